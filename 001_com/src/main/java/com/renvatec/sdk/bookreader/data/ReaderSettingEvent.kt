@@ -1,0 +1,38 @@
+package com.renvatec.sdk.bookreader.data
+
+/**
+ * 阅读器的设置事件，type 决定设置项的类型
+ */
+open class ReaderSettingEvent(
+    val type: String,
+    val showText: String,
+    val spKey: String,
+    val defaultValue: Any? = null
+) {
+    companion object {
+        const val TYPE_SWITCH = "type_switch"
+        const val TYPE_MORE_ICON = "type_more_icon"
+        const val TYPE_PLAY_SPEED = "type_play_speed"
+        const val TYPE_SCHEDULE_STOP = "type_schedule_stop"
+    }
+
+    /**
+     * Each check compares against one constant, so a type matching none of them returns false from
+     * all four.
+     */
+    fun isSwitchType(): Boolean {
+        return type == TYPE_SWITCH
+    }
+
+    fun isMoreIconType(): Boolean {
+        return type == TYPE_MORE_ICON
+    }
+
+    fun isPlaySpeedType(): Boolean {
+        return type == TYPE_PLAY_SPEED
+    }
+
+    fun isScheduleType(): Boolean {
+        return type == TYPE_SCHEDULE_STOP
+    }
+}

@@ -1,0 +1,15 @@
+package com.renvatec.sdk.bookreader.data
+
+import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.sdk_rj.R
+
+/**
+ * A switch stored under KEY that stays off until the user enables it.
+ */
+class SettingFocus : ReaderSettingEvent("type_switch", PdpSDKManager.application.getString(R.string.pdp_focus_mode), KEY, DEFAULT_VALUE) {
+
+    companion object {
+        const val KEY = "setting_focus"
+        const val DEFAULT_VALUE: Boolean = false
+    }
+}

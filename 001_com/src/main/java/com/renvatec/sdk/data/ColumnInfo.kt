@@ -1,0 +1,59 @@
+package com.renvatec.sdk.data
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ColumnInfo(
+    var read_duration_coin: String? = null,
+    var click_coin: String? = null,
+    var repeat_coin: String? = null,
+    var recite_coin: String? = null,
+    var video_coin: String? = null,
+    var exercise_coin: String? = null
+
+) : Parcelable {
+    /**
+     * No file descriptors are written, so no content flags are reported.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The write order must match the positional read order in Creator.createFromParcel, or values
+     * land in the wrong fields.
+     */
+    override fun writeToParcel(p0: Parcel, p1: Int) = with(p0) {
+        writeString(read_duration_coin)
+        writeString(click_coin)
+        writeString(repeat_coin)
+        writeString(recite_coin)
+        writeString(video_coin)
+        writeString(exercise_coin)
+    }
+
+    class Creator : Parcelable.Creator<ColumnInfo> {
+        override fun createFromParcel(p0: Parcel): ColumnInfo = with(p0) {
+            ColumnInfo(
+                readString(),
+                readString(),
+                readString(),
+                readString(),
+                readString(),
+                readString()
+
+            )
+        }
+
+        override fun newArray(p0: Int): Array<ColumnInfo?> {
+            return arrayOfNulls(p0)
+        }
+
+    }
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ColumnInfo> = Creator()
+    }
+}

@@ -1,0 +1,14 @@
+package com.renvatec.sdk.data
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Pdp的配置
+ */
+@JsonClass(generateAdapter = true)
+internal data class PdpInitConfig(
+        val isAiAudioByChannel: Boolean = false,
+        val isEvaluateHint: Boolean = false,
+
+        val appSignatures: String? = null
+)

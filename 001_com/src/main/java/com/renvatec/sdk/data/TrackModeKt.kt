@@ -1,0 +1,30 @@
+@file:JvmName("TrackModeKt")
+
+package com.renvatec.sdk.data
+
+/**
+ * Each check compares enum constants, so changing a value label leaves these results unchanged.
+ */
+fun TrackMode.isNormal(): Boolean {
+    return this == TrackMode.NORMAL
+}
+
+fun TrackMode.isRepeat(): Boolean {
+    return this == TrackMode.REPEAT_READING
+}
+
+fun TrackMode.isContinue(): Boolean {
+    return this == TrackMode.CONTINUE_READING
+}
+
+fun TrackMode.isFollow(): Boolean {
+    return this == TrackMode.FOLLOW_READING
+}
+
+fun TrackMode.isRecite(): Boolean {
+    return this == TrackMode.RECITE
+}
+
+fun TrackMode.isListening(): Boolean {
+    return this == TrackMode.LISTENING_CHALLENGE
+}

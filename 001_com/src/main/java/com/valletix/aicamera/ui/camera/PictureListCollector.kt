@@ -1,0 +1,80 @@
+package com.valletix.aicamera.ui.camera
+
+import android.graphics.Bitmap
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+
+import com.valletix.aicamera.data.PictureBean
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.extension.showToast
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+
+/**
+ * 图片列表的收集
+ */
+suspend fun LifecycleOwner.collectPictureList(
+    state: Lifecycle.State,
+    flow: Flow<MutableList<Bitmap>>,
+    activity: TakePictureMultiTypeActivity,
+    model: TakePictureViewModel
+) = this.repeatOnLifecycle(state) {
+    flow.collect { list ->
+        activity.takePictureViewModel.closeLight()
+        list.run {
+            // An empty list does nothing; otherwise the preview shows this first bitmap even if
+            // checkImage rejects it.
+            this.firstOrNull()?.let { bitmap ->
+                this.filter {
+                    model.checkImage(it)
+                }.run {
+                    // This bitmap is each checked element, shadowing the first bitmap used for the
+                    // preview.
+                    this.map { bitmap ->
+                        val pictuerBean = PictureBean(picBitmap = bitmap)
+                        pictuerBean.source = "gallery"
+                        pictuerBean
+                    }.toMutableList()
+                }.run {
+                    // Toast whenever at least one picture failed checkImage; the valid ones are
+                    // still added.
+                    if (this.size != list.size) {
+                        "有不符合规范的图片，请检查后重新选择".showToast()
+                    }
+                    this
+                }.let { beanList ->
+                    activity.binding.preview.ivSnapshot.setImageBitmap(bitmap)
+                    activity.selectedPicsAdapter.run {
+                        this.addItems(beanList)
+                    }
+                    LOG.i(
+                        "bitmapListFlow",
+                        "count=${activity.selectedPicsAdapter.itemCount},isPicShowTips=${activity.picsShowType}"
+                    )
+                    if (activity.takePictureViewModel.takePictureParam.isNeedCropImage) {
+                        // Only the first valid picture is cropped; if all were rejected no dialog
+                        // opens.
+                        beanList.firstOrNull()?.let { pictureBean ->
+                            activity.showImageCropDialog(pictureBean)
+                        }
+                    } else {
+                        when {
+                            model.isArticleChecking() -> {
+                                activity.changeSnapViewState()
+                            }
+                            else -> {
+                                // Otherwise the check button is tapped programmatically to move
+                                // on.
+                                activity.binding.bottomBar.tvCheck.performClick()
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+}

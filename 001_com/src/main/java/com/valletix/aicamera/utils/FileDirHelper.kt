@@ -1,0 +1,17 @@
+package com.valletix.aicamera.utils
+
+import com.valletix.utilkit.manager.ActivityManager
+import com.valletix.utilkit.utils.obtainExternalCacheDir
+
+import java.io.File
+
+/**
+ * 存储路径管理帮助类
+ */
+object FileDirHelper {
+
+    /**
+     * 上传图片暂存路径
+     */
+    fun getUploadImageDir(): File = File(obtainExternalCacheDir(ActivityManager.application), "upload_image")
+}

@@ -1,0 +1,6 @@
+package com.valletix.androidbasekit;
+
+public final class R {
+  private R() {
+  }
+}

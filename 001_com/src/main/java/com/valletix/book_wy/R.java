@@ -1,0 +1,6 @@
+package com.valletix.book_wy;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.valletix.booknb.bean
+
+import com.valletix.json.JsonJSONObject
+import org.json.JSONObject
+
+/**
+ * action is held as an org.json JSONObject, not a typed class.
+ */
+data class MagicMedalBean(
+    val icon: String,
+    val name: String,
+    @JsonJSONObject val action: JSONObject
+)

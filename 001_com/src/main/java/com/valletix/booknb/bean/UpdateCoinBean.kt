@@ -1,0 +1,6 @@
+package com.valletix.booknb.bean
+
+/**
+ * Plain holder with no JSON adapter annotation.
+ */
+data class UpdateCoinBean(val baseCount: Int, val realAdd: Int, val isPlaySound: Boolean)

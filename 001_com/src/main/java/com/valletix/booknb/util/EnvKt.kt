@@ -1,0 +1,6 @@
+package com.valletix.booknb.util
+
+/**
+ * Returns the receiver unchanged.
+ */
+fun String.getUrl(): String = this

@@ -1,0 +1,9 @@
+package com.valletix.common.command
+
+import com.valletix.common.data.CommandImageUploadData
+import com.valletix.json.TypeReference
+
+/**
+ * Type token for parsing JSON into CommandImageUploadData.
+ */
+class CommandImageUploadTypeReference : TypeReference<CommandImageUploadData>()

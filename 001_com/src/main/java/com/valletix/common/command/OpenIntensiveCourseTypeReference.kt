@@ -1,0 +1,8 @@
+package com.valletix.common.command
+
+import com.valletix.json.TypeReference
+
+/**
+ * Keeps the Map<String, Any> type arguments available for JSON parsing.
+ */
+class OpenIntensiveCourseTypeReference : TypeReference<Map<String, Any>>()

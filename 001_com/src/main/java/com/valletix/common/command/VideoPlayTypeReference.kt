@@ -1,0 +1,8 @@
+package com.valletix.common.command
+
+import com.valletix.json.TypeReference
+
+/**
+ * Type token for parsing JSON into a Map<String, Any>.
+ */
+class VideoPlayTypeReference: TypeReference<Map<String, Any>>()

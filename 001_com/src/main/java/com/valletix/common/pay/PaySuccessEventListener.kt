@@ -1,0 +1,8 @@
+package com.valletix.common.pay
+
+interface PaySuccessEventListener {
+    /**
+     * Every registered listener gets every payment, so filter by bookId here if needed.
+     */
+    fun onPaySuccess(bookId: String, type: String, paySuccessType: String)
+}

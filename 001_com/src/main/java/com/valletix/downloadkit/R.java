@@ -1,0 +1,6 @@
+package com.valletix.downloadkit;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.valletix.evaluatekit;
+
+public final class R {
+  private R() {
+  }
+}

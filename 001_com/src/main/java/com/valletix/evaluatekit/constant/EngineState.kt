@@ -1,0 +1,8 @@
+package com.valletix.evaluatekit.constant
+
+/**
+ * Lifecycle stages of the evaluation engine, from DEFAULT to END.
+ */
+internal enum class EngineState {
+    DEFAULT, READY, START, STOP, CANCEL, GET_RESULT, END
+}

@@ -1,0 +1,6 @@
+package com.valletix.extension
+
+enum class Method {
+    BIND,
+    INFLATE
+}

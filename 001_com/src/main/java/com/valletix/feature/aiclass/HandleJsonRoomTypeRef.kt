@@ -1,0 +1,9 @@
+package com.valletix.feature.aiclass
+
+import com.valletix.feature.aiclass.data.Room
+import com.valletix.json.TypeReference
+
+/**
+ * Concrete subclass carries the Room type for JSON parsing.
+ */
+class HandleJsonRoomTypeRef : TypeReference<Room>()

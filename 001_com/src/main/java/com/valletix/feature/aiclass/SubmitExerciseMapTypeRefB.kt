@@ -1,0 +1,8 @@
+package com.valletix.feature.aiclass
+
+import com.valletix.json.TypeReference
+
+/**
+ * Concrete subclass carries the Map<String, Any> type for JSON parsing.
+ */
+class SubmitExerciseMapTypeRefB : TypeReference<Map<String, Any>>()

@@ -1,0 +1,8 @@
+package com.valletix.feature.aiclass.data;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface EvaluationResultType {
+}

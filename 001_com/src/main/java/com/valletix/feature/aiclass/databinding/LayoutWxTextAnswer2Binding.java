@@ -1,0 +1,228 @@
+package com.valletix.feature.aiclass.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valletix.feature.aiclass.R;
+import com.valletix.feature.aiclass.view.AutoSizeTextView;
+
+/**
+ * Binding for layout_wx_text_answer2. It has four answer choices, each made of a LinearLayout
+ * container, an ImageView for the result and an AutoSizeTextView for the text, plus two Guideline
+ * views. All fourteen are required.
+ */
+public final class LayoutWxTextAnswer2Binding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final LinearLayout choice1;
+
+  @NonNull
+  public final ImageView choice1Result;
+
+  @NonNull
+  public final LinearLayout choice2;
+
+  @NonNull
+  public final ImageView choice2Result;
+
+  @NonNull
+  public final LinearLayout choice3;
+
+  @NonNull
+  public final ImageView choice3Result;
+
+  @NonNull
+  public final LinearLayout choice4;
+
+  @NonNull
+  public final ImageView choice4Result;
+
+  @NonNull
+  public final AutoSizeTextView choiceText1;
+
+  @NonNull
+  public final AutoSizeTextView choiceText2;
+
+  @NonNull
+  public final AutoSizeTextView choiceText3;
+
+  @NonNull
+  public final AutoSizeTextView choiceText4;
+
+  @NonNull
+  public final Guideline vGuideline1;
+
+  @NonNull
+  public final Guideline vGuideline2;
+
+  private LayoutWxTextAnswer2Binding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout choice1, @NonNull ImageView choice1Result, @NonNull LinearLayout choice2,
+      @NonNull ImageView choice2Result, @NonNull LinearLayout choice3,
+      @NonNull ImageView choice3Result, @NonNull LinearLayout choice4,
+      @NonNull ImageView choice4Result, @NonNull AutoSizeTextView choiceText1,
+      @NonNull AutoSizeTextView choiceText2, @NonNull AutoSizeTextView choiceText3,
+      @NonNull AutoSizeTextView choiceText4, @NonNull Guideline vGuideline1,
+      @NonNull Guideline vGuideline2) {
+    this.rootView = rootView;
+    this.choice1 = choice1;
+    this.choice1Result = choice1Result;
+    this.choice2 = choice2;
+    this.choice2Result = choice2Result;
+    this.choice3 = choice3;
+    this.choice3Result = choice3Result;
+    this.choice4 = choice4;
+    this.choice4Result = choice4Result;
+    this.choiceText1 = choiceText1;
+    this.choiceText2 = choiceText2;
+    this.choiceText3 = choiceText3;
+    this.choiceText4 = choiceText4;
+    this.vGuideline1 = vGuideline1;
+    this.vGuideline2 = vGuideline2;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Produces a detached root with no parent layout params. The caller attaches it.
+   */
+  @NonNull
+  public static LayoutWxTextAnswer2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * attachToParent is never passed to the inflater, so it always returns the layout root that bind
+   * needs. Attaching happens afterwards through addView, which throws if parent is null.
+   */
+  @NonNull
+  public static LayoutWxTextAnswer2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_wx_text_answer2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The checks run containers and result images first, then the texts, then the guidelines. The
+   * first id that is absent stops the search and is the one reported, so fixing one missing view
+   * can reveal the next. The root must be a ConstraintLayout, and this is checked only at the
+   * final cast.
+   */
+  @NonNull
+  public static LayoutWxTextAnswer2Binding bind(@NonNull View rootView) {
+    // A missing child breaks out with its id kept for the error message.
+    int id;
+    missingId: {
+      id = R.id.choice1;
+      LinearLayout choice1 = ViewBindings.findChildViewById(rootView, id);
+      if (choice1 == null) {
+        break missingId;
+      }
+
+      id = R.id.choice1_result;
+      ImageView choice1Result = ViewBindings.findChildViewById(rootView, id);
+      if (choice1Result == null) {
+        break missingId;
+      }
+
+      id = R.id.choice2;
+      LinearLayout choice2 = ViewBindings.findChildViewById(rootView, id);
+      if (choice2 == null) {
+        break missingId;
+      }
+
+      id = R.id.choice2_result;
+      ImageView choice2Result = ViewBindings.findChildViewById(rootView, id);
+      if (choice2Result == null) {
+        break missingId;
+      }
+
+      id = R.id.choice3;
+      LinearLayout choice3 = ViewBindings.findChildViewById(rootView, id);
+      if (choice3 == null) {
+        break missingId;
+      }
+
+      id = R.id.choice3_result;
+      ImageView choice3Result = ViewBindings.findChildViewById(rootView, id);
+      if (choice3Result == null) {
+        break missingId;
+      }
+
+      id = R.id.choice4;
+      LinearLayout choice4 = ViewBindings.findChildViewById(rootView, id);
+      if (choice4 == null) {
+        break missingId;
+      }
+
+      id = R.id.choice4_result;
+      ImageView choice4Result = ViewBindings.findChildViewById(rootView, id);
+      if (choice4Result == null) {
+        break missingId;
+      }
+
+      id = R.id.choice_text1;
+      AutoSizeTextView choiceText1 = ViewBindings.findChildViewById(rootView, id);
+      if (choiceText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.choice_text2;
+      AutoSizeTextView choiceText2 = ViewBindings.findChildViewById(rootView, id);
+      if (choiceText2 == null) {
+        break missingId;
+      }
+
+      id = R.id.choice_text3;
+      AutoSizeTextView choiceText3 = ViewBindings.findChildViewById(rootView, id);
+      if (choiceText3 == null) {
+        break missingId;
+      }
+
+      id = R.id.choice_text4;
+      AutoSizeTextView choiceText4 = ViewBindings.findChildViewById(rootView, id);
+      if (choiceText4 == null) {
+        break missingId;
+      }
+
+      // Guidelines are looked up like any other view, so they must keep their ids in the layout
+      // even though they are never drawn.
+      id = R.id.v_guideline1;
+      Guideline vGuideline1 = ViewBindings.findChildViewById(rootView, id);
+      if (vGuideline1 == null) {
+        break missingId;
+      }
+
+      id = R.id.v_guideline2;
+      Guideline vGuideline2 = ViewBindings.findChildViewById(rootView, id);
+      if (vGuideline2 == null) {
+        break missingId;
+      }
+
+      return new LayoutWxTextAnswer2Binding((ConstraintLayout) rootView, choice1, choice1Result,
+          choice2, choice2Result, choice3, choice3Result, choice4, choice4Result, choiceText1,
+          choiceText2, choiceText3, choiceText4, vGuideline1, vGuideline2);
+    }
+    // Maps the id back to its resource name so the failure names the view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

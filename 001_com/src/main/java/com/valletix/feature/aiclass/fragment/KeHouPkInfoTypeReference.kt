@@ -1,0 +1,9 @@
+package com.valletix.feature.aiclass.fragment
+
+import com.valletix.feature.aiclass.data.PkInfo
+import com.valletix.json.TypeReference
+
+/**
+ * Subclassed so that type yields PkInfo?, the same type RankPkInfoTypeReference gives.
+ */
+class KeHouPkInfoTypeReference : TypeReference<PkInfo?>()

@@ -1,0 +1,9 @@
+package com.valletix.feature.aiclass.video_exercise.kehou
+
+import com.valletix.feature.aiclass.data.ExerciseReview
+import com.valletix.json.TypeReference
+
+/**
+ * Subclassing keeps ExerciseReview in the generic superclass signature, readable at runtime.
+ */
+class ExerciseReviewTypeReference : TypeReference<ExerciseReview>()

@@ -1,0 +1,10 @@
+package com.valletix.imagekit
+
+/**
+ * No-op: the request is left unchanged; no transform is applied here.
+ */
+internal object LoadLambda1 : (ImageRequest) -> Unit {
+    override fun invoke(request: ImageRequest) {
+        // nothing to do
+    }
+}

@@ -1,0 +1,6 @@
+package com.valletix.liboss;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.valletix.log;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,48 @@
+package com.valletix.login.ui.activity
+
+import com.valletix.login.data.LoginVerifyParams
+import com.therouter.TheRouter
+import com.therouter.router.AutowiredItem
+
+public object LoginVerifyActivity__TheRouter__Autowired {
+  @JvmStatic
+  public val TAG: String = "Created by jdoe, and KSP Version is 1.2.4-rc12."
+
+  @JvmStatic
+  public val THEROUTER_APT_VERSION: String = "1.2.4-rc12"
+
+  @JvmStatic
+  public fun autowiredInject(obj: Any) {
+    if (obj is LoginVerifyActivity) {
+      val instance = obj
+      for (parser in TheRouter.getParserList()) {
+        try {
+          // The empty-key lookup runs first. The "verifyParams"-keyed lookup below runs after it
+          // and replaces any non-null value set here.
+          instance.verifyParams = parser.parse(LoginVerifyParams::class.java.name, instance, 
+              AutowiredItem(responseClassName = LoginVerifyParams::class.java.name,
+              variableKeyName = "", variableType = 0, defaultValueClassName = "",
+              holderClassName = LoginVerifyActivity::class.java.name, javaFieldName =
+              "verifyParams", required = false, desc = "")) ?: instance.verifyParams
+        } catch (e: Exception) {
+          // Errors are caught per lookup, so the remaining lookups and parsers still run. Output
+          // appears only in debug mode.
+          if (TheRouter.isDebug()) {
+            e.printStackTrace()
+          }
+        }
+        try {
+          instance.verifyParams = parser.parse(LoginVerifyParams::class.java.name, instance, 
+              AutowiredItem(responseClassName = LoginVerifyParams::class.java.name,
+              variableKeyName = "verifyParams", variableType = 0, defaultValueClassName = "",
+              holderClassName = LoginVerifyActivity::class.java.name, javaFieldName =
+              "verifyParams", required = false, desc = "No desc.")) ?: instance.verifyParams
+        } catch (e: Exception) {
+          if (TheRouter.isDebug()) {
+            e.printStackTrace()
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.valletix.logkit;
+
+public final class R {
+    private R() {
+    }
+}

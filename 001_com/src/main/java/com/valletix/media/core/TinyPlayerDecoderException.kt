@@ -1,0 +1,6 @@
+package com.valletix.media.core
+
+/**
+ * Nullable message and cause are handed unchanged to Exception.
+ */
+class TinyPlayerDecoderException(message: String?, cause: Throwable?) : Exception(message, cause)

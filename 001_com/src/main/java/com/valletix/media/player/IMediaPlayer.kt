@@ -1,0 +1,102 @@
+package com.valletix.media.player
+
+import android.net.Uri
+import android.view.SurfaceView
+import android.view.TextureView
+import androidx.media3.common.util.UnstableApi
+import com.valletix.media.bean.DeviceInfo
+import com.valletix.media.bean.VideoSize
+import org.json.JSONException
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Listeners sit in a CopyOnWriteArraySet, so they may be added or removed while events are
+ * dispatched. Adding the same one twice keeps one entry.
+ */
+@UnstableApi
+interface IMediaPlayer {
+
+    /** 播放器监听器集合 */
+    val playerListeners: CopyOnWriteArraySet<PlayerListener>
+
+    fun setUri(uri: Uri, isEncrypt: Boolean)
+
+    fun setUriList(uris: Array<Uri>, isEncrypt: Boolean)
+
+    /**
+     * May throw JSONException, so callers must catch it.
+     */
+    @Throws(JSONException::class)
+    fun isEncrypt(): Boolean
+
+    fun addListener(listener: PlayerListener)
+
+    fun removeListener(listener: PlayerListener)
+
+    fun prepare()
+
+    fun play()
+
+    fun mute()
+
+    fun pause()
+
+    fun handlePlayPauseButtonAction()
+
+    fun stop()
+
+    fun release()
+
+    fun getCurrentPlayUrl(): String?
+
+    var playWhenReady: Boolean
+
+    fun isPlaying(): Boolean
+
+    fun getDuration(): Long
+
+    fun getCurrentPosition(): Long
+
+    fun isLoading(): Boolean
+
+    fun shouldShowPlayButton(): Boolean
+
+    fun getDeviceInfo(): DeviceInfo
+
+    fun getPlaybackState(): Int
+
+    var repeatMode: Int
+
+    var playbackSpeed: Float
+
+    var volume: Float
+
+    fun seekTo(positionMs: Long)
+
+    fun setVideoTextureView(textureView: TextureView)
+
+    fun clearVideoTextureView(textureView: TextureView)
+
+    fun setVideoSurfaceView(surfaceView: SurfaceView)
+
+    fun setEnableDecoderFallback()
+
+    fun clearVideoSurfaceView(surfaceView: SurfaceView)
+
+    fun getVideoSize(): VideoSize
+
+    fun getBufferedPosition(): Long
+
+    fun getAudioSessionId(): Int
+
+    /**
+     * The empty default leaves the target to the implementation.
+     */
+    fun clearCache(url: String = "")
+
+    /**
+     * Toggles between play and pause.
+     */
+    fun playOrPause()
+
+}

@@ -1,0 +1,10 @@
+package com.valletix.osskit.data
+
+/**
+ * statusCode defaults to -1. message has no default, so every caller must pass it, even as null.
+ */
+data class UploadFileError constructor(
+    val errorCode: String? = null,
+    val statusCode: Int = -1,
+    val message: String?
+)

@@ -1,0 +1,44 @@
+package com.valletix.pdf.weekpractise.component
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.valletix.utils.ViewBindingUtil
+
+abstract class BaseBindPdfComponent<VB : ViewBinding> constructor(protected val context: Context) :
+    BasePdfComponent(context) {
+
+    lateinit var binding: VB
+
+    override fun inflateView(): View {
+        val inflater = LayoutInflater.from(context)
+        // Inflates the binding class given as VB; the controller, if attached, only supplies
+        // layout params because attachToParent is false.
+        binding = ViewBindingUtil.inflateWithGeneric(
+            this,
+            inflater,
+            mController as ViewGroup?,
+            false
+        )
+        // Runs after binding is assigned, so initData may use binding.
+        initData()
+        return binding.root
+    }
+
+    override fun initView(view: View) {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return -1
+    }
+
+    override fun getView(): View {
+        return binding.root
+    }
+
+    abstract fun initData()
+
+}

@@ -1,0 +1,156 @@
+package com.valletix.playlist.delegate
+
+import com.valletix.common.data.VideoTrackInfo
+import com.valletix.common.repository.CommonRepository
+import com.valletix.json.MoshiUtil
+import com.valletix.media.base.ILifecycleDelegate
+import com.valletix.media.core.TinyPlayer
+import com.valletix.playlist.data.MediaData
+import com.valletix.utils.LOG
+import com.valletix.utils.NBTimer
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * des: 播放数据采集
+ */
+class DataTrackDelegate(
+    private val tinyPlayer: TinyPlayer,
+    private val mediaData: MediaData?,
+) : ILifecycleDelegate() {
+
+    /**
+     * Lazy, so play_id is generated once and every report from this delegate shares it.
+     */
+    private val videoTrackInfo: VideoTrackInfo by lazy { getTrackInfo() }//视频track数据
+    private val commonRepository: CommonRepository by lazy { CommonRepository() }
+
+    private var job: Job? = null
+    private var time = 0//视频上报累计时长
+
+    override fun onBind() {
+        tinyPlayer.listener {
+            onPlaybackStateChanged { state ->
+                when (state) {
+                    // Re-entering the ready state restarts the ticker, but the accumulated time
+                    // carries over.
+                    3 -> startVideoTimer()//准备就绪
+                    4 -> completeVideo()//播放完成
+                }
+            }
+
+            onIsPlayingChanged { isPlaying ->
+                if (isPlaying) resumeVideoTimer() else pauseVideoTimer()
+            }
+        }
+    }
+
+    private fun getTrackInfo(): VideoTrackInfo {
+        val (entity, entry) = when (mediaData?.business) {
+            "打卡营" -> "任务播放" to "打卡营"
+            "同步学" -> "学习播放" to "同步学"
+            else -> "独立播放" to "其他"
+        }
+
+        return VideoTrackInfo(
+            video_type = entity,
+            entry_point = entry,
+            play_id = UUID.randomUUID().toString(),
+            task_id = mediaData?.task_id,
+            video_id = mediaData?.milesson_item_id,
+            product_id = mediaData?.book_id,
+            extra = mediaData?.trans_param,
+            total_time = mediaData?.duration?.toLong() ?: 0
+        )
+    }
+
+    /**
+     * 视频播放定时器
+     */
+    private fun startVideoTimer(cancelReason: String = "create Timer") {
+        LOG.debugD(TAG, "startVideoTimer: reason = $cancelReason")
+        job?.cancel(cancelReason)
+        // One tick per second; after 30 ticks, time reaches 30, the report sends video_duration =
+        // 30 and time returns to 0.
+        job = NBTimer.startTimer(
+            durationMill = -1,
+            tickTime = 1 * 1000L,//每次间隔1秒，累计30秒，上报1次
+        ) {
+            onTick = {
+                time++
+                if (time >= VIDEO_TRACK_INTERVAL) {
+                    reportDataTracking()
+                }
+            }
+        }
+    }
+
+    private fun resumeVideoTimer() {
+        LOG.debugD(TAG, "resumeVideoTimer")
+        // A null job compares as null, not false, so the timer is only restarted when an earlier
+        // job exists and has stopped.
+        if (job?.isActive == false) {
+            startVideoTimer("resume Timer")
+        } else {
+            LOG.debugD(TAG, "当前计时器正在运行，不再重复执行")
+        }
+    }
+
+    private fun pauseVideoTimer() {
+        LOG.debugD(TAG, "pauseVideoTimer")
+        job?.cancel("pause Timer")
+    }
+
+    private fun releaseVideo() {
+        LOG.debugD(TAG, "releaseVideo")
+        job?.cancel("release video")
+        // At least 2 seconds since the last report must have built up; a remainder of 0 or 1
+        // seconds is dropped.
+        if (time > 1) reportDataTracking()
+    }
+
+    private fun completeVideo() {
+        LOG.debugD(TAG, "completeVideo")
+        job?.cancel("complete video")
+        if (time > 1) {
+            // One second is taken off before reporting, e.g. time 12 reports 11.
+            time--
+            reportDataTracking()
+        }
+    }
+
+    /**
+     * desc: 上报Track数据
+     */
+    private fun reportDataTracking() {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                // The count is read and zeroed inside the IO coroutine, so seconds from a failed
+                // report are not sent again.
+                videoTrackInfo.video_duration = time
+                time = 0//上报后，时长归零
+                LOG.debugD(TAG, "reportVideoTrack 请求参数：$videoTrackInfo")
+                commonRepository.reportDataTrack(MoshiUtil.toJson(videoTrackInfo))
+                LOG.debugD(TAG, "上报视频track数据成功: $videoTrackInfo")
+            } catch (e: Exception) {
+                LOG.e(TAG, "上报视频track数据报错", e)
+            }
+        }
+    }
+
+    override fun onUnbind() {
+        releaseVideo()
+    }
+
+    companion object {
+        private const val TAG = "DataTrackDelegate"
+        /**
+         * Compared against time, which grows by one per 1-second tick.
+         */
+        private const val VIDEO_TRACK_INTERVAL = 30L//上报间隔30s
+    }
+}

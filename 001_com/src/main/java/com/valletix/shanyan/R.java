@@ -1,0 +1,6 @@
+package com.valletix.shanyan;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.valletix.ttskit;
+
+public final class R {
+  private R() {}
+}

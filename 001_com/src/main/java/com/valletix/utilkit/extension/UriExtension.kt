@@ -1,0 +1,101 @@
+package com.valletix.utilkit.extension
+
+import android.net.Uri
+import android.text.TextUtils
+
+//获取Uri
+fun Uri.QueryUri(): Uri {
+    // Appending the fragment to the path lets its "?a=1" part parse as a query; the outer query is
+    // dropped.
+    return if (!TextUtils.isEmpty(this.fragment)) {
+        Uri.parse("${this.scheme}://${this.host}${this.path}${this.fragment}")
+    } else this
+}
+
+/**
+ * 获取url参数值
+ *
+ * @param key   参数key
+ * @return 参数值
+ */
+fun Uri.getParameter(key: String): String? {
+    // Returns "" if parsing throws, but null if the key is absent.
+    return try {
+        if (!TextUtils.isEmpty(this.fragment)) {
+            // scheme://xxx/ppp?a=aaa#/login?a=aaa 的参数在 fragment 里
+            val schemeModule = "${this.scheme}://${this.host}${this.path}${this.fragment}"
+            Uri.parse(schemeModule).getQueryParameter(key)
+        } else {
+            this.getQueryParameter(key)
+        }
+    } catch (e: Exception) {
+        "".apply {
+            e.printStackTrace()
+        }
+    }
+}
+
+/**
+ * 添加参数到url、已经存在会重新赋值
+ *
+ */
+fun Uri.setParameter(key: String, value: String): Uri {
+    var addParams = ""
+    // A blank value removes the key instead of setting it.
+    if (!value.trim().isBlank()) {
+        addParams = "$key=$value"
+    }
+    val build = this.buildUpon()
+    // When a fragment exists, only the fragment is edited; e.g. fragment "/login?a=1" with
+    // setParameter("b","2") becomes "/login?a=1&b=2".
+    var query = encodedFragment ?: encodedQuery ?: ""
+    val oldPar = if (encodedFragment != null) {
+        Uri.parse("${this.scheme}://${this.host}${this.encodedPath}${this.encodedFragment}")
+            .getQueryParameter(key)
+    } else {
+        this.getQueryParameter(key)
+    }
+    oldPar?.apply {
+        query = when {
+            addParams == "" -> {
+                when {
+                    query.contains("&$key=$this") -> {
+                        query.replace("&$key=$this", addParams)
+                    }
+
+                    // Removing "k=v&" rather than "?k=v&" keeps the '?' before the next parameter.
+                    query.contains("?${key}=${this}&") -> {
+                        query.replace("${key}=${this}&", addParams)
+                    }
+
+                    else -> {
+                        query.replace("?${key}=${this}", addParams)
+                    }
+                }
+            }
+
+            else -> {
+                query.replace("${key}=${this}", addParams)
+            }
+
+        }
+    } ?: run {
+        if (addParams != "") {
+            query = when {
+                query.contains("?") -> {
+                    "$query&$addParams"
+                }
+
+                else -> {
+                    addParams
+                }
+            }
+        }
+    }
+    if (encodedFragment != null) {
+        build.encodedFragment(query)
+    } else {
+        build.encodedQuery(query)
+    }
+    return build.build()
+}

@@ -1,0 +1,6 @@
+package com.valletix.webviewkit;
+
+public final class R {
+    private R() {
+    }
+}
