@@ -34,7 +34,7 @@ import com.valletix.extension.showToast
 import com.valletix.log.UploadLogControl
 import com.valletix.manager.ActivityManager
 import com.valletix.preferences.AppPreferences
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.Printer

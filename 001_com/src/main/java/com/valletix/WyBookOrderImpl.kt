@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.valletix.booknb.common.WYBookOrderFragment
 import com.valletix.core_book.data.BookStackParams
 import com.valletix.core_book.manager.baseI.IAddBookOrder
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.inject.ServiceProvider
 
 @ServiceProvider

@@ -1,6 +1,6 @@
 package com.valletix.app
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.util.LinkedList
 import org.json.JSONObject
 

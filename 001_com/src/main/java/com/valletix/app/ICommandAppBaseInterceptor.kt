@@ -9,8 +9,8 @@ import com.valletix.common.command.BaseModuleCommandInterceptor
 import com.valletix.common.command.CommandManager
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import org.json.JSONObject
 
 /**

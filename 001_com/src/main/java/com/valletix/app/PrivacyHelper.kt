@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton
 import com.valletix.common.base.dialog.CommonDialog
 import com.valletix.manager.ActivityManager
 import com.valletix.preferences.AppPreferences
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * Shows the consent overlay inside container unless consent is already stored. In that case
@@ -80,10 +80,10 @@ class PrivacyHelper(private val activity: AppCompatActivity, private val contain
         if (isAgree) {
             // The Flutter engine, callback, appStart and initUM run only after consent, in this
             // order.
-            AbsAppProtocol.getInstance().initFlutterEngine(ActivityManager.application)
+            AbsAppProtocol.instance.initFlutterEngine(ActivityManager.application)
             callback?.invoke()
-            AbsAppProtocol.getInstance().appStart()
-            AbsAppProtocol.getInstance().initUM(ActivityManager.application)
+            AbsAppProtocol.instance.appStart()
+            AbsAppProtocol.instance.initUM(ActivityManager.application)
             // Fades out over 300 ms; the view is removed from container only when the animation
             // ends.
             privacyView.animate().alpha(0f).setDuration(300).withEndAction { removeFromsuperview() }.start()

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.valletix.extension.getContext
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.PermissionUtil
 import com.valletix.utils.obtainExternalFilesDir
 import com.lame.DataEncodeThread
@@ -73,7 +73,7 @@ class AudioManger(
         private const val END_CANCEL = 2
 
         fun getDefaultAudioFile(context: Context, activityId: String, format: String): File? {
-            val file = File(obtainExternalFilesDir(context, null), "record_${activityId}.${format}")
+            val file = File(context.obtainExternalFilesDir(null), "record_${activityId}.${format}")
             if (!file.exists()) {
                 // An existing file is returned as is. Null is returned only when creating a new
                 // file fails.
@@ -94,7 +94,7 @@ class AudioManger(
             return try {
                 val cacheFile = File(file.parent, "upload_${file.name}")
                 // If the move fails, the original file is returned unchanged.
-                FileUtil.moveFile(file, cacheFile)
+                FileUtil.run { file.moveFile(cacheFile) }
                 cacheFile
             } catch (e: Exception) {
                 file

@@ -6,7 +6,7 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 class RequestAudioFocusImpl(val activity: FragmentActivity) : IRequestAudioFocus {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.valletix.extension.ResourceKtKt;
-import com.valletix.span.CenteredImageSpan;
+import com.valletix.utilkit.span.CenteredImageSpan;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

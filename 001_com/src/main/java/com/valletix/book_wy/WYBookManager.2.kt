@@ -46,7 +46,7 @@ import com.valletix.extension.isAvailable
 import com.valletix.extension.showToast
 import com.valletix.manager.ActivityManager
 import com.valletix.preferences.AppPreferences
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.UserUtils
 import com.valletix.utils.screenIsVertical

@@ -2,7 +2,7 @@ package com.valletix.book_wy
 
 import android.content.Context
 import com.alice.xwidget.XWidget
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.app.flowtask.lifecycle.FlowTask
 
 /**

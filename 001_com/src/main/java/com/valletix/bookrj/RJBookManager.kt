@@ -22,7 +22,7 @@ import com.valletix.extension.debugToast
 import com.valletix.extension.getValue
 import com.valletix.extension.setValue
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import org.json.JSONObject
 

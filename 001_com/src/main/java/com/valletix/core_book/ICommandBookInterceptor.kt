@@ -27,12 +27,12 @@ import com.valletix.core_book.preference.BaseBookPreference
 import com.valletix.extension.debugToast
 import com.valletix.extension.isAvailable
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.manager.ActivityManager
 import com.valletix.pay.IPaySuccess
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import org.greenrobot.eventbus.EventBus

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.valletix.extension.addUrlQuery
 import com.valletix.extension.getParameter
 import com.valletix.extension.getQueryParamFromUrlByKey
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.parcelize.Parcelize
 
 @Parcelize

@@ -12,7 +12,7 @@ interface EvaluationCallback {
     /**
      * 评测成功回调。
      */
-    fun onSuccess(data: EvalResult, originalResult: JSONObject)
+    fun onSuccess(data: EvalResult?, originalResult: JSONObject?)
 
     /**
      * 评测发生错误回调。

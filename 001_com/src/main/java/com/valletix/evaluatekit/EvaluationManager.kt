@@ -23,10 +23,10 @@ import com.valletix.utilkit.extension.getContext
 import com.valletix.utilkit.json.MoshiUtil
 import com.valletix.utilkit.json.TypeReference
 import com.valletix.utilkit.utils.FileUtil
-import com.valletix.utilkit.utils.NetworkUtil
+import com.valletix.utils.NetworkUtil
 import com.valletix.utilkit.utils.PermissionUtil
 import com.valletix.utilkit.utils.obtainExternalFilesDir
-import com.valletix.xs_evaluatekit.data.EvaluationErrorCode
+import com.valletix.evaluatekit.data.EvaluationErrorCode
 import com.stkouyu.CustomParam
 import com.stkouyu.SkEgnManager
 import com.stkouyu.listener.OnInitEngineListener
@@ -61,7 +61,7 @@ constructor(
     internal var singEngine: SkEgnManager? = null
     internal var elevationText: String? = null
     internal var recordFilePath: String? = null
-    private var mXsEvaluationManager: com.valletix.xs_evaluatekit.EvaluationManager? = null
+    private var mXsEvaluationManager: com.valletix.evaluatekit.EvaluationManager? = null
     private val evaluationUtil: EvaluationUtil by lazy { EvaluationUtil() }
     private var wavPath: String? = null
     private var lastTypeEnum: EvaluationServerType? = null
@@ -203,10 +203,10 @@ constructor(
         val serverType = getXsServerTypeFromStType(engineConfig.serverType)
         val start = System.currentTimeMillis()
         val evaluationEngineConfig =
-            com.valletix.xs_evaluatekit.data.EvaluationEngineConfig.Builder()
+            com.valletix.evaluatekit.data.EvaluationEngineConfig.Builder()
                 .userId(engineConfig.userId ?: "")
                 .serverType(serverType)
-                .engineInitCallback(object : com.valletix.xs_evaluatekit.EngineInitCallback {
+                .engineInitCallback(object : com.valletix.evaluatekit.EngineInitCallback {
                     override fun onInitResult(success: Boolean, code: Int, msg: String) {
                         LOG.d(TAG, "Xs先声初始化评测引擎结果=$success code=$code msg=$msg")
                         if (success) {
@@ -230,7 +230,7 @@ constructor(
                         }
                     }
                 }).evalType(evalType).build()
-        mXsEvaluationManager = com.valletix.xs_evaluatekit.EvaluationManager(
+        mXsEvaluationManager = com.valletix.evaluatekit.EvaluationManager(
             lifecycleOwner, evaluationEngineConfig
         )
     }
@@ -270,14 +270,14 @@ constructor(
         // that is null.
         this.wavPath = evalParam.wavPath ?: EvaluationUtil.initWavPath(baseFile)
         evaluationCallback = evalParam.evaluationCallback
-        val param = com.valletix.xs_evaluatekit.data.EvaluationParam.Builder()
+        val param = com.valletix.evaluatekit.data.EvaluationParam.Builder()
             .timeOutMillis(evalParam.timeOutMillis)
             .evalType(evalType)
             .serverType(serverType)
             //中文语句去除首尾括号
             .text(
                 when (evalType) {
-                    com.valletix.xs_evaluatekit.data.EvaluationCoreType.CHINESE_SENT ->
+                    com.valletix.evaluatekit.data.EvaluationCoreType.CHINESE_SENT ->
                         evalParam.evaluationText.removeOuterBrackets()
 
                     else -> evalParam.evaluationText
@@ -286,9 +286,9 @@ constructor(
             .wavPath(this.wavPath ?: "")
             .isEnglish(evalParam.isEnglish)
             .evaluationCallback(object :
-                com.valletix.xs_evaluatekit.SimpleEvaluationCallback() {
+                com.valletix.evaluatekit.SimpleEvaluationCallback() {
                 override fun onSuccess(
-                    data: com.valletix.xs_evaluatekit.data.EvalResult?,
+                    data: com.valletix.evaluatekit.data.EvalResult?,
                     originalResult: JSONObject?
                 ) {
                     super.onSuccess(data, originalResult)
@@ -301,8 +301,8 @@ constructor(
                             var content = ""
                             if (data != null) {
                                 try {
-                                    content = MoshiUtil.moshi.adapter<com.valletix.xs_evaluatekit.data.EvalResult>(
-                                        object : TypeReference<com.valletix.xs_evaluatekit.data.EvalResult>() {}.type
+                                    content = MoshiUtil.moshi.adapter<com.valletix.evaluatekit.data.EvalResult>(
+                                        object : TypeReference<com.valletix.evaluatekit.data.EvalResult>() {}.type
                                     ).toJson(data)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -517,37 +517,37 @@ constructor(
     /**
      * 根据评测引擎类型返回先声类型
      * @param evalType [com.valletix.evaluatekit.data.EvaluationCoreType]
-     * @return [com.valletix.xs_evaluatekit.data.EvaluationCoreType]
+     * @return [com.valletix.evaluatekit.data.EvaluationCoreType]
      */
-    private fun getXsEvalTypeFromStType(evalType: EvaluationCoreType?): com.valletix.xs_evaluatekit.data.EvaluationCoreType {
+    private fun getXsEvalTypeFromStType(evalType: EvaluationCoreType?): com.valletix.evaluatekit.data.EvaluationCoreType {
         return when (evalType) {
-            EvaluationCoreType.CHINESE_RAW -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.CHINESE_RAW
-            EvaluationCoreType.ENGLISH_ALPHA -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.ENGLISH_ALPHA
-            EvaluationCoreType.ENGLISH_NSP -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.ENGLISH_NSP
-            EvaluationCoreType.ENGLISH_SENTENCE -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.ENGLISH_SENTENCE
-            EvaluationCoreType.ENGLISH_WORD -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.ENGLISH_WORD
-            EvaluationCoreType.CHINESE_WORD -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.CHINESE_WORD
-            EvaluationCoreType.CHINESE_PRED -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.CHINESE_PRED
-            EvaluationCoreType.CHINESE_SENT -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.CHINESE_SENT
-            EvaluationCoreType.ENGLISH_PRED -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.ENGLISH_PRED
+            EvaluationCoreType.CHINESE_RAW -> com.valletix.evaluatekit.data.EvaluationCoreType.CHINESE_RAW
+            EvaluationCoreType.ENGLISH_ALPHA -> com.valletix.evaluatekit.data.EvaluationCoreType.ENGLISH_ALPHA
+            EvaluationCoreType.ENGLISH_NSP -> com.valletix.evaluatekit.data.EvaluationCoreType.ENGLISH_NSP
+            EvaluationCoreType.ENGLISH_SENTENCE -> com.valletix.evaluatekit.data.EvaluationCoreType.ENGLISH_SENTENCE
+            EvaluationCoreType.ENGLISH_WORD -> com.valletix.evaluatekit.data.EvaluationCoreType.ENGLISH_WORD
+            EvaluationCoreType.CHINESE_WORD -> com.valletix.evaluatekit.data.EvaluationCoreType.CHINESE_WORD
+            EvaluationCoreType.CHINESE_PRED -> com.valletix.evaluatekit.data.EvaluationCoreType.CHINESE_PRED
+            EvaluationCoreType.CHINESE_SENT -> com.valletix.evaluatekit.data.EvaluationCoreType.CHINESE_SENT
+            EvaluationCoreType.ENGLISH_PRED -> com.valletix.evaluatekit.data.EvaluationCoreType.ENGLISH_PRED
             // A null type maps to ENGLISH_WORD, and any other unmapped type maps to ENGLISH_ALPHA.
-            null -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.ENGLISH_WORD
-            else -> com.valletix.xs_evaluatekit.data.EvaluationCoreType.ENGLISH_ALPHA
+            null -> com.valletix.evaluatekit.data.EvaluationCoreType.ENGLISH_WORD
+            else -> com.valletix.evaluatekit.data.EvaluationCoreType.ENGLISH_ALPHA
         }
     }
 
     /**
      * 根据评测引擎类型返回先声类型
      * @param serverType [com.valletix.evaluatekit.data.EvaluationServerType]
-     * @return [com.valletix.xs_evaluatekit.data.EvaluationServerType]
+     * @return [com.valletix.evaluatekit.data.EvaluationServerType]
      */
-    private fun getXsServerTypeFromStType(serverType: EvaluationServerType?): com.valletix.xs_evaluatekit.data.EvaluationServerType {
+    private fun getXsServerTypeFromStType(serverType: EvaluationServerType?): com.valletix.evaluatekit.data.EvaluationServerType {
         return when (serverType) {
-            EvaluationServerType.NATIVE -> com.valletix.xs_evaluatekit.data.EvaluationServerType.NATIVE
-            EvaluationServerType.CLOUD -> com.valletix.xs_evaluatekit.data.EvaluationServerType.CLOUD
-            EvaluationServerType.AUTO -> com.valletix.xs_evaluatekit.data.EvaluationServerType.AUTO
+            EvaluationServerType.NATIVE -> com.valletix.evaluatekit.data.EvaluationServerType.NATIVE
+            EvaluationServerType.CLOUD -> com.valletix.evaluatekit.data.EvaluationServerType.CLOUD
+            EvaluationServerType.AUTO -> com.valletix.evaluatekit.data.EvaluationServerType.AUTO
             // A null server type maps to AUTO.
-            null -> com.valletix.xs_evaluatekit.data.EvaluationServerType.AUTO
+            null -> com.valletix.evaluatekit.data.EvaluationServerType.AUTO
         }
     }
 
@@ -701,22 +701,22 @@ constructor(
                     val isChineseRaw = evalType == EvaluationCoreType.CHINESE_RAW
                     if (stWord != null) {
                         result.rhythm = stWord.rhythm
-                        result.tone = stWord.tone
+                        result.tone = stWord.tone.toFloat()
                         // For CHINESE_RAW, pron is the average of pronunciation and tone, e.g. 80
                         // and 60 give 70. Other types keep the raw pronunciation.
                         var pron = stWord.pronunciation.toFloat() * 0.5 + stWord.tone * 0.5
                         result.pron = if (isChineseRaw) pron.toFloat()
                         else stWord.pronunciation.toFloat()
-                        result.fluency = stWord.fluency
+                        result.fluency = stWord.fluency.toFloat()
                         result.integrity = if (isEnglishAlpha) -1f
-                        else stWord.integrity
+                        else stWord.integrity.toFloat()
                         // A single word takes the engine's overall score. Otherwise the score is
                         // the rounded mean of pron, fluency and the raw integrity, e.g. (70 + 80 +
                         // 91) / 3 = 80.33 → 80. The ENGLISH_ALPHA value of -1 never enters this
                         // mean.
-                        result.score = if (stWord.words?.size == 1) stWord.overall
-                        else ((result.pron + result.fluency + stWord.integrity) / 3f).roundToInt()
-                        result.englishLesson = isChineseEval()
+                        result.score = if (stWord.words?.size == 1) stWord.overall.toFloat()
+                        else ((result.pron + result.fluency + stWord.integrity) / 3f).roundToInt().toFloat()
+                        result.isEnglishLesson = isChineseEval()
                         stWord.words?.let {
                             result.detail = mutableListOf()
                             var preWord = ""

@@ -100,6 +100,8 @@ class EvaluationUtil {
 
     companion object {
         private const val ALPHA_REGEX = "/.+?/"
+        private const val SYMBOLS_REGEX = "[`!@#\$%^&*()+=|{}';',.<>?！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+        private const val SINGLE_ALPHA_REGEX = "/|:|\t|ː|";
         private val ALPHA_PATTERN: Pattern = Pattern.compile(ALPHA_REGEX)
         private val COMPILE_SYMBOLS: Pattern = Pattern.compile(SYMBOLS_REGEX)
         private val SINGLE_ALPHA_SYMBOLS: Pattern = Pattern.compile(SINGLE_ALPHA_REGEX)
@@ -608,9 +610,5 @@ class EvaluationUtil {
                 put("ts", "ts")
             }
         }
-
-        private const val SYMBOLS_REGEX = "[`!@#\$%^&*()+=|{}';',.<>?！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-
-        private const val SINGLE_ALPHA_REGEX = "/|:|\t|ː|";
     }
 }

@@ -9,8 +9,8 @@ import org.json.JSONObject
  */
 open class SimpleEvaluationCallback : EvaluationCallback {
     override fun onSuccess(
-        data: EvalResult,
-        originalResult: JSONObject
+        data: EvalResult?,
+        originalResult: JSONObject?
     ) {
 
     }

@@ -14,9 +14,9 @@ import com.valletix.evaluation.bean.CmdAudioScore
 import com.valletix.evaluation.view.RecordViewContainer
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import java.util.regex.Pattern

@@ -28,7 +28,7 @@ import com.valletix.activityLauncher.ActivityLauncher
 import com.valletix.service.ILoginUtilService
 import com.valletix.service.IPdfUtilService
 import com.valletix.service.IWebUtilService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import kotlinx.coroutines.CoroutineScope

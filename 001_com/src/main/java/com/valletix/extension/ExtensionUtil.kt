@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.Toast
 import com.hjq.toast.Toaster
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.uiThread
 
 /**
@@ -17,6 +17,8 @@ import com.valletix.utils.uiThread
  */
 fun Int.colorAlpha(alpha: Float): Int =
     ((alpha * 255).toInt().coerceIn(0, 255) shl 24) + (this and 0xffffff)
+
+@JvmName("showToastExt") fun CharSequence?.showToast(gravity: Int = Gravity.CENTER) = showToast(this, gravity)
 
 @JvmOverloads
 fun showToast(content: CharSequence?, gravity: Int = Gravity.CENTER) {

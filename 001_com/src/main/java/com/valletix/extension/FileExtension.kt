@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.Base64
 import androidx.exifinterface.media.ExifInterface
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlin.math.min
@@ -75,7 +75,7 @@ fun File.compressImageToByteArray(
     }
     val source: String = absolutePath
     val uri = FileUtil.getUriFromFilePath(context, source) ?: return null
-    val bitmap = try {
+    val decoded = try {
         // Returns null when the stream cannot be opened or the data does not decode to a bitmap.
         context.contentResolver.openInputStream(uri)?.use { inputStream ->
             BitmapFactory.decodeStream(inputStream)
@@ -86,7 +86,7 @@ fun File.compressImageToByteArray(
     }
 
     @Suppress("NAME_SHADOWING")
-    val bitmap = correctImageRotation(context, bitmap, uri)
+    val bitmap = correctImageRotation(context, decoded, uri)
 
     LOG.d(TAG_FILE_EXT, "before compress size => : ${bitmap.byteCount}")
 

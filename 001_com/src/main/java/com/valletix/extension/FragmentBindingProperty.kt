@@ -18,6 +18,6 @@ class FragmentBindingProperty<out VB : ViewBinding>(private val clazz: Class<VB>
             ?: throw IllegalArgumentException(
                 "The constructor missing layout id or the property of ${property.name} has been destroyed."
             )
-        return getBinding(view, clazz)
+        return view.getBinding(clazz)
     }
 }

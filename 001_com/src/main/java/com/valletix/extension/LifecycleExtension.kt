@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * Returns null for a missing or already destroyed owner, so callers never register observers on a
@@ -18,6 +18,8 @@ fun LifecycleOwner?.getReasonableLifecycle(): Lifecycle? {
         this.getCorrectOwner().lifecycle
     }
 }
+
+@JvmName("reasonableLifecycleOf") fun getReasonableLifecycle(owner: LifecycleOwner?) = owner.getReasonableLifecycle()
 
 fun LifecycleOwner.getCorrectOwner(): LifecycleOwner {
     // A Fragment's viewLifecycleOwner throws while its view does not exist; the failure falls back

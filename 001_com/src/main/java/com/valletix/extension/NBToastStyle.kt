@@ -23,11 +23,11 @@ class NBToastStyle : BlackToastStyle() {
     }
 
     override fun getHorizontalPadding(context: Context): Int {
-        return tabletDp2px(context, 8f).toInt()
+        return context.tabletDp2px(8f).toInt()
     }
 
     override fun getVerticalPadding(context: Context): Int {
-        return tabletDp2px(context, 7f).toInt()
+        return context.tabletDp2px(7f).toInt()
     }
 
     override fun getBackgroundDrawable(context: Context): Drawable {

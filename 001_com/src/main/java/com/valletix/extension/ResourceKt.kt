@@ -56,6 +56,10 @@ fun Context.dp2px(value: Float): Float {
 /**
  * 根据手机的分辩率从 px(像素) 的单位 转成为 dp
  */
+fun Context.dp2px(value: Int): Float = dp2px(value.toFloat())
+@JvmName("dp2pxOf") fun dp2px(context: Context, value: Number) = context.dp2px(value.toFloat())
+@JvmName("px2dpOf") fun px2dp(context: Context, value: Number) = context.px2dp(value.toFloat())
+
 fun Context.px2dp(value: Float): Float {
     val scale = this.resources.displayMetrics.density
     return value / scale + 0.5f

@@ -2,7 +2,7 @@ package com.valletix.extension
 
 import android.net.Uri
 import com.valletix.app.AppUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.nio.charset.Charset
 import java.util.Locale
 import java.util.regex.Pattern

@@ -1,5 +1,6 @@
 package com.valletix.extension
 
+import com.valletix.utilkit.extension.throttleFirst
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -30,11 +31,11 @@ import com.valletix.app.AppUtil
 import com.valletix.image.getBitmapByLoad
 import com.valletix.image.transformation.FillSpace
 import com.valletix.service.ICommandService
-import com.valletix.span.CenteredImageSpan
-import com.valletix.span.CustomAbsoluteSizeSpan
+import com.valletix.utilkit.span.CenteredImageSpan
+import com.valletix.utilkit.span.CustomAbsoluteSizeSpan
 import com.valletix.utils.HtmlLabel2Text
-import com.valletix.utils.isNullOrEmpty
-import com.valletix.utils.LOG
+import com.valletix.utilkit.utils.isNullOrEmpty
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 
@@ -138,7 +139,7 @@ fun TextView.handleFromJson(
             // 图片异步加载，占位字符的位置需提前记录
             val start = ssb.length - 1
             val end = ssb.length
-            getBitmapByLoad(context, icon, { requestOptions = options }, {
+            context.getBitmapByLoad(icon, { requestOptions = options }, {
                 it?.apply {
                     ssb.setSpan(
                         CenteredImageSpan(context, this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

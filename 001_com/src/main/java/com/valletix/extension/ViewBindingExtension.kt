@@ -218,7 +218,7 @@ fun <VB : ViewBinding> View.getBinding(clazz: Class<VB>): VB {
  * Usage:
  *   private var binding by autoCleared<FragmentLoginBinding>()
  */
-fun <T> Fragment.autoCleared(): AutoClearedValue<T> = AutoClearedValue(this)
+fun <T : Any> Fragment.autoCleared(): AutoClearedValue<T> = AutoClearedValue(this)
 
 // endregion
 
@@ -238,7 +238,7 @@ fun <T : ViewBinding> Activity.inflate(inflater: (LayoutInflater) -> T): Lazy<T>
 /**
  * Shortcut for Dialog.
  */
-inline fun <reified T : ViewBinding> Dialog.inflate(inflater: (LayoutInflater) -> T): Lazy<T> =
+inline fun <reified T : ViewBinding> Dialog.inflate(crossinline inflater: (LayoutInflater) -> T): Lazy<T> =
     lazy {
         val binding = inflater(layoutInflater)
         setContentView(binding.root)

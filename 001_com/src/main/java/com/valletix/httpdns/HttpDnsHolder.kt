@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.httpdns.net.HttpDnsNetworkDetector
 import com.valletix.app.AppUtil
 import com.valletix.manager.ActivityManager
 import com.valletix.service.IUtilsService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import okhttp3.Dns

@@ -24,7 +24,7 @@ import com.valletix.extension.isAvailable
 import com.valletix.image.loader.encrypted.EncryptedFile
 import com.valletix.image.loader.qrcode.QRCodeImage
 import com.valletix.image.progress.ProgressImageViewTarget
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.R
 
 import java.io.File

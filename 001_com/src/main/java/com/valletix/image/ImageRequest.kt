@@ -30,3 +30,5 @@ class ImageRequest(
         var requestOptions: RequestOptions? = null
 ) {
 }
+
+typealias ImageRequestInit = ImageRequest.() -> Unit

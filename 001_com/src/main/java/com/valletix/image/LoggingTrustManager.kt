@@ -1,6 +1,6 @@
 package com.valletix.image
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import java.security.KeyStore
 import java.security.cert.X509Certificate

@@ -77,7 +77,7 @@ class NamiAppGlideModule : AppGlideModule() {
                 .addInterceptor(DecryptInterceptor())
                 .addInterceptor(ProgressInterceptor())
                 .addInterceptor(HttpsCheckInterceptor())
-                .dns(HttpDnsHolder.getDnsImpl())
+                .dns(HttpDnsHolder.dnsImpl)
                 .build()
         // Replacing, not prepending, removes Glide's built-in URL loader, so every network image
         // uses this client.

@@ -8,10 +8,10 @@ import com.valletix.imagekit.encrypted.file.EncryptFile
 import com.valletix.imagekit.encrypted.file.EncryptFileLoader
 import com.valletix.imagekit.encrypted.stream.EncryptUrlLoader
 import com.valletix.imagekit.encrypted.stream.EncryptedUrl
-import com.valletix.imagekit.interceptor.ProgressInterceptor
+import com.valletix.interceptor.ProgressInterceptor
 import com.valletix.netkit.interceptor.HttpsCheckInterceptor
 import com.valletix.netkit.interceptor.RequestInterceptor
-import com.valletix.netkit.interceptor.ResponseInterceptor
+import com.valletix.interceptor.ResponseInterceptor
 import com.valletix.netkit.utils.OkHttpHelper
 import java.io.InputStream
 import java.nio.ByteBuffer

@@ -1,7 +1,7 @@
 package com.valletix.interceptor
 
 import android.annotation.SuppressLint
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -3,7 +3,7 @@ package com.valletix.interceptor
 import android.annotation.SuppressLint
 import android.webkit.CookieManager
 import com.valletix.preferences.AppPreferences
-import com.valletix.utils.HttpDate
+import com.valletix.netkit.model.HttpDate
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -1,7 +1,8 @@
 package com.valletix.json
 
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.extension.debugToast
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.squareup.moshi.Moshi
 import okio.BufferedSource
 import org.json.JSONArray

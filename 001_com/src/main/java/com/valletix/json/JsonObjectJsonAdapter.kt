@@ -1,6 +1,6 @@
 package com.valletix.json
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

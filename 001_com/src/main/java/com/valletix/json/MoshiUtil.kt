@@ -1,7 +1,14 @@
 package com.valletix.json
 
+import com.valletix.utilkit.json.LongAdapter
+import com.valletix.utilkit.json.BooleanAdapter
+import com.valletix.utilkit.json.DoubleAdapter
+import com.valletix.utilkit.json.IntAdapter
+import com.valletix.utilkit.json.JsonJSONObject2
+import com.valletix.utilkit.json.JsonJSONObject
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.extension.debugToast
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

@@ -13,14 +13,14 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.liboss.data.OssEvent
 import com.valletix.liboss.data.OssEventType
 import com.valletix.liboss.data.OssToken
 import com.valletix.network.di.NetworkModule
 import com.valletix.preferences.AppPreferences
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.therouter.getApplicationContext
 import kotlinx.coroutines.channels.awaitClose

@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -1,8 +1,8 @@
 package com.valletix.log
 
 import com.valletix.preferences.BasePreference
-import com.valletix.preferences.mmkvLong
-import com.valletix.preferences.mmkvString
+import com.valletix.utilkit.preferences.mmkvLong
+import com.valletix.utilkit.preferences.mmkvString
 import com.tencent.mmkv.MMKV
 
 object LogPreferences : BasePreference() {

@@ -16,7 +16,7 @@ import com.valletix.network.di.NetworkModule
 import com.valletix.preferences.AppPreferences
 import com.valletix.utils.DateUtil
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.UserUtils
 import com.valletix.utils.obtainExternalCacheDir

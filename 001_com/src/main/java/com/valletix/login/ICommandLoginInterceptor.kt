@@ -21,7 +21,7 @@ import com.valletix.login.utils.LoginUtil
 import com.valletix.manager.ActivityManager
 import com.valletix.preferences.AppPreferences
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.valletix.wx.WXHelper
 import com.valletix.wx.WeChatAuthCallBack

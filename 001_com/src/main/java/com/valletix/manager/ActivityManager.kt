@@ -21,8 +21,9 @@ import com.valletix.extension.isRelevancePdfLoginDialogActivity
 import com.valletix.extension.isRelevancePdfWebActivity
 import com.valletix.service.IUtilsService
 import com.valletix.screenadapt.AutoScreenHelper
-import com.valletix.utils.KeyboardUtil
-import com.valletix.utils.LOG
+import com.valletix.utilkit.manager.EmptyActivityLifecycleCallbacks
+import com.valletix.utilkit.utils.KeyboardUtil
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
 import com.valletix.utils.screenIsVertical
@@ -51,6 +52,8 @@ object ActivityManager {
   private const val TAG = "ActivityManager"
 
   lateinit var application: Application
+
+  @JvmName("app") fun getApplication(): Application = application
 
   /**
    * Ordered by creation: index 0 is the oldest and the last element is the top. Entries exist only
@@ -289,6 +292,13 @@ object ActivityManager {
     }
     return null
   }
+
+  @get:JvmName("stackList") val activityStackList get() = getActivityStackList()
+  @get:JvmName("topActivityRef") val topActivity get() = getTopActivity()
+  @get:JvmName("mainActivityRef") val mainActivity get() = getMainActivity()
+  @get:JvmName("recentUsableActivityRef") val recentUsableActivity get() = getRecentUsableActivity()
+  @get:JvmName("notBookActivityRef") val notBookAvailableActivity get() = getNotBookAvailableActivity()
+  @get:JvmName("notLoginActivityRef") val notLoginAvailableActivity get() = getNotLoginAvailableActivity()
 
   fun getActivityStackList(): List<SoftReference<Activity>> {
     // A snapshot; later pushes and removals do not show up in it.

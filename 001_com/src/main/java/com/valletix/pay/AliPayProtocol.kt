@@ -5,7 +5,7 @@ import androidx.annotation.MainThread
 import androidx.fragment.app.FragmentActivity
 import com.alipay.sdk.app.PayTask
 import com.valletix.app.AppUtil
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

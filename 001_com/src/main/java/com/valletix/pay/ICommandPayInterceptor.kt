@@ -10,8 +10,8 @@ import com.valletix.app.AppUtil
 import com.valletix.common.command.BaseModuleCommandInterceptor
 import com.valletix.common.command.CommandManager
 import com.valletix.extension.debugToast
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.therouter.TheRouter
 import com.therouter.getApplicationContext
 import com.therouter.theRouterInited

@@ -2,7 +2,7 @@ package com.valletix.pay
 
 import androidx.fragment.app.FragmentActivity
 import com.chinapay.mobilepayment.utils.Utils
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 
 /**

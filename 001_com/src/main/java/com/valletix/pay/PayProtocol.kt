@@ -2,7 +2,7 @@ package com.valletix.pay
 
 import androidx.annotation.MainThread
 import androidx.fragment.app.FragmentActivity
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 
 /**

@@ -9,7 +9,7 @@ import com.chinapay.mobilepayment.activity.MainActivity
 import com.chinapay.mobilepayment.utils.Utils
 import com.valletix.extension.launchForResult
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import com.unionpay.UPQuerySEPayInfoCallback
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package com.valletix.pay
 
 import androidx.fragment.app.FragmentActivity
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.wx.WXHelper
 import org.json.JSONObject
 

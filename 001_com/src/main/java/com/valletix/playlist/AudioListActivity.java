@@ -22,7 +22,7 @@ import com.valletix.app.AbsTgaEvent;
 import com.valletix.common.base.BaseBindingActivity;
 import com.valletix.extension.ExtensionUtilKt;
 import com.valletix.extension.TextViewKtKt;
-import com.valletix.extension.ViewExtensionKt;
+import com.valletix.utilkit.extension.ViewExtensionKt;
 import com.valletix.image.ImageLoaderKtKt;
 import com.valletix.image.ImageRequest;
 import com.valletix.json.MoshiUtil;
@@ -45,7 +45,7 @@ import com.valletix.playlist.preference.PlayListPreference;
 import com.valletix.playlist.util.MusicUtil;
 import com.valletix.share.ShareHelper;
 import com.valletix.share.data.ShareWebPage;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.widget.multistatepage.StatePageContainer;
 
 import io.reactivex.Observable;

@@ -34,7 +34,7 @@ import com.valletix.common.base.dialog.action.AnimAction;
 import com.valletix.extension.ExtensionUtilKt;
 import com.valletix.extension.ResourceKtKt;
 import com.valletix.extension.TextViewKtKt;
-import com.valletix.extension.ViewExtensionKt;
+import com.valletix.utilkit.extension.ViewExtensionKt;
 import com.valletix.image.ImageLoaderKtKt;
 import com.valletix.playlist.binder.AudioHistoryViewBinder;
 import com.valletix.playlist.data.AlbumInfo;
@@ -50,7 +50,7 @@ import com.valletix.screenadapt.ViewStateManager;
 import com.valletix.share.ShareHelper;
 import com.valletix.share.data.ShareWebPage;
 import com.valletix.utils.DisplayUtilKt;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.jalrorix.exoplayer.aduio.AudioPlayManager;
 import com.jalrorix.exoplayer.aduio.listener.AudioPlayerListener;
 

@@ -7,8 +7,8 @@ import com.valletix.playlist.data.PraiseData
 import com.valletix.playlist.data.VideoListData
 import com.valletix.playlist.preference.PlayListPreference
 import com.valletix.playlist.repository.PlayListRepository
-import com.valletix.utils.LOG
-import com.valletix.utils.isNullOrEmpty
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.utils.isNullOrEmpty
 import io.reactivex.Observable
 import java.net.UnknownHostException
 import kotlinx.coroutines.flow.MutableSharedFlow

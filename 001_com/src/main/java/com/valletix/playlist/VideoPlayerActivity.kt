@@ -33,7 +33,7 @@ import com.valletix.playlist.databinding.ActivityVideoPlayerBinding
 import com.valletix.playlist.viewmodel.ResultStage
 import com.valletix.playlist.viewmodel.VideoPlayerViewModel
 import com.valletix.utils.EventBusUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.ScreenOrientation
 import com.valletix.utils.SoundPoolUtils

@@ -1,5 +1,9 @@
 package com.valletix.preferences
 
+import com.valletix.utilkit.preferences.mmkvLong
+import com.valletix.utilkit.preferences.mmkvInt
+import com.valletix.utilkit.preferences.mmkvString
+import com.valletix.utilkit.preferences.mmkvBool
 import com.valletix.app.AppUtil
 
 object AppPreferences : BasePreference() {

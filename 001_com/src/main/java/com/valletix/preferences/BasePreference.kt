@@ -3,13 +3,13 @@ package com.valletix.preferences
 import com.valletix.manager.ActivityManager
 import com.tencent.mmkv.MMKV
 
-abstract class BasePreference {
+abstract class BasePreference : com.valletix.utilkit.preferences.BasePreference() {
     companion object {
         @JvmStatic
         var default: MMKV? = null
     }
 
-    open val kv: MMKV
+    override val kv: MMKV
         get() {
             // Initialises MMKV on first access unless default was already assigned; later reads
             // reuse that instance.

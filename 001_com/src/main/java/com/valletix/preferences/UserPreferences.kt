@@ -1,5 +1,10 @@
 package com.valletix.preferences
 
+import com.valletix.utilkit.preferences.asLiveData
+import com.valletix.utilkit.preferences.MMKVProperty
+import com.valletix.utilkit.preferences.mmkvInt
+import com.valletix.utilkit.preferences.mmkvString
+import com.valletix.utilkit.preferences.mmkvBool
 import androidx.lifecycle.MutableLiveData
 import com.valletix.app.AbsTgaEvent
 import com.valletix.app.AppUtil
@@ -7,10 +12,10 @@ import com.valletix.app.UAUtils
 import com.valletix.data.UserInfoBean
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.preferences.bean.GradeBean
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.tencent.mmkv.MMKV
 import java.net.URLEncoder
@@ -44,8 +49,8 @@ object UserPreferences : BasePreference() {
     var userCityId by mmkvInt()
 
     var userInfo: UserInfoBean? by MMKVProperty(
-        decoder = { kv.decodeParcelable(it, UserInfoBean::class.java) },
-        encoder = { kv.encode(it.first, it.second) }
+        decode = { kv.decodeParcelable(it, UserInfoBean::class.java) },
+        encode = { kv.encode(it.first, it.second) }
     )
 
     /** 登录页最后一次登录的电话号码(回显 最近登录的用户手机号) */
@@ -77,8 +82,8 @@ object UserPreferences : BasePreference() {
 
     @Deprecated("去除； 替换成 saveGradleInfo(),进行字段保存")
     var grade: GradeBean by MMKVProperty(
-        decoder = { kv.decodeParcelable(it, GradeBean::class.java) ?: GradeBean() },
-        encoder = { kv.encode(it.first, it.second) }
+        decode = { kv.decodeParcelable(it, GradeBean::class.java) ?: GradeBean() },
+        encode = { kv.encode(it.first, it.second) }
     )
 
 

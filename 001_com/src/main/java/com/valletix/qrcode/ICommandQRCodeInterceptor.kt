@@ -9,7 +9,7 @@ import com.valletix.common.base.dialog.CommonDialog
 import com.valletix.common.command.BaseModuleCommandInterceptor
 import com.valletix.common.command.CommandManager
 import com.valletix.service.IUtilsService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.PermissionUtil
 import com.therouter.TheRouter
 import com.therouter.theRouterInited

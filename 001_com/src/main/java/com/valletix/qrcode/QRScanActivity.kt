@@ -24,9 +24,9 @@ import com.valletix.common.base.BaseBindingActivity
 import com.valletix.extension.debugToast
 import com.valletix.extension.launchForResult
 import com.valletix.extension.showToast
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.qrcode.databinding.ActivityQrscanBinding
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.PermissionUtil
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth

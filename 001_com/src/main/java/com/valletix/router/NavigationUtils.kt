@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.valletix.extension.buildParams
 import com.valletix.extension.getReasonableLifecycle
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import com.therouter.router.Navigator
@@ -33,7 +33,7 @@ object NavigationUtils {
         // The non-null assertion throws if buildParams yields null, while createIntent and
         // routerAction use safe calls instead.
         val navigationResponse = TheRouter.build(path).buildParams(params)!!
-        navigationResponse.navigation(null, callback)
+        navigationResponse.navigation(null as Context?, callback)
     }
 
 
@@ -76,7 +76,7 @@ object NavigationUtils {
             // When both are given, context takes precedence over fragment.
             context != null -> response.navigation(context, requestCode, callback)
             fragment != null -> response.navigation(fragment, requestCode, callback)
-            else -> response.navigation(null, callback)
+            else -> response.navigation(null as Context?, callback)
         }
     }
 
@@ -113,9 +113,9 @@ object NavigationUtils {
             }
 
 
-            override fun getPriority(): Int {
+            override val priority: Int get() {
                 // A null priority lambda falls back to the default priority.
-                return priority?.invoke() ?: super.getPriority()
+                return priority?.invoke() ?: super.priority
             }
 
             override fun onFinish() {

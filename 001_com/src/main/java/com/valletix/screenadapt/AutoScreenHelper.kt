@@ -13,10 +13,10 @@ import com.valletix.annotate.AutoScreenAdapt
 import com.valletix.image.getDrawableByLoad
 import com.valletix.service.IWebUtilService
 import com.valletix.utils.BitmapUtils
-import com.valletix.utils.ImageUtil
-import com.valletix.utils.LOG
-import com.valletix.utils.getScreenHeight
-import com.valletix.utils.getScreenWidth
+import com.valletix.utilkit.utils.ImageUtil
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.utils.getScreenHeight
+import com.valletix.utilkit.utils.getScreenWidth
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import kotlin.math.abs

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 @Singleton
 interface ICommandService {
-    fun executeCommand(context: Context, jsonObject: JSONObject)
+    fun executeCommand(context: Context?, jsonObject: JSONObject?)
 
-    fun dealUri(uri: Uri): JSONObject
+    fun dealUri(uri: Uri): JSONObject?
 }

@@ -5,5 +5,5 @@ import com.therouter.inject.Singleton
 
 @Singleton
 interface IPdfUtilService {
-    fun isPdfActivity(activity: Activity): Boolean
+    fun isPdfActivity(activity: Activity?): Boolean
 }

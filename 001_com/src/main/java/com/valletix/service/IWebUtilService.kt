@@ -15,18 +15,18 @@ interface IWebUtilService {
      */
     fun addWebViewLoadFinishListener(webView: ViewGroup, finishListener: (WebView) -> Unit)
 
-    fun webActivityScreenShot(activity: Activity, data: JSONObject, getBitmap: GetBitmap): Boolean
+    fun webActivityScreenShot(activity: Activity?, data: JSONObject, getBitmap: GetBitmap): Boolean
 
-    fun isRelevanceBookWebActivity(activity: Activity): Boolean
+    fun isRelevanceBookWebActivity(activity: Activity?): Boolean
 
-    fun isRelevancePdfWebActivity(activity: Activity): Boolean
+    fun isRelevancePdfWebActivity(activity: Activity?): Boolean
 
-    fun isWebActivity(activity: Activity): Boolean
+    fun isWebActivity(activity: Activity?): Boolean
 
-    fun isWebFragment(fragment: Fragment): Boolean
+    fun isWebFragment(fragment: Fragment?): Boolean
 
     /**
      * Same contract as webActivityScreenShot, but for a Fragment.
      */
-    fun webFragmentScreenShot(fragment: Fragment, data: JSONObject, getBitmap: GetBitmap): Boolean
+    fun webFragmentScreenShot(fragment: Fragment?, data: JSONObject, getBitmap: GetBitmap): Boolean
 }

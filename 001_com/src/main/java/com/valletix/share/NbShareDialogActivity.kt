@@ -26,10 +26,10 @@ import com.valletix.common.delegate.IBookRelevance
 import com.valletix.common.delegate.IScreenOrientation
 import com.valletix.common.delegate.ScreenOrientationDelegate
 import com.valletix.extension.dp2px
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.showToast
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.getBitmapByLoad
 import com.valletix.image.load
 import com.valletix.manager.ActivityManager
@@ -44,9 +44,9 @@ import com.valletix.share.data.ShareWebPage
 import com.valletix.share.databinding.ActivityNbShareDialogBinding
 import com.valletix.share.util.ShareUtil
 import com.valletix.utils.BitmapUtils
-import com.valletix.utils.ImageUtil
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.utils.ImageUtil
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.utils.ScreenOrientationDialogListener
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth

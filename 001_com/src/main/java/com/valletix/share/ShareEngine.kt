@@ -3,14 +3,14 @@ package com.valletix.share
 import androidx.fragment.app.FragmentActivity
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.share.data.CommandShareData
 import com.valletix.share.protocol.QQShareProtocol
 import com.valletix.share.protocol.ShareProtocol
 import com.valletix.share.protocol.WXShareProtocol
 import com.valletix.share.protocol.WhatAppProtocol
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 
 /**

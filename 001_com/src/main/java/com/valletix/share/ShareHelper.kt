@@ -14,13 +14,13 @@ import com.valletix.extension.debugToast
 import com.valletix.extension.launchForResult
 import com.valletix.extension.showToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.share.data.AbsShareData
 import com.valletix.share.data.ShareImg
 import com.valletix.share.data.ShareWebPage
 import com.valletix.utils.BitmapUtils
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.obtainExternalFilesDir
 import java.io.File
 import kotlinx.coroutines.Dispatchers

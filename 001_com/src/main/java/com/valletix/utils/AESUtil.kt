@@ -1,5 +1,7 @@
 package com.valletix.utils
 
+import com.valletix.utilkit.utils.and
+import com.valletix.logkit.LOG
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec

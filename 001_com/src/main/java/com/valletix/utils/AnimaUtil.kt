@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valletix.extension.getReasonableLifecycle
-import com.valletix.extension.visible
-import com.valletix.listener.SimpleAnimationListener
+import com.valletix.utilkit.extension.visible
+import com.valletix.utilkit.listener.SimpleAnimationListener
 
 class AnimaUtil {
 
@@ -89,7 +89,7 @@ class AnimaUtil {
 
             animation.duration = duration
             animation.setAnimationListener(object : SimpleAnimationListener() {
-                override fun onAnimationEnd(animation: Animation?) {
+                override fun onAnimationEnd(animation: Animation) {
                     super.onAnimationEnd(animation)
                     if (!show) {
                         view.visibility = View.GONE
@@ -136,7 +136,7 @@ class AnimaUtil {
 
             animation.duration = duration
             animation.setAnimationListener(object : SimpleAnimationListener() {
-                override fun onAnimationEnd(animation: Animation?) {
+                override fun onAnimationEnd(animation: Animation) {
                     super.onAnimationEnd(animation)
                     if (!show) {
                         view.visibility = View.GONE
@@ -159,7 +159,7 @@ class AnimaUtil {
             }
             alphaAnimation.duration = duration
             alphaAnimation.setAnimationListener(object : SimpleAnimationListener() {
-                override fun onAnimationEnd(animation: Animation?) {
+                override fun onAnimationEnd(animation: Animation) {
                     super.onAnimationEnd(animation)
                     if (!show) {
                         view.visibility = View.GONE

@@ -12,7 +12,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
-import com.valletix.extension.getViewRectF
+import com.valletix.utilkit.extension.getViewRectF
 
 fun View.alphaShow(duration: Long = 300L) {
     if (this.visibility == View.VISIBLE) {
@@ -92,8 +92,8 @@ fun View.flyTo(
     onEnd: (() -> Unit)? = null
 ) {
     post {
-        val animaViewRectF: RectF = getViewRectF(this)
-        val targetRectF: RectF = getViewRectF(targetView)
+        val animaViewRectF: RectF = this.getViewRectF()
+        val targetRectF: RectF = targetView.getViewRectF()
 
         val startCenterX = animaViewRectF.left + width.toFloat() / 2
         val startCenterY = animaViewRectF.top + height.toFloat() / 2

@@ -1,5 +1,6 @@
 package com.valletix.utils
 
+import com.valletix.logkit.LOG
 import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
@@ -13,7 +14,7 @@ object AssetFileUtils {
     fun getFileFromAssets(context: Context, fileName: String): File {
         // The cached copy lives in the external cache directory under the asset's own name, so a
         // fileName with subfolders needs those folders to exist.
-        val filePath = obtainExternalCacheDir(context)
+        val filePath = context.obtainExternalCacheDir()
         val file = File(filePath, fileName)
         // A non-empty cached copy is reused as is, so a changed asset is not picked up until the
         // cache file is deleted.

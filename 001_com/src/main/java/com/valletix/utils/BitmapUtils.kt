@@ -1,5 +1,6 @@
 package com.valletix.utils
 
+import com.valletix.logkit.LOG
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Context
@@ -18,7 +19,7 @@ import android.os.Looper
 import android.view.PixelCopy
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.valletix.extension.saveToAlbum
+import com.valletix.utilkit.extension.saveToAlbum
 import com.valletix.extension.showToast
 import com.orhanobut.logger.Logger
 import java.io.File

@@ -1,5 +1,7 @@
 package com.valletix.utils
 
+import com.valletix.utilkit.utils.md5
+import com.valletix.logkit.LOG
 import com.valletix.manager.ActivityManager
 import java.io.File
 

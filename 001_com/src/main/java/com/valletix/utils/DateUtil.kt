@@ -34,7 +34,7 @@ object DateUtil {
         val stringMinutes = StringUtil.addZeroPrefix(minutes.toInt())
         val stringSeconds = StringUtil.addZeroPrefix(seconds.toInt())
 
-        return if (day == 0L) "$stringHours:$stringMinutes:$stringSeconds" else "$day天 $stringHours:$stringMinutes:$stringSeconds"
+        return if (day == 0L) "$stringHours:$stringMinutes:$stringSeconds" else "${day}天 $stringHours:$stringMinutes:$stringSeconds"
     }
 
     fun convertSecondsToDaysAndSeconds(totalSeconds: Long): Array<String> {

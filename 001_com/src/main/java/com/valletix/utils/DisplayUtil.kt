@@ -259,6 +259,16 @@ val Context.screenIsVertical: Boolean
         }
     }
 
+@JvmName("screenWidthOf") fun getScreenWidth(context: Context?) = context.screenWidth
+@JvmName("screenWidthExt") fun Context?.getScreenWidth() = screenWidth
+@JvmName("screenHeightOf") fun getScreenHeight(context: Context?) = context.screenHeight
+@JvmName("screenHeightExt") fun Context?.getScreenHeight() = screenHeight
+@JvmName("screenPhysicSizeOf") fun getScreenPhysicSize(context: Context) = context.screenPhysicSize
+fun screenIsVertical(context: Context) = context.screenIsVertical
+@JvmName("screenIsVerticalExt") fun Context.screenIsVertical() = screenIsVertical
+fun screenIsHorizontal(context: Context) = context.screenIsHorizontal
+@JvmName("screenIsHorizontalExt") fun Context.screenIsHorizontal() = screenIsHorizontal
+
 val Context.screenIsHorizontal: Boolean
     get() {
         return when (resources.configuration.orientation) {

@@ -1,5 +1,7 @@
 package com.valletix.utils
 
+import com.valletix.utilkit.utils.MainExecutor
+import com.valletix.utilkit.utils.ExecutorFactory
 import android.os.Looper
 
 /**

@@ -29,7 +29,7 @@ object FileDirHelper {
      * same file.
      */
     fun String.getWebAnimFileName(): String {
-        val extension = StringUtil.getExtension(this)
+        val extension = with(StringUtil) { getExtension() }
         val md5 = MD5Util.md5(this)
 
         return md5 + extension

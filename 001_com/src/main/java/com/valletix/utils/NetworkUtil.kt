@@ -1,5 +1,6 @@
 package com.valletix.utils
 
+import com.valletix.logkit.LOG
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context

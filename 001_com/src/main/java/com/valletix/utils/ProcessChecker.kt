@@ -1,5 +1,6 @@
 package com.valletix.utils
 
+import com.valletix.logkit.LOG
 import android.app.Application
 import android.content.Context
 import android.os.Build

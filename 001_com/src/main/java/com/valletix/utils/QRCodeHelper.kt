@@ -1,5 +1,6 @@
 package com.valletix.utils
 
+import com.valletix.logkit.LOG
 import android.graphics.Bitmap
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType

@@ -1,5 +1,6 @@
 package com.valletix.utils
 
+import com.valletix.logkit.LOG
 import android.media.AudioAttributes
 import android.media.SoundPool
 import android.util.Log

@@ -1,5 +1,6 @@
 package com.valletix.utils
 
+import com.valletix.logkit.LOG
 import android.net.Uri
 import java.net.URL
 import java.time.LocalDate

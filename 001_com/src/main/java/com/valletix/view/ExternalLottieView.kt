@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.valletix.extension.parseAttrs
 import com.valletix.image.load
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.R
 import java.io.File
 import java.io.FileInputStream

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.valletix.extension.getStatusBarHeight
 import com.valletix.utils.BitmapUtils
 import com.valletix.utils.getScreenWidth
 

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.MessageQueue
 import android.webkit.WebView
 import com.valletix.logkit.LOG
-import com.valletix.utilkit.utils.ProcessChecker
+import com.valletix.utils.ProcessChecker
 import java.lang.ref.SoftReference
 
 /**

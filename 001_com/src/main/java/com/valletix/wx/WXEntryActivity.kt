@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.valletix.app.AbsAppProtocol
 import com.valletix.service.ICommandService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -56,7 +56,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, CancelAdapt {
                         // A non-JSON extension throws here and the activity finishes without
                         // opening the main screen.
                         val jsonObject = JSONObject(messageExt)
-                        AbsAppProtocol.getInstance().startMainActivity(this) { context ->
+                        AbsAppProtocol.instance.startMainActivity(this) { context ->
                             getCommandService()?.executeCommand(context, jsonObject)
                             // Finishing waits for the main activity callback, so this activity
                             // stays until then.
@@ -68,7 +68,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, CancelAdapt {
                 }
 
             }else{
-                AbsAppProtocol.getInstance().startMainActivity(this) {
+                AbsAppProtocol.instance.startMainActivity(this) {
                     finish()
                 }
             }
@@ -87,7 +87,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, CancelAdapt {
         } else if (resq is WXLaunchMiniProgram.Resp) {
             try {
                 val jsonObject = getCommandService()?.dealUri(Uri.parse(resq.extMsg))
-                AbsAppProtocol.getInstance().startMainActivity(this) { context ->
+                AbsAppProtocol.instance.startMainActivity(this) { context ->
                     getCommandService()?.executeCommand(context, jsonObject)
                     finish()
                 }

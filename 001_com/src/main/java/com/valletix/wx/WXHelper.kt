@@ -6,8 +6,8 @@ import com.valletix.app.AppUtil
 import com.valletix.extension.encode
 import com.valletix.manager.ActivityManager
 import com.valletix.service.ICommandService
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valletix.common.router.service.ICommandPlayerService
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.jalrorix.exoplayer.aduio.AudioCallBack
 import com.jalrorix.exoplayer.aduio.AudioPlayManager
 import com.therouter.inject.ServiceProvider

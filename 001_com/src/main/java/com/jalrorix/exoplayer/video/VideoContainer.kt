@@ -17,12 +17,12 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.exoplayer2.util.Util
 import com.valletix.app.AppUtil
 import com.valletix.common.data.LikeData
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.removeFromParent
 import com.valletix.extension.showToast
 import com.valletix.player.R
 import com.valletix.player.databinding.PlayerLayoutFragmentBinding
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.base.BaseBindingLayout
 import com.jalrorix.exoplayer.preference.VideoPreference
 import com.jalrorix.exoplayer.router.service.IAiVideoService

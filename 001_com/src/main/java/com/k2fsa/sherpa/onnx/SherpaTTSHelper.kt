@@ -121,7 +121,7 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
                 // 4: 播放结束
                 if (state == 4) {
                     // Percent is forced to 1 because the last poll can stop short of the end.
-                    getCurrentPlayingData()?.put("percent", 1)
+                    currentPlayingData?.put("percent", 1)
                     callbackResult("end")
                     // 播放完成，立即删除播放完成文件
                     deleteFirstAudioFileAndPlayNext()
@@ -142,12 +142,12 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
         // Position 1500 of a 6000 ms duration gives 0.25. A zero duration is kept out by
         // updateProgress.
         val percent = (cPosition.toFloat() / duration).toDouble()
-        val dataDuration = getCurrentPlayingData()?.optLong("duration")
-        val dataPercent = getCurrentPlayingData()?.optDouble("percent")
+        val dataDuration = currentPlayingData?.optLong("duration")
+        val dataPercent = currentPlayingData?.optDouble("percent")
         // 数据未发生变化则不通知
         if (dataDuration != duration || dataPercent != percent) {
-            getCurrentPlayingData()?.put("duration", duration)
-            getCurrentPlayingData()?.put("percent", percent)
+            currentPlayingData?.put("duration", duration)
+            currentPlayingData?.put("percent", percent)
             callbackResult("play")
         }
     }
@@ -406,8 +406,8 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
             // If something is already playing, the next file is started by the end event instead.
             if (!tinyPlayer.isPlaying() && audioPlayList.isNotEmpty()) {
                 val firstPlayData = audioPlayList[0]
-                setCurrentPlayingData(firstPlayData)
-                val tempDataFileName = getCurrentPlayingData()?.optString("file_name")
+                currentPlayingData = firstPlayData
+                val tempDataFileName = currentPlayingData?.optString("file_name")
                 tinyPlayer.setUri(Uri.fromFile(File(tempDataFileName ?: "")),false)
                 tinyPlayer.play()
             }
@@ -421,7 +421,7 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
         // 停止所有办法，防止调用resume继续tts
         playerPaused = true
         synthesisJob?.cancel()
-        setCurrentPlayingData(null)
+        currentPlayingData = null
         // Resetting the index along with clearing the list means the next batch starts from its
         // first item.
         ttsSynthesisIndex = 0

@@ -1,6 +1,6 @@
 package com.renvatec.sdk.callback
 
-import com.renvatec.sdk.nb_tools.download.error.DownloadError
+import com.valletix.download.error.DownloadError
 
 /**
  * Every method has an empty default body, so implementers override only the events they need.

@@ -15,8 +15,8 @@ import com.valletix.netkit.di.NetworkModule
 import com.valletix.utilkit.UtilKitModule
 import com.valletix.utilkit.json.MoshiUtil
 import com.valletix.utilkit.utils.DeviceUtil
-import com.valletix.utilkit.utils.MD5Util
-import com.valletix.utilkit.utils.NetworkUtil
+import com.valletix.utils.MD5Util
+import com.valletix.utils.NetworkUtil
 import java.text.Collator
 import java.util.Arrays
 import java.util.Locale

@@ -27,8 +27,8 @@ import com.valletix.aibasic.sdk.BaseAssistant
 import com.valletix.aibasic.util.AutoServiceHelper
 import com.valletix.aibasic.web.data.WebIntentParams
 import com.valletix.imagekit.getBitmapByLoad
-import com.valletix.immersionbarkit.BarHide
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.logkit.LOG
 import com.valletix.uikit.base.deleagte.IUiView
 import com.valletix.uikit.base.deleagte.IUiViewDelegate

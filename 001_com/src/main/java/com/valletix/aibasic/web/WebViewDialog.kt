@@ -21,8 +21,8 @@ import com.valletix.aibasic.sdk.BaseAssistant
 import com.valletix.aibasic.web.data.WebDialogConfig
 import com.valletix.dialogkit.action.WindowsParams
 import com.valletix.dialogkit.base.BaseDialogFragment
-import com.valletix.immersionbarkit.BarHide
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.logkit.LOG
 import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.utilkit.utils.getScreenHeight

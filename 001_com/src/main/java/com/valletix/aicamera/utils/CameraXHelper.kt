@@ -26,7 +26,7 @@ import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzer
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzerFactory
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzerSetting
 import com.valletix.logkit.LOG
-import com.valletix.utilkit.extension.reasonableLifecycle
+import com.valletix.extension.getReasonableLifecycle
 import com.valletix.utilkit.utils.BitmapUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

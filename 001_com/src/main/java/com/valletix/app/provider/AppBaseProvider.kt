@@ -8,8 +8,8 @@ import com.valletix.app.ui.dialog.AiToolsDialog
 import com.valletix.common.router.service.IAppBaseService
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.therouter.inject.ServiceProvider
 
 import org.json.JSONObject

@@ -13,7 +13,7 @@ import com.valletix.manager.ActivityManager
 import com.valletix.network.di.NetworkModule
 import com.valletix.preferences.UserPreferences
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.MD5Util
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth

@@ -132,7 +132,7 @@ class JalroRixCommandProcessor : AbstractProcessor() {
     ) {
         val methodName = item.simpleName.toString()
         // Never null here, because both callers check for @CommandName before calling.
-        val commandName = item.getAnnotation(CommandName::class.java).commandName()
+        val commandName = item.getAnnotation(CommandName::class.java).commandName
         val paramsSize = item.parameters.size
         // 首个参数不是 JSONObject 时视为扩展方法
         val isExpandFunction =

@@ -20,10 +20,10 @@ import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.debugToast
 import com.valletix.isV2
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.manager.ActivityManager
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.SoundPoolUtils
 import com.valletix.utils.UserUtils
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package com.valletix.booknb.bean
 
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import org.json.JSONObject
 
 /**

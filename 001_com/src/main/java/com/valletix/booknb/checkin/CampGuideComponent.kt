@@ -23,10 +23,10 @@ import com.valletix.booknb.databinding.LayoutBookGuideBinding
 import com.valletix.booknb.delegate.StudyCampDelegate
 import com.valletix.common.listener.SimpleAnimatorListener
 import com.valletix.extension.dp2px
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.showToast
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.utils.SoundPoolUtils
 import com.valletix.utils.Spanny
 import com.valletix.utils.getScreenHeight

@@ -21,7 +21,7 @@ import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.common.base.dialog.CommonDialog
 import com.valletix.extension.manualWrapMeasure
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject

@@ -21,10 +21,10 @@ import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.dp2px
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.show
-import com.valletix.extension.invisible
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.invisible
 import com.valletix.extension.lifecycleScope
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import java.lang.ref.WeakReference
 

@@ -7,7 +7,7 @@ import com.renvatec.sdk.data.EngineType
 import com.renvatec.sdk.data.isNormal
 import com.renvatec.sdk.nb_tools.TAG
 import com.valletix.booknb.bean.ChineseBean
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * Adds the character-card entry for a track, replacing any earlier one, so at most one

@@ -6,8 +6,8 @@ import com.valletix.common.command.CommandInterceptor
 import com.valletix.common.command.CommandManager
 import com.valletix.extension.showToast
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 
 /**

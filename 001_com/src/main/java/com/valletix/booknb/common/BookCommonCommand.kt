@@ -11,7 +11,7 @@ import com.valletix.common.command.CommandManager
 import com.valletix.common.router.service.IAppBaseService
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.addUrlQuery
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 

@@ -25,13 +25,13 @@ import com.valletix.common.base.dialog.CommonDialog
 import com.valletix.common.extension.openKefu
 import com.valletix.core_book.data.BookInitialize
 import com.valletix.extension.debugToast
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.ifEmpty
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.isRJ
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import com.valletix.common.manager.ResourceExposureHelper
 import com.valletix.core_book.data.BookInitialize
 import com.valletix.core_book.data.QiweiBean
 import com.valletix.core_book.data.QiweiDetail
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.flipperview.UpRollView
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

@@ -8,8 +8,8 @@ import com.valletix.core_book.download.data.MagicBook
 import com.valletix.core_book.manager.baseI.IWYBookManager
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 

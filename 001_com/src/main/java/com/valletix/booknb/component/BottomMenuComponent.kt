@@ -29,7 +29,7 @@ import com.valletix.booknb.common.BookOrderFragment
 import com.valletix.booknb.databinding.LayoutBottomMenuComponentBinding
 import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.booknb.util.getButtonScale
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.preferences.AppPreferences
 import com.valletix.utils.toJSONObjectOrNull
 import kotlinx.coroutines.launch

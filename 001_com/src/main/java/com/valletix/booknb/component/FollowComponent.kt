@@ -25,7 +25,7 @@ import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.booknb.util.toSimpleEvalResult
 import com.valletix.evaluatekit.data.EvalResult
 import com.valletix.evaluatekit.data.EvaluationData
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject

@@ -13,7 +13,7 @@ import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.evaluatekit.data.EvaluationData
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.share.ShareHelper
 import com.valletix.share.util.ShareUtil
 import com.valletix.utils.NetworkUtil

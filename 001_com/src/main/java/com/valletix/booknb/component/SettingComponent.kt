@@ -28,7 +28,7 @@ import com.valletix.core_book.data.FlowMenuType
 import com.valletix.core_book.data.ItemMenu
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
 import com.valletix.language.R
 import com.valletix.language.getStringResource

@@ -32,7 +32,7 @@ import com.valletix.booknb.util.TrackRectUtils
 import com.valletix.extension.SafetyUtils
 import com.valletix.extension.showToast
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 
 /** 阅读器内 track 点击弹层组件（含蒙层与按钮定位）。 */
 class TrackClickComponent(

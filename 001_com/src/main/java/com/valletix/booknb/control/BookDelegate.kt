@@ -24,7 +24,7 @@ import com.valletix.core_book.data.BookEngineMainParams
 import com.valletix.core_book.data.BookEngineParam
 import com.valletix.core_book.manager.BookOpenController
 import com.valletix.core_book.util.NewClickTrackUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.screenIsVertical
 import com.therouter.TheRouter
 import com.therouter.theRouterInited

@@ -20,7 +20,7 @@ import com.valletix.booknb.util.initPosition
 import com.valletix.booknb.util.isIllegal
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.dp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 
 /**
  * Adds a like button for one control and flips its like state and count on each click.

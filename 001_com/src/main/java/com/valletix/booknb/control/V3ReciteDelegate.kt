@@ -8,7 +8,7 @@ import com.valletix.booknb.digital.recite.V3ReciteComponent
 import com.valletix.booknb.helper.V3TrackManager
 import com.valletix.booknb.util.getBookActivity
 import com.valletix.extension.showToast
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 class V3ReciteDelegate {
     /**

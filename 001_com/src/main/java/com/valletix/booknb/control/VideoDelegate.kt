@@ -31,7 +31,7 @@ import com.valletix.media.delagate.control.ControlViewDelegate
 import com.valletix.media.event.PlayerStyle
 import com.valletix.media.factory.ViewDelegateFactory
 import com.valletix.media.ui.TinyPlayerView
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import org.json.JSONObject
 
 /**

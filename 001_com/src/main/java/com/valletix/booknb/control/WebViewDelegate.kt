@@ -21,7 +21,7 @@ import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.common.router.service.IWebViewService
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.addUrlQuery
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.webview.callback.SimpleWebViewCallBack
 import com.valletix.webview.utils.WebSettingUtils
 import com.valletix.webview.widget.BaseWebView

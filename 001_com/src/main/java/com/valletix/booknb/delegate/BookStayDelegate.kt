@@ -12,8 +12,8 @@ import com.valletix.booknb.preference.BookStayPreference
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 
 /**
  * 书籍停留时长与页面停留时长的统计上传

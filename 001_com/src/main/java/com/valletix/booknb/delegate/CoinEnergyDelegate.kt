@@ -32,7 +32,7 @@ import com.valletix.booknb.ui.BookReadViewModel
 import com.valletix.booknb.util.uploadDataWithScope
 import com.valletix.core_book.manager.bookstack.BookStackManager
 import com.valletix.core_book.util.NewClickTrackUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.valletix.utils.uiThreadDelay
 import org.json.JSONArray

@@ -9,7 +9,7 @@ import com.valletix.application.ApplicationStatusManger
 import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.booknb.util.enableKeepScreenOn
 import com.valletix.extension.cancelIfActive
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -30,8 +30,8 @@ import com.valletix.extension.debugToast
 import com.valletix.extension.isAvailable
 import com.valletix.extension.showToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import com.valletix.booknb.data.isSyncStudy
 import com.valletix.booknb.repository.BookDataRepository
 import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.core_book.widget.StudyCampHorizontalProgressBar
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray

@@ -36,9 +36,9 @@ import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.common.base.dialog.CustomViewDialog
 import com.valletix.core_book.data.ExtraCoinButton
-import com.valletix.extension.show
-import com.valletix.extension.throttleFirst
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.logkit.LOG
 
 class CoinRuleDialog {
 

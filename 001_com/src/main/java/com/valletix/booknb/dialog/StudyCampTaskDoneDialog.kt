@@ -16,10 +16,10 @@ import com.valletix.booknb.databinding.DialogStudyCampTaskDoneBinding
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.common.extension.nativeAction
 import com.valletix.common.listener.SimpleAnimatorListener
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.handleFromJson
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.SoundPoolUtils
 

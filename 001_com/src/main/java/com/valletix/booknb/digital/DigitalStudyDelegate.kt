@@ -4,7 +4,7 @@ import android.util.Base64
 import com.renvatec.sdk.nb_tools.TAG
 import com.valletix.booknb.repository.BookDataRepository
 import com.valletix.booknb.util.uploadDataWithScope
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import org.json.JSONObject
 
 class DigitalStudyDelegate {

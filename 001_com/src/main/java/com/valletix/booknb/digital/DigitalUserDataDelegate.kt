@@ -29,7 +29,7 @@ import com.valletix.booknb.util.getExtraInfoTransParam
 import com.valletix.booknb.util.uploadDataWithScope
 import com.valletix.json.MoshiUtil
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.valletix.booknb.digital
 
 import com.renvatec.sdk.bookreader.data.BookPage
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 

@@ -1,6 +1,6 @@
 package com.valletix.booknb.digital
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * Only logs the error; it is not rethrown here.

@@ -1,6 +1,6 @@
 package com.valletix.booknb.digital
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * The value is ignored; this only logs success.

@@ -1,6 +1,6 @@
 package com.valletix.booknb.digital
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * The Unit argument is ignored; this only logs the savePageInfo success.

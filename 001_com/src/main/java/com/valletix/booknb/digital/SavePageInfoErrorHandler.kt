@@ -1,6 +1,6 @@
 package com.valletix.booknb.digital
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -5,7 +5,7 @@ import com.valletix.liboss.OssUploadManager
 import com.valletix.liboss.data.OssEventType
 import com.valletix.liboss.data.OssToken
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -34,7 +34,7 @@ import com.valletix.booknb.data.isV3
 import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.booknb.widget.ScoreGroup
 import com.valletix.extension.dp2px
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.score.StarScoreView
 import com.transitionseverywhere.extra.Scale
 import java.lang.ref.WeakReference

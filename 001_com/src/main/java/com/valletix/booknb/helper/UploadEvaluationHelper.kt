@@ -11,8 +11,8 @@ import com.valletix.booknb.repository.BookDataRepository
 import com.valletix.evaluatekit.data.EvaluationData
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.UserUtils
 

@@ -20,9 +20,9 @@ import com.valletix.booknb.widget.EnergyCoinLandView
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.getScaleByDesignSize
 import com.valletix.extension.reverseModifySize
-import com.valletix.extension.show
-import com.valletix.extension.visible
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.visible
+import com.valletix.logkit.LOG
 import com.valletix.widget.tips.ShareIconView
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

@@ -29,9 +29,9 @@ import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.core_book.widget.HollowOutShadowView
 import com.valletix.core_book.widget.StudyCampHorizontalProgressBar
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.show
-import com.valletix.extension.visible
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.visible
+import com.valletix.logkit.LOG
 import com.valletix.widget.tips.ShareIconView
 import kotlinx.coroutines.launch
 

@@ -5,7 +5,7 @@ import com.valletix.booknb.data.CorrectRecordFailData
 import com.valletix.extension.getValue
 import com.valletix.extension.setValue
 import com.valletix.preferences.BasePreference
-import com.valletix.preferences.mmkvBool
+import com.valletix.utilkit.preferences.mmkvBool
 import com.valletix.utils.UserUtils
 import com.tencent.mmkv.MMKV
 

@@ -19,7 +19,7 @@ import com.valletix.json.MoshiUtil
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.model.ApiBaseResult
 import com.valletix.network.service.CommonService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import kotlin.math.roundToInt
 import kotlin.text.Charsets

@@ -26,7 +26,7 @@ import com.valletix.booknb.widget.DigitalScoreView
 import com.valletix.booknb.widget.EraseView
 import com.valletix.common.base.dialog.CommonDialog
 import com.valletix.preferences.AppPreferences
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.webview.widget.ScrollConflictWebView
 
 import org.json.JSONObject

@@ -19,7 +19,7 @@ import com.valletix.booknb.menu.NbLandscapeLeftMenuComponent
 import com.valletix.booknb.menu.NbTitleComponent
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import org.json.JSONObject
 
 /**

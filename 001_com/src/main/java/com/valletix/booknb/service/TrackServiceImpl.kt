@@ -17,7 +17,7 @@ import com.valletix.booknb.data.addUrlExtentInfo
 import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.extension.addUrlQuery
 import com.valletix.extension.showToast
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import org.json.JSONObject
 
 class TrackServiceImpl: ITrackService {

@@ -53,13 +53,13 @@ import com.valletix.core_book.helper.EngineType
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.media.core.TinyPlayer
 import com.valletix.preferences.AppPreferences
 import com.valletix.router.NavigationUtils
 import com.valletix.utils.EventBusUtils
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.utils.UserUtils
 import com.valletix.webview.dialog.WebDialogFragment
 import com.therouter.TheRouter

@@ -7,7 +7,7 @@ import com.valletix.booknb.bean.DigitalPostEvent
 import com.valletix.booknb.data.isV3
 import com.valletix.booknb.data.isV4
 import com.valletix.booknb.delegate.CoinEnergyDelegate
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 
 /**

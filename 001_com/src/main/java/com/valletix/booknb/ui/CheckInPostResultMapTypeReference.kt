@@ -1,7 +1,7 @@
 package com.valletix.booknb.ui
 
 import com.valletix.booknb.bean.CheckInPostResult
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Type reference for parsing a map of check-in post results.

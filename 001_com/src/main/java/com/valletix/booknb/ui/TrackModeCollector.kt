@@ -1,7 +1,7 @@
 package com.valletix.booknb.ui
 
 import com.renvatec.sdk.data.TrackMode
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.renvatec.sdk.data.StudyCoinInfo
 import com.valletix.booknb.bean.UpdateCoinBean
 import com.valletix.booknb.databinding.LayoutEnergyCoinLandBinding
-import com.valletix.extension.getViewRectF
+import com.valletix.utilkit.extension.getViewRectF
 import com.valletix.utils.R
 import com.valletix.widget.customview.CheckInView
 

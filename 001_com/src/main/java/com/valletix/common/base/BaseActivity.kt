@@ -22,8 +22,8 @@ import com.valletix.common.delegate.IUiViewDelegate
 import com.valletix.extension.isTablet
 import com.valletix.utils.FixFragmentHelper
 import com.valletix.utils.FixedOrientation
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.utils.getCurrentRefreshRate
 import com.valletix.utils.isFixedOrientationLandscape
 import com.valletix.utils.requestHighRefreshRate

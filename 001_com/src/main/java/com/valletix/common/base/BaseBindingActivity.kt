@@ -3,7 +3,7 @@ package com.valletix.common.base
 import androidx.viewbinding.ViewBinding
 import com.valletix.common.delegate.ActivityBinding
 import com.valletix.common.delegate.ActivityBindingDelegate
-import com.valletix.extension.adaptEdgeToEdge
+import com.valletix.utilkit.extension.adaptEdgeToEdge
 import com.valletix.utils.setDensity
 import me.jessyan.autosize.internal.CancelAdapt
 

@@ -16,8 +16,8 @@ import com.valletix.common.command.ICommand
 import com.valletix.common.command.ICommandImpl
 import com.valletix.common.delegate.IUiView
 import com.valletix.common.delegate.IUiViewDelegate
-import com.valletix.utils.KeyboardUtil
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.utils.KeyboardUtil
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.widget.multistatepage.StatePageContainer
 import com.therouter.TheRouter
 

@@ -3,7 +3,7 @@ package com.valletix.common.base
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valletix.common.state.Failure
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

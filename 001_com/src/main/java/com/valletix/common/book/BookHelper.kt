@@ -6,9 +6,9 @@ import com.valletix.network.download.listener.DownloadListener
 import com.valletix.utils.AESUtil
 import com.valletix.utils.BookDirHelper
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.coroutineScope
-import okhttp3.internal.Util
+import okhttp3.internal.and
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -56,9 +56,9 @@ class BookHelper(private val url: String, private val bookId: String){
         fun calLength(b: ByteArray): Int {
             // Each byte is masked to 0..255 before shifting. For example, [0x2C, 0x01, 0, 0] gives
             // 44 + 256 = 300. A top byte of 0x80 or more gives a negative length.
-            val num = (Util.and(b[0], 255) or (Util.and(b[1], 255) shl 8)
-                    or (Util.and(b[2], 255) shl 16)
-                    or (Util.and(b[3], 255) shl 24))
+            val num = ((b[0] and 255) or ((b[1] and 255) shl 8)
+                    or ((b[2] and 255) shl 16)
+                    or ((b[3] and 255) shl 24))
             return num
         }
     }

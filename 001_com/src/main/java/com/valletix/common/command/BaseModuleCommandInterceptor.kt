@@ -1,6 +1,6 @@
 package com.valletix.common.command
 
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 
 import org.json.JSONObject
 

@@ -18,8 +18,8 @@ import com.valletix.extension.addUrlQuery
 import com.valletix.extension.debugToast
 import com.valletix.extension.getParameter
 import com.valletix.extension.QueryUri
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.utils.UserUtils
 import com.valletix.utils.safetyEventBusRegister
 import com.valletix.utils.safetyEventBusUnRegister

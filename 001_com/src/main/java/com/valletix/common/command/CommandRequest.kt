@@ -4,7 +4,7 @@ import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import okhttp3.RequestBody.Companion.toRequestBody
 

@@ -1,6 +1,6 @@
 package com.valletix.common.command
 
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Type token used to parse request parameters into a map.

@@ -2,7 +2,7 @@ package com.valletix.common.command
 
 import com.valletix.common.extension.nativeAction
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 
 import kotlinx.coroutines.delay
 

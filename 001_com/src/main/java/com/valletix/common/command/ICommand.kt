@@ -11,10 +11,10 @@ interface ICommand : ICommandBase,ICommandWebView {
      */
     fun commandIsInit(): Boolean
 
-    fun getCommand(): CommandManager
+    val command: CommandManager
 
     /**
      * Accepts any nullable object; implementations decide how null is handled.
      */
-    fun registerCommand(any: Any?)
+    fun registerCommand(any: Any)
 }

@@ -2,7 +2,7 @@ package com.valletix.common.command
 
 import com.valletix.annotations.CommandName
 import com.valletix.annotations.CommandScope
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package com.valletix.common.command
 
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Keeps the Map<String, Any> type arguments available for JSON parsing.

@@ -1,7 +1,7 @@
 package com.valletix.common.command
 
 import com.valletix.data.WebExtraParam
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Type token for parsing JSON into WebExtraParam.

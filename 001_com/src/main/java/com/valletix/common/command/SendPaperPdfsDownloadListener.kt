@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.valletix.common.delegate.IUiView
 import com.valletix.extension.showToast
 import com.valletix.network.download.listener.DownloadListener
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.uiThread
 
 import java.io.File

@@ -1,6 +1,6 @@
 package com.valletix.common.data
 
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 
 internal class CornerButtonJsonAdapterAnnotationImpl : JsonJSONObject {
     override fun annotationType(): Class<out Annotation> = JsonJSONObject::class.java

@@ -1,6 +1,6 @@
 package com.valletix.common.data
 
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.preferences.AppPreferences
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

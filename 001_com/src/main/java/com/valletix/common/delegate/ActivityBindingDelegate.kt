@@ -3,7 +3,7 @@ package com.valletix.common.delegate
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
-import com.valletix.utils.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 class ActivityBindingDelegate<VB : ViewBinding> : ActivityBinding<VB> {
 

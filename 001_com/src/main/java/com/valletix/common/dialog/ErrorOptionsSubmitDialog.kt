@@ -9,7 +9,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.common.base.dialog.action.AnimAction
 import com.valletix.common.databinding.DialogListOptionsBinding
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 
 /**
  * 提交错误反馈弹窗

@@ -3,7 +3,7 @@ package com.valletix.common.dialog
 import android.graphics.Color
 import com.valletix.common.base.adapter.BaseViewBindingDelegate
 import com.valletix.common.databinding.ItemSubmitErrorViewBinding
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 
 internal class SubmitErrorOptionDelegate :
     BaseViewBindingDelegate<String, ItemSubmitErrorViewBinding>() {

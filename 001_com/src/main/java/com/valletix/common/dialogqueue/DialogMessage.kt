@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import androidx.fragment.app.DialogFragment
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * Built only through Builder. A message waits in DialogQueue's pending queue until picked, then

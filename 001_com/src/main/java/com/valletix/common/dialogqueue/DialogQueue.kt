@@ -4,7 +4,7 @@ import android.app.Activity
 import com.valletix.common.router.service.IAppService
 import com.valletix.manager.ActivityManager
 import com.valletix.service.IUtilsService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import java.util.LinkedList

@@ -7,7 +7,7 @@ import com.valletix.manager.ActivityManager
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.UserUtils
 import com.valletix.utils.obtainExternalFilesDir

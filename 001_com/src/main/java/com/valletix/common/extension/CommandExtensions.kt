@@ -11,7 +11,7 @@ import com.valletix.common.command.ICommand
 import com.valletix.extension.getActivity
 import com.valletix.extension.isAvailable
 import com.valletix.preferences.AppPreferences
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 
 import org.json.JSONObject
 
@@ -66,7 +66,7 @@ fun Context.getCommand(): CommandManager? {
 }
 
 fun Context.nativeAction(action: JSONObject?, callBack: MethodCallBack? = null) {
-    (getCommand() ?: CommandManager.getFallbackCommandManger())?.let {
+    (getCommand() ?: CommandManager.fallbackCommandManger)?.let {
         it.handleCommand(action, callBack)
     }
 }

@@ -11,9 +11,9 @@ import com.valletix.common.data.FeedbackRequestParam
 import com.valletix.extension.debugToast
 import com.valletix.extension.showToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.liboss.data.OssEventType
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 
 import org.json.JSONObject

@@ -3,7 +3,7 @@ package com.valletix.common.feedback
 import com.valletix.liboss.OssUploadManager
 import com.valletix.liboss.data.OssEventType
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import java.io.File
 

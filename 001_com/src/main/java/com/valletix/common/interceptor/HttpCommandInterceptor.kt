@@ -7,7 +7,7 @@ import com.valletix.common.extension.nativeAction
 import com.valletix.common.router.service.IWebViewService
 import com.valletix.manager.ActivityManager
 import com.valletix.network.interceptor.base.IChain
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.uiThread
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
@@ -81,7 +81,7 @@ class HttpCommandInterceptor : IChain {
                                     activity.nativeAction(myJsonObjectResponse)
                                 }
                             } else {
-                                CommandManager.getFallbackCommandManger()
+                                CommandManager.fallbackCommandManger
                                     ?.handleCommand(myJsonObjectResponse)
                             }
                         }

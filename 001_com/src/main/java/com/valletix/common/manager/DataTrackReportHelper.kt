@@ -6,8 +6,8 @@ import com.valletix.common.data.VideoTrackInfo
 import com.valletix.common.repository.CommonRepository
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope

@@ -6,7 +6,7 @@ import com.valletix.application.AppVisibleStatusListener
 import com.valletix.application.ApplicationStatusManger
 import com.valletix.common.data.SysConfigData
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
 import com.valletix.widget.floating.floatwindow.data.VisibleType
 import com.valletix.widget.floating.floatwindow.manager.FwViewManager

@@ -6,7 +6,7 @@ import com.valletix.greendao.entity.ResourceExposureEntity
 import com.valletix.greendao.gen.ExposureDetailEntityDao
 import com.valletix.greendao.gen.ResourceExposureEntityDao
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock

@@ -4,7 +4,7 @@ import androidx.annotation.StringDef
 import com.valletix.greendao.entity.ExposureDetailEntity
 import com.valletix.greendao.entity.ResourceExposureEntity
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

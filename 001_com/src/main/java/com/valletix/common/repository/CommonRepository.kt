@@ -4,9 +4,9 @@ import android.util.Base64
 import com.valletix.common.data.IntensiveCourseData
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.network.di.NetworkModule
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.util.HashMap
 import org.json.JSONArray
 import org.json.JSONObject

@@ -10,9 +10,9 @@ import androidx.viewbinding.ViewBinding
 import com.valletix.core_book.controller.BaseBookController
 import com.valletix.core_book.controller.IBookLifecycleInstance
 import com.valletix.core_book.controller.IComponentController
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.utils.AnimaUtil
-import com.valletix.utils.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 /**
  * inflateView reads mController, so attach must run before inflateView.

@@ -22,12 +22,12 @@ import com.valletix.core_book.databinding.LayoutComponentBookMinnaBuyBinding
 import com.valletix.core_book.helper.EngineType
 import com.valletix.extension.dp2px
 import com.valletix.extension.htmlText
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.image.load
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.screenIsHorizontal
 import com.valletix.utils.screenIsVertical
 import com.valletix.widget.R

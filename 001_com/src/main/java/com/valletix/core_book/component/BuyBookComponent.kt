@@ -16,9 +16,9 @@ import com.valletix.core_book.manager.baseI.IWYBookManager
 import com.valletix.extension.dp2px
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.htmlText
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.screenIsHorizontal
 import com.valletix.utils.screenIsVertical
 import com.valletix.widget.R

@@ -13,8 +13,8 @@ import com.valletix.core_book.data.BookMagicInfo.OrderInfoBean
 import com.valletix.core_book.helper.EngineType
 import com.valletix.core_book.service.CoreBookService
 import com.valletix.network.di.NetworkModule
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 

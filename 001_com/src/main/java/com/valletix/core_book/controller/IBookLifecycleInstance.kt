@@ -3,7 +3,7 @@ package com.valletix.core_book.controller
 import androidx.lifecycle.LifecycleOwner
 import com.valletix.core_book.data.BookInitialize
 import com.valletix.core_book.data.BookSubject
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 
 /**

@@ -8,8 +8,8 @@ import com.valletix.core_book.component.IComponent
 import com.valletix.core_book.screenmode.SCREEN_MODE
 import com.valletix.extension.getActivity
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 

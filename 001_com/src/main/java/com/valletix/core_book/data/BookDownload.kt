@@ -1,6 +1,6 @@
 package com.valletix.core_book.data
 
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.squareup.moshi.JsonClass
 import org.json.JSONObject
 

@@ -1,9 +1,9 @@
 package com.valletix.core_book.data
 
 import com.valletix.extension.debugToast
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.squareup.moshi.JsonClass
 import org.json.JSONObject
 

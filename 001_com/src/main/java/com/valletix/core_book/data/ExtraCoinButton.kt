@@ -2,7 +2,7 @@ package com.valletix.core_book.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.squareup.moshi.JsonClass
 import org.json.JSONObject
 

@@ -5,9 +5,9 @@ import com.valletix.core_book.manager.BookDBManager
 import com.valletix.core_book.service.CoreBookService
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.network.di.NetworkModule
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

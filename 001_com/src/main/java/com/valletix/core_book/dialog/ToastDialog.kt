@@ -16,9 +16,9 @@ import com.valletix.common.base.dialog.CustomViewDialog
 import com.valletix.common.extension.nativeAction
 import com.valletix.core_book.data.CoinTipsData
 import com.valletix.core_book.databinding.BookCoinToastBinding
-import com.valletix.extension.expandTouchArea
-import com.valletix.extension.show
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.expandTouchArea
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
 import com.valletix.manager.ActivityManager
 import com.valletix.widget.R

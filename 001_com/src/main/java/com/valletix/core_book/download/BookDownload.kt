@@ -5,14 +5,14 @@ import com.valletix.core_book.download.data.MagicBook
 import com.valletix.core_book.download.data.Resource
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.network.download.bean.PatchTask
 import com.valletix.network.download.core.DownloadManager
 import com.valletix.network.download.helper.ratio
 import com.valletix.network.download.listener.DownloadManagerListener
 import com.valletix.utils.BookDirHelper
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.MD5Util
 import com.valletix.utils.NetworkUtil
 import java.io.File

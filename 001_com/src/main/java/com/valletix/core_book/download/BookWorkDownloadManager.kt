@@ -16,7 +16,7 @@ import com.valletix.core_book.download.data.BookTaskInfo
 import com.valletix.extension.setValue
 import com.valletix.preferences.AppPreferences
 import com.valletix.utils.BookDirHelper
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.util.UUID
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue

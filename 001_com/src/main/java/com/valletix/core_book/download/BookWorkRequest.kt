@@ -15,7 +15,7 @@ import androidx.work.WorkerParameters
 import com.valletix.common.router.service.IAppService
 import com.valletix.manager.ActivityManager
 import com.valletix.network.download.listener.DownloadManagerListener
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 

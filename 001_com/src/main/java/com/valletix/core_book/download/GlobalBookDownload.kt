@@ -10,7 +10,7 @@ import com.valletix.core_book.manager.BookDBManager
 import com.valletix.core_book.manager.baseI.IPDPSDKManager
 import com.valletix.greendao.entity.BookListItem
 import com.valletix.network.download.listener.DownloadManagerListener
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import java.util.Deque

@@ -18,8 +18,8 @@ import com.valletix.extension.removeFromParent
 import com.valletix.extension.showToast
 import com.valletix.manager.ActivityManager
 import com.valletix.network.di.NetworkModule
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 
 import kotlinx.coroutines.launch
 

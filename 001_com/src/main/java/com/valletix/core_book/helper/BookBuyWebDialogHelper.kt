@@ -6,9 +6,9 @@ import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentManager
 import com.valletix.common.command.CommandInterceptor
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.utils.AnimaUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.webview.callback.SimpleWebFragmentCallBack
 import com.valletix.webview.ui.BaseWebFragment
 import com.valletix.widget.viewgroup.KeyEventInterceptFrameLayout

@@ -4,7 +4,7 @@ import com.valletix.core_book.data.BookState
 import com.valletix.greendao.DaoManager
 import com.valletix.greendao.entity.BookListItem
 import com.valletix.greendao.gen.BookListItemDao
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -27,7 +27,7 @@ import com.valletix.extension.withMainContext
 import com.valletix.language.R
 import com.valletix.manager.ActivityManager
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.PermissionUtil
 import com.valletix.utils.uiThread

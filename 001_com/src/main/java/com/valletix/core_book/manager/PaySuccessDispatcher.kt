@@ -6,7 +6,7 @@ import com.valletix.common.pay.PaySuccessManger
 import com.valletix.core_book.manager.baseI.IPDPSDKManager
 import com.valletix.core_book.manager.baseI.IWYBookManager
 import com.valletix.pay.IPaySuccess
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.therouter.TheRouter
 import com.therouter.inject.ServiceProvider

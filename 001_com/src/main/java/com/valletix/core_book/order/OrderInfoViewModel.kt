@@ -13,9 +13,9 @@ import com.valletix.core_book.service.CoreBookService
 import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.network.di.NetworkModule
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import kotlinx.coroutines.flow.MutableSharedFlow

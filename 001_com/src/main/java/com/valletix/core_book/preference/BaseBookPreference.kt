@@ -3,8 +3,8 @@ package com.valletix.core_book.preference
 import com.valletix.extension.getValue
 import com.valletix.extension.setValue
 import com.valletix.preferences.BasePreference
-import com.valletix.preferences.mmkvBool
-import com.valletix.preferences.mmkvInt
+import com.valletix.utilkit.preferences.mmkvBool
+import com.valletix.utilkit.preferences.mmkvInt
 import com.valletix.utils.DateUtil
 import com.valletix.utils.UserUtils
 import com.tencent.mmkv.MMKV

@@ -2,7 +2,7 @@ package com.valletix.core_book.screenmode
 
 import android.content.Context
 import com.valletix.common.base.BaseViewModel
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.screenIsVertical
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow

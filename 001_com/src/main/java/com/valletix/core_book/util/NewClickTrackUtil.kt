@@ -8,12 +8,12 @@ import com.valletix.core_book.manager.BookDBManager
 import com.valletix.core_book.service.CoreBookService
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.manager.ActivityManager
 import com.valletix.network.di.NetworkModule
 import com.valletix.preferences.UserPreferences
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.valletix.utils.ioThread
 import com.valletix.utils.obtainExternalFilesDir

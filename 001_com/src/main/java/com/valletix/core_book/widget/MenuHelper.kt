@@ -15,15 +15,15 @@ import com.valletix.core_book.databinding.ItemMenuBinding
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.setDrawableAndSize
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.gone
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.visible
 import com.valletix.image.getDrawableByLoad
-import com.valletix.utils.isNotEmpty
-import com.valletix.utils.isNullOrEmpty
+import com.valletix.utilkit.utils.isNotEmpty
+import com.valletix.utilkit.utils.isNullOrEmpty
 import com.valletix.widget.R
 import com.valletix.widget.button.ClickReadTabView
 import com.valletix.widget.flow.flowAddView
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import org.json.JSONObject
 
 /**

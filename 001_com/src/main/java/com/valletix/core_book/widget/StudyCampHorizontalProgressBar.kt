@@ -22,7 +22,7 @@ import com.valletix.core_book.R
 import com.valletix.extension.parseAttrs
 import com.valletix.extension.tabletDp2px
 import com.valletix.extension.tabletSp2px
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * 学习营进度条

@@ -22,7 +22,7 @@ import com.valletix.dialogkit.action.WindowsParams
 import com.valletix.dialogkit.delegate.IDialogUiView
 import com.valletix.dialogkit.delegate.IDialogUiViewDelegate
 import com.valletix.dialogkit.dialog.loading.LoadingDialog
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.uikit.base.deleagte.IUiView
 import com.valletix.uikit.base.deleagte.IUiViewDelegate
 import com.valletix.uikit.widget.multistatepage.StatePageContainer

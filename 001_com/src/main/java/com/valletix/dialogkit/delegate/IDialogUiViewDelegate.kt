@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.valletix.dialogkit.R
 import com.valletix.dialogkit.dialog.loading.LoadingDialog
 import com.valletix.utilkit.extension.dp2px
-import com.valletix.utilkit.extension.reasonableLifecycle
+import com.valletix.extension.getReasonableLifecycle
 
 /**
  * Call registerLoading first. showLoading reads owner, which throws until it is set; the other

@@ -9,8 +9,8 @@ import com.valletix.download.error.DownloadError
 import com.valletix.download.error.DownloadException
 import com.valletix.download.utils.HttpHelper
 import com.valletix.download.utils.NBFile
-import com.valletix.download.utils.getIsSupportBreakPoint
-import com.valletix.download.utils.getTotalSize
+import com.valletix.download.utils.isSupportBreakPoint
+import com.valletix.download.utils.totalSize
 import com.valletix.download.utils.getUniqueTag
 import java.io.File
 import java.net.UnknownHostException
@@ -69,7 +69,7 @@ class DownloadTask(
                     return@launch
                 }
 
-                val freeSpace = NBFile.getSDFreeSpace()
+                val freeSpace = NBFile.SDFreeSpace
                 log("prepare after: freeSpace = $freeSpace; taskInfo = $taskInfo;")
                 // When the HEAD request was skipped, totalBytes is 0 and this check always passes.
                 if (freeSpace < taskInfo.totalBytes) {
@@ -129,10 +129,10 @@ class DownloadTask(
         if (!disableBreakPoint || !disableMultiTaskDownload) {
             HttpHelper.requestHead(url).use { response ->
                 if (!response.isSuccessful) return null
-                totalBytes = response.headers.getTotalSize()
+                totalBytes = response.headers.totalSize
                 // Resume needs server support and more than 10 MiB. Splitting across several
                 // coroutines also needs more than 30 MiB.
-                val isSupportBreakPoint = response.headers.getIsSupportBreakPoint() && totalBytes > BREAKPOINT_MINIMUM_SIZE
+                val isSupportBreakPoint = response.headers.isSupportBreakPoint && totalBytes > BREAKPOINT_MINIMUM_SIZE
                 supportBreakpointResume = !disableBreakPoint && isSupportBreakPoint
                 supportMultiTaskDownload = !disableMultiTaskDownload && isSupportBreakPoint && totalBytes > MULTI_THREAD_MINIMUM_SIZE
             }
@@ -140,10 +140,10 @@ class DownloadTask(
 
         val destinationFile = File(destinationPath)
         val directoryFile = destinationFile.parentFile
-        directoryFile?.let { NBFile.createDir(it) }
+        directoryFile?.let { with(NBFile) { it.createDir() } }
         // The temp file sits in the destination's directory, so the final renameTo stays within
         // one directory. If there is no parent, it resolves against the working directory.
-        val tempFile = File(directoryFile, "${getUniqueTag(url)}.tmp")
+        val tempFile = File(directoryFile, "${url.getUniqueTag()}.tmp")
 
         downloadTaskInfo =
             DownloadTaskInfo(
@@ -183,7 +183,7 @@ class DownloadTask(
             log("开始下载新任务")
             // 任务不存在或不完整，创建新任务
             cleanResource()
-            NBFile.createFile(tempFile)
+            with(NBFile) { tempFile.createFile() }
             downloadNewTask(taskInfo, initSubTasks(taskInfo))
         }
     }
@@ -317,7 +317,7 @@ class DownloadTask(
             // An existing destination is deleted first, because File.renameTo does not reliably
             // replace an existing file.
             if (taskInfo.destinationFile.exists() && taskInfo.destinationFile.canWrite()) {
-                NBFile.fileDelete(taskInfo.destinationFile)
+                with(NBFile) { taskInfo.destinationFile.fileDelete() }
             }
             if (taskInfo.tempFile.exists()) {
                 val success = taskInfo.tempFile.renameTo(taskInfo.destinationFile)
@@ -383,7 +383,7 @@ class DownloadTask(
 
     private suspend fun cleanResource() {
         if (downloadTaskInfo?.tempFile != null) {
-            downloadTaskInfo?.tempFile?.let { NBFile.fileDelete(it) }
+            downloadTaskInfo?.tempFile?.let { with(NBFile) { it.fileDelete() } }
         }
         if (downloadTaskInfo?.supportBreakpointResume == true) {
             deleteDbByUrl()

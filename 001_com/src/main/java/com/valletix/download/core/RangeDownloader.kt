@@ -38,22 +38,22 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
 
     suspend fun download(){
         try {
-            subTask.setStatus(1002)
+            subTask.status = 1002
             // The saved position must match the temp file's length exactly; otherwise the file is
             // deleted and the error goes to the retry path below.
             if (subTask.currentPosition != task.tempFile.length()){
-                subTask.setStatus(1004)
+                subTask.status = 1004
                 task.tempFile.delete()
                 throw DownloadException("下载文件校验失败", DownloadError.FILE_VALIDATION_FAILED)
             }
             val response = getResponse(task.url)
-            val responseBody = response?.body()
+            val responseBody = response?.body
             if ((response?.isSuccessful ?:false) && responseBody!=null){
             // Resetting here means the retry limit counts only consecutive failures.
             retryNum = 0
                 writeResponseBodyToDisk(responseBody)
             }else if(response!=null){
-                throw DownloadException(response.message(), DownloadError.CustomError(response.code(),response.message()))
+                throw DownloadException(response.message, DownloadError.CustomError(response.code,response.message))
             }
         }catch (e:Exception){
             // Cancellation is checked before anything else so a cancelled call or coroutine is
@@ -131,12 +131,12 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
                 }
             }
         }catch (_: IOException) {
-            task.setStatus(1004)
+            task.status = 1004
         }catch (_: Exception){
-            task.setStatus(1004)
+            task.status = 1004
         }
         // Reached after normal completion, a break, or a caught exception.
-        subTask.setStatus(1001)
+        subTask.status = 1001
         updateTask()
     }
 

@@ -3,6 +3,6 @@ package com.valletix.evaluatekit.constant
 /**
  * Lifecycle stages of the evaluation engine, from DEFAULT to END.
  */
-internal enum class EngineState {
+enum class EngineState {
     DEFAULT, READY, START, STOP, CANCEL, GET_RESULT, END
 }

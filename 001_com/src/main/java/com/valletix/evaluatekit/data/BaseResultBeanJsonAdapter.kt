@@ -174,7 +174,7 @@ class BaseResultBeanJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResultBean>() {
             // Bits still set select defaults. For example, JSON lacking only pause_count leaves
             // bit 12 set, so mask is 0xffffd000 and pause_count becomes 0. null fills the marker
             // slot.
-            return localConstructor.newInstance(integrity, overall, accuracy, rhythm, speed,
+            return localConstructor!!.newInstance(integrity, overall, accuracy, rhythm, speed,
                     tone, kernel_version, pronunciation, rear_tone, resource_version, duration,
                     numeric_duration, pause_count, words, mask, null)
         }

@@ -69,7 +69,7 @@ class DetailJsonAdapter(moshi: Moshi) : JsonAdapter<Detail>() {
                 this.constructorRef = localConstructor
             }
             // Set bits apply each property's default of null; null fills the marker slot.
-            return localConstructor.newInstance(word, chWord, score, mask, null)
+            return localConstructor!!.newInstance(word, chWord, score, mask, null)
         }
     }
 

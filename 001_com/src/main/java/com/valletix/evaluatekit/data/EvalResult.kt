@@ -19,7 +19,7 @@ data class EvalResult(
         var fluency : Float = 0f,
         var integrity : Float = 0f,
         var isRaw : Boolean = false,
-        var detail : List<Detail>? = null,
+        var detail : MutableList<Detail>? = null,
         var enginetype : String? = null,
         var url : String? = null,/*录音上传后的URL*/
         var localpath : String? = null,/*本地录音路径*/

@@ -222,7 +222,7 @@ internal class ResultBeanWordJsonAdapter(
     writer.name("tone")
     intAdapter.toJson(writer, value_.tone)
     writer.name("words")
-    nullableMutableListOfWordsBeanAdapter.toJson(writer, value_.words)
+    nullableMutableListOfWordsBeanAdapter.toJson(writer, value_.words?.toMutableList())
     writer.endObject()
   }
 }

@@ -10,5 +10,5 @@ data class WordsBean(
         var word: String? = null,
         var scores: ScoreBean? = null,
         val charType: Int? = null,
-        var word_parts: List<WordPartsBean>? = null
+        var word_parts: MutableList<WordPartsBean>? = null
 )

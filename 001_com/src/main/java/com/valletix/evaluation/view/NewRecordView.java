@@ -29,8 +29,8 @@ import com.carlos.voiceline.mylibrary.VoiceLineView;
 import com.valletix.evaluatekit.data.EvalResult;
 import com.valletix.evaluation.R;
 import com.valletix.extension.ExtensionUtilKt;
-import com.valletix.extension.ViewExtensionKt;
-import com.valletix.utils.LOG;
+import com.valletix.utilkit.extension.ViewExtensionKt;
+import com.valletix.logkit.LOG;
 import com.valletix.widget.score.StarScoreView;
 import com.orhanobut.logger.Logger;
 

@@ -31,7 +31,7 @@ import com.valletix.evaluation.R;
 import com.valletix.evaluation.bean.CmdAudioScore;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.DisplayUtilKt;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.utils.PermissionUtil;
 import com.valletix.utils.SoundPoolUtils;
 import com.valletix.utils.UserUtils;

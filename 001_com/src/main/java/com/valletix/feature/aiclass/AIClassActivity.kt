@@ -43,9 +43,9 @@ import com.valletix.evaluatekit.data.EvaluationEngineConfig
 import com.valletix.extension.isAvailable
 import com.valletix.extension.showToast
 import com.valletix.extension.removeFromParent
-import com.valletix.extension.visible
-import com.valletix.extension.gone
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.dp2px
 import com.valletix.extension.getBinding
 import com.valletix.feature.aiclass.data.AIClassVideo
@@ -80,7 +80,7 @@ import com.valletix.manager.ActivityManager
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
 import com.valletix.utils.BitmapUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.SoundPoolDelegate
 import com.valletix.utils.SoundPoolInterface
 import com.valletix.utils.UserUtils

@@ -1,7 +1,7 @@
 package com.valletix.feature.aiclass
 
 import com.valletix.feature.aiclass.utils.lame.AudioUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.valletix.feature.aiclass.utils.WxUtils
 import com.valletix.manager.ActivityManager
 import com.valletix.network.di.NetworkModule
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.rabtman.wsmanager.WsManager
 import com.rabtman.wsmanager.listener.WsStatusListener
 import kotlinx.coroutines.Job

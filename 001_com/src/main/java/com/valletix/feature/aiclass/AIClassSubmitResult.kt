@@ -1,7 +1,7 @@
 package com.valletix.feature.aiclass
 
 import com.valletix.common.base.dialog.CommonDialog
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 

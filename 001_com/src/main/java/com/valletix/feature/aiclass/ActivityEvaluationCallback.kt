@@ -3,7 +3,7 @@ package com.valletix.feature.aiclass
 import com.valletix.evaluatekit.EvaluationCallback
 import com.valletix.evaluatekit.data.EvalResult
 import com.valletix.evaluatekit.data.EvaluationErrorCode
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import org.json.JSONObject
 
 class ActivityEvaluationCallback(

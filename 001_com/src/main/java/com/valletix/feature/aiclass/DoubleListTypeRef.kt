@@ -1,6 +1,6 @@
 package com.valletix.feature.aiclass
 
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Concrete subclass carries the List<List<Double>> type for JSON parsing.

@@ -1,7 +1,7 @@
 package com.valletix.feature.aiclass
 
 import com.valletix.common.data.ExperienceData
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Concrete subclass carries the ExperienceData type for JSON parsing.

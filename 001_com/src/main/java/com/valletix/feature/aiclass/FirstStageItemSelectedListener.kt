@@ -3,7 +3,7 @@ package com.valletix.feature.aiclass
 import android.view.View
 import android.widget.AdapterView
 import com.valletix.feature.aiclass.data.Schedule
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * 第一阶段切换监听类

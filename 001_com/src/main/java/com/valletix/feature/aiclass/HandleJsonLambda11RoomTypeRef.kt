@@ -1,7 +1,7 @@
 package com.valletix.feature.aiclass
 
 import com.valletix.feature.aiclass.data.Room
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Concrete subclass carries the Room type for JSON parsing.

@@ -11,8 +11,8 @@ import com.valletix.common.command.BaseModuleCommandInterceptor
 import com.valletix.common.command.CommandManager
 import com.valletix.extension.launchForResult
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 
 import org.json.JSONArray
 import org.json.JSONException

@@ -1,6 +1,6 @@
 package com.valletix.feature.aiclass
 
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Concrete subclass carries the Map<String, Any> type for JSON parsing.

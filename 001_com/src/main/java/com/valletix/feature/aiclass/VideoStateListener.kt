@@ -1,7 +1,7 @@
 package com.valletix.feature.aiclass
 
 import com.valletix.app.AbsTgaEvent
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.jalrorix.exoplayer.video.base.BaseVideoView
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -24,7 +24,7 @@ object CompressHelper {
      */
     suspend fun qualityCompress(context: Context, path: String, destFile: File, size: Int = 1024 * 2) {
         withContext(Dispatchers.IO) {
-            FileUtil.createFile(destFile)
+            FileUtil.run { destFile.createFile() }
 
             LOG.d(TAG, "file path = $path")
 

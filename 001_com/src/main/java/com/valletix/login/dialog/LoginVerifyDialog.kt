@@ -7,10 +7,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.extension.appendHost
 import com.valletix.extension.getContent
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
 import com.valletix.login.databinding.DialogLoginVerifyBinding
-import com.valletix.utils.KeyboardUtil
+import com.valletix.utilkit.utils.KeyboardUtil
 
 /**
  * @desc 登录验证弹窗

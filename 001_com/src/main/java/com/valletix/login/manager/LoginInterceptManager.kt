@@ -10,12 +10,12 @@ import com.valletix.common.listener.LoginEventListener
 import com.valletix.extension.debugToast
 import com.valletix.extension.getReasonableLifecycle
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.login.data.LoginFunctionType
 import com.valletix.login.data.LoginParams
 import com.valletix.login.ui.activity.LoginActivity
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.valletix.utils.uiThread
 import java.util.concurrent.ConcurrentHashMap

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.valletix.firebaseauth.GoogleAuthHelper
 import com.valletix.firebaseauth.callback.GoogleAuthListener
 import com.valletix.login.repository.LoginRepository
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.launch
 
 object GoogleAuthUtils {

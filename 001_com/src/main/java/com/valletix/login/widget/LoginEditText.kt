@@ -11,11 +11,11 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import com.valletix.app.UAUtils
 import com.valletix.extension.getContent
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.tabletSp2px
 import com.valletix.login.R
 import com.valletix.login.databinding.LayoutLoginGenralEdittextBinding
-import com.valletix.utils.KeyboardUtil
+import com.valletix.utilkit.utils.KeyboardUtil
 import com.valletix.utils.RegexpUtils
 import com.valletix.widget.base.BaseBindingLayout
 import com.valletix.widget.edittext.FormatPhoneTextWatch

@@ -13,7 +13,7 @@ import com.valletix.media.player.IMediaPlayer
 import com.valletix.media.player.PlayerListener
 import com.valletix.media.util.Util
 import com.valletix.media.util.tagName
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope

@@ -2,11 +2,11 @@ package com.valletix.media.delagate
 
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.media.base.BaseViewDelegate
 import com.valletix.media.data.MediaPreference
 import com.valletix.media.delagate.control.ControlViewDelegate
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.launch
 import java.util.BitSet
 import kotlin.math.ceil

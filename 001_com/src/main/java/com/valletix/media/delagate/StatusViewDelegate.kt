@@ -15,7 +15,7 @@ import com.valletix.meida.databinding.TinyPlayerErrorViewBinding
 import com.valletix.meida.databinding.TinyPlayerNetworkWarningViewBinding
 import com.valletix.meida.databinding.TinyPlayerPrepareViewBinding
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.IOException
 
 /**

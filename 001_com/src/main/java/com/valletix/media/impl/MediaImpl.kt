@@ -16,7 +16,7 @@ import com.valletix.media.bean.DeviceInfo
 import com.valletix.media.bean.VideoSize
 import com.valletix.media.player.IMediaPlayer
 import com.valletix.media.player.PlayerListener
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import java.util.concurrent.CopyOnWriteArraySet
 

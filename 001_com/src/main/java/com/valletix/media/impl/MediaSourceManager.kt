@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.valletix.interceptor.HttpsCheckInterceptor
 import com.valletix.manager.ActivityManager
 import com.valletix.utils.FileDirHelper
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 

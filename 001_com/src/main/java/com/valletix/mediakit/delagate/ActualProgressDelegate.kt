@@ -15,7 +15,7 @@ import kotlin.math.ceil
  * Records watched seconds in a BitSet (bit n = second n was played), restores them from passed-in
  * or cached ranges, and persists them on unbind.
  */
-class ActualProgressDelegate(private val control: ControlViewDelegate,
+internal class ActualProgressDelegate(private val control: ControlViewDelegate,
                              private val key: String,
                              private val actualProgress: List<List<Int>> = mutableListOf()
 ) : BaseViewDelegate() {
@@ -183,7 +183,7 @@ class ActualProgressDelegate(private val control: ControlViewDelegate,
     }
 
     private fun saveProgress() {
-        MediaPreference.saveVideoProgress(key, control.player.currentPosition)
+        MediaPreference.saveVideoProgress(key, control.player.currentPosition.toFloat())
         MediaPreference.saveActualWatchProgress(key, getActualProgress())
     }
 

@@ -79,7 +79,7 @@ class FullScreenViewDelegate(private val videoContainer: ViewGroup, private val 
         // Outside full screen with auto-rotate off, sensor rotation is ignored; in full screen it
         // still switches between the two landscapes.
         val nonOrientationStyle =
-            !viewModel.isFullScreen() && !viewModel.playerControl.isAutoRotate()
+            !viewModel.isFullScreen() && !viewModel.playerControl.isAutoRotate
         return isLockOrientation(context, viewModel) ||
                 isVerticalStyle(viewModel) || nonOrientationStyle
     }
@@ -96,7 +96,7 @@ class FullScreenViewDelegate(private val videoContainer: ViewGroup, private val 
 
                 0, 180 -> {
                     //始终全屏或未开启自动旋转时跳过，否则切换为竖屏
-                    if (viewModel.playerControl.alwaysFullScreen || !viewModel.playerControl.isAutoRotate()) return@screenOrientationListener
+                    if (viewModel.playerControl.alwaysFullScreen || !viewModel.playerControl.isAutoRotate) return@screenOrientationListener
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 }
 
@@ -120,7 +120,7 @@ class FullScreenViewDelegate(private val videoContainer: ViewGroup, private val 
     fun toggleFullScreen() {
         // FIT mode rotates the Activity and lets the configuration callback re-parent the view;
         // other modes re-parent without rotating.
-        if (viewModel.playerControl.getFullScreenMode() == FULL_SCREEN_MODE_FIT) {
+        if (viewModel.playerControl.fullScreenMode == FULL_SCREEN_MODE_FIT) {
             when (getCurrentOrientation()) {
                 Configuration.ORIENTATION_PORTRAIT -> {
                     manualChangeOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)

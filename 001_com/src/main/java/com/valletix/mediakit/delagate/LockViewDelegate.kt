@@ -54,7 +54,7 @@ class LockViewDelegate(private val container: ViewGroup, private val viewModel: 
         lockView.visibility = View.GONE
         lockView.setOnClickListener {
             // isLock is the state before this click, so locking now shows the closed lock icon.
-            val isLock = viewModel.isLock()
+            val isLock = viewModel.isLock
             lockView.setImageResource(
                 if (isLock) {
                     R.drawable.mediakit_tiny_player_ic_lock_open

@@ -17,7 +17,7 @@ import com.valletix.mediakit.databinding.MediakitTinyPlayerPrepareViewBinding
 import com.valletix.mediakit.ui.PlayerViewModel
 import com.valletix.mediakit.util.Util
 import com.valletix.utilkit.utils.FileUtil
-import com.valletix.utilkit.utils.NetworkUtil
+import com.valletix.utils.NetworkUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

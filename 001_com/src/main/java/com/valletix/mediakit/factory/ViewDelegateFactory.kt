@@ -111,7 +111,7 @@ class ViewDelegateFactory(
                         DELEGATE_CONTROL,
                         DELEGATE_STATUS
                     )
-                    viewModel.playerControl.setFullScreenMode(1)
+                    viewModel.playerControl.fullScreenMode = 1
                 }
             }
         }

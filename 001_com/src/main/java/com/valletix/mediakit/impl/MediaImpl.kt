@@ -294,9 +294,8 @@ class MediaImpl constructor(private val context: Context, private val from: Stri
         return MediaMapping.transformDeviceInfo(player.deviceInfo)
     }
 
-    override fun getVideoSize(): VideoSize {
-        return MediaMapping.transformVideoSize(player.videoSize)
-    }
+    override val videoSize: VideoSize
+        get() = MediaMapping.transformVideoSize(player.videoSize)
 
     /**
      * The previous volume is not kept, so to unmute, set volume to a value again.

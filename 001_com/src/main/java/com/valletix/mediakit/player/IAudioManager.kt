@@ -10,7 +10,7 @@ interface IAudioManager {
 
     var audioFocusGain: Int
 
-    var onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener?
+    var onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener
 
     fun requestAudioFocus()
 

@@ -22,12 +22,10 @@ interface IMediaPlayer {
     /**
      * Whether the player should be prepared on [setUri] or [setUriList].
      */
-    fun setPlayWhenReady(isPlayWhenReady: Boolean)
-
     /**
      * Returns whether playback will proceed when [getPlaybackState] == [Player.STATE_READY].
      */
-    fun getPlayWhenReady(): Boolean
+    var playWhenReady: Boolean
 
     fun addListener(listener: PlayerListener)
 
@@ -37,7 +35,7 @@ interface IMediaPlayer {
      * Copy-on-write set, so a listener may add or remove listeners from inside a callback without
      * disturbing the ongoing iteration.
      */
-    fun getPlayerListeners(): CopyOnWriteArraySet<PlayerListener>
+    val playerListeners: CopyOnWriteArraySet<PlayerListener>
 
     fun getDeviceInfo(): DeviceInfo
 
@@ -88,7 +86,7 @@ interface IMediaPlayer {
     val isLoading: Boolean
 
     /** @see ExoPlayer.isPlaying */
-    fun isPlaying(): Boolean
+    val isPlaying: Boolean
 
     /** @see ExoPlayer.getRepeatMode */
     @get:Player.RepeatMode
@@ -101,7 +99,7 @@ interface IMediaPlayer {
     val bufferedPosition: Long
 
     /** @see Player.getDuration */
-    fun getDuration(): Long
+    val duration: Long
 
     /**
      * Sets the volume. Valid values are between 0 (mute) and 1 (unity gain).
@@ -135,14 +133,14 @@ interface IMediaPlayer {
      * @param uri The url of media.
      * @param isEncrypt Whether the media item is encrypted or not.
      */
-    fun setUri(uri: Uri?, isEncrypt: Boolean)
+    fun setUri(uri: Uri, isEncrypt: Boolean)
 
     /**
      * Sets the media items to be played
      * @param uris The urls of media, support multi playUrl
      * @param isEncrypt Whether the media items is encrypted or not.
      */
-    fun setUriList(uris: Array<Uri?>, isEncrypt: Boolean)
+    fun setUriList(uris: Array<Uri>, isEncrypt: Boolean)
 
     /**
      * Declared to throw JSONException, so Java callers are forced to catch it.

@@ -19,12 +19,12 @@ interface IPlayerView {
     /**
      * Returns the current actual progress.
      */
-    fun getActualProgress(): String
+    fun getActualProgress(): String?
 
     /**
      * Suspends, so capturing the frame must run inside a coroutine.
      */
-    suspend fun getBitmap(): Bitmap
+    suspend fun getBitmap(): Bitmap?
 
     fun getActualPlayPercent(): Float
 

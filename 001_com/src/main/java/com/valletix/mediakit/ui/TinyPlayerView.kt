@@ -204,7 +204,7 @@ class TinyPlayerView @JvmOverloads constructor(
         this.tinyPlayer = player
         // The view model is recreated per player and uses that player's scope; it is null until
         // the first setPlayer.
-        viewModel = PlayerViewModel(player.getScope(), playerControl)
+        viewModel = PlayerViewModel(player.scope, playerControl)
         // Delegates are rebuilt only here, so the useController and showStatus fields take effect
         // on the next setPlayer with a different player.
         composeDelegate(player, style)
@@ -273,7 +273,7 @@ class TinyPlayerView @JvmOverloads constructor(
     /**
      * False when no player has been set and there is no view model.
      */
-    fun isLock() = viewModel?.run { isLock() } ?: false
+    fun isLock() = viewModel?.run { isLock } ?: false
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -335,7 +335,7 @@ class TinyPlayerView @JvmOverloads constructor(
     }
 
     fun setAutoRotate(autoRotate: Boolean) {
-        playerControl.autoRotate = autoRotate
+        playerControl.isAutoRotate = autoRotate
     }
 
 

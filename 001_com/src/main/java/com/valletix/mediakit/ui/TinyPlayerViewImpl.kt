@@ -37,7 +37,7 @@ internal class TinyPlayerViewImpl : IPlayerView {
     }
     override suspend fun getBitmap(): Bitmap? {
         return suspendCancellableCoroutine { continuation ->
-            tinyPlayerView.videoSurfaceView?.let { surfaceView ->
+            tinyPlayerView.getVideoSurfaceView()?.let { surfaceView ->
                 // A SurfaceView can only be captured through PixelCopy; a TextureView hands out its bitmap directly
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && surfaceView is SurfaceView) {
                     // The bitmap is sized to the view's current size, so the view must already be
@@ -75,10 +75,10 @@ internal class TinyPlayerViewImpl : IPlayerView {
 
     override fun getActualPlayPercent(): Float {
         // Reads 0 when no control delegate is present.
-        return controlDelegate()?.actualProgressDelegate?.actualPlayPercent ?: 0f
+        return controlDelegate()?.actualProgressDelegate?.getActualPlayPercent() ?: 0f
     }
     override fun getActualProgress(): String? {
-        return controlDelegate()?.actualProgressDelegate?.actualProgress
+        return controlDelegate()?.actualProgressDelegate?.getActualProgress()
     }
     /**
      * Must run before any other member: every other method reads tinyPlayerView, and reading that
@@ -87,16 +87,16 @@ internal class TinyPlayerViewImpl : IPlayerView {
     override fun TypedArray.`parseAttrs`(playerView: TinyPlayerView) {
         this@TinyPlayerViewImpl.tinyPlayerView = playerView
     }
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
         // The title goes to both the player control and the title delegate, if there is one.
-        tinyPlayerView.playerControl.setVideoTitle(title)
+        tinyPlayerView.playerControl.videoTitle = title
         titleDelegate()?.setTitle(title)
     }
     override fun setBackCallback(block: () -> Unit) {
-        tinyPlayerView.playerControl.setCallback(block)
+        tinyPlayerView.playerControl.callback = block
     }
     override fun setVideoSize(size: Long) {
-        tinyPlayerView.playerControl.setVideoSize(size)
+        tinyPlayerView.playerControl.videoSize = size
     }
     override fun setActualProgressData(key: String, actualProgress: List<List<Int>>) {
         controlDelegate()?.setActualProgressData(key,actualProgress)
@@ -108,10 +108,10 @@ internal class TinyPlayerViewImpl : IPlayerView {
         controlDelegate()?.exitFullScreen()
     }
     override fun isFullScreen(): Boolean {
-       return tinyPlayerView.viewModel?.isFullScreen ?: false
+       return tinyPlayerView.viewModel?.isFullScreen() ?: false
     }
     override fun addCustomView(customView: View) {
-        val videoCustomContainer: FrameLayout = tinyPlayerView.videoCustomContainer
+        val videoCustomContainer: FrameLayout = tinyPlayerView.getVideoCustomContainer()
         // Removing first means adding a view that is already in this container moves it to the top
         // instead of throwing.
         videoCustomContainer.removeView(customView)

@@ -10,9 +10,9 @@ import android.util.AttributeSet
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import com.valletix.immersionbarkit.ktx.hasNavigationBar
-import com.valletix.immersionbarkit.ktx.navigationBarHeight
-import com.valletix.immersionbarkit.ktx.statusBarHeight
+import com.gyf.immersionbar.ktx.hasNavigationBar
+import com.gyf.immersionbar.ktx.navigationBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.valletix.mediakit.event.PlayerStyle
 import com.valletix.mediakit.ui.PlayerViewModel
 import com.valletix.utilkit.extension.isLockOrientation
@@ -44,7 +44,7 @@ fun LifecycleOwner.tagName(): String {
 fun Context.videoBack(viewModel: PlayerViewModel) {
     val appCompatActivity = this as? AppCompatActivity?
     if (appCompatActivity != null && appCompatActivity.isFinishing) return
-    if (viewModel.isFullScreen) {
+    if (viewModel.isFullScreen()) {
         if (viewModel.playerControl.alwaysFullScreen) {  //是否始终让播放器全屏
             // With no callback set, back goes to the activity dispatcher. A player kept always
             // full screen never leaves full screen here.
@@ -100,7 +100,7 @@ fun isVerticalStyle(viewModel: PlayerViewModel) =
 fun isLockOrientation(context: Context, viewModel: PlayerViewModel) = viewModel.isLock || context.isLockOrientation()
 
 /**不更新间距*/
-fun Context.isNotUpdateInsets(viewModel: PlayerViewModel) = isIgnoreInsets() || !viewModel.isFullScreen || isVerticalStyle(viewModel)
+fun Context.isNotUpdateInsets(viewModel: PlayerViewModel) = isIgnoreInsets() || !viewModel.isFullScreen() || isVerticalStyle(viewModel)
 
 /**不监听屏幕旋转*/
 fun Context.isNotListenerOrientation(viewModel: PlayerViewModel) = isIgnoreInsets() || isVerticalStyle(viewModel)
@@ -153,7 +153,7 @@ fun Context.addOrientationListener(
     // Sizes are fixed at registration, but full-screen and lock state are rechecked on every
     // angle. Only 90 and 270 send a size; other angles are ignored.
     screenOrientationListener { angle ->
-        if (viewModel.isFullScreen && !isLockOrientation(this, viewModel)) {
+        if (viewModel.isFullScreen() && !isLockOrientation(this, viewModel)) {
             when (angle) {
                 90 -> callback(rightSize)
                 270 -> callback(leftSize)

@@ -108,7 +108,7 @@ object Util {
     fun uploadToDingDing(player: TinyPlayer, message: String) {
         val jsonObject = JSONObject().apply {
             this.put("playUri", player.getCurrentPlayUrl())
-            this.put("isEncrypt", player.isEncrypt)
+            this.put("isEncrypt", player.isEncrypt())
             this.put("playerError", message)
         }
     }

@@ -13,11 +13,11 @@ import com.valletix.netkit.annotation.InterceptorType
 import com.valletix.netkit.config.ApiConfig
 import com.valletix.netkit.converter.NullOnEmptyConverterFactory
 import com.valletix.netkit.event.LoggerEventListener
-import com.valletix.netkit.extension.default_
+import com.valletix.netkit.extension.default
 import com.valletix.netkit.interceptor.DecryptionInterceptor
 import com.valletix.netkit.interceptor.HttpsCheckInterceptor
 import com.valletix.netkit.interceptor.RequestInterceptor
-import com.valletix.netkit.interceptor.ResponseInterceptor
+import com.valletix.interceptor.ResponseInterceptor
 import com.valletix.netkit.interceptor.RetryInterceptor
 import com.valletix.netkit.log.NBHttpLogger
 import com.valletix.netkit.utils.OkHttpHelper
@@ -253,9 +253,9 @@ object NetworkModule {
         // A non-empty @Host wins. Otherwise the base host from the config is used.
         val host = service.getAnnotation(Host::class.java)?.value?.takeIf {
             it.isNotEmpty()
-        } ?: default_(
+        } ?: (
             apiConfig?.baseHttpsHost
-        )
+        ).default()
         // Both the Retrofit and the service proxy are cached under the same key. Only the first
         // proxy stored for a key is kept.
         putMap(
@@ -276,9 +276,9 @@ object NetworkModule {
     fun <T> obtainServiceNoCache(service: Class<T>, list: List<Interceptor>?): T {
         val host = service.getAnnotation(Host::class.java)?.value?.takeIf {
             it.isNotEmpty()
-        } ?: default_(
+        } ?: (
             apiConfig?.baseHttpsHost
-        )
+        ).default()
 
         val interceptorType = service.getAnnotation(InterceptorType::class.java)
         val interceptorArray = interceptorType?.values ?: arrayOf()
@@ -294,7 +294,7 @@ object NetworkModule {
         if (retrofit != null) {
             if (!mServiceMap.containsKey(serviceName)) {
                 val e = retrofit.create(service)
-                mServiceMap[serviceName] = e
+                mServiceMap[serviceName] = e as Any
             }
         }
     }

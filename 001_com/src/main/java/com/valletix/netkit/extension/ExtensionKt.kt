@@ -14,7 +14,7 @@ const val NET_REQUEST_ERROR = "网络异常,请检查网络后重试"
 internal fun String?.default() = if (this.isNullOrEmpty()) "" else this
 
 fun Context.obtainExternalCacheDir(): File? =
-    if (FileUtil.isSDCardEnable()) {
+    if (FileUtil.isSDCardEnable) {
         // Uses the internal cache when the external one is null or not writable.
         if (externalCacheDir != null && externalCacheDir!!.canWrite()) externalCacheDir
         else cacheDir

@@ -1,6 +1,6 @@
 package com.valletix.netkit.interceptor
 
-import com.valletix.netkit.annotation.Decryption
+import com.valletix.network.annotation.Decryption
 import com.valletix.netkit.extension.toResponseBody
 import com.valletix.netkit.utils.AESUtil
 

@@ -6,8 +6,8 @@ import com.jakewharton.disklrucache.DiskLruCache
 import com.valletix.app.AppUtil
 import com.valletix.manager.ActivityManager
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
-import com.valletix.utils.md5
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.utils.md5
 import com.valletix.utils.obtainExternalCacheDir
 import java.io.BufferedOutputStream
 import java.io.File
@@ -41,8 +41,8 @@ class CacheHelper {
     }
 
     private fun getDiskCachePath(context: Context): String? = when {
-        FileUtil.isSDCardEnable -> if (FileUtil.getSDFreeSpace() > MAX_SIZE) {
-            obtainExternalCacheDir(context)?.path
+        FileUtil.isSDCardEnable() -> if (FileUtil.getSDFreeSpace() > MAX_SIZE) {
+            context.obtainExternalCacheDir()?.path
         } else {
             null
         }

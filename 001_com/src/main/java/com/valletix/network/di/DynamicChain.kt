@@ -3,7 +3,7 @@ package com.valletix.network.di
 import com.valletix.network.interceptor.base.IChain
 import com.valletix.network.interceptor.base.INetworkChain
 import com.valletix.network.interceptor.base.IProviderChain
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.util.ServiceConfigurationError
 import java.util.ServiceLoader
 import okhttp3.OkHttpClient

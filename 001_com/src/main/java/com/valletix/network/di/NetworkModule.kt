@@ -6,7 +6,7 @@ import com.valletix.interceptor.HttpsCheckInterceptor
 import com.valletix.interceptor.RequestInterceptor
 import com.valletix.interceptor.ResponseInterceptor
 import com.valletix.json.MoshiUtil
-import com.valletix.network.event.LoggerEventListener
+import com.valletix.netkit.event.LoggerEventListener
 import com.valletix.network.interceptor.DecryptionInterceptor
 import com.valletix.network.interceptor.PreloadInterceptor
 import com.valletix.network.interceptor.RetryInterceptor
@@ -78,7 +78,7 @@ object NetworkModule {
             .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
             .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
-            .dns(HttpDnsHolder.getDnsImpl())
+            .dns(HttpDnsHolder.dnsImpl)
             .retryOnConnectionFailure(true)
             // 顺序要注意;这里是逻辑处理顺序
             .addInterceptor(PreloadInterceptor())

@@ -8,6 +8,6 @@ object OkDownload {
      * Delegates to DownloadFileDir on every call; nothing is stored here.
      */
     fun getCacheDir(): File {
-        return DownloadFileDir.getDownloadFileDir()
+        return DownloadFileDir.downloadFileDir
     }
 }

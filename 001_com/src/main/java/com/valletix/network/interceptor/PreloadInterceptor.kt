@@ -5,7 +5,7 @@ import com.valletix.network.cache.CacheReader
 import com.valletix.network.cache.CacheWithRequestFailure
 import com.valletix.network.cache.CacheWriter
 import com.valletix.network.cache.LoadInfo
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Request

@@ -1,6 +1,6 @@
 package com.valletix.network.log
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONArray
 import org.json.JSONObject

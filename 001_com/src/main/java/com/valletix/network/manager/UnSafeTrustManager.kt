@@ -1,6 +1,6 @@
 package com.valletix.network.manager
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.security.KeyStore
 import java.security.cert.X509Certificate
 import javax.net.ssl.TrustManagerFactory

@@ -200,7 +200,7 @@ class OssTokenJsonAdapter(
                 String::class.java,                         // objectKey
                 Boolean::class.java,                        // ignoreFileSuffix
                 Int::class.java,                            // mask0
-                Util.DEFAULT_CONSTRUCTOR_MARKER             // DefaultConstructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER!!            // DefaultConstructorMarker
             )
             localConstructor = c.getDeclaredConstructor(*constructorParams).also {
                 this.constructorRef = it
@@ -208,7 +208,7 @@ class OssTokenJsonAdapter(
         }
 
         // 调用构造函数，传入实际值和 mask0
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             errCode,
             retcode,
             domain,

@@ -5,6 +5,6 @@ package com.valletix.osskit.data
  */
 data class UploadFileError constructor(
     val errorCode: String? = null,
-    val statusCode: Int = -1,
+    val httpCode: Int = -1,
     val message: String?
 )

@@ -9,5 +9,5 @@ interface OnGetTokenResultListener {
 
     fun onTokenSuccess(ossToken: OssToken)
 
-    fun onTokenFailed(code: Int, msg: String)
+    fun onTokenFailed(code: Int, msg: String?)
 }

@@ -9,7 +9,7 @@ import com.valletix.common.delegate.IUiView
 import com.valletix.extension.debugToast
 import com.valletix.extension.showToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.network.download.download
 import com.valletix.network.download.core.DownloadConfig
 import com.valletix.network.download.listener.DownloadListener
@@ -20,7 +20,7 @@ import com.valletix.pdf.weekpractise.ui.PrinterManager
 import com.valletix.pdf.weekpractise.ui.WeekPractisePDFActivity
 import com.valletix.pdf.weekpractise.ui.WeekPractisePdfFragment
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.uiThread
 import org.json.JSONObject
 

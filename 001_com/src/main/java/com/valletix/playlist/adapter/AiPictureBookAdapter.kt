@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import com.valletix.extension.gone
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.visible
 import com.valletix.image.load
 import com.valletix.playlist.data.AIPicBookVideoItem
 import com.valletix.playlist.databinding.ItemPictureBookBinding

@@ -21,7 +21,7 @@ import com.valletix.playlist.R;
 import com.valletix.playlist.data.HeaderVideo;
 import com.valletix.qrcode.QRScanActivity;
 import com.valletix.utils.CameraUtil;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.utils.PermissionUtil;
 
 /**

@@ -22,7 +22,7 @@ import com.valletix.playlist.data.AudioInfo;
 import com.valletix.playlist.listener.OnAudioClickListener;
 import com.valletix.playlist.util.MusicUtil;
 import com.valletix.playlist.widget.NBSoundView;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.valletix.extension.isTablet
 import com.valletix.extension.showToast
 import com.valletix.playlist.R
 import com.valletix.playlist.databinding.ComponentInterruptBinding
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.webview.ui.BaseWebFragment
 import com.valletix.widget.base.BaseBindingLayout
 import com.jalrorix.exoplayer.video.controller.ControlWrapperI

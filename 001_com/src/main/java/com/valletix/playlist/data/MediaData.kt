@@ -2,7 +2,7 @@ package com.valletix.playlist.data
 
 import com.valletix.common.data.ExperienceData
 import com.valletix.common.data.Interrupt
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.squareup.moshi.JsonClass
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import com.valletix.json.MoshiUtil
 import com.valletix.media.base.ILifecycleDelegate
 import com.valletix.media.core.TinyPlayer
 import com.valletix.playlist.data.MediaData
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope

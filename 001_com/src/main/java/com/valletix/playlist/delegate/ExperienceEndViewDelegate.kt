@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.core.graphics.drawable.toBitmapOrNull
 import com.valletix.common.command.CommandManager
 import com.valletix.common.data.ExperienceData
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
 import com.valletix.media.base.ILifecycleDelegate
 import com.valletix.media.core.TinyPlayer
 import com.valletix.player.databinding.LayoutVideoExperienceEndBinding
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
-import com.valletix.utils.ImageUtil
+import com.valletix.utilkit.utils.ImageUtil
 import kotlinx.coroutines.launch
 
 /**

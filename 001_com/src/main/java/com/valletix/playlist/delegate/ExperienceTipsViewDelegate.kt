@@ -7,11 +7,11 @@ import androidx.core.content.res.ResourcesCompat
 import com.valletix.common.command.CommandManager
 import com.valletix.common.data.ExperienceData
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.setDrawableAndSize
 import com.valletix.extension.tabletDp2px
 import com.valletix.extension.textBoldStyle
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.media.base.ILifecycleDelegate
 import com.valletix.media.core.TinyPlayer
 import com.valletix.player.databinding.LayoutVideoExperienceTipsBinding

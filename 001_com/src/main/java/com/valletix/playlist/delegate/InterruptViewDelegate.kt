@@ -27,8 +27,8 @@ import com.valletix.media.base.ILifecycleDelegate
 import com.valletix.media.core.TinyPlayer
 import com.valletix.playlist.R
 import com.valletix.playlist.databinding.ComponentInterruptBinding
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.webview.ui.BaseWebFragment
 import kotlinx.coroutines.launch
 import org.json.JSONArray

@@ -12,7 +12,7 @@ import com.valletix.playlist.data.DownloadInfo;
 import com.valletix.playlist.preference.PlayListPreference;
 import com.valletix.playlist.util.MusicUtil;
 import com.valletix.utils.EventBusUtils;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -5,11 +5,11 @@ import com.valletix.common.data.ExperienceData
 import com.valletix.common.repository.CommonRepository
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.media.data.MediaPreference
 import com.valletix.playlist.data.MediaData
 import com.valletix.playlist.data.VideoReportState
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.UserUtils
 import kotlinx.coroutines.CoroutineScope

@@ -3,10 +3,10 @@ package com.valletix.playlist.preference
 import com.valletix.extension.getValue
 import com.valletix.extension.setValue
 import com.valletix.preferences.BasePreference
-import com.valletix.preferences.mmkvLong
-import com.valletix.preferences.mmkvString
+import com.valletix.utilkit.preferences.mmkvLong
+import com.valletix.utilkit.preferences.mmkvString
 import com.valletix.utils.UserUtils
-import com.valletix.utils.md5
+import com.valletix.utilkit.utils.md5
 import com.tencent.mmkv.MMKV
 
 object PlayListPreference : BasePreference(){

@@ -32,7 +32,7 @@ import com.valletix.playlist.helper.AudioManager;
 import com.valletix.playlist.listener.OnItemClickedListener;
 import com.valletix.playlist.service.MusicService;
 import com.valletix.router.NavigationUtils;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.jalrorix.exoplayer.aduio.AudioCallBack;
 import com.jalrorix.exoplayer.aduio.AudioPlayManager;
 import com.jalrorix.exoplayer.aduio.listener.AudioPlayerListener;

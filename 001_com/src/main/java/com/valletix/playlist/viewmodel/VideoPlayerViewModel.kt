@@ -12,8 +12,8 @@ import com.valletix.common.data.VideoTrackInfo
 import com.valletix.common.repository.CommonRepository
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.UserUtils
 import com.jalrorix.exoplayer.router.service.IAiVideoService

@@ -20,10 +20,10 @@ import com.valletix.extension.debugToast
 import com.valletix.extension.launchForResult
 import com.valletix.extension.showToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.router.NavigationUtils
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.PermissionUtil
 import java.io.File

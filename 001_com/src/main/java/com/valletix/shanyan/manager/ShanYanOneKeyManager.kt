@@ -4,7 +4,7 @@ import android.content.Context
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.valletix.manager.ActivityManager
 import com.valletix.shanyan.callback.SyResultCallBack
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 
 object ShanYanOneKeyManager {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.share.R
 import com.valletix.share.data.ShareItem
 

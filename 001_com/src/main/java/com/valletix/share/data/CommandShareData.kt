@@ -1,7 +1,7 @@
 package com.valletix.share.data
 
 import android.graphics.Bitmap
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import org.json.JSONObject

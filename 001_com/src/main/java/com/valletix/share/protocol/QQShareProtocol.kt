@@ -15,9 +15,9 @@ import com.valletix.manager.ActivityManager
 import com.valletix.share.QQEntryActivity
 import com.valletix.share.data.CommandShareData
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.MD5Util
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError

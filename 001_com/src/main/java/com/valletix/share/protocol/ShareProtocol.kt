@@ -2,7 +2,7 @@ package com.valletix.share.protocol
 
 import androidx.fragment.app.FragmentActivity
 import com.valletix.share.data.CommandShareData
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 
 interface ShareProtocol {
 

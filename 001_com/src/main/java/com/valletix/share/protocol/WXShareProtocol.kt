@@ -16,7 +16,7 @@ import com.valletix.image.getBitmapByLoad
 import com.valletix.share.data.CommandShareData
 import com.valletix.share.util.ShareUtil
 import com.valletix.utils.compress
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.wx.WXHelper
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat

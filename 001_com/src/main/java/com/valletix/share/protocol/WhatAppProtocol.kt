@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.valletix.app.AppUtil
 import com.valletix.extension.showToast
 import com.valletix.share.data.CommandShareData
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 
 import org.json.JSONObject
 

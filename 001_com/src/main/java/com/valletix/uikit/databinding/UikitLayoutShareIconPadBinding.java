@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.valletix.github.jaldezo.shapes.BubbleView;
+import com.github.jaldezo.shapes.BubbleView;
 import com.valletix.uikit.R;
 import com.valletix.uikit.widget.button.ClickReadTabView;
 

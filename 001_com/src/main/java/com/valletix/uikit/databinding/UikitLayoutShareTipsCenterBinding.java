@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.valletix.github.jaldezo.shapes.BubbleView;
+import com.github.jaldezo.shapes.BubbleView;
 import com.valletix.uikit.R;
 
 /**

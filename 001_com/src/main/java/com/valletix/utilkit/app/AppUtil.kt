@@ -2,7 +2,7 @@ package com.valletix.utilkit.app
 
 import android.app.Activity
 import com.jakewharton.processphoenix.ProcessPhoenix
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.utilkit.extension.px2dp
 import com.valletix.utilkit.extension.showToast
 import com.valletix.utilkit.manager.ActivityManager
@@ -31,19 +31,19 @@ object AppUtil {
      * @return 应用名称
      */
     val appName: String by lazy {
-        PackageUtil.getAppName()
+        PackageUtil.appName
     }
     /**
      * @return 获取App版本名称
      */
     val versionName: String by lazy {
-        PackageUtil.getVersionName()
+        PackageUtil.versionName
     }
     /**
      * @return 获取App版本号
      */
     val versionCode: Int by lazy {
-        PackageUtil.getVersionCode()
+        PackageUtil.versionCode
     }
     /**
      * @return 是否是是平板
@@ -57,7 +57,7 @@ object AppUtil {
      * @return 默认屏幕密度
      */
     val defaultDisplayDensity: Int
-        get() = DeviceUtil.getDefaultDisplayDensity()
+        get() = DeviceUtil.defaultDisplayDensity
     /**
      * 应用是否安装apk
      *
@@ -77,7 +77,7 @@ object AppUtil {
     fun statusHeightDip(): Int {
         // The dp value is truncated by toInt(), so 24.7 dp gives 24.
         return ActivityManager.application.px2dp(
-            ImmersionBar.getStatusBarHeight(ActivityManager.application)).toInt()
+            ImmersionBar.getStatusBarHeight(ActivityManager.application).toFloat()).toInt()
     }
     /**
      * 跳转到当前应用的设置界面
@@ -106,7 +106,7 @@ object AppUtil {
      * 重启应用
      */
     suspend fun restartApp(msg: String= "") {
-        if (msg.isNotEmpty()) msg.showToast()
+        if (msg.isNotEmpty()) showToast(msg)
         // Waits 2000 ms before the restart so a toast can be seen, even when no message was given.
         delay(2000)
         ProcessPhoenix.triggerRebirth(ActivityManager.application)

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.valletix.logkit.LOG
-import com.valletix.utilkit.extension.getReasonableLifecycle
+import com.valletix.extension.getReasonableLifecycle
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -84,7 +84,7 @@ class ApplicationStatusManger {
         lifecycleOwner: LifecycleOwner?,
         eventListener: AppVisibleStatusListener
     ) {
-        val lifecycle = getReasonableLifecycle(lifecycleOwner)
+        val lifecycle = lifecycleOwner.getReasonableLifecycle()
         val key = getKey(lifecycle)
         var listeners = eventListenerMap[key]
         if (listeners == null) {

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.logkit.LOG
 import com.valletix.utilkit.utils.FixFragmentHelper
 import com.valletix.utilkit.utils.FixedOrientation
@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
         FixFragmentHelper.intercept(this, savedInstanceState);
         FixedOrientation.fixOrientation(this)
         super.onCreate(savedInstanceState)
-        requestHighRefreshRate(this, window)
+        requestHighRefreshRate(window)
         // initView runs first so subclasses set the content view before the immersion bar reads
         // immersionBarView() and before initData.
         initView()
@@ -75,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 初始化布局及View事件
      */
     protected open fun initView() {
-        LOG.debugD(TAG, "屏幕刷新率：" + getCurrentRefreshRate(this, window))
+        LOG.debugD(TAG, "屏幕刷新率：" + getCurrentRefreshRate(window))
     }
 
     protected abstract fun initData(savedInstanceState: Bundle?)

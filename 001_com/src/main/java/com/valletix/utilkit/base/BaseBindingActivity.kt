@@ -18,7 +18,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : BaseActivity(),
         // Density is set before the binding inflates, so the layout uses the adjusted values;
         // binding.root is only valid after setContentViewWithBinding.
         setupDensity()
-        setContentViewWithBinding(this)
+        setContentViewWithBinding()
         binding.root.adaptEdgeToEdge(0, 0)
     }
 
@@ -26,7 +26,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : BaseActivity(),
      * 修复屏幕适配
      */
     private fun setupDensity() {
-        setDensity(this)
-        setDensity(application)
+        setDensity()
+        application.setDensity()
     }
 }

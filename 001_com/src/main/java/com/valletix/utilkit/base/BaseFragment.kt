@@ -3,7 +3,7 @@ package com.valletix.utilkit.base
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.utilkit.utils.KeyboardUtil
 
 abstract class BaseFragment : Fragment() {

@@ -17,7 +17,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
+import com.valletix.extension.getCorrectOwner
 import com.valletix.utilkit.activityLauncher.ActivityLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -130,7 +131,7 @@ fun <T> Flow<T>.launchAndCollectIn(
     minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
     action: suspend CoroutineScope.(T) -> Unit
 ) {
-    getCorrectOwner(lifecycleOwner)?.apply {
+    lifecycleOwner.getCorrectOwner()?.apply {
         lifecycleScope.launch {
             // Collection is cancelled below minActiveState and restarts with a fresh collect when
             // the state is reached again.
@@ -151,7 +152,7 @@ fun <T> Flow<T>.collectInForever(
     action: suspend CoroutineScope.(T) -> Unit
 ) {
 
-    getCorrectOwner(lifecycleOwner)?.apply {
+    lifecycleOwner.getCorrectOwner()?.apply {
         lifecycleScope.launch {
             // CREATED keeps collecting until the owner is destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {

@@ -20,7 +20,7 @@ fun showToast(content:CharSequence,gravity:Int = Gravity.CENTER){
     if (!TextUtils.isEmpty(content)){
         // Toaster is initialised lazily on first use.
         if(!Toaster.isInit()){
-            Toaster.init(ActivityManager.getApplication(), NBToastStyle())
+            Toaster.init(ActivityManager.application, NBToastStyle())
         }
         try {
             val iToastStyle= Toaster.getStyle()
@@ -29,10 +29,10 @@ fun showToast(content:CharSequence,gravity:Int = Gravity.CENTER){
                 when(gravity){
                     Gravity.TOP -> {
                         // TOP and BOTTOM are offset 100dp from the edge.
-                        Toaster.setGravity(gravity, 0, ActivityManager.getApplication().dp2px(100f).toInt())
+                        Toaster.setGravity(gravity, 0, ActivityManager.application.dp2px(100f).toInt())
                     }
                     Gravity.BOTTOM -> {
-                        Toaster.setGravity(gravity, 0, ActivityManager.getApplication().dp2px(100f).toInt())
+                        Toaster.setGravity(gravity, 0, ActivityManager.application.dp2px(100f).toInt())
                     }
                     else -> {
                         Toaster.setGravity(gravity, 0, 0)
@@ -45,7 +45,7 @@ fun showToast(content:CharSequence,gravity:Int = Gravity.CENTER){
             LOG.e("ExtensionUtil", "showToast() exception = $e ; string = $content")
             // Falls back to the platform Toast, posted to the UI thread.
             uiThread {
-                Toast.makeText(ActivityManager.getApplication(), content, Toast.LENGTH_SHORT).show()
+                Toast.makeText(ActivityManager.application, content, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -2,6 +2,7 @@ package com.valletix.utilkit.extension
 
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import com.valletix.extension.getBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -14,6 +15,6 @@ class FragmentBindingProperty<VB : ViewBinding> (private val clazz: Class<VB>)
         // between them.
         val view = thisRef.view ?: throw IllegalArgumentException("The constructor missing layout id or the " +
                     "property of ${property.name} has been destroyed.")
-        return getBinding(view, clazz)
+        return view.getBinding(clazz)
     }
 }

@@ -20,7 +20,7 @@ class NBToastStyle : BlackToastStyle() {
         // sp 转换成 px
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP,
-            if (AppUtil.isTablet()) 16.8F else 12.0F,
+            if (AppUtil.isTablet) 16.8F else 12.0F,
             context.resources.displayMetrics
         )
     }
@@ -45,7 +45,7 @@ class NBToastStyle : BlackToastStyle() {
         // Radius is in dp and larger on tablets.
         val radius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            if (AppUtil.isTablet()) 21.0F else 15.0F,
+            if (AppUtil.isTablet) 21.0F else 15.0F,
             context.resources.displayMetrics
         )
         drawable.cornerRadius = radius

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
 
-import com.valletix.immersionbarkit.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.valletix.utilkit.utils.BitmapUtils
 import com.valletix.utilkit.utils.getScreenWidth
 

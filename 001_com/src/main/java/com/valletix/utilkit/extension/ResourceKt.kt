@@ -128,7 +128,7 @@ fun Context.getDrawableRes(@DrawableRes drawableRes: Int) =
 /**
  * 是不是平板
  */
-fun Context.isTablet() = AppUtil.isTablet()
+fun Context.isTablet() = AppUtil.isTablet
 
 
 fun Context.getFloatDimensValue(dimenId:Int): Float{

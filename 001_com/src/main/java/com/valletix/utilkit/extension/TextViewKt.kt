@@ -27,6 +27,7 @@ import androidx.databinding.BindingAdapter
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.valletix.image.transformation.FillSpace
 import com.valletix.utilkit.app.AppUtil
 import com.valletix.utilkit.image.getBitmap
 import com.valletix.utilkit.span.CenteredImageSpan
@@ -89,7 +90,7 @@ fun TextView.setDrawableAndSize(
 /**
  * 当 pad 横屏时， 字体尺寸 除于 1.25, 即 缩小 20%
  */
-fun TextView.computeTextSizeFromOrientation(textSize: Int): Int = if (AppUtil.isTablet() &&
+fun TextView.computeTextSizeFromOrientation(textSize: Int): Int = if (AppUtil.isTablet &&
     resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 ) ceil(textSize / 1.25F).toInt() else textSize
 
@@ -107,7 +108,7 @@ internal fun TextView.setHtmlText(textStr: String) {
  * Example: 16 → ceil(22.4)=23 → ceil(23/1.25)=ceil(18.4)=19.
  */
 private fun getPadSize(supportTablet: Boolean, view: TextView, isBook: Boolean, fontSize: Int) =
-    (if (supportTablet && isTablet(view.context)) ceil(fontSize * (if (isBook) 1.4F else 1.2F)).toInt() else fontSize).run {
+    (if (supportTablet && view.context.isTablet()) ceil(fontSize * (if (isBook) 1.4F else 1.2F)).toInt() else fontSize).run {
         if (isBook) view.computeTextSizeFromOrientation(this) else this
     }
 
@@ -175,7 +176,7 @@ fun TextView.baseHandleFromJson(
         val lineSpace = json.optInt("line_space")
         val lineSpaceFormat = getPadSize(supportTablet, this, isBook, lineSpace)
         if (lineSpaceFormat != 0) {
-            setLineSpacing(context.dp2px(lineSpaceFormat), 1f)
+            setLineSpacing(context.dp2px(lineSpaceFormat.toFloat()), 1f)
         }
 
         val builder = SpannableStringBuilder()
@@ -199,7 +200,7 @@ fun TextView.baseHandleFromJson(
             if (space > 0) {
                 builder.append(" ")
                 // createBitmap rejects a width of 0, so the gap is at least 1 px.
-                val w = max(context.dp2px(space).toInt(), 1)
+                val w = max(context.dp2px(space.toFloat()).toInt(), 1)
                 val bitmap = Bitmap.createBitmap(w, 1, Bitmap.Config.ARGB_8888)
                 builder.setSpan(CenteredImageSpan(context, bitmap), " ")
             } else {
@@ -215,7 +216,7 @@ fun TextView.baseHandleFromJson(
                     context.getBitmap(
                         icon,
                         RequestOptions()
-                            .transform(FillSpace(context.dp2px(size).toInt()))
+                            .transform(FillSpace(context.dp2px(size.toFloat()).toInt()))
                             .encodeQuality(100)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                     ) { resource ->

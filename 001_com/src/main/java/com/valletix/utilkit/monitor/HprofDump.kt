@@ -43,6 +43,6 @@ object HprofDump {
     fun getHprofFile() = File(getDumpHprofDir(), HPROF_NAME)
 
     private fun getDumpHprofDir(): File {
-        return File(obtainExternalFilesDir(ContextHolder.get(), null), "hprof")
+        return File(ContextHolder.get().obtainExternalFilesDir(null), "hprof")
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.OrientationEventListener
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.valletix.utilkit.extension.getReasonableLifecycle
+import com.valletix.extension.getReasonableLifecycle
 import com.valletix.utilkit.extension.isLockOrientation
 
 class ScreenOrientationHelper(private val context: Context) : OrientationEventListener(context) {
@@ -130,7 +130,7 @@ class ScreenOrientationHelper(private val context: Context) : OrientationEventLi
         changeOrientation ?: return
         // While the lock is on, lastOrientation is not updated either, so after unlocking the next
         // reading is compared with the pre-lock orientation.
-        if (context.isLockOrientation && followSystemSetting) {
+        if (context.isLockOrientation() && followSystemSetting) {
             return
         }
         if (changeOrientation != lastOrientation) {

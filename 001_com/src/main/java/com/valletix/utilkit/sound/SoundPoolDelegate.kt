@@ -5,7 +5,7 @@ import android.media.SoundPool
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.valletix.utilkit.extension.getReasonableLifecycle
+import com.valletix.extension.getReasonableLifecycle
 import com.valletix.utilkit.manager.ActivityManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope

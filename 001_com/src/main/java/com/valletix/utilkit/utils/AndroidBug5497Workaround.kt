@@ -4,8 +4,8 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
-import com.valletix.immersionbarkit.ktx.getHasNavigationBar
-import com.valletix.immersionbarkit.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.hasNavigationBar
+import com.gyf.immersionbar.ktx.statusBarHeight
 
 class AndroidBug5497Workaround private constructor(
     val activity: Activity
@@ -22,11 +22,11 @@ class AndroidBug5497Workaround private constructor(
         mChildOfContent = content.getChildAt(0)
         mChildOfContent.viewTreeObserver
             .addOnGlobalLayoutListener {
-                possiblyResizeChildOfContent(activity.getHasNavigationBar())
+                possiblyResizeChildOfContent(activity.hasNavigationBar)
             }
         frameLayoutParams = mChildOfContent
             .layoutParams as FrameLayout.LayoutParams
-        statusBarHeight = activity.getStatusBarHeight()
+        statusBarHeight = activity.statusBarHeight
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.valletix.utilkit.extension.getReasonableLifecycle
+import com.valletix.extension.getReasonableLifecycle
 import com.valletix.utilkit.extension.visible
 import com.valletix.utilkit.listener.SimpleAnimationListener
 
@@ -84,7 +84,7 @@ object AnimaUtil {
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f
             )
-            visible(view)
+            view.visible()
         } else {
             trans = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
@@ -92,14 +92,14 @@ object AnimaUtil {
             )
         }
         trans.duration = duration
-        trans.animationListener = object : SimpleAnimationListener() {
+        trans.setAnimationListener(object : SimpleAnimationListener() {
             override fun onAnimationEnd(animation: Animation) {
                 super.onAnimationEnd(animation)
                 if (!show) view.visibility = View.GONE
                 view.clearAnimation()
                 endListener?.invoke()
             }
-        }
+        })
         trans.fillAfter = true
         view.startAnimation(trans)
     }
@@ -120,7 +120,7 @@ object AnimaUtil {
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f
             )
-            visible(view)
+            view.visible()
         } else {
             trans = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -128,14 +128,14 @@ object AnimaUtil {
             )
         }
         trans.duration = duration
-        trans.animationListener = object : SimpleAnimationListener() {
+        trans.setAnimationListener(object : SimpleAnimationListener() {
             override fun onAnimationEnd(animation: Animation) {
                 super.onAnimationEnd(animation)
                 if (!show) view.visibility = View.GONE
                 view.clearAnimation()
                 endListener?.invoke()
             }
-        }
+        })
         trans.fillAfter = true
         view.startAnimation(trans)
     }
@@ -145,18 +145,18 @@ object AnimaUtil {
         val alpha:AlphaAnimation
         if (show) {
             alpha = AlphaAnimation(0f,1f)
-            visible(view)
+            view.visible()
         } else {
             alpha = AlphaAnimation(1f,0f)
         }
         alpha.duration = duration
-        alpha.animationListener = object : SimpleAnimationListener(){
+        alpha.setAnimationListener(object : SimpleAnimationListener(){
             override fun onAnimationEnd(finishedAnimation: Animation) {
                 super.onAnimationEnd(finishedAnimation)
                 if (!show) view.visibility = View.GONE else view.visibility = View.VISIBLE
                 endListener?.invoke()
             }
-        }
+        })
         view.startAnimation(alpha)
     }
 

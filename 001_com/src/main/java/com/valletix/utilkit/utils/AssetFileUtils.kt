@@ -8,7 +8,7 @@ import java.io.IOException
 object AssetFileUtils {
 
     fun getFileFromAssets(context: Context, fileName: String?): File {
-        val downloadFile = File(obtainExternalCacheDir(context), "resource_test.zip")
+        val downloadFile = File(context.obtainExternalCacheDir(), "resource_test.zip")
         try {
             //根据文件名打开文件
             val stream = context.assets.open(fileName!!)

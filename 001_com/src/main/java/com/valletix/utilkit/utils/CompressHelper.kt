@@ -29,7 +29,7 @@ internal object CompressHelper {
         size: Int = 2048,
     ) {
         withContext(Dispatchers.IO) {
-            FileUtil.createFile(destFile)
+            with(FileUtil) { destFile.createFile() }
             LOG.d(TAG, "file path = $path")
             val uri =
                 if (path.startsWith("content://", true)) Uri.parse(path) else Uri.fromFile(

@@ -1,6 +1,7 @@
 package com.valletix.utilkit.utils
 
 import android.text.TextUtils
+import com.valletix.utils.StringUtil
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalDate
@@ -49,7 +50,7 @@ object DateUtil {
         return if (days == 0L)
             "$hours:$minutes:$secondsRemaining"
         else
-            "$days天 $hours:$minutes:$secondsRemaining"
+            "${days}天 $hours:$minutes:$secondsRemaining"
     }
 
     /**

@@ -12,9 +12,9 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.Display
-import com.valletix.identifier.oaid.DeviceID
-import com.valletix.identifier.oaid.DeviceIdentifier
-import com.valletix.identifier.oaid.IGetter
+import com.renvatec.sdk.identifier.oaid.DeviceID
+import com.renvatec.sdk.identifier.oaid.DeviceIdentifier
+import com.renvatec.sdk.identifier.oaid.IGetter
 import com.valletix.logkit.LOG
 import com.valletix.utilkit.ContextHolder
 import com.valletix.utilkit.app.AppUtil
@@ -265,7 +265,7 @@ object DeviceUtil {
     fun isTablet(): Boolean {
         // The top activity's resources are preferred, with the application as the fallback. A size
         // bucket of LARGE or above counts as a tablet.
-        val context = ActivityManager.topActivity?.get() ?: ActivityManager.application
+        val context = ActivityManager.getTopActivity()?.get() ?: ActivityManager.application
         return (getScreenLayoutSize(context.resources) and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 

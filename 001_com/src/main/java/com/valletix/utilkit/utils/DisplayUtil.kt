@@ -212,9 +212,9 @@ val Context?.screenHeightNoNavigation: Int
  * 获取屏幕物理尺寸
  */
 val Context.screenPhysicSize: Double
-    get() = formatTwoDecimalPlaces(
+    get() = (
         sqrt(
-        (screenRealWidth / getRealMetrics().xdpi).toDouble().pow(2.0) + (screenRealHeight / getRealMetrics().ydpi).toDouble().pow(2.0)))
+        (screenRealWidth / getRealMetrics().xdpi).toDouble().pow(2.0) + (screenRealHeight / getRealMetrics().ydpi).toDouble().pow(2.0))).formatTwoDecimalPlaces()
 
 /**
  * 检查当前是否竖屏
@@ -324,7 +324,7 @@ fun Context.setDensity() {
 fun Resources.setDensity() {
     // Runs only with the fixed-density preference on and on API levels above M.
     if (UtilKitPreference.getIsAppFixed() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-        val defaultDisplayDensity = AppUtil.getDefaultDisplayDensity()
+        val defaultDisplayDensity = AppUtil.defaultDisplayDensity
         val systemDensityDpi = Resources.getSystem().displayMetrics.densityDpi
         val systemDensity = Resources.getSystem().displayMetrics.density
         val systemScaledDensity = Resources.getSystem().displayMetrics.scaledDensity
@@ -372,7 +372,7 @@ fun Resources.setDensity() {
  */
 fun getScreenLayoutSize(resources: Resources): Int {
     if (UtilKitPreference.getIsAppFixed() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-        val defaultDisplayDensity = AppUtil.getDefaultDisplayDensity()
+        val defaultDisplayDensity = AppUtil.defaultDisplayDensity
         val systemDensityDpi = Resources.getSystem().displayMetrics.densityDpi
         val appDisplayAppFixedDensity = defaultDisplayDensity / DisplayMetrics.DENSITY_DEFAULT.toFloat()
         if (defaultDisplayDensity != systemDensityDpi && defaultDisplayDensity > 0 && appDisplayAppFixedDensity > 0) {
@@ -399,7 +399,7 @@ fun getScreenLayoutSize(resources: Resources): Int {
 
 fun WebView.setCustomInitialScale() {
     if (UtilKitPreference.getIsAppFixed() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-        val defaultDisplayDensity = AppUtil.getDefaultDisplayDensity()
+        val defaultDisplayDensity = AppUtil.defaultDisplayDensity
         val systemDensityDpi = Resources.getSystem().displayMetrics.densityDpi
         if (defaultDisplayDensity > 0 && systemDensityDpi != defaultDisplayDensity) {
             // setInitialScale takes a percentage, so density 2.75 becomes 275.

@@ -1,5 +1,7 @@
 package com.valletix.utilkit.utils
 
+import com.valletix.utils.NetworkObserver
+
 /**
  * 空网络观察实现，始终返回网络已连接。
  */

@@ -12,6 +12,8 @@ import androidx.core.content.FileProvider
 import com.valletix.logkit.LOG
 import com.valletix.utilkit.extension.showToast
 import com.valletix.utilkit.manager.ActivityManager
+import com.valletix.utils.MD5Util
+import com.valletix.utils.StringUtil
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -135,7 +137,7 @@ object FileUtil {
                         FileOutputStream(destFile).use { zipInput.copyTo(it) }
                     } catch (e: ErrnoException) {
                         if (e.message?.contains("No space left on device") == true) {
-                            "磁盘空间不足".showToast()
+                            showToast("磁盘空间不足")
                         }
                         zipInput.closeEntry()
                         return
@@ -232,7 +234,7 @@ object FileUtil {
             destFile.fileDelete()
         } catch (e: ErrnoException) {
             if (e.message?.contains("No space left on device") == true) {
-                "磁盘空间不足".showToast()
+                showToast("磁盘空间不足")
             }
             destFile.fileDelete()
         } catch (e: Exception) {
@@ -252,7 +254,7 @@ object FileUtil {
             file.writeBytes(byteArray)
         } catch (e: ErrnoException) {
             if (e.message?.contains("No space left on device") == true) {
-                "磁盘空间不足".showToast()
+                showToast("磁盘空间不足")
             }
             file.fileDelete()
         } catch (e: Exception) {
@@ -310,7 +312,7 @@ object FileUtil {
      * 外部文件目录的路径及其剩余/总空间
      */
     fun getDeviceFreeSpace(context: Context): String {
-        var size = obtainExternalFilesDir(context, null)?.absolutePath.orEmpty()
+        var size = context.obtainExternalFilesDir(null)?.absolutePath.orEmpty()
         val file = File(size)
         if (file.exists()) {
             val all = formatLengthString(file.totalSpace)
@@ -454,7 +456,7 @@ object FileUtil {
         if (url.isEmpty()) return ""
         if (response != null) {
             val disposition = response.header("Content-Disposition")
-            val rawPath = response.request().url().uri().rawPath
+            val rawPath = response.request.url.toUri().rawPath
             var fileName = rawPath.substring(rawPath.lastIndexOf("/") + 1)
             // 获取文件名
             var code = "UTF-8"

@@ -28,7 +28,7 @@ import com.valletix.common.router.service.IAppService
 import com.valletix.extension.getActivity
 import com.valletix.httpdns.HttpDnsHolder
 import com.valletix.network.di.NetworkModule
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.webview.service.WebApiService
 import com.valletix.webview.utils.WebSettingUtils
 import com.valletix.webview.widget.BaseWebView

@@ -10,7 +10,7 @@ import com.valletix.extension.appendRaceHost
 import com.valletix.liboss.OssUploadManager
 import com.valletix.liboss.data.OssEventType
 import com.valletix.network.service.CommonService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.DelicateCoroutinesApi

@@ -15,12 +15,12 @@ import com.valletix.audio_recorder.IRequestAudioFocus
 import com.valletix.audio_recorder.RequestAudioFocusImpl
 import com.valletix.common.book.BookHelper
 import com.valletix.extension.appendRaceHost
-import com.valletix.extension.vibrator
+import com.valletix.utilkit.extension.vibrator
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
 import com.valletix.utilkit.utils.PermissionUtil
 import com.valletix.utils.AESUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import java.nio.charset.Charset
 import kotlinx.coroutines.launch

@@ -15,7 +15,7 @@ import com.valletix.network.service.CommonService
 import com.valletix.ttskit.TTSHelper
 import com.valletix.ttskit.data.TTSInitParam
 import com.valletix.utils.AESUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.k2fsa.sherpa.onnx.DictDownloadManager
 import kotlinx.coroutines.launch

@@ -8,8 +8,8 @@ import android.view.Gravity
 import android.view.ViewGroup
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
-import com.valletix.utils.KeyboardUtil
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.utils.KeyboardUtil
 import com.valletix.webview.databinding.DialogReplyMessageBinding
 import org.json.JSONObject
 

@@ -17,9 +17,9 @@ import com.valletix.common.base.dialog.BaseDialogFragment
 import com.valletix.common.base.dialog.action.WindowsParams
 import com.valletix.common.command.CommandManager
 import com.valletix.common.router.service.IPDPService
-import com.valletix.extension.invisible
-import com.valletix.extension.visible
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.invisible
+import com.valletix.utilkit.extension.visible
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
 import com.valletix.utils.screenIsHorizontal

@@ -7,9 +7,9 @@ import com.valletix.download.OkDownload
 import com.valletix.download.core.DownloadManager
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.utils.FileDirHelper
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.webview.data.WebAnimResource
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Looper
 import android.webkit.WebView
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.ProcessChecker
 import com.valletix.webview.utils.WebSettingUtils
 import com.valletix.webview.widget.BaseWebView

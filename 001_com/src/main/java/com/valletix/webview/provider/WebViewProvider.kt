@@ -20,7 +20,7 @@ import com.valletix.manager.ActivityManager
 import com.valletix.preferences.AppPreferences
 import com.valletix.router.NavigationUtils
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.ScreenOrientation
 import com.valletix.webview.dialog.WebDialogFragment
 import com.valletix.webview.manager.isNeedSceneChange

@@ -16,7 +16,7 @@ public object WebViewActivity__TheRouter__Autowired {
     // Every registered parser is tried, and a later non-null result overwrites an earlier one.
     if (obj is WebViewActivity) {
       val injectInstance = obj
-      val parsers = TheRouter.getParserList()
+      val parsers = TheRouter.parserList
       for (parser in parsers) {
         // The first lookup uses an empty key and the second uses "params", so the second wins when
         // both resolve.
@@ -38,7 +38,7 @@ public object WebViewActivity__TheRouter__Autowired {
           }
         } catch (e: Exception) {
           // A failed parse is skipped, and the trace prints only in debug builds.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -59,7 +59,7 @@ public object WebViewActivity__TheRouter__Autowired {
             injectInstance.params=target0
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

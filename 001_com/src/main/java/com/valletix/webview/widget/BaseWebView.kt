@@ -16,7 +16,7 @@ import com.valletix.extension.addUrlQuery
 import com.valletix.extension.getReasonableLifecycle
 import com.valletix.language.getCurrentLanguageParams
 import com.valletix.manager.ActivityManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.setDensity
 import com.valletix.utils.uiThread
 import com.valletix.webview.callback.BaseWebChromeClient
@@ -42,7 +42,7 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
     }
 
     private var webChromeClient: BaseWebChromeClient? = null
-    var webViewClient: BaseWebViewClient? = null
+    var webViewClient_2: BaseWebViewClient? = null
     var webViewCallBack: WebViewCallBack? = null
         private set
     private var lastLifecycleOwner: LifecycleOwner? = null
@@ -68,10 +68,10 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
         webViewCallBack = callBack
         // The first call creates both clients. Later calls only swap the callback on the existing
         // clients.
-        if (webViewClient == null) {
+        if (webViewClient_2 == null) {
             setCustomWebViewClient(BaseWebViewClient(callBack))
         } else {
-            webViewClient?.webViewCallBack = callBack
+            webViewClient_2?.webViewCallBack = callBack
         }
         if (webChromeClient == null) {
             setCustomWebChromeClient(BaseWebChromeClient(callBack))
@@ -83,7 +83,7 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
 
     private fun setCustomWebViewClient(client: BaseWebViewClient?) {
         resumeTimers()
-        webViewClient = client
+        webViewClient_2 = client
         if (client == null) {
             // A plain WebViewClient is set instead of null, so links keep loading inside this view
             // and are not handed to another app.
@@ -216,9 +216,9 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
      */
     fun release() {
         try {
-            webViewClient?.webViewCallBack = null
+            webViewClient_2?.webViewCallBack = null
             webChromeClient?.webViewCallBack = null
-            webViewClient?.cancelTimeoutJob()
+            webViewClient_2?.cancelTimeoutJob()
             webViewCallBack = null
             settings.javaScriptEnabled = false
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.hjq.shape.view.ShapeTextView
 import com.valletix.extension.dp2px
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.webview.data.MenuAction
 import com.valletix.widget.R
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import com.valletix.extension.parseAttrs
-import com.valletix.utils.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 /**
  * 通过ViewBinding加载的布局，可以明确获得类型，提高效率

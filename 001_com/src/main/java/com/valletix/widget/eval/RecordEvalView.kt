@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valletix.extension.dp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.widget.databinding.ViewRecordEvalBinding
 import com.valletix.widget.progress.WaveRecordingView
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.R
 
 /**

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.github.jaldezo.shapes.BubbleView
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.widget.button.ClickReadTabView
 import com.valletix.widget.databinding.LayoutFeedbackIconBinding
 import com.valletix.widget.databinding.LayoutFeedbackIconPadBinding

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.R
 
 /**

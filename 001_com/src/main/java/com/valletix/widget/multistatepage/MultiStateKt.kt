@@ -1,7 +1,7 @@
 package com.valletix.widget.multistatepage
 
 import androidx.annotation.FloatRange
-import com.valletix.extension.setStyleVerticalBias
+import com.valletix.utilkit.extension.setStyleVerticalBias
 import com.valletix.widget.R
 import com.valletix.widget.databinding.LayoutStateRefreshBinding
 import com.valletix.widget.databinding.LayoutStateServerErrorBinding

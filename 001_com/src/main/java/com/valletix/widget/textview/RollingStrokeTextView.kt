@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.yy.mobile.rollingtextview.RollingTextView
 
 class RollingStrokeTextView @JvmOverloads constructor(

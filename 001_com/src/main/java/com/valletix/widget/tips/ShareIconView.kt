@@ -11,13 +11,13 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.github.jaldezo.shapes.BubbleView
 import com.valletix.app.AbsTgaEvent
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.setDrawableAndSize
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.tabletDp2px
 import com.valletix.language.getStringResource
-import com.valletix.utils.isNotEmpty
+import com.valletix.utilkit.utils.isNotEmpty
 import com.valletix.widget.R
 import com.valletix.widget.button.ClickReadTabView
 import com.valletix.widget.databinding.LayoutShareIconBinding

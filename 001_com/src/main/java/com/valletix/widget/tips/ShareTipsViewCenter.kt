@@ -7,7 +7,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valletix.extension.setDrawableAndSize
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.widget.R
 import com.valletix.widget.databinding.LayoutShareTipsCenterBinding
 

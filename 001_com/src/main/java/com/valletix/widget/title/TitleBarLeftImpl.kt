@@ -17,8 +17,9 @@ import androidx.core.content.ContextCompat
 
 import com.valletix.extension.dp2px
 import com.valletix.extension.sp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.widget.R
+import com.valletix.uikit.widget.title.TitleBarHelper
 
 /**
  * 左侧文本实现类

@@ -13,8 +13,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.valletix.extension.dp2px
 import com.valletix.extension.sp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.widget.R
+import com.valletix.uikit.widget.title.TitleBarHelper
 
 /**
  * Drives the right-hand TextView of a TitleBar. The icon is a compound drawable on tvRight, so its

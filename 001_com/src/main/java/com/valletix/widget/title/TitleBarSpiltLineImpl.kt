@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.annotation.ColorInt
 import com.valletix.extension.dp2px
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.widget.R
 
 internal class TitleBarSpiltLineImpl : TitleBarSpiltLine {

@@ -11,8 +11,9 @@ import android.widget.TextView
 
 import com.valletix.extension.dp2px
 import com.valletix.extension.sp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.widget.R
+import com.valletix.uikit.widget.title.TitleBarHelper
 
 class TitleBarTitleImpl : TitleBarTitle {
     private lateinit var titleBar: TitleBar

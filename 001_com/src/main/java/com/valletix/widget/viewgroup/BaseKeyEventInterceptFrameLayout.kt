@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.widget.ImageView
 
 import com.github.jaldezo.shapes.RoundRectView
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 
 /**
  * 可拦截返回键事件的圆角布局：backEventIntercept 返回 false 时消费返回键

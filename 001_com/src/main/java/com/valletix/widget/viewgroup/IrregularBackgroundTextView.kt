@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.htmlText
-import com.valletix.extension.invisible
+import com.valletix.utilkit.extension.invisible
 import com.valletix.extension.parseAttrs
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.R
 import com.valletix.widget.textview.ExcludeFontPaddingTextView
 import org.json.JSONObject

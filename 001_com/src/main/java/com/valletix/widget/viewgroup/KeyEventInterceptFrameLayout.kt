@@ -5,8 +5,8 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.valletix.extension.gone
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.show
 import com.valletix.widget.R
 
 class KeyEventInterceptFrameLayout @JvmOverloads constructor(

@@ -8,7 +8,7 @@ import com.valletix.common.base.adapter.BaseMultiTypeAdapter
 import com.valletix.common.data.Group
 import com.valletix.common.data.GroupVs
 import com.valletix.common.data.User
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.utils.getScreenWidth
 
 class TeamGroupAdapter : BaseMultiTypeAdapter() {

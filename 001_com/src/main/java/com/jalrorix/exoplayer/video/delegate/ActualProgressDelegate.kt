@@ -1,6 +1,6 @@
 package com.jalrorix.exoplayer.video.delegate
 
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.jalrorix.exoplayer.preference.VideoPreference
 import org.json.JSONArray
 import kotlin.math.abs

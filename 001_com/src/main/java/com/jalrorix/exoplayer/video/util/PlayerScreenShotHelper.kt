@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.hjq.shape.view.ShapeImageView
 import com.valletix.extension.getDrawableRes
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.saveToAlbum
+import com.valletix.utilkit.extension.saveToAlbum
 import com.valletix.extension.showToast
 import com.valletix.player.databinding.PlayerLayoutFragmentBinding
 import com.valletix.utils.PermissionUtil

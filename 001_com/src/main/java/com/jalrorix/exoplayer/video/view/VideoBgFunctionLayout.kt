@@ -22,13 +22,13 @@ import com.valletix.common.extension.nativeAction
 import com.valletix.extension.debugToast
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.isTablet
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.image.load
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.player.databinding.ItemMaterialBinding
 import com.valletix.player.databinding.LayoutBgFunctionVideoBinding
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.ScreenOrientationEventListener
 import com.valletix.utils.ScreenOrientationHelper
 import com.valletix.utils.SoundPoolUtils

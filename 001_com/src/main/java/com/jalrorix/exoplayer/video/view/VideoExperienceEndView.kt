@@ -7,11 +7,11 @@ import android.view.View
 import android.view.animation.Animation
 import androidx.core.graphics.drawable.toBitmapOrNull
 import com.valletix.common.data.ExperienceData
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
 import com.valletix.player.databinding.LayoutVideoExperienceEndBinding
-import com.valletix.utils.ImageUtil
-import com.valletix.utils.LOG
+import com.valletix.utilkit.utils.ImageUtil
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
 import com.valletix.widget.base.BaseBindingLayout

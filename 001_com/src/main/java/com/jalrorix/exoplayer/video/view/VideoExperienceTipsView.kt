@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.valletix.common.data.ExperienceData
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.setDrawableAndSize
 import com.valletix.extension.tabletDp2px
 import com.valletix.extension.textBoldStyle
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.player.R
 import com.valletix.player.databinding.LayoutVideoExperienceTipsBinding
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
 import com.valletix.widget.base.BaseBindingLayout

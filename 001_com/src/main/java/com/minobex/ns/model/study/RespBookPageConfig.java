@@ -3,7 +3,7 @@ package com.minobex.ns.model.study;
 import com.alibaba.fastjson.JSON;
 import com.minobex.ns.model.Res;
 import com.norvivel.core.utils.CollectionUtils;
-import com.norvivel.core.utils.Lists;
+import com.google.common.collect.Lists;
 import com.norvivel.core.utils.StringUtils;
 
 import java.io.Serializable;

@@ -15,10 +15,10 @@ import com.renvatec.sdk.bookreader.widget.BookPageItemView
 import com.renvatec.sdk.nb_tools.download.OkDownload
 import com.renvatec.sdk.nb_tools.download.core.DownloadManager
 import com.renvatec.sdk.nb_tools.download.core.DownloadTask
-import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.valletix.utils.BookDirHelper
 import com.renvatec.sdk.nb_tools.lifecycle.PageScope
-import com.renvatec.sdk.nb_tools.network.NetworkObserver
-import com.renvatec.sdk.nb_tools.network.NetworkUtil
+import com.valletix.utils.NetworkObserver
+import com.valletix.utils.NetworkUtil
 import com.renvatec.sdk.reader.databinding.PdpItemBookPageLandscapeBinding
 import com.renvatec.sdk.reader.databinding.PdpItemBookPagePortraitBinding
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,7 @@ package com.renvatec.sdk.bookreader.data
 import android.text.TextUtils
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.renvatec.sdk.data.EngineType
-import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.valletix.utils.BookDirHelper
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -14,10 +14,10 @@ import com.renvatec.sdk.nb_tools.book.BookHelper
 import com.renvatec.sdk.nb_tools.download.OkDownload
 import com.renvatec.sdk.nb_tools.download.core.DownloadManager
 import com.renvatec.sdk.nb_tools.download.core.InternalDownloadListener
-import com.renvatec.sdk.nb_tools.download.error.DownloadError
-import com.renvatec.sdk.nb_tools.download.error.DownloadException
+import com.valletix.download.error.DownloadError
+import com.valletix.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.ratio
-import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.valletix.utils.BookDirHelper
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.log.data.PrinterType

@@ -16,12 +16,13 @@ import com.renvatec.sdk.nb_tools.DevicesUtils
 import com.renvatec.sdk.nb_tools.FlowBus
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.application.ApplicationStatusManger
-import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.valletix.utils.BookDirHelper
+import com.renvatec.sdk.nb_tools.file.getAllBooksDir
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.glide.GlideLibraryInitializer
 import com.renvatec.sdk.nb_tools.ifEmpty
 import com.renvatec.sdk.nb_tools.log.NBLog
-import com.renvatec.sdk.nb_tools.network.NetworkUtil
+import com.valletix.utils.NetworkUtil
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers

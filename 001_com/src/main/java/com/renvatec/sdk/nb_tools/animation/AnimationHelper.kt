@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation
 
 import androidx.core.view.ViewCompat
 
-import com.renvatec.sdk.nb_tools.visible
+import com.renvatec.sdk.nb_tools.NBViewKt.visible
 
 object AnimationHelper {
 

@@ -4,8 +4,8 @@ import com.renvatec.sdk.nb_tools.EncipherUtils
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.download.OkDownload
 import com.renvatec.sdk.nb_tools.download.core.DownloadListener
-import com.renvatec.sdk.nb_tools.download.error.DownloadException
-import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.valletix.download.error.DownloadException
+import com.valletix.utils.BookDirHelper
 import com.renvatec.sdk.nb_tools.file.NBFile
 import java.io.ByteArrayInputStream
 import java.io.File

@@ -15,7 +15,7 @@ sealed class SDKErrorCode private constructor(val code: Int, val desc: String) {
     /**
      * CustomError falls back to code -1 when the caller gives only a description.
      */
-    class CustomError(code: Int = -1, desc: String) : SDKErrorCode(code, desc)
+    class CustomError(code: Int = -1, message: String) : SDKErrorCode(code, message)
 
     override fun toString(): String {
         return "SDKErrorCode(code=$code, desc=$desc)"

@@ -391,4 +391,16 @@ object NBFile {
         }
         return size
     }
+
+    @JvmName("fileDeleteOf")
+    fun fileDelete(file: File) = file.fileDelete()
+
+    @JvmName("createDirOf")
+    fun createDir(file: File) = file.createDir()
+
+    @JvmName("createFileOf")
+    fun createFile(file: File) = file.createFile()
+
+    @JvmName("obtainExternalCacheDirOf")
+    fun obtainExternalCacheDir(context: Context) = context.obtainExternalCacheDir()
 }

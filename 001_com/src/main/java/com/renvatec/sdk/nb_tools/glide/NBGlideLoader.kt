@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.renvatec.sdk.nb_tools.getLastPath
 import com.renvatec.sdk.nb_tools.getScreenHeight
 import com.renvatec.sdk.nb_tools.scaleBitmap
-import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.valletix.utils.BookDirHelper
 import com.renvatec.sdk.nb_tools.glide.encrypted.file.EncryptFile
 import com.renvatec.sdk.nb_tools.glide.encrypted.stream.EncryptedUrl
 import com.renvatec.sdk.nb_tools.log.NBLog

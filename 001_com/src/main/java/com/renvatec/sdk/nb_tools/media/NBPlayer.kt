@@ -82,7 +82,7 @@ class NBPlayer(
     }
 
     fun setAutoPause(autoPause: Boolean) {
-        observer.setAutoPause(autoPause)
+        observer.autoPause = autoPause
     }
 
     /**
@@ -104,8 +104,8 @@ class NBPlayer(
         if (isEncrypted && bookId.isNullOrBlank()) return
 
         val uri = path.toUri()
-        observer.setAutoPause(autoPause)
-        setPlayWhenReady(autoPlay)
+        observer.autoPause = autoPause
+        playWhenReady = autoPlay
         setUri(
             bookId = bookId.orEmpty(),
             uri = uri,
@@ -161,7 +161,7 @@ class NBPlayer(
         audioManager.requestAudioFocus { hasFocus ->
             if (hasFocus) {
                 val uris = urlList.map(String::toUri).toTypedArray()
-                setPlayWhenReady(autoPlay)
+                playWhenReady = autoPlay
                 setUriList(bookId = bookId.orEmpty(), uris = uris, isEncrypted = isEncrypted)
                 // Seek only after the new list is set, so the position applies to the new media.
                 // The C.TIME_UNSET default is negative and skips the seek.
@@ -186,7 +186,7 @@ class NBPlayer(
     private var progressJob: Job? = null
 
     private fun updateProgress() {
-        val duration = getDuration()
+        val duration = this.duration
         // A zero duration starts no loop and leaves any earlier job running.
         if (duration == 0L) return
         // Cancel any running loop so only one job emits progress at a time.
@@ -195,10 +195,10 @@ class NBPlayer(
         // The loop lives in the owner's lifecycleScope, so it stops when the owner is destroyed.
         progressJob = lifecycleOwner.lifecycleScope.launch {
             while (isActive) {
-                val position = getCurrentPosition()
-                val playbackState = getPlaybackState()
+                val position = this@NBPlayer.currentPosition
+                val playbackState = this@NBPlayer.playbackState
 
-                if (isPlaying()) {
+                if (isPlaying) {
                     sendProgress(position)
                     // 对齐到下一个整秒，最长MAX_UPDATE_INTERVAL_MS
                     val delayTime = minOf(
@@ -206,7 +206,7 @@ class NBPlayer(
                         1000L - (position % 1000L),
                     )
                     // 考虑倍速，例如2.0x，延时更新减半（最小200ms）
-                    val playbackSpeed = getPlaybackSpeed()
+                    val playbackSpeed = this@NBPlayer.playbackSpeed
                     // Scale the wait by playback speed: 650 ms at 2.0x becomes 325 ms. A speed of
                     // zero or below falls back to MAX_UPDATE_INTERVAL_MS.
                     val adjustedDelay = if (playbackSpeed > 0) {
@@ -222,7 +222,7 @@ class NBPlayer(
                         // On ended or idle, report the full duration once so the bar reaches its
                         // end, then stop the loop.
                         Player.STATE_ENDED, Player.STATE_IDLE -> {
-                            val finalDuration = getDuration()
+                            val finalDuration = duration
                             sendProgress(finalDuration)
                             this@launch.cancel()
                         }
@@ -238,7 +238,7 @@ class NBPlayer(
         // flow 通知
         _progressFlow.emit(progress)
         // listener 通知
-        getPlayerListeners().forEach { it.onProgressUpdate(progress) }
+        playerListeners.forEach { it.onProgressUpdate(progress) }
     }
 
     // 字段赋值 start

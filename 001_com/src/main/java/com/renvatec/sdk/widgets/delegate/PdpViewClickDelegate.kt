@@ -2,7 +2,7 @@ package com.renvatec.sdk.widgets.delegate
 
 import android.view.View
 
-import com.renvatec.sdk.nb_tools.limitFastClick
+import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 
 class PdpViewClickDelegate: IPdpViewClick {
 

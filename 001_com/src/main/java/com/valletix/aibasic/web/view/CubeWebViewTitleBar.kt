@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.valletix.aibasic.R
 import com.valletix.aibasic.databinding.BasicLayoutWebViewTitleBarBinding
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.utilkit.extension.baseHandleFromJson
 import com.valletix.utilkit.extension.colorAlpha
 import com.valletix.utilkit.extension.gone

@@ -21,7 +21,7 @@ import com.valletix.aicamera.AICameraPreferences
 import com.valletix.aicamera.data.PictureBean
 import com.valletix.aicameraKit.databinding.CameraDialogImageCropMultiTypeLayoutBinding
 import com.valletix.dialogkit.base.BaseDialog
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.utilkit.extension.gone
 import com.valletix.utilkit.extension.invisible
 import com.valletix.utilkit.extension.tabletDp2px

@@ -35,7 +35,7 @@ import com.valletix.dialogkit.base.BaseDialog
 import com.valletix.dialogkit.dialog.common.CommonDialog
 import com.valletix.dialogkit.dialog.custom.CustomViewDialog
 import com.valletix.dialogkit.dialog.loading.LoadingDialog
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.logkit.LOG
 import com.valletix.netkit.di.NetworkModule
 import com.valletix.utilkit.base.BaseBindingActivity

@@ -38,7 +38,7 @@ class DeepLinkActivity : FragmentActivity(), CancelAdapt {
                 startActivity(Intent(this, it.javaClass))
             }
         }
-        AbsAppProtocol.getInstance().startMainActivity(this) {
+        AbsAppProtocol.instance.startMainActivity(this) {
             Log.d("DeepLinkNFC", "startMainActivity $it")
             dealIntent(it)
         }

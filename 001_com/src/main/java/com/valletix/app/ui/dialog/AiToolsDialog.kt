@@ -14,9 +14,9 @@ import com.valletix.app.databinding.ItemAiToolsDialogBinding
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.common.base.dialog.action.AnimAction
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenHeight
 import org.json.JSONObject
 

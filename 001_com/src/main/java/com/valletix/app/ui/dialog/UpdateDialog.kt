@@ -15,10 +15,10 @@ import com.valletix.common.base.dialog.CustomViewDialog
 import com.valletix.common.data.UpdateInfo
 import com.valletix.common.dialogqueue.DialogMessage
 import com.valletix.common.dialogqueue.DialogQueue
-import com.valletix.extension.invisible
+import com.valletix.utilkit.extension.invisible
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.language.R
 import com.valletix.manager.ActivityManager
 import com.valletix.network.download.core.DownloadConfig
@@ -26,9 +26,9 @@ import com.valletix.network.download.core.download.DownloadClient
 import com.valletix.network.download.download
 import com.valletix.network.download.listener.DownloadListener
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
-import com.valletix.utils.md5
+import com.valletix.utilkit.utils.md5
 import org.json.JSONObject
 import java.io.File
 

@@ -10,8 +10,8 @@ import com.valletix.app.R
 import com.valletix.app.databinding.DialogAreaChooseBinding
 import com.valletix.common.base.dialog.BaseDialogFragment
 import com.valletix.common.base.dialog.action.WindowsParams
-import com.valletix.extension.adaptEdgeToEdge
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.adaptEdgeToEdge
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.webview.ui.BaseWebFragment
 
 /**

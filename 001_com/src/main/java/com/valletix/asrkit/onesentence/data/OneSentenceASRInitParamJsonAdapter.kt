@@ -216,14 +216,14 @@ class OneSentenceASRInitParamJsonAdapter(
                     String::class.java, Boolean::class.javaPrimitiveType!!, Long::class.javaPrimitiveType!!, Long::class.javaPrimitiveType!!,
                     Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
                     Int::class.javaObjectType, String::class.java, Boolean::class.javaObjectType, Float::class.javaObjectType,
-                    Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
                 this.constructorRef = ctorRef
             }
 
             // Where a bit in mask is set, the constructor ignores the passed placeholder and
             // computes that parameter's default. The trailing null fills the marker slot.
-            return ctorRef.newInstance(
+            return ctorRef!!.newInstance(
                 appKey ?: throw Util.missingProperty("appKey", "appKey", reader),
                 englishAppKey,
                 yueyuAppKey,

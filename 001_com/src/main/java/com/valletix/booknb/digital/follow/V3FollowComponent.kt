@@ -38,9 +38,9 @@ import com.valletix.core_book.util.NewClickTrackUtil
 import com.valletix.evaluatekit.data.Detail
 import com.valletix.evaluatekit.data.EvalResult
 import com.valletix.evaluatekit.data.EvaluationData
-import com.valletix.extension.invisible
-import com.valletix.extension.show
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.invisible
+import com.valletix.utilkit.extension.show
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 
 import kotlinx.coroutines.Dispatchers

@@ -47,9 +47,9 @@ import com.valletix.evaluatekit.data.EvaluationData
 import com.valletix.extension.cancelIfActive
 import com.valletix.extension.dp2px
 import com.valletix.extension.showToast
-import com.valletix.extension.vibrator
-import com.valletix.extension.visible
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.vibrator
+import com.valletix.utilkit.extension.visible
+import com.valletix.logkit.LOG
 import com.valletix.utils.uiThreadDelay
 
 import kotlinx.coroutines.Job

@@ -13,7 +13,7 @@ import com.renvatec.sdk.bookreader.data.BaseElementInfo
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.widgets.jaldezo.shapes.RoundRectView
 import com.valletix.booknb.databinding.LayoutReciteItemV3Binding
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 
 /**
  * V3的背诵跟读题目

@@ -28,9 +28,9 @@ import com.valletix.liboss.data.OssEventType
 import com.valletix.manager.ActivityManager
 import com.valletix.network.di.NetworkModule
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
-import com.valletix.utils.base64
+import com.valletix.utilkit.utils.base64
 import com.valletix.utils.obtainExternalFilesDir
 import com.valletix.utils.uiThreadDelay
 import com.jalrorix.exoplayer.aduio.AudioPlayManager

@@ -15,8 +15,8 @@ import com.valletix.booknb.data.CorrectEvaAudio
 import com.valletix.booknb.databinding.ItemCorrectRecordBinding
 import com.valletix.booknb.databinding.LayoutCorrectRecordBinding
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.throttleFirst
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.logkit.LOG
 import com.valletix.widget.progress.WaveRecordingView
 import com.valletix.widget.recyclerview.ItemSpacingDecoration
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.valletix.utils.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseViewBindingAdapter<T, VB : ViewBinding>(var dataList: List<T> = mutableListOf()) : RecyclerView.Adapter<BaseBindingViewHolder<VB>>() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.drakeet.multitype.ItemViewDelegate
-import com.valletix.utils.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseViewBindingDelegate<T, VB : ViewBinding> :
     ItemViewDelegate<T, BaseBindingViewHolder<VB>>() {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBinding
-import com.valletix.utils.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseViewBindingListAdapter<T : Any, VB : ViewBinding>(callback: DiffUtil.ItemCallback<T>) :
     ListAdapter<T, BaseBindingViewHolder<VB>>(callback){

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import com.valletix.common.base.dialog.action.AnimAction
 import com.valletix.common.databinding.DialogNbCommonBinding
 import com.valletix.extension.htmlText
-import com.valletix.extension.show
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.image.load
 import com.valletix.utils.getScreenHeight
-import com.valletix.utils.isNullOrEmpty
+import com.valletix.utilkit.utils.isNullOrEmpty
 import org.json.JSONObject
 import android.widget.TextView
 

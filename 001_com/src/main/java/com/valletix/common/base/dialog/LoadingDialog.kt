@@ -2,8 +2,8 @@ package com.valletix.common.base.dialog
 
 import android.content.Context
 import com.valletix.common.databinding.DialogBaseLoadingBinding
-import com.valletix.extension.show
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.throttleFirst
 
 class LoadingDialog {
 

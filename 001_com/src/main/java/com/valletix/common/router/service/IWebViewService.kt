@@ -68,5 +68,5 @@ interface IWebViewService {
      * @param[commandInterceptor]  一些特定命令的专门处理
      * @param[jsonObject]  http命令json体
      */
-    fun commandShowWebDialogFragment(activity: FragmentActivity, commandInterceptor: CommandInterceptor?=null, jsonObject: JSONObject)
+    fun commandShowWebDialogFragment(activity: FragmentActivity?, commandInterceptor: CommandInterceptor?=null, jsonObject: JSONObject?)
 }

@@ -9,7 +9,7 @@ import com.valletix.core_book.manager.bookstack.data.BookStackData
 import com.valletix.extension.isBookActivity
 import com.valletix.manager.ActivityManager
 import com.valletix.utils.CaptureUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 open class BasicBookStackManager {
 

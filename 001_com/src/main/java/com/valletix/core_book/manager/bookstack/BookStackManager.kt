@@ -24,9 +24,9 @@ import com.valletix.core_book.manager.bookstack.data.BookStackData
 import com.valletix.core_book.manager.bookstack.ui.EmptyBookActivity
 import com.valletix.extension.isAvailable
 import com.valletix.manager.ActivityManager
-import com.valletix.manager.EmptyActivityLifecycleCallbacks
+import com.valletix.utilkit.manager.EmptyActivityLifecycleCallbacks
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 import java.lang.ref.SoftReference

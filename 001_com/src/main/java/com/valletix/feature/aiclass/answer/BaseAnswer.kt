@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.valletix.common.data.Exercise
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.feature.aiclass.callback.AnswerCallback
 import com.valletix.feature.aiclass.callback.AnswerConfigCallback
 import com.valletix.feature.aiclass.data.Schedule

@@ -30,8 +30,8 @@ import com.valletix.app.AppUtil
 import com.valletix.common.data.Exercise
 import com.valletix.common.data.OptionsBean
 import com.valletix.extension.dp2px
-import com.valletix.extension.gone
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.adapter.StatisticalResultAdapter
 import com.valletix.feature.aiclass.callback.AnswerCallback
@@ -40,7 +40,7 @@ import com.valletix.feature.aiclass.view.BezierEvaluatorForChoice
 import com.valletix.feature.aiclass.view.HorizontalProgressView
 import com.valletix.feature.aiclass.view.LabelView
 import com.valletix.utils.AnimaUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.uiThreadDelay
 
 class ChoiceAnswer constructor(

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 import com.valletix.common.data.Exercise
 import com.valletix.extension.dp2px
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.scaleByDesignSize
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.callback.AnswerCallback
@@ -20,7 +20,7 @@ import com.valletix.feature.aiclass.data.ArrayInfo
 import com.valletix.feature.aiclass.helper.ArrayHelper
 import com.valletix.feature.aiclass.view.ConnectArrayLayout
 import com.valletix.feature.aiclass.view.HorizontalProgressView
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 class ConnectAnswer(context: Context?, contentLayout: ViewGroup?, callback: AnswerCallback?, configCallback: AnswerConfigCallback?) :
     BaseAnswer(context!!, contentLayout!!, callback, configCallback!!), ArrayLayoutCallback, ArrayCallback {

@@ -25,8 +25,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.carlos.voiceline.mylibrary.VoiceLineView
 import com.valletix.common.data.Exercise
 import com.valletix.extension.dp2px
-import com.valletix.extension.gone
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.callback.AnswerCallback
 import com.valletix.feature.aiclass.callback.AnswerConfigCallback
@@ -40,7 +40,7 @@ import com.valletix.feature.aiclass.view.confetti.ConfettiSource
 import com.valletix.feature.aiclass.view.confetti.ConfettoGenerator
 import com.valletix.feature.aiclass.view.confetti.confetto.BitmapConfetto
 import com.valletix.image.load
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import kotlinx.coroutines.Job
 

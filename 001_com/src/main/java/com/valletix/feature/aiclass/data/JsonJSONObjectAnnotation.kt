@@ -1,6 +1,6 @@
 package com.valletix.feature.aiclass.data
 
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 
 internal class JsonJSONObjectAnnotation : JsonJSONObject {
   override fun toString(): String = "@com.valletix.json.JsonJSONObject()"

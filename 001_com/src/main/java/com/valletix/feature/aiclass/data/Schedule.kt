@@ -2,7 +2,7 @@ package com.valletix.feature.aiclass.data
 
 import android.text.TextUtils
 import com.valletix.common.data.Exercise
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.valletix.json.MoshiUtil
 import com.squareup.moshi.JsonClass
 import org.json.JSONObject

@@ -29,7 +29,7 @@ import com.valletix.feature.aiclass.utils.WxUtils;
 import com.valletix.feature.aiclass.view.simplifyspan.customspan.CenterImageSpan;
 import com.valletix.feature.aiclass.view.videoController.AIClassPlayerControlView;
 import com.valletix.utils.FileUtil;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.utils.Spanny;
 import com.jalrorix.exoplayer.video.base.BaseVideoView;
 import com.jalrorix.exoplayer.video.base.VideoView;

@@ -16,7 +16,7 @@ import com.valletix.evaluatekit.data.EvalResult;
 import com.valletix.feature.aiclass.AIClassActivity;
 import com.valletix.feature.aiclass.data.Schedule;
 import com.valletix.utils.EventBusUtils;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -53,7 +53,7 @@ import com.valletix.feature.aiclass.view.SquareTextView;
 import com.valletix.feature.aiclass.view.TextInputView;
 import com.valletix.image.ImageLoaderKtKt;
 import com.valletix.json.MoshiUtil;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import java.io.File;
 import java.util.ArrayList;

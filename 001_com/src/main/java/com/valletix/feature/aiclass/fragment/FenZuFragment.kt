@@ -27,8 +27,8 @@ import androidx.transition.TransitionSet
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.valletix.extension.gone
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.AIClassActivity
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.data.Group
@@ -45,7 +45,7 @@ import com.valletix.feature.aiclass.view.jumpingSpan.JumpingBeans
 import com.valletix.feature.aiclass.view.simplifyspan.customspan.CenterImageSpan
 import com.valletix.image.load
 import com.valletix.image.loadDrawable
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.Spanny
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth

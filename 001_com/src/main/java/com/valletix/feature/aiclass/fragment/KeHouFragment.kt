@@ -33,8 +33,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.valletix.extension.debugToast
 import com.valletix.extension.scaleSize
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.adapter.RankAdapter
 import com.valletix.feature.aiclass.data.ExerciseReview
@@ -44,11 +44,11 @@ import com.valletix.feature.aiclass.view.FocusFixedLinearLayoutManager
 import com.valletix.feature.aiclass.view.LabelView
 import com.valletix.image.load
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
 import com.valletix.utils.AnimaUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenWidth
 import kotlinx.coroutines.launch
 import java.util.Locale

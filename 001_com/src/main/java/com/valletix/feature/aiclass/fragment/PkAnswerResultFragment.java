@@ -62,11 +62,11 @@ import com.valletix.feature.aiclass.view.confetti.ConfettoGenerator;
 import com.valletix.feature.aiclass.view.confetti.confetto.BitmapConfetto;
 import com.valletix.feature.aiclass.view.confetti.confetto.Confetto;
 import com.valletix.image.ImageLoaderKtKt;
-import com.valletix.listener.SimpleAnimationListener;
+import com.valletix.utilkit.listener.SimpleAnimationListener;
 import com.valletix.utils.AnimaUtil;
 import com.valletix.utils.DisplayUtilKt;
 import com.valletix.utils.EventBusUtils;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.view.CircleImageView;
 
 import java.math.BigDecimal;

@@ -21,7 +21,7 @@ import com.valletix.image.load
 import com.valletix.json.MoshiUtil
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.launch
 
 class RankFragment : BaseFragment() {

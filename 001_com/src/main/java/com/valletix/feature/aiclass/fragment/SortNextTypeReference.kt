@@ -1,6 +1,6 @@
 package com.valletix.feature.aiclass.fragment
 
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Subclassed so that type yields IntArray? when building a JSON adapter.

@@ -13,7 +13,7 @@ import com.valletix.feature.aiclass.AIClassActivity;
 import com.valletix.feature.aiclass.R;
 import com.valletix.feature.aiclass.callback.AnswerConfigCallback;
 import com.valletix.feature.aiclass.data.Schedule;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import com.valletix.feature.aiclass.manager.WXManager;
 import com.valletix.feature.aiclass.utils.WxUtils;
 import com.valletix.utils.EventBusUtils;
 import com.valletix.utils.FileUtil;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.utils.PermissionUtil;
 import com.valletix.utils.UserUtils;
 

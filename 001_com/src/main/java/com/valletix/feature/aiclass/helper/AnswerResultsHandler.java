@@ -25,7 +25,7 @@ import com.valletix.feature.aiclass.utils.WxUtils;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.EventBusUtils;
 import com.valletix.utils.ExecutorsKt;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import java.util.ArrayList;
 import java.util.List;

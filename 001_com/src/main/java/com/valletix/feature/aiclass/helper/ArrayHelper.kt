@@ -12,8 +12,8 @@ import com.valletix.feature.aiclass.data.ArrayInfo
 import com.valletix.feature.aiclass.view.BaseArrayLayout.ArrayedResult
 import com.valletix.feature.aiclass.view.BaseArrayLayout.ArrayedUnit
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
 import java.util.Collections

@@ -29,7 +29,7 @@ import com.valletix.feature.aiclass.view.simplifyspan.customspan.CenterImageSpan
 import com.valletix.image.ImageLoaderKtKt;
 import com.valletix.utils.AnimaUtil;
 import com.valletix.utils.DisplayUtilKt;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.utils.Spanny;
 import com.transitionseverywhere.extra.Scale;
 

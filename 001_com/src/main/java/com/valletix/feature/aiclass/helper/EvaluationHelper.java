@@ -13,7 +13,7 @@ import com.valletix.feature.aiclass.callback.EvaluationCallback;
 import com.valletix.feature.aiclass.data.Schedule;
 import com.valletix.feature.aiclass.preference.WXPreference;
 import com.valletix.json.MoshiUtil;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.utils.PermissionUtil;
 
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import com.valletix.feature.aiclass.view.LabelView;
 import com.valletix.image.ImageLoaderKtKt;
 import com.valletix.utils.AnimaUtil;
 import com.valletix.utils.EventBusUtils;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import java.util.ArrayList;
 import java.util.List;

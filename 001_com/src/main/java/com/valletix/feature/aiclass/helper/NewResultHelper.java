@@ -32,7 +32,7 @@ import com.valletix.feature.aiclass.view.simplifyspan.SimplifySpanBuild;
 import com.valletix.feature.aiclass.view.simplifyspan.unit.SpecialTextUnit;
 import com.valletix.image.ImageLoaderKtKt;
 import com.valletix.utils.AnimaUtil;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -13,14 +13,14 @@ import com.valletix.feature.aiclass.AIClassActivity
 import com.valletix.feature.aiclass.AIClassApiService
 import com.valletix.feature.aiclass.data.AudioDataBody
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.liboss.OssUploadManager
 import com.valletix.liboss.data.OssEvent
 import com.valletix.liboss.data.OssEventType
 import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
 import com.valletix.utils.DateUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.MD5Util
 import com.valletix.utils.UserUtils
 import com.valletix.utils.obtainExternalCacheDir

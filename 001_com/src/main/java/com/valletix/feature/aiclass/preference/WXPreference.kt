@@ -2,12 +2,12 @@ package com.valletix.feature.aiclass.preference
 
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.preferences.BasePreference
-import com.valletix.preferences.mmkvString
-import com.valletix.utils.LOG
+import com.valletix.utilkit.preferences.mmkvString
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
-import com.valletix.utils.md5
+import com.valletix.utilkit.utils.md5
 import com.tencent.mmkv.MMKV
 import java.lang.reflect.Type
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.valletix.extension.showToast
-import com.valletix.extension.vibrator
+import com.valletix.utilkit.extension.vibrator
 import com.valletix.feature.aiclass.data.Schedule
 import com.valletix.image.GlideApp
 import com.valletix.network.download.core.DownloadConfig
@@ -15,7 +15,7 @@ import com.valletix.network.download.listener.DownloadListener
 import com.valletix.share.ShareHelper
 import com.valletix.share.data.ShareImg
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope

@@ -27,9 +27,9 @@ import com.valletix.evaluatekit.data.EvaluationEngineConfig
 import com.valletix.evaluatekit.data.EvaluationErrorCode
 import com.valletix.extension.debugToast
 import com.valletix.extension.getReasonableLifecycle
-import com.valletix.extension.gone
-import com.valletix.extension.vibrator
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.vibrator
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.databinding.ComponentExerciseBinding
 import com.valletix.feature.aiclass.preference.WXPreference
 import com.valletix.feature.aiclass.video_exercise.kehou.JJKeHouFragment
@@ -39,10 +39,10 @@ import com.valletix.feature.aiclass.video_exercise.v21_exercise.AIClassEvalFragm
 import com.valletix.feature.aiclass.video_exercise.v21_exercise.V21ExerciseHelper
 import com.valletix.feature.aiclass.video_exercise.v2_exercise.V2ExerciseHelper
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.manager.ActivityManager
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
 import com.valletix.utils.SoundPoolDelegate
 import com.valletix.utils.SoundPoolInterface

@@ -5,10 +5,10 @@ import android.view.animation.Animation
 import androidx.fragment.app.FragmentActivity
 import com.valletix.common.data.IntensiveCourseData
 import com.valletix.common.data.Stage
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.showToast
 import com.valletix.feature.aiclass.databinding.ComponentExerciseBinding
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.base.BaseBindingLayout
 import com.jalrorix.exoplayer.video.controller.ControlWrapperI
 import com.jalrorix.exoplayer.video.controller.IControlComponent

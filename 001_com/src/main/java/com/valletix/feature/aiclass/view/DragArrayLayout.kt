@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import com.valletix.feature.aiclass.data.ArrayInfo
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * Hosts DragQuestionWidget children and colours them by the drawn start/end pairs; once a result

@@ -19,11 +19,11 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 
 import com.valletix.extension.dp2px
-import com.valletix.extension.vibrator
+import com.valletix.utilkit.extension.vibrator
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.data.ArrayInfo
 import com.valletix.image.load
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import kotlin.math.abs
 

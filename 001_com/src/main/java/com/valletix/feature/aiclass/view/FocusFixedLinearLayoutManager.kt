@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 class FocusFixedLinearLayoutManager : LinearLayoutManager {
     constructor(context: Context):super(context)

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 
 /**
  * 线条环绕图片动画控制

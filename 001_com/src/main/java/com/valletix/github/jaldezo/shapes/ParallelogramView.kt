@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
-import com.valletix.github.jaldezo.manager.SimplePath
+import com.github.jaldezo.manager.SimplePath
+import com.github.jaldezo.shapes.RoundRectView
 import com.valletix.uikit.R
 import com.valletix.utilkit.extension.parseAttrs
 import com.valletix.utilkit.extension.tabletDp2px

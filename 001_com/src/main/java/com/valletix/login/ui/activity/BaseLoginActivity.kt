@@ -22,9 +22,9 @@ import com.valletix.common.base.dialog.CommonDialog
 import com.valletix.common.event.MessageEvent
 import com.valletix.data.UserInfoBean
 import com.valletix.extension.launchForResult
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.showToast
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.language.R
 import com.valletix.login.R as LoginR
 import com.valletix.login.data.LoginFunctionType
@@ -43,8 +43,8 @@ import com.valletix.preferences.AppPreferences
 import com.valletix.preferences.UserPreferences
 import com.valletix.router.NavigationUtils
 import com.valletix.utils.AnimaUtil
-import com.valletix.utils.KeyboardUtil
-import com.valletix.utils.LOG
+import com.valletix.utilkit.utils.KeyboardUtil
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.valletix.wx.WXHelper
 import com.valletix.wx.WeChatAuthCallBack

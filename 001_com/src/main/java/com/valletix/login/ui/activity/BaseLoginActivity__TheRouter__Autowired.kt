@@ -13,33 +13,33 @@ public object BaseLoginActivity__TheRouter__Autowired {
 
   @JvmStatic
   public fun autowiredInject(obj: Any) {
-    if (obj is BaseLoginActivity) {
+    if (obj is BaseLoginActivity<*>) {
       val instance = obj
-      for (parser in TheRouter.getParserList()) {
+      for (parser in TheRouter.parserList) {
         try {
           // A null result keeps the current params. This lookup passes an empty key, and the one
           // below uses "params".
           instance.params = parser.parse(LoginParams::class.java.name, instance, 
-              AutowiredItem(responseClassName = LoginParams::class.java.name, variableKeyName = "",
-              variableType = 0, defaultValueClassName = "",
-              holderClassName = BaseLoginActivity::class.java.name, javaFieldName = "params",
-              required = false, desc = "")) ?: instance.params
+              AutowiredItem(type = LoginParams::class.java.name, key = "",
+              id = 0, args = "",
+              className = BaseLoginActivity::class.java.name, fieldName = "params",
+              required = false, description = "")) ?: instance.params
         } catch (e: Exception) {
           // Failures are swallowed so one parser cannot stop the rest. The stack trace prints only
           // in debug mode.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         try {
           instance.params = parser.parse(LoginParams::class.java.name, instance, 
-              AutowiredItem(responseClassName = LoginParams::class.java.name, 
-              variableKeyName = "params", variableType = 0,
-              defaultValueClassName = "", holderClassName = BaseLoginActivity::class.java.name,
-              javaFieldName = "params", required = false, desc =
+              AutowiredItem(type = LoginParams::class.java.name, 
+              key = "params", id = 0,
+              args = "", className = BaseLoginActivity::class.java.name,
+              fieldName = "params", required = false, description =
               "No desc.")) ?: instance.params
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

@@ -15,31 +15,31 @@ public object LoginActivity__TheRouter__Autowired {
   public fun autowiredInject(obj: Any) {
     if (obj is LoginActivity) {
       val instance = obj
-      for (parser in TheRouter.getParserList()) {
+      for (parser in TheRouter.parserList) {
         try {
           // There are two lookups per parser: first with an empty key, then keyed "functionType".
           // The keyed one wins when both return non-null. A null result leaves the field
           // unchanged.
           instance.functionType = parser.parse(LoginFunctionType::class.java.name, instance, 
-              AutowiredItem(responseClassName = LoginFunctionType::class.java.name,
-              variableKeyName = "", variableType = 0, defaultValueClassName = "",
-              holderClassName = LoginActivity::class.java.name, javaFieldName = "functionType",
-              required = false, desc = "")) ?: instance.functionType
+              AutowiredItem(type = LoginFunctionType::class.java.name,
+              key = "", id = 0, args = "",
+              className = LoginActivity::class.java.name, fieldName = "functionType",
+              required = false, description = "")) ?: instance.functionType
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         try {
           instance.functionType = parser.parse(LoginFunctionType::class.java.name, instance, 
-              AutowiredItem(responseClassName = LoginFunctionType::class.java.name,
-              variableKeyName = "functionType", variableType = 0, defaultValueClassName = "",
-              holderClassName = LoginActivity::class.java.name, javaFieldName =
-              "functionType", required = false, desc = "No desc.")) ?: instance.functionType
+              AutowiredItem(type = LoginFunctionType::class.java.name,
+              key = "functionType", id = 0, args = "",
+              className = LoginActivity::class.java.name, fieldName =
+              "functionType", required = false, description = "No desc.")) ?: instance.functionType
         } catch (e: Exception) {
           // An exception here skips only this lookup. It is printed only when TheRouter is in
           // debug mode.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

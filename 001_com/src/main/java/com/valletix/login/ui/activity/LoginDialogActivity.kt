@@ -22,11 +22,11 @@ import com.valletix.common.delegate.ScreenOrientationDelegate
 import com.valletix.extension.debugToast
 import com.valletix.extension.dp2px
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.language.getStringResource
 import com.valletix.login.R
 import com.valletix.login.data.LoginFunctionType
@@ -42,8 +42,8 @@ import com.valletix.shanyan.data.SyLoginResultBean
 import com.valletix.shanyan.data.SyPhoneInfo
 import com.valletix.shanyan.manager.ShanYanOneKeyManager
 import com.valletix.shanyan.utils.ShanYanUtils
-import com.valletix.utils.KeyboardUtil
-import com.valletix.utils.LOG
+import com.valletix.utilkit.utils.KeyboardUtil
+import com.valletix.logkit.LOG
 import com.valletix.utils.RegexpUtils
 import com.valletix.utils.ScreenOrientationDialogListener
 import com.valletix.utils.UserUtils

@@ -14,8 +14,8 @@ import com.valletix.extension.Clipboard
 import com.valletix.extension.isNumber
 import com.valletix.extension.showToast
 import com.valletix.extension.tabletSp2px
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.language.R
 import com.valletix.login.data.AccountType
 import com.valletix.login.data.LoginFunctionType
@@ -27,8 +27,8 @@ import com.valletix.login.databinding.ActivityLoginVerifyBinding
 import com.valletix.login.widget.PasteMonitorEditText
 import com.valletix.login.widget.VerificationCodeView
 import com.valletix.router.NavigationUtils
-import com.valletix.utils.KeyboardUtil
-import com.valletix.utils.LOG
+import com.valletix.utilkit.utils.KeyboardUtil
+import com.valletix.logkit.LOG
 import com.valletix.utils.RegexpUtils
 import com.valletix.utils.UserUtils
 import kotlinx.coroutines.delay
@@ -89,7 +89,7 @@ class LoginVerifyActivity : BaseLoginActivity<ActivityLoginVerifyBinding>(),
         // 监听粘贴事件
         for (i in 0 until binding.verifyCode.childCount) {
             val childAt = binding.verifyCode.getChildAt(i)
-            (childAt as PasteMonitorEditText).setPasteListener {
+            (childAt as PasteMonitorEditText).pasteListener = {
                 val pasteContent = Clipboard.getTextFormClip().toString()
                 // Only a six-digit numeric paste fills all the fields at once. Any other clipboard
                 // text is ignored by this listener.

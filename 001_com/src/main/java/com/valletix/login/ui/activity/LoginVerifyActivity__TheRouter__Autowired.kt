@@ -15,30 +15,30 @@ public object LoginVerifyActivity__TheRouter__Autowired {
   public fun autowiredInject(obj: Any) {
     if (obj is LoginVerifyActivity) {
       val instance = obj
-      for (parser in TheRouter.getParserList()) {
+      for (parser in TheRouter.parserList) {
         try {
           // The empty-key lookup runs first. The "verifyParams"-keyed lookup below runs after it
           // and replaces any non-null value set here.
           instance.verifyParams = parser.parse(LoginVerifyParams::class.java.name, instance, 
-              AutowiredItem(responseClassName = LoginVerifyParams::class.java.name,
-              variableKeyName = "", variableType = 0, defaultValueClassName = "",
-              holderClassName = LoginVerifyActivity::class.java.name, javaFieldName =
-              "verifyParams", required = false, desc = "")) ?: instance.verifyParams
+              AutowiredItem(type = LoginVerifyParams::class.java.name,
+              key = "", id = 0, args = "",
+              className = LoginVerifyActivity::class.java.name, fieldName =
+              "verifyParams", required = false, description = "")) ?: instance.verifyParams
         } catch (e: Exception) {
           // Errors are caught per lookup, so the remaining lookups and parsers still run. Output
           // appears only in debug mode.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
         try {
           instance.verifyParams = parser.parse(LoginVerifyParams::class.java.name, instance, 
-              AutowiredItem(responseClassName = LoginVerifyParams::class.java.name,
-              variableKeyName = "verifyParams", variableType = 0, defaultValueClassName = "",
-              holderClassName = LoginVerifyActivity::class.java.name, javaFieldName =
-              "verifyParams", required = false, desc = "No desc.")) ?: instance.verifyParams
+              AutowiredItem(type = LoginVerifyParams::class.java.name,
+              key = "verifyParams", id = 0, args = "",
+              className = LoginVerifyActivity::class.java.name, fieldName =
+              "verifyParams", required = false, description = "No desc.")) ?: instance.verifyParams
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

@@ -12,7 +12,7 @@ import com.valletix.login.data.SmsVerifyCodeBean
 import com.valletix.login.repository.LoginRepository
 import com.valletix.network.model.RetApiResponse
 import com.valletix.preferences.UserPreferences
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.RegexpUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -6,8 +6,8 @@ import com.valletix.AESCBCUtil
 import com.valletix.app.AppUtil
 import com.valletix.common.extension.openKefu
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.language.R
 import com.valletix.login.data.LoginSetPwdParams
 import com.valletix.login.data.LoginSetPwdType

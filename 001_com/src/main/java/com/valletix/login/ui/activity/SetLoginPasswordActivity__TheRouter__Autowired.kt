@@ -20,7 +20,7 @@ public object SetLoginPasswordActivity__TheRouter__Autowired {
         if (obj is SetLoginPasswordActivity) {
             // Each parser is tried twice, first with an empty key, then with key "setPwdParams". A
             // later non-null result overwrites an earlier one, so the last value found wins.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 try {
                     val fieldData = parser.parse(
                         "com.valletix.login.data.LoginSetPwdParams",

@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.FragmentActivity
 import com.valletix.extension.getDrawableRes
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.saveToAlbum
+import com.valletix.utilkit.extension.saveToAlbum
 import com.valletix.media.base.BaseViewDelegate
 import com.valletix.media.event.PlayerStatus
 import com.valletix.media.ui.PlayerViewModel

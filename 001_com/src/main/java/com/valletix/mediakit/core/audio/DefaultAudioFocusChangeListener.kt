@@ -23,7 +23,7 @@ open class DefaultAudioFocusChangeListener constructor(private val contextRefere
             // Permanent loss releases focus, stops playback and clears the resume flag, so a later
             // gain does not restart.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (!audioManager.getIgnoreFocusLoss()) {
+                if (!audioManager.ignoreFocusLoss) {
                     audioManager.abandonAudioFocus()
                     playOnAudioFocus = false
                     mediaPlayer?.stop()
@@ -31,11 +31,11 @@ open class DefaultAudioFocusChangeListener constructor(private val contextRefere
 
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                if (!audioManager.getIgnoreFocusLoss()) {
+                if (!audioManager.ignoreFocusLoss) {
                     mediaPlayer?.apply {
                         // Resume is only remembered if something was actually playing when focus
                         // was lost.
-                        if (isPlaying()) {
+                        if (isPlaying) {
                             playOnAudioFocus = true
                             pause()
                         }
@@ -49,17 +49,17 @@ open class DefaultAudioFocusChangeListener constructor(private val contextRefere
                     // Ducking sets 80% of the current stream volume. For example, 10 of 15 gives
                     // 0.667 * 0.8, about 0.53.
                     val currentVolume = getCurrentVolume(this) * 0.8f
-                    mediaPlayer?.setVolume(currentVolume)
+                    mediaPlayer?.volume = currentVolume
                 } ?: return
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
                 // If the context is gone, the gain is ignored and the resume flag is left as it
                 // was.
                 val reference = this.contextReference.get() ?: return
-                if ((playOnAudioFocus && mediaPlayer?.isPlaying() != true)) {
-                    mediaPlayer?.setPlayWhenReady(true)
-                } else if (mediaPlayer?.isPlaying() == true) {
-                    mediaPlayer.setVolume(getCurrentVolume(reference))
+                if ((playOnAudioFocus && mediaPlayer?.isPlaying != true)) {
+                    mediaPlayer?.playWhenReady = true
+                } else if (mediaPlayer?.isPlaying == true) {
+                    mediaPlayer.volume = getCurrentVolume(reference)
                 }
                 playOnAudioFocus = false
             }

@@ -22,45 +22,21 @@ class DefaultAudioManager constructor(context: Context, mediaPlayer: IMediaPlaye
         AudioAttributes.CONTENT_TYPE_MUSIC
     ).build()
 
-    private var audioFocusGain: Int = AudioManager.AUDIOFOCUS_GAIN
+    override var audioFocusGain: Int = AudioManager.AUDIOFOCUS_GAIN
 
     /**
      * 忽略焦点丢失，默认false
      */
-    private var ignoreFocusLoss: Boolean = false
-
-    private var onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener = DefaultAudioFocusChangeListener(WeakReference(context), this, mediaPlayer)
-
-    private var audioFocusRequest: AudioFocusRequest? = null
-
-
-    override fun getAudioFocusGain(): Int {
-        return audioFocusGain
-    }
-
-    override fun setAudioFocusGain(audioFocusGain: Int) {
-        this.audioFocusGain = audioFocusGain
-    }
-
-    override fun getIgnoreFocusLoss(): Boolean {
-        return ignoreFocusLoss
-    }
-
-    override fun setIgnoreFocusLoss(ignoreFocusLoss: Boolean) {
-        this.ignoreFocusLoss = ignoreFocusLoss
-    }
-
-    override fun getOnAudioFocusChangeListener(): AudioManager.OnAudioFocusChangeListener {
-        return this.onAudioFocusChangeListener
-    }
+    override var ignoreFocusLoss: Boolean = false
 
     /**
      * A new listener only affects later requestAudioFocus calls; a request that is already built
      * keeps the old listener.
      */
-    override fun setOnAudioFocusChangeListener(onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener) {
-        this.onAudioFocusChangeListener= onAudioFocusChangeListener
-    }
+    override var onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener = DefaultAudioFocusChangeListener(WeakReference(context), this, mediaPlayer)
+
+    private var audioFocusRequest: AudioFocusRequest? = null
+
 
     /**
      * On API 26 and above, the built request is stored so that abandonAudioFocus can release the
@@ -68,16 +44,16 @@ class DefaultAudioManager constructor(context: Context, mediaPlayer: IMediaPlaye
      */
     override fun requestAudioFocus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val request = AudioFocusRequest.Builder(this.getAudioFocusGain())
+            val request = AudioFocusRequest.Builder(this.audioFocusGain)
                 .setAudioAttributes(audioAttributes)
                 .setAcceptsDelayedFocusGain(false)
-                .setOnAudioFocusChangeListener(this.getOnAudioFocusChangeListener())
+                .setOnAudioFocusChangeListener(this.onAudioFocusChangeListener)
                 .build()
             audioManager.requestAudioFocus(request)
             this.audioFocusRequest = request
         } else {
             // This path always requests AUDIOFOCUS_GAIN, whatever value setAudioFocusGain holds.
-            audioManager.requestAudioFocus(getOnAudioFocusChangeListener(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+            audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         }
     }
 
@@ -93,7 +69,7 @@ class DefaultAudioManager constructor(context: Context, mediaPlayer: IMediaPlaye
         } else {
             // Focus is released by listener identity, so this matches the earlier request only
             // while the listener is unchanged.
-            audioManager.abandonAudioFocus(this.getOnAudioFocusChangeListener())
+            audioManager.abandonAudioFocus(this.onAudioFocusChangeListener)
         }
     }
 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
-import com.valletix.immersionbarkit.ktx.getHasNavigationBar
-import com.valletix.immersionbarkit.ktx.getNavigationBarHeight
-import com.valletix.immersionbarkit.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.hasNavigationBar
+import com.gyf.immersionbar.ktx.navigationBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.valletix.mediakit.R
 import com.valletix.mediakit.base.BaseViewDelegate
 import com.valletix.mediakit.core.TinyPlayer
@@ -47,7 +47,7 @@ internal class ControlViewDelegate(
         SpeedPopupWindow(
             container.context,
             player
-        ) { speed -> player.setPlaybackSpeed(speed) }
+        ) { speed -> player.playbackSpeed = speed }
     }
 
     override fun onBind() {
@@ -188,7 +188,7 @@ internal class ControlViewDelegate(
         }
         context.screenOrientationListener {
             //只有全屏才处理
-            if (viewModel.isFullScreen) {
+            if (viewModel.isFullScreen()) {
                 if(isLockOrientation(context,viewModel)){
                     return@screenOrientationListener
                 }

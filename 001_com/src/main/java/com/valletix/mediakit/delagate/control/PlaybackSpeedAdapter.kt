@@ -28,7 +28,7 @@ class PlaybackSpeedAdapter(
         // "1.5x" and matches index 1. If no text matches, the index stays -1 and no row is
         // highlighted.
         if (selectedIndex == -1) {
-            selectedIndex = playbackSpeedTexts.indexOf("${player.getPlaybackSpeed()}x")
+            selectedIndex = playbackSpeedTexts.indexOf("${player.playbackSpeed}x")
         }
         if (position == selectedIndex) {
             holder.binding.tvPlaySpeed.setTextColor(Color.parseColor("#FF00B9FF"))

@@ -66,7 +66,7 @@ class ScreenCaptureViewDelegate(
             viewModel.statusFlow.collect {
                 showStatus = it
                 // This only ever shows the button, and only in full screen.
-                if (it == PlayerStatus.SHOW && viewModel.isFullScreen) {
+                if (it == PlayerStatus.SHOW && viewModel.isFullScreen()) {
                     screenCaptureView.visibility = View.VISIBLE
                 }
             }

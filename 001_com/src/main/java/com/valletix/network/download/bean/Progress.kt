@@ -29,7 +29,7 @@ class Progress(
         return if (isChunked || totalSize == -1L) {
             0
         } else {
-            ratio(downloadSize, totalSize)
+            downloadSize.ratio(totalSize)
         }
     }
 

@@ -95,7 +95,7 @@ class DownloadManager(
                         // lastTime is shared by all tasks, so progress is reported at most once
                         // per second overall.
                         if (System.currentTimeMillis() - lastTime > 1000){
-                            listener.onProgress(ratio(size,totalSize))
+                            listener.onProgress(size.ratio(totalSize))
                             lastTime = System.currentTimeMillis()
                         }
                     }

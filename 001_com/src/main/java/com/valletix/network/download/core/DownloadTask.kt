@@ -5,7 +5,7 @@ import com.valletix.network.download.core.download.DownloadClient
 import com.valletix.network.download.core.download.NormalDownloadStrategy
 import com.valletix.network.download.core.download.RangeDownloadStrategy
 import com.valletix.network.download.listener.DownloadListener
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

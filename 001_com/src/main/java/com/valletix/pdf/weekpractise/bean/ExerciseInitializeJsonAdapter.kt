@@ -2,7 +2,7 @@ package com.valletix.pdf.weekpractise.bean
 
 import com.valletix.common.data.CampTaskInfo
 import com.valletix.core_book.data.BookMagicInfo
-import com.valletix.json.JsonJSONObject
+import com.valletix.utilkit.json.JsonJSONObject
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

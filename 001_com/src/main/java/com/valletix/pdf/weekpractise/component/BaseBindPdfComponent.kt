@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.valletix.utils.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseBindPdfComponent<VB : ViewBinding> constructor(protected val context: Context) :
     BasePdfComponent(context) {

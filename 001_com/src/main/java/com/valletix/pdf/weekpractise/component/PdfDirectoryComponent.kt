@@ -14,11 +14,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valletix.core_book.R
 import com.valletix.core_book.component.BaseDirectoryAbstractBookComponent
 import com.valletix.extension.dp2px
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.textBoldStyle
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.image.load
-import com.valletix.listener.SimpleAnimationListener
+import com.valletix.utilkit.listener.SimpleAnimationListener
 import com.valletix.pdf.weekpractise.adapter.PdfDirectoryViewHolder
 import com.valletix.pdf.weekpractise.bean.DirItem
 import com.valletix.pdf.weekpractise.controller.PdfComponentController

@@ -8,10 +8,10 @@ import androidx.core.view.get
 import com.valletix.core_book.data.MenuSizeMode
 import com.valletix.extension.dp2px
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.gone
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.pdf.R
 import com.valletix.pdf.databinding.LayoutComponentPdfLandscapBinding
 import com.valletix.pdf.weekpractise.adapter.PdfBottomMenuItemAdapter
@@ -20,7 +20,7 @@ import com.valletix.pdf.weekpractise.bean.Footer
 import com.valletix.pdf.weekpractise.controller.PdfComponentController
 import com.valletix.utils.NetworkUtil
 import com.valletix.utils.getScreenWidth
-import com.valletix.utils.isNotEmpty
+import com.valletix.utilkit.utils.isNotEmpty
 import com.valletix.widget.button.ClickReadTabView
 import com.valletix.widget.decoration.LinearLayoutItemDecoration
 

@@ -8,8 +8,8 @@ import com.valletix.core_book.controller.IComponentController
 import com.valletix.core_book.data.BookMagicInfo
 import com.valletix.core_book.databinding.LayoutMemberRenewalBinding
 import com.valletix.core_book.preference.BaseBookPreference
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.pdf.weekpractise.bean.ExerciseInitialize
 import com.valletix.utils.DateUtil
 import java.time.LocalDate

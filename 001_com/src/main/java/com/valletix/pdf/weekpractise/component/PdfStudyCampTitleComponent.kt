@@ -6,10 +6,10 @@ import android.graphics.RectF
 import android.view.View
 import com.valletix.common.router.service.IBookService
 import com.valletix.core_book.widget.StudyCampTitleLayout
-import com.valletix.extension.gone
-import com.valletix.extension.getViewRectF
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.getViewRectF
 import com.valletix.pdf.weekpractise.bean.ExerciseInitialize
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.screenIsHorizontal
 import com.therouter.TheRouter
 import com.therouter.theRouterInited

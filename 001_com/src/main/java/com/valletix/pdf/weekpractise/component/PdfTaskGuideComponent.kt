@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator
 import com.valletix.common.listener.SimpleAnimatorListener
 import com.valletix.extension.dp2px
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.pdf.databinding.LayoutPdfTaskGuideBinding
 import com.valletix.utils.Spanny
 import com.valletix.utils.getScreenWidth

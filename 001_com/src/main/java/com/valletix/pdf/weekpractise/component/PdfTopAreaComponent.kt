@@ -8,14 +8,14 @@ import androidx.annotation.Px
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valletix.core_book.data.BookLayoutSizeMode
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.pdf.R
 import com.valletix.pdf.databinding.LayoutPdfTopareaBinding
 import com.valletix.pdf.weekpractise.bean.ExerciseInitialize
 import com.valletix.pdf.weekpractise.controller.PdfComponentController
-import com.valletix.utils.isNotEmpty
+import com.valletix.utilkit.utils.isNotEmpty
 import com.valletix.widget.button.ClickReadTabView
 
 class PdfTopAreaComponent(context: Context) : BaseBindPdfComponent<LayoutPdfTopareaBinding>(context) {

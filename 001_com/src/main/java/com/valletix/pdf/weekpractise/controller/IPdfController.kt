@@ -4,7 +4,7 @@ import com.valletix.core_book.controller.IBaseController
 import com.valletix.core_book.screenmode.SCREEN_MODE
 import com.valletix.pdf.weekpractise.bean.DirItem
 import com.valletix.pdf.weekpractise.bean.Footer
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import org.json.JSONObject
 
 interface IPdfController : IBaseController {

@@ -19,8 +19,8 @@ import com.valletix.pdf.weekpractise.component.PdfMemberRenewalComponent
 import com.valletix.pdf.weekpractise.component.PdfStudyCampTitleComponent
 import com.valletix.pdf.weekpractise.component.PdfTaskGuideComponent
 import com.valletix.pdf.weekpractise.component.PdfTopAreaComponent
-import com.valletix.utils.LOG
-import com.valletix.utils.MethodCallBack
+import com.valletix.logkit.LOG
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
 import org.json.JSONObject

@@ -14,7 +14,7 @@ import com.valletix.common.base.dialog.CustomViewDialog
 import com.valletix.extension.isTablet
 import com.valletix.extension.showToast
 import com.valletix.extension.tabletDp2px
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.pdf.databinding.ActivityPdfPreviewBinding
 import com.valletix.pdf.databinding.DialogNoteExplanationBinding
 import com.valletix.pdf.databinding.DialogPdfCreateLoadingBinding
@@ -28,7 +28,7 @@ import com.valletix.pdf.weekpractise.ui.PrinterManager
 import com.valletix.utils.FileDirHelper
 import com.valletix.utils.FileUtil
 import com.valletix.utils.getScreenWidth
-import com.valletix.utils.md5
+import com.valletix.utilkit.utils.md5
 import com.valletix.widget.flow.CheckGroupLayout
 import com.valletix.widget.flow.FlowHelper
 import com.valletix.widget.flow.bean.OptionData

@@ -7,11 +7,11 @@ import com.valletix.common.base.BaseViewModel
 import com.valletix.common.book.BookHelper
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.pdf.weekpractise.printer.model.BookPage
 import com.valletix.pdf.weekpractise.printer.model.PageData
 import com.valletix.pdf.weekpractise.printer.model.PreviewBook
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.formatNumber
 import com.valletix.utils.isMainThread
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import com.gyf.immersionbar.ImmersionBar
 import com.valletix.common.base.BaseBindingActivity
 import com.valletix.extension.showToast
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.pdf.R
 import com.valletix.pdf.databinding.ActivityLearnMaterialsPdfBinding
 import com.valletix.pdf.weekpractise.bean.LearnMaterialsModel
@@ -15,7 +15,7 @@ import com.valletix.pdf.weekpractise.bean.StateFailDownload
 import com.valletix.pdf.weekpractise.bean.StatePreDownload
 import com.valletix.pdf.weekpractise.bean.StateSuccessDownloaded
 import com.valletix.share.ShareHelper
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.MD5Util
 import java.io.File
 

@@ -13,7 +13,7 @@ import android.print.PrintDocumentInfo
 import android.print.PrintManager
 
 import com.valletix.extension.showToast
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 import java.io.File
 import java.io.FileInputStream

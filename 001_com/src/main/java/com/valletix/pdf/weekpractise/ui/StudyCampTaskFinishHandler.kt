@@ -2,7 +2,7 @@ package com.valletix.pdf.weekpractise.ui
 
 import com.valletix.common.event.StudyCampTaskFinishEvent
 import com.valletix.common.router.service.IBookService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 

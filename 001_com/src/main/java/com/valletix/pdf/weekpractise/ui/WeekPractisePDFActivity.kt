@@ -15,7 +15,7 @@ import com.valletix.core_book.screenmode.ScreenModeViewModel
 import com.valletix.extension.isHorizontal
 import com.valletix.pdf.databinding.ActivityWeekPractiseBinding
 import com.valletix.pdf.weekpractise.bean.WeekPractiseCommandModel
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.ScreenOrientationDialogListener
 import com.valletix.utils.screenIsVertical
 

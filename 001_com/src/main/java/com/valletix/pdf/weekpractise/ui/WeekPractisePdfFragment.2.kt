@@ -50,9 +50,9 @@ import com.valletix.router.NavigationUtils
 import com.valletix.share.ShareHelper
 import com.valletix.share.data.ShareFile
 import com.valletix.utils.EventBusUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.MD5Util
-import com.valletix.utils.MethodCallBack
+import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.utils.NBTimer
 import com.valletix.utils.SoundPoolDelegate
 import com.valletix.utils.SoundPoolInterface

@@ -14,7 +14,7 @@ import com.valletix.pdf.weekpractise.bean.PdfFile
 import com.valletix.pdf.weekpractise.bean.StateFailDownload
 import com.valletix.pdf.weekpractise.bean.StatePreDownload
 import com.valletix.pdf.weekpractise.bean.StateSuccessDownloaded
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.MD5Util
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -3,7 +3,7 @@ package com.valletix.playlist.delegate.rightarea
 import com.valletix.common.base.BaseViewModel
 import com.valletix.common.repository.CommonRepository
 import com.valletix.playlist.data.MediaData
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

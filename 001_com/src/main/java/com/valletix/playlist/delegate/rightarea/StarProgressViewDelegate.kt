@@ -8,14 +8,14 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.media.base.ILifecycleDelegate
 import com.valletix.media.data.MediaPreference
 import com.valletix.media.ui.TinyPlayerView
 import com.valletix.player.R
 import com.valletix.playlist.databinding.LayoutStarProgressBinding
 import com.valletix.playlist.media.MediaPlayerViewModel
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.SoundPoolUtils
 import kotlinx.coroutines.launch
 import kotlin.math.ceil

@@ -13,8 +13,8 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
 
-import com.valletix.uikit.extension.drawCellText
-import com.valletix.uikit.extension.drawTickBitmap
+import com.valletix.widget.helper.drawCellText
+import com.valletix.widget.helper.drawTickBitmap
 
 class CheckInDrawable(
     private val externalRadius: Float,
@@ -214,12 +214,11 @@ class CheckInDrawable(
         drawInternalArc(canvas)
         // The bitmap and text are drawn after the rings so they sit on top.
         bitmap?.let {
-            drawTickBitmap(canvas, it, centerX, centerY, bitmapSize, bitmapPaint)
+            canvas.drawTickBitmap(it, centerX, centerY, bitmapSize, bitmapPaint)
         }
 
         if (text.isNotEmpty()) {
-            drawCellText(
-                canvas,
+            canvas.drawCellText(
                 text,
                 centerY - externalRadius,
                 centerY + externalRadius,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.valletix.github.jaldezo.shapes.BubbleView
+import com.github.jaldezo.shapes.BubbleView
 import com.valletix.uikit.databinding.UikitLayoutFeedbackIconBinding
 import com.valletix.uikit.databinding.UikitLayoutFeedbackIconPadBinding
 import com.valletix.uikit.widget.button.ClickReadTabView

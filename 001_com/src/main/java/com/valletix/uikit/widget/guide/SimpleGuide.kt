@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.valletix.widget.guide.FocusView
 
 abstract class SimpleGuide(val context: Context) {
     //容器

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.SharedElementCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.uikit.databinding.UikitActivityPhotoViewBinding
 
 /**

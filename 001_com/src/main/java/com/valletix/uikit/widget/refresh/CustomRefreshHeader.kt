@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import com.valletix.immersionbarkit.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.uikit.R
 import com.valletix.utilkit.extension.tabletDp2px
 import com.scwang.smart.refresh.layout.api.RefreshHeader

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.valletix.github.jaldezo.shapes.BubbleView
+import com.github.jaldezo.shapes.BubbleView
 import com.valletix.uikit.R
 import com.valletix.uikit.databinding.UikitLayoutShareIconBinding
 import com.valletix.uikit.databinding.UikitLayoutShareIconPadBinding

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.ImageView
-import com.valletix.github.jaldezo.shapes.RoundRectView
+import com.github.jaldezo.shapes.RoundRectView
 import com.valletix.utilkit.extension.throttleFirst
 
 open class BaseKeyEventInterceptFrameLayout @JvmOverloads constructor(

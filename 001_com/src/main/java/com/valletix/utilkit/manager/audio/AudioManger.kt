@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.valletix.audiokit.DataEncodeThread
+import com.lame.DataEncodeThread
 import com.valletix.logkit.LOG
-import com.valletix.utilkit.extension.getContext
+import com.valletix.extension.getContext
 import com.valletix.utilkit.utils.FileUtil
 import com.valletix.utilkit.utils.PermissionUtil
 import com.valletix.utilkit.utils.obtainExternalFilesDir
@@ -505,7 +505,7 @@ class AudioManger(
             activityId: String,
             format: String
         ): File? {
-            val dir = obtainExternalFilesDir(context, null)
+            val dir = context.obtainExternalFilesDir(null)
             val file = File(dir, "record_${activityId}.$format")
             // An existing file is returned as it is, so recording with append continues its
             // content.
@@ -532,7 +532,7 @@ class AudioManger(
             return try {
                 val raw = file
                 val target = File(file.parent, "upload_${file.name}")
-                FileUtil.moveFile(raw, target)
+                with(FileUtil) { raw.moveFile(target) }
                 target
             } catch (e: Exception) {
                 // If the move fails, the original file is returned unchanged.

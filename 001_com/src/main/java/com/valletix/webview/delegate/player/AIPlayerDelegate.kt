@@ -17,10 +17,10 @@ import com.valletix.download.core.DownloadManager
 import com.valletix.extension.debugToast
 import com.valletix.extension.dp2px
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.valletix.utils.StringUtil
-import com.valletix.utils.md5
+import com.valletix.utilkit.utils.md5
 import com.valletix.webview.data.HumanVideo
 import com.valletix.webview.databinding.ActivityWebViewBinding
 import com.valletix.webview.ui.WebViewActivity

@@ -7,9 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import com.valletix.extension.invisible
+import com.valletix.utilkit.extension.invisible
 import com.valletix.utils.AssetFileUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.ss.ugc.android.alpha_player.controller.PlayerController
 import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType
 import com.ss.ugc.android.alpha_player.model.Configuration

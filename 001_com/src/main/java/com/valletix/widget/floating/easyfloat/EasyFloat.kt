@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import androidx.annotation.LayoutRes
-import com.valletix.widget.floating.easyfloat.listener.SimpleActivityLifecycleCallbacks
+import com.valletix.uikit.widget.floating.easyfloat.listener.SimpleActivityLifecycleCallbacks
 import com.valletix.widget.floating.easyfloat.state.FloatingSide
 import com.valletix.widget.floating.easyfloat.view.EnsureFloatingView
 import com.valletix.widget.floating.easyfloat.view.FloatingMagnetView

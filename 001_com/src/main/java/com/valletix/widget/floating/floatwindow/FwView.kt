@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.valletix.app.AbsTgaEvent
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load
 import com.valletix.service.ICommandService
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.R
 import com.valletix.widget.floating.floatwindow.api.AbsFwView
 import com.valletix.widget.floating.floatwindow.data.VisibleType

@@ -1,6 +1,6 @@
 package com.renvatec.sdk.nb_tools.download.core
 
-import com.renvatec.sdk.nb_tools.download.error.DownloadException
+import com.valletix.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.SafeAtomicInteger
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap

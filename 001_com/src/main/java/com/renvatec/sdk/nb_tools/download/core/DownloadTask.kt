@@ -5,10 +5,10 @@ import android.util.Log
 import com.renvatec.sdk.nb_tools.download.bean.DownloadTaskInfo
 import com.renvatec.sdk.nb_tools.download.database.DownloadDatabase
 import com.renvatec.sdk.nb_tools.download.database.SubtaskInfo
-import com.renvatec.sdk.nb_tools.download.error.DownloadError
-import com.renvatec.sdk.nb_tools.download.error.DownloadException
-import com.renvatec.sdk.nb_tools.download.utils.getIsSupportBreakPoint
-import com.renvatec.sdk.nb_tools.download.utils.getTotalSize
+import com.valletix.download.error.DownloadError
+import com.valletix.download.error.DownloadException
+import com.renvatec.sdk.nb_tools.download.utils.isSupportBreakPoint
+import com.renvatec.sdk.nb_tools.download.utils.totalSize
 import com.renvatec.sdk.nb_tools.download.utils.HttpHelper
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.getUniqueTag
@@ -200,11 +200,11 @@ class DownloadTask(
                     return null
                 }
 
-                totalSize = getTotalSize(response.headers)
+                totalSize = response.headers.totalSize
                 // Breakpoint resume needs server range support and more than 10 MB. Multi-task
                 // needs that same server support and more than 30 MB. disableBreakPoint is not
                 // part of the multi-task condition.
-                val isSupportBreakpointResume = getIsSupportBreakPoint(response.headers) && totalSize > BREAKPOINT_MINIMUM_SIZE
+                val isSupportBreakpointResume = response.headers.isSupportBreakPoint && totalSize > BREAKPOINT_MINIMUM_SIZE
 
                 supportBreakpointResume = !disableBreakPoint && isSupportBreakpointResume
                 supportMultiTaskDownload = !disableMultiTaskDownload && isSupportBreakpointResume && (totalSize > MULTI_THREAD_MINIMUM_SIZE)

@@ -1,6 +1,6 @@
 package com.renvatec.sdk.nb_tools.download.core
 
-import com.renvatec.sdk.nb_tools.download.error.DownloadException
+import com.valletix.download.error.DownloadException
 import java.io.File
 
 /**

@@ -3,8 +3,8 @@ package com.renvatec.sdk.nb_tools.download.core
 import com.renvatec.sdk.nb_tools.download.bean.DownloadTaskInfo
 import com.renvatec.sdk.nb_tools.download.database.DownloadDao
 import com.renvatec.sdk.nb_tools.download.database.SubtaskInfo
-import com.renvatec.sdk.nb_tools.download.error.DownloadError
-import com.renvatec.sdk.nb_tools.download.error.DownloadException
+import com.valletix.download.error.DownloadError
+import com.valletix.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.download.utils.exponentialBackoff
 import com.renvatec.sdk.nb_tools.download.utils.HttpHelper
 import com.renvatec.sdk.nb_tools.log.NBLog

@@ -4,7 +4,7 @@ import android.content.Context
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.log.NBLog
-import com.renvatec.sdk.nb_tools.lruCache.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import com.renvatec.sdk.nb_tools.md5
 import com.renvatec.sdk.nb_tools.toInt
 import java.io.BufferedOutputStream

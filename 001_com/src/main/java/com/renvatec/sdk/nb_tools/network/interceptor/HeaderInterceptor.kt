@@ -2,7 +2,7 @@ package com.renvatec.sdk.nb_tools.network.interceptor
 
 import android.webkit.CookieManager
 import com.renvatec.sdk.nb_tools.ToolsCore
-import com.renvatec.sdk.nb_tools.network.HttpDate
+import com.valletix.netkit.model.HttpDate
 import com.renvatec.sdk.nb_tools.network.NBNetwork
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -11,7 +11,7 @@ import androidx.room.TypeConverters
  * table.
  */
 @Database(
-    entities = [FollowEvaluationEntity::class, ReciteEvaluationEntity::class, BookInfoEntity::class],
+    entities = [RoomTrackFollowEvaluation::class, RoomTrackReciteEvaluation::class, RoomBookInfo::class],
     version = 4,
 )
 @TypeConverters(DetailConverters::class)

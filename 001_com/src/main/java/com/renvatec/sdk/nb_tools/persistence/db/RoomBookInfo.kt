@@ -15,31 +15,31 @@ data class RoomBookInfo (
     var bookId: String,
 
     @ColumnInfo(name = "jsonUrl")
-    var jsonUrl: String,
+    var jsonUrl: String = "",
 
     @ColumnInfo(name = "icon")
-    var icon: String?,
+    var icon: String? = null,
 
     @ColumnInfo(name = "publishName")
-    var publishName: String?,
+    var publishName: String? = null,
 
     @ColumnInfo(name = "publishId")
-    var publishId: String?,
+    var publishId: String? = null,
 
     @ColumnInfo(name = "charge")
-    var charge: Boolean,
+    var charge: Boolean = false,
 
     @ColumnInfo(name = "isOrdered")
-    var isOrdered: Boolean,
+    var isOrdered: Boolean = false,
 
     @ColumnInfo(name = "bookVersion")
-    var bookVersion: String?,
+    var bookVersion: String? = null,
 
     @ColumnInfo(name = "orderState")
-    var orderState: Int,
+    var orderState: Int = 0,
 
     @ColumnInfo(name = "downloadState")
-    val downloadState: Int?,
+    val downloadState: Int? = null,
 
     /**
      * 书籍当前页进度，默认为-1

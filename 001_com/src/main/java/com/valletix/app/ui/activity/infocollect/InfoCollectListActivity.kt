@@ -17,10 +17,10 @@ import com.valletix.app.ui.activity.infocollect.adapter.InfoCollectDataDelegate
 import com.valletix.app.ui.activity.infocollect.adapter.InfoCollectHeadItemDelegate
 import com.valletix.common.base.BaseBindingActivity
 import com.valletix.extension.debugToast
-import com.valletix.extension.throttleFirst
+import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import com.valletix.core_book.helper.EngineType
 import com.valletix.core_book.manager.BaseBookController
 import com.valletix.extension.isAvailable
 import com.valletix.extension.isRelevanceBookWebActivity
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.lang.ref.SoftReference
 
 /**

@@ -10,7 +10,7 @@ import com.valletix.core_book.data.BookEngineMainParams
 import com.valletix.core_book.data.BookEngineParam
 import com.valletix.core_book.databinding.ActivityEmptyBookBinding
 import com.valletix.core_book.manager.BookOpenController
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 class EmptyBookActivity : AutoSizeBaseBindingActivity<ActivityEmptyBookBinding>() {
 

@@ -1,7 +1,7 @@
 package com.valletix.feature.aiclass.video_exercise.kehou
 
 import com.valletix.feature.aiclass.data.ExerciseReview
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * Subclassing keeps ExerciseReview in the generic superclass signature, readable at runtime.

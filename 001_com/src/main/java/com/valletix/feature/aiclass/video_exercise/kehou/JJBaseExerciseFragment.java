@@ -49,7 +49,7 @@ import com.valletix.feature.aiclass.view.TextInputView;
 import com.valletix.image.ImageLoaderKtKt;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.FileUtil;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.utils.PermissionUtil;
 
 import java.io.File;

@@ -45,7 +45,7 @@ import com.valletix.common.event.ReleaseVideoPlayEvent;
 import com.valletix.common.extension.CommandExtensionsKt;
 import com.valletix.evaluatekit.data.Detail;
 import com.valletix.extension.ResourceKtKt;
-import com.valletix.extension.ViewExtensionKt;
+import com.valletix.utilkit.extension.ViewExtensionKt;
 import com.valletix.feature.aiclass.R;
 import com.valletix.feature.aiclass.VideoPlayerActivity;
 import com.valletix.feature.aiclass.adapter.WordAdapter;
@@ -70,7 +70,7 @@ import com.valletix.media.core.TinyPlayer;
 import com.valletix.media.event.PlayerStyle;
 import com.valletix.media.player.PlayerListener;
 import com.valletix.media.ui.TinyPlayerView;
-import com.valletix.utils.LOG;
+import com.valletix.logkit.LOG;
 import com.valletix.widget.textview.SpannableHelper;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.valletix.feature.aiclass.video_exercise.ExerciseHelper
 import com.valletix.feature.aiclass.video_exercise.kehou.adapter.JJRankAdapter
 import com.valletix.feature.aiclass.view.FocusFixedLinearLayoutManager
 import com.valletix.image.load
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 
 /**
  * Shows the current user's group against the opposing group. exerciseHelper is set only through

@@ -1,6 +1,6 @@
 package com.valletix.feature.aiclass.video_exercise.v1_exercise
 
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 
 /**
  * A concrete subclass keeps the IntArray type argument available for JSON parsing.

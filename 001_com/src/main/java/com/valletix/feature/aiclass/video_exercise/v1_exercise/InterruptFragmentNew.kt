@@ -41,11 +41,11 @@ import com.valletix.evaluatekit.data.EvalResult
 import com.valletix.evaluatekit.data.EvaluationParam
 import com.valletix.extension.debugToast
 import com.valletix.extension.dp2px
-import com.valletix.extension.invisible
+import com.valletix.utilkit.extension.invisible
 import com.valletix.extension.isAvailable
-import com.valletix.extension.show
+import com.valletix.utilkit.extension.show
 import com.valletix.extension.showToast
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.data.UserResultInfo
 import com.valletix.feature.aiclass.preference.WXPreference
@@ -57,9 +57,9 @@ import com.valletix.feature.aiclass.view.simplifyspan.unit.SpecialTextUnit
 import com.valletix.image.getBitmapByLoad
 import com.valletix.image.load
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
+import com.valletix.utilkit.json.TypeReference
 import com.valletix.utils.AnimaUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.Spanny
 import com.valletix.view.CircleImageView
 

@@ -12,7 +12,7 @@ import com.valletix.evaluatekit.SimpleEvaluationCallback
 import com.valletix.evaluatekit.data.EvalResult
 import com.valletix.extension.isAvailable
 import com.valletix.feature.aiclass.video_exercise.ExerciseHelper
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
 import com.jalrorix.exoplayer.aduio.AudioPlayManager
 import com.jalrorix.exoplayer.video.callback.VideoExerciseAnswerData

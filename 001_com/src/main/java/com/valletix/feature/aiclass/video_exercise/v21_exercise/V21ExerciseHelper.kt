@@ -23,8 +23,8 @@ import com.valletix.feature.aiclass.data.ResultBean
 import com.valletix.feature.aiclass.data.V21EvalAudioQuestion
 import com.valletix.feature.aiclass.video_exercise.ExerciseHelper
 import com.valletix.json.MoshiUtil
-import com.valletix.json.TypeReference
-import com.valletix.utils.LOG
+import com.valletix.utilkit.json.TypeReference
+import com.valletix.logkit.LOG
 import com.jalrorix.exoplayer.video.callback.VideoExerciseAnswerData
 
 import org.json.JSONObject

@@ -22,9 +22,9 @@ import com.valletix.evaluatekit.constant.EngineState
 import com.valletix.evaluatekit.data.EvalResult
 import com.valletix.evaluatekit.data.EvaluationParam
 import com.valletix.extension.debugToast
-import com.valletix.extension.gone
+import com.valletix.utilkit.extension.gone
 import com.valletix.extension.showToast
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.answer.BaseAnswer
 import com.valletix.feature.aiclass.answer.ChoiceAnswer
 import com.valletix.feature.aiclass.answer.ConnectAnswer
@@ -35,7 +35,7 @@ import com.valletix.feature.aiclass.callback.AnswerConfigCallback
 import com.valletix.feature.aiclass.callback.EvaluationCallback
 import com.valletix.feature.aiclass.data.Schedule
 import com.valletix.feature.aiclass.video_exercise.ExerciseHelper
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
 import com.valletix.utils.PermissionUtil
 import com.jalrorix.exoplayer.video.callback.VideoExerciseAnswerData

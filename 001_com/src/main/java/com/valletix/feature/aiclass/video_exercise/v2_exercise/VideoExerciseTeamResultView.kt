@@ -26,10 +26,10 @@ import com.valletix.common.data.User
 import com.valletix.common.data.UserCommentData
 import com.valletix.data.MutablePair
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.gone
-import com.valletix.extension.getViewRectF
-import com.valletix.extension.throttleFirst
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.getViewRectF
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.callback.PlaySoundCallback
 import com.valletix.feature.aiclass.databinding.LayoutTeamPkResultBinding
@@ -39,9 +39,9 @@ import com.valletix.feature.aiclass.view.confetti.ConfettiSource
 import com.valletix.feature.aiclass.view.confetti.confetto.BitmapConfetto
 import com.valletix.image.load
 import com.valletix.image.loadCircle
-import com.valletix.listener.SimpleAnimationListener
+import com.valletix.utilkit.listener.SimpleAnimationListener
 import com.valletix.utils.AnimaUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
 import com.valletix.utils.getScreenHeight
 import com.valletix.widget.base.BaseBindingLayout

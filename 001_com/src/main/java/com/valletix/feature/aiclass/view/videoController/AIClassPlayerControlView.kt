@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
-import com.valletix.extension.gone
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.visible
 import com.valletix.feature.aiclass.R
 import com.valletix.feature.aiclass.data.Room
 import com.valletix.feature.aiclass.data.Schedule
@@ -20,9 +20,9 @@ import com.valletix.feature.aiclass.view.HeadGridView
 import com.valletix.feature.aiclass.view.HeadTarget
 import com.valletix.image.loadCircle
 import com.valletix.image.loadDrawable
-import com.valletix.listener.SimpleAnimationListener
+import com.valletix.utilkit.listener.SimpleAnimationListener
 import com.valletix.utils.EventBusUtils
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.view.CircleImageView
 import com.jalrorix.exoplayer.video.component.ActualProgressPlayerControlView
 import org.greenrobot.eventbus.EventBus

@@ -4,7 +4,7 @@ import com.valletix.network.download.bean.SubDownloadState
 import com.valletix.network.download.db.SubDownloadTaskInfo
 import com.valletix.network.download.helper.HttpHelper
 import com.valletix.network.download.helper.exponentialBackoff
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -40,7 +40,7 @@ abstract class BaseDownloader(
             taskInfo.status = 1002
 
             val response = getResponse(taskInfo.url)
-            val body = response?.body()
+            val body = response?.body
             val file = taskInfo.saveFile
 
             // A non-2xx reply or a missing body or file goes straight to error without any retry.
@@ -54,7 +54,7 @@ abstract class BaseDownloader(
             }
         } catch (e: Exception) {
             // 如果是取消请求，则直接返回，不再重试
-            if (call?.isCanceled == true) return
+            if (call?.isCanceled() == true) return
 
             LOG.e(TAG, "File download failure: $taskInfo", e)
             retryDownload(e)
@@ -80,7 +80,7 @@ abstract class BaseDownloader(
         }
 
         retryNum += 1
-        delay(retryNum.exponentialBackoff())
+        delay(exponentialBackoff(retryNum))
         // download() re-enters downloadPrepare, and retryNum is never reset, so a task gets at
         // most maxRetry (3) retries in total.
         download()
@@ -105,7 +105,7 @@ abstract class BaseDownloader(
     }
 
     protected suspend fun checkDownloadStatus(): Boolean {
-        if (call?.isCanceled == true || !currentCoroutineContext().isActive) {
+        if (call?.isCanceled() == true || !currentCoroutineContext().isActive) {
             // 1003: 已取消
             taskInfo.status = 1003
             return true

@@ -137,7 +137,7 @@ abstract class DownloadClient(
         // reset run only once.
         if (taskInfo.status != 1004) {
             taskInfo.status = 1004
-            listener?.onError(message)
+            listener?.onError(message ?: "")
             // A cancel passes false so the data is kept; any other error asks for it to be
             // deleted.
             resetTask(!isCancel)
@@ -163,7 +163,7 @@ abstract class DownloadClient(
             // The mutex keeps concurrent completions from moving the file or notifying the
             // listener at the same time.
             mutex.withLock {
-                config.file?.let { it1 -> FileUtil.moveFile(taskInfo.saveFile, it1) }
+                config.file?.let { it1 -> FileUtil.run { taskInfo.saveFile.moveFile(it1) } }
                 taskInfo.subTasks.clear()
                 val file = config.file
                 // Success is judged only by the target file existing with non-zero length. A null

@@ -28,14 +28,14 @@ internal class NormalDownloadStrategy(
         if (checkIsDownloading()) {
             return
         }
-        val dir = getDir()
+        val dir = this.dir
         val fileName = FileUtil.getFileName(config.url, UUID.randomUUID().toString())
         val file = File(dir, fileName)
-        FileUtil.createFile(file)
-        taskInfo = DownloadTaskInfo(getTag(), config.url, file, -1L, isNeedSplitFile = false)
+        FileUtil.run { file.createFile() }
+        taskInfo = DownloadTaskInfo(tag, config.url, file, -1L, isSupportBreakPoint = false)
         // Splitting is off, so there is exactly one sub-task, tagged with suffix "-0".
-        val subTask = SubDownloadTaskInfo.createNormalData(getTag() + "-" + 0, config.url, file)
-        val subDownloadListener = getSubDownloadListener()
+        val subTask = SubDownloadTaskInfo.createNormalData(tag + "-" + 0, config.url, file)
+        val subDownloadListener = subDownloadListener
         // Breakpoint resume is off, so a restart always fetches the whole body again.
         val normalTask = NormalDownloader(false, subTask, subDownloadListener)
         taskInfo.subTasks.add(normalTask)

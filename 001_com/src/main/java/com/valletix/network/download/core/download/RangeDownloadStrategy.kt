@@ -5,11 +5,11 @@ import com.valletix.network.download.core.DownloadConfig
 import com.valletix.network.download.db.DownloadDbHelper
 import com.valletix.network.download.db.SubDownloadTaskInfo
 import com.valletix.network.download.helper.HttpHelper
-import com.valletix.network.download.helper.getIsSupportBreakPoint
-import com.valletix.network.download.helper.getTotalSize
+import com.valletix.network.download.helper.isSupportBreakPoint
+import com.valletix.network.download.helper.totalSize
 import com.valletix.network.download.listener.DownloadListener
 import com.valletix.utils.FileUtil
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -41,11 +41,11 @@ class RangeDownloadStrategy(
             val headers = response.headers
             val fileName = FileUtil.getFileName(config.url, response = response)
             val currRequestFile = File(dir, fileName)
-            FileUtil.createFile(currRequestFile)
+            FileUtil.run { currRequestFile.createFile() }
             // The response is closed only after the file name has been read from it.
             response.close()
-            val totalSize = headers.getTotalSize()
-            val isSupportBreakPoint = headers.getIsSupportBreakPoint()
+            val totalSize = headers.totalSize
+            val isSupportBreakPoint = headers.isSupportBreakPoint
 
             taskInfo = DownloadTaskInfo(
                 tag, config.url, currRequestFile, totalSize,
@@ -64,7 +64,7 @@ class RangeDownloadStrategy(
      */
     private suspend fun rangeDownload() {
         listener?.onStart()
-        val queryByTaskTag = DownloadDbHelper.getDb().downloadDao().queryByTaskTag(taskInfo.tag)
+        val queryByTaskTag = DownloadDbHelper.db.downloadDao().queryByTaskTag(taskInfo.tag)
         if (queryByTaskTag.isEmpty()) {
             LOG.d("download", "rangeDownload 初次下载: DownloadConfig = $config; saveFile = ${taskInfo.saveFile}")
             downloadNewTask()
@@ -93,7 +93,7 @@ class RangeDownloadStrategy(
         if (taskInfo.saveFile.exists()) {
             taskInfo.saveFile.delete()
         }
-        FileUtil.createFile(taskInfo.saveFile)
+        FileUtil.run { taskInfo.saveFile.createFile() }
         taskInfo.status = 1002
         initSubTasks()
         taskInfo.subTasks.forEach {
@@ -157,7 +157,7 @@ class RangeDownloadStrategy(
             // Records are only saved when resuming is possible; otherwise a restart starts from
             // scratch.
             if (taskInfo.isSupportBreakPoint) {
-                DownloadDbHelper.getDb().downloadDao().insert(taskInfoItemBean)
+                DownloadDbHelper.db.downloadDao().insert(taskInfoItemBean)
             }
 
             taskInfo.subTasks.add(
@@ -233,9 +233,9 @@ class RangeDownloadStrategy(
      */
     private fun deleteDBTask() {
         scope.launch {
-            val queryByTaskTag = DownloadDbHelper.getDb().downloadDao().queryByTaskTag(taskInfo.tag)
+            val queryByTaskTag = DownloadDbHelper.db.downloadDao().queryByTaskTag(taskInfo.tag)
             queryByTaskTag.forEach {
-                DownloadDbHelper.getDb().downloadDao().delete(it)
+                DownloadDbHelper.db.downloadDao().delete(it)
             }
         }
     }

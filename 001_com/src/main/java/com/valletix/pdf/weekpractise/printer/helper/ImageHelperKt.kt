@@ -28,7 +28,7 @@ import com.valletix.pdf.weekpractise.printer.model.PageData
 import com.valletix.utils.AESUtil
 import com.valletix.utils.BitmapUtils
 import com.valletix.utils.BookDirHelper
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenWidth
 
 /**

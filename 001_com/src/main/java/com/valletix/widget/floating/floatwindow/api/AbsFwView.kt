@@ -12,19 +12,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.gone
-import com.valletix.extension.visible
+import com.valletix.utilkit.extension.gone
+import com.valletix.utilkit.extension.visible
 import com.valletix.manager.ActivityManager
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth
 import com.valletix.utils.screenIsVertical
-import com.valletix.utils.LOG
+import com.valletix.logkit.LOG
 import com.valletix.widget.R
 import com.valletix.widget.floating.floatwindow.FwLocationConfig
 import com.valletix.widget.floating.floatwindow.TouchProxy
 import com.valletix.widget.floating.floatwindow.data.VisibleType
 import com.valletix.widget.floating.floatwindow.manager.FwViewManager
-import com.valletix.widget.floating.floatwindow.utils.getTagName
+import com.valletix.widget.floating.floatwindow.utils.tagName
 import java.lang.ref.WeakReference
 
 /**
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
  */
 abstract class AbsFwView: FwViewInterface, TouchProxy.OnTouchEventListener {
 
-    val TAG= getTagName(this)
+    val TAG= tagName
 
     var bundle: Bundle? = null
     private var mHandler: Handler?=null

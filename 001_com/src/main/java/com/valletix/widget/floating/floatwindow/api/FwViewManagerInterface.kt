@@ -10,27 +10,27 @@ import com.valletix.widget.floating.floatwindow.data.VisibleType
  * only when needed.
  */
 interface FwViewManagerInterface {
-    fun getFwView(activity: Activity): AbsFwView?
+    fun getFwView(activity: Activity?): AbsFwView?
 
     fun attach(fwIntent: FwIntent, isConfigChanged: Boolean? = null)
 
-    fun detach(activity: Activity)
+    fun detach(activity: Activity?)
 
     fun detachAll()
 
-    fun onActivityResume(activity: Activity) {}
+    fun onActivityResume(activity: Activity?) {}
 
-    fun dispatchOnActivityResumed(activity: Activity)
+    fun dispatchOnActivityResumed(activity: Activity?)
 
-    fun onActivityStopped(activity: Activity)
+    fun onActivityStopped(activity: Activity?)
 
-    fun onActivityPaused(activity: Activity)
+    fun onActivityPaused(activity: Activity?)
 
-    fun onActivityDestroyed(activity: Activity)
+    fun onActivityDestroyed(activity: Activity?)
 
-    fun onActivityBackResume(activity: Activity) {}
+    fun onActivityBackResume(activity: Activity?) {}
 
-    fun dispatchOnConfigChanged(activity: Activity)
+    fun dispatchOnConfigChanged(activity: Activity?)
 
     fun changeFwVisible(type: VisibleType, activity: FragmentActivity)
 
@@ -41,5 +41,5 @@ interface FwViewManagerInterface {
     /**
      * The listener receives a nullable Boolean.
      */
-    fun onAttachedListener(listener:(Boolean?)->Unit)
+    fun onAttachedListener(listener:(Boolean)->Unit)
 }

@@ -28,7 +28,7 @@ import com.valletix.widget.floating.floatwindow.data.FwActivityLifecycleStatusIn
 import com.valletix.widget.floating.floatwindow.data.FwIntent
 import com.valletix.widget.floating.floatwindow.data.FwLifeCycleStatus
 import com.valletix.widget.floating.floatwindow.data.VisibleType
-import com.valletix.widget.floating.floatwindow.utils.getTagName
+import com.valletix.widget.floating.floatwindow.utils.tagName
 
 object FwViewManager : FwViewManagerInterface {
 
@@ -136,7 +136,7 @@ object FwViewManager : FwViewManagerInterface {
      */
     override fun dispatchOnActivityResumed(activity: Activity?) {
         if (activity == null) return
-        val info: FwActivityLifecycleStatusInfo? = ACTIVITY_LIFECYCLE_INFOS[activity.getTagName()]
+        val info: FwActivityLifecycleStatusInfo? = ACTIVITY_LIFECYCLE_INFOS[activity.tagName]
         if (info != null) {
             if (info.lifeCycleStatus == FwLifeCycleStatus.RESUME) {
                 onActivityResume(activity)

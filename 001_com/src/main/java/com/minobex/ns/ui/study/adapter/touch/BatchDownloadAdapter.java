@@ -20,7 +20,7 @@ import com.liulishuo.okdownload.DownloadContext;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener2;
-import com.norvivel.core.utils.Maps;
+import com.google.common.collect.Maps;
 
 import java.io.File;
 import java.util.List;

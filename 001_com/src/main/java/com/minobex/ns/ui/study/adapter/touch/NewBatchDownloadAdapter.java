@@ -21,7 +21,7 @@ import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdkns.R;
 import com.liulishuo.okdownload.DownloadContext;
 import com.liulishuo.okdownload.DownloadTask;
-import com.norvivel.core.utils.Maps;
+import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.List;

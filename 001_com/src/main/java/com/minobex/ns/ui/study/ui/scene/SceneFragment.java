@@ -35,7 +35,7 @@ import com.minobex.ns.ui.study.ui.fm.utils.ScreenUtils;
 import com.minobex.ns.utils.XAPPdeviceUtil;
 import com.minobex.sdkns.R;
 import com.norvivel.core.AppManager;
-import com.norvivel.core.utils.Lists;
+import com.google.common.collect.Lists;
 import com.norvivel.core.utils.StringUtils;
 import com.norvivel.core.utils.TLog;
 import com.norvivel.core.widget.pagetransformerhelp.cardtransformer.AlphaAndScalePageTransformer;

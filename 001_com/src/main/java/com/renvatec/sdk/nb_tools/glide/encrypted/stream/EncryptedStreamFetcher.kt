@@ -7,7 +7,7 @@ import com.bumptech.glide.load.HttpException
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.util.ContentLengthInputStream
 import com.renvatec.sdk.nb_tools.EncipherUtils
-import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.valletix.utils.BookDirHelper
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.log.NBLog
 import okhttp3.Call

@@ -13,9 +13,9 @@ import com.valletix.common.base.adapter.BaseViewBindingDelegate
 import com.valletix.common.extension.nativeAction
 import com.valletix.common.extension.openWebView
 import com.valletix.common.router.service.ILoginService
-import com.valletix.extension.show
-import com.valletix.extension.throttleFirst
-import com.valletix.utils.LOG
+import com.valletix.utilkit.extension.show
+import com.valletix.utilkit.extension.throttleFirst
+import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.valletix.utils.getScreenHeight
 import com.valletix.utils.getScreenWidth

@@ -10,8 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.customview.widget.ViewDragHelper
-import com.valletix.immersionbarkit.ktx.getHasNavigationBar
-import com.valletix.immersionbarkit.ktx.getNavigationBarHeight
+import com.gyf.immersionbar.ktx.hasNavigationBar
+import com.gyf.immersionbar.ktx.navigationBarHeight
 import com.valletix.utilkit.extension.manualWrapMeasure
 import com.valletix.utilkit.utils.getScreenSize
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.valletix.uikit.widget.floating.floatwindow.data.FwActivityLifecycleStatusInfo
 import com.valletix.uikit.widget.floating.floatwindow.data.FwLifeCycleStatus
 import com.valletix.uikit.widget.floating.floatwindow.manager.FwViewManager
-import com.valletix.uikit.widget.floating.floatwindow.utils.getTagName
+import com.valletix.uikit.widget.floating.floatwindow.utils.tagName
 
 class FwActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
@@ -160,13 +160,13 @@ class FwActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         activity: Activity,
         lifeCycleStatus: FwLifeCycleStatus
     ) {
-        var lifecycleInfo = FwViewManager.ACTIVITY_LIFECYCLE_INFOS[activity.getTagName()]
+        var lifecycleInfo = FwViewManager.ACTIVITY_LIFECYCLE_INFOS[activity.tagName]
         if (lifecycleInfo == null) {
             // A new entry always starts as CREATED with invokeStopMethod false, and the when below
             // then sets the real status. For example, a first RESUME event creates the entry and
             // then sets it to RESUME.
-            lifecycleInfo = FwActivityLifecycleStatusInfo(false, FwLifeCycleStatus.CREATED, activity.getTagName())
-            FwViewManager.ACTIVITY_LIFECYCLE_INFOS[activity.getTagName()] = lifecycleInfo
+            lifecycleInfo = FwActivityLifecycleStatusInfo(false, FwLifeCycleStatus.CREATED, activity.tagName)
+            FwViewManager.ACTIVITY_LIFECYCLE_INFOS[activity.tagName] = lifecycleInfo
         }
         when (lifeCycleStatus) {
             FwLifeCycleStatus.CREATED -> lifecycleInfo.lifeCycleStatus = FwLifeCycleStatus.CREATED
@@ -179,7 +179,7 @@ class FwActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             }
             // A DESTROYED event for an untracked activity creates an entry and removes it at once,
             // so none is left.
-            FwLifeCycleStatus.DESTROYED -> FwViewManager.ACTIVITY_LIFECYCLE_INFOS.remove(activity.getTagName())
+            FwLifeCycleStatus.DESTROYED -> FwViewManager.ACTIVITY_LIFECYCLE_INFOS.remove(activity.tagName)
             else -> {}
         }
     }

@@ -40,7 +40,7 @@ interface FwViewInterface {
      * rootView is the only argument here, so any context needed comes from rootView.context or
      * must be kept from an earlier call.
      */
-    fun onViewCreated(rootView: FrameLayout)
+    fun onViewCreated(rootView: FrameLayout?)
 
     fun onResume()
 

@@ -23,7 +23,7 @@ import com.valletix.uikit.widget.floating.floatwindow.data.FwActivityLifecycleSt
 import com.valletix.uikit.widget.floating.floatwindow.data.FwIntent
 import com.valletix.uikit.widget.floating.floatwindow.data.FwLifeCycleStatus
 import com.valletix.uikit.widget.floating.floatwindow.data.VisibleType
-import com.valletix.uikit.widget.floating.floatwindow.utils.getTagName
+import com.valletix.uikit.widget.floating.floatwindow.utils.tagName
 import com.valletix.utilkit.extension.getPxWithDp
 import com.valletix.utilkit.extension.isAvailable
 import com.valletix.utilkit.manager.ActivityManager
@@ -115,7 +115,7 @@ object FwViewManager : FwViewManagerInterface {
      */
     override fun dispatchOnActivityResumed(activity: Activity?) {
         activity?:return
-        ACTIVITY_LIFECYCLE_INFOS[activity.getTagName()]?.let {
+        ACTIVITY_LIFECYCLE_INFOS[activity.tagName]?.let {
             if(it.lifeCycleStatus == FwLifeCycleStatus.RESUME) {
                 onActivityResume(activity)
             }

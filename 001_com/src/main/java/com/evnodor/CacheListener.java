@@ -1,0 +1,8 @@
+package com.evnodor;
+
+public interface CacheListener {
+
+    void onContentLength(long contentLength, String contentType);
+
+    void onCacheAvailable(CacheInfo cacheInfo);
+}

@@ -1,0 +1,5 @@
+package com.norvivel.core.widget.flyco.dialog.listener;
+
+public interface OnBtnClickL {
+    void onBtnClick();
+}

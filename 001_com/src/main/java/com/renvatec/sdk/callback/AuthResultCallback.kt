@@ -1,0 +1,6 @@
+package com.renvatec.sdk.callback
+
+interface AuthResultCallback {
+    fun success(bookId: String, isBuy: Boolean)
+    fun fail(bookId: String, t: Throwable)
+}

@@ -1,0 +1,6 @@
+package com.renvatec.sdk.nb_tools.log.data
+
+enum class PrinterType {
+    PDP_RJ,
+    OTHER
+}

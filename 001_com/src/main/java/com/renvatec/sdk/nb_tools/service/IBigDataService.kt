@@ -1,0 +1,5 @@
+package com.renvatec.sdk.nb_tools.service
+
+interface IBigDataService {
+    fun onUmsLogUpload(text: String?)
+}

@@ -1,0 +1,3 @@
+package com.valletix.common.data
+
+class BookMessageEvent(val message: String)

@@ -1,0 +1,22 @@
+// Stand-in for me.jessyan.autosize.AutoSizeCompat (AndroidAutoSize, not served): sets density from the design size.
+package me.jessyan.autosize;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+public final class AutoSizeCompat {
+    private AutoSizeCompat() {}
+
+    public static void autoConvertDensityOfGlobal(Resources resources) {
+        AutoSizeConfig config = AutoSizeConfig.getInstance();
+        float density = config.isBaseOnWidth()
+                ? config.getScreenWidth() * 1.0f / config.getDesignWidthInDp()
+                : config.getScreenHeight() * 1.0f / config.getDesignHeightInDp();
+        if (density <= 0) return;
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        float fontScale = config.isExcludeFontScale() ? 1f : dm.scaledDensity / dm.density;
+        dm.density = density;
+        dm.densityDpi = (int) (density * 160);
+        dm.scaledDensity = density * fontScale;
+    }
+}
