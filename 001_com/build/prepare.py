@@ -79,10 +79,50 @@ def unpack_aars():
                 with zipfile.ZipFile(jar) as z:
                     for member in z.namelist():
                         if not member.endswith('/') and not member.endswith('module-info.class'):
-                            z.extract(member, classes)
+                            path = z.extract(member, classes)
+                            if name.startswith(JETIFY) and member.endswith('.class'):
+                                jetify(path)
         m = re.search(r'package="([^"]+)"', open(os.path.join(dst, 'AndroidManifest.xml'), encoding='utf-8').read())
         packages[name] = m.group(1)
     return packages
+
+
+# AARs still built on the support library: their classes are pointed at AndroidX, as Android's
+# jetifier does.
+JETIFY = ('refresh-layout-kernel-',)
+SUPPORT_TO_ANDROIDX = [
+    (b'android/support/annotation/', b'androidx/annotation/'),
+    (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout'),
+    (b'android/support/design/widget/CoordinatorLayout', b'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    (b'android/support/v4/content/', b'androidx/core/content/'),
+    (b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+    (b'android/support/v4/view/', b'androidx/core/view/'),
+    (b'android/support/v4/widget/NestedScrollView', b'androidx/core/widget/NestedScrollView'),
+    (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView'),
+]
+
+
+def jetify(path):
+    """Rewrites the class file's UTF-8 constants (class names and descriptors)."""
+    data = open(path, 'rb').read()
+    count = int.from_bytes(data[8:10], 'big')
+    out, i, n = [data[:10]], 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + length]
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = text.replace(old, new)
+            out.append(bytes([1]) + len(text).to_bytes(2, 'big') + text)
+            i += 3 + length
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        n += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    open(path, 'wb').write(b''.join(out))
 
 
 ID_TAG = re.compile(r'<id\s+name="([^"]+)"\s*/>')

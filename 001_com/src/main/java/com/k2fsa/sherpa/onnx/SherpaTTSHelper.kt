@@ -138,7 +138,7 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
      * 当前播放进度变化
      */
     private fun dispatchProgress(cPosition: Long) {
-        val duration = tinyPlayer.getDuration()
+        val duration = tinyPlayer.duration
         // Position 1500 of a 6000 ms duration gives 0.25. A zero duration is kept out by
         // updateProgress.
         val percent = (cPosition.toFloat() / duration).toDouble()
@@ -156,22 +156,22 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
      * 更新播放进度
      */
     private fun updateProgress() {
-        if (tinyPlayer.getDuration() == 0L) return
+        if (tinyPlayer.duration == 0L) return
         // Only one polling loop runs; a new player event restarts it.
         progressJob?.cancel()
         progressJob = activity.lifecycleScope.launch {
             while (isActive) {
-                val cPosition = tinyPlayer.getCurrentPosition()
+                val cPosition = tinyPlayer.currentPosition
 
-                val playState = tinyPlayer.getPlaybackState()
-                if (tinyPlayer.isPlaying()) {
+                val playState = tinyPlayer.playbackState
+                if (tinyPlayer.isPlaying) {
                     // 上报进度
                     dispatchProgress(cPosition)
                     //调整等待的时间
                     val delayTime =
                         minOf(300L, 300L - cPosition % 300L)
                             .let { delayTime ->
-                                val playbackSpeed = tinyPlayer.getPlaybackSpeed()
+                                val playbackSpeed = tinyPlayer.playbackSpeed
                                 if (playbackSpeed > 0) (delayTime / playbackSpeed).toLong() else delayTime
                             }
                     delay(
@@ -404,7 +404,7 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
         activity.lifecycleScope.launch(Dispatchers.Main) {
             if (playerPaused) return@launch
             // If something is already playing, the next file is started by the end event instead.
-            if (!tinyPlayer.isPlaying() && audioPlayList.isNotEmpty()) {
+            if (!tinyPlayer.isPlaying && audioPlayList.isNotEmpty()) {
                 val firstPlayData = audioPlayList[0]
                 currentPlayingData = firstPlayData
                 val tempDataFileName = currentPlayingData?.optString("file_name")

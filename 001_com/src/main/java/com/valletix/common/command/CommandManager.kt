@@ -112,7 +112,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
      * 获取当前命令的Activity，用于命令的handler在Activity上操作
      * @return FragmentActivity?
      */
-    fun getHandlerActivity(): FragmentActivity? {
+    val handlerActivity: FragmentActivity? get() {
         if (activity != null) {
             return activity
         }

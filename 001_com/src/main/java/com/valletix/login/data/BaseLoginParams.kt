@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-open class BaseLoginParams(val phone: String?, val from_stage: String?) : Parcelable {
+open class BaseLoginParams(open val phone: String?, open val from_stage: String?) : Parcelable {
 
     /**
      * createFromParcel reads in this exact order, phone then from_stage. Reordering either side

@@ -173,7 +173,7 @@ class GestureViewDelegate(private val container: ViewGroup,
     /* 判断是否为边缘触摸 */
     fun isEdge(e: MotionEvent): Boolean {
         // Measured against raw screen coordinates, not the view's own bounds.
-        val phoneEdge: Int = dp2px(context, 40f).toInt()
+        val phoneEdge: Int = context.dp2px(40f).toInt()
         return e.rawX.run {
             this < phoneEdge || this > getScreenWidth(context) - phoneEdge || e.rawY < phoneEdge || e.rawY > getScreenHeight(
                 context

@@ -30,7 +30,7 @@ import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.init.service.IPepBigDataService
 import com.renvatec.sdk.nb_tools.FlowBus
-import com.renvatec.sdk.nb_tools.NBTimer
+import com.valletix.utilkit.utils.NBTimer
 import com.renvatec.sdk.nb_tools.base.BaseVM
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB

@@ -19,7 +19,7 @@ import com.renvatec.sdk.nb_tools.NBViewKt.textBoldStyle
 import com.renvatec.sdk.nb_tools.animation.AnimationHelper.hideAlphaTranslateToTopAnimate
 import com.renvatec.sdk.nb_tools.animation.AnimationHelper.showAlphaTranslateFromTopAnimate
 import com.renvatec.sdk.nb_tools.getActivity
-import com.renvatec.sdk.nb_tools.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.renvatec.sdk.sdk_rj.R
 import com.renvatec.sdk.widgets.TextImageButton
 

@@ -222,8 +222,8 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
                     } else {
                         UserUtils.getUserEmail()
                     }
-                    binding.tvPhoneInfo.text = getLoginVm().getFormatPhone(phoneOrEmail)
-                    getLoginVm().setVerifyCodeButtonEnabled(true)
+                    binding.tvPhoneInfo.text = loginVm.getFormatPhone(phoneOrEmail)
+                    loginVm.setVerifyCodeButtonEnabled(true)
                 } else {
                     binding.etPhone.visible()
                     setPhone()
@@ -258,9 +258,9 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
                 binding.tvTitle.text = getString(LanguageR.string.verify_old_x, typeName)
                 binding.tvHint.text = getString(LanguageR.string.verify_identity_tip)
                 //直接显示当前手机号或邮箱
-                binding.tvPhoneInfo.text = getLoginVm().getFormatPhone(params.phone)
+                binding.tvPhoneInfo.text = loginVm.getFormatPhone(params.phone)
                 binding.btLogin.text = getString(LanguageR.string.get_verify_code)
-                getLoginVm().setVerifyCodeButtonEnabled(true)
+                loginVm.setVerifyCodeButtonEnabled(true)
 
             }
 
@@ -294,11 +294,11 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
 
     private fun initLiveDataObserve() {
 
-        getLoginVm().isAgreeTrigger.observe(this) {
+        loginVm.isAgreeTrigger.observe(this) {
             binding.ivCbAgree.isActivated = it
         }
 
-        getLoginVm().sendVerifyCodeEnabledTrigger.observe(this) {
+        loginVm.sendVerifyCodeEnabledTrigger.observe(this) {
             binding.btLogin.isEnabled = it
         }
 
@@ -310,7 +310,7 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
         }
         //同意协议
         binding.viewAgreeArea.setOnClickListener {
-            getLoginVm().changeAgreeState()
+            loginVm.changeAgreeState()
         }
         //关闭返回
         binding.ivBack.throttleFirst {
@@ -417,7 +417,7 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
             if (phoneOrEmail.isEmpty()) {
                 binding.tvPhoneInfo.text = getString(LanguageR.string.not_bound_x, accountTypeName)
             } else {
-                binding.tvPhoneInfo.text = getLoginVm().getFormatPhone(phoneOrEmail)
+                binding.tvPhoneInfo.text = loginVm.getFormatPhone(phoneOrEmail)
             }
         }
         select.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabletDp2px(18f))
@@ -458,13 +458,13 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
                 binding.etPhone.inputType == 2 && isValidEmail(content)
         val validPassword =
             if (functionType != TYPE_PWD_LOGIN) true else binding.etPwd.getInputContent(false).length >= 6
-        getLoginVm().setVerifyCodeButtonEnabled(validInput && validPassword)
+        loginVm.setVerifyCodeButtonEnabled(validInput && validPassword)
     }
 
     private fun requestSendVerifyCode() {
         KeyboardUtil.hideSoftKeyBoard(this@LoginActivity)
         val isLoginFunction = functionType == TYPE_VERIFY_LOGIN
-        if (isLoginFunction && !getLoginVm().isAgreeToLogin()) {
+        if (isLoginFunction && !loginVm.isAgreeToLogin()) {
             showAgreePrivacyDialog {
                 requestSendVerifyCode()
             }
@@ -514,7 +514,7 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
 
     private fun requestPasswordLogin() {
         KeyboardUtil.hideSoftKeyBoard(this@LoginActivity)
-        if (!getLoginVm().isAgreeToLogin()) {
+        if (!loginVm.isAgreeToLogin()) {
             showAgreePrivacyDialog {
                 requestPasswordLogin()
             }
@@ -538,7 +538,7 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
                     put("pwd", AESCBCUtil.encrypt(pwd))
                     put("dev_id", AppUtil.getDeviceID())
                 }
-                getLoginVm().passwordLogin(map)
+                loginVm.passwordLogin(map)
             }.onSuccess {
                 if (it.isSuccess()) {
                     UserPreferences.setValue(inputPhone, pwd)

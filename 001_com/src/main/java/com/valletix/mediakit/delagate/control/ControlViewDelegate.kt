@@ -94,7 +94,7 @@ internal class ControlViewDelegate(
         binding.actualSeekBar.visibility =
             if (playerControl.showActualProgress) View.VISIBLE else View.GONE
         binding.actualSeekBar.progressDrawable =
-            getDrawableRes(container.context, R.drawable.mediakit_player_seekbar_watched_bg) // setting progress drawable xml
+            container.context.getDrawableRes(R.drawable.mediakit_player_seekbar_watched_bg) // setting progress drawable xml
         binding.imgPlay.setOnClickListener { player.handlePlayPauseButtonAction() }
 
         onSeekBarChangeListener(binding.seekBar)
@@ -145,13 +145,13 @@ internal class ControlViewDelegate(
     @SuppressLint("SourceLockedOrientationActivity")
     private fun updateInsets() {
         val context = container.context
-        if(isNotUpdateInsets(context,viewModel)){
+        if(context.isNotUpdateInsets(viewModel)){
             binding.root.setPadding(0, 0, 0, 0)
             return
         }
-        val statusBarHeight = getStatusBarHeight(context)
-        val navigationBarHeight = if (getHasNavigationBar(context)) {
-            getNavigationBarHeight(context)
+        val statusBarHeight = context.statusBarHeight
+        val navigationBarHeight = if (context.hasNavigationBar) {
+            context.navigationBarHeight
         } else {
             0
         }
@@ -176,13 +176,13 @@ internal class ControlViewDelegate(
      */
     private fun orientationListener() {
         val context = container.context
-        if(isNotListenerOrientation(context,viewModel)){
+        if(context.isNotListenerOrientation(viewModel)){
             return
         }
         // Bar heights are read once here and reused by every later rotation callback.
-        val statusBarHeight = getStatusBarHeight(context)
-        val navigationBarHeight = if (getHasNavigationBar(context)) {
-            getNavigationBarHeight(context)
+        val statusBarHeight = context.statusBarHeight
+        val navigationBarHeight = if (context.hasNavigationBar) {
+            context.navigationBarHeight
         } else {
             0
         }

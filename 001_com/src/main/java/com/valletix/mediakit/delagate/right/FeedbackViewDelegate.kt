@@ -25,7 +25,7 @@ class FeedbackViewDelegate(private val playerView: TinyPlayerView,
             container.addView(it)
         }
 
-        val feedBackViewWidth = getPxWithDp(context, com.valletix.reskit.R.dimen.dp_44)
+        val feedBackViewWidth = context.getPxWithDp(com.valletix.reskit.R.dimen.dp_44)
         // The cast needs the container to be a LinearLayout, because addView gave the icon the
         // container's default params; any other parent throws ClassCastException.
         feedbackView.layoutParams = (feedbackView.layoutParams as LinearLayout.LayoutParams).apply {

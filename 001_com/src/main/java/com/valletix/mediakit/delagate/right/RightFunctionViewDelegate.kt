@@ -38,7 +38,7 @@ class RightFunctionViewDelegate(
         // Must come first: updateViewStatus and the capture delegate both use containerLayout.
         initContainer(context)
         // 设置以上视图与屏幕边缘的间距
-        val marginSize = getPxWithDp(context, com.valletix.reskit.R.dimen.dp_12)
+        val marginSize = context.getPxWithDp(com.valletix.reskit.R.dimen.dp_12)
         updateViewStatus(context, marginSize)
 
         // bind screen capture
@@ -77,7 +77,7 @@ class RightFunctionViewDelegate(
         rightViewUpdateInsets(context, marginSize)
 
         // 屏幕方向监听
-        addOrientationListener(context, marginSize, false, viewModel) {
+        context.addOrientationListener(marginSize, false, viewModel) {
             updateMarginSize(it)
         }
 

@@ -43,7 +43,7 @@ class ScreenCaptureViewDelegate(
             setImageResource(R.drawable.mediakit_tiny_player_ic_screen_capture)
         }
         container.addView(screenCaptureView)
-        getPxWithDp(context, com.valletix.reskit.R.dimen.dp_44).let {
+        context.getPxWithDp(com.valletix.reskit.R.dimen.dp_44).let {
             // The cast holds only because addView above has already given the view LinearLayout
             // params, so container must be a LinearLayout and the order cannot be swapped.
             screenCaptureView.layoutParams = (screenCaptureView.layoutParams as LinearLayout.LayoutParams).apply {
@@ -147,9 +147,9 @@ class ScreenCaptureViewDelegate(
             marginStart = location[0]
             topMargin = location[1]
         }
-        val padding: Int = getPxWithDp(context, com.valletix.reskit.R.dimen.dp_3)
+        val padding: Int = context.getPxWithDp(com.valletix.reskit.R.dimen.dp_3)
         imageView.setPadding(padding, padding, padding, padding)
-        imageView.background = getDrawableRes(context, R.drawable.mediakit_player_capture_bg)
+        imageView.background = context.getDrawableRes(R.drawable.mediakit_player_capture_bg)
         delay(3000)
         videoContainer.removeView(imageView)
     }

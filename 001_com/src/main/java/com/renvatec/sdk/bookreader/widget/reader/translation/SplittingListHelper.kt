@@ -14,7 +14,7 @@ import com.renvatec.sdk.bookreader.data.SentenceSplittingModel
 import com.renvatec.sdk.bookreader.helper.setItemBg
 import com.renvatec.sdk.bookreader.helper.setTitleIndex
 import com.renvatec.sdk.bookreader.utils.ResourcesUtil
-import com.renvatec.sdk.nb_tools.HtmlLabel2Text
+import com.valletix.utilkit.utils.HtmlLabel2Text
 import com.renvatec.sdk.nb_tools.NBViewKt
 import com.renvatec.sdk.nb_tools.removeLineSeparator
 import com.renvatec.sdk.nb_tools.replaceSquareBrackets
