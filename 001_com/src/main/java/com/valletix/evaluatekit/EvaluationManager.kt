@@ -19,7 +19,7 @@ import com.valletix.evaluatekit.util.DingHelper
 import com.valletix.logkit.LOG
 import com.valletix.utilkit.ContextHolder
 import com.valletix.utilkit.extension.debugToast
-import com.valletix.utilkit.extension.getContext
+import com.valletix.extension.getContext
 import com.valletix.utilkit.json.MoshiUtil
 import com.valletix.utilkit.json.TypeReference
 import com.valletix.utilkit.utils.FileUtil

@@ -201,7 +201,7 @@ class EvaluationUtil {
         }
 
         fun signEngine(userId: String?, bookId: String?, evalType: String?, serverType: String?) =
-            md5("$userId$bookId$evalType${serverType}$key")
+            "$userId$bookId$evalType${serverType}$key".md5()
 
         fun verifyCaller(context: Context): Boolean =
             context.javaClass.name == "com.renvatec.sdk.bookreader.activity.BookReaderActivity"
@@ -411,13 +411,13 @@ class EvaluationUtil {
         }
 
         internal fun encipher(content: String): String {
-            val b64Content = base64(content).toByteArray(Charsets.UTF_8)
+            val b64Content = content.base64().toByteArray(Charsets.UTF_8)
             return String(b64Content + "CIPHER_KEY_PLACEHOLDER".toByteArray(Charsets.UTF_8), Charsets.UTF_8)
         }
 
         internal fun verifyText(content: String): String? {
             val contentByte = content.toByteArray(Charsets.UTF_8)
-            val keyByte = base64("CIPHER_KEY_PLACEHOLDER").toByteArray(Charsets.UTF_8)
+            val keyByte = "CIPHER_KEY_PLACEHOLDER".base64().toByteArray(Charsets.UTF_8)
             if (contentByte.size < keyByte.size) {
                 return null
             }

@@ -15,7 +15,7 @@ object OssPreferences : BasePreference() {
      * Tokens are stored per user, for example key "a" with user id 7 is stored as "a_7". A missing
      * entry gives "".
      */
-    fun getOssToken(key: String): String = getValue("${key}_${UserUtils.getUserId()}", "")
+    fun getOssToken(key: String): String = getValue("${key}_${UserUtils.getUserId()}", "") ?: ""
 
     fun saveOssToken(key: String, tokenStr: String) {
         setValue("${key}_${UserUtils.getUserId()}", tokenStr)

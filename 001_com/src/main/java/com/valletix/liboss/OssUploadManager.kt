@@ -55,10 +55,10 @@ object OssUploadManager {
     ): OssToken? {
         val ossToken: OssToken? = try {
             ossService.getOssToken(
-                param["objectKey"],
-                param["book_id"],
-                param["share_image"],
-                param["hcm"],
+                param["objectKey"] ?: "",
+                param["book_id"] ?: "",
+                param["share_image"] ?: "",
+                param["hcm"] ?: "",
                 diskToken?.expiration ?: ""
             )
         } catch (e: Exception) {
@@ -104,10 +104,10 @@ object OssUploadManager {
                 invalidToken(param)
                 try {
                     ossService.getOssToken(
-                        param["objectKey"],
-                        param["book_id"],
-                        param["share_image"],
-                        param["hcm"],
+                        param["objectKey"] ?: "",
+                        param["book_id"] ?: "",
+                        param["share_image"] ?: "",
+                        param["hcm"] ?: "",
                         ""
                     )
                 } catch (e: Exception) {

@@ -452,7 +452,7 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
      * Falls back to uiThread when no lifecycle scope is available for the activity.
      */
     private fun runOnUi(action: () -> Unit) {
-        lifecycleScope(activity)?.launch(Dispatchers.Main) {
+        activity.lifecycleScope()?.launch(Dispatchers.Main) {
             action.invoke()
         } ?: uiThread {
             action.invoke()
@@ -488,7 +488,7 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
         if (engineStarted) {
             if (retryCount > 0) {
                 LOG.w(TAG, "Retry synthesis for text: $ttsSynthesisIndex")
-                lifecycleScope(activity)?.launch {
+                activity.lifecycleScope()?.launch {
                     delay(1000)
                     startSynthesis(null)
                 } ?: uiThreadDelay(1000L) {
@@ -708,7 +708,7 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
     }
 
     private fun getTTSDirectory(): File? {
-        return obtainExternalFilesDir(activity, null)
+        return activity.obtainExternalFilesDir(null)
     }
 
     /**
@@ -716,7 +716,7 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
      * the path as the relative "audio".
      */
     private fun getTTSFilePath() = File(getTTSDirectory(), "audio").run {
-        FileUtil.createDir(this)
+        FileUtil.run { createDir() }
         absolutePath
     }
 

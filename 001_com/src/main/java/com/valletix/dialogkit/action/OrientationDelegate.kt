@@ -45,7 +45,7 @@ internal class OrientationDelegate : DialogLimitOrientation {
         configurationListener = itemConfigurationListener
 
         //锁定宿主当前的屏幕方向
-        val screenIsVertical = screenIsVertical(context)
+        val screenIsVertical = context.screenIsVertical()
         val targetOrientation = if (screenIsVertical) {
             // 竖屏就保持竖屏
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT

@@ -46,7 +46,7 @@ object MediaSourceManager {
                 if (localInstance == null) {
                     val videCacheDir = getVideoCacheDir()
                     simpleCache = SimpleCache(videCacheDir, LeastRecentlyUsedCacheEvictor(maxBytes), StandaloneDatabaseProvider(
-                        ActivityManager.getApplication())
+                        ActivityManager.application)
                     )
                     localInstance = simpleCache
                 }
@@ -57,7 +57,7 @@ object MediaSourceManager {
     }
 
     private fun getVideoCacheDir(): File {
-        return File(obtainExternalFilesDir(ContextHolder.get(), null), "media_kit/nami_video")
+        return File(ContextHolder.get().obtainExternalFilesDir(null), "media_kit/nami_video")
     }
 
     /**

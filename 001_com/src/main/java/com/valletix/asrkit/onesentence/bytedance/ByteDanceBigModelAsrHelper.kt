@@ -67,7 +67,7 @@ class ByteDanceBigModelAsrHelper(
         // 返回 -104 时延迟重试，最多 3 次
         if (ret == -104 && errorCount < 3) {
             Log.d(TAG, "初始化-104，再次初始化：${errorCount}")
-            lifecycleScope(activity)?.launch {
+            activity.lifecycleScope()?.launch {
                 delay(100)
                 errorCount++
                 internalInitEngine()
@@ -337,7 +337,7 @@ class ByteDanceBigModelAsrHelper(
      * @param block 要在主线程中运行的代码块
      */
     private fun runOnUi(block: () -> Unit) {
-        (lifecycleScope(activity)?.launch(Dispatchers.Main) {
+        (activity.lifecycleScope()?.launch(Dispatchers.Main) {
             // The result callback runs on the main thread, through the activity's lifecycle scope
             // when it has one.
             block()

@@ -25,11 +25,11 @@ internal object BookDir: IBookDir {
 
     private fun getBookStorageDir(bookId: String): File {
         val file = File(
-            (ActivityManager.getApplication() as Context).obtainExternalFilesDir(null),
+            (ActivityManager.application as Context).obtainExternalFilesDir(null),
             rootDir + File.separator + "books" + File.separator + bookId
         )
         // The book directory is created on every lookup, so callers can write into it directly.
-        FileUtil.createDir(file)
+        FileUtil.run { file.createDir() }
         return file
     }
 

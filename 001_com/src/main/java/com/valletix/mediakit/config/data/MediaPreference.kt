@@ -23,7 +23,7 @@ internal object MediaPreference: BasePreference(), IMediaPreference {
         }
         // Keys carry the device id as a prefix, so entries saved under another device id are not
         // found.
-        setValue(DeviceUtil.getDeviceUniqueId() + "_" + VIDEO_ACTUAL_PROGRESS + key, progress)
+        setValue(DeviceUtil.deviceUniqueId + "_" + VIDEO_ACTUAL_PROGRESS + key, progress)
     }
 
     /**
@@ -34,21 +34,21 @@ internal object MediaPreference: BasePreference(), IMediaPreference {
             return MediaKitModule.getMediaKitConfig()?.mediaPreference!!.getActualWatchProgress(key)
         }
         // A missing entry reads as an empty string; missing video progress reads as 0.
-        return getValue(DeviceUtil.getDeviceUniqueId() + "_" + VIDEO_ACTUAL_PROGRESS + key, "")
+        return getValue(DeviceUtil.deviceUniqueId + "_" + VIDEO_ACTUAL_PROGRESS + key, "")
     }
 
     override fun saveVideoProgress(key: String, progress: Float) {
         if(MediaKitModule.getMediaKitConfig()?.mediaPreference != null){
             MediaKitModule.getMediaKitConfig()?.mediaPreference!!.saveVideoProgress(key, progress)
         }
-        setValue(DeviceUtil.getDeviceUniqueId() + "_" + VIDEO_PROGRESS + key, progress)
+        setValue(DeviceUtil.deviceUniqueId + "_" + VIDEO_PROGRESS + key, progress)
     }
 
     override fun getVideoProgress(key: String): Float {
         if(MediaKitModule.getMediaKitConfig()?.mediaPreference != null){
             return MediaKitModule.getMediaKitConfig()?.mediaPreference!!.getVideoProgress(key)
         }
-        return getValue(DeviceUtil.getDeviceUniqueId() + "_" + VIDEO_PROGRESS + key, 0.0f)
+        return getValue(DeviceUtil.deviceUniqueId + "_" + VIDEO_PROGRESS + key, 0.0f)
     }
 
 }
