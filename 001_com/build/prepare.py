@@ -4,7 +4,8 @@
 1. target/sources: src/main/java as links, less build/out-of-build.txt and the first commit's
    R.java files (the generated R below stands in for them).
 2. target/aar/<aar>: each AAR of target/aars unpacked; its classes.jar and libs/*.jar go into a
-   fresh target/classes, so that they are on the compile and test class path.
+   fresh target/classes, so that they are on the compile and test class path (a test library's
+   AAR into target/test-aar-classes, for the tests alone).
 3. target/aar-res/<aar>: copies of the AARs' res/, rewritten for Debian's aapt v1.
 4. target/public-res/values/public.xml: the ids of the first commit's R.java files, for the names
    that the merged res defines, so that numeric ids keep their values.
@@ -62,17 +63,20 @@ def unpack_aars():
     aar_dir = fresh(os.path.join(T, 'aar'))
     classes = fresh(os.path.join(T, 'classes'))
     fresh(os.path.join(T, 'kotlin-classes'))
+    test_classes = fresh(os.path.join(T, 'test-aar-classes'))
     packages = {}
     pom = open(os.path.join(HERE, 'pom.xml'), encoding='utf-8').read()
     wanted = {f'{a}-{v}' for a, v in re.findall(
         r'<artifactId>([^<]+)</artifactId>\s*<version>([^<]+)</version>\s*<type>aar</type>', pom)}
     for aar in sorted(glob.glob(os.path.join(T, 'aars', '*.aar'))):
         name = os.path.basename(aar)[:-4]
-        if name not in wanted:  # left over from an older set
-            continue
         dst = os.path.join(aar_dir, name)
         with zipfile.ZipFile(aar) as z:
             z.extractall(dst)
+        if name not in wanted:  # a test library's AAR (Robolectric's androidx.test): test class path only
+            with zipfile.ZipFile(os.path.join(dst, 'classes.jar')) as z:
+                z.extractall(test_classes)
+            continue
         jars = [os.path.join(dst, 'classes.jar')] + glob.glob(os.path.join(dst, 'libs', '*.jar'))
         for jar in jars:
             if os.path.isfile(jar):

@@ -99,19 +99,18 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
             activity,
             BookEngineParam(
                 bookId = bookId,
-                bookEngine = BookEngineMainParams(
+                mainParams = BookEngineMainParams(
                     engineType = engineType,
-                    extraCustom = extraTarnsParams ,
-                    forceNet = forceNet,
-                    parameters = params?.toString()
+                    transParam = extraTarnsParams ,
+                    force_net = forceNet,
+                    detailParams = params?.toString()
                 ),
-                initializeUrl = initializeUrl,
-                extraUnitId = extraUnitId,
-                extraPageId = extraPageId,
-                targetPageId = targetPageId,
-                targetPageNo = targetPageNo,
-                productType = productType,
-                fromCommand = true
+                initialize_url = initializeUrl,
+                from_unit_id = extraUnitId,
+                from_page_id = extraPageId,
+                pageId = targetPageId,
+                pageNo = targetPageNo,
+                productType = productType
             )
         )
     }
@@ -124,8 +123,8 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
         // Always opens the library page filtered to the "点读课本" series, whatever data the command
         // carries.
         NavigationUtils.navigate(
-            page = "home/library",
-            arguments = hashMapOf(
+            path = "home/library",
+            params = hashMapOf(
                 "series" to "点读课本"
             )
         )
@@ -153,11 +152,11 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
         if (TextUtils.isEmpty(bookId)) {
             payService?.paySuccess(
                 activity = null,
-                userTask = "",
+                sdkId = "",
                 bookId = "",
-                bookUnitId = "",
-                bookPageId = "",
-                orderNo = "刷新引擎"
+                type = "",
+                product_type = "",
+                paySuccessType = "刷新引擎"
             )
         } else {
             if (commandManager.handlerActivity == null) {
@@ -167,11 +166,11 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
             }
             payService?.paySuccess(
                 activity = commandManager.handlerActivity,
-                userTask = "",
+                sdkId = "",
                 bookId = bookId,
-                bookUnitId = "",
-                bookPageId = "",
-                orderNo = "免费领取"
+                type = "",
+                product_type = "",
+                paySuccessType = "免费领取"
             )
         }
 
@@ -231,8 +230,7 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
             activity,
             BookEngineParam(
                 bookId = bookId,
-                targetPageNo = page_no,
-                fromCommand = true
+                pageNo = page_no
             )
         )
     }
@@ -261,8 +259,7 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
             activity,
             BookEngineParam(
                 bookId = bookId,
-                fromCommand = true,
-                initializeCommand = jsonObject
+                openCatalogAction = jsonObject
             )
         )
     }

@@ -9,9 +9,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @JsonClass(generateAdapter = true)
 data class UserInfoBean(
-    val retcode: String?,
+    var retcode: String?,
     val tips: String?,
-    val msg: String?,
+    var msg: String?,
     val description: String?,
     val certificationUrl: String?,
     val status: String?,

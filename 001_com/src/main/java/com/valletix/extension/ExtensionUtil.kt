@@ -62,3 +62,6 @@ fun showToast(content: CharSequence?, gravity: Int = Gravity.CENTER) {
 fun debugToast(string: CharSequence?) {
     LOG.d("debugToast:" + string)
 }
+
+@JvmName("debugToastOf")
+fun CharSequence?.debugToast() = debugToast(this)

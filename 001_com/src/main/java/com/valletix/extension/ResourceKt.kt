@@ -59,6 +59,9 @@ fun Context.dp2px(value: Float): Float {
 fun Context.dp2px(value: Int): Float = dp2px(value.toFloat())
 @JvmName("dp2pxOf") fun dp2px(context: Context, value: Number) = context.dp2px(value.toFloat())
 @JvmName("px2dpOf") fun px2dp(context: Context, value: Number) = context.px2dp(value.toFloat())
+@JvmName("sp2pxOf") fun sp2px(context: Context, value: Number) = context.sp2px(value.toFloat())
+@JvmName("tabletDp2pxOf") fun tabletDp2px(context: Context, value: Number) = context.tabletDp2px(value.toFloat())
+@JvmName("getPxWithDpOf") fun getPxWithDp(context: Context, @DimenRes id: Int) = context.getPxWithDp(id)
 
 fun Context.px2dp(value: Float): Float {
     val scale = this.resources.displayMetrics.density

@@ -162,7 +162,7 @@ fun ImageView.loadGif(data: Any?, imageRequest: (ImageRequest.() -> Unit) = {}) 
                     }
 
                     override fun onResourceReady(
-                        resource: GifDrawable?,
+                        resource: GifDrawable,
                         model: Any,
                         target: Target<GifDrawable>?,
                         dataSource: DataSource,
@@ -262,7 +262,7 @@ fun ImageView.loadCircle(data: Any?, imageRequest: (ImageRequest.() -> Unit)) {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable>?,
                         dataSource: DataSource,
@@ -347,7 +347,7 @@ fun CustomTarget<Drawable>.loadDrawable(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable>?,
                         dataSource: DataSource,
@@ -429,7 +429,7 @@ fun Context.getDrawableByLoad(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable>?,
                         dataSource: DataSource,
@@ -531,7 +531,7 @@ fun Context.getBitmapByLoad(
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
+                        resource: Bitmap,
                         model: Any,
                         target: Target<Bitmap>?,
                         dataSource: DataSource,
@@ -644,7 +644,7 @@ fun Context.getFileByLoad(
                     }
 
                     override fun onResourceReady(
-                        resource: File?,
+                        resource: File,
                         model: Any,
                         target: Target<File>?,
                         dataSource: DataSource,
@@ -740,7 +740,7 @@ fun ImageView.loadAny(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable>?,
                         dataSource: DataSource,
@@ -900,7 +900,7 @@ inline fun <reified T> RequestBuilder<T>.loadRequestOptions(crossinline request:
                     }
 
                     override fun onResourceReady(
-                        resource: T,
+                        resource: T & Any,
                         model: Any,
                         target: Target<T>?,
                         dataSource: DataSource,

@@ -6,7 +6,6 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.gyf.immersionbar.OSUtils
 import com.valletix.app.AppUtil
 import com.valletix.liboss.data.OssToken
 import com.valletix.manager.ActivityManager

@@ -11,7 +11,7 @@ import com.valletix.liboss.data.OssEventType
 import com.valletix.log.data.SaveLogRequest
 import com.valletix.log.service.LogService
 import com.valletix.manager.ActivityManager
-import com.valletix.monitor.HprofDump
+import com.valletix.utilkit.monitor.HprofDump
 import com.valletix.network.di.NetworkModule
 import com.valletix.preferences.AppPreferences
 import com.valletix.utils.DateUtil
@@ -90,8 +90,8 @@ class UploadLogControl private constructor() {
     fun upload() {
         CoroutineScope(Dispatchers.IO).launch(coroutineExceptionHandler) {
             // Requires both a logged-in user and privacy-policy consent.
-            if (!UserUtils.isLogin() || !AppPreferences.isPrivacyAgree()) {
-                LOG.d(TAG, "upload -> 无法上传日志： 是否登录：${UserUtils.isLogin()}, 隐私政策是否同意：${AppPreferences.isPrivacyAgree()}")
+            if (!UserUtils.isLogin() || !AppPreferences.isPrivacyAgree) {
+                LOG.d(TAG, "upload -> 无法上传日志： 是否登录：${UserUtils.isLogin()}, 隐私政策是否同意：${AppPreferences.isPrivacyAgree}")
                 return@launch
             }
             // Null until the first upload, so the first call is never throttled.
@@ -174,7 +174,7 @@ class UploadLogControl private constructor() {
                 })
             }
         }
-        val curDate = LogHelper.curDate
+        val curDate = LogHelper.getCurDate()
         // Files whose first field is greater than LogHelper.curDate are removed from the list and
         // deleted from disk. This split keeps the extension, so a name without "_" fails toInt();
         // that exception ends upload() and goes to coroutineExceptionHandler.
@@ -187,7 +187,7 @@ class UploadLogControl private constructor() {
         }
 
         // 删除已上传的文件及排在它之前的文件
-        LogHelper.uploadedFileName?.let {
+        LogHelper.getUploadedFileName()?.let {
             if (!TextUtils.isEmpty(it)) {
                 val uploadedFileName = "$it.txt"
                 var isUploaded = false
@@ -231,7 +231,7 @@ class UploadLogControl private constructor() {
         )
         // Position 0 means the append starts a new object, so device info is written into the file
         // before the upload call below reads it.
-        val ossFileOffset = LogHelper.appendPos
+        val ossFileOffset = LogHelper.getAppendPos()
         if (ossFileOffset == 0L) {
             LogHelper.insertDeviceInfo(file)
         }

@@ -57,15 +57,15 @@ object ICommandLoginInterceptor : BaseModuleCommandInterceptor() {
                 }
                 // The redirect opens only after login succeeds, as an openview command run through
                 // the same CommandManager.
-                service?.login(action = {
-                    setNextAction {
+                service?.login(listener = {
+                    nextAction = {
                         //跳转到指定页面
                         val obj = JSONObject()
                         obj.put("command", "openview")
                         obj.put("url", redirect)
                         this@commandOpenLoginView.handleCommand(obj)
                     }
-                }, obj = jsonObject)
+                }, jsonObject = jsonObject)
             }
         } else {
             // If TheRouter is not initialised, the service is null and the command is only logged.
@@ -75,7 +75,7 @@ object ICommandLoginInterceptor : BaseModuleCommandInterceptor() {
             } else {
                 TheRouter.get(ILoginService::class.java)
             }
-            service?.login(obj = jsonObject)
+            service?.login(jsonObject = jsonObject)
         }
     }
 
@@ -154,7 +154,7 @@ object ICommandLoginInterceptor : BaseModuleCommandInterceptor() {
             state = oauthReq.optString("state")
         }
         //已安装微信（且未开启扫码模拟）或缺少页面上下文时拉起微信授权，否则走扫码登录
-        if (WXHelper.isWXInstalled() && !AppPreferences.getMockWxQrLoginSwitch()
+        if (WXHelper.isWXInstalled() && !AppPreferences.mockWxQrLoginSwitch
             || (activity == null || context == null)
         ) {
             // Reached when WeChat is installed and the mock QR switch is off, or when activity or
@@ -232,7 +232,7 @@ object ICommandLoginInterceptor : BaseModuleCommandInterceptor() {
     fun commandOpenBindPhoneView(jsonObject: JSONObject) {
         LoginActivity.startActivity(
             LoginFunctionType.TYPE_BIND_PHONE,
-            LoginParams(from = "command", accountType = AccountType.PHONE)
+            LoginParams(from_stage = "command", accountType = AccountType.PHONE)
         )
     }
 
@@ -243,7 +243,7 @@ object ICommandLoginInterceptor : BaseModuleCommandInterceptor() {
     fun commandOpenBindEmailView(jsonObject: JSONObject) {
         LoginActivity.startActivity(
             LoginFunctionType.TYPE_BIND_EMAIL,
-            LoginParams(from = "command", accountType = AccountType.MAIL)
+            LoginParams(from_stage = "command", accountType = AccountType.MAIL)
         )
     }
 

@@ -252,7 +252,7 @@ object ActivityManager {
    * 寻找最近可用的 FragmentActivity
    */
   @JvmOverloads
-  fun getRecentUsableActivity(ignoreList: Array<String>? = null): SoftReference<FragmentActivity>? {
+  fun getRecentUsableActivity(ignoreList: Array<out String?>? = null): SoftReference<FragmentActivity>? {
     // Searches from the top down. ignoreList entries match simple class names.
     for (i in activityList.size downTo 1) {
       if (ignoreList?.contains(activityList[i - 1]::class.java.simpleName) == true) {

@@ -20,7 +20,7 @@ object ICommandQRCodeInterceptor : BaseModuleCommandInterceptor() {
     //扫码
     @CommandName(commandName = "command_nblocalScanQrCode")
     fun CommandManager.commandNbLocalScanQrCode(data: JSONObject) {
-        val activity = getActivity() ?: return
+        val activity = activity ?: return
         PermissionUtil.requestPermission(
             activity, Manifest.permission.CAMERA
         ) { isSuccess ->
@@ -74,7 +74,7 @@ object ICommandQRCodeInterceptor : BaseModuleCommandInterceptor() {
     //普通扫码
     @CommandName(commandName = "command_scanQRCode")
     fun CommandManager.commandScanQRCode(data: JSONObject) {
-        val activity = getActivity() ?: return
+        val activity = activity ?: return
         PermissionUtil.requestPermission(
             activity, Manifest.permission.CAMERA
         ) { isSuccess ->

@@ -49,7 +49,7 @@ object ICommandShareInterceptor : BaseModuleCommandInterceptor() {
         if (!AppUtil.isAppInstalled("com.tencent.mm")) {
             handlerActivity?.let {
                 val qrCodeUrl = data.optString("qrcode")
-                CustomViewDialog.Builder(it).bindingLayout(DialogWxKefuLayoutBinding::inflate)
+                CustomViewDialog.Builder<DialogWxKefuLayoutBinding>(it).bindingLayout(DialogWxKefuLayoutBinding::inflate)
                     .setCanceledOnTouchOutside(true)
                     .setDataConvertListener { dialog, bd: DialogWxKefuLayoutBinding ->
                         bd.btn1.throttleFirst {
@@ -89,7 +89,7 @@ object ICommandShareInterceptor : BaseModuleCommandInterceptor() {
             val activity = handlerActivity
             if (shareData != null && activity != null) {
                 // Only 100, 101 and 102 produce a toast. Any other status code is silent.
-                ShareHelper.share(activity, shareData.shareParams) { shareStatus ->
+                ShareHelper.share(activity, shareData.getShareParams()) { shareStatus ->
                     when (shareStatus) {
                         100 -> showToast("分享成功")
                         101 -> showToast("分享失败")
@@ -164,7 +164,7 @@ object ICommandShareInterceptor : BaseModuleCommandInterceptor() {
                 }
             }
             if (shareData != null) {
-                ShareHelper.share(activity, shareData.shareParams) {
+                ShareHelper.share(activity, shareData.getShareParams()) {
                     // Only 100 counts as success. 102 is a cancel, and every other code is
                     // reported as a failure.
                     val status = it == 100

@@ -122,7 +122,7 @@ class NbShareDialogActivity() : BaseBindingActivity<ActivityNbShareDialogBinding
 
     private fun initListener() {
         // A tap anywhere on the root layout counts as a cancel, just like the cancel button.
-        binding.layout.throttleFirst {
+        binding.layout_2.throttleFirst {
             setShareResult(102)
         }
         
@@ -243,7 +243,7 @@ class NbShareDialogActivity() : BaseBindingActivity<ActivityNbShareDialogBinding
                         1.0f
                     }
 
-                    binding.layout.layoutParams =  (binding.layout.layoutParams as FrameLayout.LayoutParams).apply {
+                    binding.layout_2.layoutParams =  (binding.layout_2.layoutParams as FrameLayout.LayoutParams).apply {
                         // Example: screen height 1080 with ratio 0.6 gives a width of 648 px,
                         // aligned to the end edge.
                         width = (getScreenHeight(this@NbShareDialogActivity) * contentWidthRatio).toInt()

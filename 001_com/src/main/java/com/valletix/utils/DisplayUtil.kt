@@ -268,6 +268,7 @@ fun screenIsVertical(context: Context) = context.screenIsVertical
 @JvmName("screenIsVerticalExt") fun Context.screenIsVertical() = screenIsVertical
 fun screenIsHorizontal(context: Context) = context.screenIsHorizontal
 @JvmName("screenIsHorizontalExt") fun Context.screenIsHorizontal() = screenIsHorizontal
+@JvmName("screenSizeOf") fun getScreenSize(context: Context, configuration: Configuration) = context.getScreenSize(configuration)
 
 val Context.screenIsHorizontal: Boolean
     get() {

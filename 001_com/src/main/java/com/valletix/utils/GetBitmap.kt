@@ -6,5 +6,5 @@ import android.graphics.Bitmap
  * Callback that receives a single non-null Bitmap.
  */
 interface GetBitmap {
-    fun bitmap(bitmap: Bitmap) : Unit
+    fun bitmap(bitmap: Bitmap?) : Unit
 }

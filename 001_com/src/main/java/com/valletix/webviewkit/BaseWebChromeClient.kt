@@ -66,11 +66,11 @@ class BaseWebChromeClient (var webViewCallBack: WebViewCallBack? = null) : WebCh
                     super.commandFailUnSolve(actionName)
                 }
 
-                override fun fail(failCode: Int, failCause: String) {
+                override fun fail(failCode: Int, failCause: String?) {
                     super.fail(failCode, failCause)
                 }
 
-                override fun fail(failCause: String) {
+                override fun fail(failCause: String?) {
                     super.fail(failCause)
                 }
 

@@ -104,7 +104,7 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
                     // 循环通知页面，直到bridge就绪
                     jsBridgeJob = (lifecycleScope ?: (view.context?.getActivity() as? FragmentActivity)?.lifecycleScope)?.launch {
                         while (!bridgeReady) {
-                            view.evaluateJavascript("android_app_ready()")
+                            view.evaluateJavascript("android_app_ready()", null)
                             delay(800L)
                         }
                     }

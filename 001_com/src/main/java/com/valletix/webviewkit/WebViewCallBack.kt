@@ -10,7 +10,7 @@ import com.valletix.utilkit.listener.MethodCallBack
 
 interface WebViewCallBack : BaseWebViewCallBack {
 
-    fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams)
+    fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?)
 
     /**
      * 全屏状态
@@ -26,12 +26,12 @@ interface WebViewCallBack : BaseWebViewCallBack {
     /**
      * 打开新窗口
      */
-    fun openNewWebViewWindows(webView: WebView, request: WebResourceRequest)
+    fun openNewWebViewWindows(webView: WebView, request: WebResourceRequest?)
 
     /**
      * 是否处理当前url
      */
-    fun shouldOverrideUrlLoading(uri: Uri): Boolean {
+    fun shouldOverrideUrlLoading(uri: Uri?): Boolean {
         return false
     }
 }

@@ -138,12 +138,12 @@ class VideoContainer(
         object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayerStateChanged(playerState: Int) {
                 super.onPlayerStateChanged(playerState)
-                LOG.d(getTAG(), "onPlayerStateChanged1:${playerState}")
+                LOG.d(TAG, "onPlayerStateChanged1:${playerState}")
             }
 
             override fun onPlayStateChanged(playState: Int) {
                 super.onPlayStateChanged(playState)
-                LOG.d(getTAG(), "onPlayStateChanged2:${playState}")
+                LOG.d(TAG, "onPlayStateChanged2:${playState}")
                 // Drop the cached file after a playback error so it is fetched again
                 if (playState == -1 && mediaBuilder.type == 7) {
                     // Local files never go through the proxy, so there is no cached copy to
@@ -306,7 +306,7 @@ class VideoContainer(
     }
 
     fun release() {
-        LOG.d(getTAG(), "VideoContainer release")
+        LOG.d(TAG, "VideoContainer release")
         (playerControlView as? ActualProgressPlayerControlView)?.saveProgress()
         binding.player.apply {
             setVideoController(null)
@@ -338,9 +338,8 @@ class VideoContainer(
         }
     }
 
-    fun getVideoView(): VideoView {
-        return binding.player
-    }
+    val videoView: VideoView
+        get() = binding.player
 
     // Local files play directly, remote ones go through the caching proxy
     private fun setDataSource() {
@@ -419,7 +418,7 @@ class VideoContainer(
         controller.addControlComponent(PlayerPrepareWkView(controller.context))
         mController = controller
         binding.mainLayout.background = ColorDrawable(Color.TRANSPARENT)
-        getVideoView().setPlayerBackgroundColor(Color.TRANSPARENT)
+        videoView.setPlayerBackgroundColor(Color.TRANSPARENT)
         binding.player.run {
             setVideoController(controller)
             addOnStateChangeListener(stateChangeListener)
@@ -488,7 +487,7 @@ class VideoContainer(
                 controller.addControlComponent(it)
             }
             LOG.i(
-                getTAG(),
+                TAG,
                 "mediaBuilder.courseData: t1~t2 = ${t1},${t2}, seekTime = ${seekTime}"
             )
             val start = t1
@@ -613,17 +612,15 @@ class VideoContainer(
     /**
      * Returns 0 when actual progress is not tracked, meaning no fixKey was given.
      */
-    fun getActualPlayPercent(): Float {
-        return if (playerControlView is ActualProgressPlayerControlView) {
+    val actualPlayPercent: Float
+        get() = if (playerControlView is ActualProgressPlayerControlView) {
             (playerControlView as ActualProgressPlayerControlView).getActualPlayPercent()
         } else 0f
-    }
 
-    fun getPlayTagsArray(): JSONArray? {
-        return if (playerControlView is ActualProgressPlayerControlView) {
+    val playTagsArray: JSONArray?
+        get() = if (playerControlView is ActualProgressPlayerControlView) {
             (playerControlView as ActualProgressPlayerControlView).getPlayTagsArray()
         } else null
-    }
 
     fun setOnBackCallBack(onBackCallBack: PlayerTitleView.OnBackCallBack?) {
         mController?.setOnBackCallBack(onBackCallBack)
@@ -642,7 +639,7 @@ class VideoContainer(
 
     fun setStarProgress(upload: (() -> Unit)? = null) {
         // The fraction is dropped, so 87.9 becomes 87.
-        videoBg?.setProgress(getActualPlayPercent().toInt(), upload)
+        videoBg?.setProgress(actualPlayPercent.toInt(), upload)
     }
 
     fun initLike(likeData: LikeData?, callback: () -> Unit) {

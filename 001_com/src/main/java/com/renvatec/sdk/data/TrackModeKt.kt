@@ -28,3 +28,9 @@ fun TrackMode.isRecite(): Boolean {
 fun TrackMode.isListening(): Boolean {
     return this == TrackMode.LISTENING_CHALLENGE
 }
+
+val TrackMode.isFollow: Boolean
+    @JvmName("isFollowMode") get() = isFollow()
+
+val TrackMode.isRecite: Boolean
+    @JvmName("isReciteMode") get() = isRecite()

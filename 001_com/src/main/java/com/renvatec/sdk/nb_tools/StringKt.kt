@@ -1,5 +1,6 @@
 package com.renvatec.sdk.nb_tools
 
+import com.valletix.utilkit.utils.HtmlLabel2Text
 import com.valletix.evaluatekit.EvaluationUtil
 import java.util.Locale
 import java.util.zip.CRC32

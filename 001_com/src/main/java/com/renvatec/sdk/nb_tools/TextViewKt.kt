@@ -1,5 +1,6 @@
 package com.renvatec.sdk.nb_tools
 
+import com.valletix.utilkit.utils.HtmlLabel2Text
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.renvatec.sdk.sdk_rj.R

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.valletix.aibasic.R;
 import com.valletix.aibasic.web.view.CubeStateButton;
-import com.valletix.uikit.widget.textview.MarqueeTextView;
+import com.valletix.view.MarqueeTextView;
 
 public final class BasicLayoutWebViewTitleBarBinding implements ViewBinding {
     @NonNull

@@ -38,7 +38,7 @@ class HttpCommandInterceptor : IChain {
             if (body != null && isPlaintext(body.contentType())) {
                 // Requests that already carry a request_action query parameter are passed through
                 // unread.
-                if (request.url().queryParameter("request_action").isNullOrEmpty()) {
+                if (request.url.queryParameter("request_action").isNullOrEmpty()) {
                     val bodyBytes = body.bytes()
                     val charset: Charset
                     val contentType = body.contentType()
@@ -50,7 +50,7 @@ class HttpCommandInterceptor : IChain {
                         val obj = JSONObject(bodyString)
                         val action = obj.optJSONObject("request_native_actions")
                         LOG.d("查找到request_native_actions，需要拦截处理\n内容:$bodyString")
-                        LOG.d("查找到request_native_actions，url:" + request.url())
+                        LOG.d("查找到request_native_actions，url:" + request.url)
                         if (action != null && action.length() > 0) {
                             LOG.d("actionsForResponse", "command send action = $action")
                             postEvent(HttpCommandEvent(action))

@@ -59,7 +59,7 @@ fun JSONObject?.string(key: String, defVal: String = ""): String {
     return value
 }
 
-fun JSONObject?.boolean_(key: String, defVal: Boolean = false): Boolean {
+fun JSONObject?.boolean(key: String, defVal: Boolean = false): Boolean {
     var value = defVal
     try {
         this?.let { value = optBoolean(key, defVal) }

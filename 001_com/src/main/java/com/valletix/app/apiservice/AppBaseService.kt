@@ -17,14 +17,14 @@ import retrofit2.http.Url
  */
 interface AppBaseService {
     @GET("/app/regtoken")
-    suspend fun registerToken(@QueryMap map: Map<String,String>): ResponseBody?
+    suspend fun registerToken(@QueryMap map: Map<String,Any?>): ResponseBody
 
     @POST("/app/sys-config")
-    suspend fun sysConfig(@Body request: SysConfigBody): SysConfigData?
+    suspend fun sysConfig(@Body request: SysConfigBody): SysConfigData
 
     @GET("/api/app/get_user_ipinfo")
-    suspend fun getUserIpInfo(): UserIpData?
+    suspend fun getUserIpInfo(): UserIpData
 
     @GET
-    suspend fun sysResourceConfig(@Url url:String): ResourceConfig?
+    suspend fun sysResourceConfig(@Url url:String): ResourceConfig
 }

@@ -108,8 +108,7 @@ class AiToolsItemJsonAdapter(
             ?: AiToolsItem::class.java.getDeclaredConstructor(String::class.java,
                         String::class.java, String::class.java, String::class.java,
                         JSONObject::class.java, String::class.java, String::class.java,
-                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                        {
+                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it
             }
             return localConstructor.newInstance(

@@ -1,20 +1,24 @@
 package com.valletix.app.data
 
+import androidx.annotation.NonNull
+import androidx.room.Entity
 import com.squareup.moshi.JsonClass
 
 /**
  * leftContent is non-null and has no default, so Moshi rejects JSON that is missing it.
  */
+@Entity(primaryKeys = ["leftContent"])
 @JsonClass(generateAdapter = true)
 data class InfoCollectData(
-    val leftContent: String,
-    val rightContent: String? = null,
-    val clickType: String? = null,
-    val url: String? = null,
-    val itemType: Int = -1,
-    val list: List<InfoCollectClassifyData>? = null
+    @NonNull
+    var leftContent: String,
+    var rightContent: String? = null,
+    var clickType: String? = null,
+    var url: String? = null,
+    var itemType: Int = -1,
+    var list: MutableList<InfoCollectClassifyData>? = null
 ) {
     // rightContent 为空时显示 leftContent
     val clickTypeContent: String
-        get() = if (rightContent.isNullOrEmpty()) leftContent else rightContent
+        get() = if (rightContent.isNullOrEmpty()) leftContent else rightContent!!
 }

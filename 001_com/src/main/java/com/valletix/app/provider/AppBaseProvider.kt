@@ -25,7 +25,7 @@ class AppBaseProvider : IAppBaseService {
     }
 
     override fun getChangeSysConfigRefreshTime(): String {
-        return AppSysConfigManger.changeSysConfigRefreshTime
+        return AppSysConfigManger.getChangeSysConfigRefreshTime()
     }
 
     /**

@@ -39,7 +39,7 @@ class AppBaseRepository {
             UserPreferences.saveIpCityInfo(
                 province = userIpInfoData.province ?: "",
                 city = userIpInfoData.city,
-                uni_admin_id = userIpInfoData.uni_admin_id
+                uniAdminId = userIpInfoData.uni_admin_id
             )
             return userIpInfoData
         } catch (e: Exception) {
@@ -67,11 +67,11 @@ class AppBaseRepository {
         val osVersion = Build.VERSION.RELEASE
         val allExposureFormatData = ResourceExposureHelper.getAllExposureFormatData(false, "sysconfig")
         return SysConfigBody(
-            width = w,
-            height = h,
-            osVersion = osVersion,
-            excludeList = allExposureFormatData,
-            transParam = transParam
+            screen_width = w,
+            screen_height = h,
+            os_version = osVersion,
+            resource_info = allExposureFormatData,
+            trans_param = transParam
         )
     }
 
@@ -101,8 +101,8 @@ class AppBaseRepository {
             "sign" to MD5Util.SHA1(stringBuilder.toString())
         )
         // Province and city are added after signing and are not covered by sign.
-        map["province"] = UserPreferences.getUserProvince()
-        map["city"] = UserPreferences.getUserCity().value
+        map["province"] = UserPreferences.userProvince
+        map["city"] = UserPreferences.userCity.value
         return appBaseApi.registerToken(map)
     }
 

@@ -69,7 +69,7 @@ class EraseDelegate(
         // Non-V4 books persist the erased state, with a missing page id stored as an empty page
         // key. V4 books only mark the control done in memory.
         if (!bookData.isV4()) {
-            controlInfoBean.done = true
+            controlInfoBean.isDone = true
             EraseViewPreferences.setEraseViewState(
                 eventType,
                 bookId,
@@ -78,7 +78,7 @@ class EraseDelegate(
                 1
             )
         } else {
-            controlInfoBean.done = true
+            controlInfoBean.isDone = true
         }
         // V3 and V4 books report to different delegates; any other version posts nothing here. A
         // missing fragment skips the post silently.

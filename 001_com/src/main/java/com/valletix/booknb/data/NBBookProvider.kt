@@ -41,6 +41,24 @@ val BookDataProvider.syncStudyInfo: SyncStudyInfo?
 val BookDataProvider.taskInfo: CampTaskInfo?
     get() = initRepo?.bookInitializeBean?.task_info
 
+@JvmName("isV2Of") fun BookDataProvider.isV2() = isV2
+@JvmName("isV2For") fun isV2(p: BookDataProvider?) = p?.isV2 == true
+@JvmName("isV3Of") fun BookDataProvider.isV3() = isV3
+@JvmName("isV3For") fun isV3(p: BookDataProvider?) = p?.isV3 == true
+@JvmName("isV4Of") fun BookDataProvider.isV4() = isV4
+@JvmName("isV4For") fun isV4(p: BookDataProvider?) = p?.isV4 == true
+@JvmName("isSyncStudyOf") fun BookDataProvider.isSyncStudy() = isSyncStudy
+@JvmName("isSyncStudyFor") fun isSyncStudy(p: BookDataProvider?) = p?.isSyncStudy == true
+@JvmName("isBuyOf") fun BookDataProvider.isBuy() = isBuy
+@JvmName("isBuyFor") fun isBuy(p: BookDataProvider?) = p?.isBuy == true
+@JvmName("nbBookIdOf") fun BookDataProvider.getNBBookId() = NBBookId
+@JvmName("nbBookIdFor") fun getNBBookId(p: BookDataProvider?) = p?.NBBookId
+@JvmName("syncStudyInfoOf") fun BookDataProvider.getSyncStudyInfo() = syncStudyInfo
+@JvmName("syncStudyInfoFor") fun getSyncStudyInfo(p: BookDataProvider?) = p?.syncStudyInfo
+@JvmName("taskInfoOf") fun BookDataProvider.getTaskInfo() = taskInfo
+@JvmName("taskInfoFor") fun getTaskInfo(p: BookDataProvider?) = p?.taskInfo
+@JvmName("engineTypeOf") fun BookDataProvider.getEngineType() = engineType
+
 /**
  * Page count follows screen orientation; with no book loaded it is 0.
  */

@@ -152,14 +152,14 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
 
         bookVM.currentBookPage?.allControlInfoList?.forEach {
             it.apply {
-                this.done = false
+                this.isDone = false
                 setDigitalScore(0)
             }
         }
 
         bookVM.currentBookPage?.getAllTrackInfoList()?.forEach {
             it.apply {
-                this.done = false
+                this.isDone = false
             }
         }
 

@@ -46,9 +46,9 @@ class ScoreAnimatorDelegate(private val activity: BookReaderActivity) {
         val nbLandscapeLeftMenuComponent = activity.componentContainer().allComponent
         if (activity.getViewModel().isLandscape()) {
             return nbLandscapeLeftMenuComponent.filterIsInstance<NbLandscapeLeftMenuComponent>()
-                .firstOrNull()?.coinCircleProgressRect
+                .firstOrNull()?.getCoinCircleProgressRect()
         } else {
-            return nbLandscapeLeftMenuComponent.filterIsInstance<NbTitleComponent>().firstOrNull()?.coinCircleProgressRect
+            return nbLandscapeLeftMenuComponent.filterIsInstance<NbTitleComponent>().firstOrNull()?.getCoinCircleProgressRect()
         }
     }
 

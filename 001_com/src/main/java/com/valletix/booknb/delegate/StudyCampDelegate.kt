@@ -82,21 +82,21 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
                 if (controlInfo.control_type == "朗读评测评价" && detailData != null) {
                     val detail = detailData.read?.get(controlInfo.getDetail("对象ID"))
                     if (detail != null) {
-                        controlInfo.done = true
+                        controlInfo.isDone = true
                         controlInfo.digitalScore = detail.score?.toInt() ?: 0
                     }
                 }
                 if (controlInfo.control_type == "遮罩背诵评价" && detailData != null) {
                     val detail = detailData.recite?.get(controlInfo.getDetail("对象ID"))
                     if (detail != null) {
-                        controlInfo.done = true
+                        controlInfo.isDone = true
                         controlInfo.digitalScore = detail.score?.toInt() ?: 0
                     }
                 }
                 if (controlInfo.rel_object_id == "答案遮罩区" && detailData != null) {
                     val detail = detailData.answer_mask?.get(controlInfo.control_id.toString())
                     if (detail != null && detail.status == 1) {
-                        controlInfo.done = true
+                        controlInfo.isDone = true
                     }
                 }
             }
@@ -223,14 +223,14 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
         when (type) {
             // Read is marked done whatever the score. The score is stored for the upload.
             CheckInType.CHECK_IN_READ -> {
-                data.controlInfo?.done = true
+                data.controlInfo?.isDone = true
                 data.controlInfo?.digitalScore = data.evalResult?.score?.toInt() ?: 0
             }
             CheckInType.CHECK_IN_RECITE -> {
-                data.controlInfo?.done = true
+                data.controlInfo?.isDone = true
             }
             CheckInType.CHECK_IN_MASK_AREA -> {
-                data.controlInfo?.done = true
+                data.controlInfo?.isDone = true
             }
             else -> {}
         }

@@ -116,6 +116,7 @@ class BookReadFragment : Fragment(), ICommand {
                     else -> null
                 }
             }
+        @JvmName("bookFragmentOf") fun getBookFragment(context: Context?) = context?.bookFragment
     }
 
     private var digitalDelegate: DigitalUserDataDelegate? = null
@@ -544,7 +545,7 @@ class BookReadFragment : Fragment(), ICommand {
                         entries.forEach{ (_, task) ->
                             if (task.exercise_control_status == 1){
                                 activityViewModel.getCurrentBookPage()?.allControlInfoList?.firstOrNull{ it.control_id.toString() == task.exercise_control_id }
-                                    ?.run { done = true }
+                                    ?.run { isDone = true }
                             }
 
                         }

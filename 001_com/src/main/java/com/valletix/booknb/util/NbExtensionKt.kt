@@ -28,6 +28,8 @@ import org.json.JSONObject
  */
 val ControlInfoContainer.bookActivity: BookReaderActivity
     get() = (getContext() as BookReaderActivity)
+@JvmName("bookActivityOf") fun ControlInfoContainer.getBookActivity() = bookActivity
+@JvmName("bookActivityFor") fun getBookActivity(container: ControlInfoContainer) = container.bookActivity
 
 /**
  * 设置屏幕常亮

@@ -21,12 +21,12 @@ abstract class BaseEnergyCoinView<VB : ViewBinding>(context: Context, attrs: Att
 
 
     // 金币布局的矩形
-    abstract val coinLayoutRect: RectF
+    abstract fun getCoinLayoutRect(): RectF
 
     // 打卡进度的矩形
-    abstract val coinCircleProgressRect: RectF
+    abstract fun getCoinCircleProgressRect(): RectF
 
-    abstract val checkInView: CheckInView
+    abstract fun getCheckInView(): CheckInView
 
 
     /**

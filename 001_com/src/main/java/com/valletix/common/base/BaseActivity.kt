@@ -68,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity(), IUiView, ICommand {
         // initData runs last, when the loading dialog, state page and status bar are all ready.
         super.onCreate(savedInstanceState)
         // 请求高刷新率
-        requestHighRefreshRate(this, window)
+        requestHighRefreshRate(window)
         //路由注入
         TheRouter.inject(this)
         //命令分发
@@ -171,7 +171,7 @@ abstract class BaseActivity : AppCompatActivity(), IUiView, ICommand {
         // before the log call is made.
         LOG.debugD(
             TAG,
-            "屏幕刷新率：${getCurrentRefreshRate(this, window)}"
+            "屏幕刷新率：${getCurrentRefreshRate(window)}"
         )
     }
 
@@ -225,7 +225,7 @@ abstract class BaseActivity : AppCompatActivity(), IUiView, ICommand {
     /**
      * 获取命令中枢 CommandManager
      */
-    override val command: CommandManager?
+    override val command: CommandManager
         get() = commandDelegate.command
 
     /**
@@ -238,7 +238,7 @@ abstract class BaseActivity : AppCompatActivity(), IUiView, ICommand {
     /**
      * 获取命令中枢
      */
-    override val commandManager: CommandManager?
+    override val commandManager: CommandManager
         get() = commandDelegate.commandManager
 
     /**

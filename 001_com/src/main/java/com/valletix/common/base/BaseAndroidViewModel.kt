@@ -58,7 +58,7 @@ open class BaseAndroidViewModel(application: Application) : AndroidViewModel(app
         // state.
         launch {
             //进入结束状态
-            _statusFlow.emit(Failure(state = 2))
+            _statusFlow.emit(Failure(status = 2))
         }
         // Host lookup failures log only the message, and other errors log the full throwable.
         when (throwable) {

@@ -26,7 +26,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : BaseActivity(),
 
     // 同时设置Activity与Application的density
     private fun setupDensity() {
-        setDensity(this)
-        setDensity(application)
+        setDensity()
+        application.setDensity()
     }
 }

@@ -152,11 +152,14 @@ abstract class BaseFragment : Fragment(), IUiView, ICommand {
     override val command: CommandManager
         get() = commandDelegate.command
 
-    override val loadingDialog: LoadingDialog.Builder
+    override val loadingDialog: LoadingDialog.Builder?
         get() = uiDelegate.loadingDialog
 
-    override val statePage: StatePageContainer
+    override var statePage: StatePageContainer?
         get() = uiDelegate.statePage
+        set(container) {
+            uiDelegate.statePage = container
+        }
 
     /**
      * Inside with(uiDelegate), registerLoading resolves to the delegate's member extension. The
@@ -184,10 +187,6 @@ abstract class BaseFragment : Fragment(), IUiView, ICommand {
 
     override fun registerStatePage(view: View?) {
         uiDelegate.registerStatePage(view)
-    }
-
-    override fun setStatePage(container: StatePageContainer?) {
-        uiDelegate.setStatePage(container)
     }
 
     // command

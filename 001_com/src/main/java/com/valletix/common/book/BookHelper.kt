@@ -81,10 +81,10 @@ class BookHelper(private val url: String, private val bookId: String){
         if (!cacheFile.exists()) {
             coroutineScope {
                 // coroutineScope returns only after the coroutines started in it finish.
-                download(this,
+                download(
                     DownloadConfig(
-                        downloadUrl = url,
-                        saveFile = cacheFile,
+                        url = url,
+                        file = cacheFile,
                         isDisableBreakPoint = isDisableBreakPoint
                     ), object : DownloadListener{
                         override fun onComplete() {
@@ -158,10 +158,10 @@ class BookHelper(private val url: String, private val bookId: String){
         }
 
         coroutineScope {
-            download(this,
+            download(
                 DownloadConfig(
-                    downloadUrl = url,
-                    saveFile = cacheFile,
+                    url = url,
+                    file = cacheFile,
                     isDisableBreakPoint = true
                 ), object : DownloadListener{
                     override fun onComplete() {

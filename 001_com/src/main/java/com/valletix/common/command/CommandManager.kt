@@ -71,7 +71,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
     private val repeatCommandList = mutableListOf("openview", "openpopup", "open_paperinfo", "openloginview")
 
     var audioManager: AudioManger? = null
-    private var handlerMessageCommand: ((messageName: String, data: JSONObject) -> Unit)? = null
+    private var handlerMessageCommand: ((messageName: String, data: JSONObject?) -> Unit)? = null
     private var sendCommandIntercept: ((message: Any) -> Unit)? = null
     var shareCallBack: MethodCallBack? = null
 
@@ -87,7 +87,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         if (methodList.isNotEmpty()) {
-            safetyEventBusRegister(this@CommandManager)
+            safetyEventBusRegister()
         }
     }
 
@@ -189,7 +189,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
 
     fun getCommandMessageIntercept() = handlerMessageCommand
 
-    fun setCommandMessageIntercept(f: (messageName: String, data: JSONObject) -> Unit) {
+    fun setCommandMessageIntercept(f: (messageName: String, data: JSONObject?) -> Unit) {
         this.handlerMessageCommand = f
     }
 
@@ -204,12 +204,12 @@ class CommandManager private constructor(private val obj: Any, private val metho
             if (viewName != null && viewName == event.destViewName) {
                 sendCommand(event.message)
             } else {
-                handlerMessageCommand?.invoke(event.messageName, event.message)
+                handlerMessageCommand?.invoke(event.messageName.orEmpty(), event.message)
             }
         } else if (!TextUtils.isEmpty(event.messageName) && registerMessages.contains(event.messageName)) {
             sendCommand(event.message)
         } else {
-            handlerMessageCommand?.invoke(event.messageName, event.message)
+            handlerMessageCommand?.invoke(event.messageName.orEmpty(), event.message)
         }
     }
 
@@ -458,7 +458,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
     }
 
     fun release() {
-        safetyEventBusUnRegister(this@CommandManager)
+        safetyEventBusUnRegister()
         registerMessages.clear()
         audioManager?.release()
         audioManager = null

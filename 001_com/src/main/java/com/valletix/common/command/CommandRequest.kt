@@ -36,7 +36,7 @@ suspend fun  commandRequest(method: String, formater: String, parameters: JSONOb
                         debugToast("moshi-fromJson:${e.message}")
                     }
                 }
-                service.commonFormPost(url!!, map)
+                service.commonFormPost(url!!, map.orEmpty() as Map<String, Any>)
 
             } else {
                 //  application/json请求

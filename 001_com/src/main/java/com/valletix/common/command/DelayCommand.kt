@@ -14,6 +14,6 @@ import org.json.JSONObject
 suspend fun delayCommand(delayTime: Long, action: JSONObject, callBack: MethodCallBack){
     delay(delayTime)
     ActivityManager.getRecentUsableActivity()?.get()?.apply {
-        nativeAction(this, action, callBack)
+        nativeAction(action, callBack)
     }
 }

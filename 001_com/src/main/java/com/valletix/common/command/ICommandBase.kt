@@ -65,7 +65,7 @@ import com.valletix.utils.getScreenWidth
 import com.valletix.utils.ioThread
 import com.valletix.utilkit.utils.isNullOrEmpty
 import com.valletix.utils.screenIsHorizontal
-import com.valletix.utils.toJSONObjectOrNull
+import com.valletix.utilkit.utils.toJSONObjectOrNull
 import com.valletix.utils.uiThread
 import com.valletix.widget.photoview.PhotoViewerActivity
 import com.squareup.moshi.Moshi
@@ -94,7 +94,7 @@ interface ICommandBase {
      * 从命令中获取Manager
      */
     val commandManager: CommandManager
-        get() = (this as ICommand).getCommand()
+        get() = (this as ICommand).command
 
     /**
      * 注册要接收的消息
@@ -199,7 +199,7 @@ interface ICommandBase {
                     }
                 }
             }
-            activity.addOnConfigurationChangedListener(AlertConfigurationListener(builder, activity))
+            activity.addOnConfigurationChangedListener(DismissOnConfigurationChange(builder, activity))
             builder.create()
                 .show()
         }
@@ -391,14 +391,14 @@ interface ICommandBase {
             val template = data.optString("template")
             val viewName = data.optString("view_name")
             val referer = data.optString("referer")
-            val extraParam = MoshiUtil.getMoshi().parseJsonOrNull<WebExtraParam>(
+            val extraParam = MoshiUtil.moshi.parseJsonOrNull<WebExtraParam>(
                 data.optString("extra_param")
             )
             routerProvider<IWebViewService>()?.openWebViewActivity(
                 WebIntentParams(
                     url = newUrl,
-                    template = template,
-                    viewName = viewName,
+                    appTemplate = template,
+                    webViewName = viewName,
                     referer = referer,
                     extraParam = extraParam
                 )
@@ -519,7 +519,7 @@ interface ICommandBase {
         }
         CoroutineScope(Dispatchers.IO)
             .launch {
-                requestBody(method, formater, parameters, url)
+                commandRequest(method, formater, parameters, url)
             }
     }
 
@@ -627,9 +627,9 @@ interface ICommandBase {
             } else {
                 val config = DownloadConfig(url, file)
                 it.lifecycleScope
-                    .download(config, CommandBackgroundAudioDownloadListener(soundPoolUtils, path, repeats, volume))
+                    .download(config, PlayBackgroundAudioDownloadListener(soundPoolUtils, path, repeats, volume))
             }
-            it.lifecycle.addObserver(CommandBackgroundAudioObserver(soundPoolUtils, path))
+            it.lifecycle.addObserver(PlayBackgroundAudioLifecycleObserver(soundPoolUtils, path))
         }
     }
 
@@ -753,7 +753,7 @@ interface ICommandBase {
         val position = data.optInt("start_pos")
         data.optJSONArray("large_pic")?.let {
             val content = it.toString()
-            val pics = MoshiUtil.getMoshi()
+            val pics = MoshiUtil.moshi
                 .parseJsonOrNull<List<String>>(content) ?: emptyList()
             PhotoViewerActivity.startPreview(activity ?: return, pics, position - 1)
         }
@@ -804,7 +804,7 @@ interface ICommandBase {
             )
             enterMediaPlayer(this, params)
         } else {
-            var extras = MoshiUtil.getMoshi()
+            var extras = MoshiUtil.moshi
                 .parseJsonOrNull<MutableMap<String, Any?>>(data.toString())
             extras?.put("native_video_type", "type_wk")
             enterVideoPlayer(this, extras, "jalrorix/openVideoPlayer", data)
@@ -849,7 +849,7 @@ interface ICommandBase {
     @CommandName(commandName = "command_open_intensive_course")
     fun CommandManager.commandOpenIntensiveCourse(data: JSONObject) {
         LOG.d(TAG, "commandOpenIntensiveCourse: data = $data")
-        val extras = MoshiUtil.getMoshi()
+        val extras = MoshiUtil.moshi
             .parseJsonOrNull<MutableMap<String, Any?>>(data.toString())
         extras?.put("native_video_type", "type_intensive_course")
         extras?.put("auto_play", true)
@@ -1048,7 +1048,7 @@ interface ICommandBase {
 
     @CommandName(commandName = "command_imgupload")
     fun CommandManager.commandImageUpload(jsonObject: JSONObject) {
-        val data = MoshiUtil.getMoshi()
+        val data = MoshiUtil.moshi
             .parseJsonOrNull<CommandImageUploadData>(jsonObject.toString())
         handlerActivity?.run {
             routerProvider<IPictureSelectorService>()
@@ -1063,7 +1063,7 @@ interface ICommandBase {
         }
     }
 
-    private suspend fun uploadImageToService(
+    suspend fun uploadImageToService(
         manager: CommandManager,
         activity: FragmentActivity,
         path: String,
@@ -1084,7 +1084,7 @@ interface ICommandBase {
         )
         CoroutineScope(Dispatchers.IO)
             .launch {
-                uploadImageBody(path, data, params, builder, manager)
+                manager.uploadImageToService(path, data, params, builder)
             }
 
     }
@@ -1185,7 +1185,7 @@ interface ICommandBase {
 
     @CommandName(commandName = "command_open_pme_calendar")
     fun CommandManager.commandOpenPmeCalendar(jsonObject: JSONObject) {
-        routerProvider<IAppService>()?.openPmeCalendar(activity, jsonObject)
+        routerProvider<IAppService>()?.openPmeCalendar(activity ?: return, jsonObject)
     }
 
     @CommandName(commandName = "command_task_imgupload")
@@ -1264,7 +1264,7 @@ interface ICommandBase {
                 LOG.debugD(TAG, "recordSuccess 开始：" + file.absolutePath)
                 val uploadAudioFile = AudioManger.getUploadAudioFile(file)
                 try {
-                    val service = NetworkModule.getRetrofit().create(CommonService::class.java)
+                    val service = NetworkModule.retrofit.create(CommonService::class.java)
                     val body = uploadAudioFile.asRequestBody("multipart/form-data".toMediaTypeOrNull())
                     val part = MultipartBody.Part.createFormData("audio", uploadAudioFile.name, body)
                     val response = service.uploadFile(url, part)
@@ -1387,14 +1387,14 @@ interface ICommandBase {
                 } else {
                     it.lifecycleScope.download(
                         DownloadConfig(pdfUrl, file),
-                        PaperPdfDownloadListener(it, this, this@ICommandBase, jsonObject, file)
+                        SendPaperPdfsDownloadListener(it, this, this@ICommandBase, jsonObject, file)
                     )
                 }
             }
         }
     }
 
-    private fun sharePdf(jsonObject: JSONObject, file: File): JSONObject {
+    fun sharePdf(jsonObject: JSONObject, file: File): JSONObject {
         val operation = jsonObject.optString("operation")
         val referer = jsonObject.optString("referer")
         val pdfName = jsonObject.optString("pdf_name")
@@ -1505,17 +1505,17 @@ interface ICommandBase {
     @CommandName(commandName = "command_book_config")
     fun CommandManager.commandBookConfig(data: JSONObject) {
         val maps = data.optJSONObject("maps")
-        val bookConfig = AppPreferences.getBookConfig().toJSONObjectOrNull() ?: JSONObject()
+        val bookConfig = AppPreferences.bookConfig.toJSONObjectOrNull() ?: JSONObject()
         maps?.keys()?.forEach {
             bookConfig.put(it, maps.opt(it))
         }
-        AppPreferences.setBookConfig(bookConfig.toString())
+        AppPreferences.bookConfig = bookConfig.toString()
     }
 
     @CommandName(commandName = "command_query_book_config")
     fun CommandManager.commandQueryBookConfig(data: JSONObject, callBack: MethodCallBack?) {
         val maps = data.optJSONObject("maps")
-        val bookConfig = AppPreferences.getBookConfig().toJSONObjectOrNull()
+        val bookConfig = AppPreferences.bookConfig.toJSONObjectOrNull()
         maps?.keys()?.forEach {
             maps.put(it, bookConfig?.opt(it))
         }

@@ -1,7 +1,7 @@
 package com.valletix.common.command
 
 import com.valletix.annotations.CommandName
-import com.valletix.router.routerAction
+import com.valletix.router.NavigationUtils.routerAction
 import org.json.JSONObject
 
 /**

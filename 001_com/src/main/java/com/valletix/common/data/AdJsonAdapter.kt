@@ -15,7 +15,7 @@ class AdJsonAdapter(moshi: Moshi) : JsonAdapter<Ad>() {
     /**
      * Parsed as a MutableList and passed on to the List parameter of Ad.
      */
-    private val nullableMutableListOfAdsButtonAdapter: JsonAdapter<MutableList<AdsButton>?> =
+    private val nullableMutableListOfAdsButtonAdapter: JsonAdapter<List<AdsButton>?> =
             moshi.adapter(Types.newParameterizedType(MutableList::class.java, AdsButton::class.java),
             emptySet(), "ads_button")
 
@@ -41,7 +41,7 @@ class AdJsonAdapter(moshi: Moshi) : JsonAdapter<Ad>() {
             append("GeneratedJsonAdapter(").append("Ad").append(')') }
 
     override fun fromJson(reader: JsonReader): Ad {
-        var ads_button: MutableList<AdsButton>? = null
+        var ads_button: List<AdsButton>? = null
         var countdown_time: Long? = null
         // Starts at 0 rather than null so that, when the key is absent, a non-null value can be
         // passed to the primitive int parameter while the mask selects the default.

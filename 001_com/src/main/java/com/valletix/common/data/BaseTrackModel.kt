@@ -14,13 +14,13 @@ import org.json.JSONObject
 // trans_param  用于传参标识某项配置时使用
 @JsonClass(generateAdapter = true)
 open class BaseTrackModel(
-    val scene: String,
-    val business: String,
-    val eid: String,
-    var task_id: String? = null, // 任务id
-    var milesson_item_id: String? = null,
+    open val scene: String,
+    open val business: String,
+    open val eid: String,
+    open var task_id: String? = null, // 任务id
+    open var milesson_item_id: String? = null,
 
-    var book_id: String? = null,
-    var page_id: String? = null,
-    @JsonJSONObject var trans_param: JSONObject? = null,
+    open var book_id: String? = null,
+    open var page_id: String? = null,
+    @JsonJSONObject open var trans_param: JSONObject? = null,
 )

@@ -44,7 +44,7 @@ class CampTaskInfoJsonAdapter(
   private val nullableTaskRuleAdapter: JsonAdapter<TaskRule?> = moshi.adapter(TaskRule::class.java,
       emptySet(), "task_rule")
 
-  private val nullableListOfDakaListBeanAdapter: JsonAdapter<MutableList<DakaListBean>?> =
+  private val nullableListOfDakaListBeanAdapter: JsonAdapter<List<DakaListBean>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, DakaListBean::class.java),
       emptySet(), "page_list")
 
@@ -76,7 +76,7 @@ class CampTaskInfoJsonAdapter(
     var trans_param: JSONObject? = null
     var tips: TaskTips? = null
     var task_rule: TaskRule? = null
-    var page_list: MutableList<DakaListBean>? = null
+    var page_list: List<DakaListBean>? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         -1 -> {

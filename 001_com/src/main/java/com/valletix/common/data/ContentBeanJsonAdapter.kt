@@ -102,7 +102,7 @@ class ContentBeanJsonAdapter(
                 )
                 this.constructorRef = localConstructor
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 index,
                 content,
                 contentType,

@@ -134,7 +134,7 @@ class ContentInfoJsonAdapter(
                         Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 cid,
                 page,
                 scheduleMemberId,

@@ -2,8 +2,8 @@ package com.valletix.common.data
 
 import com.valletix.utilkit.json.JsonJSONObject
 
-internal class CornerButtonJsonAdapterAnnotationImpl : JsonJSONObject {
-    override fun annotationType(): Class<out Annotation> = JsonJSONObject::class.java
+internal class CornerButtonJsonAdapterAnnotationImpl : Annotation {
+    fun annotationType(): Class<out Annotation> = JsonJSONObject::class.java
 
     /**
      * Any JsonJSONObject counts as equal, with hashCode 0 to match.

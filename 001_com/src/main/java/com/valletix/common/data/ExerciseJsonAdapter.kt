@@ -48,17 +48,17 @@ class ExerciseJsonAdapter(
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(),
             "nonautomaticPlay")
 
-    private val nullableMutableListOfOptionsBeanAdapter: JsonAdapter<MutableList<OptionsBean>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, OptionsBean::class.java), emptySet(), "options")
+    private val nullableMutableListOfOptionsBeanAdapter: JsonAdapter<List<OptionsBean>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, OptionsBean::class.java), emptySet(), "options")
 
     /**
      * This one adapter serves both source_sequence and destination_sequence.
      */
-    private val nullableMutableListOfContentBeanAdapter: JsonAdapter<MutableList<ContentBean>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, ContentBean::class.java), emptySet(), "source_sequence")
+    private val nullableMutableListOfContentBeanAdapter: JsonAdapter<List<ContentBean>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, ContentBean::class.java), emptySet(), "source_sequence")
 
     private val nullableCheckAdapter: JsonAdapter<Check?> = moshi.adapter(Check::class.java, emptySet(),
             "_check")
 
-    private val nullableMutableListOfClassScoreConfigAdapter: JsonAdapter<MutableList<ClassScoreConfig>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, ClassScoreConfig::class.java), emptySet(), "class_score_configs")
+    private val nullableMutableListOfClassScoreConfigAdapter: JsonAdapter<List<ClassScoreConfig>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, ClassScoreConfig::class.java), emptySet(), "class_score_configs")
 
     private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "verityScore")
 
@@ -79,12 +79,12 @@ class ExerciseJsonAdapter(
         var correct_answer: String? = null
         var type: String? = null
         var sub_type: String? = null
-        var options: MutableList<OptionsBean>? = null
-        var source_sequence: MutableList<ContentBean>? = null
-        var destination_sequence: MutableList<ContentBean>? = null
+        var options: List<OptionsBean>? = null
+        var source_sequence: List<ContentBean>? = null
+        var destination_sequence: List<ContentBean>? = null
         var _check: Check? = null
         var question_image: String? = null
-        var class_score_configs: MutableList<ClassScoreConfig>? = null
+        var class_score_configs: List<ClassScoreConfig>? = null
         var verityScore: Float? = 0f
         var isVerityCorrect: Boolean? = false
         // Each bit still set marks a property that was absent and takes its default value.

@@ -20,6 +20,6 @@ data class ExerciseLogTrackData (
     val right:Int , // 正确数
     val finish:Int , // 完成数
 
-    var trackCallback: ((isServerTrack:Boolean, exerciseTrackInfo: ExerciseTrackInfo) -> Unit)? = null
+    var trackCallback: ((isServerTrack:Boolean, exerciseTrackInfo: ExerciseTrackInfo?) -> Unit)? = null
 
 )

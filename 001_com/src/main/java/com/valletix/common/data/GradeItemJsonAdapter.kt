@@ -72,7 +72,7 @@ class GradeItemJsonAdapter(
             }
             // The mask tells the default-argument constructor which parameters take their
             // defaults. The trailing null fills the marker parameter.
-            localConstructor.newInstance(
+            localConstructor!!.newInstance(
                 itemname,
                 key,
                 mask0,

@@ -80,7 +80,7 @@ class GradeJsonAdapter(
             }
             // The arguments are the field values, then the mask of absent parameters, then null
             // for the marker parameter.
-            localConstructor.newInstance(
+            localConstructor!!.newInstance(
                 gradename,
                 grade,
                 mask0,

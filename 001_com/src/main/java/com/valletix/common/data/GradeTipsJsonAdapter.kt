@@ -65,7 +65,7 @@ class GradeTipsJsonAdapter(
                         Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 constructorRef = localConstructor
             }
-            localConstructor.newInstance(
+            localConstructor!!.newInstance(
                 semester_text,
                 mask0,
                 null

@@ -85,8 +85,8 @@ data class Group(
         return if (my_group) {
             if (users.isNullOrEmpty().not()) {
                 for (item in users!!) {
-                    if (item.isMe) {
-                        return item.userAverageScore.toInt()
+                    if (item.isMe()) {
+                        return item.getUserAverageScore().toInt()
                     }
                 }
             }
@@ -104,7 +104,7 @@ data class Group(
 
         if (it.isNotEmpty()) {
             for ((index, user) in it.withIndex()) {
-                if (user.isMe) {
+                if (user.isMe()) {
                     return index + 1
                 }
             }
@@ -125,8 +125,8 @@ data class Group(
                 if (o1 == null || o2 == null) {
                     0
                 } else {
-                    val diff = (o2.userAverageScore - o1.userAverageScore).toInt()
-                    val result = if ((o2.isMe || o1.isMe) && diff == 0) {
+                    val diff = (o2.getUserAverageScore() - o1.getUserAverageScore()).toInt()
+                    val result = if ((o2.isMe() || o1.isMe()) && diff == 0) {
                         -1
                     } else {
                         diff
@@ -150,7 +150,7 @@ data class Group(
                     0
                 } else {
                     val diff = (o2.getUserAverageScore(stageIndex) - o1.getUserAverageScore(stageIndex)).toInt()
-                    val result = if ((o2.isMe || o1.isMe) && diff == 0) {
+                    val result = if ((o2.isMe() || o1.isMe()) && diff == 0) {
                         -1
                     } else {
                         diff

@@ -31,14 +31,14 @@ class IntensiveCourseDataJsonAdapter(
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
             emptySet(), "code")
 
-    private val nullableMutableListOfStageAdapter: JsonAdapter<MutableList<Stage>?> =
+    private val nullableMutableListOfStageAdapter: JsonAdapter<List<Stage>?> =
             moshi.adapter(Types.newParameterizedType(MutableList::class.java, Stage::class.java),
             emptySet(), "stage")
 
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
             emptySet(), "t1")
 
-    private val nullableMutableListOfGroupAdapter: JsonAdapter<MutableList<Group>?> =
+    private val nullableMutableListOfGroupAdapter: JsonAdapter<List<Group>?> =
             moshi.adapter(Types.newParameterizedType(MutableList::class.java, Group::class.java),
             emptySet(), "group_info")
 
@@ -63,10 +63,10 @@ class IntensiveCourseDataJsonAdapter(
         var code: Int? = null
         var exerciseEid: String? = null
         var videoUrl: String? = null
-        var stage: MutableList<Stage>? = null
+        var stage: List<Stage>? = null
         var t1: Long? = null
         var t2: Long? = null
-        var groupInfo: MutableList<Group>? = null
+        var groupInfo: List<Group>? = null
         var exerciseResultUrl: String? = null
         var milessonItemId: String? = null
         // Explicit JSON null for this key is rejected below; when the key is absent the class

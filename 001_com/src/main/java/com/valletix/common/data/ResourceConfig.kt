@@ -3,6 +3,7 @@ package com.valletix.common.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class ResourceConfig(
@@ -62,7 +63,7 @@ data class ResourceConfig(
                     val size = source.readInt()
                     val temp = ArrayList<Section>(size)
                     repeat(size) {
-                        temp.add(Section.CREATOR.createFromParcel(source))
+                        temp.add(parcelableCreator<Section>().createFromParcel(source))
                     }
                     temp
                 }
@@ -71,7 +72,7 @@ data class ResourceConfig(
                     val size = source.readInt()
                     val temp = ArrayList<Section>(size)
                     repeat(size) {
-                        temp.add(Section.CREATOR.createFromParcel(source))
+                        temp.add(parcelableCreator<Section>().createFromParcel(source))
                     }
                     temp
                 }

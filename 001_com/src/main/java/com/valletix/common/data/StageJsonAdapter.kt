@@ -32,7 +32,7 @@ class StageJsonAdapter(moshi: Moshi) : JsonAdapter<Stage>() {
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
       String::class.java, emptySet(), "name")
 
-  private val nullableMutableListOfExerciseAdapter: JsonAdapter<MutableList<Exercise>?> =
+  private val nullableMutableListOfExerciseAdapter: JsonAdapter<List<Exercise>?> =
       moshi.adapter(Types.newParameterizedType(MutableList::class.java, Exercise::class.java),
       emptySet(), "exercises")
 
@@ -59,7 +59,7 @@ class StageJsonAdapter(moshi: Moshi) : JsonAdapter<Stage>() {
     var join_pk_index: Int? = null
     var name: String? = null
     var version: String? = null
-    var exercises: MutableList<Exercise>? = null
+    var exercises: List<Exercise>? = null
     var max_duration: Long? = null
     var video_start_at: Long? = null
     var video_end_at: Long? = null

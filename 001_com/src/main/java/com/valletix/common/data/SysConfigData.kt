@@ -8,6 +8,7 @@ import com.valletix.utilkit.json.TypeReference
 import com.valletix.preferences.AppPreferences
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Only constructor properties are written to the parcel; kefu_url and main_tabs are declared in
@@ -48,7 +49,7 @@ data class SysConfigData(
                 return SysConfigData(
                     if (parcel.readInt() == 0) null else mutableListOf<Ad>().apply {
                         repeat(parcel.readInt()) {
-                            add(Ad.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<Ad>().createFromParcel(parcel))
                         }
                     },
                     if (parcel.readInt() == 0) null else mutableListOf<AppPush>().apply {
@@ -56,12 +57,12 @@ data class SysConfigData(
                             add(AppPush.CREATOR.createFromParcel(parcel))
                         }
                     },
-                    if (parcel.readInt() == 0) null else AreaUrl.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<AreaUrl>().createFromParcel(parcel),
                     parcel.createStringArray(),
                     if (parcel.readInt() == 0) null else ReferenceGrade.CREATOR.createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readInt() != 0,
-                    if (parcel.readInt() == 0) null else UpdateInfo.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<UpdateInfo>().createFromParcel(parcel),
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,
                     if (parcel.readInt() == 0) null else FloatingActionbar.CREATOR.createFromParcel(parcel),
@@ -160,6 +161,9 @@ data class SysConfigData(
         }
     }
 
+    @Json(ignore = true)
+    var loginTriggered: Boolean = false
+
     var kefu_url: String? = null
         set(value) {
             // Null or empty values are kept in memory but never overwrite the stored customer
@@ -167,7 +171,7 @@ data class SysConfigData(
             field = value
             //持久化存储
             value?.takeIf { it.isNotEmpty() }?.let {
-                AppPreferences.setCustomerServiceUrl(it)
+                AppPreferences.customerServiceUrl = it
             }
         }
     var main_tabs: List<Tab>? = null
@@ -185,7 +189,7 @@ data class SysConfigData(
             // With an empty string the stored tab list keeps its previous value instead of being
             // cleared.
             if (listString.isNotEmpty()) {
-                AppPreferences.setMainTabList(listString)
+                AppPreferences.mainTabList = listString
             }
         }
 }

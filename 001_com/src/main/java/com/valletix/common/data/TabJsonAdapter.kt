@@ -142,7 +142,7 @@ class TabJsonAdapter(
     }
     // iconRes gets null with bit 8 still set, so its default applies. The trailing null fills the
     // marker slot.
-    return constructorRef.newInstance(title, loadmode, view_name, webtype, tips, type, icon,
+    return constructorRef!!.newInstance(title, loadmode, view_name, webtype, tips, type, icon,
         sel_icon, null, url, long_press_url, tab_name, tab_name_lang, mask, null)
   }
 

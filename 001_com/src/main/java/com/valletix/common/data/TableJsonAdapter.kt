@@ -13,7 +13,7 @@ class TableJsonAdapter(moshi: Moshi) : JsonAdapter<Table>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("Cells")
 
-    private val nullableMutableListOfListOfStringAdapter: JsonAdapter<MutableList<List<String>>?> =
+    private val nullableMutableListOfListOfStringAdapter: JsonAdapter<List<List<String>>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, Types.newParameterizedType(List::class.java, String::class.java)), emptySet(), "Cells")
 
     override fun toString(): String = buildString(27) {
@@ -21,7 +21,7 @@ class TableJsonAdapter(moshi: Moshi) : JsonAdapter<Table>() {
     }
 
     override fun fromJson(reader: JsonReader): Table {
-        var cells: MutableList<List<String>>? = null
+        var cells: List<List<String>>? = null
         var cells_set = false
 
         reader.beginObject()
@@ -41,7 +41,7 @@ class TableJsonAdapter(moshi: Moshi) : JsonAdapter<Table>() {
         reader.endObject()
         return Table().apply {
             if (cells_set) {
-                this.cells = cells
+                this.Cells = cells
             }
         }
     }
@@ -52,7 +52,7 @@ class TableJsonAdapter(moshi: Moshi) : JsonAdapter<Table>() {
         }
         writer.beginObject()
         writer.name("Cells")
-        nullableMutableListOfListOfStringAdapter.toJson(writer, value_.cells)
+        nullableMutableListOfListOfStringAdapter.toJson(writer, value_.Cells)
         writer.endObject()
     }
 }

@@ -25,7 +25,7 @@ class UpdateInfoJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "os_mini_version")
 
-    private val nullableMutableListOfUpdateItemAdapter: JsonAdapter<MutableList<UpdateItem>?> =
+    private val nullableMutableListOfUpdateItemAdapter: JsonAdapter<List<UpdateItem>?> =
             moshi.adapter(Types.newParameterizedType(MutableList::class.java, UpdateItem::class.java),
             emptySet(), "update_item_list")
 
@@ -40,7 +40,7 @@ class UpdateInfoJsonAdapter(
         var forceUpdate: Boolean? = false
         var hasUpdate: Boolean? = false
         var osMiniVersion: String? = null
-        var updateItemList: MutableList<UpdateItem>? = null
+        var updateItemList: List<UpdateItem>? = null
         var url: String? = null
         var version: String? = null
         // The mask starts with all bits set, meaning "use the default". Bit 0 stands for

@@ -25,7 +25,7 @@ data class User(
         var count = 0
         for ((_, stage) in answerResult) {
             for ((_, result) in stage) {
-                if (result.isCorrect()) {
+                if (result.isCorrect) {
                     count++
                 }
             }

@@ -162,7 +162,7 @@ class VideoTrackInfoJsonAdapter(
                 Long::class.java,
                 Long::class.java,
                 JSONObject::class.java,
-                Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER!!)
             ).also { this.constructorRef = it }
             // mask0 selects which of parameters 3-10 take defaults, and the trailing null fills
             // the marker parameter.

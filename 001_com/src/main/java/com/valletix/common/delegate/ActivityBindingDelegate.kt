@@ -16,7 +16,7 @@ class ActivityBindingDelegate<VB : ViewBinding> : ActivityBinding<VB> {
         get() = _binding
 
     override fun FragmentActivity.setContentViewWithBinding(): View {
-        val binding = ViewBindingUtil.inflateWithGeneric(this, layoutInflater)
+        val binding = ViewBindingUtil.inflateWithGeneric<VB>(this, layoutInflater)
         _binding = binding
         // The inflated root becomes the activity's whole content view.
         setContentView(binding.root)

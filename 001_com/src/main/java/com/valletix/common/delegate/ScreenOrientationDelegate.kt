@@ -56,14 +56,14 @@ class ScreenOrientationDelegate: IScreenOrientation {
                 override fun onOrientationChanged(orientation: ScreenOrientation) {
                     // Act only on tablets and only when the sensor orientation differs from the
                     // current screen; otherwise a stale hint dialog is closed.
-                    if (AppUtil.isTablet() && this@ScreenOrientationDelegate.context!!.screenIsVertical() != orientation.isVertical) {
+                    if (AppUtil.isTablet() && this@ScreenOrientationDelegate.context!!.screenIsVertical() != orientation.isVertical()) {
                         //有 dialog 获取监听 代理到外部处理横竖屏和dialog
                         if (dialogListener?.interceptScreenChangeDialogShow() == true) {
                             // The listener has taken over, so neither the dialog nor
                             // requestedOrientation is touched here.
                             return
                         }
-                        confirmChangeScreenOrientation(orientation.isVertical)
+                        confirmChangeScreenOrientation(orientation.isVertical())
                     } else {
                         dismissOrientationHintDialog()
                     }

@@ -46,7 +46,7 @@ class ErrorOptionsSubmitDialog {
             adapterDelegate = SubmitErrorOptionDelegate()
             adapter.register(String::class.java,adapterDelegate!!)
             binding.dialogList.adapter = adapter
-            adapter.setItems(items)
+            adapter.items = items
             adapter.notifyDataSetChanged()
             return this
         }

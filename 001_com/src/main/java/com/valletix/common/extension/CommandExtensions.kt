@@ -91,7 +91,7 @@ fun Context.appName(): String {
  * 跳转到客服
  */
 fun Context.openKefu() {
-    var kfUrl = AppPreferences.getCustomerServiceUrl()
+    var kfUrl = AppPreferences.customerServiceUrl
     kfUrl = if (kfUrl.isNullOrEmpty()) AppUtil.getBaseHttpsHost() + "/auth/cs_center" else kfUrl
     val action = JSONObject()
     action.put("url", kfUrl)

@@ -40,7 +40,7 @@ private suspend fun uploadToOssAndServer(
         // RESULT and ERROR never invoke the listener.
         when (ossEvent.type) {
             OssEventType.RESULT -> uploadListener?.invoke(
-                ossEvent.type,
+                OssEventType.RESULT,
                 ossEvent.domain + "/" + ossEvent.objectKey,
             )
             OssEventType.ERROR -> {

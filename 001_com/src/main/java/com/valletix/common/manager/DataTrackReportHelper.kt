@@ -46,8 +46,8 @@ object DataTrackReportHelper {
         // so seconds left over are reported under the new info.
         videoTimer?.cancel(cancelReason)
         videoTimer = NBTimer.startTimer(
-            duration = -1L,
-            period = 1000L
+            total = -1L,
+            interval = 1000L
         ) {
             // Each tick adds one to the count. At 30 it reports, and reportVideoTrack resets it to
             // 0, so a report goes out every 30 ticks.

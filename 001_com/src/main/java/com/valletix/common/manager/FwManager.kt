@@ -44,8 +44,8 @@ object FwManager {
             if (flooatingActionbar.hide_countdown > flooatingActionbar.show_countdown) {
                 img = flooatingActionbar.img
                 action = flooatingActionbar.action
-                hideCountdown = flooatingActionbar.hide_countdown * 1000
-                showCountdown = flooatingActionbar.show_countdown * 1000
+                hideCountdown = flooatingActionbar.hide_countdown * 1000L
+                showCountdown = flooatingActionbar.show_countdown * 1000L
                 createHideTimer(activity)
             }
         }

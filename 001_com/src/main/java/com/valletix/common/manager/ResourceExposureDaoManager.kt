@@ -71,7 +71,7 @@ object ResourceExposureDaoManager {
     /**
      * A null contentId drops the content filter, returning every content of the type.
      */
-    suspend fun get7DayDescData(type: String, contentId: String?): List<ResourceExposureEntity>? {
+    suspend fun get7DayDescData(type: String, contentId: String? = null): List<ResourceExposureEntity>? {
         return withContext(Dispatchers.IO) {
             // 获取 6 天前的时间戳（含今天共 7 天）
             val sevenDaysAgo = System.currentTimeMillis() - (6 * 24 * 60 * 60 * 1000)

@@ -16,7 +16,7 @@ class CommandProvider : ICommandService {
     override fun executeCommand(context: Context?, jsonObject: JSONObject?) {
         // A null context makes this a no-op.
         context?.let {
-            nativeAction(it, jsonObject)
+            it.nativeAction(jsonObject)
         }
     }
 

@@ -9,23 +9,23 @@ data class EngineInfo(
         var varidtime: String? = null,
         var isNoBrowsePaidPage: Boolean = false,
 
-        @Json(name = "is_buy") private var isBuy: Boolean = false,
+        @Json(name = "is_buy") var isBuy: Boolean = false,
 
         var downloadurl: String? = null,
 
-        @Json(name = "publish_bookid") private var publishBookid: String? = null,
+        @Json(name = "publish_bookid") var publishBookid: String? = null,
 
-        @Json(name = "book_id") private var bookId: String = "",
+        @Json(name = "book_id") var bookId: String = "",
 
         var catalogueurl: String? = null,
 
-        @Json(name = "is_clickread") private var isClickread: Boolean = false,
+        @Json(name = "is_clickread") var isClickread: Boolean = false,
 
-        @Json(name = "engine_type") private var engineType: String = "",
+        @Json(name = "engine_type") var engineType: String = "",
 
-        @Json(name = "detailurl") private var detailUrl: String? = null,
+        @Json(name = "detailurl") var detailUrl: String? = null,
 
-        @Json(name = "is_openbook") private var isOpenBook: Boolean = false,
+        @Json(name = "is_openbook") var isOpenBook: Boolean = false,
 
         var category_lesson: String? = null,
         var item_title: String? = null,
@@ -44,65 +44,4 @@ data class EngineInfo(
         var need_report_history: Boolean = false,//是否发送教材播放历史
 
         var help_video: HelpVideo? = null
-        ) {
-        /**
-         * These accessors expose the private properties. Making one of those properties public
-         * would have Kotlin generate its own getter, such as getBookId(), and clash with these JVM
-         * signatures.
-         */
-        fun isBuy(): Boolean {
-                return isBuy
-        }
-
-        fun setBuy(isBuy: Boolean) {
-                this.isBuy = isBuy
-        }
-
-        fun getPublishBookid(): String? {
-                return publishBookid
-        }
-
-        fun setPublishBookid(publishBookid: String?) {
-                this.publishBookid = publishBookid
-        }
-
-        fun getBookId(): String {
-                return bookId
-        }
-
-        fun setBookId(bookId: String) {
-                this.bookId = bookId
-        }
-
-        fun isClickread(): Boolean {
-                return isClickread
-        }
-
-        fun setClickread(isClickread: Boolean) {
-                this.isClickread = isClickread
-        }
-
-        fun getEngineType(): String {
-                return engineType
-        }
-
-        fun setEngineType(engineType: String) {
-                this.engineType = engineType
-        }
-
-        fun getDetailUrl(): String? {
-                return detailUrl
-        }
-
-        fun setDetailUrl(detailUrl: String?) {
-                this.detailUrl = detailUrl
-        }
-
-        fun isOpenBook(): Boolean {
-                return isOpenBook
-        }
-
-        fun setOpenBook(isOpenBook: Boolean) {
-                this.isOpenBook = isOpenBook
-        }
-}
+        )

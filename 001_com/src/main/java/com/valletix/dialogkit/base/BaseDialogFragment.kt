@@ -240,9 +240,10 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(),
         }
     }
 
-    override fun dismissNow() {
+    fun dismissNow() {
         try {
-            super.dismissNow()
+            super.dismiss()
+            parentFragmentManager.executePendingTransactions()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -274,7 +275,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(),
     override val binding: VB
         get() = fragmentBindingDelegate.binding
 
-    override val loadingDialog: LoadingDialog.Builder
+    override val loadingDialog: LoadingDialog.Builder?
         get() = dialogUiViewDelegate.loadingDialog
 
 

@@ -43,7 +43,7 @@ class IDialogUiViewDelegate : IDialogUiView {
         initLoading()
         loadingDialog = LoadingDialog.Builder(context)
         // 注册生命周期，销毁时隐藏加载视图
-        reasonableLifecycle?.addObserver(object : DefaultLifecycleObserver {
+        getReasonableLifecycle()?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 // The hides are posted to the main looper, so they run after this callback returns
                 // rather than inside it.
@@ -62,7 +62,7 @@ class IDialogUiViewDelegate : IDialogUiView {
         // Inflated with no parent; showLoading attaches it on first use.
         loading = LayoutInflater.from(context)
             .inflate(R.layout.dialogkit_common_loading, null) as ContentLoadingProgressBar
-        val size = dp2px(context, 50f).toInt()
+        val size = context.dp2px(50f).toInt()
         val params = FrameLayout.LayoutParams(size, size)
         params.gravity = Gravity.CENTER
         loading?.layoutParams = params

@@ -366,7 +366,7 @@ public class NewRecordView extends ConstraintLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        LOG.d(TAG, "onAnimationEnd");
+                        LOG.INSTANCE.d(TAG, "onAnimationEnd");
 
                         tvRecordMind.setText("录音中");
                         // The container learns of the recording only once the icon has shrunk,
@@ -379,7 +379,7 @@ public class NewRecordView extends ConstraintLayout {
                                 .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        LOG.d(TAG, " 最后一段动画结束,onAnimationEnd");
+                                        LOG.INSTANCE.d(TAG, " 最后一段动画结束,onAnimationEnd");
                                         super.onAnimationEnd(animation);
                                         // The countdown runs for timeOutMillis seconds. Reaching
                                         // the end moves to RECORDED, which fires stopRecord
@@ -401,7 +401,7 @@ public class NewRecordView extends ConstraintLayout {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        LOG.d(TAG, "onAnimationStart");
+                        LOG.INSTANCE.d(TAG, "onAnimationStart");
                     }
                 }).start();
 
@@ -412,7 +412,7 @@ public class NewRecordView extends ConstraintLayout {
     }
 
     public void updateRecordState(int state, boolean isCancel) {
-        LOG.d(TAG, "updateRecordState state : " + state + "---currentRecordStatus : " + currentRecordStatus);
+        LOG.INSTANCE.d(TAG, "updateRecordState state : " + state + "---currentRecordStatus : " + currentRecordStatus);
         // Runs before the equality check, so a new result refreshes the scores even when the state
         // is already RECORDED. Any other state hides them and clears evalResult.
         updateRecordScore(state == STATUS_RECORDED ? View.VISIBLE : View.GONE);

@@ -103,7 +103,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
     public ConstraintLayout inflateEngineLayout() {
 
         if (TextUtils.isEmpty(recordType))
-            LOG.w(TAG, "You must be init recordType!!!");
+            LOG.INSTANCE.w(TAG, "You must be init recordType!!!");
 
         if (engineLayout != null) {
             showEngineLayout();
@@ -133,11 +133,11 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
      */
     public void init(Activity activity, CmdAudioScore cmd, RecordCallback callback) {
         if (engineLayout == null) {
-            LOG.w(TAG, "engineLayout is null!!!");
+            LOG.INSTANCE.w(TAG, "engineLayout is null!!!");
             return;
         }
         if (cmd == null) {
-            LOG.w(TAG, "cmd is null!!!");
+            LOG.INSTANCE.w(TAG, "cmd is null!!!");
             return;
         }
         currentExerciseIndex = cmd.exerciseIndex;
@@ -246,7 +246,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
      * Only the new style plays back recordings. An existing player is reused.
      */
     private void initAudioPlayerIfNeed(boolean isNewType) {
-        LOG.d(TAG, "initAudioPlayerIfNeed needAudioPlayer = " + isNewType + "; audioPlayer = " + audioPlayer);
+        LOG.INSTANCE.d(TAG, "initAudioPlayerIfNeed needAudioPlayer = " + isNewType + "; audioPlayer = " + audioPlayer);
         if (!isNewType || (audioPlayer != null))
             return;
         audioPlayer = AudioPlayManager.Companion.newInstance(false);
@@ -266,7 +266,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
      * visible.
      */
     public void showEngineLayout() {
-        LOG.d(TAG, "showEngineLayout");
+        LOG.INSTANCE.d(TAG, "showEngineLayout");
         if (engineLayout != null && engineLayout.getVisibility() != View.VISIBLE) {
             if (engineLayout != null)
                 engineLayout.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
      * shown again.
      */
     public void hideEngineLayout() {
-        LOG.d(TAG, "hideEngineLayout");
+        LOG.INSTANCE.d(TAG, "hideEngineLayout");
         if (engineLayout != null && engineLayout.getVisibility() != View.GONE) {
             if (engineLayout != null)
                 engineLayout.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
         try {
             SoundPoolUtils.getInstance().playImmediatelyWithAssetsName(assetAudio);
         } catch (Exception e) {
-            LOG.e(TAG, "Failed to playEvaluateAudio,e : " + e.toString());
+            LOG.INSTANCE.e(TAG, "Failed to playEvaluateAudio,e : " + e.toString());
         }
     }
 
@@ -405,7 +405,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
             try {
                 return evalArray.get(currentExerciseIndex);
             } catch (Exception e) {
-                LOG.e(TAG, "Failed to getEvalResult, e = " + e);
+                LOG.INSTANCE.e(TAG, "Failed to getEvalResult, e = " + e);
             }
         }
         return null;
@@ -426,7 +426,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
      */
     private void callJsSizeChanged() {
         int dipHeight = px2dip(context, recordViewHeight);
-        LOG.d(TAG, "callJsSizeChanged recordViewHeight = " + recordViewHeight + "--" + dipHeight);
+        LOG.INSTANCE.d(TAG, "callJsSizeChanged recordViewHeight = " + recordViewHeight + "--" + dipHeight);
         if (callback != null && dipHeight != 0) {
             callback.onSizeChanged(dipHeight);
         }
@@ -573,7 +573,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
      */
     @Override
     public void onViewDetached() {
-        LOG.i(TAG, "onViewDetached");
+        LOG.INSTANCE.i(TAG, "onViewDetached");
         if (audioPlayer != null) {
             audioPlayer.releasePlayer();
             audioPlayer.setPlayerCallBack(null);
@@ -593,7 +593,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
         if (newRecordView != null) {
             int newRecordViewHeight = newRecordView.getHeight();
             if (newRecordViewHeight != recordViewHeight) {
-                LOG.d(TAG, "onGlobalLayout recordViewHeight : " + newRecordViewHeight);
+                LOG.INSTANCE.d(TAG, "onGlobalLayout recordViewHeight : " + newRecordViewHeight);
                 recordViewHeight = newRecordViewHeight;
                 callJsSizeChanged();
             }

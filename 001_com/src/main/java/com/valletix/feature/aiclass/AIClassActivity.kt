@@ -126,7 +126,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
     private var liveFragment: BaseFragment? = null
     var promptDialog: BaseDialog? = null  //弹框
     private var isSocketOpened: Boolean = false
-    private var recorder: AudioUtil? = null
+    internal var recorder: AudioUtil? = null
     private var needInitStage: Boolean = false
     var getScheduleErrorCount = 0
     var getRoomErrorCount = 0
@@ -222,7 +222,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
         }
         aiClassSocket.setWsStatusListener(object : WsStatusListener() {
             override fun onOpen(response: Response?) {
-                LOG.d(TAG, "socket onOpen:${response?.message()}，isSocketOpened=$isSocketOpened")
+                LOG.d(TAG, "socket onOpen:${response?.message}，isSocketOpened=$isSocketOpened")
                 // Because onClosed and onFailure clear isSocketOpened, every reconnect asks for
                 // the schedule again and re-arms needInitStage. A room is asked for only if none
                 // is held yet.
@@ -255,7 +255,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
             override fun onFailure(t: Throwable?, response: Response?) {
                 LOG.d(TAG, "socket onFailure:$t")
                 if (isSocketOpened) {
-                    showError("正在为您重新连接...\n错误码：${response?.code()}", true)
+                    showError("正在为您重新连接...\n错误码：${response?.code}", true)
                 } else {
                     showError("连接异常，请退出重试", false)
                 }
@@ -437,7 +437,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                     val joinPk = currentStage?.content?.optBoolean("join_pk")
                     // For a v2 PK round the result is finished at once, unless
                     // answerResultsHandler has already shown it. No delayed display follows.
-                    if (currentStage?.isV2Stage() == true && joinPk == true) {
+                    if (currentStage?.isV2Stage == true && joinPk == true) {
                         // 已显示分数结果则跳过
                         if (this@AIClassActivity::answerResultsHandler.isInitialized &&
                             !answerResultsHandler.isShowedPkResult
@@ -643,7 +643,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
         schedule?.stages?.run {
             // first_video and first_video_start are refreshed on each call even when the fragment
             // already exists. submitResult later reports first_video_start as "start".
-            val stage = firstOrNull { it.isVideoStage() } ?: return//取第一个视频播放场景
+            val stage = firstOrNull { it.isVideoStage } ?: return//取第一个视频播放场景
             first_video = MoshiUtil.fromJson<AIClassVideo>(stage.content.toString())
             first_video_start = stage.start_at
             LOG.d(TAG, "视频地址获取：$first_video")
@@ -789,7 +789,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                 // [0, 501) ms, and only when it is the first stage. It also needs no current stage
                 // yet, or a seek just happened.
                 if (room != null && room!!.version == 1 && 0L <= currentTime && currentTime < 501 &&
-                    get(0).isV1Stage() && get(0).name == "学员翻牌中" && (currentStage == null || isSeek)
+                    get(0).isV1Stage && get(0).name == "学员翻牌中" && (currentStage == null || isSeek)
                 ) {
                     LOG.d(TAG, "进入v1分组场景")
                     this@AIClassActivity.currentStage = get(0)
@@ -798,7 +798,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                 }
                 // While the v1 flip stage is current, no other stage is chosen from playback time.
                 // It is left only through timerComplete -> changeNextStage.
-                if (this@AIClassActivity.currentStage != null && this@AIClassActivity.currentStage!!.isV1Stage() && this@AIClassActivity.currentStage?.name == "学员翻牌中") {
+                if (this@AIClassActivity.currentStage != null && this@AIClassActivity.currentStage!!.isV1Stage && this@AIClassActivity.currentStage?.name == "学员翻牌中") {
                     return@setProgressListener
                 }
                 val lastStage = last()
@@ -819,7 +819,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                     // flip shortcut above.
                     if (startAt != -1L && endAt != -1L) {
                         val offset = currentTime - startAt
-                        if (it.isV1Stage()) {
+                        if (it.isV1Stage) {
                             // v1中断场景：有seek操作或当前场景在其之前时直接进入
                             if (it.name == "中断答题中" && 0 <= offset && offset < 1000 + 1L) {
                                 if (this@AIClassActivity.isSeek || this@AIClassActivity.currentStage!!.index < it.index) {
@@ -834,19 +834,19 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                         }
                         // While a v1 interrupt stage is current, time-based switching is
                         // suppressed. Only timerComplete -> changeNextStage leaves it.
-                        if (this@AIClassActivity.currentStage != null && this@AIClassActivity.currentStage!!.isV1Stage() && this@AIClassActivity.currentStage?.name == "中断答题中") {
+                        if (this@AIClassActivity.currentStage != null && this@AIClassActivity.currentStage!!.isV1Stage && this@AIClassActivity.currentStage?.name == "中断答题中") {
                             return@setProgressListener
                         }
                         // After a red-packet stage has been entered in this pass, the next
                         // non-red-packet stage makes the video seek to that stage's start.
                         // Playback therefore jumps past the gap that follows a red-packet stage
                         // instead of sitting in it.
-                        if (isHadHongBaoStage && !it.isHongBaoStage()) {
+                        if (isHadHongBaoStage && !it.isHongBaoStage) {
                             mVideoFragment?.videoView?.seekTo(startAt)
                             return@setProgressListener
                         }
                         //1.0的中断和翻牌不能走这里
-                        if (!it.isV1InterruptStage() && !it.isV1FanPaiStage() && startAt > -1 && startAt <= currentTime && endAt > currentTime) {
+                        if (!it.isV1InterruptStage && !it.isV1FanPaiStage && startAt > -1 && startAt <= currentTime && endAt > currentTime) {
                             if (this@AIClassActivity.currentStage == it) {
                                 // Same stage as before: the timer is only restarted if it was
                                 // cancelled and the video is playing. For example, max_duration
@@ -862,7 +862,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                             this@AIClassActivity.currentStage = it
                             // A red-packet stage is recorded as current but does not call
                             // changeStage, so the loop keeps going to reach the seek above.
-                            isHadHongBaoStage = it.isHongBaoStage()
+                            isHadHongBaoStage = it.isHongBaoStage
                             if (!isHadHongBaoStage) {
                                 LOG.d(TAG, "changeStage:$it,offset=$offset,start_at=$startAt,end_at=$endAt,current=$currentTime")
                                 this@AIClassActivity.changeStage(offset)
@@ -954,7 +954,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
             // Integer division truncates, e.g. 45500 ms remaining gives a 45 s timer.
             this@AIClassActivity.startStageTimer(mediaPlayRemainTime / 1000, 1000 / speed)
             mVideoFragment?.changeStage(currentStage)
-            if (isV2Stage()) {
+            if (isV2Stage) {
                 this@AIClassActivity.stageChangedV2(this)
             } else {
                 isPlayingFenzuMusic = false
@@ -1086,7 +1086,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
     private fun resumeVideoPlay(forcePlay: Boolean) {
         // Reads as (not paused and in a video stage) or forcePlay. forcePlay resumes even while
         // the activity is paused or in a non-video stage.
-        val needPlay = !isPaused && currentStage != null && currentStage!!.isVideoStage() || forcePlay
+        val needPlay = !isPaused && currentStage != null && currentStage!!.isVideoStage || forcePlay
         if (needPlay) {
             mVideoFragment?.setPlayWhenReady(true)
         } else {
@@ -1192,7 +1192,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
 
     private fun timerStart(stage: Schedule.Stage?) {
         // Only v2 stages react to timer start; v1 stages are driven from stageChangedV1.
-        if (stage == null || !stage.isV2Stage()) {
+        if (stage == null || !stage.isV2Stage) {
             return
         }
         when (stage.name ?: "") {
@@ -1267,7 +1267,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
 
     private fun timerCountDown(sec: Int) {
         notifyFragmentTick(sec)
-        if (currentStage?.isV2Stage() == true) {
+        if (currentStage?.isV2Stage == true) {
             when (currentStage?.name) {
                 "分组结果公示", "学员翻牌结果", "学员翻牌中" -> fenZuHelper.onStageCountDown(currentStage, sec)
                 "中断答题中" -> answerHelper.onCountDown(sec)
@@ -1282,7 +1282,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
 
         // When a v1 result stage ends, its interrupt fragment is removed. The reference in
         // fullscreenFragment is kept.
-        if (currentStage == null || !currentStage!!.isV2Stage()) {
+        if (currentStage == null || !currentStage!!.isV2Stage) {
             when (currentStage?.name ?: "") {
                 "中断答题结果公示" -> {//1.0中断场景结束，移除中断fragment
                     hideV1InterruptFragment()
@@ -1291,9 +1291,9 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
         }
 
         //1.0的中断场景和翻牌场景结束时切换下个场景
-        if (currentStage != null && currentStage!!.isV1InterruptStage()) {
+        if (currentStage != null && currentStage!!.isV1InterruptStage) {
             changeNextStage()
-        } else if (currentStage != null && currentStage!!.isV1FanPaiStage()) {
+        } else if (currentStage != null && currentStage!!.isV1FanPaiStage) {
             changeNextStage()
         }
 
@@ -1355,7 +1355,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
         }
         // isScreenCutting blocks overlapping captures until curScreenFail or hideScreeShotLayout
         // clears it. Repeat taps show at most one toast every 5 s.
-        if (!isScreenCutting && !WXManager.isScreenUploading()) {
+        if (!isScreenCutting && !WXManager.isScreenUploading) {
             isScreenCutting = true
             lifecycleScope.launch {
                 try {
@@ -1725,15 +1725,15 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
     override fun onBackPressed() {
         // A session opened with actual_progress cannot be left during the v1 flip stage or an
         // interrupt round.
-        if (actualProgress != null && currentStage?.isV1FanPaiStage() == true) {
+        if (actualProgress != null && currentStage?.isV1FanPaiStage == true) {
             LOG.d(TAG, "当前是v1分组环节，不可物理退出")
             return
         }
-        if (actualProgress != null && currentStage?.isV1InterruptStage() == true) {
+        if (actualProgress != null && currentStage?.isV1InterruptStage == true) {
             showToast("正在答题 请勿退出哦")
             return
         }
-        if (actualProgress != null && currentStage?.isV2InterruptStage() == true) {
+        if (actualProgress != null && currentStage?.isV2InterruptStage == true) {
             showToast("正在答题 请勿退出哦")
             return
         }

@@ -13,10 +13,10 @@ internal suspend fun AIClassActivity.checkAudioPermission() {
     withContext(Dispatchers.Default) {
         try {
             recorder = AudioUtil(this@checkAudioPermission, 16, null)
-            setAudioPermission(recorder!!.testAudio() > 0)
+            audioPermission = recorder!!.testAudio() > 0
         } catch (e: Exception) {
             LOG.e(TAG, "checkAudioPermission 报错", e)
-            setAudioPermission(false)
+            audioPermission = false
         }
     }
 }

@@ -112,7 +112,7 @@ class LoginInterceptManager private constructor() : DefaultLifecycleObserver,
                 DialogQueue.removeDiscardQueueMsg()
                 // The dialog queue stays locked while the login dialog is up and is unlocked once
                 // the coroutine resumes.
-                DialogQueue.setLocked(true)
+                DialogQueue.locked = true
                 NavigationUtils.navigate(
                     "page/login_dialog",
                     mapOf("params" to (parserToJsonObject ?: LoginParams()))
@@ -125,7 +125,7 @@ class LoginInterceptManager private constructor() : DefaultLifecycleObserver,
                 cancellableContinuation = it
                 LOG.d(TAG, "暂停协程，等待唤醒")
             }
-            DialogQueue.setLocked(false)
+            DialogQueue.locked = false
             LOG.d(TAG, "已经恢复协程，继续执行")
             dispatchState(result)
         }

@@ -25,12 +25,12 @@ import org.json.JSONObject
 @ServiceProvider
 class LoginProvider : ILoginService {
     
-    override fun login(jsonObject: JSONObject?, listener: ((LoginResultAction) -> Unit)?) {
+    override fun login(jsonObject: JSONObject?, listener: (LoginResultAction.() -> Unit)?) {
         LoginInterceptManager.get().checkLogin(jsonObject, listener)
     }
 
     override fun passwordLogin(
-        phone: String?,
+        phone: String,
         password: String?,
         listener: ((LoginResultAction) -> Unit)?,
     ) {
@@ -45,17 +45,17 @@ class LoginProvider : ILoginService {
 
     override fun modifyPassword(fromStage: String?) {
         LoginActivity.startActivity(
-            type = LoginFunctionType.TYPE_MODIFY_PWD,
-            params = LoginParams(fromStage = fromStage)
+            functionType = LoginFunctionType.TYPE_MODIFY_PWD,
+            params = LoginParams(from_stage = fromStage)
         )
     }
 
     override fun modifyBindPhoneNumber(fromStage: String?) {
         LoginActivity.startActivity(
-            type = LoginFunctionType.TYPE_CHANGE_OLD_PHONE,
+            functionType = LoginFunctionType.TYPE_CHANGE_OLD_PHONE,
             params = LoginParams(
                 phone = UserUtils.getUserPhone(),
-                fromStage = fromStage,
+                from_stage = fromStage,
                 accountType = AccountType.PHONE
             )
         )
@@ -63,10 +63,10 @@ class LoginProvider : ILoginService {
 
     override fun modifyBindEmail(fromStage: String?) {
         LoginActivity.startActivity(
-            type = LoginFunctionType.TYPE_CHANGE_OLD_EMAIL,
+            functionType = LoginFunctionType.TYPE_CHANGE_OLD_EMAIL,
             params = LoginParams(
                 phone = UserUtils.getUserEmail(),
-                fromStage = fromStage,
+                from_stage = fromStage,
                 accountType = AccountType.MAIL
             )
         )

@@ -14,7 +14,7 @@ import com.therouter.inject.ServiceProvider
 class LoginUtilProvider : ILoginUtilService {
     override fun isLandScapeLoginDialogActivity(activity: Activity?): Boolean {
         // The is check also rejects null, so a null or non-dialog activity gives false.
-        return activity is LoginDialogActivity && activity.isLandscapeDialog()
+        return activity is LoginDialogActivity && activity.isLandscapeDialog
     }
 
     override fun isRelevanceBookLoginDialogActivity(activity: Activity?): Boolean {
@@ -45,7 +45,7 @@ class LoginUtilProvider : ILoginUtilService {
             is LoginVerifyActivity -> {
                 activity.verifyParams?.phone ?: ""
             }
-            is BaseLoginActivity -> {
+            is BaseLoginActivity<*> -> {
                 activity.params.phone ?: ""
             }
             else -> ""

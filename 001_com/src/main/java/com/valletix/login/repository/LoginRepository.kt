@@ -49,8 +49,8 @@ class LoginRepository {
     })
 
     suspend fun bindPhoneOrEmail(
-        map: Map<String, String>,
-        isFirst: String,
+        map: Map<String, String?>,
+        isFirst: String?,
         isBindEmail: Boolean,
     ): LoginInfoBean {
         // Only the endpoint changes; the same map and isFirst go to either.
@@ -68,9 +68,9 @@ class LoginRepository {
     /**
      * The device ID is passed as its own argument, not inside map.
      */
-    suspend fun changePhone(map: Map<String, String>): LoginInfoBean = loginApi.changePhone(map, AppUtil.getDeviceID())
+    suspend fun changePhone(map: Map<String, String?>): LoginInfoBean = loginApi.changePhone(map, AppUtil.getDeviceID())
 
-    suspend fun captchaLogin(map: Map<String, String>):UserInfoBean = loginApi.captchaLogin(map)
+    suspend fun captchaLogin(map: Map<String, String?>):UserInfoBean = loginApi.captchaLogin(map)
 
     suspend fun passwordLogin(map:Map<String, String>):UserInfoBean = loginApi.passwordLogin(map)
 
@@ -80,8 +80,8 @@ class LoginRepository {
     suspend fun sendCaptcha(
         path: String,
         body: Map<String, String>,
-        source: String,
-        is_first: String,
+        source: String?,
+        is_first: String?,
     ): SmsVerifyCodeBean = loginApi.sendcaptcha(path, body, source, is_first)
 
 }

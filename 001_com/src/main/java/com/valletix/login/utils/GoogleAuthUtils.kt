@@ -25,12 +25,12 @@ object GoogleAuthUtils {
                     listener.onLoading()
                 }
 
-                override fun getTokenSuccess(token: String) {
+                override fun getTokenSuccess(token: String?) {
                     // Runs in the activity's lifecycle scope, so the backend call is cancelled
                     // when the activity is destroyed.
                     activity.lifecycleScope.launch {
                         try {
-                            val response = loginRepository.googleLogin(token)
+                            val response = loginRepository.googleLogin(token.orEmpty())
                             // A rejected response reports its description, or "" when none is
                             // given.
                             if (response.isSuccess) {
@@ -51,8 +51,8 @@ object GoogleAuthUtils {
 
                 // A token failure never reaches the backend; the helper's message is passed
                 // through unchanged.
-                override fun getTokenFail(message: String) {
-                    listener.onFail(message)
+                override fun getTokenFail(message: String?) {
+                    listener.onFail(message.orEmpty())
                     LOG.d(TAG, "Exception =$message")
                 }
             }

@@ -169,7 +169,7 @@ class TinyPlayer @JvmOverloads constructor(
         progressJob = scope.launch {
             while (isActive) {
                 // 获取当前播放位置和播放状态
-                val currentPosition = getCurrentPosition()
+                val currentPosition = player.currentPosition
                 val state = getPlaybackState()
                 if (isPlaying()) {
                     // 回调播放进度
@@ -177,7 +177,7 @@ class TinyPlayer @JvmOverloads constructor(
                     // 计算距离下一整秒的时间，最长 1000
                     val progress = 1000 - currentPosition % 1000
                     val duration = min(1000L, progress)
-                    val speed = getPlaybackSpeed()
+                    val speed = playbackSpeed
                     // 根据播放速度调整延时，保证最低 200
                     val refresh = max(
                         if (speed > 0f) (duration / speed).toLong() else 1000L,

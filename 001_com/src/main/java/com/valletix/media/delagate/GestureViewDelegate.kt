@@ -65,7 +65,7 @@ class GestureViewDelegate(
 
         launch {
             viewModel.fullScreenFlow.collect {
-                if (viewModel.isSimpleStyle()) {
+                if (isSimpleStyle(viewModel)) {
                     // In the simple style, gestures follow the full-screen state.
                     viewModel.playerControl.enableGesture = it
                 }
@@ -186,7 +186,7 @@ class GestureViewDelegate(
             // Gestures act only while playing, unlocked and enabled. Otherwise the scroll falls
             // through.
             if (tinyPlayer.isPlaying()
-                && !viewModel.isLock()
+                && !viewModel.isLock
                 && viewModel.playerControl.enableGesture
             ) {
                 // A missing start event is treated as the origin.

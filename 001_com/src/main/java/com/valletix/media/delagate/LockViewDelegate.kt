@@ -48,12 +48,11 @@ class LockViewDelegate(
         }
         //处理屏幕方向
         lockViewUpdateInsets(context, marginSizePx)
-        addOrientationListener(
-            context = context,
-            marginSizePx = marginSizePx,
-            isSmallMarginSize = true,
-            playerViewModel = viewModel,
-            updateMargin = { marginSize -> updateMarginSize(marginSize) }
+        context.addOrientationListener(
+            initSize = marginSizePx,
+            isLeftPosition = true,
+            viewModel = viewModel,
+            callback = { marginSize -> updateMarginSize(marginSize) }
         )
         lockView.visibility = View.GONE
         lockView.setOnClickListener {
@@ -116,12 +115,11 @@ class LockViewDelegate(
 
     //屏幕方向监听
     private fun lockViewUpdateInsets(context: Context, marginSizePx: Int) {
-        updateInsets(
-            context = context,
-            marginSizePx = marginSizePx,
-            isSmallMarginSize = true,
-            playerViewModel = viewModel,
-            updateMargin = { marginSize -> updateMarginSize(marginSize) }
+        context.updateInsets(
+            initSize = marginSizePx,
+            isLeftPosition = true,
+            viewModel = viewModel,
+            callback = { marginSize -> updateMarginSize(marginSize) }
         )
     }
 

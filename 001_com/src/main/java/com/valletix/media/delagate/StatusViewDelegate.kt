@@ -12,8 +12,8 @@ import com.valletix.media.ui.PlayerViewModel
 import com.valletix.media.util.Util
 import com.valletix.meida.databinding.TinyPlayerCompleteViewBinding
 import com.valletix.meida.databinding.TinyPlayerErrorViewBinding
-import com.valletix.meida.databinding.TinyPlayerNetworkWarningViewBinding
-import com.valletix.meida.databinding.TinyPlayerPrepareViewBinding
+import com.valletix.mediakit.databinding.MediakitTinyPlayerNetworkWarningViewBinding as TinyPlayerNetworkWarningViewBinding
+import com.valletix.mediakit.databinding.MediakitTinyPlayerPrepareViewBinding as TinyPlayerPrepareViewBinding
 import com.valletix.utils.FileUtil
 import com.valletix.logkit.LOG
 import com.valletix.utils.NetworkUtil
@@ -157,7 +157,7 @@ internal class StatusViewDelegate(
             delay(10 * 1000)
             // A retry happens only if the player is still buffering after 10 000 ms; any other
             // state means buffering already ended.
-            if (player.playbackState == 2) {
+            if (player.getPlaybackState() == 2) {
                 retryPlayback()
             }
         }

@@ -9,7 +9,7 @@ import com.valletix.media.ui.PlayerViewModel
 import com.valletix.media.util.hideAnimator
 import com.valletix.media.util.showAnimator
 import com.valletix.media.util.videoBack
-import com.valletix.meida.databinding.TinyPlayerTitleViewBinding
+import com.valletix.mediakit.databinding.MediakitTinyPlayerTitleViewBinding as TinyPlayerTitleViewBinding
 import kotlinx.coroutines.launch
 
 class TitleViewDelegate(private val container: ViewGroup, private val viewModel: PlayerViewModel) :
@@ -55,7 +55,7 @@ class TitleViewDelegate(private val container: ViewGroup, private val viewModel:
         binding?.back?.visibility =
             if (viewModel.playerControl.showBack) View.VISIBLE else View.GONE
         binding?.back?.setOnClickListener {
-            videoBack(container.context, viewModel)
+            container.context.videoBack(viewModel)
         }
     }
 

@@ -68,7 +68,7 @@ class MediaImpl(
         player.addAnalyticsListener(MediaEventLog(from = from))
     }
 
-    override fun getPlayerListeners(): CopyOnWriteArraySet<PlayerListener> {
+    override val playerListeners: CopyOnWriteArraySet<PlayerListener> get() {
         return listeners
     }
 
@@ -92,11 +92,11 @@ class MediaImpl(
         player.repeatMode = mode
     }
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
         return player.duration
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         return player.currentPosition
     }
 
@@ -151,7 +151,7 @@ class MediaImpl(
         }
     }
 
-    override fun getCurrentPlayUrl(): String {
+    override val currentPlayUrl: String get() {
         // Returns "" when there is no current item or when the id has no play_url. An id that is
         // not JSON throws JSONException.
         val mediaId = player.currentMediaItem?.mediaId ?: return ""
@@ -256,11 +256,11 @@ class MediaImpl(
         player.seekTo(positionMs)
     }
 
-    override fun getPlaybackSpeed(): Float {
+    override var playbackSpeed: Float get() {
         return player.playbackParameters.speed
     }
 
-    override fun setPlaybackSpeed(speed: Float) {
+    set(speed) {
         player.setPlaybackSpeed(speed)
     }
 
@@ -291,7 +291,7 @@ class MediaImpl(
         return MediaMapping.transformDeviceInfo(player.deviceInfo)
     }
 
-    override fun getVideoSize(): VideoSize {
+    override val videoSize: VideoSize get() {
         return MediaMapping.transformVideoSize(player.videoSize)
     }
 

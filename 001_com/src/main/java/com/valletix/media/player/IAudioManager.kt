@@ -7,7 +7,7 @@ import android.media.AudioManager
  *
  * 将音频焦点获取/释放、监听器管理及配置收敛到一个接口。
  */
-internal interface IAudioManager {
+interface IAudioManager {
 
     /** 是否忽略焦点丢失 */
     var ignoreFocusLoss: Boolean
@@ -16,7 +16,7 @@ internal interface IAudioManager {
     var audioFocusGain: Int
 
     /** 音频焦点变化监听器 */
-    var onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener?
+    var onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener
 
     /** 请求音频焦点 */
     fun requestAudioFocus()

@@ -47,15 +47,16 @@ interface IMediaPlayer {
 
     fun release()
 
-    fun getCurrentPlayUrl(): String?
+    val currentPlayUrl: String?
 
-    var playWhenReady: Boolean
+    fun getPlayWhenReady(): Boolean
+    fun setPlayWhenReady(playWhenReady: Boolean)
 
     fun isPlaying(): Boolean
 
-    fun getDuration(): Long
+    val duration: Long
 
-    fun getCurrentPosition(): Long
+    val currentPosition: Long
 
     fun isLoading(): Boolean
 
@@ -65,11 +66,13 @@ interface IMediaPlayer {
 
     fun getPlaybackState(): Int
 
-    var repeatMode: Int
+    fun getRepeatMode(): Int
+    fun setRepeatMode(mode: Int)
 
     var playbackSpeed: Float
 
-    var volume: Float
+    fun getVolume(): Float
+    fun setVolume(volume: Float)
 
     fun seekTo(positionMs: Long)
 
@@ -83,7 +86,7 @@ interface IMediaPlayer {
 
     fun clearVideoSurfaceView(surfaceView: SurfaceView)
 
-    fun getVideoSize(): VideoSize
+    val videoSize: VideoSize
 
     fun getBufferedPosition(): Long
 

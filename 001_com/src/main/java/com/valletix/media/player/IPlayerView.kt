@@ -46,13 +46,13 @@ interface IPlayerView {
         actualProgress: List<List<Int>> = mutableListOf()
     )
 
-    val actualProgress: String
+    fun getActualProgress(): String?
 
     val actualPlayPercent: Float
 
     fun addCustomView(customView: View)
 
-    fun setTitle(title: String)
+    fun setTitle(title: String?)
 
     fun isFullScreen(): Boolean
 
@@ -63,7 +63,7 @@ interface IPlayerView {
     /**
      * Suspends, so call it from a coroutine.
      */
-    suspend fun getBitmap(): Bitmap
+    suspend fun getBitmap(): Bitmap?
 
     fun setBackCallback(block: () -> Unit)
 

@@ -46,7 +46,7 @@ class PlayerViewModel(
         scope.launch { _exitFullScreenFlow.emit(true) }
     }
 
-    fun updateFullScreen(isFullScreen: Boolean = isFullScreen()) {
+    fun updateFullScreen(isFullScreen: Boolean = this.isFullScreen) {
         scope.launch {
             // Leaving full screen always clears the lock.
             if (!isFullScreen) isLock = false
@@ -61,7 +61,7 @@ class PlayerViewModel(
     }
 
 
-    fun isFullScreen() = if (playerControl.alwaysFullScreen) {
+    val isFullScreen get() = if (playerControl.alwaysFullScreen) {
         true
     } else {
         _fullScreenFlow.replayCache.getOrNull(0) ?: false

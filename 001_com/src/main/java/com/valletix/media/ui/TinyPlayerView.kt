@@ -19,9 +19,9 @@ import com.valletix.media.event.PlayerStyle
 import com.valletix.media.factory.ViewDelegateFactory
 import com.valletix.media.player.IPlayerView
 import com.valletix.media.player.PlayerListener
-import com.valletix.media.widget.AspectRatioFrameLayout
+import com.valletix.mediakit.widget.AspectRatioFrameLayout
 import com.valletix.meida.R
-import com.valletix.meida.databinding.TinyPlayerViewBinding
+import com.valletix.mediakit.databinding.MediakitTinyPlayerViewBinding as TinyPlayerViewBinding
 
 @SuppressLint("all")
 class TinyPlayerView @JvmOverloads constructor(
@@ -202,7 +202,7 @@ class TinyPlayerView @JvmOverloads constructor(
         binding.tinyContentFrame.addView(surfaceView, 0)
     }
 
-    fun isLock() = viewModel?.isLock() ?: false
+    fun isLock() = viewModel?.isLock ?: false
 
     init {
         // Runs before playerControl is assigned further down, so injectPlayerView must not read
@@ -270,14 +270,14 @@ class TinyPlayerView @JvmOverloads constructor(
         // showLock, showTitle and the other flags fall back to their field defaults when the
         // attribute is absent.
         playerControl = PlayerControl(
-            controllerAutoShow = autoShow,
-            controllerHideOnTouch = hideOnTouch,
-            autoRotate = autoRotate,
+            autoShow = autoShow,
+            hideOnTouch = hideOnTouch,
+            isAutoRotate = autoRotate,
             showActualProgress = showActualProgressBar,
-            showFullScreen = showFullScreen,
+            supportFullScreen = showFullScreen,
             alwaysFullScreen = alwaysFullScreen,
             fullScreenMode = fullScreenMode,
-            showMobileNetworkTip = mobileNetworkWarning,
+            showMobileNetworkWarning = mobileNetworkWarning,
             enableGesture = enableGesture,
             showLock = showLock,
             showScreenCapture = showScreenCapture,
@@ -376,7 +376,7 @@ class TinyPlayerView @JvmOverloads constructor(
 
     override fun getActualProgress() = playerViewImpl.getActualProgress()
 
-    override fun getActualPlayPercent() = playerViewImpl.getActualPlayPercent()
+    override val actualPlayPercent get() = playerViewImpl.actualPlayPercent
 
     /**
      * 是否全屏

@@ -89,14 +89,14 @@ internal class TinyPlayerViewImpl : IPlayerView {
     }
 
     override fun isFullScreen(): Boolean {
-        return tinyPlayerView?.viewModel?.isFullScreen() ?: false;
+        return tinyPlayerView?.viewModel?.isFullScreen ?: false;
     }
 
     override fun getActualProgress(): String? {
         return controlDelegate()?.actualProgressDelegate?.getActualProgress()
     }
 
-    override fun getActualPlayPercent(): Float {
+    override val actualPlayPercent: Float get() {
         return controlDelegate()?.actualProgressDelegate?.getActualPlayPercent() ?: 0f
     }
 
@@ -110,7 +110,7 @@ internal class TinyPlayerViewImpl : IPlayerView {
     }
 
     override fun setResizeMode(resizeMode: Int) {
-        tinyPlayerView?.contentFrame?.resizeMode = resizeMode;
+        tinyPlayerView?.contentFrame?.setResizeMode(resizeMode);
     }
 
     override fun showActualProgress(isShowActualProgress: Boolean) {
@@ -160,7 +160,7 @@ internal class TinyPlayerViewImpl : IPlayerView {
                             if (copyResult == PixelCopy.SUCCESS) {
                                 // The empty cancellation handler means a bitmap that arrives after
                                 // the caller was cancelled is simply dropped.
-                                cancellableContinuation.resume(bitmap) { _, _, _ -> }
+                                cancellableContinuation.resume(bitmap) { _ -> }
                             } else {
                                 // A failed copy cancels the coroutine, so the caller sees a
                                 // CancellationException instead of a null result.
@@ -172,7 +172,7 @@ internal class TinyPlayerViewImpl : IPlayerView {
                 } else {
                     // A TextureView returns null until its surface is available, and any other
                     // view type, or a SurfaceView below API 24, yields null.
-                    cancellableContinuation.resume((view as? TextureView)?.bitmap) { _, _, _ -> }
+                    cancellableContinuation.resume((view as? TextureView)?.bitmap) { _ -> }
                 }
 
             }

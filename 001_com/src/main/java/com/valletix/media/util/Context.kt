@@ -58,7 +58,7 @@ internal fun Context.videoBack(viewModel: PlayerViewModel) {
 
 // 是否需要忽略插值（刘海屏）
 private fun Context.isIgnoreInsets(): Boolean {
-    return !isAllScreenDevice() || isTablet
+    return !isAllScreenDevice || isTablet()
 }
 
 // 是否是SimpleStyle

@@ -119,7 +119,7 @@ object Util {
     fun uploadToDingDing(player: TinyPlayer,message: String) {
         val jsonObject = JSONObject()
         jsonObject.put("playUri", player.currentPlayUrl)
-        jsonObject.put("isEncrypt", player.isEncrypt)
+        jsonObject.put("isEncrypt", player.isEncrypt())
         jsonObject.put("playerError", message)
     }
 

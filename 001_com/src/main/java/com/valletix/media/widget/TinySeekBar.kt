@@ -20,7 +20,7 @@ class TinySeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * 刷新
      */
-    fun updateProgressData(tags: MutableList<IntArray>, length: Long) {
+    fun updateProgressData(tags: List<IntArray>, length: Long) {
         // Clamped to at least 1 so calcLength never divides by zero.
         this.length = if (length < 1) 1f else length.toFloat()
         tagList.clear()

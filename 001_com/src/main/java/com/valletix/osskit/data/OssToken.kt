@@ -63,7 +63,7 @@ data class OssToken(
         }
         // Valid only until the clock, shifted by the stored server difference, reaches 180000 ms
         // (3 minutes) before expiration.
-        return System.currentTimeMillis() - OssTokenPreference.getServerDifferenceTime() < DateUtil.parseTimeString(expiration) - EXPIRATION_TIME
+        return System.currentTimeMillis() - OssTokenPreference.serverDifferenceTime < DateUtil.parseTimeString(expiration) - EXPIRATION_TIME
     }
 
     val fileUrl: String? // 文件url

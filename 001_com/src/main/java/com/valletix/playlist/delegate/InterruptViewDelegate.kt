@@ -280,7 +280,7 @@ class InterruptViewDelegate(
         val dataId = getInterruptId(playTime)
 
         // Requiring isPlaying makes the playOrPause toggle in showFragment act as a pause here.
-        if (dataId != -1 && tinyPlayer.isPlaying) {
+        if (dataId != -1 && tinyPlayer.isPlaying()) {
             showInterruptFragment(dataId)
         }
 

@@ -13,5 +13,5 @@ interface SyResultCallBack {
      * @param result 失败resultJson 或者成功phone
      */
     @Throws(JSONException::class)
-    fun onResult(code: Int, result: String)
+    fun onResult(code: Int, result: String?)
 }

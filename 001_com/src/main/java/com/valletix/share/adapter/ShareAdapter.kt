@@ -46,8 +46,8 @@ class ShareAdapter(var dim: Boolean = false) : RecyclerView.Adapter<ShareAdapter
         holder.textView.setTextColor(Color.parseColor(if (dim) "#999999" else "#1f2b42"))
         if (itemTextViewWhiteColor) holder.textView.setTextColor(Color.WHITE)
         val data = shareItems[position]
-        holder.textView.setText(data.textRes)
-        holder.imageView.setImageResource(data.iconRes)
+        holder.textView.setText(data.resId)
+        holder.imageView.setImageResource(data.icon)
         // The listener is read when the click fires, so a listener set after binding still
         // receives the click.
         holder.imageView.throttleFirst {

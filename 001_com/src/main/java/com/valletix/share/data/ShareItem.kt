@@ -2,8 +2,8 @@ package com.valletix.share.data
 
 class ShareItem(
     var type: Int,
-    var textRes: Int,
-    var iconRes: Int
+    var resId: Int,
+    var icon: Int
 ) {
 
     /**

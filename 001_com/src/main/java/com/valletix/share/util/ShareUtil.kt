@@ -17,7 +17,7 @@ object ShareUtil {
      * skipped, repeated keys give repeated items, and a null list gives an empty list.
      */
     fun getShareItems(
-        shareList: MutableList<String>?,
+        shareList: List<String>?,
     ): MutableList<ShareItem> {
         val list = mutableListOf<ShareItem>()
         shareList?.forEach {

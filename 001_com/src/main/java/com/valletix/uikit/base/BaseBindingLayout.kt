@@ -34,7 +34,7 @@ abstract class BaseBindingLayout<VB : ViewBinding> @JvmOverloads constructor(
         attrId()?.let { ids ->
             attrs?.let { set ->
                 set.parseAttrs(context, ids) {
-                    obtainStyledAttributes(it)
+                    obtainStyledAttributes(this)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.valletix.uikit.base
 
 import androidx.databinding.ViewDataBinding
 
-import com.valletix.uikit.base.recyclerview.BaseBindingViewHolder
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 
 open class BaseDataBindingAdapter<T, VB : ViewDataBinding>(
     private val varId: Int,

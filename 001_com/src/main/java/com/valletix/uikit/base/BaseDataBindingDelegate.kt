@@ -2,7 +2,7 @@ package com.valletix.uikit.base
 
 import androidx.databinding.ViewDataBinding
 
-import com.valletix.uikit.base.recyclerview.BaseBindingViewHolder
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 import com.valletix.uikit.base.recyclerview.BaseViewBindingDelegate
 
 open class BaseDataBindingDelegate<T, VB : ViewDataBinding>(private val varId: Int) : BaseViewBindingDelegate<T, VB>() {

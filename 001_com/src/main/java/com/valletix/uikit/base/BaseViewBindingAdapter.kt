@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-import com.valletix.uikit.base.recyclerview.BaseBindingViewHolder
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseViewBindingAdapter<T, VB : ViewBinding>(var dataList: List<T> = mutableListOf()) :

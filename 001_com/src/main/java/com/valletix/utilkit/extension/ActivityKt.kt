@@ -149,13 +149,14 @@ fun <T> Flow<T>.launchAndCollectIn(
  */
 fun <T> Flow<T>.collectInForever(
     lifecycleOwner: LifecycleOwner,
+    minActiveState: Lifecycle.State = Lifecycle.State.CREATED,
     action: suspend CoroutineScope.(T) -> Unit
 ) {
 
     lifecycleOwner.getCorrectOwner()?.apply {
         lifecycleScope.launch {
             // CREATED keeps collecting until the owner is destroyed.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            repeatOnLifecycle(minActiveState) {
                 this@collectInForever.collect {
                     action(it)
                 }

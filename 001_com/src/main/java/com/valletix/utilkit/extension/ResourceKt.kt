@@ -37,6 +37,8 @@ fun Context.dp2px(value: Float): Float {
     val scale = resources.displayMetrics.density
     return value * scale + 0.5f
 }
+@JvmName("dp2pxOf") fun dp2px(context: Context, value: Float) = context.dp2px(value)
+@JvmName("getPxWithDpOf") fun getPxWithDp(context: Context, @DimenRes id: Int) = context.getPxWithDp(id)
 
 /**
  * px 转 dp

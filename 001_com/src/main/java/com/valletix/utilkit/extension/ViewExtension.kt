@@ -28,8 +28,9 @@ fun View.invisible() {
  * Shows the view, or hides it with GONE when [show] is false.
  */
 @JvmOverloads
-fun View.show(show: Boolean = true) {
+fun View.show(show: Boolean = true): Boolean {
     visibility = if (show) View.VISIBLE else View.GONE
+    return show
 }
 
 /**

@@ -162,6 +162,8 @@ object FileUtil {
         return target == base || target.startsWith(prefix)
     }
 
+    @JvmName("fileDeleteOf") fun fileDelete(file: File) = file.fileDelete()
+
     /**
      * 删除文件和文件夹
      */

@@ -9,6 +9,8 @@ fun JSONArray?.isNullOrEmpty(): Boolean = this == null || length() == 0
 
 fun JSONObject?.isNotEmpty(): Boolean = this != null && length() > 0
 
+fun JSONArray?.isNotEmpty(): Boolean = this != null && length() > 0
+
 /**
  * Parses the text as a JSON object, or gives null when it is null or not an object.
  */

@@ -108,7 +108,7 @@ class WebDialogFragment : BaseDialogFragment<DialogWebViewBinding>(), WebFragmen
         webFragment = BaseWebFragment()
         webFragment.command.viewName = viewName
         webFragment.setWebFragmentCallBack(this)
-        val webView = WebViewPool.instance.getWebView(context)
+        val webView = WebViewPool.getInstance().getWebView(context)
         webFragment.baseWebView = webView
         // Loading starts now, before the dialog is shown, so finishShow mode can wait for the
         // page.

@@ -97,7 +97,7 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
     var baseWebView: BaseWebView
         get() {
             if (!::_baseWebView.isInitialized) {
-                val webView = WebViewPool.instance.getWebView(requireContext())
+                val webView = WebViewPool.getInstance().getWebView(requireContext())
                 baseWebView = webView
             }
             return _baseWebView
@@ -481,7 +481,7 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
         webFragmentCallBack = null
         mCustomViewCallback = null
 
-        SoundPoolUtils.instance.stop()
+        SoundPoolUtils.getInstance().stop()
         creatingDialog?.dismiss()
 
         //离开的时候如果需要，将超时任务取消
@@ -855,7 +855,7 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
         if (creatingDialog?.isShowing == true) {
             return
         }
-        SoundPoolUtils.instance.stopWithName(ASSETS_PLAN_CREATING_SOUND)
+        SoundPoolUtils.getInstance().stopWithName(ASSETS_PLAN_CREATING_SOUND)
 
         val dialog = CustomViewDialog.Builder<DialogCreatingPlanBinding>(requireActivity())
             .bindingLayout { DialogCreatingPlanBinding.inflate(it) }
@@ -874,7 +874,7 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
                         playCallback = {
                             if (it == 0) {
                                 binding.root.alpha = 1f
-                                SoundPoolUtils.instance.playImmediatelyWithAssetsName(
+                                SoundPoolUtils.getInstance().playImmediatelyWithAssetsName(
                                     assetsName = ASSETS_PLAN_CREATING_SOUND
                                 )
                             } else {
@@ -890,7 +890,7 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
             }
             .addOnDismissListener(object : BaseDialog.OnDismissListener {
                 override fun onDismiss(dialog: BaseDialog) {
-                    SoundPoolUtils.instance.stopWithName(ASSETS_PLAN_CREATING_SOUND)
+                    SoundPoolUtils.getInstance().stopWithName(ASSETS_PLAN_CREATING_SOUND)
                     videoPlayerDelegate?.release()
                     videoPlayerDelegate = null
                 }

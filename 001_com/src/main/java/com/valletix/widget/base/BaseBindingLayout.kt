@@ -32,7 +32,7 @@ abstract class BaseBindingLayout<VB : ViewBinding> @JvmOverloads constructor(
 
         attrId()?.let {
             if (attrs != null) {
-                parseAttrs(attrs, context, it) {
+                attrs.parseAttrs(context, it) {
                     obtainStyledAttributes(this)
                 }
             }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import com.valletix.extension.parseAttrs
+import com.valletix.uikit.widget.customview.CheckInDrawable
 import com.valletix.widget.R
 
 /**
@@ -55,7 +56,7 @@ class CheckInView @JvmOverloads constructor(
     var normalCircleColor = Color.parseColor("#1A6D7278")
         set(value) {
             field = value
-            drawable?.setNormalCircleColor(value)
+            drawable?.normalCircleColor = value
             invalidate()
         }
 
@@ -120,11 +121,11 @@ class CheckInView @JvmOverloads constructor(
 
     private fun createDrawable() {
         drawable = CheckInDrawable(externalCircleRadius, internalCircleRadius, ringWidth).apply {
-            setNormalCircleColor(normalCircleColor)
-            setExternalColor(externalColor)
-            setInternalColor(internalColor)
-            setBitmapSize(bitmapSize)
-            setBitmap(bitmap)
+            normalCircleColor = this@CheckInView.normalCircleColor
+            externalColor = this@CheckInView.externalColor
+            internalColor = this@CheckInView.internalColor
+            bitmapSize = this@CheckInView.bitmapSize
+            bitmap = this@CheckInView.bitmap
             setTextSize(textSize)
 
         }
@@ -134,8 +135,8 @@ class CheckInView @JvmOverloads constructor(
      * The bitmap is decoded again on every call. Text defaults to empty.
      */
     fun updateCheckInfo(drawableResId: Int, text: String = "") {
-        drawable?.setText(text)
-        drawable?.setBitmap(BitmapFactory.decodeResource(resources, drawableResId))
+        drawable?.text = text
+        drawable?.bitmap = BitmapFactory.decodeResource(resources, drawableResId)
     }
 
     fun initProgress(
@@ -249,7 +250,7 @@ class CheckInView @JvmOverloads constructor(
             externalCircleRadius *= scaleRate
             internalCircleRadius *= scaleRate
             ringWidth *= scaleRate
-            drawable?.setBitmapSize(bitmapSize)
+            drawable?.bitmapSize = bitmapSize
             drawable?.updateDrawableSize(
                 externalCircleRadius, internalCircleRadius, ringWidth
             )

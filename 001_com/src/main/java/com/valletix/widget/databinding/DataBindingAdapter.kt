@@ -32,7 +32,7 @@ fun ImageView.setImageUrl(url: String?, placeHolder: Drawable?, error: Drawable?
     load(url) {
         val roundedCornerInt = roundedCorner.toInt()
         if (roundedCornerInt > 0) {
-            setTransform(MultiTransformation(CenterCrop(), RoundedCorners(roundedCornerInt)))
+            transform = MultiTransformation(CenterCrop(), RoundedCorners(roundedCornerInt))
         }
         placeholderDrawable = placeHolder
         errorDrawable = error

@@ -46,7 +46,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
 
     init {
         attr?.let {
-            parseAttrs(attr, context, R.styleable.CustomFlowLayout) {
+            attr.parseAttrs(context, R.styleable.CustomFlowLayout) {
                 lineSpacing = getDimensionPixelSize(
                     R.styleable.CustomFlowLayout_lineSpacing,
                     0

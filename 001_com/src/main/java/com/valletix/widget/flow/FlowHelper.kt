@@ -21,7 +21,7 @@ object FlowHelper {
         return FlatTextView(context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 if (width != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                    context.tabletDp2px(width).toInt()
+                    context.tabletDp2px(width.toFloat()).toInt()
                 } else {
                     width
                 },

@@ -93,7 +93,7 @@ class BookCoverView @JvmOverloads constructor(context: Context, attrs: Attribute
         linePaint.strokeWidth = lineWidth
         linePaint.color = Color.parseColor("#ffe5e5e5")
         gradientPaint.style = Paint.Style.FILL
-        textPaint.textSize = context.getPxWithDp(R.dimen.sp_22)
+        textPaint.textSize = context.getPxWithDp(R.dimen.sp_22).toFloat()
         textPaint.color = Color.WHITE
     }
 
@@ -130,7 +130,7 @@ class BookCoverView @JvmOverloads constructor(context: Context, attrs: Attribute
         val resultBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.RGB_565)
         val canvas = Canvas(resultBitmap)
         // Null sizes fall back at draw time: height to dp_96, width to half the bitmap.
-        val rectHeight = extraTextContainerHeight ?: context.getPxWithDp(R.dimen.dp_96)
+        val rectHeight = extraTextContainerHeight ?: context.getPxWithDp(R.dimen.dp_96).toFloat()
         canvas.drawBitmap(bitmap, 0f, 0f, null)
         val top = resultBitmap.height - rectHeight
         val bottom = resultBitmap.height.toFloat()

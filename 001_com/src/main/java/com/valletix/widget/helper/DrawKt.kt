@@ -9,8 +9,8 @@ import com.valletix.view.getBaseline
 import com.valletix.view.getStartX
 
 fun Canvas.drawCellText(text :String, top : Float, bottom : Float, middle : Float, paint: Paint) {
-    val startY = getBaseline(paint, top, bottom)
-    val startX = getStartX(paint, middle, text)
+    val startY = paint.getBaseline(top, bottom)
+    val startX = paint.getStartX(middle, text)
     this.drawText(text, startX, startY, paint)
 }
 

@@ -3,6 +3,7 @@ package com.valletix.widget.recyclerview
 import androidx.core.view.get
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.valletix.uikit.widget.recyclerview.SingleScrollDirectionEnforcer
 
 /**
  * One instance serves as both the touch and scroll listener.

@@ -282,7 +282,7 @@ class FlatTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun setShapeStorkColor(@ColorRes storkColor: Int, strokeWidth: Float = 0f) {
         if (strokeWidth != 0f) mStrokeWidth = dp2px(context, strokeWidth).toInt()
-        mStrokeColor = getColorRes(context, storkColor)
+        mStrokeColor = context.getColorRes(storkColor)
         updateDrawable { it?.setStroke(mStrokeWidth, mStrokeColor) }
     }
 

@@ -79,7 +79,7 @@ class ShareIconView @JvmOverloads constructor(context: Context, attributeSet: At
             menuShare?.apply {
                 // optString gives "" for a missing title, which hides the name view.
                 nameView.show(!title.isBlank())
-                setName(getStringResource(context, title))
+                setName(context.getStringResource(title))
                 if (imgSize > 0) {
                     setImageHeight(imgSize.toInt())
                 }
@@ -113,8 +113,8 @@ class ShareIconView @JvmOverloads constructor(context: Context, attributeSet: At
                 val margin = if (iconMargin > 0) iconMargin else context.tabletDp2px(1.5f)
                 setDrawableAndSize(
                         size.toInt(),
-                        padding = margin.toInt(),
-                        left = AppCompatResources.getDrawable(context, R.drawable.ic_share_coin))
+                        drawablePadding = margin.toInt(),
+                        startDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_share_coin))
                 if (tipsHeight > 0) {
                     val params = layoutParams
                     params.height = tipsHeight.toInt()

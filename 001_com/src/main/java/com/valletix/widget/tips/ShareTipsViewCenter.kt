@@ -25,8 +25,8 @@ class ShareTipsViewCenter @JvmOverloads constructor(context: Context, attributeS
             // Uses fixed sizes of 9 and 1.5 tablet dp. There are no attribute overrides here.
             setDrawableAndSize(
                 context.tabletDp2px(9f).toInt()
-                , padding = context.tabletDp2px(1.5f).toInt()
-                , left = AppCompatResources.getDrawable(context, R.drawable.ic_share_coin))
+                , drawablePadding = context.tabletDp2px(1.5f).toInt()
+                , startDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_share_coin))
         }
     }
 }

@@ -89,11 +89,9 @@ class TitleBar constructor(context: Context, attributeSet: AttributeSet? = null)
 
     override fun clearRightIconTint(): TitleBar = rightDelegate.clearRightIconTint()
 
-    override val leftIcon: Drawable?
-        get() = leftDelegate.leftIcon
+    override fun getLeftIcon(): Drawable? = leftDelegate.getLeftIcon()
 
-    override val rightIcon: Drawable?
-        get() = rightDelegate.rightIcon
+    override fun getRightIcon(): Drawable? = rightDelegate.getRightIcon()
 
     /**
      * run makes the delegate the dispatch receiver, while the TypedArray stays the extension

@@ -53,6 +53,6 @@ interface TitleBarLeft {
      */
     fun TypedArray.initLeftStyle(titleBar: TitleBar, tvLeft: TextView)
 
-    val leftIcon: Drawable?
+    fun getLeftIcon(): Drawable?
 
 }

@@ -204,7 +204,7 @@ class TitleBarLeftImpl : TitleBarLeft {
         return titleBar
     }
 
-    override fun setLeftClickListener(f: (v: View?) -> Unit): TitleBar {
+    override fun setLeftClickListener(f: (v: View) -> Unit): TitleBar {
         tvLeft.throttleFirst {
             f(it)
         }

@@ -37,5 +37,5 @@ interface TitleBarRight {
     fun setRightTextSize(size: Float): TitleBar
     fun setRightTextSize(unit: Int, size: Float): TitleBar
     fun setRightTextStyle(@TextStyle type: Int): TitleBar
-    fun setRightClickListener(f: (View?) -> Unit): TitleBar
+    fun setRightClickListener(f: (View) -> Unit): TitleBar
 }

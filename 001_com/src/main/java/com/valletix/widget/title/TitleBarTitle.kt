@@ -47,7 +47,7 @@ interface TitleBarTitle {
      *
      * @param color
      */
-    fun setTitleTextColor(color: ColorStateList): TitleBar
+    fun setTitleTextColor(color: ColorStateList?): TitleBar
 
     /**
      * 设置标题显示方位

@@ -60,6 +60,6 @@ interface IComponent {
     /**
      * 获取组件类型，对应ComponentType
      */
-    fun getComponentType(): ComponentType?  = null
+    val componentType: ComponentType? get() = null
 
 }

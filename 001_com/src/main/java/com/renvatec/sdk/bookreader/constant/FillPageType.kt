@@ -6,3 +6,8 @@ fun FillPageType.isStartPage(): Boolean = this == FillPageType.START
  * START is the only start page; MIDDLE and END share handling.
  */
 fun FillPageType.isMiddleOrEnd(): Boolean = this == FillPageType.MIDDLE || this == FillPageType.END
+
+/**
+ * 补位页：首页前(START)、中间缺页(MIDDLE)、末页后(END)
+ */
+enum class FillPageType { START, MIDDLE, END }

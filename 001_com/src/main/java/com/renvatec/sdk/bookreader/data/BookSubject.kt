@@ -8,3 +8,8 @@ val BookSubject.isEnglish get() = this == BookSubject.ENGLISH
 val BookSubject.isChinese get() = this == BookSubject.LANGUAGE
 
 val BookSubject.isMath get() = this == BookSubject.MATH
+
+/**
+ * 课本学科，由 SubjectHelper 按 category 判断
+ */
+enum class BookSubject { ENGLISH, LANGUAGE, MATH }

@@ -20,19 +20,19 @@ open class ReaderSettingEvent(
      * Each check compares against one constant, so a type matching none of them returns false from
      * all four.
      */
-    fun isSwitchType(): Boolean {
+    val isSwitchType: Boolean get() {
         return type == TYPE_SWITCH
     }
 
-    fun isMoreIconType(): Boolean {
+    val isMoreIconType: Boolean get() {
         return type == TYPE_MORE_ICON
     }
 
-    fun isPlaySpeedType(): Boolean {
+    val isPlaySpeedType: Boolean get() {
         return type == TYPE_PLAY_SPEED
     }
 
-    fun isScheduleType(): Boolean {
+    val isScheduleType: Boolean get() {
         return type == TYPE_SCHEDULE_STOP
     }
 }

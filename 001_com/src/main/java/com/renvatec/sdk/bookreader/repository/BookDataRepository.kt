@@ -594,7 +594,7 @@ class BookDataRepository {
             }
 
             // 获取当前的引擎信息
-            val engineInfo = bookInitRepo?.engineInfo
+            val engineInfo = bookInitRepo?.getEngineInfo()
             // 添加轨道的视频播放控制信息
             page.handlerTrackVideoControl(engineInfo?.engineType)
             page.handlerRightBookPage(this, index, pages)

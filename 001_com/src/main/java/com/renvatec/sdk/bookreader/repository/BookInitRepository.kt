@@ -56,14 +56,14 @@ class BookInitRepository {
         return bookInitializeBean?.engine_info
     }
 
-    fun getPdpConfig(): PdpInitConfig? {
+    val pdpConfig: PdpInitConfig? get() {
         return bookInitializeBean?.config
     }
 
     /**
      * @return 课本学科信息
      */
-    fun getSubject(): BookSubject {
+    val subject: BookSubject get() {
         return SubjectHelper.getBookSubject(category)
     }
 
@@ -74,6 +74,11 @@ class BookInitRepository {
     fun getEngineType(): String? {
         return getEngineInfo()?.engineType
     }
+
+    val engineType: String? @JvmName("engineTypeValue") get() = getEngineType()
+
+    @JvmName("bookIdValue")
+    fun getBookId(): String? = bookId
 
     fun getJsonUrl(): String? {
         return getEngineInfo()?.jsonurl

@@ -75,6 +75,18 @@ object ResourcesUtil {
         buttonDrawable = getSkinDrawable(context, resIs)
     }
 
+    @JvmName("getSkinColorOf")
+    fun Context.getSkinColor(@ColorRes resId: Int): Int = getSkinColor(this, resId)
+
+    @JvmName("setSkinColorOf")
+    fun setSkinColor(view: TextView, resId: Int) = view.setSkinColor(resId)
+
+    @JvmName("setSkinBackgroundOf")
+    fun setSkinBackground(view: View, @DrawableRes resIs: Int) = view.setSkinBackground(resIs)
+
+    @JvmName("setSkinImageOf")
+    fun setSkinImage(view: ImageView, @DrawableRes resIs: Int) = view.setSkinImage(resIs)
+
     private fun getSkinResources(context: Context): Resources? {
         if (context !is BookReaderActivity) {
             return null

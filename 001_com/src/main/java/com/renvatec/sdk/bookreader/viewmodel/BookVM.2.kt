@@ -242,6 +242,9 @@ class BookVM : BaseVM() {
     val isLandscape: Boolean
         get() = _isLandscapeFlow.value
 
+    @JvmName("isLandscapeNow")
+    fun isLandscape(): Boolean = isLandscape
+
     /**
      * @return 是否横屏且不是试卷模式
      */
@@ -252,7 +255,7 @@ class BookVM : BaseVM() {
      * @return 是否购买了书本
      */
     val isBuy: Boolean
-        get() = initRepo.isBuy
+        get() = initRepo.isBuy()
 
 
     /**

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 /**
  * 放大缩小拖动的ImageView
  */
-internal class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) : PhotoView(context, attributeSet), ITrackTagDraw,BookPageChangeListener {
+class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) : PhotoView(context, attributeSet), ITrackTagDraw,BookPageChangeListener {
     var bookPage: BookPage? = null
     //播放标识功能实现者
     private val trackTagDrawDelegate = TrackTagDrawImpl()

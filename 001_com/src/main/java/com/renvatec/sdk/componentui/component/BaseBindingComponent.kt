@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.renvatec.sdk.bookreader.widget.ComponentContainer
-import com.renvatec.sdk.nb_tools.ViewBindingUtil
+import com.valletix.utilkit.utils.ViewBindingUtil
 
 /**
  * Passes -1 because the base never inflates layoutRes for binding subclasses.

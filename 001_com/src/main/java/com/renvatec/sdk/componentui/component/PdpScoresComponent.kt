@@ -59,7 +59,7 @@ open class PdpScoresComponent(
         }
     }
 
-    override fun getComponentType() = ComponentType.EVALUATION_SCORES
+    override val componentType get() = ComponentType.EVALUATION_SCORES
 
     override fun initView() {
         initViewInfo()

@@ -115,34 +115,34 @@ data class PdpBottomFunData(
         }
     }
 
-    fun isExtraButton(): Boolean {
+    val isExtraButton: Boolean get() {
         return this.type == PdpSDKButton.EXTENSION_BUTTON
     }
     
     /**
      * 是否为拓展中心按钮
      */
-    fun isExtraCenterButton(): Boolean {
+    val isExtraCenterButton: Boolean get() {
         return this.type == PdpSDKButton.EXTENSION_BUTTON_CENTER
     }
 
-    fun isExtraAIButton(): Boolean {
+    val isExtraAIButton: Boolean get() {
         return this.type == PdpSDKButton.EXTENSION_AI_BUTTON
     }
 
-    fun isRepeatRead(): Boolean {
+    val isRepeatRead: Boolean get() {
         return this.type == PdpSDKButton.REPEAT
     }
 
-    fun isContinueRead(): Boolean {
+    val isContinueRead: Boolean get() {
         return this.type == PdpSDKButton.CONTINUE
     }
 
-    fun isFollowRead(): Boolean {
+    val isFollowRead: Boolean get() {
         return this.type == PdpSDKButton.FOLLOW
     }
 
-    fun isRecite(): Boolean {
+    val isRecite: Boolean get() {
         return this.type == PdpSDKButton.RECITE
     }
 

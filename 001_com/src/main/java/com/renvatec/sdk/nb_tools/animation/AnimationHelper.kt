@@ -14,6 +14,7 @@ import android.view.animation.TranslateAnimation
 import androidx.core.view.ViewCompat
 
 import com.renvatec.sdk.nb_tools.NBViewKt.visible
+import com.valletix.utilkit.listener.SimpleAnimationListener
 
 object AnimationHelper {
 

@@ -79,13 +79,13 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     private var focusDelayRunnable: Runnable? = null
     private var loadingDialog: LoadingDialog.Builder? = null
     private var mImageCropDialog: BaseDialog? = null
-    private val takePictureViewModel: TakePictureViewModel by viewModels()
+    internal val takePictureViewModel: TakePictureViewModel by viewModels()
     private val uploadPicsViewModel: SelectImageViewModel by viewModels()
     //已选图片显示类型(0-顶部缩略图，1-抽屉展开)
     private var picsShowType: Int = 0
 
     /** 已选图片列表数据 */
-    private val selectedPicsAdapter: SelectedPicsAdapter by lazy {
+    internal val selectedPicsAdapter: SelectedPicsAdapter by lazy {
         SelectedPicsAdapter(::onItemsChange, ::onPictureItemClick)
     }
 
@@ -289,7 +289,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     /**
      * 处理科目选择之后的业务
      */
-    private fun handleSubjectData() {
+    internal fun handleSubjectData() {
         val subjects = takePictureViewModel.takePictureParam.subjects
         if (!subjects.isNullOrEmpty()) {
             //科目可选时

@@ -75,7 +75,7 @@ class AiToolsDialog {
                     // A missing title is passed on as an empty string, and the dialog closes only
                     // after the callback returns.
                     itemClick?.invoke(
-                        it.action,
+                        it.action ?: JSONObject(),
                         it.title ?: ""
                     )
                     dismiss()

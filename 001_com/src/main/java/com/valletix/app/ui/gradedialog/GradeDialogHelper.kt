@@ -102,7 +102,7 @@ object GradeDialogHelper {
     private fun showAreaDialog(context: Context, url: String?, anim: Int = 0) {
         LOG.i(TAG, "context = $context, url = $url")
         (context as? FragmentActivity)?.let {
-            AreaDialog(url, anim).show(it)
+            AreaDialog(url.orEmpty(), anim).show(it)
         }
 
     }
@@ -209,7 +209,7 @@ object GradeDialogHelper {
 
                 // The adapter reports sizes in pixels. Both semester buttons get the same width
                 // and the spacer takes the rest.
-                gradeTermAdapter.setSpaceChange { xueqiBtnWidth, xueqiSpaceWidth ->
+                gradeTermAdapter.spaceChange = { xueqiBtnWidth, xueqiSpaceWidth ->
                     binding.tvXueqiA.updateLayoutParams<LinearLayout.LayoutParams> {
                         width = xueqiBtnWidth
                     }
@@ -298,7 +298,7 @@ object GradeDialogHelper {
                 var lastCheckXueQiView: TextView? = null
                 gradeTermAdapter.setOnItemClickListener(object : GradeTermAdapter.OnItemClick {
 
-                    override fun click(selectGrade: Grade?) {
+                    override fun click(selectGrade: Grade) {
                         selectedGrade = selectGrade
                         selectedGrade?.grade?.let {
                             if (it.isNotEmpty()) {
@@ -385,7 +385,7 @@ object GradeDialogHelper {
                 }
                 binding.ivConfirm.throttleFirst {
                     val data = selectGradeItem
-                    AppPreferences.setMainGuide(true)
+                    AppPreferences.mainGuide = true
                     var sameGrade =
                         data.key == UserPreferences.getGradleKeyText() && data.itemname == UserPreferences.getGradleNameText()
                     UserPreferences.saveGradleInfo(data.key, data.itemname)
@@ -455,7 +455,7 @@ object GradeDialogHelper {
                     }
                 }
 
-                adapter?.setConfiguration(newConfig)
+                adapter?.configuration = newConfig
                 adapter?.notifyItemRangeChanged(0, adapter.itemCount)
             }
         // The builder was assigned above, so !! cannot fail.

@@ -419,7 +419,7 @@ class V3ReciteComponent(
             controlInfo.control_id.toString() == it.getDetail("对象ID")
         }?.run {
             // 更新容器中对应的控件信息
-            this.done = true
+            this.isDone = true
             this.digitalScore = score.toInt()
             container.findViewWithTag<DigitalScoreView?>(this.id.toString())?.update(this)
         }

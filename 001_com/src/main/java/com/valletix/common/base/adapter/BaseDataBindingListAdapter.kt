@@ -1,9 +1,10 @@
 package com.valletix.common.base.adapter
 
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 
-open class BaseDataBindingListAdapter<T, VB : ViewDataBinding>(
+open class BaseDataBindingListAdapter<T : Any, VB : ViewDataBinding>(
     callback: DiffUtil.ItemCallback<T>,
     private val varId: Int
 ) : BaseViewBindingListAdapter<T, VB>(callback) {

@@ -1,5 +1,6 @@
 package com.valletix.common.base.adapter
 
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter

@@ -20,6 +20,7 @@ import com.valletix.common.delegate.FragmentBinding
 import com.valletix.common.delegate.FragmentBindingDelegate
 import com.valletix.common.delegate.IUiView
 import com.valletix.common.delegate.IUiViewDelegate
+import com.valletix.dialogkit.base.BaseDialogWindow
 
 abstract class BaseDialogFragment<VB : ViewBinding> :
     DialogFragment(), FragmentBinding<VB> by FragmentBindingDelegate(), IUiView by IUiViewDelegate(), BaseDialogWindow,
@@ -94,9 +95,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> :
         dialog?.setCanceledOnTouchOutside(canceledOnTouchOutside)
     }
 
-    override fun getWindow(): Window? {
-        return dialog?.window
-    }
+    override val window: Window?
+        get() = dialog?.window
 
     /**
      * 提供参数给外部自定义
@@ -118,8 +118,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> :
             Gravity.CENTER -> AnimAction.NB_ANIM_DEFAULT
             else -> -1
         }
-        width = windowsParams.width
-        height = windowsParams.height
+        setWidth(windowsParams.width)
+        setHeight(windowsParams.height)
         gravity = windowsParams.gravity
         windowAnimations = windowsParams.animStyle
     }
@@ -237,9 +237,10 @@ abstract class BaseDialogFragment<VB : ViewBinding> :
         }
     }
 
-    override fun dismissNow() {
+    fun dismissNow() {
         try {
-            super.dismissNow()
+            super.dismiss()
+            parentFragmentManager.executePendingTransactions()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -9,5 +9,5 @@ import android.content.Context
 interface DialogLimitOrientation{
     fun onDialogCreate(context: Context?)
 
-    fun onDialogDestroy(context: Context)
+    fun onDialogDestroy(context: Context?)
 }

@@ -55,7 +55,7 @@ class OrientationDelegate: DialogLimitOrientation {
         }
     }
 
-    override fun onDialogDestroy(context: Context) {
+    override fun onDialogDestroy(context: Context?) {
         if (configurationListener != null && currentActivity != null) {
             currentActivity?.removeOnConfigurationChangedListener(configurationListener!!)
         }

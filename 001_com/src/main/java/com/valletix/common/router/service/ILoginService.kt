@@ -28,7 +28,7 @@ interface ILoginService {
      * 登陆
      * @param[jsonObject] 登录原始数据，可空
      */
-    fun login(jsonObject:JSONObject?=null, listener : ((LoginResultAction) -> Unit)?=null)
+    fun login(jsonObject:JSONObject?=null, listener : (LoginResultAction.() -> Unit)?=null)
     /**
      * 显示注销协议弹窗
      */

@@ -218,7 +218,7 @@ object BookStackManager : BasicBookStackManager(){
                                         BookEngineParam(
                                             bookId = bindNextStackInfo!!.bookId
                                                 ?: "",
-                                            bookEngineMainParams = bindNextStackInfo!!.bookStackParams?.openBookParams?.mainParams
+                                            mainParams = bindNextStackInfo!!.bookStackParams?.openBookParams?.mainParams
                                         )
                                     )
                                 } else {
@@ -340,7 +340,7 @@ object BookStackManager : BasicBookStackManager(){
             activityVisibleLifeCycleExecute(activity) { _ ->
                 val bookEngineParam = BookEngineParam(
                     bookId = it.bookId ?: "",
-                    bookEngineMainParams = it.bookStackParams?.openMainParams,
+                    mainParams = it.bookStackParams?.openMainParams,
                     isOpenNext = true,
                 )
                 // The type is picked up by the book activity created by the reopen.

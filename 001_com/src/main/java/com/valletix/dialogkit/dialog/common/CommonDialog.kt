@@ -189,10 +189,10 @@ class CommonDialog {
             block: ((BaseDialog?, View) -> Unit)? = null,
             defaultAction: ((JSONObject?) -> Unit)? = null
         ) {
-            show(!text.isNullOrEmpty() || !isNullOrEmpty(richText))
+            show(!text.isNullOrEmpty() || !richText.isNullOrEmpty())
             if (!text.isNullOrEmpty()) {
                 setText(text)
-            } else if (!isNullOrEmpty(richText)) {
+            } else if (!richText.isNullOrEmpty()) {
                 baseHtmlText(richText, defaultAction = defaultAction)
             }
             setOnClickListener {

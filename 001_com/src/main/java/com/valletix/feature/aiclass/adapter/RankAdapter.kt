@@ -101,7 +101,7 @@ class RankAdapter(
             .error(R.drawable.wx_default_icon).diskCacheStrategy(DiskCacheStrategy.DATA)
             .dontAnimate()
         holder.ivHeader.load(rank.head_img) {
-            setRequestOptions(options)
+            requestOptions = options
         }
         // toLong drops any fractional part. For example, a score of 87.9 shows as "87分".
         holder.tvRankScore.text = rank.score.toLong().toString() + "分"

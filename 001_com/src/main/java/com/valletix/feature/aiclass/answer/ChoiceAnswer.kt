@@ -80,12 +80,12 @@ class ChoiceAnswer constructor(
                 )
             )
         }
-        if (contentLayout != null) visible(contentLayout!!)
+        if (contentLayout != null) contentLayout!!.visible()
         showOptions(view, exercise, join_pk)
     }
 
     fun hideProgressView() {
-        horizontalProgressView?.let { gone(it) }
+        horizontalProgressView?.let { it.gone() }
     }
 
     override fun reset() {
@@ -139,11 +139,11 @@ class ChoiceAnswer constructor(
         val normalOptionTv4 = view.findViewById<ImageView>(R.id.normal_option_img_4)
         val normalOptionTv4Text = view.findViewById<LabelView>(R.id.normal_option_tv_4)
         if (join_pk) {
-            if (pkLayout != null) visible(pkLayout!!)
-            if (normalLayout != null) gone(normalLayout!!)
+            if (pkLayout != null) pkLayout!!.visible()
+            if (normalLayout != null) normalLayout!!.gone()
         } else {
-            if (pkLayout != null) gone(pkLayout!!)
-            if (normalLayout != null) visible(normalLayout!!)
+            if (pkLayout != null) pkLayout!!.gone()
+            if (normalLayout != null) normalLayout!!.visible()
         }
 
         // Cleared on each new question, so the countdown's slide-out can run again.
@@ -331,7 +331,7 @@ class ChoiceAnswer constructor(
         pkOptionTv.setBackgroundResource(R.drawable.ic_v2_pk_option_selected)
         // The selected background is shown briefly, then the whole exercise view is hidden.
         uiThreadDelay(200) {
-            gone(view)
+            view.gone()
         }
         showFloatAnimation(if (join_pk) pkLayout else normalOptionsLayout, false)
         if (answerCallback != null) {
@@ -339,9 +339,9 @@ class ChoiceAnswer constructor(
             // true marks a PK answer; handleNormalClick passes false.
             answerCallback!!.answerSubmit(
                 optionsBean.content,
-                optionsBean.is_correct(),
+                optionsBean.is_correct,
                 true,
-                commonAnswerUnit.getScore(optionsBean.is_correct()),
+                commonAnswerUnit.getScore(optionsBean.is_correct),
                 commonAnswerUnit.speed
             )
         }
@@ -362,9 +362,9 @@ class ChoiceAnswer constructor(
         }
         answerCallback?.answerSubmit(
             optionsBean.content,
-            optionsBean.is_correct(),
+            optionsBean.is_correct,
             false,
-            commonAnswerUnit.getScore(optionsBean.is_correct()),
+            commonAnswerUnit.getScore(optionsBean.is_correct),
             commonAnswerUnit.speed
         )
 
@@ -441,7 +441,7 @@ class ChoiceAnswer constructor(
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 clicked = false
-                if (normalOptionsLayout != null) gone(normalOptionsLayout!!)
+                if (normalOptionsLayout != null) normalOptionsLayout!!.gone()
             }
         })
         set.start()

@@ -111,9 +111,9 @@ class ConnectAnswer(context: Context?, contentLayout: ViewGroup?, callback: Answ
     override fun showCorrectAnswer() {
         LOG.i(TAG, "showCorrectAnswer")
         if (connectArrayLayout != null) {
-            val sourceArray = connectArrayLayout!!.getQuestionArray()
-            val destinationArray = connectArrayLayout!!.getQuestionArray()
-            val result = arrayHelper.inflateCorrectAnswer(connectArrayLayout!!.getQuestionArray())
+            val sourceArray = connectArrayLayout!!.questionArray
+            val destinationArray = connectArrayLayout!!.questionArray
+            val result = arrayHelper.inflateCorrectAnswer(connectArrayLayout!!.questionArray)
             if (sourceArray != null && destinationArray != null) {
                 val r = arrayHelper.generateArrayedUnits(result,sourceArray, destinationArray)
                 connectArrayLayout!!.showResult(r)

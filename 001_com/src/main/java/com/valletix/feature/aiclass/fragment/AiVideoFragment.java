@@ -325,7 +325,7 @@ public class AiVideoFragment extends BaseFragment {
      */
     private void setDataSource() {
         if (mediaBuilder == null) {
-            LOG.e("AiVideoFragment", "setDataSource mediaBuilder为空");
+            LOG.INSTANCE.e("AiVideoFragment", "setDataSource mediaBuilder为空");
             return;
         }
         boolean isLocalFile = FileUtil.isLocalFileUri(Uri.parse(mediaBuilder.uri));

@@ -381,7 +381,7 @@ public abstract class BaseExerciseFragment extends BaseFragment {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleLayout.getLayoutParams();
             //根据行数调整Text比例
             if (TextUtils.isEmpty(question.getText())) {
-                LOG.e(TAG, " text 为空 lines = " + lines);
+                LOG.INSTANCE.e(TAG, " text 为空 lines = " + lines);
                 params.dimensionRatio = String.format(Locale.US, "%d:1", 20);
             } else {
                 params.dimensionRatio = String.format(Locale.US, "%d:1",
@@ -1372,7 +1372,7 @@ public abstract class BaseExerciseFragment extends BaseFragment {
     private boolean beyondMaxLength(List<ContentBean> select_sequence, int maxLength) {
         boolean beyond = false;
         for (int i = 0; i < select_sequence.size(); i++) {
-            LOG.i(TAG, "content.length =  " + select_sequence.get(i).getContent().length());
+            LOG.INSTANCE.i(TAG, "content.length =  " + select_sequence.get(i).getContent().length());
             if (select_sequence.get(i).getContent().length() >= maxLength) {
                 beyond = true;
                 break;
@@ -1528,7 +1528,7 @@ public abstract class BaseExerciseFragment extends BaseFragment {
         if (sortImageViews == null) {
             return;
         }
-        LOG.i("sortImageViews 长度 :" + sortImageViews.length);
+        LOG.INSTANCE.i("sortImageViews 长度 :" + sortImageViews.length);
         for (int i = 0; i < sortImageViews.length; i++) {
             // findViewById can return null when the chosen sort layout has fewer slots. Those
             // slots are skipped.
@@ -1598,11 +1598,11 @@ public abstract class BaseExerciseFragment extends BaseFragment {
         // inflateQuestion1 does not show either one for fill-in questions, so the text appears
         // only here.
         if (!TextUtils.isEmpty(currentExercise.getQuestion().getInput())) {
-            LOG.d("textInputView input: " + currentExercise.getQuestion().getInput());
+            LOG.INSTANCE.d("textInputView input: " + currentExercise.getQuestion().getInput());
             textInputView.setText(currentExercise.getQuestion().getInput(), isLetter);
         } else if (!TextUtils.isEmpty(currentExercise.getQuestion().getAttach())
                 && TextUtils.equals(currentExercise.getQuestion().getAttach_type(), "文字")) {
-            LOG.d(TAG, "textInputView attach: " + currentExercise.getQuestion().getAttach());
+            LOG.INSTANCE.d(TAG, "textInputView attach: " + currentExercise.getQuestion().getAttach());
             textInputView.setText(currentExercise.getQuestion().getAttach(), isLetter);
         }
         inflateKeyboard(result);
@@ -1740,12 +1740,12 @@ public abstract class BaseExerciseFragment extends BaseFragment {
         });
 
         if (!TextUtils.isEmpty(currentExercise.getQuestion().getInput())) {
-            LOG.d("mathView input: " + currentExercise.getQuestion().getInput());
+            LOG.INSTANCE.d("mathView input: " + currentExercise.getQuestion().getInput());
             mathView.setText(currentExercise.getQuestion().getInput());
             mathView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(currentExercise.getQuestion().getAttach())
                 && TextUtils.equals(currentExercise.getQuestion().getAttach_type(), "文字")) {
-            LOG.d("mathView attach: " + currentExercise.getQuestion().getAttach());
+            LOG.INSTANCE.d("mathView attach: " + currentExercise.getQuestion().getAttach());
             mathView.setText(currentExercise.getQuestion().getAttach());
             mathView.setVisibility(View.VISIBLE);
         }
@@ -1823,7 +1823,7 @@ public abstract class BaseExerciseFragment extends BaseFragment {
         // as the Uri.
         if (activity != null && !isAudioScore) {
             if (!activity.isPaused()) {
-                LOG.d(TAG, "playAudio: " + url);
+                LOG.INSTANCE.d(TAG, "playAudio: " + url);
                 File dest = FileUtil.getCachedFile(activity, url);
                 activity.playAudio(dest.exists() ? Uri.fromFile(dest) : Uri.parse(url));
             }
@@ -1843,7 +1843,7 @@ public abstract class BaseExerciseFragment extends BaseFragment {
                 final Uri[] uris = new Uri[size];
                 for (int i = 0; i < size; i++) {
                     final String url = urls.get(i);
-                    LOG.d(TAG, "playAudioList: " + url);
+                    LOG.INSTANCE.d(TAG, "playAudioList: " + url);
                     File dest = FileUtil.getCachedFile(activity, url);
                     uris[i] = dest.exists() ? Uri.fromFile(dest) : Uri.parse(url);
                 }

@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
         if (getActivity() instanceof AIClassActivity) {
             this.activity = (AIClassActivity) getActivity();
         }
-        LOG.d("fragment: " + this.toString() + " attach");
+        LOG.INSTANCE.d("fragment: " + this.toString() + " attach");
     }
 
     @CallSuper
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
     public void onDetach() {
         super.onDetach();
         activity = null;
-        LOG.d("fragment: " + this.toString() + " detach");
+        LOG.INSTANCE.d("fragment: " + this.toString() + " detach");
     }
 
     @CallSuper

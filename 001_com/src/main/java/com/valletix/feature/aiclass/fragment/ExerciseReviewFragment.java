@@ -962,7 +962,7 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
     @Override
     public void playStateChange(boolean playWhenReady, int playbackState) {
         super.playStateChange(playWhenReady, playbackState);
-        LOG.d(TAG, "playbackState = " + playbackState + " playWhenReady = " + playWhenReady);
+        LOG.INSTANCE.d(TAG, "playbackState = " + playbackState + " playWhenReady = " + playWhenReady);
         // 3: 准备就绪
         if (playbackState == 3) {
             if (audioPlayImg != null && audioNoticeTv != null && isAudio) {

@@ -187,12 +187,12 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
                     // ends.
                     if (secondsUtilFinish <= 1) {
                         //  防止时间到，未提交
-                        getAudioScoreSubmitView()?.let {
+                        audioScoreSubmitView?.let {
                             if (it.isEnabled && evalResult != null) {
                                 // The submit view is disabled before submitting. The next tick
                                 // then fails the isEnabled check, so the same result is not
                                 // submitted twice.
-                                getAudioScoreSubmitView()?.setEnabled(false)
+                                audioScoreSubmitView?.setEnabled(false)
                                 submitAudioScore(true)
                             }
                         }
@@ -410,7 +410,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
 
         // This returns before isFinished is set, so a later call can still show the result once
         // the exercise layout exists.
-        getExerciseLayout() ?: return
+        exerciseLayout ?: return
         isFinished = true
 
         //设置结果
@@ -517,7 +517,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
 
         activity.playSoundOnce("wx_sounds/03热身PK-答题完毕.mp3")
 
-        getExerciseLayout()?.also { root ->
+        exerciseLayout?.also { root ->
 
             TransitionSet().also { tranSet ->
 
@@ -565,7 +565,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             val resultHelper = NewResultHelper(activity, stubView as ViewGroup, this)
             this.resultHelper = resultHelper
 
-            resultHelper.exerciseLayout = getExerciseLayout()
+            resultHelper.exerciseLayout = exerciseLayout
             resultHelper.serverConsumeTime = this.serverConsumeTime
 
             this.resultHelper?.show(is_prepare_interrupt)
@@ -778,23 +778,23 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             return
         }
         if (success) {
-            getAudioScoreTipsView()?.text = "点击话筒，开始录音"
-            getAudioScoreBtn()?.isEnabled = true
+            audioScoreTipsView?.text = "点击话筒，开始录音"
+            audioScoreBtn?.isEnabled = true
         } else {
-            getAudioScoreTipsView()?.text = "引擎初始化失败"
+            audioScoreTipsView?.text = "引擎初始化失败"
         }
 
     }
 
     override fun handleEngineResult(evalResult: EvalResult) {
-        val audioScoreBtn = getAudioScoreBtn()
+        val audioScoreBtn = audioScoreBtn
 
         val exercise: Exercise? = currentExercise
         if ("朗读题" != exercise?.type) {
             return
         }
         audioScoreBtn?.isEnabled = (true)
-        getAudioScoreTipsView()?.text = ("点击话筒，开始录音")
+        audioScoreTipsView?.text = ("点击话筒，开始录音")
 
         if ("exception" == evalResult.result_type) {
             LOG.e(TAG, "handleEngineResult 报错：$evalResult")
@@ -803,9 +803,9 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             this.evalResult = evalResult
             getAudioScorePlayView()?.visible()
 
-            getAudioScoreResultView()?.visible()
+            audioScoreResultView?.visible()
 
-            getAudioScoreSubmitView()?.isEnabled = (true)
+            audioScoreSubmitView?.isEnabled = (true)
 
             // The score is written under the current attempt's index, so a new recording does not
             // overwrite earlier attempts.
@@ -823,7 +823,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
 
             currentExercise?.verityScore = evalResult.score
 
-            getAudioScoreResultView()?.setBackgroundResource(if (evalResult.score >= 60) R.drawable.wx_audio_score_circle_green_bg else R.drawable.wx_audio_score_circle_red_bg)
+            audioScoreResultView?.setBackgroundResource(if (evalResult.score >= 60) R.drawable.wx_audio_score_circle_green_bg else R.drawable.wx_audio_score_circle_red_bg)
 
         }
 
@@ -1152,7 +1152,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             // ms.
             ivHeader.invisible()
 
-            getBitmapByLoad(ivHeader.context, userResultInfo.headImage, {
+            ivHeader.context.getBitmapByLoad(userResultInfo.headImage, {
                 placeholderResId = R.drawable.wx_default_icon
                 errorResId = R.drawable.wx_default_icon
             }) {

@@ -362,7 +362,7 @@ class KeHouFragment : BaseFragment() {
 
             if (mvpCenterFlagId != -1) {
                 mvpCenterFlag?.load(mvpCenterFlagId) {
-                    setRequestOptions(requestOptions1)
+                    requestOptions = requestOptions1
                 }
             }
 
@@ -380,11 +380,11 @@ class KeHouFragment : BaseFragment() {
                 if (index < 5) {
                     if (index == 0 && mvpCenterBgId != -1) {
                         mvpBg[index]?.load(mvpCenterBgId) {
-                            setRequestOptions(requestOptions1)
+                            requestOptions = requestOptions1
                         }
                     } else if (mvpBgId != -1) {
                         mvpBg[index]?.load(mvpBgId) {
-                            setRequestOptions(requestOptions1)
+                            requestOptions = requestOptions1
                         }
                     }
 
@@ -395,7 +395,7 @@ class KeHouFragment : BaseFragment() {
                     }
                     pkRank.head_img?.let {
                         mvpHead[index]?.load(it) {
-                            setRequestOptions(options2)
+                            requestOptions = options2
                         }
                     }
                     mvpTitle[index]?.text = pkRank.name
@@ -659,11 +659,11 @@ class KeHouFragment : BaseFragment() {
                 .circleCrop()
                 .dontAnimate()
             head1?.load(myPkResult?.img) {
-                setRequestOptions(glOptions)
+                requestOptions = glOptions
             }
 
             head2?.load(opponentPkResult?.img) {
-                setRequestOptions(glOptions)
+                requestOptions = glOptions
             }
 
             title1?.text = myPkResult?.name
@@ -763,7 +763,7 @@ class KeHouFragment : BaseFragment() {
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .dontAnimate()
         pkResultTitle?.load(R.drawable.wx_pk_result_title) {
-            setRequestOptions(requestOptions1)
+            requestOptions = requestOptions1
         }
 
         // myPkResult and opponentPkResult are non-null here because getPkInfo sets them together
@@ -774,28 +774,28 @@ class KeHouFragment : BaseFragment() {
             activity.playSoundOnce("wx_sounds/5.PK结果赢.mp3")
 
             pkResultImg0?.load(R.drawable.wx_pk_result_success_img_0) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg1?.load(R.drawable.wx_pk_result_success_img_1) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg2?.load(R.drawable.wx_pk_result_success_img_2) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg3?.load(R.drawable.wx_pk_result_draw_img_3) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg4?.load(R.drawable.wx_pk_result_draw_img_4) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg5?.load(R.drawable.wx_pk_result_success_img_5) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupBg1?.load(R.drawable.wx_pk_result_left_success) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupBg2?.load(R.drawable.wx_pk_result_right_fail) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
             groupHead2?.setBackgroundResource(R.drawable.wx_pk_result_head_fail)
@@ -804,28 +804,28 @@ class KeHouFragment : BaseFragment() {
             activity.playSoundOnce("wx_sounds/5.PK结果输.mp3")
 
             pkResultImg0?.load(R.drawable.wx_pk_result_lose_img_0) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg1?.load(R.drawable.wx_pk_result_lose_img_1) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg2?.load(R.drawable.wx_pk_result_lose_img_2) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg3?.load(R.drawable.wx_pk_result_draw_img_3) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg4?.load(R.drawable.wx_pk_result_draw_img_4) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg5?.load(R.drawable.wx_pk_result_lose_img_5) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupBg1?.load(R.drawable.wx_pk_result_left_fail) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupBg2?.load(R.drawable.wx_pk_result_right_success) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_fail)
             groupHead2?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
@@ -833,28 +833,28 @@ class KeHouFragment : BaseFragment() {
             activity.playSoundOnce("wx_sounds/5.PK结果平.mp3")
 
             pkResultImg0?.load(R.drawable.wx_pk_result_draw_img_0) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg1?.load(R.drawable.wx_pk_result_draw_img_1) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg2?.load(R.drawable.wx_pk_result_draw_img_2) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg3?.load(R.drawable.wx_pk_result_draw_img_3) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg4?.load(R.drawable.wx_pk_result_draw_img_4) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             pkResultImg5?.load(R.drawable.wx_pk_result_draw_img_5) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupBg1?.load(R.drawable.wx_pk_result_left_success) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupBg2?.load(R.drawable.wx_pk_result_right_success) {
-                setRequestOptions(requestOptions1)
+                requestOptions = requestOptions1
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
             groupHead2?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
@@ -870,7 +870,7 @@ class KeHouFragment : BaseFragment() {
             .dontAnimate()
 
         groupHead1?.load(myPkResult?.img) {
-            setRequestOptions(glOptions)
+            requestOptions = glOptions
         }
         groupTitle1?.text = myPkResult?.name
         // With a win_pk_count of -1 the average score is shown. Otherwise the count followed by 胜
@@ -885,7 +885,7 @@ class KeHouFragment : BaseFragment() {
             groupInfo1?.text = myPkResult!!.rank[0].name
         }
         groupHead2?.load(opponentPkResult?.img) {
-            setRequestOptions(glOptions)
+            requestOptions = glOptions
         }
         groupTitle2?.text = opponentPkResult?.name
         if (opponentPkResult?.win_pk_count != -1) {

@@ -168,7 +168,7 @@ public class PkAnswerResultFragment extends Fragment {
             fragment.setArguments(bundle);
         } catch (Exception e) {
             e.printStackTrace();
-            LOG.e(TAG, "setArguments 时报错", e);
+            LOG.INSTANCE.e(TAG, "setArguments 时报错", e);
         }
 
     }
@@ -199,7 +199,7 @@ public class PkAnswerResultFragment extends Fragment {
         // cleared fields.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
-        LOG.d(TAG, "onDestroyView");
+        LOG.INSTANCE.d(TAG, "onDestroyView");
         // clearData cancels the like timer and the pulse and resets the state to -1, so a
         // recreated view starts as a first showing.
         clearData();
@@ -593,7 +593,7 @@ public class PkAnswerResultFragment extends Fragment {
 
     //添加点赞用户到列表
     private void addUser(Room.User userInfo, String message) {
-        LOG.d("addUser: " + userInfo);
+        LOG.INSTANCE.d("addUser: " + userInfo);
         if (getWxActivity() == null) {
             return;
         }
@@ -787,14 +787,14 @@ public class PkAnswerResultFragment extends Fragment {
      * 根据不同状态展示对应界面
      */
     public void showWithState(int result_state) {
-        LOG.d(TAG, "result_state：" + result_state + "questionType:" + questionType);
+        LOG.INSTANCE.d(TAG, "result_state：" + result_state + "questionType:" + questionType);
         // State 0 is the own result, 1 shows nothing, and 2 is the PK result; other values only
         // update last_result_state.
         switch (result_state) {
             case 0:
                 //我的答题结果
                 //检查题目类型，判断选择题 or 填空题
-                LOG.d(TAG, "显示我的答题结果，questionType：" + questionType + "--resultType:" + resultType);
+                LOG.INSTANCE.d(TAG, "显示我的答题结果，questionType：" + questionType + "--resultType:" + resultType);
                 showMyResult(questionType, resultType, score, correctCount, starCount);
                 break;
             case 1:
@@ -813,7 +813,7 @@ public class PkAnswerResultFragment extends Fragment {
                             index = getWxActivity().getCurrentStage().getIndex();
                         pkIndex = getWxActivity().getV2TimeTitle();
                     }
-                    LOG.d(TAG, String.format(Locale.US, "未作答，当前场景index：%d,当前pk轮数：%s，题型：%s", index, pkIndex, questionType));
+                    LOG.INSTANCE.d(TAG, String.format(Locale.US, "未作答，当前场景index：%d,当前pk轮数：%s，题型：%s", index, pkIndex, questionType));
                     shouldShowPkAnim = true;
                     /*朗读题直接展示pk结果*/
                     if ("朗读题".equals(questionType) && getWxActivity() != null) {
@@ -836,7 +836,7 @@ public class PkAnswerResultFragment extends Fragment {
      * 展示我的答题结果
      */
     public void showMyResult(String questionType, int result, int score, int correctCount, int starCount) {
-        LOG.d(TAG, "showMyResult,questionType:" + questionType);
+        LOG.INSTANCE.d(TAG, "showMyResult,questionType:" + questionType);
         if (isLowLevelDevice) {
             layout_my_result_static.setVisibility(View.VISIBLE);
         } else {
@@ -884,11 +884,11 @@ public class PkAnswerResultFragment extends Fragment {
         layout_pk_result.setVisibility(View.VISIBLE);
         shouldShowPkAnim = false;
         if (isDetached()) {
-            LOG.d(TAG, "PkAnswerResultFragment is detached");
+            LOG.INSTANCE.d(TAG, "PkAnswerResultFragment is detached");
             return;
         }
         if (!(getActivity() instanceof AIClassActivity)) {
-            LOG.d(TAG, "getActivity() is not AIClassActivity");
+            LOG.INSTANCE.d(TAG, "getActivity() is not AIClassActivity");
             return;
         }
         AIClassActivity wxActivity = (AIClassActivity) getActivity();
@@ -898,7 +898,7 @@ public class PkAnswerResultFragment extends Fragment {
             pkResultList = pkSummaryList;
         }
         if (pkResultList == null) {
-            LOG.d(TAG, "pkSummaryData is null");
+            LOG.INSTANCE.d(TAG, "pkSummaryData is null");
             return;
         }
         iv_pk_result_icon.setVisibility(View.VISIBLE);
@@ -917,14 +917,14 @@ public class PkAnswerResultFragment extends Fragment {
         }
         // Both groups must appear in the summary. Otherwise no outcome, sound or button is shown.
         if (leftPkResult == null || rightPkResult == null) {
-            LOG.d(TAG, "leftPkResult or rightPkResult is null");
+            LOG.INSTANCE.d(TAG, "leftPkResult or rightPkResult is null");
             return;
         }
         // From here on the server scores are final. calculateGroupAverageScore stops overwriting
         // them while avatars keep arriving.
         isPkScoreChangeless = true;
         layoutGroupScore(leftPkResult.score, rightPkResult.score);
-        LOG.d(TAG, "showPkResult,leftAverageScore:" + leftPkResult.score + "--rightAverageScore:" + rightPkResult.score);
+        LOG.INSTANCE.d(TAG, "showPkResult,leftAverageScore:" + leftPkResult.score + "--rightAverageScore:" + rightPkResult.score);
         int resultPic;
         String soundPath;
         // The outcome is judged from the left group's side: lower means loss, equal means draw,
@@ -1025,7 +1025,7 @@ public class PkAnswerResultFragment extends Fragment {
         float leftAverageScore = leftPeople == 0 ? 0 : leftCount / leftPeople;
         float rightAverageScore = rightPeople == 0 ? 0 : rightCount / rightPeople;
         layoutGroupScore(leftAverageScore, rightAverageScore);
-        LOG.d(TAG, "calculateGroupAverageScore,leftAverageScore:" + leftAverageScore + "--rightAverageScore:" + rightAverageScore);
+        LOG.INSTANCE.d(TAG, "calculateGroupAverageScore,leftAverageScore:" + leftAverageScore + "--rightAverageScore:" + rightAverageScore);
     }
 
     /**
@@ -1146,7 +1146,7 @@ public class PkAnswerResultFragment extends Fragment {
      * @param result 8：未作答 16：优秀 32：很棒 64：不错 128：继续加油
      */
     public void showEvaluationResult(int result, int score, int starCount, int correctCount) {
-        LOG.d(TAG, "showEvaluationResult，resultType=" + result);
+        LOG.INSTANCE.d(TAG, "showEvaluationResult，resultType=" + result);
         commonLayout(result, score, correctCount);
         showResultStar(starCount);
         switch (result) {
@@ -1446,7 +1446,7 @@ public class PkAnswerResultFragment extends Fragment {
 
     //共用布局
     private void commonLayout(int result, int score, int score_pro) {
-        LOG.d(TAG, "commonLayout,resultType=" + result);
+        LOG.INSTANCE.d(TAG, "commonLayout,resultType=" + result);
         String level_cn;
         String title;
         // Codes 1, 16, 32 and 64 count as correct here. Code 2 (partly correct) falls to the else
@@ -1651,7 +1651,7 @@ public class PkAnswerResultFragment extends Fragment {
      * showMina:勋章类型 ， 分别对应
      */
     private void showMina(int minaType) {
-        LOG.d(TAG, "showMina:" + minaType);
+        LOG.INSTANCE.d(TAG, "showMina:" + minaType);
         String lottieFolder = "";
         int staticResId = 0;
         String json = "";

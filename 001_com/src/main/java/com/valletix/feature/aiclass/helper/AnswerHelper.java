@@ -66,7 +66,7 @@ public class AnswerHelper implements AnswerConfigCallback, DefaultLifecycleObser
         if (activity != null &&
                 "朗读题".equals(exercise.getType())) {
             volume = activity.getVideoVolume();
-            LOG.d(TAG, "网校2.0 volume = " + volume);
+            LOG.INSTANCE.d(TAG, "网校2.0 volume = " + volume);
             // If the player reports -1, nothing is lowered, so reset() will not restore anything
             // either. A volume of 0.8 drops to 0.4.
             if (volume != -1) {
@@ -79,7 +79,7 @@ public class AnswerHelper implements AnswerConfigCallback, DefaultLifecycleObser
 
     public void onCountDown(int sec) {
         if (activity != null) {
-            LOG.d("AnswerHelper网校2.0", "sec = " + sec);
+            LOG.INSTANCE.d("AnswerHelper网校2.0", "sec = " + sec);
         }
         answerHelperImpl.onCountDown(sec, join_pk, 3000);
     }
@@ -231,7 +231,7 @@ public class AnswerHelper implements AnswerConfigCallback, DefaultLifecycleObser
                 }
             }
         } catch (Exception e) {
-            LOG.e(TAG, "Failed to getRealDuration,e = ", e);
+            LOG.INSTANCE.e(TAG, "Failed to getRealDuration,e = ", e);
         }
         return maxDuration;
     }

@@ -94,7 +94,7 @@ public class AnswerHelperImpl implements
     }
 
     public void inflateExercise(Exercise exercise, boolean withCheck) {
-        LOG.d(TAG, "网校2.0 inflateExercise exercise.id = " + exercise.getId());
+        LOG.INSTANCE.d(TAG, "网校2.0 inflateExercise exercise.id = " + exercise.getId());
         // Registers for FinishExerciseEvent so other users' choice answers can be tallied. reset()
         // is where this is undone.
         EventBusUtils.INSTANCE.safetyRegister(EventBus.getDefault(), this);
@@ -139,7 +139,7 @@ public class AnswerHelperImpl implements
             // permission callback will inflate it again. Every other case with no answer view
             // closes the activity.
             if (activity != null && ((hasRecordPermission && TextUtils.equals(exercise.getType(), "朗读题")) || !TextUtils.equals(exercise.getType(), "朗读题"))) {
-                LOG.d(TAG, "answer 为空，不执行inflate");
+                LOG.INSTANCE.d(TAG, "answer 为空，不执行inflate");
                 ExtensionUtilKt.showToast("解析题目出错，请重试");
                 activity.finish();
             }
@@ -147,7 +147,7 @@ public class AnswerHelperImpl implements
     }
 
     public void showCorrectAnswer() {
-        LOG.i(TAG, "showCorrectAnswer");
+        LOG.INSTANCE.i(TAG, "showCorrectAnswer");
         if (answer != null) {
             answer.showCorrectAnswer();
         }
@@ -179,7 +179,7 @@ public class AnswerHelperImpl implements
                 }
             });
 
-            LOG.e(TAG, "朗读题 但是没有存储或者录音权限 无法正常展示题目");
+            LOG.INSTANCE.e(TAG, "朗读题 但是没有存储或者录音权限 无法正常展示题目");
         }
         // This is the state before the request, so a missing permission always makes the caller
         // skip this pass.
@@ -207,12 +207,12 @@ public class AnswerHelperImpl implements
             return;
         }
         if (!TextUtils.equals("选择题", exercise.getType())) {
-            LOG.d(TAG, "非选择题 不处理了 ");
+            LOG.INSTANCE.d(TAG, "非选择题 不处理了 ");
             return;
         }
         // user_id is turned into a string so it can be compared with the stored user id.
         if (TextUtils.equals(UserUtils.getUserId(), "" + finishExerciseEvent.getUser_id())) {
-            LOG.d(TAG, "统计题 自己的答案 不处理了 ");
+            LOG.INSTANCE.d(TAG, "统计题 自己的答案 不处理了 ");
             return;
         }
 
@@ -255,7 +255,7 @@ public class AnswerHelperImpl implements
     }
 
     public void onRecordStop() {
-        LOG.d(TAG, "onRecordStop");
+        LOG.INSTANCE.d(TAG, "onRecordStop");
         if (answer != null && answer instanceof EvaluationAnswer) {
             ((EvaluationAnswer) answer).onRecordStop();
         }
@@ -318,7 +318,7 @@ public class AnswerHelperImpl implements
     public void startEngine(Boolean isWarning) {
         // Nothing is recorded when there is no reference text to evaluate against.
         if (activity != null && activity.getEvaluationManager() != null && exercise != null && !TextUtils.isEmpty(exercise.getCorrect_answer())) {
-            LOG.d(TAG, "evalType = " + exercise.getSub_type() + ", content = " + exercise.getCorrect_answer());
+            LOG.INSTANCE.d(TAG, "evalType = " + exercise.getSub_type() + ", content = " + exercise.getCorrect_answer());
             String content = exercise.getCorrect_answer();
             // The correct answer is both the shown text and the evaluated text. The last argument
             // is true for every sub type except "中文".
@@ -359,7 +359,7 @@ public class AnswerHelperImpl implements
                              boolean show,
                              int wyyoScore,
                              long totalScore) {
-        LOG.d(TAG, "user_answer:" + answer + "--is_correct:" + isCorrect + "--score:" + wyyoScore);
+        LOG.INSTANCE.d(TAG, "user_answer:" + answer + "--is_correct:" + isCorrect + "--score:" + wyyoScore);
         if (activity != null) {
             activity.submitExercise(exercise, isCorrect, answer, wyyoScore, totalScore); // 提交答案
         }
@@ -396,7 +396,7 @@ public class AnswerHelperImpl implements
                     e.printStackTrace();
                 }
 
-                LOG.d(TAG, "网校2.0,提交口语评测音频 exerciseId = " + exercise.getId());
+                LOG.INSTANCE.d(TAG, "网校2.0,提交口语评测音频 exerciseId = " + exercise.getId());
                 // The resubmission decides correctness by mark alone. 60 counts as correct and 59
                 // as wrong, whatever isCorrect was.
                 activity.submitExercise(exercise, mark >= 60, jsonObject.toString(), mark, duration, student_score);
@@ -426,7 +426,7 @@ public class AnswerHelperImpl implements
                 }
             }
         } else {
-            LOG.d(TAG, "新增答案:" + userAnswer);
+            LOG.INSTANCE.d(TAG, "新增答案:" + userAnswer);
             resultMap.put(userAnswer, 1);
         }
 

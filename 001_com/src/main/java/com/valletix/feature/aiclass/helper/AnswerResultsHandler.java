@@ -116,11 +116,11 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
                 || wxActivity.getCurrentStage().isV1Stage()) return;//不展示结果
         getLeftAndRightGroup();
         if (wxActivity.getRoom() == null) {
-            LOG.e(TAG, "getRoom() 为空");
+            LOG.INSTANCE.e(TAG, "getRoom() 为空");
             return;
         }
         if (wxActivity.getWelcome() == null) {
-            LOG.e(TAG, "getWelcome() 为空");
+            LOG.INSTANCE.e(TAG, "getWelcome() 为空");
             return;
         }
         // Every student's finish is recorded for the group view. Only the current user's own
@@ -154,7 +154,7 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
                         // is still added.
                         if (exercise == null) return;
                         final String type = exercise.getType();
-                        LOG.d(TAG, "FinishExerciseEvent 题型：" + type + "--score:" +event.getScore());
+                        LOG.INSTANCE.d(TAG, "FinishExerciseEvent 题型：" + type + "--score:" +event.getScore());
                         if (TextUtils.equals(type, "选择题")) {
                             finishChoiceAnswer(result+1, (int)event.getScore(), 1);
                         } else if (TextUtils.equals(type, "朗读题")) {
@@ -183,7 +183,7 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
                     e.printStackTrace();
                 }
             } else {
-                LOG.d(TAG, "FinishExerciseEvent 获取题目type失败，默认选择题");
+                LOG.INSTANCE.d(TAG, "FinishExerciseEvent 获取题目type失败，默认选择题");
                 finishChoiceAnswer(result+1, (int)event.getScore(), 1);
             }
             userResult.me = true;
@@ -193,7 +193,7 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
 
     public void finishEvaluationAnswer(List<ClassScoreConfig> classScoreConfigs) {
         try {
-            LOG.d(TAG, "finishEvaluationAnswer,classScoreConfigs=" + MoshiUtil.toJsonWithType(classScoreConfigs, List.class));
+            LOG.INSTANCE.d(TAG, "finishEvaluationAnswer,classScoreConfigs=" + MoshiUtil.toJsonWithType(classScoreConfigs, List.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
     }
 
     public void finishChoiceAnswer(int resultType, int score, int correctCount) {
-        LOG.d(TAG, "finishChoiceAnswer,resultType=" + resultType + "--score=" + score + "--correctCount:" + correctCount);
+        LOG.INSTANCE.d(TAG, "finishChoiceAnswer,resultType=" + resultType + "--score=" + score + "--correctCount:" + correctCount);
         MyAnswerResult result = new MyAnswerResult("选择题", resultType, score, correctCount);
         result.resultState = STATE_FINISH_ANSWER;
         resultDispatcher(result);
@@ -276,7 +276,7 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
 
     private void showPkResult() {
         if (wxActivity == null || wxActivity.isFinishing()) {
-            LOG.d(TAG, "showPkResult wxActivity is not resume");
+            LOG.INSTANCE.d(TAG, "showPkResult wxActivity is not resume");
             return;
         }
         // Choice type 4 falls through to resultType 8 in getResultType. With score 0 and
@@ -341,7 +341,7 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
         final int correctCount = getCorrectCount(result);
         final int score = getScore(result);
         final int starCount = getStarCount(result);
-        LOG.d(TAG, "resultType=" + resultType + "--questionType=" + result.questionType);
+        LOG.INSTANCE.d(TAG, "resultType=" + resultType + "--questionType=" + result.questionType);
         Fragment pkAnswerResultFragment = wxActivity.getSupportFragmentManager().findFragmentByTag("PkAnswerResultFragment");
         if (pkAnswerResultFragment instanceof PkAnswerResultFragment) {
             //存在，用putParam更新视图
@@ -355,17 +355,17 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
         // A detached instance is reattached. A resumed one only switches state. Otherwise the
         // fragment is placed into fl_pk_result under the tag that later lookups use.
         if (pkAnswerResultFragment.isDetached()) {
-            LOG.d(TAG, "pkAnswerResultFragment isDetached");
+            LOG.INSTANCE.d(TAG, "pkAnswerResultFragment isDetached");
             wxActivity.getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
                     .attach(pkAnswerResultFragment)
                     .commitAllowingStateLoss();
         } else if (pkAnswerResultFragment.isResumed()) {
-            LOG.d(TAG, "pkAnswerResultFragment isResumed");
+            LOG.INSTANCE.d(TAG, "pkAnswerResultFragment isResumed");
             ((PkAnswerResultFragment) pkAnswerResultFragment).showWithState(state);
         } else {
-            LOG.d(TAG, "pkAnswerResultFragment is new");
+            LOG.INSTANCE.d(TAG, "pkAnswerResultFragment is new");
             wxActivity.getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)

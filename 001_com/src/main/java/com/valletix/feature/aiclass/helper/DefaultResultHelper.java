@@ -141,7 +141,7 @@ public class DefaultResultHelper extends ResultHelper {
         // non-instructor.
         Room.User meMember = activity.getRoom().getUser(activity.getWelcome().getId());
         if (results == null) {
-            LOG.d("groups_results 为空");
+            LOG.INSTANCE.d("groups_results 为空");
             return;
         }
 
@@ -157,7 +157,7 @@ public class DefaultResultHelper extends ResultHelper {
             rightResult = results.get(1);
         }
         if (leftResult == null || rightResult == null) {
-            LOG.e("leftResult or rightResult 为空");
+            LOG.INSTANCE.e("leftResult or rightResult 为空");
             return;
         }
         // Instructors, and only they, get no sound, no win/lose badge and placeholder personal

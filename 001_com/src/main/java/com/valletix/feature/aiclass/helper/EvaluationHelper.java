@@ -82,12 +82,12 @@ public class EvaluationHelper {
         // Elsewhere it is compared as seconds left.
         if (elapsedTime <= 1) {
             if (!evaluationCallback.engineStopped()) {
-                LOG.d(TAG, "倒计时自动停止评测");
+                LOG.INSTANCE.d(TAG, "倒计时自动停止评测");
                 evaluationCallback.stopEngine(false);
             }
 
             if (configCallback == null) {
-                LOG.d(TAG, "当前场景不需要提交成绩");
+                LOG.INSTANCE.d(TAG, "当前场景不需要提交成绩");
                 return;
             }
 
@@ -116,13 +116,13 @@ public class EvaluationHelper {
     }
 
     public void onResult(Exercise exercise, Object userScore, boolean voiceEngine, boolean isTalkClass) {
-        LOG.d(TAG, "onResult maxVolume = " + maxVolume);
+        LOG.INSTANCE.d(TAG, "onResult maxVolume = " + maxVolume);
         // Cleared before any check, so any arriving result, even an ignored or failed one, stops
         // the timeout prompt and the late-submit path.
         lastNoUploadAnswer = null;
 
         if (!isOralExercise) {
-            LOG.d(TAG, "当前已过评测场景，评测结果忽略");
+            LOG.INSTANCE.d(TAG, "当前已过评测场景，评测结果忽略");
             return;
         }
 
@@ -132,7 +132,7 @@ public class EvaluationHelper {
                 // The toast appears only when recording permission is granted; without it the
                 // failure is just logged.
                 if (!PermissionUtil.INSTANCE.checkPermission("android.permission.RECORD_AUDIO")) {
-                    LOG.d(TAG, "评测失败,没有录音权限");
+                    LOG.INSTANCE.d(TAG, "评测失败,没有录音权限");
                 } else {
                     answerCallback.toast("评测失败");
                 }
@@ -163,7 +163,7 @@ public class EvaluationHelper {
      */
     public void submitOralExercise(Exercise exercise, int score, long speed, boolean voiceEngine, boolean isTalkLessons) {
         if (exercise == null) {
-            LOG.d(TAG, "submitOralExercise 时exercise为空，不提交答题结果");
+            LOG.INSTANCE.d(TAG, "submitOralExercise 时exercise为空，不提交答题结果");
             return;
         }
 
@@ -174,15 +174,15 @@ public class EvaluationHelper {
             // Retries while more than half the answer time is left. Example: duration 10000 ms, 6
             // s left gives 6000 > 5000, so a score of 35 is retried.
             if (score < 40 && elapsedTime * 1000 > evaluationAnswer.getAnswerDuration() / 2.0F) {//在评测中途,评测分数较低,重新评测
-                LOG.d(TAG, "重新评测， score = " + score);
+                LOG.INSTANCE.d(TAG, "重新评测， score = " + score);
                 evaluationAnswer.retryEngine(true, null);
             } else if (!audioExerciseUploaded) {
-                LOG.d(TAG, "评测成功，上传成绩");
+                LOG.INSTANCE.d(TAG, "评测成功，上传成绩");
                 evaluationAnswer.engineSuccess();
 
-                LOG.d(TAG, "网梯2.0,evalResult = " + evalResult.toString());
+                LOG.INSTANCE.d(TAG, "网梯2.0,evalResult = " + evalResult.toString());
                 JSONObject jsonObject = EvalResult.getUploadJson(evalResult, score);
-                LOG.d(TAG, jsonObject.toString());
+                LOG.INSTANCE.d(TAG, jsonObject.toString());
                 if (isV1) {
                     String key = String.valueOf(exercise.getId());
                     // Rewrites the whole stored map with this exercise id set to "1". This happens
@@ -195,11 +195,11 @@ public class EvaluationHelper {
                     audioIndexToMap.put(key, "1");
                     WXPreference.INSTANCE.setAudioIndex(MoshiUtil.toJsonWithType(audioIndexToMap, Map.class));
                     if (answerCallback.getCurrentStage() == null) {
-                        LOG.d(TAG, "submitOralExercise 时当前stage为空，不提交答题结果");
+                        LOG.INSTANCE.d(TAG, "submitOralExercise 时当前stage为空，不提交答题结果");
                         return;
                     }
                     int index = answerCallback.getCurrentStage().getIndex();
-                    LOG.d(TAG, "网梯2.0,提交口语评测成绩 exerciseId = " + exercise.getId() + ", user_answer = " + jsonObject);
+                    LOG.INSTANCE.d(TAG, "网梯2.0,提交口语评测成绩 exerciseId = " + exercise.getId() + ", user_answer = " + jsonObject);
                     // 60 or more counts as passed.
                     answerCallback.submitExercise(exercise, score >= 60, jsonObject, score, speed, evalResult, index);
                 }
@@ -217,12 +217,12 @@ public class EvaluationHelper {
             // time left.
             if (maxVolume < evaluationAnswer.getGoodMinVolume() && elapsedTime * 1000 > evaluationAnswer.getAnswerDuration() / 2.0F) {
                 //在评测中途，上次音量未达到good音量，重新评测
-                LOG.d(TAG, "开口检测重新评测， score = " + score);
+                LOG.INSTANCE.d(TAG, "开口检测重新评测， score = " + score);
                 evaluationAnswer.retryEngine(false, null);
             } else if (!audioExerciseUploaded) {
-                LOG.d(TAG, "开口检测成功，上传成绩");
+                LOG.INSTANCE.d(TAG, "开口检测成功，上传成绩");
                 JSONObject jsonObject = EvalResult.getUploadJson(evalResult, score);
-                LOG.d(TAG, jsonObject.toString());
+                LOG.INSTANCE.d(TAG, jsonObject.toString());
                 String key = String.valueOf(exercise.getId());
                 Map<String, String> audioIndexToMap = WXPreference.INSTANCE.getAudioIndexToMap();
                 if (audioIndexToMap == null) {
@@ -236,7 +236,7 @@ public class EvaluationHelper {
                 // A missing stage aborts only in the submitting scene; otherwise the index is not
                 // used.
                 if (currentStage == null && isV1){
-                    LOG.d(TAG, "submitOralExercise 时当前stage为空，不提交答题结果");
+                    LOG.INSTANCE.d(TAG, "submitOralExercise 时当前stage为空，不提交答题结果");
                     return;
                 }
                 if (isV1) {
@@ -272,7 +272,7 @@ public class EvaluationHelper {
             return;
         } else {
             EvalResult evalResult = (EvalResult) userScore;
-            LOG.d(TAG, "评测超时，重新提交成绩" + evalResult.getScore());
+            LOG.INSTANCE.d(TAG, "评测超时，重新提交成绩" + evalResult.getScore());
             // Cleared before submitting so a repeated call returns at the empty check above.
             lastNoUploadAnswer = null; //防止多次提交成绩
             this.evalResult = evalResult;
@@ -299,7 +299,7 @@ public class EvaluationHelper {
             int score = (int) evalResult.getScore();
             boolean passFlag = score >= 60;
             Exercise exercise = needRetryExercise;
-            LOG.e(TAG, "retrySubmitOralExercise needRetryStageIndex : " + needRetryStageIndex + "--" + jsonObject);
+            LOG.INSTANCE.e(TAG, "retrySubmitOralExercise needRetryStageIndex : " + needRetryStageIndex + "--" + jsonObject);
             answerCallback.submitExercise(exercise, passFlag, jsonObject, score, speed, evalResult, index);
         }
     }
@@ -316,10 +316,10 @@ public class EvaluationHelper {
             }
             Exercise exercise = evaluationAnswer.getExercise();
             if (exercise == null) {
-                LOG.d("AnswerHelper", "口语评测显示答题结果：exercise = null，current stage Index:" + currentIndex);
+                LOG.INSTANCE.d("AnswerHelper", "口语评测显示答题结果：exercise = null，current stage Index:" + currentIndex);
                 return;
             }
-            LOG.d("AnswerHelper", "口语评测显示答题结果：" + exercise.getCorrect_answer() + "--score:" + score + "--current stage Index:" + currentIndex);
+            LOG.INSTANCE.d("AnswerHelper", "口语评测显示答题结果：" + exercise.getCorrect_answer() + "--score:" + score + "--current stage Index:" + currentIndex);
             List<ClassScoreConfig> scoreConfig = exercise.getClassScoreConfig(evaluationAnswer.isJoin_pk());
             if (scoreConfig != null) {
                 for (int i = 0; i < scoreConfig.size(); i++) {

@@ -137,7 +137,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
     }
 
     public void hide() {
-        LOG.d(TAG, "hide");
+        LOG.INSTANCE.d(TAG, "hide");
         if (rootView != null) {
             rootView.setVisibility(View.GONE);
 
@@ -176,11 +176,11 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
      * @param stage
      */
     public void onStageChanged(Schedule.Stage stage) {
-        LOG.d(TAG, "onStageChanged,stage:" + stage.getName());
+        LOG.INSTANCE.d(TAG, "onStageChanged,stage:" + stage.getName());
         if ("学员翻牌结果".equals(stage.getName())) {
             //已经点击不再自动来一遍
             if (userClickedView == null && !isGroupResultShow) {
-                LOG.d(TAG, "自动触发翻牌");
+                LOG.INSTANCE.d(TAG, "自动触发翻牌");
                 clickCard(cardFront1);
             }
         } else if ("分组结果公示".equals(stage.getName())) {
@@ -190,11 +190,11 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
 
     public void onStageCountDown(Schedule.Stage stage, int count) {
         if (activity == null || activity.getSchedule() == null) {
-            LOG.e(TAG, "onStageCountDown activity 或schedule为空");
+            LOG.INSTANCE.e(TAG, "onStageCountDown activity 或schedule为空");
             return;
         }
         Schedule schedule = activity.getSchedule();
-        LOG.d(TAG, "onStageCountDown:" + count + "---stage:" + stage);
+        LOG.INSTANCE.d(TAG, "onStageCountDown:" + count + "---stage:" + stage);
         if ("学员翻牌中".equals(stage.getName())) {
             tipsView.setText(String.format(Locale.US, "猜猜你会抽到哪个组？ %ds", count));
             // The bar covers this stage plus the two that follow. With result and publish
@@ -226,7 +226,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetGroupInfo(AsignGroupEvent event) {
-        LOG.d(TAG, "分组：groupId = " + event.getGroup_id() + ", userId = " + event.getUser_id());
+        LOG.INSTANCE.d(TAG, "分组：groupId = " + event.getGroup_id() + ", userId = " + event.getUser_id());
         activity.playSoundOnce("wx_sounds/02分组-学员进入战队.mp3");
         addGroupUser(event.getGroup_id(), event.getUser_id());
         // The user clicked a card before their own group was known. Once their own assignment
@@ -241,7 +241,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
     }
 
     public void show(Schedule.Stage stage) {
-        LOG.d(TAG, "show:" + stage);
+        LOG.INSTANCE.d(TAG, "show:" + stage);
         if (rootView == null) {
             // The stub is inflated once. Afterwards rootView is reused, and initView is not run
             // again.
@@ -278,11 +278,11 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
         horizontalProgress = rootView.findViewById(R.id.horizontalProgress);
         //组别详情Begin
         cardFront1.setOnClickListener(v -> {
-            LOG.d(TAG, "点击左侧牌");
+            LOG.INSTANCE.d(TAG, "点击左侧牌");
             clickCard(v);
         });
         cardFront2.setOnClickListener(v -> {
-            LOG.d(TAG, "点击右侧牌");
+            LOG.INSTANCE.d(TAG, "点击右侧牌");
             clickCard(v);
         });
         RecyclerView left = groupDetailView.findViewById(R.id.group_users1);
@@ -325,14 +325,14 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
             return;
         }
         showProgress = true;
-        LOG.d(TAG, "setProgress:" + countDown);
+        LOG.INSTANCE.d(TAG, "setProgress:" + countDown);
         horizontalProgress.setMax(max);
         horizontalProgress.startTimer(countDown);
     }
 
     //Begin 针对各个环节点击，进行页面初始化
     private void initStage() {
-        LOG.d(TAG, "initStage");
+        LOG.INSTANCE.d(TAG, "initStage");
         Room room = activity.getRoom();
         // The group cards are filled in advance only on high-level devices and only when there are
         // at least two groups.
@@ -349,7 +349,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
         // A learner who already has a group skips the shuffle and sees the left card flip to their
         // group.
         if (group != null) {
-            LOG.d(TAG, "已经分组过，直接展示结果");
+            LOG.INSTANCE.d(TAG, "已经分组过，直接展示结果");
             activity.debugToast("已经分组过，直接展示结果");
             showFenzuResult(group);
         } else if (activity.getConfig().isHighLevelDevice()) {
@@ -363,7 +363,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
         if (activity == null) {
             return;
         }
-        LOG.d(TAG, "reorderAnim 洗牌");
+        LOG.INSTANCE.d(TAG, "reorderAnim 洗牌");
         activity.playSoundLoop("wx_sounds/02分组-洗牌.mp3", 3);
         AnimUtil.reorder(cardFront1, cardFront2, new AnimatorListenerAdapter() {
             @Override
@@ -425,7 +425,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
 
     //Begin 真实环节分组的View处理
     private void showGroupDetail() {
-        LOG.d(TAG, "showGroupDetail");
+        LOG.INSTANCE.d(TAG, "showGroupDetail");
         if (activity == null) {
             return;
         }
@@ -538,7 +538,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
         if (groupDetailView == null) {
             return;
         }
-        LOG.d(TAG, "initGroupDetail");
+        LOG.INSTANCE.d(TAG, "initGroupDetail");
         Room room = activity.getRoom();
         if (room == null || room.getGroups() == null || room.getGroups().size() < 2 || activity.getWelcome() == null) {
             return;
@@ -578,7 +578,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
 
     //Begin 点击事件处理
     private void clickCard(View v) {
-        LOG.d(TAG, "clickCard");
+        LOG.INSTANCE.d(TAG, "clickCard");
         activity.playSoundOnce("wx_sounds/02分组-点击卡牌.mp3");
         // The click sound plays even while the shuffle runs, but the click is ignored until the
         // shuffle ends.
@@ -604,7 +604,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
 
     //Begin 各个处理选择Group的方式
     private void showFenzuResult(Group group) {
-        LOG.d(TAG, "showFenzuResult");
+        LOG.INSTANCE.d(TAG, "showFenzuResult");
         tipsView.setVisibility(View.GONE);
         if (breathAnim != null) {
             breathAnim.cancel();
@@ -621,7 +621,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
     }
 
     private void animChooseGroup(Group group) {
-        LOG.d(TAG, "animChooseGroup");
+        LOG.INSTANCE.d(TAG, "animChooseGroup");
         tipsView.setVisibility(View.GONE);
         if (breathAnim != null) {
             breathAnim.cancel();
@@ -629,7 +629,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
         // The card that was clicked is the one that flips. The other card and its face are hidden
         // once the flip ends.
         if (userClickedView == cardFront1) {
-            LOG.d(TAG, "左侧牌做动画");
+            LOG.INSTANCE.d(TAG, "左侧牌做动画");
             updateGroup1Info(group);
             AnimUtil.flip(cardFront1, cardLayout1, 300, 0, false, new AnimatorListenerAdapter() {
                 @Override
@@ -640,7 +640,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
                 }
             });
         } else {
-            LOG.d(TAG, "右侧牌做动画");
+            LOG.INSTANCE.d(TAG, "右侧牌做动画");
             updateGroup2Info(group);
             AnimUtil.flip(cardFront2, cardLayout2, 300, 0, false, new AnimatorListenerAdapter() {
                 @Override
@@ -654,7 +654,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
     }
 
     private void moveCard(final ViewGroup tmpView, final View cardBg) {
-        LOG.d(TAG, "moveCard");
+        LOG.INSTANCE.d(TAG, "moveCard");
         if (activity == null) {
             return;
         }
@@ -715,7 +715,7 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
      * 交由页面处理选组
      */
     private void chooseGroup() {
-        LOG.d(TAG, "chooseGroup");
+        LOG.INSTANCE.d(TAG, "chooseGroup");
         if (activity != null) {
             activity.chooseGroup();
         }

@@ -285,7 +285,7 @@ public class NewResultHelper extends ResultHelper {
         }
         // With a null list, the views stay as show() bound them and no result animation starts.
         if (groups_results == null) {
-            LOG.e(TAG, "groups_results 为空");
+            LOG.INSTANCE.e(TAG, "groups_results 为空");
             return;
         }
         // The tip is shown only when show() was called with isPrepareInterrupt set to true.

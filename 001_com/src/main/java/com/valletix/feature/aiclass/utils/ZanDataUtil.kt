@@ -66,7 +66,7 @@ object ZanDataUtil {
         val commentList = getCommentList(resultType)
         val userRandomComment = arrayListOf<UserCommentData>()
         leftGroup.users?.forEach {
-            if (!it.isMe) {
+            if (!it.isMe()) {
                 userRandomComment.add(getRandomComment(it, commentList))
             }
         }
@@ -81,7 +81,7 @@ object ZanDataUtil {
     fun getMyRandomComment(resultType: Int, leftGroup: Group): UserCommentData? {
         val commentList = getCommentList(resultType)
         leftGroup.users?.forEach {
-            if (it.isMe) {
+            if (it.isMe()) {
                 return getRandomComment(it, commentList)
             }
         }
@@ -90,7 +90,7 @@ object ZanDataUtil {
 
     private fun getRandomComment(user: User, commentList: List<String>): UserCommentData {
         // My comment shows at once. Others wait 400–599 ms, because the upper bound is exclusive.
-        val delay = if (user.isMe) 0L else Random.nextLong(400, 600)
+        val delay = if (user.isMe()) 0L else Random.nextLong(400, 600)
         return UserCommentData(
             user.head_img,
             commentList[Random.nextInt(0, commentList.size)],

@@ -78,6 +78,8 @@ class ExerciseHelper(
     var videoCurrentStage: Stage? = null
     var myGroup: Group? = null
     var otherGroup: Group? = null
+    val me: User?
+        get() = myGroup?.users?.find { it.isMe() }
 
     //1.0题型
     var v1ExerciseHelper: V1ExerciseHelper? = null

@@ -64,7 +64,7 @@ class HeadGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private val coverBorderPercent: Float
     private var rows = 0
-    private var size = 0
+    var size = 0
     private lateinit var items: Array<Drawable?>
     private lateinit var itemMasks: BooleanArray
     private lateinit var itemCovers: Array<Drawable?>

@@ -96,7 +96,9 @@ class LabelView : View {
         }
     }
 
-    fun setText(text: String?) {
+    var text: String?
+        get() = mText
+        set(text) {
         mText = text
         initTextPath()
         requestLayout()

@@ -221,7 +221,7 @@ public class SurroundLineHelper {
             mBitmap = Bitmap.createBitmap((int) perimeter, (int) mLineWidth, Bitmap.Config.ARGB_4444);
         } catch (Exception e) {
             e.printStackTrace();
-            LOG.e(TAG, "ARGB_4444 OOM  改用 RGB_565 的");
+            LOG.INSTANCE.e(TAG, "ARGB_4444 OOM  改用 RGB_565 的");
             mBitmap = Bitmap.createBitmap((int) perimeter, (int) mLineWidth, Bitmap.Config.RGB_565);
         }
         Canvas backgroundCanvas = new Canvas(mBitmap);

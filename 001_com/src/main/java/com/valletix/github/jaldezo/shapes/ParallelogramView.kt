@@ -19,7 +19,7 @@ class ParallelogramView(context: Context, attrs: AttributeSet) : RoundRectView(c
      */
     init {
         parallelogramStart = context.tabletDp2px(10f)
-        parseAttrs(attrs, context, R.styleable.ParallelogramView) {
+        attrs.parseAttrs(context, R.styleable.ParallelogramView) {
             parallelogramStart = getDimensionPixelSize(
                     R.styleable.ParallelogramView_shape_parallelogram_start, parallelogramStart.toInt()).toFloat()
         }

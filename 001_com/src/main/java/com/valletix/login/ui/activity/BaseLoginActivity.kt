@@ -144,12 +144,12 @@ abstract class BaseLoginActivity<VB : ViewBinding> : AutoSizeBaseBindingActivity
         val toY = 1.2f
 
         // The WeChat entry and its pulse are hidden when UAUtils.isApps is true.
-        val wxLayoutVisibility = !UAUtils.isApps
+        val wxLayoutVisibility = !UAUtils.isApps()
 
         wxIconView.show(wxLayoutVisibility)
         if (animView.show(wxLayoutVisibility)) {
             animView.setImageResource(
-                if (UserPreferences.getLastIsWxLogin())
+                if (UserPreferences.lastIsWxLogin)
                     LoginR.drawable.ic_login_remember
                 else LoginR.drawable.ic_login_recomend
             )
@@ -272,7 +272,7 @@ abstract class BaseLoginActivity<VB : ViewBinding> : AutoSizeBaseBindingActivity
         bind: Boolean
     ) {
         try {
-            val verifyCodeBean = loginVm.sendCaptcha(path, phone, imgCaptcha, capUserKey, bind)
+            val verifyCodeBean = loginVm.sendCaptcha(path, phone, imgCaptcha.orEmpty(), capUserKey.orEmpty(), bind)
             handlerSendVerifyCodeResult(verifyCodeBean)
             LOG.d(TAG, "sendVerifyCode ， verifyCodeBean = $verifyCodeBean")
         } catch (e: Exception) {
@@ -388,7 +388,7 @@ abstract class BaseLoginActivity<VB : ViewBinding> : AutoSizeBaseBindingActivity
 
         // The in-app SDK is used only when WeChat is installed and the mock QR switch is off.
         // Otherwise login goes through the QR page, and its callback action is intercepted.
-        if (WXHelper.isWXInstalled && !AppPreferences.getMockWxQrLoginSwitch()) {
+        if (WXHelper.isWXInstalled() && !AppPreferences.mockWxQrLoginSwitch) {
             WXHelper.login("snsapi_userinfo", null, object : WeChatAuthCallBack {
                 override fun onResult(success: Boolean, code: String?) {
                     // A failed or cancelled authorization is ignored with no message, and loading
@@ -617,7 +617,7 @@ abstract class BaseLoginActivity<VB : ViewBinding> : AutoSizeBaseBindingActivity
         showBlockLoading(msg)
         // Saved before the async steps, so it records the login method even if the coroutine is
         // cancelled.
-        UserPreferences.setLastIsWxLogin(wxLoginFlag)
+        UserPreferences.lastIsWxLogin = wxLoginFlag
         lifecycleScope.launch {
             // Order matters: the session is stored first, then user info is loaded, then the login
             // pages are closed, then interceptors are told login finished.

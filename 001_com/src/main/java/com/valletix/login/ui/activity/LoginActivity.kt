@@ -355,6 +355,7 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
                     tgaEvent("忘记密码")
                     startActivity(TYPE_MODIFY_PWD, params)
                 }
+                else -> {}
             }
         }
         //账号/密码变化时刷新登录按钮状态
@@ -427,10 +428,10 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
         select.setDrawableAndSize(
             width = tabletDp2px(16f).toInt(),
             height = tabletDp2px(3f).toInt(),
-            drawable = ContextCompat.getDrawable(this, R.drawable.shape_login_way_indicator)
+            bottomDrawable = ContextCompat.getDrawable(this, R.drawable.shape_login_way_indicator)
         )
         unSelect.setDrawableAndSize(
-            drawable = null
+            bottomDrawable = null
         )
     }
 
@@ -540,7 +541,7 @@ class LoginActivity : BaseLoginActivity<ActivityLoginBinding>(), CustomAdapt {
                 }
                 loginVm.passwordLogin(map)
             }.onSuccess {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     UserPreferences.setValue(inputPhone, pwd)
                     handleLoginResult("密码登录", it)
                 } else {

@@ -62,7 +62,7 @@ class LoginDialogActivity : BaseLoginActivity<ActivityDialogLoginBinding>(),
      * Read once. It is an empty string when no phone number is saved.
      */
     private val loginPhone: String by lazy {
-        UserPreferences.getLoginPhoneNumber() ?: ""
+        UserPreferences.loginPhoneNumber ?: ""
     }
 
     var isLandscapeDialog = false
@@ -126,7 +126,7 @@ class LoginDialogActivity : BaseLoginActivity<ActivityDialogLoginBinding>(),
 
     private fun initLiveDataObserve() {
         with(loginVm) {
-            isAgreeTrigger().observe(this@LoginDialogActivity) {
+            isAgreeTrigger.observe(this@LoginDialogActivity) {
                 binding.ivCbAgree.isActivated = it
             }
             sendVerifyCodeEnabledTrigger.observe(this@LoginDialogActivity) {
@@ -322,7 +322,7 @@ class LoginDialogActivity : BaseLoginActivity<ActivityDialogLoginBinding>(),
             try {
                 val syLoginBody = LoginUtil.getSyOneKeyRequestBody(token)
                 val syLoginInfoBean = loginVm.syLogin(syLoginBody)
-                if (syLoginInfoBean.isSuccess() && syLoginInfoBean.login_info != null) {
+                if (syLoginInfoBean.isSuccess && syLoginInfoBean.login_info != null) {
                     getString(com.valletix.language.R.string.login_success).showToast()
                     // Copies the outer response's retcode and msg into login_info before it is
                     // handed on.
@@ -397,7 +397,7 @@ class LoginDialogActivity : BaseLoginActivity<ActivityDialogLoginBinding>(),
                 val phoneValidBody = LoginUtil.getDeviceOneKeyLoginRequestBody(loginPhone)
                 val phoneValidData = loginVm.phoneValid(phoneValidBody)
                 hideBlockLoading()
-                if (phoneValidData.isSuccess()) {
+                if (phoneValidData.isSuccess) {
                     changeLoginLayout(true)
                 } else {
                     useShanYan()
@@ -419,15 +419,15 @@ class LoginDialogActivity : BaseLoginActivity<ActivityDialogLoginBinding>(),
         // Facebook is always hidden here. Google is shown only when UAUtils.isGangXue() is true.
         binding.ivFacebookLogin.show(false)
         binding.ivGoogleLogin.show(UAUtils.isGangXue())
-        binding.groupWxLogin.loadWeChatRecommendAnim(binding.btWechatRecommend)
+        loadWeChatRecommendAnim(binding.groupWxLogin, binding.btWechatRecommend)
         LoginUtil.setProtocol(binding.tvProtocol, syPhoneInfo)
         if (isOneKeyLogin) {
             initOneLoginLayout()
             binding.ivOtherLogin.setImageRes(R.drawable.img_other_login)
-            binding.ivOtherLogin.text = getString(com.valletix.language.R.string.other_login)
+            binding.ivOtherLogin.setText(getString(com.valletix.language.R.string.other_login))
         } else {
             binding.ivOtherLogin.setImageRes(R.drawable.ic_sy_pwd)
-            binding.ivOtherLogin.text = getString(com.valletix.language.R.string.password)
+            binding.ivOtherLogin.setText(getString(com.valletix.language.R.string.password))
         }
     }
 

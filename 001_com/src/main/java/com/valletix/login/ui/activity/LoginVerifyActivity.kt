@@ -325,7 +325,7 @@ class LoginVerifyActivity : BaseLoginActivity<ActivityLoginVerifyBinding>(),
             LOG.d(TAG, "handleCheckUserResult: $check")
             // A successful response can still carry a business status in msg. Only "SUCCESS" moves
             // on to the next step.
-            if (check.isSuccess()) {
+            if (check.isSuccess) {
                 when (check.msg) {
                     "SUCCESS" -> {
                         params.accountType =
@@ -374,7 +374,7 @@ class LoginVerifyActivity : BaseLoginActivity<ActivityLoginVerifyBinding>(),
         // All three must hold: a success code, msg "SUCCESS" and a non-null login_info. The outer
         // retcode and msg are copied onto login_info so that handleLoginResult sees the same
         // status.
-        if (loginInfoBean.isSuccess() && "SUCCESS" == message && loginInfoBean.login_info != null) {
+        if (loginInfoBean.isSuccess && "SUCCESS" == message && loginInfoBean.login_info != null) {
             showToast(getString(R.string.modify_success))
             loginInfoBean.login_info?.let {
                 it.retcode = loginInfoBean.retcode
@@ -434,7 +434,7 @@ class LoginVerifyActivity : BaseLoginActivity<ActivityLoginVerifyBinding>(),
         requestSendVerifyCode(imgCaptcha)
     }
 
-    override fun handleSetPwd(description: String) {
+    override fun handleSetPwd(description: String?) {
         super.handleSetPwd(description)
         // TYPE_MODIFY_PWD entries open the set-password page in modify mode, and every other entry
         // opens it in set mode. The page also receives the verified code and the account.
@@ -455,7 +455,7 @@ class LoginVerifyActivity : BaseLoginActivity<ActivityLoginVerifyBinding>(),
         // Both bind types are flagged so that getVerifyCode can treat them differently from login
         // sends.
         val isBind = type == LoginFunctionType.TYPE_BIND_PHONE || type == LoginFunctionType.TYPE_BIND_EMAIL
-        getVerifyCode(currentPath,phone,imgCaptcha,isBind)
+        getVerifyCode(currentPath,phone.orEmpty(),imgCaptcha,isBind)
     }
 
     // 开发测试用，自动填充验证码

@@ -83,11 +83,11 @@ class LoginViewModel : ViewModel() {
         return loginRepository.checkUserAjax(body)
     }
 
-    suspend fun changePhone(body: Map<String, String>): LoginInfoBean {
+    suspend fun changePhone(body: Map<String, String?>): LoginInfoBean {
         return loginRepository.changePhone(body)
     }
 
-    suspend fun captchaLogin(body: Map<String, String>): UserInfoBean {
+    suspend fun captchaLogin(body: Map<String, String?>): UserInfoBean {
         return loginRepository.captchaLogin(body)
     }
 
@@ -95,7 +95,7 @@ class LoginViewModel : ViewModel() {
         return loginRepository.passwordLogin(body)
     }
 
-    suspend fun bindPhoneOrEmail(map: HashMap<String, String>, isFirst: String, isBindEmail: Boolean): LoginInfoBean =
+    suspend fun bindPhoneOrEmail(map: HashMap<String, String?>, isFirst: String?, isBindEmail: Boolean): LoginInfoBean =
         loginRepository.bindPhoneOrEmail(map, isFirst, isBindEmail)
 
     /**
@@ -149,7 +149,7 @@ class LoginViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val bean = loginRepository.requestPwdInfo()
-                if (bean.isSuccess()) {
+                if (bean.isSuccess) {
                     //保存密码长度上限
                     UserPreferences.passwordLength = bean.pwd_control?.length ?: 8
                     val pwdHintMessage = bean.pwd_control?.message

@@ -25,9 +25,9 @@ open class DefaultAudioFocusChangeListener(
             AudioManager.AUDIOFOCUS_GAIN -> {
                 val context = contextReference.get() ?: return
                 // With a null player nothing plays, but the flag below is still cleared.
-                if (playOnAudioFocus && (mediaPlayer == null || !mediaPlayer.isPlaying)) {
+                if (playOnAudioFocus && (mediaPlayer == null || !mediaPlayer.isPlaying())) {
                     mediaPlayer?.setPlayWhenReady(true)
-                } else if (mediaPlayer?.isPlaying == true) {
+                } else if (mediaPlayer?.isPlaying() == true) {
                     mediaPlayer.setVolume(getCurrentVolume(context))
                 }
                 // Later gains resume playback only after a transient loss sets this again.
@@ -45,7 +45,7 @@ open class DefaultAudioFocusChangeListener(
             // 短暂性暂停
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 if (!audioManager.ignoreFocusLoss) {
-                    if (mediaPlayer?.isPlaying == true) {
+                    if (mediaPlayer?.isPlaying() == true) {
                         playOnAudioFocus = true
                         mediaPlayer.pause()
                     }

@@ -40,7 +40,7 @@ class ControlViewDelegate(
 ) : BaseViewDelegate() {
 
     private val speedWindow by lazy {
-        SpeedPopupWindow(container.context, player) { player.setPlaybackSpeed(it) }
+        SpeedPopupWindow(container.context, player) { player.playbackSpeed = it }
     }
 
     private lateinit var binding: TinyPlayerControlViewBinding
@@ -73,7 +73,7 @@ class ControlViewDelegate(
         onEvents { _, events ->
             if (events == 1 || events == 2) {
                 updatePlayPauseButton()
-                updateProgress(player.currentPosition, player.bufferedPosition)
+                updateProgress(player.currentPosition, player.getBufferedPosition())
             }
             if (events == 0) updateTotalTime()
         }
@@ -170,8 +170,8 @@ class ControlViewDelegate(
         launch {
             statusFlow.collect { status ->
                 when (status) {
-                    PlayerStatus.SHOW -> binding.root.showAnimator()
-                    PlayerStatus.HIDE -> binding.root.hideAnimator()
+                    PlayerStatus.SHOW -> showAnimator(binding.root)
+                    PlayerStatus.HIDE -> hideAnimator(binding.root)
                 }
             }
         }
@@ -182,7 +182,7 @@ class ControlViewDelegate(
                 binding.imgFullscreen.isSelected = isFullScreen
                 // In the simple style, the time labels and the speed button appear only in full
                 // screen, overriding the showSpeed setting applied above.
-                if (isSimpleStyle()) {
+                if (isSimpleStyle(viewModel)) {
                     binding.tvCurrentTime.isVisible = isFullScreen
                     binding.tvTotalTime.isVisible = isFullScreen
                     binding.tvPlaySpeed.isVisible = isFullScreen
@@ -220,7 +220,7 @@ class ControlViewDelegate(
         val statusBarHeight = statusBarHeight
         val navigationBarHeight = if (hasNavigationBar) navigationBarHeight else 0
         screenOrientationListener { degrees: Int ->
-            if (!viewModel.isFullScreen || isLockOrientation(viewModel)) return@screenOrientationListener
+            if (!viewModel.isFullScreen || isLockOrientation(this, viewModel)) return@screenOrientationListener
 
             // Only 90 and 270 change the padding, and 90 uses the reverse-landscape order from
             // updateInsets. Other angles keep the current padding.

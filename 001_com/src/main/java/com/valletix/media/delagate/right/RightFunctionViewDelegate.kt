@@ -77,12 +77,12 @@ internal class RightFunctionViewDelegate(
                 when (it) {
                     PlayerStatus.SHOW -> {
                         // Outside full screen a SHOW leaves the column hidden.
-                        if (viewModel.isFullScreen()) {
-                            containerLayout.showAnimator()
+                        if (viewModel.isFullScreen) {
+                            showAnimator(containerLayout)
                         }
                     }
 
-                    PlayerStatus.HIDE -> containerLayout.hideAnimator()
+                    PlayerStatus.HIDE -> hideAnimator(containerLayout)
                 }
             }
         }

@@ -67,7 +67,7 @@ class ScreenCaptureViewDelegate(
         launch {
             viewModel.statusFlow.collect {
                 showStatus = it
-                if (it == PlayerStatus.SHOW && viewModel.isFullScreen()) {
+                if (it == PlayerStatus.SHOW && viewModel.isFullScreen) {
                     screenCaptureView.visibility = View.VISIBLE
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseViewBindingAdapter<T, VB : ViewBinding>(

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.drakeet.multitype.ItemViewDelegate
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseViewBindingDelegate<T, VB : ViewBinding> :

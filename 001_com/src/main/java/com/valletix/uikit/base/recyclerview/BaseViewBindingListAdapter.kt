@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBinding
+import com.valletix.utilkit.base.adapter.BaseBindingViewHolder
 import com.valletix.utilkit.utils.ViewBindingUtil
 
 abstract class BaseViewBindingListAdapter<T, VB : ViewBinding>(callback: DiffUtil.ItemCallback<T>) :

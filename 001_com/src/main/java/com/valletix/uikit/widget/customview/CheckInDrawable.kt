@@ -17,9 +17,9 @@ import com.valletix.widget.helper.drawCellText
 import com.valletix.widget.helper.drawTickBitmap
 
 class CheckInDrawable(
-    private val externalRadius: Float,
-    private val internalRadius: Float,
-    private val ringWidth: Float,
+    private var externalRadius: Float,
+    private var internalRadius: Float,
+    private var ringWidth: Float,
     var bitmap: Bitmap? = null,
     var bitmapSize: Float = 0f
 ) : Drawable(), Animatable {
@@ -57,6 +57,14 @@ class CheckInDrawable(
     private val internalAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
 
     private var animatorEndListener: (() -> Unit)? = null
+
+    fun updateDrawableSize(externalRadius: Float, internalRadius: Float, ringWidth: Float) {
+        this.externalRadius = externalRadius
+        this.internalRadius = internalRadius
+        this.ringWidth = ringWidth
+        paint.strokeWidth = ringWidth
+        invalidateSelf()
+    }
 
     fun setTextSize(textSize: Float) {
         textPaint.textSize = textSize

@@ -5,9 +5,18 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.IntDef
 import com.valletix.widget.title.TextStyle
 
 typealias TypedTextStyleFlags = TextStyle
+
+@IntDef(Gravity.START, Gravity.TOP, Gravity.END, Gravity.BOTTOM)
+@Retention(AnnotationRetention.SOURCE)
+annotation class TypedGravityFlags
+
+@IntDef(flag = true, value = [Gravity.START, Gravity.CENTER_HORIZONTAL, Gravity.END, Gravity.CENTER_VERTICAL, Gravity.CENTER])
+@Retention(AnnotationRetention.SOURCE)
+annotation class TypedTextGravityFlags
 
 /**
  * Drawable, gravity and typeface helpers shared by the title bar's left, title and right parts.

@@ -40,7 +40,7 @@ class TitleBarTitleImpl : TitleBarTitle{
             setTitleText(getString(R.styleable.TitleBar_c_title))
             // The default is 16sp already turned into pixels, and getDimension also gives pixels,
             // so the unit must be PX here.
-            setTitleTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(R.styleable.TitleBar_c_title_size, sp2px(context,16f)))
+            setTitleTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(R.styleable.TitleBar_c_title_size, context.sp2px(16f)))
             setTitleTextColor(getColor(R.styleable.TitleBar_c_title_color, Color.parseColor("#1F2B42")))
             // The same int is passed to the typeface helper and as the style flags of setTypeface.
             // 0 is the default.

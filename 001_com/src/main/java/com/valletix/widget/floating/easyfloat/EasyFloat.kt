@@ -155,7 +155,7 @@ object EasyFloat : SimpleActivityLifecycleCallbacks() {
         activity.application.unregisterComponentCallbacks(this)
     }
 
-    val view: View
-        get() = FloatingView.view
+    val view: View?
+        get() = FloatingView.getView()
 
 }

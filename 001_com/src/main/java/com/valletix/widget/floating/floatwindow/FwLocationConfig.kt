@@ -30,11 +30,11 @@ object FwLocationConfig {
         posX = x
     }
 
-    fun getX(): Int {
+    val x: Int get() {
         return posX
     }
 
-    fun getY(): Int {
+    val y: Int get() {
         return posY
     }
 }

@@ -27,7 +27,7 @@ class FwView : AbsFwView() {
 
     private var iv_img: ImageView? = null
 
-    override fun onCreateView(context: Context?, view: FrameLayout?): View {
+    override fun onCreateView(context: Context, view: FrameLayout?): View {
         return LayoutInflater.from(context).inflate(R.layout.layout_float_window, view, false)
     }
 
@@ -45,7 +45,7 @@ class FwView : AbsFwView() {
 
         fwView?.id = R.id.float_icon_id
         fwView?.setOnClickListener {
-            FwViewManager.getAction()?.let { action ->
+            FwViewManager.action?.let { action ->
                 try {
                     // A malformed action, or any failure while running the command, is caught
                     // below and only logged.
@@ -76,7 +76,7 @@ class FwView : AbsFwView() {
         }
         // The image is loaded once, at creation. A later change to FwViewManager's image shows
         // only after the view is recreated.
-        iv_img?.load(FwViewManager.getImg())
+        iv_img?.load(FwViewManager.img)
     }
 
     override fun updateViewLayout() {
@@ -84,7 +84,7 @@ class FwView : AbsFwView() {
         changeFwVisible(VisibleType.SHOW)
     }
 
-    override fun onCreate(context: Context?) {}
+    override fun onCreate(context: Context) {}
 
     override fun onResume() {
         super.onResume()

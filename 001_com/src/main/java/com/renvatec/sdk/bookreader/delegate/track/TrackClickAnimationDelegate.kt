@@ -71,7 +71,7 @@ class TrackClickAnimationDelegate : ITrackClickScale {
         startClickAnimation(false, duration)
     }
 
-    override fun getAfterScaleRect(): RectF {
+    override val afterScaleRect: RectF get() {
         val rect = elementView.elementShowRect
         // A negative inset grows each side by half the extra size. A width of 100 at scale 1.2
         // gains 10 on each side.

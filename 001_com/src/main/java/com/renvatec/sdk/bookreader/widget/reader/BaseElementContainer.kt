@@ -21,14 +21,14 @@ import kotlinx.coroutines.cancel
 * 每页都可以看做一个独立的容器,在这个容器内用自定义view添加元素后进行独立渲染
 * 可以对单个元素编写独立的点击响应事件,并且不参与其他面业务逻辑,具备独立的生命周期
 */
-internal abstract class BaseElementContainer<T : BaseElementInfo> : ViewGroup {
+abstract class BaseElementContainer<T : BaseElementInfo> : ViewGroup {
 
     protected var TAG: String = this.javaClass.simpleName
     /**
      * Throws ClassCastException on first access if the context is not a BookReaderActivity.
      */
-    protected val activity: BookReaderActivity by lazy { context as BookReaderActivity }
-    protected val viewModel: BookVM by lazy { activity.viewModel }
+    val activity: BookReaderActivity by lazy { context as BookReaderActivity }
+    val viewModel: BookVM by lazy { activity.viewModel }
     protected val bookDataProvider: BookDataProvider by lazy { activity.bookDataProvider }
     protected var viewScope: CoroutineScope? = null
     protected var bookPage: BookPage? = null

@@ -90,14 +90,14 @@ class TrackElementView(
     ): BaseElementView<TrackInfo> {
         // Translation info is prepared before the base class places the element, both here and on
         // reposition.
-        trackTranslationTask.prepareTranslationInfo(elementInfo, realTranslationView = binding.translationView)
+        trackTranslationTask.prepareTranslationInfo(elementInfo, translationView = binding.translationView)
         return super.addElementToPage(container, elementInfo)
     }
 
     override fun translationElementView(elementInfo: TrackInfo, desiredRectF: RectF?) {
         trackTranslationTask.prepareTranslationInfo(
             elementInfo,
-            realTranslationView = binding.translationView
+            translationView = binding.translationView
         )
         super.translationElementView(elementInfo, desiredRectF)
     }

@@ -81,52 +81,52 @@ class TrackInfoContainer @JvmOverloads constructor(context: Context, attributeSe
     override fun flowStatusCollect() {
         //监听句子模式切换
         viewScope?.launch {
-            viewModel.currentTrackModeFlow.collect(trackModeCollector(this@TrackInfoContainer))
+            viewModel.currentTrackModeFlow.collect(TrackModeCollector(this@TrackInfoContainer))
         }
         //播放逐句播放
         viewScope?.launch {
             viewModel.currentPlayTrackFlow.collect(
-                currentPlayTrackCollector(this@TrackInfoContainer)
+                TrackInfoCollector(this@TrackInfoContainer)
             )
         }
         //设置复读范围显示相关
         viewScope?.launch {
             viewModel.repeatReadScopeTrackFlow.collect(
-                repeatReadScopeCollector(this@TrackInfoContainer)
+                TrackFlagStateCollector(this@TrackInfoContainer)
             )
         }
 
         //生命周期回调Component
         viewScope?.launch {
             viewModel.componentLifecycleFlow.collect(
-                componentLifecycleCollector(this@TrackInfoContainer)
+                ComponentStateCollector(this@TrackInfoContainer)
             )
         }
 
         //绘制跟读相关
         viewScope?.launch {
             viewModel.followTrackClickFlow.collect(
-                followTrackClickCollector(this@TrackInfoContainer)
+                LongSentenceHideCollector(this@TrackInfoContainer)
             )
         }
         //绘制句子得分
         viewScope?.launch {
             viewModel.scoreTrackClickFlow.collect(
-                scoreTrackClickCollector(this@TrackInfoContainer)
+                ScoreTagHideCollector(this@TrackInfoContainer)
             )
         }
 
         //绘制跟读后的句子
         viewScope?.launch {
             viewModel.updateEvaluationTrackFlow.collect(
-                updateEvaluationCollector(this@TrackInfoContainer)
+                ScoreTagUpdateCollector(this@TrackInfoContainer)
             )
         }
 
         //跟随背诵的流控制
         viewScope?.launch {
             viewModel.reciteStateFlow.collect(
-                reciteStateCollector(this@TrackInfoContainer)
+                ReciteStateCollector(this@TrackInfoContainer)
             )
         }
     }
@@ -143,7 +143,7 @@ class TrackInfoContainer @JvmOverloads constructor(context: Context, attributeSe
         // same time. The completion handler also fires on cancellation.
         addTrackJob?.cancel()
         addTrackJob = SupervisorJob()
-        addTrackJob?.invokeOnCompletion(followCompletionHandler(playJob, this))
+        addTrackJob?.invokeOnCompletion(FollowModeExitHandler(playJob, this))
         // Using addTrackJob as the parent means cancelling it stops this loop part-way through.
         activity.lifecycleScope.launch(addTrackJob ?: kotlin.coroutines.EmptyCoroutineContext) {
             val time = getAddViewInterval(elementInfoList.size)
@@ -164,7 +164,7 @@ class TrackInfoContainer @JvmOverloads constructor(context: Context, attributeSe
         val playJob = getPlayAddTrackSoundJob(elementInfoList)
         addTrackJob?.cancel()
         addTrackJob = SupervisorJob()
-        addTrackJob?.invokeOnCompletion(reciteCompletionHandler(playJob, this))
+        addTrackJob?.invokeOnCompletion(ReciteModeExitHandler(playJob, this))
         activity.lifecycleScope.launch(addTrackJob ?: kotlin.coroutines.EmptyCoroutineContext) {
             //逐条播放句子动画，动画结束后，出现下排背诵标签
             delay(100)
@@ -193,7 +193,7 @@ class TrackInfoContainer @JvmOverloads constructor(context: Context, attributeSe
         val playJob = getPlayAddTrackSoundJob(elementInfoList)
         addTrackJob?.cancel()
         addTrackJob = SupervisorJob()
-        addTrackJob?.invokeOnCompletion(listeningCompletionHandler(playJob, this))
+        addTrackJob?.invokeOnCompletion(ListeningChallengeExitHandler(playJob, this))
 
         val delayTimeMax = 1000L
         val delayAddTrack = mutableListOf<TrackInfo>()

@@ -192,7 +192,7 @@ open class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComp
     private fun initObserver() {
         launch {
             // Destroy releases the selection. Hide and show only toggle visibility.
-            viewModel.componentLifecycleFlow.collect(object : FlowCollector<ComponentLifecycleHandler.LifecycleEvent> {
+            ComponentLifecycleHandler.lifecycleEventFlow.collect(object : FlowCollector<ComponentLifecycleHandler.LifecycleEvent> {
                 override suspend fun emit(value: ComponentLifecycleHandler.LifecycleEvent) {
                     //生命周期变化
                     when (value) {

@@ -53,7 +53,7 @@ data class RoomBookInfo (
     /**
      * 是否已下载
      */
-    fun isDownloaded(): Boolean {
+    val isDownloaded: Boolean get() {
         // Null or any value other than 1 counts as not downloaded.
         return downloadState == 1
     }

@@ -86,9 +86,9 @@ class InfoCollectListActivity : BaseBindingActivity<ActivityInfoColloectListBind
             list?.let {
                 // The default title shows the full list, any other title shows only that classify
                 if (extraTitle == DEFAULT_TITLE) {
-                    listAdapter.setItems(viewModel.getFirstData(it.toMutableList()))
+                    listAdapter.items = viewModel.getFirstData(it.toMutableList())
                 } else {
-                    listAdapter.setItems(viewModel.getClassifyData(it.toMutableList(), extraTitle))
+                    listAdapter.items = viewModel.getClassifyData(it.toMutableList(), extraTitle)
                 }
                 // setItems does not notify the RecyclerView itself, so the refresh is triggered
                 // here.

@@ -395,7 +395,7 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
             ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) titleBg.getLayoutParams();
             //根据行数改变文字背景高度
             if (TextUtils.isEmpty(question.getText())) {
-                LOG.e(TAG, " text 为空 lines = " + lines);
+                LOG.INSTANCE.e(TAG, " text 为空 lines = " + lines);
                 bgParams.dimensionRatio = String.format(Locale.US, "%d:1", 20);
             } else {
                 //1 - 9 行  设置宽高比根据（15-行数）
@@ -1421,7 +1421,7 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
      */
     private boolean beyondMaxLength(List<ContentBean> contentBean, int length) {
         for (int i = 0; i < contentBean.size(); i++) {
-            LOG.i(TAG, "content.length =  " + contentBean.get(i).getContent().length());
+            LOG.INSTANCE.i(TAG, "content.length =  " + contentBean.get(i).getContent().length());
             // The check uses >=, so a text of exactly the limit already counts as too long. With
             // length 15, a 15-character item switches the layout.
             if (contentBean.get(i).getContent().length() >= length) {
@@ -1446,7 +1446,7 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
     protected void updateImageSortViews() {
         if (sortImageViews == null)
             return;
-        LOG.i("sortImageViews 长度 :"+sortImageViews.length);
+        LOG.INSTANCE.i("sortImageViews 长度 :"+sortImageViews.length);
         for (int i = 0; i < sortImageViews.length; i++) {
             // Some image sort layouts lack the later slot ids, so entries may be absent.
             if (sortImageViews[i] != null) {
@@ -1537,10 +1537,10 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
         // letters-only field.
         ImageView resultView = view.findViewById(R.id.input_result);
         if (!TextUtils.isEmpty(exercise.getQuestion().getInput())) {
-            LOG.d("textInputView input: " + exercise.getQuestion().getInput());
+            LOG.INSTANCE.d("textInputView input: " + exercise.getQuestion().getInput());
             textInputView.setText(exercise.getQuestion().getInput(),letter);
         } else if (!TextUtils.isEmpty(exercise.getQuestion().getAttach()) && TextUtils.equals(exercise.getQuestion().getAttach_type(), "文字")) {
-            LOG.d(TAG, "textInputView attach: " + exercise.getQuestion().getAttach());
+            LOG.INSTANCE.d(TAG, "textInputView attach: " + exercise.getQuestion().getAttach());
             textInputView.setText(exercise.getQuestion().getAttach(), letter);
         }
 
@@ -1689,11 +1689,11 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
         });
 
         if (!TextUtils.isEmpty(exercise.getQuestion().getInput())) {
-            LOG.d("mathView input: " + exercise.getQuestion().getInput());
+            LOG.INSTANCE.d("mathView input: " + exercise.getQuestion().getInput());
             mathView.setText(exercise.getQuestion().getInput());
             mathView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(exercise.getQuestion().getAttach()) && TextUtils.equals(exercise.getQuestion().getAttach_type(), "文字")) {
-            LOG.d("mathView attach: " + exercise.getQuestion().getAttach());
+            LOG.INSTANCE.d("mathView attach: " + exercise.getQuestion().getAttach());
             mathView.setText(exercise.getQuestion().getAttach());
             mathView.setVisibility(View.VISIBLE);
         }
@@ -1771,7 +1771,7 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
             return;
         if (exerciseHelper.isPause())
             return;
-        LOG.d(TAG, "playAudio: " + url);
+        LOG.INSTANCE.d(TAG, "playAudio: " + url);
         // A locally cached copy is used when it exists; otherwise the string is parsed as a URL.
         File file = FileUtil.getCachedFile(getContext(), url);
         exerciseHelper.getAudioPlayerManger().play(file.exists() ? Uri.fromFile(file) : Uri.parse(url));
@@ -1793,7 +1793,7 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
         Uri[] uris = new Uri[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
             String url = paths.get(i);
-            LOG.d(TAG, "playAudioList: " + url);
+            LOG.INSTANCE.d(TAG, "playAudioList: " + url);
             File file = FileUtil.getCachedFile(getContext(), url);
             // The Uri array keeps the order of paths, which sets the sequence of playback.
             uris[i] = (file.exists() ? Uri.fromFile(file) : Uri.parse(url));

@@ -426,7 +426,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
                 // gives curr above 0.3. Both leave the size unchanged, so the enlarged text still
                 // fits on one line.
                 if (curr < 0 || curr > 0.3) {
-                    LOG.e(TAG, "setQuestionTextViewSize 计算错误");
+                    LOG.INSTANCE.e(TAG, "setQuestionTextViewSize 计算错误");
                 } else {
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() * (1 + curr));
                     view.setText(view.getText());
@@ -468,7 +468,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
                 String s = detail.getScore() == null ? "0" : detail.getScore();
                 score = Float.parseFloat(s);
             } catch (Exception e) {
-                LOG.e(TAG, "detail.getScore()-> " + e);
+                LOG.INSTANCE.e(TAG, "detail.getScore()-> " + e);
                 e.printStackTrace();
             }
             colors.put(word, TextViewUtil.getTextColorByScore(score));
@@ -1201,7 +1201,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
     @Override
     public void playStateChange(boolean playWhenReady, int playbackState) {
         super.playStateChange(playWhenReady, playbackState);
-        LOG.d(TAG, "playbackState = " + playbackState + " playWhenReady = " + playWhenReady);
+        LOG.INSTANCE.d(TAG, "playbackState = " + playbackState + " playWhenReady = " + playWhenReady);
         //3: 准备就绪
         if (playbackState == 3) {
             if (audioPlayImg != null && audioNoticeTv != null && isAudio) {

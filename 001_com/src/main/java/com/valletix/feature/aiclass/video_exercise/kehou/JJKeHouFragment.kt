@@ -368,7 +368,7 @@ class JJKeHouFragment : BaseFragment() {
             // that case none of the outcome drawables are loaded.
             if (centerFlag != -1) {
                 mvpCenterFlag?.load(centerFlag) {
-                    setRequestOptions(requestOptions1)
+                    requestOptions = requestOptions1
                 }
             }
             val requestOptions2 = RequestOptions().placeholder(R.drawable.wx_default_icon).error(
@@ -380,11 +380,11 @@ class JJKeHouFragment : BaseFragment() {
                 if (index < 5) {
                     if (index == 0 && centerBg != -1) {
                         mvpBg[index]?.load(centerBg) {
-                            setRequestOptions(requestOptions1)
+                            requestOptions = requestOptions1
                         }
                     } else if (otherBg != -1) {
                         mvpBg[index]?.load(otherBg) {
-                            setRequestOptions(requestOptions1)
+                            requestOptions = requestOptions1
                         }
                     }
                     if (index == 0 && headBg != -1) {
@@ -396,7 +396,7 @@ class JJKeHouFragment : BaseFragment() {
                     }
                     if (user.head_img != null) {
                         mvpHead[index]?.load(user.head_img) {
-                            setRequestOptions(requestOptions2)
+                            requestOptions = requestOptions2
                         }
                     }
                     mvpTitle[index]?.text = user.name
@@ -633,10 +633,10 @@ class JJKeHouFragment : BaseFragment() {
                     DiskCacheStrategy.DATA
                 ).circleCrop().dontAnimate()
             head1?.load(myPkResult?.img) {
-                setRequestOptions(requestOptions)
+                requestOptions = requestOptions
             }
             head2?.load(opponentPkResult?.img) {
-                setRequestOptions(requestOptions)
+                requestOptions = requestOptions
             }
             title1?.text = myPkResult?.name
             title2?.text = opponentPkResult?.name
@@ -720,7 +720,7 @@ class JJKeHouFragment : BaseFragment() {
             RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()
         pkResultTitle?.let {
             it.load(R.drawable.wx_pk_result_title) {
-                setRequestOptions(requestOptions)
+                requestOptions = requestOptions
             }
         }
 
@@ -733,42 +733,42 @@ class JJKeHouFragment : BaseFragment() {
             exerciseHelper?.playSound("wx_sounds/5.PK结果赢.mp3")
             pkResultImg0?.let {
                 it.load(R.drawable.wx_pk_result_success_img_0) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg1?.let {
                 it.load(R.drawable.wx_pk_result_success_img_1) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg2?.let {
                 it.load(R.drawable.wx_pk_result_success_img_2) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg3?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_3) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg4?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_4) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg5?.let {
                 it.load(R.drawable.wx_pk_result_success_img_5) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupBg1?.let {
                 it.load(R.drawable.wx_pk_result_left_success) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupBg2?.let {
                 it.load(R.drawable.wx_pk_result_right_fail) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
@@ -777,42 +777,42 @@ class JJKeHouFragment : BaseFragment() {
             exerciseHelper?.playSound("wx_sounds/5.PK结果输.mp3")
             pkResultImg0?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_0) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg1?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_1) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg2?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_2) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg3?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_3) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg4?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_4) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg5?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_5) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupBg1?.let {
                 it.load(R.drawable.wx_pk_result_left_fail) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupBg2?.let {
                 it.load(R.drawable.wx_pk_result_right_success) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_fail)
@@ -821,42 +821,42 @@ class JJKeHouFragment : BaseFragment() {
             exerciseHelper?.playSound("wx_sounds/5.PK结果平.mp3")
             pkResultImg0?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_0) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg1?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_1) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg2?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_2) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg3?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_3) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg4?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_4) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             pkResultImg5?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_5) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupBg1?.let {
                 it.load(R.drawable.wx_pk_result_left_success) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupBg2?.let {
                 it.load(R.drawable.wx_pk_result_right_success) {
-                    setRequestOptions(requestOptions)
+                    requestOptions = requestOptions
                 }
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
@@ -870,7 +870,7 @@ class JJKeHouFragment : BaseFragment() {
             R.drawable.wx_default_icon
         ).diskCacheStrategy(DiskCacheStrategy.DATA).circleCrop().dontAnimate()
         groupHead1?.load(myRes.img) {
-            setRequestOptions(requestOptions2)
+            requestOptions = requestOptions2
         }
         groupTitle1?.text = myRes.name
         // The score shown follows the result mode. Count mode shows the count, for example 3,
@@ -886,7 +886,7 @@ class JJKeHouFragment : BaseFragment() {
             groupInfo1?.text = myRes.rankUserList!![0].name
         }
         groupHead2?.load(oppRes.img) {
-            setRequestOptions(requestOptions2)
+            requestOptions = requestOptions2
         }
         groupTitle2?.text = oppRes.name
         if (oppRes.win_pk_count != -1) {

@@ -99,12 +99,12 @@ class JJRankFragment : BaseFragment() {
 
             if (group1Head != null) {
                 group1Head.load(myPkResult?.img) {
-                    setRequestOptions(options)
+                    requestOptions = options
                 }
             }
             if (group2Head != null) {
                 group2Head.load(opponentPkResult?.img) {
-                    setRequestOptions(options)
+                    requestOptions = options
                 }
             }
             group1Title.text = myPkResult?.name

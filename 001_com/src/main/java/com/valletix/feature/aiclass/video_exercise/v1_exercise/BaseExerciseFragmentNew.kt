@@ -711,14 +711,14 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
             choiceViews.add(choiceView)
             val view = choice_results[i]
             // If several options are correct, the last one wins.
-            if (bean.is_correct()) correctChoiceView = view
+            if (bean.is_correct) correctChoiceView = view
             choiceView?.visible()
 
             val text = choice_texts[i]
             text?.text = Html.fromHtml(bean.content)
 
             choiceView?.setOnClickListener {
-                exercise.verityCorrect = bean.is_correct()
+                exercise.verityCorrect = bean.is_correct
                 clickedChoice(bean, choiceView, view, 0)
             }
         }
@@ -742,10 +742,10 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
         options?.forEachIndexed { i, bean ->
             val text = choice_texts[i]
             val view = choice_results[i]
-            if (bean.is_correct()) correctChoiceView = view
+            if (bean.is_correct) correctChoiceView = view
             text?.text = bean.content
             text?.setOnClickListener {
-                exercise.verityCorrect = bean.is_correct()
+                exercise.verityCorrect = bean.is_correct
                 clickedChoice(bean, text, view, 1)
             }
         }
@@ -769,7 +769,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
             choiceViews.add(views[i])
             val choiceView = views[i]
             val result = choice_results[i]
-            if (bean.is_correct()) correctChoiceView = result
+            if (bean.is_correct) correctChoiceView = result
             choiceView?.visible()
 
             val img = choice_imgs[i]
@@ -781,7 +781,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
             }
 
             choiceView?.setOnClickListener {
-                exercise.verityCorrect = bean.is_correct()
+                exercise.verityCorrect = bean.is_correct
                 clickedChoice(bean, choiceView, result, 2)
             }
         }
@@ -797,7 +797,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
             return
         }
         userClicked = true
-        val pick = optionsBean.is_correct()
+        val pick = optionsBean.is_correct
         submitExercise(pick, optionsBean.content)
 
         currentExercise?.verityCorrect = pick

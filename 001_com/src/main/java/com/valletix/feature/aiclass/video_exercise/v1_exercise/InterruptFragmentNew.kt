@@ -147,7 +147,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
             // Once the PK result has been on screen for more than 5 seconds, every later tick only
             // resets the helper and nothing else on this page runs.
             if (pkResultTimestamp != null && System.currentTimeMillis() - pkResultTimestamp!! > 5000) {//结果展示超过5秒，直接跳过
-                getExerciseHelper()?.resetHelper()
+                exerciseHelper?.resetHelper()
                 return
             }
         }
@@ -166,14 +166,14 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         // The stage duration is read once, on the first tick. showPkResult later uses it as the
         // consume time when the server gave none.
         if (currentInterruptDuration == 0L) currentInterruptDuration =
-            getExerciseHelper()?.videoCurrentStage?.max_duration ?: 0L
+            exerciseHelper?.videoCurrentStage?.max_duration ?: 0L
 
         // The visible countdown excludes the 5 result seconds: a countDown of 12 shows 7, and a
         // countDown of 8 shows 3.
         val time = countDown - 5
         if (time <= 5) {
-            getExerciseHelper()?.stopCurrentSound()
-            getExerciseHelper()?.playSound(
+            exerciseHelper?.stopCurrentSound()
+            exerciseHelper?.playSound(
                 "wx_sounds/05抢红包-倒计时.mp3",
                 0
             )
@@ -377,7 +377,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         LOG.d(TAG, "showFinishLayout")
         if (!activity.isAvailable()) return
         if (isFinished) return
-        val exerciseLayout = getExerciseLayout() ?: return
+        val exerciseLayout = exerciseLayout ?: return
         isFinished = true
         val finishExercise =
             addResultView(R.layout.layout_wx_interupt_finish_exercises_new)
@@ -482,7 +482,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
             exerciseScrollView.height - exerciseScrollView.paddingTop - exerciseScrollView.paddingBottom
         val layoutParams = ViewGroup.LayoutParams(-1, layoutHeight)
         finishExercise.layoutParams = layoutParams
-        getExerciseHelper()?.playSound("wx_sounds/03热身PK-答题完毕.mp3")
+        exerciseHelper?.playSound("wx_sounds/03热身PK-答题完毕.mp3")
         exerciseLayout.run {
             val sets = TransitionSet()
             val slide = Slide(Gravity.TOP)
@@ -496,9 +496,9 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         }
 
         //更新自己的答题状态
-        val me = getExerciseHelper()
+        val me = exerciseHelper
             ?.exerciseHelper?.me
-        val map = me?.answerResult?.get(getExerciseHelper()
+        val map = me?.answerResult?.get(exerciseHelper
             ?.exerciseHelper?.videoCurrentStage?.index)
         if (map != null) {
             otherUserFinishAnswer(me, map)
@@ -513,7 +513,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         if (!activity.isAvailable()) return
         if (isResultFinished) return
         // No-answer data for me is built before the result view is created.
-        getExerciseHelper()?.buildMyNoAnswer()
+        exerciseHelper?.buildMyNoAnswer()
 
         // Set before inflating, because a ViewStub can be inflated only once and a second call
         // would fail.
@@ -528,11 +528,11 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
             }
 
             resultHelper = V1ResultHelper(
-                getExerciseHelper(),
+                exerciseHelper,
                 inflated as ViewGroup,
                 activity
             )
-            resultHelper?.exerciseLayout = getExerciseLayout()
+            resultHelper?.exerciseLayout = exerciseLayout
             resultHelper?.serverConsumeTime = serverConsumeTime
             resultHelper?.show()
             pkResultTimestamp = System.currentTimeMillis()
@@ -544,7 +544,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         LOG.d(TAG, "网校答题 --> resetExercise   ")
         getScoreMap().clear()
         evaluationIndex = 0
-        getExerciseHelper()?.audioPlayerManger?.stop()
+        exerciseHelper?.audioPlayerManger?.stop()
         evalResult = null
         currentStartTime = System.currentTimeMillis()
     }
@@ -585,7 +585,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         // for each new question.
         val offset = System.currentTimeMillis() - currentStartTime
         if (currentExercise != null) {
-            getExerciseHelper()?.submitExercise(
+            exerciseHelper?.submitExercise(
                 currentExercise,
                 is_correct,
                 user_answer,
@@ -611,7 +611,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         super.startAudioScore(exercise)
         setAutoStop(true)
         recodeTimes++
-        getExerciseHelper()?.audioPlayerManger?.stop()
+        exerciseHelper?.audioPlayerManger?.stop()
         // Each recording attempt gets its own index and its own wav file. Its score is seeded with
         // 0, so an attempt that never returns a result still counts as 0 when the highest score is
         // chosen.
@@ -651,15 +651,15 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
                     .evaluationText(answer)
                     .text(answer)
                     .wavPath(getAudioScoreFileByIndex(exercise, evaluationIndex).absolutePath)
-                    .evaluationCallback(getExerciseHelper()?.callback)
+                    .evaluationCallback(exerciseHelper?.callback)
                     .build()
-                getExerciseHelper()?.evaluationManager?.startEval(param)
+                exerciseHelper?.evaluationManager?.startEval(param)
             }
     }
 
     override fun stopAudioScore() {
         super.stopAudioScore()
-        getExerciseHelper()?.evaluationManager?.stopEval()
+        exerciseHelper?.evaluationManager?.stopEval()
     }
 
     override fun submitAudioScore(isAutoSubmit: Boolean) {
@@ -868,11 +868,11 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
 
         // Leaves both groups unset when my group or its flag is missing. Otherwise the group
         // flagged my_group goes on top and the other one below.
-        val isMyGroup = getExerciseHelper()?.exerciseHelper?.myGroup?.my_group ?: return
+        val isMyGroup = exerciseHelper?.exerciseHelper?.myGroup?.my_group ?: return
         topGroup =
-            if (isMyGroup) getExerciseHelper()?.exerciseHelper?.myGroup else getExerciseHelper()?.exerciseHelper?.otherGroup
+            if (isMyGroup) exerciseHelper?.exerciseHelper?.myGroup else exerciseHelper?.exerciseHelper?.otherGroup
         bottomGroup =
-            if (isMyGroup) getExerciseHelper()?.exerciseHelper?.otherGroup else getExerciseHelper()?.exerciseHelper?.myGroup
+            if (isMyGroup) exerciseHelper?.exerciseHelper?.otherGroup else exerciseHelper?.exerciseHelper?.myGroup
     }
 
     fun otherUserFinishAnswer(user: User, answerResult: Map<Int, AnswerResult>) {
@@ -890,7 +890,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
             } else {
                 "wx_sounds/02中断答题正确.mp3"
             }
-            getExerciseHelper()?.playSound(voiceUrl)
+            exerciseHelper?.playSound(voiceUrl)
         }
         updateUserResultInfo(user, result)
     }
@@ -900,7 +900,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
 
         userResultInfo.headImage = me.head_img
         userResultInfo.userName = me.name
-        userResultInfo.me = me.isMe
+        userResultInfo.me = me.isMe()
         userResultInfo.user_id = me.user_id?.toLong() ?: 0L
         userResultInfo.result = result
         getTopGroup()
@@ -960,7 +960,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
             if (hasTrue) {
 
                 var myCount=0
-                val me = getExerciseHelper()?.exerciseHelper?.me
+                val me = exerciseHelper?.exerciseHelper?.me
                 if (me != null) {
                     // Counts correct answers over every stage in my answer results, not just this
                     // one.
@@ -981,34 +981,34 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
                         lottieAnimationView?.setAnimation("small_cow/small_cow.json")
                         lottieAnimationView?.setImageAssetsFolder("small_cow/small_cow_images")
                         val wxVoiceUrl: String = "wx_sounds/中断累计答对.mp3"
-                        getExerciseHelper()?.playSound(wxVoiceUrl)
+                        exerciseHelper?.playSound(wxVoiceUrl)
                     }
 
                     10, 11, 12, 13, 14 -> {
                         lottieAnimationView?.setAnimation("big_cow/big_cow.json")
                         lottieAnimationView?.setImageAssetsFolder("big_cow/big_cow_images")
                         val wxVoiceUrl: String = "wx_sounds/中断累计答对.mp3"
-                        getExerciseHelper()?.playSound(wxVoiceUrl)
+                        exerciseHelper?.playSound(wxVoiceUrl)
                     }
                     15, 16, 17, 18, 19 -> {
                         lottieAnimationView?.setAnimation("legendary/legendary.json")
                         lottieAnimationView?.setImageAssetsFolder("legendary/legendary_images")
                         val wxVoiceUrl: String =
                             "wx_sounds/中断累计答对.mp3"
-                        getExerciseHelper()?.playSound(wxVoiceUrl)
+                        exerciseHelper?.playSound(wxVoiceUrl)
                     }
 
                     else -> if (myCount >= 20) {
                         lottieAnimationView?.setAnimation("king/king.json")
                         lottieAnimationView?.setImageAssetsFolder("king/king_images")
                         val wxVoiceUrl: String = "wx_sounds/中断累计答对.mp3"
-                        getExerciseHelper()?.playSound(wxVoiceUrl)
+                        exerciseHelper?.playSound(wxVoiceUrl)
                     } else {
                         lottieAnimationView?.setAnimation("excellent/excellent.json")
                         lottieAnimationView?.setImageAssetsFolder("excellent/excellent_images")
                         val wxVoiceUrl: String =
                             "wx_sounds/中断常规答对.mp3"
-                        getExerciseHelper()?.playSound(wxVoiceUrl)
+                        exerciseHelper?.playSound(wxVoiceUrl)
                     }
 
 
@@ -1018,7 +1018,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
                 lottieAnimationView?.setAnimation("come_on/come_on.json")
                 lottieAnimationView?.setImageAssetsFolder("come_on/come_on_images")
                 val wxVoiceUrl: String = "wx_sounds/中断答错.mp3"
-                getExerciseHelper()?.playSound(wxVoiceUrl)
+                exerciseHelper?.playSound(wxVoiceUrl)
 
             }
 
@@ -1029,7 +1029,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
             // taken over by then.
             lottieAnimationView?.postDelayed({
                  if (!isResultFinished) {
-                     getExerciseHelper()?.playSound(
+                     exerciseHelper?.playSound(
                          "wx_bg_music/答题等待.mp3",
                          -1
                      )
@@ -1213,7 +1213,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         // Tied to the view lifecycle, so the callback goes away together with the view.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (getExerciseHelper()?.canBack()  == true) {
+                if (exerciseHelper?.canBack()  == true) {
                     // The callback removes itself before dispatching again; otherwise the back
                     // press would come straight back to this handler.
                     remove()

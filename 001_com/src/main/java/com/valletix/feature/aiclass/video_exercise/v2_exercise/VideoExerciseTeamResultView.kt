@@ -630,8 +630,8 @@ open class VideoExerciseTeamResultView(
         val itemHeadIcon = itemView.findViewById<ImageView>(R.id.item_head)
         itemNameUser.text = data.comment
         itemHeadIcon.loadCircle(data.userIcon) {
-            setPlaceholderResId(R.color.hfx_card_normal_bg)
-            setErrorResId(R.color.hfx_card_normal_bg)
+            placeholderResId = R.color.hfx_card_normal_bg
+            errorResId = R.color.hfx_card_normal_bg
         }
         // Starts fully transparent so the APPEARING animator (alpha 0 to 1 over 300 ms) fades the
         // row in.

@@ -73,19 +73,19 @@ class AIClassPlayerControlView(context: Context)
 
     init {
         // The control view starts hidden. `bottomProgressBarVisible` is what makes it visible.
-        gone(this)
+        this.gone()
         cl_aiclass_player_seekbar_control = findViewById(R.id.cl_aiclass_player_seekbar_control)
         player_controller = findViewById(R.id.player_controller)
-        gone(player_controller)
+        player_controller.gone()
 
         // The bottom container stays visible with no background, so the header row sits over the
         // video without a backdrop.
         mBottomContainer?.apply {
-            visible(this)
+            this.visible()
         }
 
         bottom_headers = findViewById(R.id.bottom_headers)
-        gone(bottom_headers)
+        bottom_headers.gone()
         unGroupHeaderContainer = findViewById(R.id.unGroupHeaderContainer)
 
         wx_group_left = findViewById(R.id.wx_group_left)
@@ -138,13 +138,13 @@ class AIClassPlayerControlView(context: Context)
     override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {
         // Headers and controller are shown before either animation, so they are visible while the
         // fade runs in both directions.
-        visible(bottom_headers)
-        visible(player_controller)
+        bottom_headers.visible()
+        player_controller.visible()
 
         if (isVisible) {
-            visible(cl_aiclass_player_seekbar_control)
+            cl_aiclass_player_seekbar_control.visible()
         } else {
-            gone(cl_aiclass_player_seekbar_control)
+            cl_aiclass_player_seekbar_control.gone()
         }
 
         if (anim != null) {
@@ -155,9 +155,9 @@ class AIClassPlayerControlView(context: Context)
                     // control is then shown again with a 300 ms fade-in, so it stays on screen
                     // alone.
                     if (!isVisible) {
-                        gone(bottom_headers)
-                        gone(player_controller)
-                        visible(cl_aiclass_player_seekbar_control)
+                        bottom_headers.gone()
+                        player_controller.gone()
+                        cl_aiclass_player_seekbar_control.visible()
                         val animation = AlphaAnimation(0.0f, 1.0f)
                         animation.duration = 300
                         cl_aiclass_player_seekbar_control.startAnimation(animation)
@@ -168,7 +168,7 @@ class AIClassPlayerControlView(context: Context)
     }
 
     override fun bottomProgressBarVisible() {
-        visible(this)
+        this.visible()
     }
 
     /**
@@ -250,47 +250,47 @@ class AIClassPlayerControlView(context: Context)
         if (fanPai <= stageIndex && fanPai != -1
                 && groups == true) {
             // 显示分组头像列表
-            visible(iv_group_vs)
+            iv_group_vs.visible()
 
-            visible(full_header_container1)
-            visible(full_header_container2)
+            full_header_container1.visible()
+            full_header_container2.visible()
 
-            gone(unGroupHeaderContainer)
+            unGroupHeaderContainer.gone()
 
-            visible(wx_group_score_avg_right)
-            visible(wx_group_score_avg_left)
+            wx_group_score_avg_right.visible()
+            wx_group_score_avg_left.visible()
 
-            visible(wx_group_right)
-            visible(wx_group_left)
+            wx_group_right.visible()
+            wx_group_left.visible()
 
-            visible(wx_group_left)
-            visible(iv_shadow_name_left)
+            wx_group_left.visible()
+            iv_shadow_name_left.visible()
 
-            visible(group_name_right)
-            visible(iv_shadow_name_right)
+            group_name_right.visible()
+            iv_shadow_name_right.visible()
         } else {
             // 显示未分组头像列表
-            gone(iv_group_vs)
-            gone(ivGroupLeadLeft)
-            gone(ivGroupLeadRight)
+            iv_group_vs.gone()
+            ivGroupLeadLeft.gone()
+            ivGroupLeadRight.gone()
 
-            gone(full_header_container1)
-            gone(full_header_container2)
+            full_header_container1.gone()
+            full_header_container2.gone()
 
 
-            visible(unGroupHeaderContainer)
+            unGroupHeaderContainer.visible()
 
-            gone(wx_group_score_avg_right)
-            gone(wx_group_score_avg_left)
+            wx_group_score_avg_right.gone()
+            wx_group_score_avg_left.gone()
 
-            gone(wx_group_right)
-            gone(wx_group_left)
+            wx_group_right.gone()
+            wx_group_left.gone()
 
-            gone(group_name_right)
-            gone(iv_shadow_name_right)
+            group_name_right.gone()
+            iv_shadow_name_right.gone()
 
-            gone(wx_group_left)
-            gone(iv_shadow_name_left)
+            wx_group_left.gone()
+            iv_shadow_name_left.gone()
         }
     }
 
@@ -314,32 +314,32 @@ class AIClassPlayerControlView(context: Context)
             }
         }
 
-        loadCircle(wx_group_left, leftGroupInfo.img) {
+        wx_group_left.loadCircle(leftGroupInfo.img) {
             placeholderResId = R.drawable.wx_default_icon
             errorResId = 0
         }
-        loadCircle(wx_group_right, rightGroupInfo.img) {
+        wx_group_right.loadCircle(rightGroupInfo.img) {
             placeholderResId = R.drawable.wx_default_icon
             errorResId = 0
         }
 
         if (TextUtils.isEmpty(leftGroupInfo.name)) {
-            gone(group_name_left)
-            gone(iv_shadow_name_left)
+            group_name_left.gone()
+            iv_shadow_name_left.gone()
         } else {
-            visible(group_name_left)
-            visible(iv_shadow_name_left)
+            group_name_left.visible()
+            iv_shadow_name_left.visible()
             // Drops the last character of the name. For example, a three-character name shows its
             // first two characters.
             group_name_left.text = leftGroupInfo.name!!.substring(0, leftGroupInfo.name!!.length - 1)
         }
 
         if (TextUtils.isEmpty(rightGroupInfo.name)) {
-            gone(group_name_right)
-            gone(iv_shadow_name_right)
+            group_name_right.gone()
+            iv_shadow_name_right.gone()
         } else {
-            visible(group_name_right)
-            visible(iv_shadow_name_right)
+            group_name_right.visible()
+            iv_shadow_name_right.visible()
             group_name_right.text = rightGroupInfo.name!!.substring(0, rightGroupInfo.name!!.length-1)
         }
 
@@ -378,15 +378,15 @@ class AIClassPlayerControlView(context: Context)
         // 分数高的一方显示领先标记，相同则都不显示
         if (leftAvgScore != rightAvgScore) {
             if (leftAvgScore > rightAvgScore) {
-                visible(ivGroupLeadLeft)
-                gone(ivGroupLeadRight)
+                ivGroupLeadLeft.visible()
+                ivGroupLeadRight.gone()
             } else {
-                visible(ivGroupLeadRight)
-                gone(ivGroupLeadLeft)
+                ivGroupLeadRight.visible()
+                ivGroupLeadLeft.gone()
             }
         } else {
-            gone(ivGroupLeadLeft)
-            gone(ivGroupLeadRight)
+            ivGroupLeadLeft.gone()
+            ivGroupLeadRight.gone()
         }
 
         // The "胜" suffix for both sides depends only on the left group's `win_pk_count`.
@@ -423,7 +423,7 @@ class AIClassPlayerControlView(context: Context)
                     headTargets[i] = HeadTarget(headerView, i)
                 }
 
-                loadDrawable(headTargets[i] as CustomTarget<Drawable>, context, it.head_img) {
+                (headTargets[i] as CustomTarget<Drawable>).loadDrawable(context, it.head_img) {
                     requestHeight = 100
                     requestWidth = 100
                     skipMemoryCache = false
@@ -492,7 +492,7 @@ class AIClassPlayerControlView(context: Context)
                 unGroupHeaderTargets[i] = HeadTarget(unGroupHeaderContainer, i)
             }
             it?.let {
-                loadDrawable(unGroupHeaderTargets[i] as CustomTarget<Drawable>, context, it.head_img) {
+                (unGroupHeaderTargets[i] as CustomTarget<Drawable>).loadDrawable(context, it.head_img) {
                     requestHeight = 100
                     requestWidth = 100
                     skipMemoryCache = false

@@ -139,7 +139,7 @@ object EasyFloat : SimpleActivityLifecycleCallbacks() {
      * Get view object of floating buttons.
      * @return The view of floating buttons.
      */
-    fun getView(): View {
+    fun getView(): View? {
         return FloatingView.getView()
     }
 }

@@ -12,7 +12,7 @@ object FwLocationConfig {
    * Stays -1 until changeLocation or changeX sets it.
    */
   private var posX: Int = -1
-  private var posY = getPxWithDp(ActivityManager.getApplication(), R.dimen.dp_129)
+  private var posY = getPxWithDp(ActivityManager.application, R.dimen.dp_129)
 
   //true垂直居中吸附，false水平居中吸附
   private var vertical: Boolean? = null
@@ -27,11 +27,11 @@ object FwLocationConfig {
     posX = x
   }
 
-  fun getX(): Int {
+  val x: Int get() {
     return posX
   }
 
-  fun getY(): Int {
+  val y: Int get() {
     return posY
   }
 

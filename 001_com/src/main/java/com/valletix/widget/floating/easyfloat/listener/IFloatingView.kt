@@ -33,13 +33,13 @@ interface IFloatingView {
 
     fun attach(activity: Activity)
 
-    fun attach(container: FrameLayout?)
+    fun attach(container: FrameLayout)
 
     fun detach(activity: Activity)
 
     fun detach(container: FrameLayout)
 
-    val view: FloatingMagnetView
+    fun getView(): FloatingMagnetView?
 
-    fun onActivityConfigurationChanged(newConfig: Configuration)
+    fun onActivityConfigurationChanged(newConfig: Configuration?)
 }

@@ -17,7 +17,7 @@ class EnsureFloatingView @JvmOverloads constructor(context: Context, resource: I
     /**
      * resource goes straight to Glide, so any model Glide can load is accepted.
      */
-    fun setIconImage(resource: Any) {
+    fun setIconImage(resource: Any?) {
         val icon = this.findViewById<ImageView>(R.id.icon)
         Glide.with(icon).load(resource).into(icon)
     }

@@ -150,7 +150,7 @@ object FloatingView : IFloatingView {
     }
 
     override fun listener(clickListener: (View) -> Unit) {
-        floatingMagnetView?.setClickListener(clickListener)
+        floatingMagnetView?.clickListener = clickListener
     }
 
     /**
@@ -171,21 +171,21 @@ object FloatingView : IFloatingView {
      *开启拖拽
      */
     override fun dragEnable(dragEnable: Boolean) {
-        floatingMagnetView?.setDragEnable(dragEnable)
+        floatingMagnetView?.dragEnable = dragEnable
     }
 
     /**
      *开启自动贴边
      */
     override fun setAutoMoveToEdge(autoMoveToEdge: Boolean) {
-        floatingMagnetView?.setAutoMoveToEdge(autoMoveToEdge)
+        floatingMagnetView?.autoMoveToEdge = autoMoveToEdge
     }
 
     /**
      *仅当x下运动并且仅允许贴边时生效
      */
     override fun onlyEdgeDragEnable(onlyEdgeDragEnable: Boolean) {
-        floatingMagnetView?.setOnlyEdgeDragEnable(onlyEdgeDragEnable)
+        floatingMagnetView?.onlyEdgeDragEnable = onlyEdgeDragEnable
     }
 
 

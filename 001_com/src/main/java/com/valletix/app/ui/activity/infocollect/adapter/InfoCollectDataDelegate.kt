@@ -104,7 +104,7 @@ class InfoCollectDataDelegate(private val context: Context) :
             "AndroidID" -> AppUtil.getAndroidId().let {
                 isCollect(it.isNotEmpty())
             }
-            "Mac" -> AppUtil.getMacAddress().let {
+            "Mac" -> AppUtil.getMacAddress().orEmpty().let {
                 val isCollect = it.isNotEmpty()
                 isCollect(isCollect)
             }
@@ -126,7 +126,7 @@ class InfoCollectDataDelegate(private val context: Context) :
     private fun jumpWebActivity(context: Context, item: InfoCollectData) {
         // An explicit url takes priority over the clickTypeContent mapping.
         if (!item.url.isNullOrEmpty()) {
-            openWebView(context, item.url)
+            context.openWebView(item.url)
             return
         }
         var webUrl = ""
@@ -149,7 +149,7 @@ class InfoCollectDataDelegate(private val context: Context) :
         if (webUrl.isEmpty()) {
             return
         }
-        openWebView(context, webUrl)
+        context.openWebView(webUrl)
     }
 
     private fun jumpNativeActivity(item: InfoCollectData) {

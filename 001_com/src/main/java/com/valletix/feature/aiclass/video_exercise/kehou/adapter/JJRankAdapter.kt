@@ -117,7 +117,7 @@ class JJRankAdapter(
                 ).dontAnimate()
 
         holder.ivHeader.load(make.head_img) {
-            setRequestOptions(options)
+            requestOptions = options
         }
 
         // toLong drops any fractional part, so 87.9 shows as "87分".

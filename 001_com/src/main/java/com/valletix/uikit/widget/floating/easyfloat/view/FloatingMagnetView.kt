@@ -181,12 +181,12 @@ open class FloatingMagnetView @JvmOverloads constructor(
         newConfig?.let {
             val view = this@FloatingMagnetView.getChildAt(0)
             val context = this@FloatingMagnetView.context
-            var screenSize = getScreenSize(context, newConfig)
+            var screenSize = context.getScreenSize(newConfig)
 
             // Usable height excludes the navigation bar when one is shown.
             var h = screenSize.second
-            if (getHasNavigationBar(context)) {
-                val barHeight = getNavigationBarHeight(context)
+            if (context.hasNavigationBar) {
+                val barHeight = context.navigationBarHeight
                 h -= barHeight
             }
             // The ratio comes from the current height, before the new size is applied.
@@ -225,8 +225,8 @@ open class FloatingMagnetView @JvmOverloads constructor(
         val bottom = mTarget.bottom
         val context = context
         var navigationBarHeight = 0
-        if (getHasNavigationBar(context)) {
-            navigationBarHeight = getNavigationBarHeight(context)
+        if (context.hasNavigationBar) {
+            navigationBarHeight = context.navigationBarHeight
         }
         return when {
             top == 0 -> 0f
@@ -246,7 +246,7 @@ open class FloatingMagnetView @JvmOverloads constructor(
         isInitial = false
         val mTarget = getChildAt(0)
         // Measures the child so measuredWidth and measuredHeight are valid before layout.
-        @Suppress("DEPRECATION") manualWrapMeasure(mTarget)
+        @Suppress("DEPRECATION") mTarget.manualWrapMeasure()
         lastLeft =
             if (childLeft == 0) 0 else (layoutWidth - mTarget.measuredWidth)
         lastTop = (topRatio * layoutHeight).toInt()
@@ -266,7 +266,7 @@ open class FloatingMagnetView @JvmOverloads constructor(
                 lastLeft = childView.left
                 lastTop = childView.top
             }
-            @Suppress("DEPRECATION") manualWrapMeasure(childView)
+            @Suppress("DEPRECATION") childView.manualWrapMeasure()
             childView.layout(
                 lastLeft, lastTop, lastLeft + childView.measuredWidth,
                 lastTop + childView.measuredHeight

@@ -62,7 +62,7 @@ abstract class AbsFwView : FwViewInterface, TouchProxy.OnTouchEventListener {
         }
     }
 
-    fun refreshLocation() = refreshLocation(FwLocationConfig.getX(), FwLocationConfig.getY())
+    fun refreshLocation() = refreshLocation(FwLocationConfig.x, FwLocationConfig.y)
 
     /** Keeps the window inside the screen, scaling the position when the orientation changed. */
     private fun refreshLocation(x: Int, y: Int) {
@@ -122,8 +122,8 @@ abstract class AbsFwView : FwViewInterface, TouchProxy.OnTouchEventListener {
     override fun onMove(x: Int, y: Int, dx: Int, dy: Int) {
         if (!canDrag()) return
         val it = activity ?: return
-        val newX = if (viewProps.isForceEdgeRight) getScreenWidth(it) - FwViewManager.fwWidth else FwLocationConfig.getX() + dx
-        refreshLocation(newX, FwLocationConfig.getY() + dy)
+        val newX = if (viewProps.isForceEdgeRight) getScreenWidth(it) - FwViewManager.fwWidth else FwLocationConfig.x + dx
+        refreshLocation(newX, FwLocationConfig.y + dy)
         updateViewLayout()
     }
 
@@ -143,8 +143,8 @@ abstract class AbsFwView : FwViewInterface, TouchProxy.OnTouchEventListener {
     open fun updateViewLayout() {
         val root = mRootView ?: return
         val lp = root.layoutParams as? FrameLayout.LayoutParams ?: return
-        lp.leftMargin = FwLocationConfig.getX()
-        lp.topMargin = FwLocationConfig.getY()
+        lp.leftMargin = FwLocationConfig.x
+        lp.topMargin = FwLocationConfig.y
         lp.width = FrameLayout.LayoutParams.WRAP_CONTENT
         lp.height = FrameLayout.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.TOP or Gravity.START
@@ -168,7 +168,7 @@ abstract class AbsFwView : FwViewInterface, TouchProxy.OnTouchEventListener {
         val size = root.width
         val screenWidth = getScreenWidth(parent.context)
         if (size <= 0 || screenWidth <= 0) return
-        val start = FwLocationConfig.getX()
+        val start = FwLocationConfig.x
         val end = if (start <= (screenWidth - size) / 2) 0 else screenWidth - size
         ValueAnimator.ofInt(start, end).apply {
             duration = 150

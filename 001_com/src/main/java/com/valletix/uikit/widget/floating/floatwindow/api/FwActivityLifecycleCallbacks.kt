@@ -175,7 +175,7 @@ class FwActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                 lifecycleInfo.lifeCycleStatus = FwLifeCycleStatus.STOPPED
                 // Stays true until the entry is removed on DESTROYED, because this class never
                 // clears it.
-                lifecycleInfo.invokeStopMethod = true
+                lifecycleInfo.isInvokeStopMethod = true
             }
             // A DESTROYED event for an untracked activity creates an entry and removes it at once,
             // so none is left.

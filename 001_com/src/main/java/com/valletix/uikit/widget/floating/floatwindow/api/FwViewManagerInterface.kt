@@ -11,7 +11,7 @@ internal interface FwViewManagerInterface {
 
   fun bringFwToFront(activity: FragmentActivity)
 
-  fun getFwView(activity: Activity): AbsFwView?
+  fun getFwView(activity: Activity?): AbsFwView?
 
   fun changeFwVisible(type: VisibleType, activity: FragmentActivity)
 
@@ -19,28 +19,28 @@ internal interface FwViewManagerInterface {
 
   fun detachAll()
 
-  fun detach(activity: Activity)
+  fun detach(activity: Activity?)
 
-  fun dispatchOnConfigChanged(activity: Activity)
+  fun dispatchOnConfigChanged(activity: Activity?)
 
   /**
-   * isConfigChanged defaults to null, so callers may omit it; fwIntent is also nullable.
+   * isConfigChanged defaults to null, so callers may omit it; fwIntent is not.
    */
-  fun attach(fwIntent: FwIntent?, isConfigChanged: Boolean? = null)
+  fun attach(fwIntent: FwIntent, isConfigChanged: Boolean? = null)
 
   /**
    * Both resume hooks have empty default bodies, so implementations override only the ones they
    * need.
    */
-  fun onActivityBackResume(activity: Activity) {}
+  fun onActivityBackResume(activity: Activity?) {}
 
-  fun onActivityResume(activity: Activity) {}
+  fun onActivityResume(activity: Activity?) {}
 
-  fun onActivityPaused(activity: Activity)
+  fun onActivityPaused(activity: Activity?)
 
-  fun dispatchOnActivityResumed(activity:Activity)
+  fun dispatchOnActivityResumed(activity: Activity?)
 
-  fun onActivityStopped(activity: Activity)
+  fun onActivityStopped(activity: Activity?)
 
-  fun onActivityDestroyed(activity: Activity)
+  fun onActivityDestroyed(activity: Activity?)
 }

@@ -58,7 +58,7 @@ object FwViewManager : FwViewManagerInterface {
     var onFwViewClickListener: ((View) -> Unit)? = null
     private const val TAG = "FwViewManager"
     private var attachListener: ((Boolean) -> Unit)? = null
-    val ACTIVITY_LIFECYCLE_INFOS:Map<String,FwActivityLifecycleStatusInfo> by lazy {
+    val ACTIVITY_LIFECYCLE_INFOS:MutableMap<String,FwActivityLifecycleStatusInfo> by lazy {
         LinkedHashMap()
     }
     //一个activity-》一个FwView

@@ -1,0 +1,7 @@
+package cn.alnora.record;
+
+/**
+ * Marker of recorder configurations.
+ */
+public interface IRecordConfig {
+}

@@ -1,0 +1,17 @@
+package com.renvatec.sdk.widgets.jaldezo.shapes
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * 气泡容器，边框颜色可随皮肤修改
+ */
+open class BubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    com.github.jaldezo.shapes.BubbleView(context, attrs) {
+
+    fun setBoardColor(color: Int) {
+        borderPaint.color = color
+        if (borderPaint.strokeWidth == 0f) borderPaint.strokeWidth = resources.displayMetrics.density
+        invalidate()
+    }
+}

@@ -1,0 +1,51 @@
+package com.valletix.network;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+import com.valletix.host.P1Start;
+import com.valletix.network.di.NetworkModule;
+import com.valletix.network.model.ApiBaseResult;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkModuleTest {
+  interface Api {
+    @GET("u")
+    Call<ApiBaseResult<String>> get();
+  }
+
+  @Test
+  public void failedGetIsRetriedAndServerCookieIsSentBack() throws Exception {
+    P1Start.boot();
+    AtomicInteger hits = new AtomicInteger();
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", ex -> {
+      byte[] body = ("{\"code\":0,\"data\":\"" + ex.getRequestHeaders().getFirst("Cookie") + "\"}").getBytes();
+      if (hits.incrementAndGet() == 1) {
+        ex.sendResponseHeaders(503, -1);
+      } else {
+        ex.getResponseHeaders().add("Set-Cookie", "sid=7");
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+      }
+      ex.close();
+    });
+    server.start();
+    try {
+      Api api = NetworkModule.INSTANCE.getRetrofit().newBuilder()
+          .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/").build().create(Api.class);
+      assertEquals("null", api.get().execute().body().getResponseData());
+      assertEquals(2, hits.get());
+      assertEquals("sid=7", api.get().execute().body().getResponseData());
+    } finally {
+      server.stop(0);
+    }
+  }
+}
