@@ -2,7 +2,7 @@
 """Prepares the app module for compiling, run by Maven (exec, generate-sources).
 
 1. target/sources: src/main/java as links, less build/out-of-build.txt and the first commit's
-   R.java files (the generated R below stands in for them).
+   R.java files (the generated R below stands in for them); target/test-sources: src/test/java likewise.
 2. target/aar/<aar>: each AAR of target/aars unpacked; its classes.jar and libs/*.jar go into a
    fresh target/classes, so that they are on the compile and test class path (a test library's
    AAR into target/test-aar-classes, for the tests alone).
@@ -41,14 +41,13 @@ def out_of_build():
     return [i for i in items if not any(i == a or i.startswith(a + '/') or a.startswith(i + '/') for a in ALSO)]
 
 
-def link_sources():
-    out = fresh(os.path.join(T, 'sources'))
-    skip = out_of_build()
+def link_sources(src, out, skip):
+    out = fresh(out)
     r_packages = set()
-    for root, dirs, files in os.walk(SRC):
+    for root, dirs, files in os.walk(src):
         for f in files:
-            rel = os.path.relpath(os.path.join(root, f), SRC)
-            if f == 'R.java':
+            rel = os.path.relpath(os.path.join(root, f), src)
+            if f == 'R.java' and src == SRC:
                 r_packages.add(os.path.dirname(rel).replace(os.sep, '.'))
                 continue
             if any(rel == s or rel.startswith(s + '/') for s in skip):
@@ -306,7 +305,10 @@ def test_config(assets_dir, app_package):
 
 
 def main():
-    r_packages = link_sources()
+    skip = out_of_build()
+    r_packages = link_sources(SRC, os.path.join(T, 'sources'), [i for i in skip if not i.startswith('test/')])
+    link_sources(os.path.join(HERE, 'src', 'test', 'java'), os.path.join(T, 'test-sources'),
+                 [i[len('test/'):] for i in skip if i.startswith('test/')])
     packages = unpack_aars()
     res_dirs = ([APP_RES] if os.path.isdir(APP_RES) else []) + rewrite_res(packages)
     res_dirs.insert(0, write_public(res_dirs))

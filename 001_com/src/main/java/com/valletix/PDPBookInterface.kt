@@ -26,7 +26,7 @@ interface PDPBookInterface {
     @Throws(JSONException::class)
     fun addOpenExtraParam(
         bookInitialize: BookInitialize,
-        param: BookEngineParam,
+        param: BookEngineParam?,
         bookId: String,
         data: JSONObject
     )

@@ -9,7 +9,7 @@ import com.therouter.inject.ServiceProvider
 @ServiceProvider
 class PDPProvider : IPDPService {
 
-    override fun isPDPBookActivity(activity: Activity?): Boolean {
+    override fun isPDPBookActivity(activity: Activity): Boolean {
         // A null activity is never a BookReaderActivity, so this returns false for it.
         return activity != null && activity is BookReaderActivity
     }

@@ -98,7 +98,7 @@ object ICommandEvaluationInterceptor : BaseModuleCommandInterceptor() {
         }
         // A version of 2 selects the new layout. Any other version, or a payload that failed to
         // parse, uses the old one.
-        container.recordType = if (json?.version == 2) "record_type_new" else "record_type_old"
+        container.setRecordType(if (json?.version == 2) "record_type_new" else "record_type_old")
         val view = container.inflateEngineLayout()
         view?.tag = container
         // Removing the view first means an existing child is not added twice, and it ends up last

@@ -379,7 +379,7 @@ class VideoPlayerActivity : BaseBindingActivity<ActivityVideoPlayerBinding>() {
             )
             if (isFinish && finishType != null) {
                 viewModel.finishActivity(
-                    type = finishType,
+                    retryType = finishType,
                     length = time,
                     playTime = playTime
                 )
@@ -427,7 +427,7 @@ class VideoPlayerActivity : BaseBindingActivity<ActivityVideoPlayerBinding>() {
         if (isLockOrientation()) return
         if (videoContainer?.mController?.isLocked() == true) return
         // Turning the device to portrait exits like back when portraitCanBack allows it.
-        if (viewModel.portraitCanBack && orientation.isVertical)
+        if (viewModel.portraitCanBack && orientation.isVertical())
             conditionFinish()
     }
 

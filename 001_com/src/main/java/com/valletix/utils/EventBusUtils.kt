@@ -8,13 +8,13 @@ object EventBusUtils {
      * The receiver is ignored: both helpers act on the default bus. The check guards against
      * registering twice, which throws in EventBus.
      */
-    fun EventBus.safetyRegister(obj: Any) {
+    fun safetyRegister(bus: EventBus, obj: Any) {
         if (!EventBus.getDefault().isRegistered(obj)) {
             EventBus.getDefault().register(obj)
         }
     }
 
-    fun EventBus.safetyUnRegister(obj: Any) {
+    fun safetyUnRegister(bus: EventBus, obj: Any) {
         if (EventBus.getDefault().isRegistered(obj)) {
             EventBus.getDefault().unregister(obj)
         }

@@ -162,7 +162,7 @@ object NetworkUtil {
     fun getUA(): String =
         "${this.defaultUserAgent()} Apps.words/Android/${AppUtil.versionName}/${AppUtil.channel}/${Build.BRAND}_${Build.MODEL}"
 
-    private fun defaultUserAgent(): String {
+    fun defaultUserAgent(): String {
         return try {
             formatHeaderString(WebSettings.getDefaultUserAgent(ActivityManager.application))
         } catch (e: Exception) {

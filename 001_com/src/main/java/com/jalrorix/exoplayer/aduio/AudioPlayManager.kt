@@ -47,7 +47,7 @@ class AudioPlayManager {
                 .addInterceptor(BookCacheInterceptor())
                 .build()
         }
-        val userAgent = NetworkUtil.getUserAgent()
+        val userAgent = NetworkUtil.userAgent
         exoAudioPlayer = ExoAudioPlayer(application.applicationContext, client, userAgent, false)
     }
 

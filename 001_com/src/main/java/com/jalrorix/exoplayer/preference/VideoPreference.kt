@@ -14,21 +14,21 @@ object VideoPreference : BasePreference() {
     override val kv: MMKV = MMKV.mmkvWithID("videoPlayer")
 
     fun setActualWatchProgress(fixKey: String, progress: String) {
-        setValue(this, "${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_ACTUAL_PROGRESS}$fixKey", progress)
+        setValue("${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_ACTUAL_PROGRESS}$fixKey", progress)
     }
 
     fun getActualWatchProgress(fixKey: String): String {
         // Returns an empty string when nothing is stored.
-        return getValue(this, "${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_ACTUAL_PROGRESS}$fixKey", "")
+        return getValue("${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_ACTUAL_PROGRESS}$fixKey", "") ?: ""
     }
 
     fun setVideoProgress(fixKey: String, progress: Float) {
-        setValue(this, "${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_PROGRESS}$fixKey", progress)
+        setValue("${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_PROGRESS}$fixKey", progress)
     }
 
     fun getVideoProgress(fixKey: String): Float {
         // Returns 0F when nothing is stored.
-        return getValue(this, "${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_PROGRESS}$fixKey", 0F)
+        return getValue("${UserUtils.getUserId()}_${VideoPreferenceConstance.VIDEO_PROGRESS}$fixKey", 0F)
     }
 
 }

@@ -125,15 +125,15 @@ class CommandPlayerProvider: ICommandPlayerService {
      * Does nothing if play(...) with an activity was never called.
      */
     override fun play() {
-        when (audioPlayManager?.playbackState) {
+        when (audioPlayManager?.getPlaybackState()) {
             // 播放结束或空闲时重新播放
             4, 1 -> audioPlayManager?.play(Uri.parse(playUrl))
-            else -> audioPlayManager?.playWhenReady = true
+            else -> audioPlayManager?.setPlayWhenReady(true)
         }
     }
 
     override fun pause() {
-        audioPlayManager?.playWhenReady = false
+        audioPlayManager?.setPlayWhenReady(false)
     }
 
     override fun stop() {

@@ -83,7 +83,7 @@ class VideoContainer(
     private var videoExperienceTipsView: VideoExperienceTipsView? = null
     private var videoExperienceEndView: VideoExperienceEndView? = null
 
-    private var experienceCallBack: ((JSONObject) -> Unit)? = null
+    private var experienceCallBack: ((JSONObject?) -> Unit)? = null
 
     private var playerTitleView: PlayerTitleView? = null
 
@@ -567,7 +567,7 @@ class VideoContainer(
      * Replaces any earlier end view. Nothing is added when experienceData is null or before a
      * controller exists.
      */
-    fun addVideoExperienceEndView(back: (JSONObject) -> Unit, end: (JSONObject) -> Unit) {
+    fun addVideoExperienceEndView(back: (JSONObject?) -> Unit, end: (JSONObject?) -> Unit) {
         if (videoExperienceEndView != null) {
             mController?.removeControlComponent(videoExperienceEndView!!)
         }
@@ -626,7 +626,7 @@ class VideoContainer(
         mController?.setOnBackCallBack(onBackCallBack)
     }
 
-    fun setExperienceCallBack(callback: (JSONObject) -> Unit) {
+    fun setExperienceCallBack(callback: (JSONObject?) -> Unit) {
         experienceCallBack = callback
     }
 

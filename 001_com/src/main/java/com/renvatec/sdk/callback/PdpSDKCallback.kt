@@ -30,7 +30,7 @@ interface PdpSDKCallback {
      */
     fun onReaderLoadSuccess(data: PdpSDKBookInfo)
 
-    fun bookControllerCallback(data: PdpSDKBookInfo,controller: IBookController)
+    fun bookControllerCallback(data: PdpSDKBookInfo,controller: IBookController?)
 
 
     fun onReaderLoadFail(throwable: Throwable)

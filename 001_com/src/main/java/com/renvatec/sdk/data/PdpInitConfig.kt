@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Pdp的配置
  */
 @JsonClass(generateAdapter = true)
-internal data class PdpInitConfig(
+data class PdpInitConfig(
         val isAiAudioByChannel: Boolean = false,
         val isEvaluateHint: Boolean = false,
 

@@ -69,13 +69,13 @@ data class PdpSDKConfig(
     /**
      * A null bookId skips the per-book lookup. Falls back to the global id, then "guest".
      */
-    fun getUserId(bookId: String?): String? {
+    fun getUserId(bookId: String?): String {
         val defaultUserId = bookId?.let { userBookMap[it] }
         return ifEmpty(defaultUserId) {
             ifEmpty(_userId) {
                 "guest"
             }
-        }
+        } ?: "guest"
     }
 
     /**
@@ -90,6 +90,8 @@ data class PdpSDKConfig(
      * For example, 300 ms when animation is enabled, or 0 when disableAnimation is true.
      */
     fun getAnimationDuration() = if (isEnableAnimation) 300L else 0L
+
+    val animationDuration: Long @JvmName("animationDurationValue") get() = getAnimationDuration()
 
     /**
      * Declared in the class body, so it is left out of equals, hashCode and toString, and copy()

@@ -2,6 +2,10 @@ package com.renvatec.sdk.data
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.valletix.evaluatekit.data.EvalResult
+import com.valletix.evaluatekit.data.EvaluationData
+import com.valletix.evaluatekit.data.EvaluationErrorCode
+import org.json.JSONObject
 
 /**
  * 口语评测简要结果
@@ -34,10 +38,50 @@ data class SimpleEvaluationResult(
     var pron: Float = 0.0f,
     var fluency: Float = 0.0f,
     var integrity: Float = 0.0f,
-    var detail: List<SimpleDetail>? = null,
+    var detail: MutableList<SimpleDetail>? = null,
     var localPath: String? = null,
     var audioUrl: String? = null,
     var isNewResult: Boolean = false,
     var error: CustomException? = null,
     var originalEvalResult: String? = null
 )
+
+/**
+ * isNewResult is true only when batchId equals openBookTime. error becomes a CustomException with
+ * the same code and desc.
+ */
+fun EvalResult.toSimpleEvaluationResult(
+    trackMode: TrackMode,
+    page: PdpPageInfo?,
+    evaluationData: EvaluationData,
+    error: EvaluationErrorCode?,
+    openBookTime: Long,
+    originalEvalResult: JSONObject?,
+): SimpleEvaluationResult {
+    return SimpleEvaluationResult(
+        trackMode = trackMode,
+        page = page,
+        trackId = evaluationData.trackId.toString(),
+        evaluationId = evaluationData.evaluationId?.toString(),
+        content = content,
+        score = score,
+        pron = pron,
+        fluency = fluency,
+        integrity = integrity,
+        detail = detail?.map {
+            // A null chWord falls back to word. A null detail list stays null.
+            SimpleDetail(
+                word = it.word,
+                chWord = it.chWord ?: it.word,
+                score = it.score,
+            )
+        }?.toMutableList(),
+        localPath = localpath,
+        audioUrl = url,
+        isNewResult = batchId == openBookTime,
+        error = error?.let {
+            CustomException(errorCode = it.code, errorMsg = it.desc)
+        },
+        originalEvalResult = originalEvalResult?.toString(),
+    )
+}

@@ -34,3 +34,7 @@ val TrackMode.isFollow: Boolean
 
 val TrackMode.isRecite: Boolean
     @JvmName("isReciteMode") get() = isRecite()
+
+/** 跟读、背诵、听音辨句：书页上只显示这些模式自己的句子 */
+val TrackMode.isTrackMode: Boolean
+    get() = isFollow() || isRecite() || isListening()

@@ -22,13 +22,13 @@ object BookInfoHelper {
                     bookId = bookId,
                     jsonUrl = engineInfo?.jsonurl ?: "",
                     icon = icon,
-                    bookName = bookName,
+                    publishName = bookName,
                     publishId = engineInfo?.publishBookid,
                     charge = engineInfo?.is_free ?: false,
-                    ordered = engineInfo?.isBuy ?: false,
+                    isOrdered = engineInfo?.isBuy ?: false,
                     bookVersion = engineInfo?.engineType,
                     orderState = engineInfo?.order_state ?: 0,
-                    0
+                    downloadState = 0
                 )
             )
         } else {
@@ -36,7 +36,7 @@ object BookInfoHelper {
                 book.jsonUrl = engineInfo.jsonurl
                 book.publishId = it.publishBookid
                 book.charge = it.is_free
-                book.ordered = it.isBuy
+                book.isOrdered = it.isBuy
                 book.bookVersion = it.engineType
                 book.orderState = it.order_state
                 bookInfoDao.update(book)

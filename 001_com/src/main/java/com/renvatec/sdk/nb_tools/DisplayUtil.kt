@@ -287,3 +287,9 @@ fun isFixedOrientationPortrait(orientation: Int) : Boolean{
             || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
             || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 }
+
+@JvmName("isAllScreenDeviceOf")
+fun isAllScreenDevice(context: Context): Boolean = context.isAllScreenDevice()
+
+@JvmName("getScreenSizeOf")
+fun getScreenSize(context: Context, configuration: Configuration): Pair<Int, Int> = context.getScreenSize(configuration)

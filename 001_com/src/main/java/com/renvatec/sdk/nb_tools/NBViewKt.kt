@@ -47,7 +47,7 @@ object NBViewKt {
     /**
      * A disabled view is drawn half transparent; callers test alpha to ignore taps.
      */
-    fun View.customEnable(enable: Boolean) {
+    infix fun View.customEnable(enable: Boolean) {
         isEnabled = enable
         alpha = if (enable) 1f else 0.5f
     }

@@ -229,3 +229,18 @@ inline fun View.getLocationOnWindowSize() = IntArray(2).run {
     getLocationInWindow(this)
     Pair(this[0], this[1])
 }
+
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, value: Float): Float = context.dp2px(value)
+
+@JvmName("sp2pxOf")
+fun sp2px(context: Context, value: Float): Float = context.sp2px(value)
+
+@JvmName("tabletDp2pxOf")
+fun tabletDp2px(context: Context, value: Float): Float = context.tabletDp2px(value)
+
+@JvmName("tabletSp2pxOf")
+fun tabletSp2px(context: Context, value: Float): Float = context.tabletSp2px(value)
+
+@JvmName("getPxWithDpOf")
+fun getPxWithDp(context: Context, dimenId: Int): Int = context.getPxWithDp(dimenId)

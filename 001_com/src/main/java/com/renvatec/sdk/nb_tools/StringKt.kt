@@ -5,6 +5,7 @@ import com.valletix.evaluatekit.EvaluationUtil
 import java.util.Locale
 import java.util.zip.CRC32
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 //补零-补十位数
 fun Int.addZeroPrefix() = String.format(Locale.getDefault(), "%02d", this)
@@ -53,7 +54,7 @@ fun String?.getLastPath(): String? {
 fun String.toHttpUrlOrNull(): HttpUrl? {
     return try {
         // HttpUrl.get throws on malformed or non-http(s) input; callers get null instead.
-        HttpUrl.get(this)
+        this.toHttpUrl()
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -14,15 +14,15 @@ class ExcludeFontPaddingTextView : AppCompatTextView {
         attrs,
         defStyleAttr
     ) {
-        isIncludeFontPadding = false
+        includeFontPadding = false
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        isIncludeFontPadding = false
+        includeFontPadding = false
     }
 
     constructor(context: Context) : super(context) {
-        isIncludeFontPadding = false
+        includeFontPadding = false
     }
 
     /**

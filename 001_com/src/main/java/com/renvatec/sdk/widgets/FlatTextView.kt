@@ -237,7 +237,7 @@ class FlatTextView @JvmOverloads constructor(
 
     init {
         // Font padding is always turned off, whatever the exclude attribute says.
-        isIncludeFontPadding = false
+        includeFontPadding = false
         attrs?.let {
             it.parseAttrs(context, R.styleable.FlatTextView) {
                 mShapeMode = getInt(R.styleable.FlatTextView_shapeMode, 0)

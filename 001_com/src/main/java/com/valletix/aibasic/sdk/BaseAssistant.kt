@@ -87,7 +87,7 @@ abstract class BaseAssistant : IAssistant {
             ApiConfigBuilder.anApiConfig()
                 .baseHttpsHost(getBaseUrl())
                 .sslEnable(isDebug)
-                .moshi(MoshiUtil.getMoshi()) //如果使用moshi转换json的，需要调用此接口设置moshi
+                .moshi(MoshiUtil.moshi) //如果使用moshi转换json的，需要调用此接口设置moshi
                 .isDebug(isDebug)
                 .commonHeader(
                     mapOf(
@@ -101,7 +101,7 @@ abstract class BaseAssistant : IAssistant {
         NetworkModule.setApiConfig(apiConfig)
 
         // Device cookies are written only when the OAID lookup reports no error.
-        DeviceUtil.initOAID(invoke = { oaid, error ->
+        DeviceUtil.initOAID(callback = { oaid, error ->
             LOG.d(TAG, "初始化sdk获取的oaid：$oaid,$error")
             if (error == null) {
                 NetworkUtil.syncCookie(UA_URL_HOST, "oaid=$oaid; ")
@@ -269,7 +269,7 @@ abstract class BaseAssistant : IAssistant {
         userId: String
     ): HashMap<String, String> {
         val timestamp = System.currentTimeMillis()
-        val deviceUId = DeviceUtil.getDeviceUniqueId()
+        val deviceUId = DeviceUtil.deviceUniqueId
         val origin = HashMap<String, String>()
         origin.put("appid", appId)
         origin.put("device_id", deviceUId)

@@ -81,7 +81,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
     override fun initView() {
         super.initView()
         // 非平板固定竖屏
-        if (AppUtil.isTablet().not()) requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+        if (AppUtil.isTablet.not()) requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         initWebView()
     }
 
@@ -105,7 +105,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
             return
         }
         // 根据横屏 竖屏参数配置
-        if (params?.isLandscape == true) {
+        if (params?.isLandscape() == true) {
             requestedOrientation = SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
         // 处理需要加载的链接
@@ -131,7 +131,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
     private fun handlerIntent() {
         LOG.d(TAG, "params = ${params}")
         val referer = params?.referer
-        binding.titleBar.setTemplateMode(params?.appTemplate)
+        binding.titleBar.templateMode = params?.getAppTemplate()
         if (referer.isNullOrBlank()) {
             loadUrl(params?.url, additionalHttpHeaders = null)
         } else {
@@ -472,7 +472,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
      */
     private fun createSpokenService(): SpokenService? {
         return AutoServiceHelper.loadAll(SpokenService::class.java)
-            .firstOrNull { it.isGlobal }
+            .firstOrNull { it.isGlobal() }
             ?: AutoServiceHelper.loadFirst(SpokenService::class.java)
     }
 
@@ -481,7 +481,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
      */
     private fun createCameraService(): CameraService? {
         return AutoServiceHelper.loadAll(CameraService::class.java)
-            .firstOrNull { it.isGlobal }
+            .firstOrNull { it.isGlobal() }
             ?: AutoServiceHelper.loadFirst(CameraService::class.java)
     }
 
@@ -489,7 +489,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
      * 通用服务
      */
     private fun createCommonService(): CommonService? {
-        return AutoServiceHelper.loadAll(CommonService::class.java).maxByOrNull { it.level }
+        return AutoServiceHelper.loadAll(CommonService::class.java).maxByOrNull { it.getLevel() }
             ?: AutoServiceHelper.loadFirst(CommonService::class.java)
     }
 
@@ -567,7 +567,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
         // 显示webView
         binding.webView.visible()
         binding.webView.webViewClient_2?.cancelTimeoutJob()
-        getStatePage()?.showSuccess()
+        statePage?.showSuccess()
         // 加载完成后延迟清除截图
         lifecycleScope.launch {
             delay(500)
@@ -630,7 +630,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
      * 显示加载页面
      */
     private fun showLoadingView() {
-        getStatePage()?.showRefresh { holder ->
+        statePage?.showRefresh { holder ->
             // 去掉加载页自带的背景，防止盖住自定义背景
             holder.multiStateView?.let { BasicLayoutStateRefreshBinding.bind(it).root.background = null }
         }
@@ -642,7 +642,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
     private fun showErrorView() {
         binding.webView.gone()
         binding.ivShot.gone()
-        getStatePage()?.showError(
+        statePage?.showError(
             onRetry = { },
             onRefresh = { binding.webView.reload() }
         )

@@ -109,7 +109,7 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
         super.initImmersionBar()
         // Landscape hides every bar. Portrait copies the activity's bar-hide mode so the dialog
         // matches its host.
-        if (screenIsHorizontal(requireActivity())) {
+        if (requireActivity().screenIsHorizontal()) {
             ImmersionBar.with(this, false).apply {
                 hideBar(BarHide.FLAG_HIDE_BAR)
                 init()
@@ -131,7 +131,7 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
         this.commandInterceptor = commandInterceptor
     }
 
-    override fun onPageLoadFinished(view: WebView, url: String, loadError: Boolean) {
+    override fun onPageLoadFinished(view: WebView?, url: String?, loadError: Boolean) {
         // A deferred dialog is shown here on each finished load while fm is still set.
         if (isFinishShowWeb) {
             fm?.run { super.show(this) }
@@ -143,7 +143,7 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
         loadFinishListener?.invoke(this, loadError)
     }
 
-    override fun onPageLoadError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+    override fun onPageLoadError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         // Clearing fm keeps onPageLoadFinished and show() from attaching the dialog after an
         // error.
         fm = null
@@ -215,7 +215,7 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
     override fun onReceivedTitle(title: String?) {
     }
 
-    override fun onPageLoadStarted(view: WebView, url: String, favicon: Bitmap?) {
+    override fun onPageLoadStarted(view: WebView?, url: String?, favicon: Bitmap?) {
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
@@ -275,7 +275,7 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
         const val TAG = "WebViewDialog"
 
         /**
-         * Shows at once. Only cancelability, gravity and the interceptor are taken from config.
+         * Shows at once. Takes cancelability, gravity, the interceptor, dimming and height percent from config.
          */
         fun showWebDialog(activity: FragmentActivity, url: String, config: WebDialogConfig) {
             val bundle = Bundle()
@@ -286,6 +286,8 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
             webDialog.isCancelable = config.isCancelable
             webDialog.setWebGravity(config.gravity)
             webDialog.setCommandInterceptor(config.commandInterceptor)
+            if (!config.dim) webDialog.backgroundDim = 0f
+            config.heightPercent?.let { webDialog.windowHeight = getScreenHeight(activity) * it / 100 }
             webDialog.show(activity, false)
         }
     }

@@ -93,7 +93,7 @@ class AIPhotoSubTabJsonAdapter(
       }
       // The mask tells the defaults constructor which arguments to replace with defaults, and null
       // fills the marker slot.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
         book_id,
         title,
         ai_product_id,

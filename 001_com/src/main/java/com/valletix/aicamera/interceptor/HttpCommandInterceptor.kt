@@ -31,7 +31,7 @@ class HttpCommandInterceptor : IChain {
             // The clone shares the same body, so reading it below also consumes the original
             // response's body.
             val responseClone = response!!.newBuilder().build()
-            val body = responseClone.body()
+            val body = responseClone.body
             if (!hasBody(responseClone)) return response
             if (body == null) return response
 
@@ -53,7 +53,7 @@ class HttpCommandInterceptor : IChain {
                         LOG.d("查找到request_native_actions，url:" + request.url)
                         if (action != null && action.length() > 0) {
                             LOG.d("actionsForResponse", "command send action = $action")
-                            postEvent(HttpCommandEvent(action))
+                            HttpCommandEvent(action).postEvent()
                         }
                     }
                     // The body has been consumed, so rebuild it from the read bytes
@@ -74,18 +74,18 @@ class HttpCommandInterceptor : IChain {
     }
 
     private fun hasBody(response: Response): Boolean {
-        if (response.request().method() == "HEAD") {
+        if (response.request.method == "HEAD") {
             return false
         }
 
-        val responseCode = response.code()
+        val responseCode = response.code
         // Codes below 100 or from 200 up have a body, except 204 and 304. Those two and 1xx count
         // only with a numeric Content-Length or chunked encoding.
-        if ((responseCode < HttpURLConnection.HTTP_CONTINUE || responseCode >= 200) && responseCode != HttpURLConnection.HTTP_NO_CONTENT && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
+        if ((responseCode < 100 || responseCode >= 200) && responseCode != HttpURLConnection.HTTP_NO_CONTENT && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
             return true
         }
 
-        return stringToLong(response.headers().get("Content-Length")) != -1L ||
+        return stringToLong(response.headers.get("Content-Length")) != -1L ||
                 "chunked".equals(response.header("Transfer-Encoding"), true)
     }
 
@@ -108,10 +108,10 @@ class HttpCommandInterceptor : IChain {
      * A null media type is not plaintext, so bodies without a Content-Type are never inspected.
      */
     private fun isPlaintext(mediaType: MediaType?): Boolean {
-        if (mediaType?.type() == "text") {
+        if (mediaType?.type == "text") {
             return true
         }
-        var subtype: String? = mediaType?.subtype()
+        var subtype: String? = mediaType?.subtype
         subtype = subtype?.toLowerCase(Locale.ROOT)
         if (subtype?.contains("x-www-form-urlencoded") == true ||
             subtype?.contains("json") == true ||

@@ -33,7 +33,7 @@ object AICameraAssistant: BaseAssistant() {
     init {
         // Runs on first access to the object, so HttpCommandEvents posted before anything touches
         // AICameraAssistant are not received here.
-        safetyEventBusRegister(this)
+        safetyEventBusRegister()
         OssTokenManager.enableDebug(immutableDebug)
     }
 
@@ -79,7 +79,7 @@ object AICameraAssistant: BaseAssistant() {
     fun openArticleTutoring(activity: Activity, bookId: String) {
         val intent = Intent(activity, CommonWebActivity::class.java)
         val params = WebIntentParams(
-            appendMHost("apps-common-page/#/product-home-page?_app_template=fullscreen_notitle&_app_fullscreen=true&_iphoneX_fullscreen=true&book_id=${bookId}&is_header=true&page_title=%E5%90%8C%E6%AD%A5%E4%BD%9C%E6%96%87&product_id=4&_app_needloginalert=true&statusBarHeight=${AppUtil.statusHeightDip()}&book_unit_type=jct8_book_unit_v2", immutableDebug)
+            "apps-common-page/#/product-home-page?_app_template=fullscreen_notitle&_app_fullscreen=true&_iphoneX_fullscreen=true&book_id=${bookId}&is_header=true&page_title=%E5%90%8C%E6%AD%A5%E4%BD%9C%E6%96%87&product_id=4&_app_needloginalert=true&statusBarHeight=${AppUtil.statusHeightDip()}&book_unit_type=jct8_book_unit_v2".appendMHost(immutableDebug)
         )
         intent.putExtra("params", params)
         activity.startActivity(intent)
@@ -141,7 +141,7 @@ object AICameraAssistant: BaseAssistant() {
             } else {
                 // No activity available: start from the application context in a new task
                 val intent = Intent(
-                    ActivityManager.getApplication(),
+                    ActivityManager.application,
                     CommonWebActivity::class.java
                 )
 
@@ -152,7 +152,7 @@ object AICameraAssistant: BaseAssistant() {
                     url + "&statusBarHeight=" + AppUtil.statusHeightDip()
                 )
                 intent.putExtra("params", params)
-                ActivityManager.getApplication().startActivity(intent)
+                ActivityManager.application.startActivity(intent)
             }
         } else {
             LOG.d("NBAIManager", "未知的命令：$action")
@@ -169,7 +169,7 @@ object AICameraAssistant: BaseAssistant() {
         val action = JSONObject()
 
         action.put("type_name", moduleType)
-        action.put("result_web_url", appendMHost("homework-correction/#/correction-result", immutableDebug))
+        action.put("result_web_url", "homework-correction/#/correction-result".appendMHost(immutableDebug))
         action.put("show_example", true)
         action.put("next_step_btn_name", "去批改")
         action.put("use_timestamp_name", true)
@@ -179,7 +179,7 @@ object AICameraAssistant: BaseAssistant() {
 
         when (moduleType) {
             "语文作文批改" -> {
-                action.put("history_url", appendMHost("homework-correction/#/correction-history", immutableDebug))
+                action.put("history_url", "homework-correction/#/correction-history".appendMHost(immutableDebug))
                 // The Chinese module offers sub_tabs, each with its own ai_product_id, instead of
                 // the single ai_product_id the English module sets.
                 var subTabs = JSONArray(
@@ -192,24 +192,24 @@ object AICameraAssistant: BaseAssistant() {
                 action.put("whole_page_mode", true)
                 action.put("bottom_confirm_tip_text", "框准内容范围，效果更好哦～")
                 action.put(
-                    "result_url", appendAppsHost("aizw/book/unit/article/create", immutableDebug)
+                    "result_url", "aizw/book/unit/article/create".appendAppsHost(immutableDebug)
                 )
             }
 
             "英语作文批改" -> {
-                action.put("history_url", appendMHost("homework-correction/#/correction-history", immutableDebug))
+                action.put("history_url", "homework-correction/#/correction-history".appendMHost(immutableDebug))
                 action.put("ai_product_id", 2)
                 action.put("center_tip_text", "手机平行纸面，保持光线充足，\n识别更准确哦")
                 action.put("bottom_tip_text", "一次拍一页，支持拍多页，最多5页")
                 action.put("whole_page_mode", true)
                 action.put("bottom_confirm_tip_text", "框准内容范围，效果更好哦～")
                 action.put(
-                    "result_url", appendAppsHost("aizw/book/unit/article/create", immutableDebug)
+                    "result_url", "aizw/book/unit/article/create".appendAppsHost(immutableDebug)
                 )
             }
 
             "拍照解题" -> {
-                action.put("history_url", appendMHost("homework-correction/#/correction-history", immutableDebug))
+                action.put("history_url", "homework-correction/#/correction-history".appendMHost(immutableDebug))
                 action.put("center_tip_text", "手机平行纸面，保持光线充足，题目放在框内，识别更准确哦")
                 action.put("whole_page_mode", false)
                 action.put("bottom_confirm_tip_text", "每次只框一道题，效果更好哦～")
@@ -226,7 +226,7 @@ object AICameraAssistant: BaseAssistant() {
             }
 
             "口算批改" -> {
-                action.put("history_url", appendMHost("homework-correction/#/correction-history", immutableDebug))
+                action.put("history_url", "homework-correction/#/correction-history".appendMHost(immutableDebug))
                 action.put("center_tip_text", "手机平行纸面，保持光线充足，\n识别更准确哦")
                 action.put("whole_page_mode", true)
                 action.put("bottom_confirm_tip_text", "框准内容范围，效果更好哦～")
@@ -238,7 +238,7 @@ object AICameraAssistant: BaseAssistant() {
                 action.put("max_count", 1)
                 action.put("center_tip_text", "手机平行纸面，保持光线充足，题目放在框内，识别更准确哦")
                 action.put("bottom_confirm_tip_text", "框准内容范围，效果更好哦～")
-                action.put("result_web_url", appendMHost("homework-correction/#/correction-result/v1?category=%E6%8B%8D%E7%85%A7%E6%90%9C%E9%A2%98&_app_template=fullscreen_notitle&_app_fullscreen=true&_iphoneX_fullscreen=true", immutableDebug))
+                action.put("result_web_url", "homework-correction/#/correction-result/v1?category=%E6%8B%8D%E7%85%A7%E6%90%9C%E9%A2%98&_app_template=fullscreen_notitle&_app_fullscreen=true&_iphoneX_fullscreen=true".appendMHost(immutableDebug))
             }
 
             "拍照批改" -> {
@@ -247,7 +247,7 @@ object AICameraAssistant: BaseAssistant() {
                 action.put("max_count", 1)
                 action.put("mask_type", 3)
                 action.put("center_tip_text", "手机平行纸面，保持光线充足，整页放在框内，识别更精准哦")
-                action.put("result_web_url", appendMHost("homework-correction/#/correction-result/v1?category=%E6%8B%8D%E7%85%A7%E6%89%B9%E6%94%B9&_app_template=fullscreen_notitle&_app_fullscreen=true&_iphoneX_fullscreen=true", immutableDebug))
+                action.put("result_web_url", "homework-correction/#/correction-result/v1?category=%E6%8B%8D%E7%85%A7%E6%89%B9%E6%94%B9&_app_template=fullscreen_notitle&_app_fullscreen=true&_iphoneX_fullscreen=true".appendMHost(immutableDebug))
             }
         }
 

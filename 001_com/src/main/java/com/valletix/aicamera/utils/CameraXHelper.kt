@@ -75,7 +75,7 @@ class CameraXHelper(
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
 
         cameraProviderFuture.addListener({
-            val lifecycleState = lifecycleOwner.reasonableLifecycle
+            val lifecycleState = lifecycleOwner.getReasonableLifecycle()
 
             // The listener runs after the future completes, so get() does not block here.
             cameraProvider = cameraProviderFuture.get()

@@ -13,5 +13,5 @@ object FileDirHelper {
     /**
      * 上传图片暂存路径
      */
-    fun getUploadImageDir(): File = File(obtainExternalCacheDir(ActivityManager.application), "upload_image")
+    fun getUploadImageDir(): File = File(ActivityManager.application.obtainExternalCacheDir(), "upload_image")
 }

@@ -37,8 +37,8 @@ class CameraMultiTypeMaskView @JvmOverloads constructor(
             )
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
-            setShadowLayer(3f, 0f, tabletDp2px(context, 1.5f).toFloat(), Color.parseColor("#ff000000"))
-            setLineSpacing(tabletDp2px(context, 2f).toFloat(), 1f)
+            setShadowLayer(3f, 0f, context.tabletDp2px(1.5f).toFloat(), Color.parseColor("#ff000000"))
+            setLineSpacing(context.tabletDp2px(2f).toFloat(), 1f)
             // The view adds itself to this layout on first access. setTips touches tipsView before
             // subTipsView, so tips sit above the sub tips.
             addView(
@@ -55,7 +55,7 @@ class CameraMultiTypeMaskView @JvmOverloads constructor(
             maxLines = 1
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
-            setShadowLayer(3f, 0f, tabletDp2px(context, 1.5f).toFloat(), Color.parseColor("#ff000000"))
+            setShadowLayer(3f, 0f, context.tabletDp2px(1.5f).toFloat(), Color.parseColor("#ff000000"))
             val lp = LayoutParams((getScreenWidth() * 0.7f).toInt(), LayoutParams.WRAP_CONTENT).apply {
                 topMargin = getPxWithDp(context, R.dimen.dp_10)
             }
@@ -150,17 +150,17 @@ class CameraMultiTypeMaskView @JvmOverloads constructor(
             MASK_TYPE_RECTANGLE -> {
                 // Stroke width also sets the thickness of the grid lines drawn with drawLine in
                 // FILL style.
-                mLinePaint.strokeWidth = tabletDp2px(context, 2f).toFloat()
+                mLinePaint.strokeWidth = context.tabletDp2px(2f).toFloat()
                 mLinePaint.style = Paint.Style.STROKE
             }
 
             MASK_TYPE_RECTANGLE_BIG -> {
-                mLinePaint.strokeWidth = tabletDp2px(context, 2f).toFloat()
+                mLinePaint.strokeWidth = context.tabletDp2px(2f).toFloat()
                 mLinePaint.style = Paint.Style.STROKE
             }
 
             else -> {
-                mLinePaint.strokeWidth = tabletDp2px(context, 0.5f).toFloat()
+                mLinePaint.strokeWidth = context.tabletDp2px(0.5f).toFloat()
                 // 0.8f * 255 gives an alpha of 204. The other branches do not reset it.
                 mLinePaint.alpha = (0.8f * 255).toInt()
                 mLinePaint.style = Paint.Style.FILL

@@ -258,7 +258,7 @@ object AppSysConfigManger {
             val sysConfig = appBaseRepository.requestSysConfig(dataObj)
             cacheSysConfig = sysConfig
             EventBus.getDefault().postSticky(EventSysConfig(sysConfig))
-            sysConfig.loginTriggered = isLoginTriggered
+            sysConfig.isLoginTriggered = isLoginTriggered
             saveSysConfigData(sysConfig)
             callBack2(sysConfig)
 

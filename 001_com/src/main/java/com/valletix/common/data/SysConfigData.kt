@@ -161,9 +161,6 @@ data class SysConfigData(
         }
     }
 
-    @Json(ignore = true)
-    var loginTriggered: Boolean = false
-
     var kefu_url: String? = null
         set(value) {
             // Null or empty values are kept in memory but never overwrite the stored customer

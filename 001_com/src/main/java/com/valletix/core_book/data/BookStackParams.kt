@@ -5,13 +5,11 @@ data class BookStackParams(
     val openBookParams: BookEngineParam? = null
 ) {
 
-    fun getOpenMainParams(): BookEngineMainParams? {
-        return openBookParams?.mainParams
-    }
+    val openMainParams: BookEngineMainParams?
+        get() = openBookParams?.mainParams
 
-    fun getEngineType(): String? {
-        return bookInitialize?.engine_info?.engineType
-    }
+    val engineType: String?
+        get() = bookInitialize?.engine_info?.engineType
 
 
     /**
@@ -23,8 +21,7 @@ data class BookStackParams(
         } ?: false
     }
 
-    fun getBookId(): String? {
-        return bookInitialize?.engine_info?.bookId
-    }
+    val bookId: String?
+        get() = bookInitialize?.engine_info?.bookId
 
 }

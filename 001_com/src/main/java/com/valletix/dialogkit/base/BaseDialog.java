@@ -141,6 +141,10 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             return context;
         }
 
+        public Activity getActivity() {
+            return context instanceof Activity ? (Activity) context : null;
+        }
+
         public LayoutInflater getNewLayoutInflater() {
             return LayoutInflater.from(context);
         }

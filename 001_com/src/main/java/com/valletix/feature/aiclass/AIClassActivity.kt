@@ -111,7 +111,7 @@ import org.json.JSONTokener
  * stopWithName.
  */
 class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPoolInterface by SoundPoolDelegate() {
-    private var mVideoFragment: AiVideoFragment? = null
+    internal var mVideoFragment: AiVideoFragment? = null
     private var liveLayout: ViewGroup? = null   //直播区域容器
     private var playback_rates: Double? = null   //倍速
     private var first_video: AIClassVideo? = null
@@ -123,7 +123,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
     var welcome: Welcome? = null  //当前用户
     var schedule: Schedule? = null
     var currentStage: Schedule.Stage? = null
-    private var liveFragment: BaseFragment? = null
+    internal var liveFragment: BaseFragment? = null
     var promptDialog: BaseDialog? = null  //弹框
     private var isSocketOpened: Boolean = false
     internal var recorder: AudioUtil? = null
@@ -145,7 +145,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
     private var screenShotLayout: View? = null
 
     var pkSummaryData: List<PkResult>? = null
-    private var stageTimerJob: Job? = null
+    internal var stageTimerJob: Job? = null
     var isScreenCutting = false
     var http_urls: HashMap<String, String> = HashMap()
     var fullscreenFragment: BaseFragment? = null
@@ -449,7 +449,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                     // Otherwise the result is shown when the WxUtils timer finishes.
                     // showInterruptResult checks the stage again at that point.
                     WxUtils.startTimer(this, 0, 300L) {
-                        this.setOnFinish {
+                        this.onFinish = {
                             showInterruptResult()
                         }
                     }
@@ -890,7 +890,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                 }
             }
             videoFragment.videoView?.run {
-                this.addOnStateChangeListener(AIClassVideoStateListener(this@AIClassActivity))
+                this.addOnStateChangeListener(VideoStateListener(this@AIClassActivity))
             }
         }
         videoFragment.setOnControllerScreenCaptureCallBack {
@@ -1126,11 +1126,11 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
         // Only one stage timer runs at a time; starting a new one cancels the previous.
         stageTimerJob?.cancel()
         stageTimerJob = WxUtils.startTimer(this@AIClassActivity, time, 0L, 1000L) {
-            setOnStart {
+            onStart = {
                 LOG.d(TAG, "stageTimer onStart $time，$currentStage")
                 this@AIClassActivity.timerStart(this@AIClassActivity.currentStage)
             }
-            setOnTick {
+            onTick = {
                 this@AIClassActivity.timerCountDown(it.toInt())
                 // A tick of 0 is treated as the end of the stage.
                 if (it == 0L) {
@@ -1417,7 +1417,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
         }
     }
 
-    private fun showScreenShotLayout(file: File) {
+    internal fun showScreenShotLayout(file: File) {
         // The overlay is inflated once and reused; the timer below hides it again.
         if (screenShotLayout == null) {
             screenShotLayout = layoutInflater.inflate(R.layout.layout_wx_screenshot, null).apply {
@@ -1442,7 +1442,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
             }
         }
         WxUtils.startTimer(this@AIClassActivity, 0, 2000L) {
-            setOnFinish {
+            onFinish = {
                 hideScreeShotLayout()
             }
         }
@@ -1531,7 +1531,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
 
     // *********************************   课堂声音播放  start    *********************************
     private val audioPlayerManger: AudioPlayManager by lazy {
-        AudioPlayManager.newInstance(false).bindActivityLifeCycle(this).setPlayerCallBack(AudioPlayerCallBack(this))
+        AudioPlayManager.newInstance(false).bindActivityLifeCycle(this).setPlayerCallBack(AudioPlayerCallback(this))
     }
 
     fun stopAudioPlayer() {
@@ -1583,10 +1583,10 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
 
     /*****************************业务逻辑  start*****************************/
     val callback: EvaluationCallback by lazy {
-        AIClassEvaluationCallback(this)
+        ActivityEvaluationCallback(this)
     }
     var evaluationManager: EvaluationManager? = null
-    private val commonService: CommonService by lazy {
+    internal val commonService: CommonService by lazy {
         val retrofit = NetworkModule.retrofit
         retrofit.create(CommonService::class.java)
     }

@@ -16,9 +16,9 @@ class AudioPlayerCallback(
         activity.liveFragment?.playStateChange(playWhenReady, state)
         // 3 = 播放器就绪
         if (playWhenReady && state == 3) {
-            activity.muteAllSound(activity, true)
+            with(activity) { muteAllSound(true) }
         } else if (!activity.isPaused) {
-            activity.muteAllSound(activity, false)
+            with(activity) { muteAllSound(false) }
         }
     }
 

@@ -25,7 +25,7 @@ object MediaPreference : BasePreference() {
      * Returns an empty string when nothing has been saved for this user and key.
      */
     fun getActualWatchProgress(key: String): String {
-        return getValue("${UserUtils.getUserId()}_$VIDEO_ACTUAL_PROGRESS$key", "")
+        return getValue("${UserUtils.getUserId()}_$VIDEO_ACTUAL_PROGRESS$key", "") ?: ""
     }
 
     fun saveVideoProgress(key: String, progress: Float) {

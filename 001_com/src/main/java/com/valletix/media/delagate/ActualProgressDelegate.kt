@@ -197,7 +197,7 @@ class ActualProgressDelegate(
     }
 
     private fun saveProgress() {
-        MediaPreference.saveVideoProgress(key, control.player.currentPosition)
+        MediaPreference.saveVideoProgress(key, control.player.currentPosition.toFloat())
         MediaPreference.saveActualWatchProgress(key, getActualProgress())
     }
 

@@ -140,13 +140,13 @@ class MediaImpl(
 
     override fun clearCache(url: String) {
         // A blank url means the cache of the current item is cleared
-        val key = url.ifBlank { getCurrentPlayUrl() }
+        val key = url.ifBlank { currentPlayUrl }
         if (key.isNotBlank()) {
             LOG.d(tag = "TinyEventLogger", message = "$from: clearCache key: $key")
             // The url string is the key passed to removeResource. The removal runs on the IO
             // dispatcher and is not tied to release().
             GlobalScope.launch(Dispatchers.IO) {
-                MediaSourceManager.simpleCache.removeResource(key)
+                MediaSourceManager.getSimpleCache().removeResource(key)
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.valletix.interceptor.HttpsCheckInterceptor
 import com.valletix.manager.ActivityManager
 import com.valletix.utils.FileDirHelper
+import com.valletix.mediakit.impl.LoggerEventListener
 import com.valletix.logkit.LOG
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
@@ -43,7 +44,7 @@ internal object MediaSourceManager {
         if (simpleCache == null) {
             synchronized(this) {
                 if (simpleCache == null) {
-                    val cacheDirectory = FileDirHelper.getVideoCacheDir()
+                    val cacheDirectory = FileDirHelper.videoCacheDir
                     simpleCache = SimpleCache(
                         cacheDirectory,
                         LeastRecentlyUsedCacheEvictor(maxBytes),

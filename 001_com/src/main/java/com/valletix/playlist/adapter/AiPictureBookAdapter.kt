@@ -54,7 +54,7 @@ class AiPictureBookAdapter(
                 (newPosition + 1).let {
                     // An empty right item shows the empty hint and hides the right cover and video
                     // frame.
-                    if (dataList[it].isEmpty()) {
+                    if (dataList[it].isEmpty) {
                         holder.binding.ivEmpty.visible()
                         holder.binding.tvEmpty.visible()
                         holder.binding.ivCoverRight.gone()

@@ -1,10 +1,16 @@
 package com.valletix.playlist.data;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 /**
  * One audio track of an album, as the list and history screens show it; the columns are those of
  * tb_audioInfo, state and playing are the row's download and play state.
  */
+@Entity(tableName = "tb_audioInfo")
 public class AudioInfo {
+    @PrimaryKey(autoGenerate = true)
     public Long id;
     public String audioId;
     public String albumId;
@@ -20,14 +26,22 @@ public class AudioInfo {
     public int index;
     public int progress;
     public boolean support_download;
+    @Ignore
     public int state;
+    @Ignore
     public boolean playing;
+    @Ignore
     public String play_number;
+    @Ignore
     public String source_action;
+    @Ignore
     public String source_description;
+    @Ignore
     public String source_groupName;
+    @Ignore
     public String source_image;
 
+    @Ignore
     public AudioInfo() {
     }
 

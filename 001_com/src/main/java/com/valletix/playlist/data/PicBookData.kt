@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 @JsonClass(generateAdapter = true)
 data class PicBookData(
-    val videos: List<AIPicBookVideoItem>? = null,
+    val videos: MutableList<AIPicBookVideoItem>? = null,
     @JsonJSONObject val trans_param: JSONObject? = null,
     val report_url: String? = null,
     val end_message: String? = null,

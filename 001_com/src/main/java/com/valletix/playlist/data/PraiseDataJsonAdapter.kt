@@ -60,7 +60,7 @@ public class PraiseDataJsonAdapter(moshi: Moshi) : JsonAdapter<PraiseData>() {
         // All parameters present, skip reflection
         PraiseData(
             retcode = retcode,
-            count_praise = count_praise,
+            count_praise = count_praise as Int,
             description = description
         )
     } else {

@@ -60,7 +60,7 @@ public class TaskInfoJsonAdapter(moshi: Moshi) : JsonAdapter<TaskInfo>() {
         // All parameters present, skip reflection
         TaskInfo(
             task_finish_rate = task_finish_rate,
-            status = status
+            status = status as Int
         )
     } else {
         // Reflectively invoke the synthetic defaults constructor

@@ -57,14 +57,14 @@ class DataTrackDelegate(
         }
 
         return VideoTrackInfo(
-            video_type = entity,
-            entry_point = entry,
-            play_id = UUID.randomUUID().toString(),
+            scene = entity,
+            business = entry,
+            eid = UUID.randomUUID().toString(),
             task_id = mediaData?.task_id,
-            video_id = mediaData?.milesson_item_id,
-            product_id = mediaData?.book_id,
-            extra = mediaData?.trans_param,
-            total_time = mediaData?.duration?.toLong() ?: 0
+            milesson_item_id = mediaData?.milesson_item_id,
+            book_id = mediaData?.book_id,
+            trans_param = mediaData?.trans_param,
+            video_length = mediaData?.duration?.toLong() ?: 0
         )
     }
 
@@ -77,8 +77,8 @@ class DataTrackDelegate(
         // One tick per second; after 30 ticks, time reaches 30, the report sends video_duration =
         // 30 and time returns to 0.
         job = NBTimer.startTimer(
-            durationMill = -1,
-            tickTime = 1 * 1000L,//每次间隔1秒，累计30秒，上报1次
+            total = -1,
+            interval = 1 * 1000L,//每次间隔1秒，累计30秒，上报1次
         ) {
             onTick = {
                 time++
@@ -131,7 +131,7 @@ class DataTrackDelegate(
             try {
                 // The count is read and zeroed inside the IO coroutine, so seconds from a failed
                 // report are not sent again.
-                videoTrackInfo.video_duration = time
+                videoTrackInfo.video_duration = time.toLong()
                 time = 0//上报后，时长归零
                 LOG.debugD(TAG, "reportVideoTrack 请求参数：$videoTrackInfo")
                 commonRepository.reportDataTrack(MoshiUtil.toJson(videoTrackInfo))

@@ -8,7 +8,7 @@ import com.valletix.common.command.CommandManager
 import com.valletix.common.data.ExperienceData
 import com.valletix.extension.getPxWithDp
 import com.valletix.utilkit.extension.gone
-import com.valletix.extension.setDrawableAndSize
+import com.valletix.utilkit.extension.setDrawableAndSize
 import com.valletix.extension.tabletDp2px
 import com.valletix.extension.textBoldStyle
 import com.valletix.utilkit.extension.throttleFirst
@@ -112,13 +112,13 @@ class ExperienceTipsViewDelegate(
             tvTitleLeft.apply {
                 text = experienceData.corner_button?.text_3
                 setDrawableAndSize(
-                    right = ResourcesCompat.getDrawable(
+                    endDrawable = ResourcesCompat.getDrawable(
                         resources,
                         com.valletix.player.R.drawable.ic_right_arrow_video,
                         null
                     ),
-                    drawableSize = context.tabletDp2px(8f).toInt(),
-                    drawablePaddingPx = 0
+                    size = context.tabletDp2px(8f).toInt(),
+                    drawablePadding = 0
                 )
             }
             clContent.apply {

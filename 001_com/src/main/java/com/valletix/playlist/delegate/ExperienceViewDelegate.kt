@@ -34,7 +34,7 @@ class ExperienceViewDelegate(
     }
 
     override fun onBind() {
-        val experienceData = viewModel.getExperienceData()
+        val experienceData = viewModel.experienceData
         if (experienceData != null) {
             LocalBroadcastManager.getInstance(container.context).registerReceiver(
                 receiver, IntentFilter("jalrorix.action.pay_result")

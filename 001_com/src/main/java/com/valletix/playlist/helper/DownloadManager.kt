@@ -23,7 +23,7 @@ class DownloadManager {
      * Lazy, so the database is not touched until the first query.
      */
     private val dao: PlayListDao by lazy {
-        PlayListDatabase.instance.dao
+        PlayListDatabase.getInstance().getDao()
     }
 
     companion object {

@@ -65,7 +65,7 @@ class MediaPlayerActivity : BaseBindingActivity<ActivityMediaPlayerBinding>(), I
 
     fun handleScreenOrientationChange(orientation: ScreenOrientation) {
         if (isLockOrientation() || binding.playerView.isLock()) return
-        if (viewModel.canBack() && orientation.isVertical) onBackPressedDispatcher.onBackPressed()
+        if (viewModel.canBack() && orientation.isVertical()) onBackPressedDispatcher.onBackPressed()
     }
 
     override fun finish() {

@@ -33,7 +33,7 @@ class MediaPlayerViewModel : BaseViewModel() {
 
     fun processData(msg: String?) {
         launch {
-            val moshi = MoshiUtil.getMoshi()
+            val moshi = MoshiUtil.moshi
             // An empty or null message and a message Moshi cannot parse both leave mediaData null,
             // and that null is still emitted.
             mediaData = if (!msg.isNullOrEmpty()) {

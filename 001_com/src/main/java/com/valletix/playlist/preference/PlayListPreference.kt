@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV
 object PlayListPreference : BasePreference(){
 
     @JvmStatic
-    var audioId: String by mmkvString()
+    var audioId: String by mmkvString("")
 
     const val AI_BOOK = "AIPicBook"
     const val DATA_HISTORY = "data_history"
@@ -21,34 +21,34 @@ object PlayListPreference : BasePreference(){
         val uid = UserUtils.getUserId()
         // Key is user id plus URL hash, so the same URL keeps a separate value for each signed-in
         // user.
-        val userUrlId = uid + md5(url)
+        val userUrlId = uid + url.md5()
         setValue(AI_BOOK + userUrlId, value)
     }
 
     fun getAIPicBookId(url: String): String {
         val uid = UserUtils.getUserId()
-        val userUrlId = uid + md5(url)
+        val userUrlId = uid + url.md5()
         // Returns an empty string when nothing is stored for this user and URL.
-        return getValue(AI_BOOK + userUrlId, "")
+        return getValue(AI_BOOK + userUrlId, "") ?: ""
     }
 
     fun setHistoryData(url: String, value: String) {
         val uid = UserUtils.getUserId()
-        val userUrlId = uid + md5(url)
+        val userUrlId = uid + url.md5()
         // Same prefix as the book id plus a suffix, so the two values never share a key.
         setValue(AI_BOOK + userUrlId + DATA_HISTORY, value)
     }
 
     fun getHistoryData(url: String): String {
         val uid = UserUtils.getUserId()
-        val userUrlId = uid + md5(url)
-        return getValue(AI_BOOK + userUrlId + DATA_HISTORY, "")
+        val userUrlId = uid + url.md5()
+        return getValue(AI_BOOK + userUrlId + DATA_HISTORY, "") ?: ""
     }
 
     @JvmStatic
     var audio_over_60: Long by mmkvLong()
 
-    override fun getKv(): MMKV {
+    override val kv: MMKV get() {
         // Every property here is kept in the separate playlist store.
         return MMKV.mmkvWithID("playlist")
     }

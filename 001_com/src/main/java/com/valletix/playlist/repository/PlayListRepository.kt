@@ -42,7 +42,7 @@ class PlayListRepository {
     /**
      * Suspending call that returns only the response's data field, not the wrapper.
      */
-    suspend fun requestAIPictureBook(url: String): PicBookData {
+    suspend fun requestAIPictureBook(url: String): PicBookData? {
         return playListService.requestAIPictureBook(url).data
     }
 

@@ -216,10 +216,10 @@ class VideoPlayerViewModel : BaseViewModel() {
             } else if (!mp4.isNullOrEmpty()) {
                 _courseDataFlow.tryEmit(VideoInfoState(mp4, 1))
             } else {
-                _courseDataFlow.tryEmit(VideoInfoState(code = -1))
+                _courseDataFlow.tryEmit(VideoInfoState(state = -1))
             }
         } else {
-            _courseDataFlow.tryEmit(VideoInfoState(code = -1))
+            _courseDataFlow.tryEmit(VideoInfoState(state = -1))
         }
     }
 
@@ -236,13 +236,13 @@ class VideoPlayerViewModel : BaseViewModel() {
         }
         val itemId = milesson_item_id
         return VideoTrackInfo(
-            do_business = doBusiness,
-            main_business = doMainBusiness,
-            traceId = UUID.randomUUID().toString(),
+            scene = doBusiness,
+            business = doMainBusiness,
+            eid = UUID.randomUUID().toString(),
             task_id = task_id,
             milesson_item_id = itemId,
             book_id = book_id,
-            duration = duration.toLong(),
+            video_length = duration.toLong(),
             trans_param = trans_param
         )
     }
@@ -276,10 +276,10 @@ class VideoPlayerViewModel : BaseViewModel() {
                     if (isFromAIBook()) {
                         commonRepository.reportVideoProgressFromAIBook(
                             notifyUrl, length, playTime.toLong(),
-                            book_id,
-                            page_id,
-                            control_id,
-                            milesson_item_id
+                            book_id.orEmpty(),
+                            page_id.orEmpty(),
+                            control_id.orEmpty(),
+                            milesson_item_id.orEmpty()
                         )
                     } else {
                         commonRepository.reportVideoProgress(notifyUrl, length, playTime.toLong(), trans_param)
@@ -326,10 +326,10 @@ class VideoPlayerViewModel : BaseViewModel() {
                             notifyUrl,
                             length,
                             playTime.toLong(),
-                            book_id,
-                            page_id,
-                            control_id,
-                            milesson_item_id
+                            book_id.orEmpty(),
+                            page_id.orEmpty(),
+                            control_id.orEmpty(),
+                            milesson_item_id.orEmpty()
                         )
                     } else {
                         commonRepository.reportVideoProgress(notifyUrl, length, playTime.toLong(), trans_param)
@@ -357,12 +357,12 @@ class VideoPlayerViewModel : BaseViewModel() {
                     // data.
                     handlerPkIndex()
                     useCourseDataFromCache(it)
-                    _courseDataFlow.emit(VideoInfoState(url = it.video_url, code = 1, data = it))
+                    _courseDataFlow.emit(VideoInfoState(url = it.video_url, state = 1, courseData = it))
                 } else {
-                    _courseDataFlow.emit(VideoInfoState(code = -1))
+                    _courseDataFlow.emit(VideoInfoState(state = -1))
                 }
             }.onFailure {
-                _courseDataFlow.emit(VideoInfoState(code = -1))
+                _courseDataFlow.emit(VideoInfoState(state = -1))
             }
         }
     }

@@ -244,7 +244,7 @@ object ICommandAppInterceptor : BaseModuleCommandInterceptor() {
         if (result_web_url.isEmpty()) {
             data.put(
                 "result_web_url",
-                appendMHost("homework-correction/#/correction-result")
+                "homework-correction/#/correction-result".appendMHost()
             )
         }
         val next_step_btn_name = data.optString("next_step_btn_name")

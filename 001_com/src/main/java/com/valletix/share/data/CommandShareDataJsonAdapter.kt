@@ -27,7 +27,7 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
     private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "shareType")
     private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "shareFile")
     private val nullableAnyAdapter = moshi.adapter<Any?>(Any::class.java, emptySet(), "ignoreresult")
-    private val nullableMutableListOfStringAdapter = moshi.adapter<MutableList<String>?>(Types.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "sharelist")
+    private val nullableMutableListOfStringAdapter = moshi.adapter<List<String>?>(Types.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "sharelist")
 
     /**
      * 38 is the exact length: 21 for "GeneratedJsonAdapter(", 16 for "CommandShareData" and 1 for
@@ -49,7 +49,7 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
         var miniProgramPath: String? = null
         var miniProgramType: String? = null
         var ignoreresult: Any? = null
-        var sharelist: MutableList<String>? = null
+        var sharelist: List<String>? = null
         var title: String? = null
         var subtitle: String? = null
         var sharePoint: String? = null

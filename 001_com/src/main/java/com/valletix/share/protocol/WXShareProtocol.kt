@@ -47,7 +47,7 @@ class WXShareProtocol:ShareProtocol {
         }
         // The callback is handed to WXHelper before any branch runs, so every request sent below
         // uses the same callback.
-        WXHelper.setShareCallBack(callBack)
+        WXHelper.shareCallBack = callBack
         //分享到小程序
         if (shareObject.shareType == "sharefriend"
             && !TextUtils.isEmpty(shareObject.mini_program_id)){
@@ -136,7 +136,7 @@ class WXShareProtocol:ShareProtocol {
                     msg.mediaObject = imgObj
 
                     // 设置缩略图
-                    msg.thumbData = shareObject.shareImage?.let { compress(it, 65536) }
+                    msg.thumbData = shareObject.shareImage?.let { it.compress(65536) }
                     val transaction = "img" + System.currentTimeMillis()
                     val req = SendMessageToWX.Req()
                     req.transaction = transaction

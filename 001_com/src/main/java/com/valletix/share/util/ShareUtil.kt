@@ -140,6 +140,6 @@ object ShareUtil {
         canvas.save()
         canvas.restore()
         // A null result from compress is returned as is.
-        return compress(squareThumb, thumbLength)
+        return squareThumb.compress(thumbLength)
     }
 }

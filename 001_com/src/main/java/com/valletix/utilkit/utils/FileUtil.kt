@@ -164,6 +164,8 @@ object FileUtil {
 
     @JvmName("fileDeleteOf") fun fileDelete(file: File) = file.fileDelete()
 
+    @JvmName("createFileOf") fun createFile(file: File) = file.createFile()
+
     /**
      * 删除文件和文件夹
      */

@@ -16,7 +16,7 @@ import com.valletix.data.WebIntentParams
 import com.valletix.utilkit.image.load
 import com.valletix.utils.FileDirHelper
 import com.valletix.utils.SoundPoolUtils
-import com.valletix.utils.StringUtil
+import com.valletix.utils.StringUtil.getQueryParameterByKey
 import com.valletix.webview.R
 import com.valletix.webview.databinding.ActivityWebViewBinding
 import com.valletix.webview.manager.isCloudSceneChange
@@ -39,9 +39,9 @@ class AnimDelegate(
     fun startLottieAnim() {
         params?.url?.let { url ->
             when {
-                isCopyrightSceneChange(url) -> {
+                url.isCopyrightSceneChange() -> {
                     val productId =
-                        StringUtil.getQueryParameterByKey(url, "product_id") ?: return
+                        url.getQueryParameterByKey("product_id") ?: return
                     val files = findAnimFiles(productId) ?: return
                     val imageFile = files.first
                     val lottieFile = files.second
@@ -50,7 +50,7 @@ class AnimDelegate(
                     loadAndPlayLottie(sceneLottie, sceneImage, lottieFile)
                     playSound()
                 }
-                isCloudSceneChange(url) -> {
+                url.isCloudSceneChange() -> {
                     // 云场景动画
                     cloudAnim()
                 }

@@ -1,24 +1,100 @@
 package com.valletix.webview.delegate
 
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import com.valletix.asrkit.onesentence.data.ByteDanceASRInitParam
+import com.valletix.common.command.CommandManager
+import com.valletix.evaluatekit.EvaluationManager
 import com.valletix.evaluatekit.SimpleEvaluationCallback
+import com.valletix.evaluatekit.constant.EvalConstants
 import com.valletix.evaluatekit.data.EvalResult
+import com.valletix.evaluatekit.data.EvaluationCoreType
+import com.valletix.evaluatekit.data.EvaluationEngineConfig
 import com.valletix.evaluatekit.data.EvaluationErrorCode
 import com.valletix.evaluatekit.data.EvaluationParam
+import com.valletix.evaluatekit.data.EvaluationServerType
 import com.valletix.extension.appendRaceHost
 import com.valletix.liboss.OssUploadManager
 import com.valletix.liboss.data.OssEventType
 import com.valletix.network.service.CommonService
 import com.valletix.logkit.LOG
+import com.valletix.utils.UserUtils
 import java.io.File
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class OneSentenceASRDelegate {
+class OneSentenceASRDelegate(activity: FragmentActivity, private val commandManager: CommandManager) {
+    companion object {
+        private const val TAG = "OneSentenceASRDelegate"
+    }
+
+    private val asrDelegate = SimpleASRDelegate(activity) { onAsrResult(it) }
+    private val evaluationManager: EvaluationManager? by lazy {
+        EvaluationManager(activity, EvaluationEngineConfig.Builder().userId(UserUtils.getUserId()).build())
+    }
+    private var appKey: String? = null
+    private var englishAppKey: String? = null
+    private var yueYuAppKey: String? = null
+    private var token: String? = null
+    private var url: String? = null
+    private var byteDanceASRInitParam: ByteDanceASRInitParam? = null
+    private var atomicsEvalData: AtomicReference<JSONObject>? = null
+    private var recordData: JSONObject? = null
+
+    fun preStart(data: JSONObject) = asrDelegate.preStart(data)
+
+    fun startASR(data: JSONObject) {
+        recordData = data
+        atomicsEvalData = null
+        asrDelegate.startASR(data)
+    }
+
+    fun stopASR(data: JSONObject) = asrDelegate.stopASR()
+
+    fun cancelASR() {
+        recordData = null
+        asrDelegate.cancelASR()
+    }
+
+    /** 识别完成：有评测类型时评测录音，有上传目录时上传录音，否则直接回传识别结果 */
+    private fun onAsrResult(result: JSONObject) {
+        val filePath = result.optString("file_path")
+        val evalType = recordData?.optString("eval_type").orEmpty()
+        if (result.optInt("code") != 0 || filePath.isEmpty() || evalType.isEmpty()) {
+            sendAsrResult(result)
+            return
+        }
+        val ossKey = recordData?.optString("oss_object_key").orEmpty()
+        if (ossKey.isNotEmpty()) {
+            atomicsEvalData = AtomicReference(JSONObject())
+            uploadOss(filePath, ossKey)
+        }
+        evaluate(filePath, evalType, result.optJSONObject("data")?.optString("text").orEmpty())
+    }
+
+    private fun sendAsrResult(result: JSONObject) {
+        commandManager.sendCommand(result.put("command", "asr_result"))
+    }
+
+    private fun decryptKey(jsonObject: JSONObject, key: String) = asrDelegate.decryptKey(jsonObject, key)
+
+    private fun getEvalType(type: String) = when (EvalConstants.getEvalType(type)) {
+        EvalConstants.TYPE_WORD_ALPHA -> EvaluationCoreType.ENGLISH_ALPHA
+        EvalConstants.TYPE_WORD -> EvaluationCoreType.ENGLISH_WORD
+        EvalConstants.TYPE_SENT -> EvaluationCoreType.ENGLISH_SENTENCE
+        EvalConstants.TYPE_WORD_CN -> EvaluationCoreType.CHINESE_WORD
+        EvalConstants.TYPE_RAW_CN -> EvaluationCoreType.CHINESE_RAW
+        EvalConstants.TYPE_SENT_CN -> EvaluationCoreType.CHINESE_SENT
+        else -> EvaluationCoreType.ENGLISH_PRED
+    }
+
+    private fun getServerType(type: EvaluationCoreType) =
+        if (type == EvaluationCoreType.ENGLISH_SENTENCE || type == EvaluationCoreType.ENGLISH_WORD) EvaluationServerType.NATIVE
+        else EvaluationServerType.CLOUD
 
     /**
      * 开始语音评测
@@ -106,7 +182,7 @@ class OneSentenceASRDelegate {
     private fun requestInitParam(service: CommonService, resultCallBack: ((Boolean) -> Unit)?= null) {
         GlobalScope.launch {
             try {
-                val requestAsrObject = service.commonGet(appendRaceHost("/api/ai/aliyun-nls-token/"))
+                val requestAsrObject = service.commonGet("/api/ai/aliyun-nls-token/".appendRaceHost())
                 requestAsrObject?.string()?.let {
                     val jsonObject = JSONObject(it)
                     Log.d(TAG, "preInit:$jsonObject")
@@ -165,7 +241,7 @@ class OneSentenceASRDelegate {
                 val file = File(filePath)
                 val objectKey = ossKey
 
-                val params = mutableMapOf<String, Any?>(
+                val params = mutableMapOf<String, String>(
                     "objectKey" to objectKey
                 )
                 val ossToken = OssUploadManager.getOssTokenSuspend(params)

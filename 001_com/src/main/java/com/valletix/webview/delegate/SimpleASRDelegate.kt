@@ -93,7 +93,7 @@ class SimpleASRDelegate(
         // Network and JSON errors are logged here rather than thrown.
         activity.lifecycleScope.launch {
             try {
-                val responseBody = commonService.commonGet(appendRaceHost("/api/ai/aliyun-nls-token/"))
+                val responseBody = commonService.commonGet("/api/ai/aliyun-nls-token/".appendRaceHost())
                 responseBody?.let {
                     val body = JSONObject(it.string())
                     Log.d(TAG, "preInit:$body")
@@ -132,7 +132,7 @@ class SimpleASRDelegate(
         }
     }
 
-    private fun decryptKey(jsonObject: JSONObject, key: String): String? {
+    internal fun decryptKey(jsonObject: JSONObject, key: String): String? {
         val decodeBase64 = jsonObject.optString(key).decodeBase64()
         val byteArray = decodeBase64?.toByteArray()
         byteArray?.let {
@@ -206,7 +206,7 @@ class SimpleASRDelegate(
         audioFocus.releaseAudioFocus()
     }
 
-    override fun requestAudioFocus(action: () -> Unit) {
+    override fun requestAudioFocus(action: (() -> Unit)?) {
         audioFocus.requestAudioFocus(action)
     }
 }

@@ -177,12 +177,12 @@ class TTSDelegate(
         val onlineVoiceType = if (UAUtils.isGangXue()) onLineVoiceTypeYueYu else onLineVoiceType
         ttsHelper?.preInit(
             TTSInitParam(
-                uid = UserUtils.getUserId(),
-                userId = AppUtil.getDeviceID(),
+                userId = UserUtils.getUserId(),
+                deviceId = AppUtil.getDeviceID(),
                 appId = appId!!,
                 token = token!!,
-                wsHost = "wss://openspeech.bytedance.com",
-                wsPath = "/api/v1/tts/ws_binary",
+                address = "wss://openspeech.bytedance.com",
+                uri = "/api/v1/tts/ws_binary",
                 cluster = cluster ?: "volcano_tts",
                 onLineVoice = onlineVoice ?: "BV421_i61XVSk-B_-GsjFG",
                 onLineVoiceType = onlineVoiceType ?: "BV421_streaming",

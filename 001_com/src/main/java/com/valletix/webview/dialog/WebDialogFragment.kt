@@ -147,7 +147,7 @@ class WebDialogFragment : BaseDialogFragment<DialogWebViewBinding>(), WebFragmen
         } else {
             TheRouter.get(IPDPService::class.java)
         }
-        isFromPDPBookActivity = service?.isPDPBookActivity(activity)
+        isFromPDPBookActivity = service?.isPDPBookActivity(requireActivity())
             ?: false
         // In landscape or on the detail page the bars are hidden without fullScreen. Otherwise
         // fullScreen is added as well.
@@ -256,7 +256,7 @@ class WebDialogFragment : BaseDialogFragment<DialogWebViewBinding>(), WebFragmen
             }
         }
         LOG.i(
-            this::class.simpleName,
+            this::class.simpleName.orEmpty(),
             "view= $view, url = $url, loadError = $loadError"
         )
         loadFinishListener?.invoke(this, loadError)
@@ -266,7 +266,7 @@ class WebDialogFragment : BaseDialogFragment<DialogWebViewBinding>(), WebFragmen
     }
 
     override fun onPageLoadTimeOut() {
-        LOG.d(this::class.simpleName, "onPageLoadTimeOut")
+        LOG.d(this::class.simpleName.orEmpty(), "onPageLoadTimeOut")
         // The listener is told of the timeout as an error whether or not a view exists.
         loadFinishListener?.invoke(this, true)
         // A timeout can arrive after the view is gone, so binding is touched only while the view
@@ -300,7 +300,7 @@ class WebDialogFragment : BaseDialogFragment<DialogWebViewBinding>(), WebFragmen
     override fun onReceivedTitle(title: String?) {
     }
 
-    override fun onSetTitleMenu(data: TitleMenuData) {
+    override fun onSetTitleMenu(data: TitleMenuData?) {
     }
 
     override fun onBackShowControl(data: JSONObject) {

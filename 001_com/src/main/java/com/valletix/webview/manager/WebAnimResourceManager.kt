@@ -16,7 +16,7 @@ import org.json.JSONObject
 class WebAnimResourceManager(private val activity: FragmentActivity?) {
 
     private val downloadManager = DownloadManager().apply {
-        setMaxConcurrentRequests(2)
+        maxConcurrentRequests = 2
     }
 
     fun downloadResources(data: JSONObject) {
@@ -50,12 +50,12 @@ class WebAnimResourceManager(private val activity: FragmentActivity?) {
             val currentFiles = mutableSetOf<String>()
 
             resource.background_image?.let { url ->
-                currentFiles.add(FileDirHelper.getWebAnimFileName(url))
+                currentFiles.add(with(FileDirHelper) { url.getWebAnimFileName() })
                 downloadResource(context, productId, url)
             }
 
             resource.lottie_zip?.let { url ->
-                currentFiles.add(FileDirHelper.getWebAnimFileName(url))
+                currentFiles.add(with(FileDirHelper) { url.getWebAnimFileName() })
 
                 downloadResource(context, productId, url)
             }
@@ -88,7 +88,7 @@ class WebAnimResourceManager(private val activity: FragmentActivity?) {
         if (id.isEmpty() || url.isEmpty()) return
         val targetFile = FileDirHelper.getWebAnimResource(
             context = activity,
-            productId = id,
+            id = id,
             url = url
         )
 
@@ -96,8 +96,8 @@ class WebAnimResourceManager(private val activity: FragmentActivity?) {
         if (!targetFile.exists()) {
             val task = OkDownload.Builder(activity)
                 .url(url)
-                .scope(lifecycleScope = activity.lifecycleScope)
-                .destinationPath(path = targetFile.absolutePath)
+                .scope(scope = activity.lifecycleScope)
+                .destinationPath(destinationPath = targetFile.absolutePath)
                 .disableMultiTaskDownload(true)
                 .disableBreakPoint(true)
                 .build()

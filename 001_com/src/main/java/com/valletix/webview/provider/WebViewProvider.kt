@@ -49,13 +49,13 @@ class WebViewProvider : IWebViewService {
         var current: Context? = null
         // Scene-change urls fade in and out and navigate from the current top activity. Other urls
         // use the router's default animation and context.
-        val needSceneChange = isNeedSceneChange(url)
+        val needSceneChange = url.isNeedSceneChange()
         if (needSceneChange) {
             enterAnim = android.R.anim.fade_in
             exitAnim = android.R.anim.fade_out
             current = ActivityManager.getTopActivity()?.get()
         }
-        NavigationUtils.routerNavigation("home/web_view", paramsMap = mapOf("params" to params), enterAnim = enterAnim, exitAnim = exitAnim, context = current)
+        NavigationUtils.routerNavigation("home/web_view", params = mapOf("params" to params), enterAnim = enterAnim, exitAnim = exitAnim, context = current)
     }
 
     override fun openWebViewActivity(context: Context?, fragment: Fragment?, params: WebIntentParams, requestCode: Int) {
@@ -63,7 +63,7 @@ class WebViewProvider : IWebViewService {
             LOG.d(TAG, "url为空，跳转webView失败")
             return
         }
-        NavigationUtils.routerNavigation("home/web_view", paramsMap = mapOf("params" to params), context = context, fragment = fragment, requestCode = requestCode)
+        NavigationUtils.routerNavigation("home/web_view", params = mapOf("params" to params), context = context, fragment = fragment, requestCode = requestCode)
     }
 
 
@@ -145,14 +145,14 @@ class WebViewProvider : IWebViewService {
             // Otherwise it waits for the next onResume, shows once, then unregisters itself.
             show = {
                 if (ActivityManager.isTop(activity) && ApplicationStatusManger.appIsForeground()) {
-                    show(activity, commitNow = false)
+                    show(activity, false)
                     LOG.d(TAG, "commandShowWebDialogFragment check：立即执行")
                 } else {
                     activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                         override fun onResume(owner: LifecycleOwner) {
                             super.onResume(owner)
                             LOG.d(TAG, "commandShowWebDialogFragment check：onResume时执行")
-                            show(activity, commitNow = false)
+                            show(activity, false)
                             activity.lifecycle.removeObserver(this)
                         }
                     })
@@ -163,7 +163,7 @@ class WebViewProvider : IWebViewService {
             val onConfigurationChangedListener = object : Consumer<Configuration> {
                 override fun accept(configuration: Configuration) {
                     // 关闭并重新显示
-                    onDismissListener = {
+                    setOnDismissListener {
                         LOG.i(TAG, "commandShowWebDialogFragment, configuration  dismiss")
                     }
                     dismiss()
@@ -183,10 +183,10 @@ class WebViewProvider : IWebViewService {
             show.invoke()
             // Closing normally detaches the configuration listener and hands control to the next
             // queued dialog for the main activity's fragment.
-            onDismissListener = {
+            setOnDismissListener {
                 activity.removeOnConfigurationChangedListener(onConfigurationChangedListener)
                 DialogQueue.clearDiscardQueue()
-                val mainFragment: Fragment? = DialogQueue.getMainActFragment(ActivityManager.getNotLoginAvailableActivity()?.get())
+                val mainFragment: String? = DialogQueue.getMainActFragment(ActivityManager.getNotLoginAvailableActivity()?.get())
                 DialogQueue.nextMessage(mainFragment)
             }
             activity.addOnConfigurationChangedListener(onConfigurationChangedListener)
@@ -208,7 +208,7 @@ class WebViewProvider : IWebViewService {
         // A WebViewActivity handles the command in its own web fragment. Any other activity treats
         // it as a native action.
         if (activity is WebViewActivity) {
-            activity.webFragment.command.handleCommand(command)
+            activity.getWebFragment().command.handleCommand(command)
         } else {
             activity.nativeAction(command)
         }

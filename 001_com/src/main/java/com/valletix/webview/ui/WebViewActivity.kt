@@ -83,7 +83,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebViewBinding>(), WebFragme
         // Landscape requested by params wins; tablets may rotate freely; phones are held in
         // portrait.
         val orientation = when {
-            params?.isLandscape == true -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            params?.isLandscape() == true -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             this.isTablet() -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -94,7 +94,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebViewBinding>(), WebFragme
         binding.root.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         // The fragment must be taken from the container before handlerIntent, which loads the URL
         // into it.
-        webFragment = binding.flContainer.getFragment()
+        webFragment = supportFragmentManager.findFragmentById(binding.flContainer.id) as BaseWebFragment
         webFragment.setWebFragmentCallBack(this)
         handlerIntent()
         binding.titleBar.setBackClickListener { onBackPressed() }
@@ -278,9 +278,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebViewBinding>(), WebFragme
                     layoutParams.height = height
                     setLayoutParams(layoutParams)
                 }
-                binding.ivLeft.load(model = leftBackground)
-                binding.ivMiddle.load(model = midBackground)
-                binding.ivRight.load(model = rightBackground)
+                binding.ivLeft.load(url = leftBackground)
+                binding.ivMiddle.load(url = midBackground)
+                binding.ivRight.load(url = rightBackground)
                 methodCallBack?.success()
                 return true
             }
@@ -301,7 +301,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebViewBinding>(), WebFragme
         val content = JSONObject()
         content.put("command", "deviceorientationchange")
         // The page receives 1 for landscape and 0 for portrait.
-        content.put("islandscape", if (orientation.isHorizontal) 1 else 0)
+        content.put("islandscape", if (orientation.isHorizontal()) 1 else 0)
         webFragment.command.sendCommand(content)
     }
 
@@ -333,9 +333,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebViewBinding>(), WebFragme
             params?.url = params?.v3AddScreenMode(url)
         }
         val referer = params?.referer
-        binding.titleBar.setTemplateMode(params?.appTemplate)
-        webFragment.command.setViewName(params?.webViewName)
-        webFragment.setExtra(params?.extraParam)
+        binding.titleBar.templateMode = params?.getAppTemplate()
+        webFragment.command.viewName = params?.webViewName
+        webFragment.extra = params?.extraParam
         // The Referer header is sent only when referer is not blank.
         if (referer.isNullOrBlank().not()) {
             webFragment.loadUrl(params?.url, hashMapOf("Referer" to referer!!))
@@ -480,7 +480,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebViewBinding>(), WebFragme
             super.finish()
             // overridePendingTransition after super.finish() sets the close animation; the fade
             // applies only when isNeedSceneChange accepts the URL.
-            if (isNeedSceneChange(params?.url)) {
+            if (params?.url.isNeedSceneChange()) {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             }
             setDefaultOverridePendingTransition()

@@ -275,7 +275,7 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
 
     override fun setOverScrollMode(mode: Int) {
         super.setOverScrollMode(mode)
-        setDensity(context)
+        context.setDensity()
     }
 
     /**

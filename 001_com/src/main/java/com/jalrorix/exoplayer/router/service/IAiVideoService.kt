@@ -13,8 +13,8 @@ interface IAiVideoService {
     /**
      * Both group user info calls are keyed by the video URL.
      */
-    fun getGroupUserInfo(videoUrl: String): String
+    fun getGroupUserInfo(videoUrl: String?): String?
 
-    fun removeGroupUserInfo(videoUrl: String)
+    fun removeGroupUserInfo(videoUrl: String?)
 
 }

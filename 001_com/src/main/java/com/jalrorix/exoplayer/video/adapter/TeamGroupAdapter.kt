@@ -32,9 +32,9 @@ class TeamGroupAdapter : BaseMultiTypeAdapter() {
     }
 
     fun setGroupInfoList(groupInfo: List<Group>?) {
-        setItems(assembleData(groupInfo))
+        items = assembleData(groupInfo)
 
-        val recyclerView = recyclerView
+        val recyclerView = getRecyclerView()
         recyclerView?.show(items.isNullOrEmpty().not())
         // With no items the list is hidden and no centering listener is added.
         if (items.isNullOrEmpty()) {
@@ -60,7 +60,7 @@ class TeamGroupAdapter : BaseMultiTypeAdapter() {
      */
     private fun assembleData(groupInfo: List<Group>?) = arrayListOf<Any>().apply {
         // 数据组装
-        if (groupInfo.isNullOrEmpty().not()) {
+        if (!groupInfo.isNullOrEmpty()) {
             groupInfo.forEachIndexed { index, group ->
                 if (index == 0) {
                     // This reverses the first group's own list in place, so assembling the same

@@ -40,7 +40,7 @@ open class ActualProgressPlayerControlView @JvmOverloads constructor(
         }
     }
 
-    override fun getFixKey(): String {
+    override fun getFixKey(): String? {
         return delegate.getFixKey()
     }
 
@@ -52,11 +52,11 @@ open class ActualProgressPlayerControlView @JvmOverloads constructor(
         delegate.updatePlayPercent(duration, currentPosition)
     }
 
-    override fun getFormatPlayTags(duration: Long): String? {
+    override fun getFormatPlayTags(duration: Long): String {
         return delegate.getFormatPlayTags(duration)
     }
 
-    override fun getPlayTags(): BooleanArray? {
+    override fun getPlayTags(): BooleanArray {
         return delegate.getPlayTags()
     }
 
@@ -64,7 +64,7 @@ open class ActualProgressPlayerControlView @JvmOverloads constructor(
         delegate.saveProgress(duration, currentPosition)
     }
 
-    override fun getPlayTagsArray(duration: Long, startTime: Long): JSONArray? {
+    override fun getPlayTagsArray(duration: Long, startTime: Long): JSONArray {
         return delegate.getPlayTagsArray(duration, startTime)
     }
 
@@ -72,7 +72,7 @@ open class ActualProgressPlayerControlView @JvmOverloads constructor(
         return delegate.getActualPlayPercent()
     }
 
-    override fun setActualProgress(actualProgress: List<List<Double>>) {
+    override fun setActualProgress(actualProgress: List<MutableList<Double>>?) {
         delegate.setActualProgress(actualProgress)
     }
 

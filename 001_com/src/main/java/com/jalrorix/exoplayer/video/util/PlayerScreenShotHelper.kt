@@ -145,7 +145,7 @@ class PlayerScreenShotHelper(val activity: FragmentActivity, val binding: Player
         screenView.layoutParams = params
         val padding = getPxWithDp(context, R.dimen.dp_3)
         screenView.setPadding(padding, padding, padding, padding)
-        screenView.background = getDrawableRes(context, R.drawable.player_capture_bg)
+        screenView.background = context.getDrawableRes(R.drawable.player_capture_bg)
         //将布局展示3秒钟
         delay(3000)
         binding.root.removeView(screenView)

@@ -52,7 +52,7 @@ class VideoBgFunctionLayout @JvmOverloads constructor(context: Context, attrs: A
         binding.imgVideoBg.load(R.drawable.player_ic_video_border)
         binding.likeView.setOnClickListener {
             // A tap only likes; it never unlikes, so callback runs at most once per liked state.
-            if (!binding.likeView.isLiked()) {
+            if (!binding.likeView.isLiked) {
                 binding.likeView.like()
                 SoundPoolUtils.getInstance()
                     .playImmediatelyWithResource(com.valletix.player.R.raw.like)
@@ -96,7 +96,7 @@ class VideoBgFunctionLayout @JvmOverloads constructor(context: Context, attrs: A
     ) {
         // Extra insets apply only on full-screen phones. Both casts require the view to be
         // inflated with an AppCompatActivity context.
-        if (context.isAllScreenDevice() && !context.isTablet()) {
+        if (context.isAllScreenDevice && !context.isTablet()) {
             //刘海屏
             val statusBarHeight = context.statusBarHeight
             val navigationBarHeight =
@@ -257,7 +257,7 @@ class VideoBgFunctionLayout @JvmOverloads constructor(context: Context, attrs: A
                     currentTime += it.last() - it.first() + 1
                 }
             } else if (!localProgress.isNullOrEmpty()) {
-                val moshi = MoshiUtil.getMoshi()
+                val moshi = MoshiUtil.moshi
                 var list: List<List<Int>>? = null
                 try {
                     val adapter = moshi

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.valletix.common.data.ExperienceData
 import com.valletix.extension.getPxWithDp
 import com.valletix.utilkit.extension.gone
-import com.valletix.extension.setDrawableAndSize
+import com.valletix.utilkit.extension.setDrawableAndSize
 import com.valletix.extension.tabletDp2px
 import com.valletix.extension.textBoldStyle
 import com.valletix.utilkit.extension.throttleFirst
@@ -32,7 +32,7 @@ class VideoExperienceTipsView @JvmOverloads constructor(context: Context, attrs:
         // right-hand text.
         mExperienceData?.apply {
             binding.tvTitleLeft.text = corner_button?.text_3
-            binding.tvTitleLeft.setDrawableAndSize(context.tabletDp2px(8f).toInt(), 0, left = ResourcesCompat.getDrawable(
+            binding.tvTitleLeft.setDrawableAndSize(context.tabletDp2px(8f).toInt(), 0, startDrawable = ResourcesCompat.getDrawable(
                 binding.tvTitleLeft.resources, R.drawable.ic_right_arrow_video, null))
             binding.clContent.apply {
                 // Narrows the right padding to dp_10 once the right-hand text is removed.

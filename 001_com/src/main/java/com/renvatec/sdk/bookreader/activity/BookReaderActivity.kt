@@ -27,7 +27,7 @@ import com.renvatec.sdk.bookreader.dialog.BuyBookDialog
 import com.renvatec.sdk.bookreader.preference.BookPreference
 import com.renvatec.sdk.bookreader.provide.BookDataProvider
 import com.renvatec.sdk.bookreader.utils.BookSignatureUtils
-import com.renvatec.sdk.bookreader.utils.SkinHelper
+import com.renvatec.sdk.bookreader.utils.loadSkinResources
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.bookreader.widget.NoAnimationPageTransformer
 import com.renvatec.sdk.bookreader.widget.PageCurlTransformer
@@ -80,10 +80,10 @@ class BookReaderActivity : AppCompatActivity(),
     }
 
     private fun initOrientation() {
-        if (!this.isTablet) {
+        if (!this.isTablet()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
-        if (PdpSDKManager.config.getOnlySupportLandscape()) {
+        if (PdpSDKManager.config.onlySupportLandscape) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
         // Stored after both rules run, so a landscape-only config overrides the phone portrait
@@ -110,7 +110,7 @@ class BookReaderActivity : AppCompatActivity(),
         if (!BookSignatureUtils.contrastSignature(signature)) {
             BookReaderFailDialog(
                 this,
-                "签名验证失败,请重试\n当前签名:${BookSignatureUtils.appSignatureMD5}\n当前包名:${this.packageName}"
+                "签名验证失败,请重试\n当前签名:${BookSignatureUtils.getAppSignatureMD5()}\n当前包名:${this.packageName}"
             ).show()
         }
         viewModel.onBookOpened()
@@ -119,14 +119,14 @@ class BookReaderActivity : AppCompatActivity(),
     private fun initSkinOrService() {
         //加载皮肤
         lifecycleScope.launch {
-            skinResources = SkinHelper.loadResources(this@BookReaderActivity)
+            skinResources = loadSkinResources(this@BookReaderActivity)
         }
     }
 
     private fun initFlowObserver() {
         // At start, horizontal counts only on tablets. onConfigurationChanged later reports the
         // raw screen state.
-        viewModel.updateOrientation(screenIsHorizontal() && this.isTablet)
+        viewModel.updateOrientation(screenIsHorizontal() && this.isTablet())
 
         lifecycleScope.launch {
             viewModel.bookFlow.collect { result ->
@@ -141,13 +141,13 @@ class BookReaderActivity : AppCompatActivity(),
 
         lifecycleScope.launch {
             viewModel.bookPageListFlow.collect {
-                adapter.submitList(it)
+                adapter.setDataList(it.toMutableList())
             }
         }
 
         lifecycleScope.launch {
             viewModel.requirePageTurningFlow.collect {
-                binding.viewpage2.currentItem = it
+                binding.viewpage2.setCurrentItem(it.first, it.second)
             }
         }
 
@@ -190,6 +190,9 @@ class BookReaderActivity : AppCompatActivity(),
 
     val viewModel: BookVM by viewModels()
 
+    @JvmName("viewModelValue")
+    fun getViewModel(): BookVM = viewModel
+
     private fun initViewPage() {
         val transformer = if (bookDataProvider.isEnableAnimation) {
             PageCurlTransformer()
@@ -226,19 +229,19 @@ class BookReaderActivity : AppCompatActivity(),
             // it was reached by swiping or by a jump.
             override fun onPageSelected(position: Int) {
                 viewModel.onBookPageChange(position)
-                bookDataProvider.manualTurningPage = false
+                bookDataProvider.isManualTurningPage = false
                 handlerBookNotBuyEvent()
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
                     ViewPager2.SCROLL_STATE_IDLE -> {
-                        bookDataProvider.manualTurningPage = false
+                        bookDataProvider.isManualTurningPage = false
                     }
 
                     ViewPager2.SCROLL_STATE_DRAGGING -> {
                         //手动翻页
-                        bookDataProvider.manualTurningPage = true
+                        bookDataProvider.isManualTurningPage = true
                     }
 
                     else -> {}
@@ -301,7 +304,7 @@ class BookReaderActivity : AppCompatActivity(),
         viewModel.updateOrientation(isHorizontal)
         viewModel.getSDKCallback()?.onOrientationChanged(isHorizontal, viewModel.getPDPSDKBookInfo())
         // Set before the page list is rebuilt so the rebuild can tell it was caused by rotation.
-        bookDataProvider.orientationChangePageIndex = true
+        bookDataProvider.isOrientationChangePageIndex = true
         //更新页面列表
         viewModel.updateBookPageList()
 
@@ -351,7 +354,7 @@ class BookReaderActivity : AppCompatActivity(),
      */
     fun disableOrientation() {
         requestedOrientation =
-            if (viewModel.isLandscape || PdpSDKManager.config.getOnlySupportLandscape()) {
+            if (viewModel.isLandscape || PdpSDKManager.config.onlySupportLandscape) {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -380,7 +383,7 @@ class BookReaderActivity : AppCompatActivity(),
         }
         // 不在体验页,需要跳到体验页最后一页
         val maxExperiencePage = experiencePageIdList.lastOrNull()
-        viewModel.jumpSpecificPageIndex(maxExperiencePage?.pageIndex ?: 0)
+        viewModel.jumpSpecificPageIndex(maxExperiencePage?.getPageIndex() ?: 0)
         BuyBookDialog.showDialog(this, viewModel.getPDPSDKBookInfo())
     }
 
@@ -449,8 +452,8 @@ class BookReaderActivity : AppCompatActivity(),
         val rView = binding.viewpage2.getChildAt(0) as? RecyclerView
         val rHolder = rView?.findViewHolderForAdapterPosition(binding.viewpage2.currentItem)
         val viewHolder = rHolder as? BookReaderViewHolder ?: return null
-        return viewHolder.getPageItemViewList()
-            ?.firstOrNull { it.controlInfoContainer.getBookPageData() == bookPage }?.controlInfoContainer
+        return viewHolder.pageItemViewList
+            ?.firstOrNull { it.getControlInfoContainer().bookPage == bookPage }?.getControlInfoContainer()
     }
 
     override fun onStop() {

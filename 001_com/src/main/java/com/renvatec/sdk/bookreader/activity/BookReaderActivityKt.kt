@@ -14,3 +14,6 @@ fun Context?.isRj() = EngineType.isRJ((this as? BookReaderActivity)?.viewModel?.
 internal fun Context?.printerType() = if (isRj()) PrinterType.PDP_RJ else PrinterType.OTHER
 
 internal fun String.printerType() = if (EngineType.isRJ(this)) PrinterType.PDP_RJ else PrinterType.OTHER
+
+@JvmName("printerTypeOf")
+internal fun printerType(context: Context?) = context.printerType()

@@ -163,7 +163,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
             }
         } else if (payload == PAYLOAD_UPDATE_CONTROL_INFO) {
             getItemBookPageMap(holder).forEach { (itemView, bookPage) ->
-                itemView.controlInfoContainer.updateView()
+                itemView.getControlInfoContainer().updateView()
             }
         } else if (payload == PAYLOAD_UPDATE_ANSWER_IMAGE) {
             getItemBookPageMap(holder).forEach { (itemView, bookPage) ->
@@ -236,7 +236,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) : RecyclerView
         if (url.isNullOrBlank()) return
 
         // Without a book id there is no destination path, so nothing is downloaded.
-        val bookId = bookDataProvider.getBookId() ?: return
+        val bookId = bookDataProvider.bookId ?: return
 
         val file = BookDirHelper.getBookDetailResource(bookId, url)
         // Files already on disk are skipped. New tasks run in the page scope, so recycling the

@@ -37,7 +37,7 @@ class BookReaderViewHolder(private val binding: ViewBinding) :
      */
     fun setItemViewData(bookPageItemView: BookPageItemView, data: BookPage?) {
         with(NBViewKt) { itemView.visible() }
-        bookPageItemView.bookPageData = data
+        bookPageItemView.setBookPageData(data)
     }
 
     /**

@@ -19,7 +19,7 @@ class BookControllerImpl(private val activity: BookReaderActivity) : IBookContro
 
     private val viewModel by lazy { activity.getViewModel() }
 
-    private val bookDataProvider by lazy { activity.getBookDataProvider() }
+    private val bookDataProvider by lazy { activity.bookDataProvider }
 
     /**
      * Looked up on first access, so the first call must come after the activity's layout is in
@@ -27,8 +27,8 @@ class BookControllerImpl(private val activity: BookReaderActivity) : IBookContro
      */
     private val _customContainer by lazy { activity.findViewById<FrameLayout>(R.id.customContainer) }
 
-    private val continueReadingHelper by lazy { activity.getContinueReadingHelper() }
-    private val repeatReadingHelper by lazy { activity.getRepeatReadingHelper() }
+    private val continueReadingHelper by lazy { activity.continueReadingHelper }
+    private val repeatReadingHelper by lazy { activity.repeatReadingHelper }
 
     override fun enterContinueReading() {
         // Does nothing if continue mode is already on, so a second call does not restart it.
@@ -104,7 +104,7 @@ class BookControllerImpl(private val activity: BookReaderActivity) : IBookContro
 
     override fun getExperiencePageNoList(): List<String> {
         // Gives an empty list, never null, when there is no book or no experience pages.
-        return bookDataProvider.getMagicBook()?.experiencePageIds?.map { it.pageNo }
+        return bookDataProvider.getMagicBook()?.experiencePageIds?.map { it.getPageNo() }
             ?: mutableListOf<String>()
     }
 

@@ -35,10 +35,10 @@ abstract class BaseElementInfo(
      */
     fun getShowRect(rectF: RectF? = null): RectF {
         val result = rectF ?: RectF()
-        result.left = left * (bookPage?.imageInfo?.getImageShowWidth() ?: 0f)
-        result.top = top * (bookPage?.imageInfo?.getImageShowHeight() ?: 0f)
-        result.right = right * (bookPage?.imageInfo?.getImageShowWidth() ?: 0f)
-        result.bottom = bottom * (bookPage?.imageInfo?.getImageShowHeight() ?: 0f)
+        result.left = left * (bookPage?.imageInfo?.imageShowWidth ?: 0f)
+        result.top = top * (bookPage?.imageInfo?.imageShowHeight ?: 0f)
+        result.right = right * (bookPage?.imageInfo?.imageShowWidth ?: 0f)
+        result.bottom = bottom * (bookPage?.imageInfo?.imageShowHeight ?: 0f)
         return result
     }
 
@@ -47,10 +47,10 @@ abstract class BaseElementInfo(
      */
     fun getRectFromBitmap(rectF: RectF? = null): RectF {
         val result = rectF ?: RectF()
-        result.left = left * (bookPage?.imageInfo?.getImageSrcWidth() ?: 0f)
-        result.top = top * (bookPage?.imageInfo?.getImageSrcHeight() ?: 0f)
-        result.right = right * (bookPage?.imageInfo?.getImageSrcWidth() ?: 0f)
-        result.bottom = bottom * (bookPage?.imageInfo?.getImageSrcHeight() ?: 0f)
+        result.left = left * (bookPage?.imageInfo?.imageSrcWidth ?: 0f)
+        result.top = top * (bookPage?.imageInfo?.imageSrcHeight ?: 0f)
+        result.right = right * (bookPage?.imageInfo?.imageSrcWidth ?: 0f)
+        result.bottom = bottom * (bookPage?.imageInfo?.imageSrcHeight ?: 0f)
         return result
     }
 

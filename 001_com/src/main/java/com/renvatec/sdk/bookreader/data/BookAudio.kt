@@ -27,7 +27,7 @@ data class BookAudio(
 
     var chapter_id_3rd:String? = null,
 
-    var children:List<BookAudio>? = null,
+    var children:MutableList<BookAudio>? = null,
 
     var bookPage: BookPage? = null,// 关联的页面
 
@@ -107,6 +107,8 @@ data class BookAudio(
     /**
      * 获取页码
      */
+    val stringPageNo: String? @JvmName("stringPageNoValue") get() = getStringPageNo()
+
     fun getStringPageNo(): String? {
         // page_no counts only when positive. Otherwise page_no_v2, then page, is used.
         if ((page_no != null) && (page_no!! > 0)) {

@@ -23,21 +23,21 @@ data class BookInfo(
    * Non-empty bookname wins, then non-empty subtitle; otherwise itemname is returned as is, even
    * null or empty.
    */
-  fun getBookName(): String? {
+  val bookName: String? get() {
     return if (!bookname.isNullOrEmpty()) bookname else if (!subtitle.isNullOrEmpty()) subtitle else itemname
   }
 
   /**
    * A non-empty third-party id is preferred; otherwise _bookid, which may be null.
    */
-  fun getBookId(): String? {
+  val bookId: String? get() {
     return if (_bookid_3rd.isNullOrEmpty()) _bookid else _bookid_3rd
   }
 
   /**
    * Never null: cover, else title, else "".
    */
-  fun getBookCover(): String {
+  val bookCover: String get() {
     return if (cover.isNullOrEmpty()) title ?: "" else cover
   }
 }

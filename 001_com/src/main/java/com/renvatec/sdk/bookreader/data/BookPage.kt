@@ -44,17 +44,17 @@ data class BookPage(
     /**
      * 音频信息
      */
-    val track_info: List<TrackInfo>? = null,
+    val track_info: MutableList<TrackInfo>? = null,
     /**
      * 图片信息控制信息
      */
-    val control_info: List<ControlInfo>? = null,
+    val control_info: MutableList<ControlInfo>? = null,
     /**
      * 小图信息
      */
     val thumbnail_page: List<BookPage>? = null,
 
-    val version: List<String> = arrayListOf(),
+    val version: MutableList<String> = arrayListOf(),
 
     val placeholderPageType: PlaceholderPageType? = null,
     /**
@@ -66,7 +66,7 @@ data class BookPage(
     var isLandscapeMode: Boolean = false,
 
 
-    var currentSortedTrackList: List<TrackInfo> = arrayListOf(),
+    var currentSortedTrackList: MutableList<TrackInfo> = arrayListOf(),
     @Json(ignore = true)
     var imageInfo: BookPageImageInfo? = null,
 
@@ -84,16 +84,18 @@ data class BookPage(
     var horizontalPageIndex: Int = 0
 
 ) {
-    private var rightBookPage: BookPage? = null
+    var rightBookPage: BookPage? = null
 
     internal var rightPage: BookPage? = null
 
+    @JvmName("updateRightBookPage")
     fun setRightBookPage(rightBookPage: BookPage?) {
         this.rightBookPage = rightBookPage
     }
 
 
     /** 如果是竖屏，则不返回右页面 */
+    @JvmName("rightBookPageInMode")
     fun getRightBookPage(): BookPage? {
         // Even when rightPage is set, it is hidden in portrait mode, so the getAll… lists then
         // cover only this page.
@@ -105,6 +107,14 @@ data class BookPage(
     /**
      * 页码
      */
+    val pageNo: String @JvmName("pageNoValue") get() = getPageNo()
+    val rightPageForHorizontal: BookPage? @JvmName("rightPageForHorizontalValue") get() = getRightPageForHorizontal()
+    val allReciteTrackInfoList: List<TrackInfo> @JvmName("allReciteTrackInfoListValue") get() = getAllReciteTrackInfoList()
+    val currentPageReciteTrackList: List<TrackInfo> @JvmName("currentPageReciteTrackListValue") get() = getCurrentPageReciteTrackList()
+    val allFollowReadTrackInfoList: List<TrackInfo> @JvmName("allFollowReadTrackInfoListValue") get() = getAllFollowReadTrackInfoList()
+    val currentPageFollowTrackList: List<TrackInfo> @JvmName("currentPageFollowTrackListValue") get() = getCurrentPageFollowTrackList()
+    val pageIndex: Int @JvmName("pageIndexValue") get() = getPageIndex()
+
     fun getPageNo(): String {
         // The letter form such as "3B" wins over the number. If both are absent, the result is the
         // text "null".
@@ -125,20 +135,20 @@ data class BookPage(
         }
 
         track_info?.forEach {
-            it.setBookPage(this)
+            it.bookPage = this
         }
         control_info?.forEach {
-            it.setBookPage(this)
+            it.bookPage = this
         }
         /** 建立视频和音频的关联关系 */
         video_info?.forEach { video ->
-            video.setBookPage(this)
+            video.bookPage = this
             // A track is linked to every video that contains it, and each link is recorded on both
             // sides.
             track_info?.forEach { track ->
                 if (video.containsTrackInfo(track)) {
                     video.relatedTracks.add(track)
-                    track.setRelatedVideoInfo(video)
+                    track.relatedVideoInfo = video
                 }
             }
         }

@@ -11,15 +11,15 @@ data class MagicBook(
     /**
      * 每页音频数据，老版本
      */
-    val bookaudio: List<BookAudio>? = null,
+    val bookaudio: MutableList<BookAudio>? = null,
     /**
      * 每页音频数据，老版本
      */
-    val bookaudio_v2: List<BookAudio>? = null,
+    val bookaudio_v2: MutableList<BookAudio>? = null,
     /**
      * 每页音频数据，新版本
      */
-    val bookaudio_v3: List<BookAudio>? = null,
+    val bookaudio_v3: MutableList<BookAudio>? = null,
     /**
      * bookaudio_v2合并版数据
      */
@@ -30,25 +30,25 @@ data class MagicBook(
      */
     @Json(ignore = true)
     var bookaudio_v3_flat: List<BookAudio>? = null,
-    val bookpage: List<BookPage>? = null,
+    val bookpage: MutableList<BookPage>? = null,
     /**
      * 横屏模式
      */
-    var horizontalBookPage: List<BookPage> = ArrayList(),
+    var horizontalBookPage: MutableList<BookPage> = ArrayList(),
     /**
      * 竖屏模式
      */
-    var verticalBookPage: List<BookPage> = ArrayList(),
+    var verticalBookPage: MutableList<BookPage> = ArrayList(),
     val resource: ResourceInfo? = null,
     val bookinfo: BookInfo? = null,
     /**
      * 体验页的ID
      */
-    val experiencePageIds: List<BookPage> = ArrayList(),
+    val experiencePageIds: MutableList<BookPage> = ArrayList(),
     /**
      * 绘本中所有的音频列表
      */
-    val allTrackInfoList: List<TrackInfo> = ArrayList()
+    val allTrackInfoList: MutableList<TrackInfo> = ArrayList()
 ) {
 
     /**
@@ -57,7 +57,7 @@ data class MagicBook(
     fun getBookPageList(isLandscapeMode: Boolean): List<BookPage> {
         // This sets the flag on every bookpage entry before the list is chosen.
         bookpage?.forEach {
-            it.landscapeMode = isLandscapeMode // 设置方向
+            it.isLandscapeMode = isLandscapeMode // 设置方向
         }
         return if (isLandscapeMode) horizontalBookPage else verticalBookPage
     }

@@ -27,7 +27,7 @@ data class TrackInfo(
     val is_evaluation: String? = null,   //是否支持跟读   1支持
     val track_evaluation: String? = null,    //评测文本
 
-    val sentence_evaluating: MutableList<Evaluation>? = null,
+    val sentence_evaluating: List<Evaluation>? = null,
 
     var relatedVideoInfo: VideoInfo? = null,
     var sameContinueIdTrackInfo: TrackInfo?,
@@ -39,6 +39,8 @@ data class TrackInfo(
     var reciteEvaluation: EvalResult? = null,
 ) : BaseElementInfo(track_id, track_left, track_top, track_right, track_bottom) {
 
+    val trackDuration: Double @JvmName("trackDurationValue") get() = getTrackDuration()
+
     fun getTrackDuration():Double{
         return track_duration?:0.0
     }
@@ -47,7 +49,7 @@ data class TrackInfo(
     fun hasLongSentenceSplit(): Boolean {
         // True only with at least two entries and a positive audio_start on the second one. A null
         // audio_start counts as 0.
-        val isLongSentenceSplit = (sentence_evaluating!=null && sentence_evaluating.size>1 && sentence_evaluating[1].audio_start?.times(1) ?: 0 > 0)
+        val isLongSentenceSplit = (sentence_evaluating!=null && sentence_evaluating.size>1 && sentence_evaluating[1].audio_start > 0)
         return isLongSentenceSplit
     }
     fun isSupportRecite(): Boolean {

@@ -37,11 +37,11 @@ data class VideoInfo(
     /** 关联上的 TrackInfo */
     var relatedTracks: MutableList<TrackInfo> = mutableListOf(),
 ) : BaseElementInfo(
-    element_id = video_id,
-    element_right = video_right,
-    element_bottom = video_bottom,
-    element_top = video_top,
-    element_left = video_left
+    id = video_id,
+    right = video_right,
+    bottom = video_bottom,
+    top = video_top,
+    left = video_left
 ) {
     /**
      * Both are null when no track is related; with a single track they return the same element.

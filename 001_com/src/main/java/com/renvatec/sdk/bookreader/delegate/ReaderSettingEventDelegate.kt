@@ -119,12 +119,12 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
     }
 
     private fun updateFollowPlayTrack() {
-        viewModel.bookDataProvider.setFollowBeforePlay(
+        viewModel.bookDataProvider.isFollowBeforePlay = (
             BookPreference.getSettingSwitchStatus("setting_follow_before_play", true))
     }
 
     private fun updateShowTranslate() {
-        viewModel.bookDataProvider.setShowTranslate(
+        viewModel.bookDataProvider.isShowTranslate = (
             BookPreference.getSettingSwitchStatus("setting_translate", true))
     }
 

@@ -194,7 +194,7 @@ internal class BookDownload(
         // 取出下载资源
         addResourceList(getDownloadResource(magicBook))
         downloadManager = DownloadManager().apply {
-            setMaxConcurrentRequests(4)
+            maxConcurrentRequests = 4
         }
         // The byte total includes files already on disk. If 400 of 1000 bytes are present and a
         // task reports 300, progress is ratio(700, 1000).

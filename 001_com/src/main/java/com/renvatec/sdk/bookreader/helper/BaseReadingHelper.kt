@@ -205,7 +205,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
             viewModel.swiperToNextPage()
             return
         }
-        val bookPageIndex = targetTrackInfo.bookPage?.pageIndex
+        val bookPageIndex = targetTrackInfo.bookPage?.getPageIndex()
         //音轨不在当前页时 先跳转到音轨所在页
         if (bookPageIndex == null || bookPageIndex != bookDataProvider.currentPageIndex) {
             if (bookPageIndex == null) {
@@ -219,7 +219,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
         }
         if (needPlayVideoInfo(targetTrackInfo)) {
             //音轨为关联视频的第一个音轨, 播放整个视频
-            viewModel.currentPlayVideo = targetTrackInfo.relatedVideoInfo
+            viewModel.setCurrentPlayVideo(targetTrackInfo.relatedVideoInfo)
         } else {
             viewModel.currentPlayTrack = targetTrackInfo
         }
@@ -268,4 +268,6 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
     }
 
     fun isPause() = _isPauseReadingFlow.value
+
+    val isPause: Boolean @JvmName("isPauseValue") get() = isPause()
 }

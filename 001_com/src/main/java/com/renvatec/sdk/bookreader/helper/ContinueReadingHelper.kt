@@ -15,7 +15,7 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
         return TrackMode.CONTINUE_READING
     }
 
-    override fun getTrackList(): List<TrackInfo> {
+    override fun getTrackList(): List<TrackInfo>? {
         return bookDataProvider.getAllTrackList()
     }
 
@@ -24,7 +24,7 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
             // Each mode change starts reading when this helper's mode is selected, and stops it
             // otherwise.
             viewModel.currentTrackModeFlow.collect {
-                if (isTargetReadingMode()) {
+                if (isTargetReadingMode) {
                     startReading()
                 } else {
                     stopReading()

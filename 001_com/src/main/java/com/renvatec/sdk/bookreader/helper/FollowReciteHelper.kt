@@ -69,7 +69,7 @@ fun TextView.setTitleIndex(
     val str = "$currentLabel /$totalLabel"
     val spanSize = this.context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_14)
     val spanSize2 = this.context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_10)
-    builderSpannable(this, str)
+    this.builderSpannable(str)
         .setSpan(currentLabel, Color.parseColor(currentColor), spanSize)
         .setSpan("/", Color.parseColor(totalColor), spanSize)
         .setSpan(totalLabel, Color.parseColor(totalColor), spanSize2)
@@ -78,19 +78,19 @@ fun TextView.setTitleIndex(
 
 fun TextView.setWordWithScore(result: EvalResult, isEnglish: Boolean) {
     val showWord = result.detail?.joinToString(" ") { wordResult ->
-        getWord(wordResult, isEnglish)
+        wordResult.getWord(isEnglish)
     }?.getHandledShowText()
     // Null or blank text is set as-is, with no span work.
     if (showWord.isNullOrBlank()) {
         this.text = showWord
         return
     }
-    builderSpannable(this, showWord.toString())
+    this.builderSpannable(showWord.toString())
         .apply {
             val details = result.detail
             if (details != null) {
                 for (wordInfo in details) {
-                    val word = getWord(wordInfo, isEnglish)
+                    val word = wordInfo.getWord(isEnglish)
                     val wordScore = wordInfo.score.safeToInt()
                     // A missing score, the literal string "null", or a negative score shows black.
                     // Any other score takes its score color.
@@ -109,7 +109,7 @@ fun TextView.setTotalScore(initScore: Float?) {
     val score = initScore?.toInt() ?: 0
     setTextColor(BookReaderUtil.getScoreColor(score))
     val spanSize = context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_20)
-    builderSpannable(this, "${score}分")
+    this.builderSpannable("${score}分")
         .setSpanSize("分", spanSize)
         .build()
 }
@@ -154,3 +154,6 @@ fun EvaluationData.showDetailScore(): Boolean {
     return evaluationType != EvaluationCoreType.ENGLISH_NSP && evaluationType != EvaluationCoreType.ENGLISH_ALPHA && (evaluationResult?.detail?.size
         ?: 0) > 1
 }
+
+@JvmName("getFollowConstOf")
+fun String?.getFollowConst(): String = getFollowConst(this)

@@ -20,7 +20,7 @@ class RepeatReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(acti
                     stopReading()
                 } else {
                     if (it.first != null && it.second != null) {
-                        setCurrentPlayTrack(null)
+                        viewModel.setCurrentPlayTrack(null)
                         startReading()
                     }
                 }

@@ -55,4 +55,19 @@ class BookDataProvider {
     val experiencePageIdList: List<BookPage>
         get() = magicBook?.experiencePageIds ?: ArrayList()
 
+
+    @JvmName("magicBookValue")
+    fun getMagicBook(): MagicBook? = magicBook
+
+    @JvmName("allTrackListValue")
+    fun getAllTrackList(): List<TrackInfo>? = allTrackList
+
+    @JvmName("bookInfoValue")
+    fun getBookInfo(): BookInfo? = bookInfo
+
+    @JvmName("isEnableAnimationNow")
+    fun isEnableAnimation(): Boolean = isEnableAnimation
+
+    @JvmName("isOrientationChangePageIndexNow")
+    fun isOrientationChangePageIndex(): Boolean = isOrientationChangePageIndex
 }

@@ -47,7 +47,7 @@ class BookDataRepository {
     private var activity: BookReaderActivity? = null
     private var bookDataProvider: BookDataProvider? = null
 
-    private val TAG = BookDataRepository::class.java.simpleName
+    internal val TAG = BookDataRepository::class.java.simpleName
 
     suspend fun getBookData(activity: BookReaderActivity): Flow<RequestMagicBookResult> {
         // These fields are read by every later step. Call this before saveBookInfo, prepareBook or
@@ -105,7 +105,7 @@ class BookDataRepository {
         val bookPageUrl = bookPage[position].page_url
         getEncryptedBitmapByLoad(activityVal, bookId, bookPageUrl) {
             if (it != null && it.width > it.height) {
-                bookDataProvider?.testPaperBook = true
+                bookDataProvider?.isTestPaperBook = true
             }
             // The callback runs whether or not the image loaded.
             callback()
@@ -223,10 +223,10 @@ class BookDataRepository {
             val initFinishedPageList = getInitFinishedPageList()
             flatBookAudioV3List.forEach { singleBookAudio ->
                 // 学完所有的页数id才算学完
-                singleBookAudio.finish = initFinishedPageList != null
+                singleBookAudio.isFinish = initFinishedPageList != null
                 singleBookAudio.containsPageIds.forEach { id ->
                     if (null != initFinishedPageList && id !in initFinishedPageList) {
-                        singleBookAudio.finish = false
+                        singleBookAudio.isFinish = false
                         return@forEach
                     }
                 }
@@ -707,7 +707,7 @@ class BookDataRepository {
         evaluationData.evaluationResult?.detail?.map { detail: Detail ->
             EvaluationDetail(
                 detail.word,
-                getWord(detail, false),
+                detail.getWord(false),
                 detail.score?.toIntOrNull() ?: 0
             )
         }.let {

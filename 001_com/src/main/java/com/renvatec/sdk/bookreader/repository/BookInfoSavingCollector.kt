@@ -13,7 +13,7 @@ class BookInfoSavingCollector(
         if (magicBook != null) {
             repository.saveBookInfo(
                 magicBook,
-                bookId
+                bookId ?: ""
             )
             // 分类为空时根据书名推断
             if (repository.bookInitRepo?.category.isNullOrEmpty()) {

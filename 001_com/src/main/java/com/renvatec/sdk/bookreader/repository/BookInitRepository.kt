@@ -94,12 +94,12 @@ class BookInitRepository {
     }
 
     // 未配置时返回-1
-    fun getStartPageId(): Int {
-        return bookInitializeBean?.engine_info?.start_page_id ?: -1
+    fun getStartPageId(): Long {
+        return bookInitializeBean?.engine_info?.start_page_id?.toLong() ?: -1
     }
 
     // 未配置时返回-1
-    fun getEndPageId(): Int {
-        return bookInitializeBean?.engine_info?.end_page_id ?: -1
+    fun getEndPageId(): Long {
+        return bookInitializeBean?.engine_info?.end_page_id?.toLong() ?: -1
     }
 }

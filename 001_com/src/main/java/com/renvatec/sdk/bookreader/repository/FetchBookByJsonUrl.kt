@@ -16,7 +16,7 @@ internal suspend fun ProducerScope<RequestMagicBookResult>.fetchBookByJsonUrl(
     repository: BookDataRepository
 ) {
 
-    BookHelper(jsonUrl, bookId).getBookByUrl(object : BookHelper.JsonCallback {
+    BookHelper(jsonUrl, bookId ?: "").getBookByUrl(object : BookHelper.JsonCallback {
         override fun onSuccess(json: String) {
             repository.log("getBookDataByJsonUrl onSuccess")
             var book: MagicBook? = null
@@ -52,4 +52,9 @@ internal suspend fun ProducerScope<RequestMagicBookResult>.fetchBookByJsonUrl(
     // Keeps the producer open until the channel closes or the collector cancels, then runs the
     // close action.
     awaitClose(bookDataCloseAction(repository))
+}
+
+/** 书本数据流关闭时记录日志 */
+internal fun bookDataCloseAction(repository: BookDataRepository): () -> Unit = {
+    repository.log("getBookDataByJsonUrl close")
 }

@@ -18,9 +18,9 @@ suspend fun saveTrackReciteEvaluationToDB(
 ) {
     val reciteDao = NBMagicBookDB.getReciteDao(PdpSDKManager.application)
     val recite = RoomTrackReciteEvaluation(
-        user_id = PdpSDKManager.config.getUserId(bookId),
-        book_id = bookId,
-        page_id = pageId,
+        userId = PdpSDKManager.config.getUserId(bookId),
+        bookId = bookId,
+        pageId = pageId,
         track_id = data.trackId,
         sub_track_id = data.evaluationId ?: 0
     )
@@ -38,9 +38,9 @@ suspend fun saveTrackReciteEvaluationToDB(
         track_text = data.showText
         detail = data.evaluationResult?.detail?.map {
             EvaluationDetail(
-                word = it.word,
-                word_length = getWord(it, false),
-                detail_score = it.score?.toIntOrNull() ?: 0
+                char = it.word,
+                word = it.getWord(false),
+                score = it.score?.toIntOrNull() ?: 0
             )
         }
     }

@@ -91,7 +91,7 @@ object ResourcesUtil {
         if (context !is BookReaderActivity) {
             return null
         }
-        return context.getSkinResources()
+        return context.skinResources
     }
 
 }

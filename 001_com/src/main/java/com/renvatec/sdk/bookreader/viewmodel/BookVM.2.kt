@@ -77,7 +77,7 @@ class BookVM : BaseVM() {
     /**
      * 书本数据
      */
-    private val _bookFlow = MutableSharedFlow<RequestMagicBookResult>(replay = 1)
+    internal val _bookFlow = MutableSharedFlow<RequestMagicBookResult>(replay = 1)
     /**
      * replay = 1 gives late collectors the latest book result on subscription.
      */
@@ -127,7 +127,7 @@ class BookVM : BaseVM() {
     /**
      * 设置阅读模式
      */
-    internal val _readerSettingEventFlow = MutableSharedFlow<ReaderSettingEvent>()
+    internal val _readerSettingEventFlow = MutableSharedFlow<ReaderSettingEvent?>()
     val readerSettingEventFlow = _readerSettingEventFlow.asSharedFlow()
 
 
@@ -231,9 +231,9 @@ class BookVM : BaseVM() {
     /**
      * Before the first emit the replay cache is empty, so these getters return 0.
      */
-    val bookItemPaddingLeftValue: Int get() = _bookItemPaddingLeft.replayCache.firstOrNull() ?: 0
-    val bookItemPaddingTopValue: Int get() = _bookItemPaddingTop.replayCache.firstOrNull() ?: 0
-    val bookItemPaddingBottomValue: Int get() = _bookItemPaddingBottom.replayCache.firstOrNull() ?: 0
+    val bookItemPaddingLeft_2: Int get() = _bookItemPaddingLeft.replayCache.firstOrNull() ?: 0
+    val bookItemPaddingTop_2: Int get() = _bookItemPaddingTop.replayCache.firstOrNull() ?: 0
+    val bookItemPaddingBottom_2: Int get() = _bookItemPaddingBottom.replayCache.firstOrNull() ?: 0
 
 
     /**
@@ -244,6 +244,27 @@ class BookVM : BaseVM() {
 
     @JvmName("isLandscapeNow")
     fun isLandscape(): Boolean = isLandscape
+
+    @JvmName("isLandscapeDoublePageNow")
+    fun isLandscapeDoublePage(): Boolean = isLandscapeDoublePage
+
+    @JvmName("isNotV3orV4Now")
+    fun isNotV3orV4(): Boolean = isNotV3orV4
+
+    val currentBookPage: BookPage? @JvmName("currentBookPageValue") get() = getCurrentBookPage()
+
+    @JvmName("currentTrackModeValue")
+    fun getCurrentTrackMode() = currentTrackMode
+
+    var currentPlayTrack: TrackInfo?
+        @JvmName("currentPlayTrackValue") get() = getCurrentPlayTrack()
+        @JvmName("currentPlayTrackUpdate") set(value) = setCurrentPlayTrack(value)
+
+    val pdpSDKBookInfo: PdpSDKBookInfo @JvmName("pdpSDKBookInfoValue") get() = getPDPSDKBookInfo()
+
+    val repeatStartTrack: TrackInfo? @JvmName("repeatStartTrackValue") get() = getRepeatStartTrack()
+
+    val repeatEndTrack: TrackInfo? @JvmName("repeatEndTrackValue") get() = getRepeatEndTrack()
 
     /**
      * @return 是否横屏且不是试卷模式
@@ -391,7 +412,7 @@ class BookVM : BaseVM() {
                 (bookMarkPageId != null && it.page_id == bookMarkPageId) || (it.rightBookPage?.page_id == bookMarkPageId)
             }
 
-            val defaultPageId: Long? = bookDataProvider.bookInfo?.default?.default_page_id
+            val defaultPageId: Long? = bookDataProvider.bookInfo?.default?.default_page_id?.toLong()
 
             val defaultPage = showList.firstOrNull {
                 (defaultPageId != null && it.page_id == defaultPageId) || (it.rightBookPage?.page_id == defaultPageId)
@@ -726,7 +747,7 @@ class BookVM : BaseVM() {
      */
     fun onBookPageChange(index: Int) {
         NBLog.d(
-            initRepo.getEngineType()?.let { printerType(it) },
+            initRepo.getEngineType()?.let { it.printerType() },
             TAG,
             "onBookPageChange :" + "currentPageIndex = ${bookDataProvider.currentPageIndex}, newIndex = $index, "
         )
@@ -1265,15 +1286,14 @@ class BookVM : BaseVM() {
         if (scheduleTime > 0) {
             val timeText =
                 PdpSDKManager.application.getString(R.string.pdp_timer_auto_exit, scheduleTime, type)
-            timeText.showToast()
+            showToast(timeText)
             countdownJob = NBTimer.startTimer(
-                viewModelScope,
+                null,
                 scheduleTime * 60 * 1000L,
                 0L,
-                1000L,
-                0L
+                1000L
             ) {
-                callback()
+                onFinish = { callback() }
             }
             // Calling start() on a job that is already running has no effect, so a job returned in
             // either state is safe to start here.
@@ -1305,7 +1325,7 @@ class BookVM : BaseVM() {
     fun getAudioIdWithBookPage(bookPage: BookPage? = null): String {
         // audioId is the audio's identifier, while getUnitIdWithBookPage reports the numeric
         // audio_id field. These are different fields of the same entry.
-        return getIdWithBookPage(bookPage, bookDataProvider.getMagicBook()?.bookAudio ?: arrayListOf())?.audioId
+        return getIdWithBookPage(bookPage, bookDataProvider.getMagicBook()?.getBookAudio() ?: arrayListOf())?.getAudioId()
             ?: ""
     }
 
@@ -1314,7 +1334,7 @@ class BookVM : BaseVM() {
      * @return 配置的audio_id，对外称为unitId
      */
     fun getUnitIdWithBookPage(bookPage: BookPage? = null): String {
-        return getIdWithBookPage(bookPage, bookDataProvider.getMagicBook()?.bookAudio ?: arrayListOf())?.audio_id?.toString()
+        return getIdWithBookPage(bookPage, bookDataProvider.getMagicBook()?.getBookAudio() ?: arrayListOf())?.audio_id?.toString()
             ?: ""
     }
 
@@ -1324,7 +1344,7 @@ class BookVM : BaseVM() {
      */
     fun getChapterIdWithBookPage(bookPage: BookPage? = null): String {
         // chapter_id_3rd is returned as is; with no matching entry the result is "".
-        return getIdWithBookPage(bookPage, bookDataProvider.getMagicBook()?.bookAudio ?: arrayListOf())?.chapter_id_3rd
+        return getIdWithBookPage(bookPage, bookDataProvider.getMagicBook()?.getBookAudio() ?: arrayListOf())?.chapter_id_3rd
             ?: ""
     }
 

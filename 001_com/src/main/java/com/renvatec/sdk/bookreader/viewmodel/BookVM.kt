@@ -18,3 +18,9 @@ fun Context.getBookViewModel(): BookVM? {
 fun Context.getBookDataProvider(): BookDataProvider? {
     return (this as? BookReaderActivity)?.viewModel?.bookDataProvider
 }
+
+@JvmName("getBookViewModelOf")
+fun getBookViewModel(context: Context): BookVM? = context.getBookViewModel()
+
+@JvmName("getBookDataProviderOf")
+fun getBookDataProvider(context: Context): BookDataProvider? = context.getBookDataProvider()

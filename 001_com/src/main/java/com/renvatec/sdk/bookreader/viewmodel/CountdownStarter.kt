@@ -8,6 +8,6 @@ internal class CountdownStarter(
 
     override fun invoke(unit: FLowTimerUnit) {
         // Only the finish hook is set here; callback runs when the unit finishes.
-        unit.setOnFinish { callback() }
+        unit.onFinish = { callback() }
     }
 }

@@ -1,5 +1,6 @@
 package com.renvatec.sdk.bookreader.widget
 
+import com.renvatec.sdk.data.isTrackMode
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -131,13 +132,13 @@ class BookPageItemView(
         // Only a V3 engine without sync_study_info shows page numbers; otherwise both labels stay
         // hidden.
         if (EngineType.isV3(viewModel.initRepo.engineType) && syncStudyInfo == null) {
-            val bookChapterInfo = bookDataProvider.magicBook?.bookAudio?.firstOrNull {
+            val bookChapterInfo = bookDataProvider.magicBook?.getBookAudio()?.firstOrNull {
                 it.isContainPage(bookPage)
             }?.unitContainsPageIds
             // -1 when no audio unit contains this page.
             val chapterIndex = bookChapterInfo?.indexOf(bookPage?.page_id) ?: -1
             val isLandscapePageWithRightIndex =
-                bookPage?.isLandscapeMode() == true && bookPage?.isLeftPage() == false
+                bookPage?.isLandscapeMode == true && bookPage?.isLeftPage == false
             // The right-hand page of a landscape spread hides the chapter progress.
             binding.tvLeftNumber.isVisible = chapterIndex != -1 && !isLandscapePageWithRightIndex
             if (chapterIndex > -1) {
@@ -160,16 +161,16 @@ class BookPageItemView(
         val padding = context.dp2px(15f).toInt()
         rect?.apply {
             val menuComponent = (context as BookReaderActivity).componentContainer()
-                .allComponent.firstOrNull {
+                .getAllComponent().firstOrNull {
                     it.componentType == ComponentType.BOTTOM_MENU
                 }
             val page = bookPage
             layoutParams.bottomMargin = when {
-                menuComponent == null || page?.isLandscapeMode() == true -> defaultMargin
+                menuComponent == null || page?.isLandscapeMode == true -> defaultMargin
                 page != null -> viewModel.bookItemPaddingBottom_2 + defaultMargin
                 else -> defaultMargin
             }
-            if (page != null && page.isLandscapeMode()) {
+            if (page != null && page.isLandscapeMode) {
                 layoutParams.leftMargin = left.toInt() + defaultMargin
                 // This is the gap between the image's right edge and the view's right edge. For
                 // example, a width of 1080, left of 40 and image width of 1000 leave 40 px, then
@@ -205,14 +206,13 @@ class BookPageItemView(
                 height = mHeight.toInt()
             }
             // Stores the on-screen size and the source size of the image on the page.
-            bookPage?.setImageInfo(
+            bookPage?.imageInfo =
                 BookPageImageInfo(
-                    displayWidth = mWidth,
-                    displayHeight = mHeight,
-                    imageWidth = bitmap.width,
-                    imageHeight = bitmap.height
+                    imageShowWidth = mWidth,
+                    imageShowHeight = mHeight,
+                    imageSrcWidth = bitmap.width.toFloat(),
+                    imageSrcHeight = bitmap.height.toFloat()
                 )
-            )
             binding.flPaster.setBookPageInfo(bookPage)
             binding.photoView.setInitScale(mHeight, displayHeight)
             binding.photoView.startTrackHintFlicker(TrackTagFlickerType.FLIP)

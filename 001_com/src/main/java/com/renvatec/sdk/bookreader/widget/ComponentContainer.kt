@@ -38,8 +38,8 @@ class ComponentContainer(context: Context, attributeSet: AttributeSet) :
             // finishing. The main container asks sDKCallback next; only a true result keeps the
             // activity open.
             if (!dispatchBackPressed() && isMainContainer()) {
-                val bookInfo = viewModel.pDPSDKBookInfo
-                val result = viewModel.sDKCallback?.onBackPress(bookInfo) ?: false
+                val bookInfo = viewModel.getPDPSDKBookInfo()
+                val result = viewModel.getSDKCallback()?.onBackPress(bookInfo) ?: false
                 if (result) {
                     return
                 }

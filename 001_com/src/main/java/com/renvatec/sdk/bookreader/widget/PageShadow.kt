@@ -62,7 +62,7 @@ class PageShadow(context: Context, attributeSet: AttributeSet) : View(context, a
             }
             TrackMode.REPEAT_READING -> {
                 // No shadow is drawn while the repeat-reading helper is in process.
-                if (activity.getRepeatReadingHelper().inProcess()) {
+                if (activity.repeatReadingHelper.inProcess()) {
                     super.onDraw(canvas)
                     return
                 }

@@ -175,7 +175,7 @@ class FollowLongSentenceAdapter(
                         R.string.pdp_audio_not_found,
                         viewModel?.engineType.getFollowConst()
                     )
-                    desc.showToast()
+                    showToast(desc)
                     return@limitFastClick
                 }
                 player.playAudio(localPath)

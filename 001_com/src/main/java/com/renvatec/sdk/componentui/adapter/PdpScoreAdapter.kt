@@ -66,8 +66,7 @@ class PdpScoreAdapter(
         holder.binding.apply {
             playAudio(this,data)
 
-            setTitleIndex(
-                tvTitle,
+            tvTitle.setTitleIndex(
                 position,
                 dataList.size,
                 "#1F2B42",
@@ -77,7 +76,7 @@ class PdpScoreAdapter(
             val result = item.evaluationResult
             // The detail group needs both a result and showDetailScore(item). Without a result,
             // only the status text is shown.
-            groupDetail.visibility = if (result == null || !showDetailScore(item)) View.GONE else View.VISIBLE
+            groupDetail.visibility = if (result == null || !item.showDetailScore()) View.GONE else View.VISIBLE
             tvStatus.visibility = if (result == null) View.VISIBLE else View.GONE
             imgRecord.visibility = if (result == null) View.GONE else View.VISIBLE
             tvScore.visibility = if (result == null) View.GONE else View.VISIBLE
@@ -121,7 +120,7 @@ class PdpScoreAdapter(
         binding.imgRecord.limitFastClick {
             // One player serves all rows. Tapping the row that is playing stops it and ends here,
             // so the button acts as a play/stop toggle.
-            if (player.isPlaying()) {
+            if (player.isPlaying) {
                 player.stop()
                 if (data.isPlaying) {
                     setItemPlayStatus(binding, data, false)

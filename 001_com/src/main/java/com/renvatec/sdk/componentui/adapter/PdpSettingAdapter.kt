@@ -103,7 +103,7 @@ class PdpSettingAdapter(
                 build()
             }
             // 默认1x
-            var index = speedList.indexOf(BookPreference.playSpeed)
+            var index = speedList.indexOf(BookPreference.getPlaySpeed())
             // indexOf compares floats exactly, so a stored speed that is not one of the six
             // entries falls back to 1.0x at index 2.
             if (index == -1) {
@@ -239,7 +239,7 @@ class PdpSettingAdapter(
             // dismisses the most recent one.
             schedulePopupWindow = ScheduleTimePopup(timeList, it) { selectPair ->
                 selectPair?.let { (name, time) ->
-                    viewModel?.setScheduleTime(time)
+                    viewModel?.scheduleTime = time
                     binding.tvResult.text = name
                 }
                 // Sent even when the popup returns no selection, in which case the minutes are

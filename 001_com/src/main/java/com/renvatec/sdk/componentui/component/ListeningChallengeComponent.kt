@@ -128,7 +128,7 @@ internal open class ListeningChallengeComponent(private val layoutRes: Int) : Ba
     }
 
     override fun attachToController(controller: ComponentContainer, index: Int) {
-        setComponentManger(controller)
+        componentManger = controller
         rootView = FrameLayout(controller.context)
         // 填充 xml 布局
         LayoutInflater.from(controller.context)
@@ -208,7 +208,7 @@ internal open class ListeningChallengeComponent(private val layoutRes: Int) : Ba
             includeBinding?.viewShadow?.apply {
                 layoutParams = layoutParams.apply {
                     // In landscape the shadow is as wide as the book's left padding.
-                    width = viewModel.bookItemPaddingLeft
+                    width = viewModel.bookItemPaddingLeft_2
                 }
             }
         }

@@ -40,7 +40,7 @@ abstract class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingCompo
      * 底部栏：退出按钮、得分按钮（scoreTitle 为其文字），帮助按钮不显示
      */
     protected fun initBottom(bottom: PdpIncludeInteractBottomBinding, scoreTitle: String) {
-        ResourcesUtil.setSkinBackground(bottom.viewBottom, R.drawable.pdp_bottom_function_bg)
+        bottom.viewBottom?.let { ResourcesUtil.setSkinBackground(it, R.drawable.pdp_bottom_function_bg) }
         bottom.ivHelp.gone()
         bottom.ivScore.setText(scoreTitle)
         bottom.ivScore.iconImg?.let { ResourcesUtil.setSkinImage(it, R.drawable.pdp_follow_score) }
@@ -57,7 +57,7 @@ abstract class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingCompo
     /** 横屏时底部栏放在书页左侧的留白里 */
     protected fun updateHelperMargin(bottom: PdpIncludeInteractBottomBinding) {
         if (viewModel.isLandscape()) {
-            bottom.clBottomContainer.updateLayoutParams { width = viewModel.bookItemPaddingLeftValue }
+            bottom.clBottomContainer.updateLayoutParams { width = viewModel.bookItemPaddingLeft_2 }
         }
     }
 

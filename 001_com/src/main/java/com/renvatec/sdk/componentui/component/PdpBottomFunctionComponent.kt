@@ -223,7 +223,7 @@ open class PdpBottomFunctionComponent(private val menuList: List<PdpBottomFunDat
 
     private fun updateLayout(isLandscape: Boolean) {
         val leftComponent =
-            componentManger.allComponent.firstNotNullOfOrNull { it as? LandscapeLeftMenuComponent }
+            componentManger.getAllComponent().firstNotNullOfOrNull { it as? LandscapeLeftMenuComponent }
         // Posted so the new layout managers and item scale are applied before the sizes are read.
         // The inner post then waits for the recycler view to lay out with its new params, so
         // measuredHeight is current.

@@ -272,7 +272,7 @@ open class PdpScoresComponent(
     override fun onBackPressed(): Boolean {
         // The back press is consumed only while the sheet is shown. Otherwise it falls through to
         // other handlers.
-        if (isShown) {
+        if (isShown()) {
             hide()
             return true
         }

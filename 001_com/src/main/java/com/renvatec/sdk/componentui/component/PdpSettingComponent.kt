@@ -86,11 +86,11 @@ open class PdpSettingComponent : BaseBindingComponent<PdpLayoutSettingComponentB
             // 播放速度
             add(SettingPlaySpeed())
             // 翻译
-            if (viewModel.initRepo.subject.isEnglish()) add(SettingTranslate())
+            if (viewModel.initRepo.subject.isEnglish) add(SettingTranslate())
             // 开启评测提示时，不显示跟读配置
             if (viewModel.initRepo.pdpConfig?.isEvaluateHint != true && bookDataProvider.magicBook?.bookinfo?.support?.supportEvaluation() == true) {
                 // 跟读
-                add(SettingFollowBeforePlay(viewModel.initRepo.engineType))
+                add(SettingFollowBeforePlay(viewModel.initRepo.engineType ?: ""))
             }
             // 护眼模式
             if (PdpSDKManager.config.showEyeProtectionMode) {

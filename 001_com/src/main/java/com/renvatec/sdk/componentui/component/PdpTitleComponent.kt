@@ -42,7 +42,7 @@ open class PdpTitleComponent(layoutRes: Int) : BaseComponent(layoutRes) {
      * This view is optional. Layouts without a share button leave it null, so every use is
      * null-safe.
      */
-    private val tvShare by lazy { findViewById<TextImageButton?>(R.id.tv_share) }
+    private val tvShare by lazy { findViewById<TextImageButton>(R.id.tv_share) }
 
     // 书名相关
     protected val tvBookName by lazy { findViewById<TextView>(R.id.tv_book_name)!! }
@@ -89,7 +89,7 @@ open class PdpTitleComponent(layoutRes: Int) : BaseComponent(layoutRes) {
 
         ivBack.limitFastClick {
             activity.playBookSound("sounds/1_按钮点击、开关音效.mp3")
-            getActivity(context)?.onBackPressed()
+            context.getActivity()?.onBackPressed()
         }
 
         ivCatalog.limitFastClick {

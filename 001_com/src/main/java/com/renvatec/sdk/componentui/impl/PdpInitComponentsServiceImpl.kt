@@ -64,7 +64,7 @@ open class PdpInitComponentsServiceImpl : InitComponentsService {
             // An empty list adds no bottom component at all.
             if (bottomFunList.isNotEmpty()) {
                 val index = manager.getAllComponent().indexOfFirst {
-                    it.getComponentType() == ComponentType.LANDSCAPE_LEFT_MENU
+                    it.componentType == ComponentType.LANDSCAPE_LEFT_MENU
                 }
                 // If no LANDSCAPE_LEFT_MENU component exists, indexOfFirst gives -1, so the bottom
                 // bar goes in at position 0; otherwise it goes directly after the left menu.
@@ -218,7 +218,7 @@ open class PdpInitComponentsServiceImpl : InitComponentsService {
                         // V3 nor V4.
                         if (viewModel.isNotV3orV4()) {
                             manager.addComponent(
-                                PdpFollowComponent.getInstance(engineType)
+                                PdpFollowComponent.getInstance(engineType ?: "")
                             )
                         }
                     }
@@ -226,7 +226,7 @@ open class PdpInitComponentsServiceImpl : InitComponentsService {
                     TrackMode.RECITE -> {
                         if (viewModel.isNotV3orV4()) {
                             manager.addComponent(
-                                PdpReciteComponent.getInstance(engineType)
+                                PdpReciteComponent.getInstance(engineType ?: "")
                             )
                         }
                     }

@@ -54,6 +54,12 @@ object PdpSDKManager {
     lateinit var config: PdpSDKConfig
     lateinit var application: Application
 
+    @JvmName("configValue")
+    fun getConfig(): PdpSDKConfig = config
+
+    @JvmName("applicationValue")
+    fun getApplication(): Application = application
+
     const val KEY_EXTRA_BUTTON = "key_extra_button"
     const val KEY_EXTRA_CENTER_BUTTON = "key_extra_center_button"
 

@@ -379,4 +379,32 @@ object AnimationHelper {
     }
 
 
+
+    @JvmName("showAlphaAnimateOf")
+    fun showAlphaAnimate(view: View, duration: Long = 300, onAnimationEnd: (() -> Unit)? = null) =
+        view.showAlphaAnimate(duration, onAnimationEnd)
+
+    @JvmName("hideAlphaAnimateOf")
+    fun hideAlphaAnimate(view: View, duration: Long = 300, block: () -> Unit) = view.hideAlphaAnimate(duration, block)
+
+    @JvmName("showRepeatAlphaOf")
+    fun showRepeatAlpha(view: View, duration: Long = 300) = view.showRepeatAlpha(duration)
+
+    @JvmName("showAlphaTranslateFromBottomAnimateOf")
+    fun showAlphaTranslateFromBottomAnimate(view: View, duration: Long = 300, onAnimationEnd: (() -> Unit)? = null) = view.showAlphaTranslateFromBottomAnimate(duration, onAnimationEnd)
+
+    @JvmName("hideAlphaTranslateToBottomAnimateOf")
+    fun hideAlphaTranslateToBottomAnimate(view: View, duration: Long = 300, onAnimationEnd: (() -> Unit)? = null) = view.hideAlphaTranslateToBottomAnimate(duration, onAnimationEnd)
+
+    @JvmName("showAlphaTranslateFromTopAnimateOf")
+    fun showAlphaTranslateFromTopAnimate(view: View, duration: Long = 300, onAnimationEnd: (() -> Unit)? = null) = view.showAlphaTranslateFromTopAnimate(duration, onAnimationEnd)
+
+    @JvmName("hideAlphaTranslateToTopAnimateOf")
+    fun hideAlphaTranslateToTopAnimate(view: View, duration: Long = 300, onAnimationEnd: (() -> Unit)? = null) = view.hideAlphaTranslateToTopAnimate(duration, onAnimationEnd)
+
+    @JvmName("showAlphaTranslateFromLeftAnimateOf")
+    fun showAlphaTranslateFromLeftAnimate(view: View, duration: Long = 300, onAnimationEnd: (() -> Unit)? = null) = view.showAlphaTranslateFromLeftAnimate(duration, onAnimationEnd)
+
+    @JvmName("hideAlphaTranslateToLeftAnimateOf")
+    fun hideAlphaTranslateToLeftAnimate(view: View, duration: Long = 300, onAnimationEnd: (() -> Unit)? = null) = view.hideAlphaTranslateToLeftAnimate(duration, onAnimationEnd)
 }

@@ -293,10 +293,10 @@ object NBFile {
     fun getFileName(url: String, random: String = "", response: Response? = null): String {
         if (url.isEmpty()) return ""
         return if (null == response) { //没有信息直接以url为准
-            "${random}${getUniqueTag(url)}.${getFileExtensionFromUrl(url)}"
+            "${random}${url.getUniqueTag()}.${getFileExtensionFromUrl(url)}"
         } else {
-            val request = response.request()
-            var fileName: String = request.url().uri().rawPath.let {
+            val request = response.request
+            var fileName: String = request.url.toUri().rawPath.let {
                 // This is the last segment of the raw, still percent-encoded path. It is used when
                 // there is no usable Content-Disposition header.
                 it.substring(it.lastIndexOf("/") + 1)
@@ -329,7 +329,7 @@ object NBFile {
                 NBLog.e(TAG, "getFileName-> unsupported encoding exception e = $e")
                 fileName
             }
-            "${random}${getUniqueTag(url)}_${
+            "${random}${url.getUniqueTag()}_${
                 if (fileName.length > 20) fileName.substring(fileName.length - 20)
                 else fileName
             }"

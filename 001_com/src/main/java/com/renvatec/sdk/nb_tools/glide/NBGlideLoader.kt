@@ -275,7 +275,7 @@ fun Context.getEncryptedBitmapByLoad(
     // The local file is used only if it exists and is non-empty. Otherwise the image is fetched
     // through EncryptedUrl.
     val builder: RequestBuilder<Bitmap> = if (file.exists() && file.length() > 0) {
-        val suffix = getLastPath(url) ?: ""
+        val suffix = url.getLastPath() ?: ""
         requestManager.asBitmap().load(EncryptFile(file, suffix))
     } else {
         requestManager.asBitmap().load(EncryptedUrl(bookId, url))
@@ -324,7 +324,7 @@ fun ImageView.loadEncryptedImage(
     }
     val file = BookDirHelper.getBookDetailResource(bookId, url)
     val builder: RequestBuilder<Bitmap> = if (file.exists() && file.length() > 0) {
-        val suffix = getLastPath(url) ?: ""
+        val suffix = url.getLastPath() ?: ""
         requestManager.asBitmap().load(EncryptFile(file, suffix))
     } else {
         requestManager.asBitmap().load(EncryptedUrl(bookId, url))
@@ -389,7 +389,7 @@ fun ImageView.loadEncryptedImage(bookId: String?, url: String?) {
     }
     val file = BookDirHelper.getBookDetailResource(bookId, url)
     val builder: RequestBuilder<Bitmap> = if (file.exists()) {
-        val suffix = getLastPath(url) ?: ""
+        val suffix = url.getLastPath() ?: ""
         requestManager.asBitmap().load(EncryptFile(file, suffix))
     } else {
         requestManager.asBitmap().load(EncryptedUrl(bookId, url))

@@ -9,5 +9,7 @@ import com.valletix.aibasic.web.CommandInterceptor
 data class WebDialogConfig(
     var isCancelable: Boolean = true,
     var gravity: Int = Gravity.BOTTOM,
-    var commandInterceptor: CommandInterceptor? = null
+    var commandInterceptor: CommandInterceptor? = null,
+    var dim: Boolean = true,
+    var heightPercent: Int? = null
 )

@@ -99,7 +99,7 @@ class CubeWebViewTitleBar @JvmOverloads constructor(
                 binding.cubeTitle.apply {
                     visible()
                     alpha = 1f
-                    baseHandleFromJson(titleJson, 16)
+                    baseHandleFromJson(titleJson, 16, defaultAction = null)
                 }
             } else {
                 enableScrollAlpha = true

@@ -86,11 +86,11 @@ class AICameraActivity : AppCompatActivity() {
                 this@AICameraActivity,
                 this@AICameraActivity,
                 binding.previewView,
-                takePhotoCallback = { bitmap, isDetectDoc ->
+                onImageCaptured = { bitmap, isDetectDoc ->
                     handleCaptureResult(bitmap, isDetectDoc)
                     binding.btnCapture.isEnabled = true
                 },
-                cameraSetErrorCallback = {
+                onError = {
                     initError(it)
                 }
             )
@@ -137,7 +137,7 @@ class AICameraActivity : AppCompatActivity() {
         //图片校验
         if (checkImage(bitmap)) {
             val pic = PictureBean(bitmap = bitmap)
-            pic.showDismissAnim = isArticleChecking()
+            pic.isShowDismissAnim = isArticleChecking()
             pic.source = "photo"
             when (takePictureParam.boolean("whole_page_mode")) {
                 true -> showImageCropDialog(pic)
@@ -179,14 +179,14 @@ class AICameraActivity : AppCompatActivity() {
         }
         // The guide box rect is recorded only when not in whole-page mode.
         if (!takePictureParam.boolean("whole_page_mode")) {
-            pictureBean.guideBoxRect = binding.maskView.getBoxRect()
+            pictureBean.guideBoxRect = binding.maskView.boxRect
         }
     }
 
     private fun updatePicsAdapter(picBean: PictureBean) {
         // An equal bean already in the list is updated in place. A new one becomes the thumbnail
         // and is appended.
-        val index = selectedPicsAdapter.getItems().indexOf(picBean)
+        val index = selectedPicsAdapter.items.indexOf(picBean)
         if (index != -1) {
             selectedPicsAdapter.updateItem(picBean)
         } else {

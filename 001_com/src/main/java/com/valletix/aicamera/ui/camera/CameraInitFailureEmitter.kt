@@ -15,7 +15,7 @@ class CameraInitFailureEmitter(
      */
     override suspend fun emit(value: Boolean) {
         if (!value) {
-            "相机初始化失败".showToast()
+            showToast("相机初始化失败")
             activity.finish()
         }
     }

@@ -21,8 +21,8 @@ class ChineseArticleTabsInit(
         binding: CameraDialogAiCameraArticleSubTabsBinding
     ) {
         binding.ivClose.throttleFirst { dialog?.dismiss() }
-        binding.clTab1.throttleFirst { clickItem(activity, subTabs, binding, dialog) }
-        binding.clTab2.throttleFirst { clickItem(activity, subTabs, binding, dialog) }
+        binding.clTab1.throttleFirst(action = FirstSubTabClick(activity, subTabs, binding, dialog))
+        binding.clTab2.throttleFirst(action = SecondSubTabClick(activity, subTabs, binding, dialog))
         binding.tvTabTitle1.text = subTabs[0].title
         binding.tvTabTitle2.text = subTabs[1].title
         // Defaults the selection to the first tab's title, so the first paint highlights tab 1
@@ -35,7 +35,7 @@ class ChineseArticleTabsInit(
     }
     companion object {
         // Highlights the tab matching the selected sub type, then dismisses the dialog
-        private fun clickItem(
+        internal fun clickItem(
             activity: TakePictureMultiTypeActivity,
             list: List<AIPhotoSubTab>,
             binding: CameraDialogAiCameraArticleSubTabsBinding,

@@ -2,7 +2,7 @@ package com.valletix.aicamera.ui.camera
 
 import com.valletix.utilkit.extension.gone
 
-private class ClearPreviewAnimAction(
+internal class ClearPreviewAnimAction(
     private val activity: TakePictureMultiTypeActivity,
 ) : () -> Unit {
     override fun invoke() {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 internal suspend fun TakePictureMultiTypeActivity.collectLoadedPictures(
     owner: LifecycleOwner,
     state: Lifecycle.State,
-    flow: Flow<List<PictureBean>>
+    flow: Flow<List<String>>
 ) {
     // Suspends until the owner is destroyed and recollects each time state is reached again.
     owner.repeatOnLifecycle(state) {

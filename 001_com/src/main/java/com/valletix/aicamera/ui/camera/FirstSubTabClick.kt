@@ -35,9 +35,9 @@ internal class FirstSubTabClick(
             ai_product_url = subTabs[0].ai_product_url
         }
         // 执行公共点击动作
-        clickItem(
+        ChineseArticleTabsInit.clickItem(
             activity = activity,
-            subTabs = subTabs,
+            list = subTabs,
             binding = binding,
             dialog = dialog
         )

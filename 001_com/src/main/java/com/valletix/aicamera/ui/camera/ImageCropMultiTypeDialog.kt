@@ -16,6 +16,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.valletix.aicamera.AICameraPreferences
 import com.valletix.aicamera.data.PictureBean
@@ -115,7 +116,7 @@ class ImageCropMultiTypeDialog {
                 // pictureBean is updated in place; needCrop = false marks it as already cropped.
                 binding.ivCropImg.captureImage { bitmap ->
                     pictureBean.bitmap = bitmap
-                    pictureBean.needCrop = false
+                    pictureBean.isNeedCrop = false
                     AICameraPreferences.hasGuideAiCameraCrop = true
                     if (pictureBean.isShowDismissAnim) {
                         dismissWithAnim()
@@ -269,7 +270,7 @@ class ImageCropMultiTypeDialog {
             binding.rlBottom.gone()
             binding.ivClose.gone()
             // 协程随弹框生命周期取消
-            val coroutineScope = dialog?.lifecycleScope
+            val coroutineScope = (activity as? LifecycleOwner)?.lifecycleScope
             // Without a lifecycle scope, the callback receives null and the captured bitmap is not
             // delivered.
             if (coroutineScope == null) {

@@ -34,12 +34,11 @@ import kotlinx.coroutines.flow.FlowCollector
                         } else {
                             activity.binding.topBar.ivExample.visible()
                         }
-                        activity.uploadPicsViewModel.setOssInitParam(
+                        activity.uploadPicsViewModel.ossInitParam =
                             OSSInitParam(param.oss_object_key, 1, param.use_timestamp_name)
-                        )
                         activity.binding.bottomBar.tvCheck.setText(param.next_step_btn_name)
-                        activity.uploadPicsViewModel.setCompressParam(param.compressParam)
-                        activity.updateCurrentType(param.type_name)
+                        activity.uploadPicsViewModel.setCompressParam(param.getCompressParam())
+                        activity.updateCurrentType(param.type_name.orEmpty())
                         //多个子标签显示中文文章弹窗，否则显示单位弹窗
                         param.sub_tabs?.let { sub_tabs ->
                             if (sub_tabs.size > 1) {

@@ -14,7 +14,7 @@ internal suspend fun TakePictureViewModel.parseIntentData(data: String?) {
         } catch (e: Exception) {
             e.printStackTrace()
             LOG.debugD("moshi报错", "content:$data")
-            "moshi-fromJson:${e.message}".debugToast()
+            debugToast("moshi-fromJson:${e.message}")
             null
         }
     } else {

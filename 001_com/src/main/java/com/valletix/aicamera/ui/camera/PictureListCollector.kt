@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collect
  */
 suspend fun LifecycleOwner.collectPictureList(
     state: Lifecycle.State,
-    flow: Flow<MutableList<Bitmap>>,
+    flow: Flow<List<Bitmap>>,
     activity: TakePictureMultiTypeActivity,
     model: TakePictureViewModel
 ) = this.repeatOnLifecycle(state) {
@@ -34,7 +34,7 @@ suspend fun LifecycleOwner.collectPictureList(
                     // This bitmap is each checked element, shadowing the first bitmap used for the
                     // preview.
                     this.map { bitmap ->
-                        val pictuerBean = PictureBean(picBitmap = bitmap)
+                        val pictuerBean = PictureBean(bitmap = bitmap)
                         pictuerBean.source = "gallery"
                         pictuerBean
                     }.toMutableList()
@@ -42,7 +42,7 @@ suspend fun LifecycleOwner.collectPictureList(
                     // Toast whenever at least one picture failed checkImage; the valid ones are
                     // still added.
                     if (this.size != list.size) {
-                        "有不符合规范的图片，请检查后重新选择".showToast()
+                        showToast("有不符合规范的图片，请检查后重新选择")
                     }
                     this
                 }.let { beanList ->
@@ -54,7 +54,7 @@ suspend fun LifecycleOwner.collectPictureList(
                         "bitmapListFlow",
                         "count=${activity.selectedPicsAdapter.itemCount},isPicShowTips=${activity.picsShowType}"
                     )
-                    if (activity.takePictureViewModel.takePictureParam.isNeedCropImage) {
+                    if (activity.takePictureViewModel.takePictureParam.isNeedCropImage()) {
                         // Only the first valid picture is cropped; if all were rejected no dialog
                         // opens.
                         beanList.firstOrNull()?.let { pictureBean ->

@@ -36,9 +36,9 @@ internal class SecondSubTabClick(
             ai_product_url = subTabs[1].ai_product_url
         }
         // 执行公共点击动作
-        clickItem(
+        ChineseArticleTabsInit.clickItem(
             activity = activity,
-            subTabs = subTabs,
+            list = subTabs,
             binding = binding,
             dialog = dialog
         )

@@ -80,7 +80,7 @@ class SelectImageViewModel(val app: Application) : AndroidViewModel(app) {
                     } else {
                         val ossRequestParams = OssRequestParams(
                             objectKey = ossInitParam.objectKey,
-                            getTokenUrl = getAppsHost(BaseAssistant.immutableDebug) + "/vschool/get_oss_utoken"
+                            url = getAppsHost(BaseAssistant.immutableDebug) + "/vschool/get_oss_utoken"
                         )
                         OssTokenManager.getOssToken(
                             ossRequestParams,
@@ -174,7 +174,7 @@ class SelectImageViewModel(val app: Application) : AndroidViewModel(app) {
             val fileName =
                 (if (ossInitParam.useTimeStampName) System.currentTimeMillis()
                     .toString() else UUID.randomUUID().toString()) + ".jpg"
-            val cacheFile = File(FileDirHelper.uploadImageDir, fileName)
+            val cacheFile = File(FileDirHelper.getUploadImageDir(), fileName)
             if (ossInitParam.currentType == AI_WRITING) {
                 // 文件压缩
                 val fileOriginal = File(picture.path)
@@ -182,17 +182,16 @@ class SelectImageViewModel(val app: Application) : AndroidViewModel(app) {
                 // caller reports failure.
                 val success = ActivityManager.getRecentUsableActivity()?.get()?.let { activity ->
                      compressParam?.let {
-                        compressImageToFile(
-                            fileOriginal,
+                        fileOriginal.compressImageToFile(
                             activity,
                             cacheFile,
-                            it.size,
+                            it.size.toLong(),
                             it.maxWidth,
                             it.maxHeight,
                             it.minWidth,
                             it.minHeight
                         )
-                    } ?: compressImageToFile(fileOriginal, activity, cacheFile)
+                    } ?: fileOriginal.compressImageToFile(activity, cacheFile)
                 } ?: return@withContext null
                 if (!success) {
                     uploadFail()

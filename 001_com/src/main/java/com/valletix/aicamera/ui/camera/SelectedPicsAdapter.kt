@@ -22,14 +22,14 @@ class SelectedPicsAdapter(
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@SelectedPicsAdapter
         }
-        setItems(list)
+        items = list
     }
 
 
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
         // Removes, then reinserts into a copy: moving 0 to 2 in [A, B, C] gives [B, C, A].
         val result = items.toMutableList().apply { this.add(toPosition, this.removeAt(fromPosition)) }
-        setItems(result)
+        items = result
         // Only the moved row is notified here; onOperationEnd later redraws every row.
         notifyItemMoved(fromPosition, toPosition)
     }
@@ -37,7 +37,7 @@ class SelectedPicsAdapter(
     private fun onItemDel(pictureBean: PictureBean) {
         val removePos = items.indexOf(pictureBean)
         val result = items.toMutableList().apply { this.remove(pictureBean) }
-        setItems(result)
+        items = result
         notifyDataSetChanged()
         // Only deletion reports through onItemsChange; adding, moving and updating items do not.
         onItemsChange()
@@ -49,19 +49,19 @@ class SelectedPicsAdapter(
 
     fun addItems(list: List<PictureBean>) {
         val newList = items.toMutableList().apply { addAll(list) }
-        setItems(newList)
+        items = newList
         notifyDataSetChanged()
     }
 
     fun addItem(bean: PictureBean) {
         val newList = items.toMutableList().apply { add(bean) }
-        setItems(newList)
+        items = newList
         // Notified after setItems, so lastIndex is the new item's position.
         notifyItemInserted(items.lastIndex)
     }
 
     fun clearData() {
-        setItems(emptyList())
+        items = emptyList()
         notifyDataSetChanged()
     }
 
@@ -74,7 +74,7 @@ class SelectedPicsAdapter(
             ?: return
         val index = items.indexOf(pictureBean)
         val newList = items.toMutableList().apply { set(index, bean) }
-        setItems(newList)
+        items = newList
         notifyItemChanged(index)
     }
 }

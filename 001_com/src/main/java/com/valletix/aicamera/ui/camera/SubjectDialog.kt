@@ -57,7 +57,7 @@ class SubjectDialog {
             adapterDelegate = SubjectItemDelegate(currentSubject) { dismiss() }
             adapter.register(String::class.java, adapterDelegate!!)
             binding.rvSubject.adapter = adapter
-            adapter.setItems(subjects)
+            adapter.items = subjects
             adapter.notifyDataSetChanged()
             super.show()
         }

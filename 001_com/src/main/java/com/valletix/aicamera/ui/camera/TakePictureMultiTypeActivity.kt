@@ -30,6 +30,7 @@ import com.valletix.aicamera.data.PictureBean
 import com.valletix.aicamera.utils.CustomItemTouchHelperCallback
 import com.valletix.aicameraKit.R
 import com.valletix.aicameraKit.databinding.CameraActivityTakePictureMultiTypeLayoutBinding
+import com.valletix.aicameraKit.databinding.CameraDialogAiCameraArticleSubTabsBinding
 import com.valletix.aicameraKit.databinding.CameraDialogAiCameraExampleBinding
 import com.valletix.dialogkit.base.BaseDialog
 import com.valletix.dialogkit.dialog.common.CommonDialog
@@ -77,12 +78,12 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
 
     private var popupWindow: PopupWindow? = null
     private var focusDelayRunnable: Runnable? = null
-    private var loadingDialog: LoadingDialog.Builder? = null
+    internal var loadingDialog: LoadingDialog.Builder? = null
     private var mImageCropDialog: BaseDialog? = null
     internal val takePictureViewModel: TakePictureViewModel by viewModels()
-    private val uploadPicsViewModel: SelectImageViewModel by viewModels()
+    internal val uploadPicsViewModel: SelectImageViewModel by viewModels()
     //已选图片显示类型(0-顶部缩略图，1-抽屉展开)
-    private var picsShowType: Int = 0
+    internal var picsShowType: Int = 0
 
     /** 已选图片列表数据 */
     internal val selectedPicsAdapter: SelectedPicsAdapter by lazy {
@@ -160,7 +161,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
             }
             tvCheck.throttleFirst {
                 // The adapter may hold items other than PictureBean, so only pictures are saved.
-                val selectedPicsItems = selectedPicsAdapter.getItems()
+                val selectedPicsItems = selectedPicsAdapter.items
                     .filterIsInstance<PictureBean>()
                 takePictureViewModel.savePicture(selectedPicsItems)
             }
@@ -255,19 +256,15 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
             binding.bottomBar.btnLight.isSelected = it
         }
         // When correction is needed, the photo goes through the crop dialog before it is added.
-        takePictureViewModel.takePhotoResult.collectInForever(this, Lifecycle.State.CREATED) { pictureBean ->
-            if (takePictureViewModel.takePictureParam.isNeedCorrection) {
-                showImageCropDialog(pictureBean)
-            } else {
-                updatePicsAdapter(pictureBean)
-            }
+        lifecycleScope.launch {
+            collectPictureResults(takePictureViewModel.takePhotoResult, this@TakePictureMultiTypeActivity, takePictureViewModel)
         }
         takePictureViewModel.takeCameraFinish.collectInForever(this, Lifecycle.State.CREATED) {
             // This re-enables the capture button that takePicture disabled.
             binding.bottomBar.btnCapture.isEnabled = true
         }
-        takePictureViewModel.bitmapListFlow.collectInForever(this, Lifecycle.State.CREATED) { pictureBeans ->
-            pictureBeans.forEach { updatePicsAdapter(it) }
+        lifecycleScope.launch {
+            collectPictureList(Lifecycle.State.CREATED, takePictureViewModel.bitmapListFlow, this@TakePictureMultiTypeActivity, takePictureViewModel)
         }
         takePictureViewModel.savePictureResult.collectInForever(this, Lifecycle.State.CREATED) {
             uploadOssImage()
@@ -323,7 +320,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
                 if (isAllow) {
                     realInitCamera()
                 } else {
-                    showToast(msg = "需要您先开启相机权限")
+                    showToast("需要您先开启相机权限")
                 }
             }
         }
@@ -383,13 +380,13 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     /**
      * 上传图片OSS
      */
-    private fun uploadOssImage() {
+    internal fun uploadOssImage() {
         // The hint shows "1/N" before the upload starts. N is the adapter count, not the filtered
         // list.
         showUploadHint(1)
         // Only pictures with a non-empty path to an existing file are uploaded. The count can
         // therefore be lower than the adapter count shown in the hint.
-        val pictureBeanList = selectedPicsAdapter.getItems()
+        val pictureBeanList = selectedPicsAdapter.items
             .filterIsInstance<PictureBean>()
             .filter { it.path.isNotEmpty() && File(it.path).exists() }
             .toMutableList()
@@ -401,7 +398,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
      *
      * @param pictureBean 图片数据对象
      */
-    private fun showImageCropDialog(pictureBean: PictureBean) {
+    internal fun showImageCropDialog(pictureBean: PictureBean) {
         // While a crop dialog is open, a further photo result is dropped rather than queued.
         if (mImageCropDialog?.isShowing == true) {
             return
@@ -409,7 +406,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
         // The guide box rectangle is attached only when whole_page_mode is explicitly false. It is
         // read from the mask as it is shown now.
         if (takePictureViewModel.takePictureParam.whole_page_mode == false) {
-            pictureBean.guideBoxRect = binding.preview.maskView.getBoxRect()
+            pictureBean.guideBoxRect = binding.preview.maskView.boxRect
         }
         mImageCropDialog = ImageCropMultiTypeDialog.showDialog(
             this,
@@ -432,10 +429,10 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     /**
      * 更新适配器
      */
-    private fun updatePicsAdapter(pictureBean: PictureBean) {
+    internal fun updatePicsAdapter(pictureBean: PictureBean) {
         // Matching depends on PictureBean equality. A known item is updated in place and the
         // snapshot keeps its image. A new item becomes the snapshot thumbnail.
-        if (selectedPicsAdapter.getItems().indexOf(pictureBean) != -1) {
+        if (selectedPicsAdapter.items.indexOf(pictureBean) != -1) {
             selectedPicsAdapter.updateItem(pictureBean)
         } else {
             binding.preview.ivSnapshot.setImageBitmap(pictureBean.bitmap)
@@ -446,7 +443,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     /**
      * 修改快照显示样式
      */
-    private fun changeSnapViewState() {
+    internal fun changeSnapViewState() {
         binding.preview.run {
             if (selectedPicsAdapter.itemCount > 0) {
                 // The thumbnail shows only in thumbnail mode (0). With no pictures, every
@@ -514,7 +511,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
      *
      * @param ossKey 上传OSS后的Key列表
      */
-    private fun setResult(ossKey: List<String>) {
+    internal fun setResult(ossKey: List<String>) {
         val postQuestionUrls = ossKey.joinToString(separator = ",")
         val typeName = takePictureViewModel.takePictureParam.type_name
         val subTypeName = takePictureViewModel.takePictureParam.selected_sub_type_name
@@ -562,7 +559,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
                         val cameraService = NetworkModule.obtainService(AICameraService::class.java)
                         cameraService.commonJsonPost(
                             url = "aizw/book/unit/article/create".appendAppsHost(BaseAssistant.immutableDebug),
-                            body = params,
+                            json = params,
                         )
                     } catch (e: Exception) {
                         LOG.e(TAG, "上传ai作文失败", e)
@@ -604,7 +601,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
         // The limit is checked before the button is disabled, so a rejected tap leaves capture
         // enabled.
         if (takePictureViewModel.isReachMaxCount(currentPicsCount)) {
-            showToast(msg = "最多选择${takePictureViewModel.takePictureParam.max_count}张图片")
+            showToast("最多选择${takePictureViewModel.takePictureParam.max_count}张图片")
             return
         }
         // The button stays disabled until takeCameraFinish emits, which stops repeated captures.
@@ -615,7 +612,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
             binding.preview.ivClose.performClick()
         }
         execCaptureAnimation(binding.preview.viewTakePictureAnimate)
-        takePictureViewModel.takePicture(takePictureViewModel.takePictureParam.isNeedCorrection)
+        takePictureViewModel.takePicture(takePictureViewModel.takePictureParam.isNeedCorrection())
     }
 
     /**
@@ -659,7 +656,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     /**
      * 显示上传失败弹框
      */
-    private fun showUploadFailDialog() {
+    internal fun showUploadFailDialog() {
         CommonDialog.Builder(this).apply {
             setTitle("提示")
             setContent("上传失败，是否重新上传？")
@@ -679,7 +676,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     /**
      * 显示上传图片弹框
      */
-    private fun showUploadHint(fileIndex: Int) {
+    internal fun showUploadHint(fileIndex: Int) {
         // The loading builder is created on first use and reused afterwards.
         loadingDialog ?: let {
             loadingDialog = LoadingDialog.Builder(this)
@@ -712,7 +709,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
      * 显示示例弹框
      */
     private fun showExampleDialog() {
-        CustomViewDialog.Builder(mContext = this)
+        CustomViewDialog.Builder<CameraDialogAiCameraExampleBinding>(context = this)
             .bindingLayout(CameraDialogAiCameraExampleBinding::inflate)
             .setCanceledOnTouchOutside(false)
             .setBackgroundDimAmount(0.6f)
@@ -733,10 +730,10 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
      * 显示科目弹框
      */
     private fun showSubjectDialog() {
-        SubjectDialog.Builder(mContext = this@TakePictureMultiTypeActivity)
+        SubjectDialog.Builder(context = this@TakePictureMultiTypeActivity)
             .setCurrentSubject(currentSubject = takePictureViewModel.takePictureParam.selected_subject)
             .setSubjectCallback {
-                takePictureViewModel.changeSubject(subjectValue = it)
+                takePictureViewModel.changeSubject(it)
             }
             .show(subjects = takePictureViewModel.takePictureParam.subjects)
     }
@@ -744,7 +741,7 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
     /**
      * 显示单元弹框
      */
-    private fun showUnitWebDialog() {
+    internal fun showUnitWebDialog() {
         // Without a book_id, no dialog is shown.
         val bookId = takePictureViewModel.takePictureParam.book_id ?: return
         val unitId = takePictureViewModel.takePictureParam.selected_unit?.first ?: ""
@@ -786,11 +783,11 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
      * @param subTabs 子类型列表
      */
     fun showChineseArticleDialog(subTabs: List<AIPhotoSubTab>) {
-        CustomViewDialog.Builder(mContext = this)
-            .bindingLayout(chineseArticleDialogLayout)
+        CustomViewDialog.Builder<CameraDialogAiCameraArticleSubTabsBinding>(context = this)
+            .bindingLayout(ArticleSubTabsBindingInflater)
             .setCanceledOnTouchOutside(false)
             .setBackgroundDimAmount(0.6f)
-            .setDataConvertListener(chineseArticleDataConverter(subTabs, this))
+            .setDataConvertListener(ChineseArticleTabsInit(subTabs, this))
             .addOnDismissListener(
                 object : BaseDialog.OnDismissListener {
                     override fun onDismiss(dialog: BaseDialog) {

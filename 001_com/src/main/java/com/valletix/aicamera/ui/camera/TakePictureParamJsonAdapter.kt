@@ -338,7 +338,7 @@ class TakePictureParamJsonAdapter(moshi: Moshi) : JsonAdapter<TakePictureParam>(
     }
     // The three extra parameters get null, but mask1 bits 1–3 are still set from -1, so their
     // declared defaults apply. The trailing null fills the marker slot.
-    return localConstructorRef.newInstance(bookId, typeName, historyUrl, exampleImg, resultWebUrl,
+    return localConstructorRef!!.newInstance(bookId, typeName, historyUrl, exampleImg, resultWebUrl,
         resultUrl, useTimestampName, aiProductId, aiProductUrl, subTabs, ossObjectKey, maxCount,
         returnType, nextStepBtnName, centerTipText, bottomTipText, firstStepBtnName,
         bottomConfirmTipText, wholePageMode, needCorrection, maskType, subjects, showExample,

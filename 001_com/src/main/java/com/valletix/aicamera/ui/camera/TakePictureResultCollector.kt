@@ -23,9 +23,9 @@ class TakePictureResultCollector(
         // A rejected bitmap creates no bean and only shows a toast.
         if (model.checkImage(bitmap)) {
             val bean = PictureBean(bitmap = bitmap)
-            bean.showDismissAnim = model.isArticleChecking()
+            bean.isShowDismissAnim = model.isArticleChecking()
             bean.source = "photo"
-            if (activity.takePictureViewModel.takePictureParam.isNeedCropImage) {//是否需要裁切图片 如果需要裁切则显示裁切弹窗
+            if (activity.takePictureViewModel.takePictureParam.isNeedCropImage()) {//是否需要裁切图片 如果需要裁切则显示裁切弹窗
                 activity.showImageCropDialog(bean)
             } else {//不需要裁切则直接刷新界面
                 activity.updatePicsAdapter(bean)
@@ -38,10 +38,10 @@ class TakePictureResultCollector(
                     (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).preview.ivAnim.visible()
                     (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).preview.ivAnim.flyTo(
                         (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).preview.flSnapshot,
-                        startDuration = 500L,
-                        stayDuration = 800L,
-                        endDuration = 500L,
-                        flyToEnd = FlyToEndAction(activity)
+                        durationPhase1 = 500L,
+                        delayPhase2 = 800L,
+                        durationPhase2 = 500L,
+                        onEnd = ClearPreviewAnimAction(activity)
                     )
                 }else{
                     (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).bottomBar.tvCheck.performClick()

@@ -44,14 +44,14 @@ class TakePictureViewModel : BaseViewModel() {
         const val TAG = "TakePictureViewModel"
     }
 
-    private var cameraXHelper: CameraXHelper? = null
+    internal var cameraXHelper: CameraXHelper? = null
     private var isOpenLight = false
-    private val MB_5 = 5 * 1024 * 1024L
+    internal val MB_5 = 5 * 1024 * 1024L
     /**
      * These flows have no replay or buffer. A value emitted while nobody collects is dropped, and
      * emit waits for every current collector.
      */
-    private val _bitmapList = MutableSharedFlow<List<Bitmap>>()
+    internal val _bitmapList = MutableSharedFlow<List<Bitmap>>()
     val bitmapListFlow: SharedFlow<List<Bitmap>> = _bitmapList.asSharedFlow()
 
     private val _takePhotoResult = MutableSharedFlow<Pair<Bitmap, Boolean>>()
@@ -60,25 +60,25 @@ class TakePictureViewModel : BaseViewModel() {
     private val _lightState = MutableSharedFlow<Boolean>()
     val lightState: SharedFlow<Boolean> = _lightState.asSharedFlow()
 
-    private val _cameraLenState = MutableSharedFlow<Boolean>()
+    internal val _cameraLenState = MutableSharedFlow<Boolean>()
     val cameraLenState: SharedFlow<Boolean> = _cameraLenState.asSharedFlow()
 
     private val _savePictureResult = MutableSharedFlow<Boolean>()
     val savePictureResult: SharedFlow<Boolean> = _savePictureResult.asSharedFlow()
 
-    private val _takeCameraFinish = MutableSharedFlow<Boolean>()
+    internal val _takeCameraFinish = MutableSharedFlow<Boolean>()
     val takeCameraFinish: SharedFlow<Boolean> = _takeCameraFinish.asSharedFlow()
 
-    private val _handleSubject = MutableSharedFlow<Boolean>()
+    internal val _handleSubject = MutableSharedFlow<Boolean>()
     val handleSubject: SharedFlow<Boolean> = _handleSubject.asSharedFlow()
 
     private val _changeSubjectFlow = MutableSharedFlow<String>()
     val changeSubjectFlow: SharedFlow<String> = _changeSubjectFlow.asSharedFlow()
 
-    private val _changeUnitFlow = MutableSharedFlow<Pair<String, String>>()
+    internal val _changeUnitFlow = MutableSharedFlow<Pair<String, String>>()
     val changeUnitFlow: SharedFlow<Pair<String, String>> = _changeUnitFlow.asSharedFlow()
 
-    private val _takePictureParamFlow = MutableSharedFlow<TakePictureParam>()
+    internal val _takePictureParamFlow = MutableSharedFlow<TakePictureParam>()
     val takePictureParamFlow: SharedFlow<TakePictureParam> = _takePictureParamFlow.asSharedFlow()
 
     // 批改结果
@@ -87,7 +87,7 @@ class TakePictureViewModel : BaseViewModel() {
 
 
     var takePictureParam: TakePictureParam = TakePictureParam.createDefaultParam()
-        private set
+        internal set
 
     // 懒加载网络服务
     private val service: AICameraService by lazy { AICameraService.create() }
@@ -220,7 +220,7 @@ class TakePictureViewModel : BaseViewModel() {
             return
         }
         val outPutPath = File(
-            obtainExternalCacheDir(ActivityManager.getApplication()),
+            ActivityManager.application.obtainExternalCacheDir(),
             "capture_image_upload"
         )
         // The directory is cleared on every call so files from an earlier, longer list do not
@@ -259,7 +259,7 @@ class TakePictureViewModel : BaseViewModel() {
             var result: ResponseBody? = null
             try {
                 result = service.commonJsonPost(
-                    appendRaceHost("/mili/chat/image/correct", BaseAssistant.getImmutableDebug()),
+                    "/mili/chat/image/correct".appendRaceHost(BaseAssistant.immutableDebug),
                     JSONObject().apply {
                         // Bitmap转为Base64
                         put("image", bitmapToBase64(bitmapBean.bitmap!!))
@@ -323,20 +323,19 @@ class TakePictureViewModel : BaseViewModel() {
         } else {
             1
         }
-        loadImageSelector(
-            activity,
+        activity.loadImageSelector(
             maxSize,
             listOf()
         ) { data ->
             // 该协程依附于viewModel的生命周期
             viewModelScope.launch {
-                val bitmaps = data.mapNotNull { path -> getBitmapFromPath(activity, path) }
+                val bitmaps = data.orEmpty().mapNotNull { path -> getBitmapFromPath(activity, path) }
                 _bitmapList.emit(bitmaps)
             }
         }
     }
 
-    private suspend fun getBitmapFromPath(context: Context, path: String): Bitmap? {
+    internal suspend fun getBitmapFromPath(context: Context, path: String): Bitmap? {
         return withContext(Dispatchers.IO) {
             val options = BitmapFactory.Options()
             // This first pass only fills outWidth and outHeight and returns null.
@@ -359,7 +358,7 @@ class TakePictureViewModel : BaseViewModel() {
      * @param maxMemoryBytes The max memory usage which the decoded bitmap would use.
      * @return 1 if the decoded bitmap fits into maxMemoryBytes, otherwise 2.
      */
-    private fun calculateInSampleSize(
+    internal fun calculateInSampleSize(
         options: BitmapFactory.Options,
         maxMemoryBytes: Long
     ): Int {
@@ -440,7 +439,7 @@ class TakePictureViewModel : BaseViewModel() {
     /**
      * 处理拍照结果
      */
-    private fun handleCaptureResult(bitmap: Bitmap, isDetectDoc: Boolean) {
+    internal fun handleCaptureResult(bitmap: Bitmap, isDetectDoc: Boolean) {
         viewModelScope.launch {
             // The photo is emitted before the finish signal, so collectors get the bitmap first.
             _takePhotoResult.emit(bitmap to isDetectDoc)
@@ -457,8 +456,7 @@ class TakePictureViewModel : BaseViewModel() {
             .override(SIZE_ORIGINAL)
             .encodeQuality(100)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
-        getBitmap(
-            context,
+        context.getBitmap(
             url,
             requestOptions
         ) { resultBitmap ->

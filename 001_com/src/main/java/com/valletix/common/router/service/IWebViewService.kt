@@ -19,7 +19,7 @@ interface IWebViewService {
      * 默认全局打开 WebView Activity 页面
      * @param[url] 打开的链接
      */
-    fun openWebViewActivity(url: String)
+    fun openWebViewActivity(url: String?)
 
     /**
      * 默认全局打开 WebView Activity 页面
@@ -32,21 +32,21 @@ interface IWebViewService {
      * @param[params] 打开的参数
      * @param[requestCode] 请求码
      */
-    fun openWebViewActivity(context: Context, fragment: Fragment?, params: WebIntentParams, requestCode: Int)
+    fun openWebViewActivity(context: Context?, fragment: Fragment?, params: WebIntentParams, requestCode: Int)
 
     /**
      * 显示一个对话框，里面有 WebView 组件
      * @param[fragment] 对话框所在的 Fragment
      * @param[url] WebView 显示的链接
      */
-    fun showWebDialogFragment(fragment: Fragment, url: String, finishShow : Boolean=false)
+    fun showWebDialogFragment(fragment: Fragment, url: String?, finishShow : Boolean=false)
 
     /**
      * 显示一个对话框，里面有 WebView 组件
      * @param[activity] 对话框所在的 FragmentActivity
      * @param[url] WebView 显示的链接
      */
-    fun showWebDialogFragment(activity: FragmentActivity, url: String, finishShow : Boolean=false)
+    fun showWebDialogFragment(activity: FragmentActivity, url: String?, finishShow : Boolean=false)
 
     /**
      * 全局处理屏幕的方向转换

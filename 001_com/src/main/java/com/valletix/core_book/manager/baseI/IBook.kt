@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import org.json.JSONObject
 
 interface IBook {
-    var bookInitialize: BookInitialize
+    var bookInitialize: BookInitialize?
 
-    var openBookId: String
+    var openBookId: String?
 
-    var transParam: String
+    var transParam: String?
 
     /**
      * Only IWYBookManager implementations resolve an activity, looked up by openBookId; every

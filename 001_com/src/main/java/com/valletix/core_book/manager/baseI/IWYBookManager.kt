@@ -15,11 +15,11 @@ interface IWYBookManager : IBook {
     /**
      * IBook.sdkActivity returns an activity only for implementations of this interface.
      */
-    fun getWyContainer(): ViewGroup
+    fun getWyContainer(): ViewGroup?
 
-    fun getBottomView(): View
+    fun getBottomView(): View?
 
-    fun getWyBottomAnchorView(): View
+    fun getWyBottomAnchorView(): View?
 
     fun getPagePosition(bookId: String?): Int
 

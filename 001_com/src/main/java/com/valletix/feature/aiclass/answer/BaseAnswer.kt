@@ -63,7 +63,7 @@ abstract class BaseAnswer(context: Context, contentLayout: ViewGroup, callback: 
 
     protected var holdeUpClick: View.OnClickListener = View.OnClickListener { }
 
-    abstract fun inflate(exercise: Exercise?, join_pk: Boolean)
+    abstract fun inflate(exercise: Exercise, join_pk: Boolean)
 
     abstract fun reset()
 

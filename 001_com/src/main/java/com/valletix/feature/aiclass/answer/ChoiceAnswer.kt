@@ -289,7 +289,7 @@ class ChoiceAnswer constructor(
             if (up) {
                 uiThreadDelay(400) {
                     if (answerCallback != null) {
-                        horizontalProgressView?.max = maxDuration
+                        horizontalProgressView?.setMax(maxDuration)
                         horizontalProgressView?.startTimer(answerDuration) //开启动画
                     }
                 }

@@ -46,7 +46,7 @@ class ConnectAnswer(context: Context?, contentLayout: ViewGroup?, callback: Answ
         // earlier submit isn't sent again.
         if (sec == 1) {
             LOG.i(TAG, "onCountDown,try to submitAnswer")
-            if (connectArrayLayout != null && !connectArrayLayout!!.getResultShowing()) {
+            if (connectArrayLayout != null && !connectArrayLayout!!.resultShowing) {
                 submitAnswer()
             }
         }
@@ -132,9 +132,9 @@ class ConnectAnswer(context: Context?, contentLayout: ViewGroup?, callback: Answ
         horizontalProgressView = exerciseView.findViewById(R.id.horizontalProgress)
         val bottomGroup = exerciseView.findViewById<View>(R.id.connect_bottom_group)
 
-        connectArrayLayout?.setFactory(QuestionFactory())
+        connectArrayLayout?.factory = QuestionFactory()
         connectArrayLayout?.setArray(sourceArray, destinationArray, true)
-        connectArrayLayout?.setArrayCallback(this)
+        connectArrayLayout?.arrayCallback = this
 
         btnClear = exerciseView.findViewById(R.id.array_img_clear)
         btnSubmit = exerciseView.findViewById(R.id.array_img_submit)

@@ -128,8 +128,8 @@ class DragAnswer(
         }
         horizontalProgressView = exerciseView.findViewById(R.id.horizontalProgress)
         val connect_bottom_group: View = exerciseView.findViewById(R.id.connect_bottom_group)
-        dragArrayLayout!!.setArrayCallback(this)
-        dragArrayLayout!!.setFactory(DragQuestionFactory())
+        dragArrayLayout!!.arrayCallback = this
+        dragArrayLayout!!.factory = DragQuestionFactory()
         dragArrayLayout!!.setArray(sourceArray, destinationArray, true)
         btnClear = exerciseView.findViewById(R.id.array_img_clear)
         btnSubmit = exerciseView.findViewById(R.id.array_img_submit)
@@ -176,7 +176,7 @@ class DragAnswer(
         }
         // The timer runs only when the config asks for PK progress; otherwise the bar is hidden.
         if (configCallback?.showPkProgress() == true) {
-            horizontalProgressView!!.max = this@DragAnswer.maxDuration
+            horizontalProgressView!!.setMax(this@DragAnswer.maxDuration)
             horizontalProgressView!!.startTimer(answerDuration)
         } else {
             horizontalProgressView!!.gone()

@@ -12,7 +12,7 @@ interface AnswerCallback : PlaySoundCallback {
     fun getExercise(): Exercise?
     fun getCurrentStage(): Schedule.Stage?
     fun answerSubmit(
-        user_answer: String,
+        user_answer: String?,
         is_correct: Boolean,
         showFinishAnswer: Boolean,
         score: Int,
@@ -20,15 +20,15 @@ interface AnswerCallback : PlaySoundCallback {
     )
 
     fun submitExercise(
-        exercise: Exercise,
+        exercise: Exercise?,
         is_correct: Boolean,
-        resultJson: JSONObject,
+        resultJson: JSONObject?,
         score: Int,
         speed: Long,
-        evalResult: EvalResult,
+        evalResult: EvalResult?,
         stageIndex: Int
     )
-    fun toast(message:String)
+    fun toast(message:String?)
     fun vibrator()
     /**
      * Same signature as AnswerConfigCallback.getAnswerDuration, so one method serves a class

@@ -9,9 +9,9 @@ interface EvaluationCallback {
      * Overrides cannot redeclare this default; callers that omit vad pass null.
      */
     fun startEngine(vad: Boolean? = null)
-    fun getOnlineUserAvatars(): List<String>?
+    fun getOnlineUserAvatars(): MutableList<String>?
     fun engineStopped(): Boolean
-    fun evaluateResultShowed(configs: List<ClassScoreConfig>?, score: Int)
+    fun evaluateResultShowed(configs: MutableList<ClassScoreConfig>?, score: Int)
     fun evaluateViewInited()
     fun showVoiceEngineTimeout()
 }

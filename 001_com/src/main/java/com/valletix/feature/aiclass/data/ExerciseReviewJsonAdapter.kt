@@ -75,7 +75,7 @@ class ExerciseReviewJsonAdapter(
         }
         writer.beginObject()
         writer.name("exercises")
-        nullableMutableListOfExerciseReviewBeanAdapter.toJson(writer, value_.exercises)
+        nullableMutableListOfExerciseReviewBeanAdapter.toJson(writer, value_.exercises as MutableList<ExerciseReviewBean>?)
         writer.endObject()
     }
 

@@ -85,7 +85,7 @@ class PercentJsonAdapter(moshi: Moshi) : JsonAdapter<Percent>() {
             }
             // Set bits tell the constructor to use its default, so the 0F placeholders are
             // ignored. Example: only x and width present gives mask0 = -1 & ~1 & ~4 = -6.
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 x,
                 y,
                 width,

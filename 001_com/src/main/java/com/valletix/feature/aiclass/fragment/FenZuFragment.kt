@@ -310,7 +310,7 @@ class FenZuFragment : BaseFragment() {
             }
             (activity as? AIClassActivity)?.welcome?.let { welcome ->
                 room.getUser(welcome.id)?.let { user ->
-                    if (user.isInstructor) {
+                    if (user.isInstructor()) {
                         showGroupDetail(true)
                         return
                     }
@@ -537,7 +537,7 @@ class FenZuFragment : BaseFragment() {
         // the same HeadTarget. headGridView must be non-null when a slot is first used.
         var target = leftHeadTargets[index]
         if (target == null) {
-            target = HeadTarget(headGridView!!, index, showWx = false)
+            target = HeadTarget(headGridView!!, index, false)
             leftHeadTargets[index] = target
         }
         target.loadDrawable(activity, user.head_img) {
@@ -556,7 +556,7 @@ class FenZuFragment : BaseFragment() {
         }
         var target = rightHeadTargets[index]
         if (target == null) {
-            target = HeadTarget(headGridView!!, index, showWx = false)
+            target = HeadTarget(headGridView!!, index, false)
             rightHeadTargets[index] = target
         }
         target.loadDrawable(activity, user.head_img) {

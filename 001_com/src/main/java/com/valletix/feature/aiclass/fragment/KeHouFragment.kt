@@ -1128,12 +1128,12 @@ class KeHouFragment : BaseFragment() {
                             // groups. Only group 1 is searched for the current user. If the user
                             // is not found there, group 0 is taken as the user's own group without
                             // checking it.
-                            if (checkGroup(activity.welcome!!.id, it.groups_results[1])) {
-                                myPkResult = it.groups_results[1]
-                                opponentPkResult = it.groups_results[0]
+                            if (checkGroup(activity.welcome!!.id, it.groups_results!![1])) {
+                                myPkResult = it.groups_results!![1]
+                                opponentPkResult = it.groups_results!![0]
                             } else {
-                                myPkResult = it.groups_results[0]
-                                opponentPkResult = it.groups_results[1]
+                                myPkResult = it.groups_results!![0]
+                                opponentPkResult = it.groups_results!![1]
                             }
                             // Repaints the step that asked for the data. That step's layout field
                             // was assigned by selectBtn right after getPkInfo returned.

@@ -155,12 +155,12 @@ class RankFragment : BaseFragment() {
         if (head1 != null) {
             head1.load(
                 myPkResult?.img,
-            ) { setRequestOptions(options1) }
+            ) { requestOptions = options1 }
         }
         if (img2 != null) {
             img2.load(
                 opponentPkResult?.img,
-            ) { setRequestOptions(options1) }
+            ) { requestOptions = options1 }
         }
         title1.text = myPkResult?.name
         title2.text = opponentPkResult?.name

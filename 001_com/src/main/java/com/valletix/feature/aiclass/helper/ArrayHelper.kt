@@ -220,8 +220,8 @@ class ArrayHelper {
     }
 
     fun initArrayDirection(
-        questionArrayInfo: MutableList<ArrayInfo>,
-        answerArrayInfo: MutableList<ArrayInfo>
+        questionArrayInfo: List<ArrayInfo>,
+        answerArrayInfo: List<ArrayInfo>
     ): String? {
         val questionLeftList = mutableListOf<Int>()
         val questionTopList = mutableListOf<Int>()
@@ -276,10 +276,10 @@ class ArrayHelper {
 
     fun generateArrayedUnits(
         myAnswer: String?,
-        sourceArray: MutableList<ArrayInfo>,
-        destinationArray: MutableList<ArrayInfo>
+        sourceArray: List<ArrayInfo>,
+        destinationArray: List<ArrayInfo>
     ): MutableList<ArrayedUnit>? {
-        val moshi = MoshiUtil.getMoshi()
+        val moshi = MoshiUtil.moshi
         // myAnswer is a JSON int array. Entry i is the destinationArray slot linked to source i,
         // so it must not be longer than sourceArray, and every non-negative entry must be a valid
         // destination index.

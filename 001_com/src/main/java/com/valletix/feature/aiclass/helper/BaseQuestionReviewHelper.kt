@@ -50,8 +50,8 @@ abstract class BaseQuestionReviewHelper<T : QuestionWidget> : View.OnClickListen
             // The view returned by getArrayViewId() must exist in viewGroup, or the !! throws
             // here.
             arrayHelper?.inflate(exercise, arrayQuestionLayout!!) { topArrayList, arrays, answerList ->
-                if (arrayQuestionLayout is DragArrayLayout<*>) {
-                    (arrayQuestionLayout as DragArrayLayout<*>).setFactory(
+                if (arrayQuestionLayout is DragArrayLayout) {
+                    (arrayQuestionLayout as DragArrayLayout).factory = (
                         DragQuestionFactory(
                             true
                         )

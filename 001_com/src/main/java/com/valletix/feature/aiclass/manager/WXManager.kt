@@ -68,7 +68,7 @@ object WXManager {
                     objectKey += "/class_$classId/lesson_$lessonId/${id}_${DateUtil.formatCurrentTime()}.jpg"
                     uploadFile = file
                 }.run {
-                    val ossUploadResult = OssUploadManager.uploadFileWithOssNoProgress<OssEvent>(this)
+                    val ossUploadResult = OssUploadManager.uploadFileWithOssNoProgress(this)
                     // The server expects the stored path with a leading slash.
                     service.saveCapture(classId, lessonId, "/${ossUploadResult.objectKey}")
                 }
@@ -121,7 +121,7 @@ object WXManager {
                         ) + ".wav"
                         uploadFile = file
                     }.let {
-                        return@let OssUploadManager.uploadFileWithOssNoProgress<OssEvent>(it)
+                        return@let OssUploadManager.uploadFileWithOssNoProgress(it)
                     }
             }.onFailure {
                 OssUploadManager.invalidToken(map)
@@ -217,7 +217,7 @@ object WXManager {
                 val dataFile = File(saveDir, "$id.txt")
                 var trimIndent = ""
                 try {
-                    trimIndent = MoshiUtil.moshi.adapter(object :
+                    trimIndent = MoshiUtil.moshi.adapter<Map<String, Any>>(object :
                         TypeReference<Map<String, Any>>() {}.type).toJson(data)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -141,7 +141,7 @@ object WxUtils {
                     // A null or empty exercise list contributes nothing.
                     emptyFlow()
                 } else {
-                    stage.exerciseList.asFlow()
+                    stage.exerciseList!!.asFlow()
                         .map {
                             //题干
                             it.question?.let { question ->
@@ -168,11 +168,10 @@ object WxUtils {
                                             // lifecycleScope, so this step does not wait for it.
                                             // It is cancelled if the activity is destroyed, and
                                             // errors are only logged.
-                                            download(
-                                                scope = activity.lifecycleScope,
-                                                config = DownloadConfig(
-                                                    originUrl = filePath,
-                                                    outFile = audioFile
+                                            activity.lifecycleScope.download(
+                                                DownloadConfig(
+                                                    url = filePath,
+                                                    file = audioFile
                                                 ),
                                                 object : DownloadListener {
                                                     override fun onError(message: String) {
@@ -197,11 +196,10 @@ object WxUtils {
                                             TAG,
                                             "downloadFile reference:${question.reference}，${Thread.currentThread()}"
                                         )
-                                        download(
-                                            scope = activity.lifecycleScope,
-                                            config = DownloadConfig(
-                                                originUrl = referenceFilePath,
-                                                outFile = referenceAudioFile
+                                        activity.lifecycleScope.download(
+                                            DownloadConfig(
+                                                url = referenceFilePath,
+                                                file = referenceAudioFile
                                             ),
                                             object : DownloadListener {
                                                 override fun onError(message: String) {

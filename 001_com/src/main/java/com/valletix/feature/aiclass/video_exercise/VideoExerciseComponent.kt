@@ -93,11 +93,11 @@ class VideoExerciseComponent(
             // A stage fires only once while it stays current. V1 stages pause playback before the
             // rank view and exercise appear.
             if (item != null && item != currentStage) {
-                if (item.isV1){
+                if (item.isV1()){
                     mControlWrapper?.pause()
                 }
                 currentStage = item
-                LOG.debugD(TAG,"findStage:${currentStage?.index},${currentStage?.join_pk},isV1:${currentStage?.isV1},$position")
+                LOG.debugD(TAG,"findStage:${currentStage?.index},${currentStage?.join_pk},isV1:${currentStage?.isV1()},$position")
                 exerciseHelper?.showRankFragment(binding.flRank,currentStage)
 
                 exerciseHelper?.showExercise(item,position)
@@ -111,13 +111,13 @@ class VideoExerciseComponent(
         // after their start; for example, a start of 30000 matches 30000–31000. V2 stages match
         // from start up to, but not including, end.
         courseData.stage?.forEach { stage ->
-            if (stage.isV1Interrupt || stage.isV21) {
+            if (stage.isV1Interrupt() || stage.isV21()) {
                 val v1Interrupt = position - stage.getStartAtWithPlayRange(t1)
                 if (v1Interrupt in 0..1000) {
                     return stage
                 }
             }
-            if (stage.isV2){
+            if (stage.isV2()){
                 if (position >= stage.getStartAtWithPlayRange(t1) && position < stage.getEndAtWithPlayRange(t1)){
                     return stage
                 }

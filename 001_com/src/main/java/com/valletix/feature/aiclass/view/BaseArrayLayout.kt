@@ -95,6 +95,9 @@ abstract class BaseArrayLayout<T : QuestionWidget> @JvmOverloads constructor(
     var questionArray: List<ArrayInfo>? = null
     var answerArray: List<ArrayInfo>? = null
 
+    val arrayedResult: ArrayedResult
+        get() = ArrayedResult(arrayedPositions, questionArray)
+
     init {
         // Pointer events are not split between children, so a second finger goes to the view that
         // received the first one instead of starting its own drag on another widget.
@@ -505,7 +508,7 @@ abstract class BaseArrayLayout<T : QuestionWidget> @JvmOverloads constructor(
      *
      * @param arrayedPositions 答案结果
      */
-    abstract fun showResult(arrayedPositions: List<ArrayedUnit>)
+    abstract fun showResult(arrayedPositions: List<ArrayedUnit>?)
 
 
     fun getArrayedResult(): ArrayedResult {

@@ -37,7 +37,7 @@ class DragArrayLayout @JvmOverloads constructor(
         this.changedArrayState()
     }
 
-    override fun showResult(arrayeds: MutableList<ArrayedUnit>?) {
+    override fun showResult(arrayeds: List<ArrayedUnit>?) {
         // Queued on the UI thread so the widgets are updated from there.
         post {
             // No drawn pairs: show the no-answer label and restore every widget to its initial

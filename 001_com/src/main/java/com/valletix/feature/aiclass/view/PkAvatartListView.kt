@@ -104,7 +104,7 @@ class PkAvatartListView : FrameLayout {
     private fun intervalAddAvatar(noAnimate: Boolean = false) {
         avatarJob?.cancel()
         avatarJob = WxUtils.startTimer(null, Long.MAX_VALUE, 0L, 100L) {
-            setOnTick {
+            onTick = {
                 avatarUrlList?.let { listUrl ->
                     if (startPoint != null) {
                         if (noAnimate) {//添加到固定位置
@@ -161,8 +161,8 @@ class PkAvatartListView : FrameLayout {
         }
         val iv_avatar = startView.findViewById<ImageView>(R.id.iv_avatar)
         iv_avatar.loadCircle(avatarAndResult.avatarUrl) {
-            this.setErrorResId(R.color.hfx_card_normal_bg)
-            this.setPlaceholderResId(R.color.hfx_card_normal_bg)
+            this.errorResId = R.color.hfx_card_normal_bg
+            this.placeholderResId = R.color.hfx_card_normal_bg
         }
         val iv_result = if (isReverse) {
             startView.findViewById<ImageView>(R.id.iv_result_right)

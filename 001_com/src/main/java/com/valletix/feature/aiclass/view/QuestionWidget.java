@@ -14,7 +14,6 @@ public class QuestionWidget extends AppCompatImageView {
     private ArrayInfo.Position position;
     private String imageUrl;
     private boolean question;
-    private boolean review;
     private boolean arraying;
     private boolean arrayEnabled = true;
 
@@ -52,14 +51,6 @@ public class QuestionWidget extends AppCompatImageView {
 
     public void setQuestion(boolean question) {
         this.question = question;
-    }
-
-    public boolean isReview() {
-        return review;
-    }
-
-    public void setReview(boolean review) {
-        this.review = review;
     }
 
     public boolean getArraying() {

@@ -145,7 +145,7 @@ class ControlViewDelegate(
             imgFullscreen.isVisible = playerControl.supportFullScreen
             seekBar.isVisible = !playerControl.showActualProgress
             actualSeekBar.isVisible = playerControl.showActualProgress
-            actualSeekBar.progressDrawable = getDrawableRes(container.context, R.drawable.player_seekbar_watched_bg)
+            actualSeekBar.progressDrawable = container.context.getDrawableRes(R.drawable.player_seekbar_watched_bg)
         }
 
         binding.imgPlay.setOnClickListener { player.handlePlayPauseButtonAction() }

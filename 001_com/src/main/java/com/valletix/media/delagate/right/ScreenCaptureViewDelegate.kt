@@ -152,7 +152,7 @@ class ScreenCaptureViewDelegate(
             }
         val padding = getPxWithDp(context, R.dimen.dp_3)
         imageView.setPadding(padding, padding, padding, padding)
-        imageView.background = getDrawableRes(context, R.drawable.player_capture_bg)
+        imageView.background = context.getDrawableRes(R.drawable.player_capture_bg)
 
         // The thumbnail stays for three seconds before removal.
         delay(3000)

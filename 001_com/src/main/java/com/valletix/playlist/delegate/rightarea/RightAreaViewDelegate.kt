@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.isTablet
 import com.valletix.media.base.ILifecycleDelegate
@@ -43,7 +43,7 @@ class RightAreaViewDelegate(private val container: ViewGroup, private val player
                 // Only 90 degrees adds the status bar height, for example a 12dp margin plus the
                 // bar. At 270 degrees it is the plain 12dp. Other angles leave the margin
                 // unchanged.
-                val marginSize = normalMargin + if (angle == 90) {getStatusBarHeight(context as Activity)} else 0
+                val marginSize = normalMargin + if (angle == 90) {(context as Activity).statusBarHeight} else 0
                 if (angle == 90 || angle == 270) {
                     updateMargin(marginSize)
                 }

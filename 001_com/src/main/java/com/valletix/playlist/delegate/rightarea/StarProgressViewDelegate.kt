@@ -109,7 +109,7 @@ class StarProgressViewDelegate(
                 actual += it.last() - it.first() + 1
             }
         } else if (!localProgress.isNullOrEmpty()) {
-            val moshi = MoshiUtil.getMoshi()
+            val moshi = MoshiUtil.moshi
             val localRanges = try {
                 moshi.adapter<List<List<Int>>>(object :
                     TypeReference<List<List<Int>>>() {}.type).fromJson(localProgress)

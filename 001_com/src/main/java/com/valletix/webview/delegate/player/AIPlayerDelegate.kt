@@ -19,7 +19,7 @@ import com.valletix.extension.dp2px
 import com.valletix.json.MoshiUtil
 import com.valletix.utilkit.json.TypeReference
 import com.valletix.logkit.LOG
-import com.valletix.utils.StringUtil
+import com.valletix.utils.StringUtil.getExtension
 import com.valletix.utilkit.utils.md5
 import com.valletix.webview.data.HumanVideo
 import com.valletix.webview.databinding.ActivityWebViewBinding
@@ -88,7 +88,7 @@ class AIPlayerDelegate(
 
     init {
         // At most three pre-downloads run at once.
-        downloadManager.setMaxConcurrentRequests(3)
+        downloadManager.maxConcurrentRequests = 3
         activity.lifecycle.addObserver(this)
         initPlayerController(true)
     }
@@ -386,8 +386,8 @@ class AIPlayerDelegate(
         }
         // The name comes from the URL's md5 plus its extension, so preDownload and playback
         // resolve the same URL to the same file.
-        val prefix: String = md5(url)
-        val extension: String = StringUtil.getExtension(url)
+        val prefix: String = url.md5()
+        val extension: String = url.getExtension()
         return File(baseDir, prefix + extension)
     }
 

@@ -41,7 +41,7 @@ class RepeatReadingTrackClickDelegate : IRepeatReadingTrackClick {
     private fun addOrRemoveFlag(trackInfo: TrackInfo?, start: Boolean) {
         // The flag is drawn only when the track is in this container's element list; otherwise any
         // flag of that kind is removed.
-        if (trackInfo != null && container.elementInfoList.indexOf(trackInfo) != -1) {
+        if (trackInfo != null && container.getElementInfoList().indexOf(trackInfo) != -1) {
             addFlagView(trackInfo, start)
         } else { //移除复读块轨迹旗帜
             removeFlagView(start)
@@ -53,7 +53,7 @@ class RepeatReadingTrackClickDelegate : IRepeatReadingTrackClick {
      */
     private fun addFlagView(trackInfo: TrackInfo, start: Boolean) {
         // Nothing is drawn when the container has no scope.
-        container.containerScope?.launch {
+        container.getContainerScope()?.launch {
             //等待页面资源加载完成
             while (trackInfo.bookPage?.resourceLoadComplete() != true) {
                 // Polls every 200 ms until the page's resources are loaded, so the show rect is

@@ -23,7 +23,7 @@ import kotlinx.coroutines.cancel
 */
 abstract class BaseElementContainer<T : BaseElementInfo> : ViewGroup {
 
-    protected var TAG: String = this.javaClass.simpleName
+    var TAG: String = this.javaClass.simpleName
     /**
      * Throws ClassCastException on first access if the context is not a BookReaderActivity.
      */
@@ -31,7 +31,7 @@ abstract class BaseElementContainer<T : BaseElementInfo> : ViewGroup {
     val viewModel: BookVM by lazy { activity.viewModel }
     protected val bookDataProvider: BookDataProvider by lazy { activity.bookDataProvider }
     protected var viewScope: CoroutineScope? = null
-    protected var bookPage: BookPage? = null
+    var bookPage: BookPage? = null
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
 
@@ -100,10 +100,10 @@ abstract class BaseElementContainer<T : BaseElementInfo> : ViewGroup {
                 viewTag
             }
             is BaseElementInfo -> {
-                viewTag.getShowRect()
+                viewTag.showRect
             }
             is RepeatFlagTag -> {
-                viewTag.getShowRect()
+                viewTag.showRect
             }
             else -> {
                 null
@@ -115,7 +115,7 @@ abstract class BaseElementContainer<T : BaseElementInfo> : ViewGroup {
         return false
     }
 
-    abstract fun onElementClick(info: T, clickX: Float, clickY: Float): Boolean
+    abstract fun onElementClick(info: BaseElementInfo?, clickX: Float, clickY: Float): Boolean
 
     abstract fun getElementInfoList(): List<T>
 

@@ -64,7 +64,7 @@ abstract class BaseElementView<T : BaseElementInfo>(
         container: BaseElementContainer<*>, elementInfo: T
     ): BaseElementView<T> {
         this.container = container
-        this.photoView = container.photoView
+        this.photoView = container.getPhotoView()
         this.elementInfo = elementInfo
 
         // Must be set before setElementInfo, which reads its size; an unset lateinit throws.
@@ -157,8 +157,8 @@ abstract class BaseElementView<T : BaseElementInfo>(
     fun cropTrackTargetBitmap(): Bitmap? {
         val elementInfo = elementInfo ?: return null
         val scaleBitmap = elementInfo.scaleBitmap
-        if (isValid(scaleBitmap)) return scaleBitmap
-        val imageBitmap = photoView?.imageBitmap ?: return null
+        if (scaleBitmap.isValid()) return scaleBitmap
+        val imageBitmap = photoView?.getImageBitmap() ?: return null
         val rectFromBitmap = elementInfo.getRectFromBitmap()
         if (rectFromBitmap.isEmpty) {
             return null

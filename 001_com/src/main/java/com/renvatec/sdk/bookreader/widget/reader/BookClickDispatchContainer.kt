@@ -97,7 +97,7 @@ class BookClickDispatchContainer(context: Context, attributeSet: AttributeSet) :
         clickableElementList.forEach {
             // Here the rect is scaled instead of the tap being divided, so both sides are compared
             // in scaled space.
-            if (offSetAndMultiply(it.getShowRect(), scale).contains(safeX, safeY)) {
+            if (it.getShowRect().offSetAndMultiply(scale).contains(safeX, safeY)) {
                 clickableViewList.add(it)
             }
         }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class ScoreTagUpdateCollector(
     private val container: TrackInfoContainer,
-) : FlowCollector<TrackInfo> {
+) : FlowCollector<TrackInfo?> {
     /**
      * Every emitted track refreshes its score tag, with no filtering here.
      */
-    override suspend fun emit(value: TrackInfo) {
+    override suspend fun emit(value: TrackInfo?) {
         container.updateScoreTag(value)
     }
 }

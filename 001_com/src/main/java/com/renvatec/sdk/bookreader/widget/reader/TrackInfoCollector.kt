@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class TrackInfoCollector(
     private val container: TrackInfoContainer,
-) : FlowCollector<TrackInfo> {
+) : FlowCollector<TrackInfo?> {
     /**
      * Every emitted track is played right away, with no filtering here.
      */
-    override suspend fun emit(value: TrackInfo) {
+    override suspend fun emit(value: TrackInfo?) {
         container.playTrackInfo(value)
     }
 }

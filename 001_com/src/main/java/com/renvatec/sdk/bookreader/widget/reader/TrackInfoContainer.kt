@@ -183,7 +183,7 @@ class TrackInfoContainer @JvmOverloads constructor(context: Context, attributeSe
 
     }
 
-    private var enterListeningModeDelay = false//延迟加载
+    internal var enterListeningModeDelay = false//延迟加载
 
     internal fun enterListeningChallengeMode() {
         // Clearing the flag keeps initContainerData from starting this mode a second time.

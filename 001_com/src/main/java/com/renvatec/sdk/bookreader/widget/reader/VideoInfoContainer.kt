@@ -78,7 +78,7 @@ class VideoInfoContainer(context: Context, attributeSet: AttributeSet) :
 
             // Stays null when the context is not a BookReaderActivity, which blocks clicks in
             // repeat reading.
-            val b: Boolean? = activity?.repeatReadingHelper?.trackList?.contains(info.relatedLastTrack)
+            val b: Boolean? = activity?.repeatReadingHelper?.getTrackList()?.contains(info.relatedLastTrack)
             if (currentTrackMode == TrackMode.REPEAT_READING && b != true) {
                 return false
             }

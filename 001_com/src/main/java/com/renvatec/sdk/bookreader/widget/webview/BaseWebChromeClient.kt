@@ -28,7 +28,7 @@ class BaseWebChromeClient : WebChromeClient {
     ): Boolean {
         NBLog.d(view?.context.printerType(), TAG, "onJsAlert:$message")
         result?.confirm()
-        (message ?: "").showToast()
+        showToast(message ?: "")
         return true
     }
 

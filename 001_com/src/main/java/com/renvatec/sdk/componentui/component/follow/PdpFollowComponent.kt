@@ -86,7 +86,7 @@ open class PdpFollowComponent : PdpBaseFollowReciteComponent<PdpLayoutFollowComp
         // drops the top spacer to zero height.
         if (viewModel.isLandscape()) {
             binding.includeInteract.viewShadow.updateLayoutParams<ViewGroup.LayoutParams> {
-                width = viewModel.bookItemPaddingLeft
+                width = viewModel.bookItemPaddingLeft_2
             }
         } else if (isAllScreenDevice(context)) {
             binding.topSpace.updateLayoutParams<ViewGroup.LayoutParams> {

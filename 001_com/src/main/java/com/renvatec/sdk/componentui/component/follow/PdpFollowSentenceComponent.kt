@@ -181,7 +181,7 @@ open class PdpFollowSentenceComponent(
     override fun onBackPressed(): Boolean {
         // Back is consumed only while the component is shown. Otherwise it is passed to the base
         // handling.
-        if (isShown) {
+        if (isShown()) {
             hide()
             return true
         }

@@ -39,7 +39,7 @@ class PdpSingleEvaluationComponent private constructor(
         }
 
         binding.tvSingleEvaluationContent.addTypefaceWithEvaluationType(evaluationData.textType)
-        binding.tvSingleEvaluationContent.text = getHandledShowText(evaluationData.showText)
+        binding.tvSingleEvaluationContent.text = evaluationData.showText.getHandledShowText()
         binding.tvEvaluationListTips.text = getString(R.string.pdp_play_original)
         binding.contentContainer.setBoardColor(
             ResourcesUtil.getSkinColor(context, R.color.pdp_main_light_color)

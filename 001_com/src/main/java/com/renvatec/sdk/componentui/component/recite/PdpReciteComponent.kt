@@ -79,7 +79,7 @@ open class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComp
         if (viewModel.isLandscape()) {
             //横向
             binding.includeInteract.viewShadow.updateLayoutParams {
-                width = viewModel.bookItemPaddingLeft
+                width = viewModel.bookItemPaddingLeft_2
             }
         } else {
             //竖向
@@ -221,7 +221,7 @@ open class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComp
 
         //勾选音轨和取消勾选音轨
         launch {
-            viewModel.getReciteCheckedTrackInfoFlow().collect {
+            viewModel.reciteCheckedTrackInfoFlow.collect {
                 val checked = it.first
                 val trackInfo = it.second
 
@@ -588,7 +588,7 @@ open class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComp
         // Only tracks that appear both in the book provider's list and on this page are sorted. A
         // null page gives an empty list.
         val list = bookPage?.getAllTrackInfoList() ?: mutableListOf()
-        val allTrackList = getBookDataProvider().getAllTrackList()?.filter { it in list }?.toMutableList() ?: mutableListOf()
+        val allTrackList = bookDataProvider.getAllTrackList()?.filter { it in list }?.toMutableList() ?: mutableListOf()
         return bookPage?.getAllSortedReciteTracks(allTrackList) ?: mutableListOf()
     }
 

@@ -219,7 +219,7 @@ class DownloadTask(
         }
 
         // 临时文件与目标文件位于同一目录
-        val tempFileName = getUniqueTag(url) + ".tmp"
+        val tempFileName = url.getUniqueTag() + ".tmp"
         val tempFile = File(parentFile, tempFileName)
 
         // 构造下载任务信息对象
@@ -308,7 +308,7 @@ class DownloadTask(
             // endPosition is inclusive, so a range of n bytes ends at start + n - 1.
             val endPosition = startPosition + range - 1L
             val subTask = SubtaskInfo(
-                subTaskUrl = url,
+                url = url,
                 startPosition = startPosition,
                 currentPosition = startPosition,
                 endPosition = endPosition,

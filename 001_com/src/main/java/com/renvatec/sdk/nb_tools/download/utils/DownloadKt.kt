@@ -97,3 +97,6 @@ fun Long.ratio(bottom: Long): Int {
         .divide(bottom.toDouble().toBigDecimal(), 2, RoundingMode.FLOOR)
         .toInt()
 }
+
+@JvmName("ratioOf")
+fun ratio(top: Number, bottom: Number): Int = top.toLong().ratio(bottom.toLong())

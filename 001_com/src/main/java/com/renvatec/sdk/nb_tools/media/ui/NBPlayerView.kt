@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.RequiresApi
 import androidx.media3.common.VideoSize
-import com.renvatec.sdk.nb_tools.databinding.PlayerViewBinding
+import com.valletix.mediakit.databinding.MediakitTinyPlayerViewBinding as PlayerViewBinding
 import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 
 class NBPlayerView @JvmOverloads constructor(

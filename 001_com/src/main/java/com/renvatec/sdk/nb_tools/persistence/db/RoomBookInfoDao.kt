@@ -6,6 +6,7 @@ import androidx.room.Dao
 interface RoomBookInfoDao {
     suspend fun getBookInfo(bookId: String): RoomBookInfo?
     suspend fun insert(bookInfo: RoomBookInfo)
+    suspend fun update(bookInfo: RoomBookInfo)
     suspend fun updateBookmark(bookId: String, bookmarkPageId: Long)
     suspend fun updateDownloadState(bookId: String, downloadState: Int)
 }

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * constructor. userId has a default, so a row can be built without one.
  */
 @JsonClass(generateAdapter = true)
-@Entity(tableName = "track_follow_evaluation")
+@Entity(tableName = "nb_track_follow_evaluation_table", primaryKeys = ["userId", "bookId", "pageId", "track_id", "sub_track_id"])
 open class RoomTrackFollowEvaluation(
     @ColumnInfo(name = "userId")
     override var userId: String = "",

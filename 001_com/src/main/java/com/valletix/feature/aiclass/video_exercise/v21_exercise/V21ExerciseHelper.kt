@@ -356,7 +356,7 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
         removeEvalExercise()
     }
 
-    override fun playSound(id: String) {
+    override fun playSound(id: String?) {
         exerciseHelper.playSound(id, 0)
     }
 

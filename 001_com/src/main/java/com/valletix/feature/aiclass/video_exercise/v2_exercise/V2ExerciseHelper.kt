@@ -351,7 +351,7 @@ class V2ExerciseHelper(private val exerciseHelper: ExerciseHelper) : AnswerCallb
     }
 
     override fun evaluateResultShowed(
-        configs: MutableList<ClassScoreConfig>,
+        configs: MutableList<ClassScoreConfig>?,
         score: Int
     ) {
         finishEvaluationAnswer(configs)
@@ -569,7 +569,7 @@ class V2ExerciseHelper(private val exerciseHelper: ExerciseHelper) : AnswerCallb
     /**
      * 显示朗读题答题结果
      */
-    private fun finishEvaluationAnswer(configs: MutableList<ClassScoreConfig>) {
+    private fun finishEvaluationAnswer(configs: MutableList<ClassScoreConfig>?) {
         LOG.d(TAG, "finishEvaluationAnswer")
         val evalResult = exerciseHelper.getClassConfigResult(configs)
         showAnswerResult(

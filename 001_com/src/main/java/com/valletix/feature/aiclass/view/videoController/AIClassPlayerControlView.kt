@@ -150,7 +150,7 @@ class AIClassPlayerControlView(context: Context)
         if (anim != null) {
             cl_aiclass_player_seekbar_control.startAnimation(anim)
             anim.setAnimationListener(object : SimpleAnimationListener() {
-                override fun onAnimationEnd(animation: Animation?) {
+                override fun onAnimationEnd(animation: Animation) {
                     // After a hide animation, headers and controller are hidden. The seekbar
                     // control is then shown again with a 300 ms fade-in, so it stays on screen
                     // alone.
@@ -189,7 +189,7 @@ class AIClassPlayerControlView(context: Context)
      */
     private fun setUserCount(room: Room) {
         if (!headerSet) {
-            var userCount = room.studentCount
+            var userCount = room.getStudentCount()
             if (userCount != 0) {
                 // The slot count is clamped to 10..18. For example, 4 students give 10 slots and
                 // 25 give 18.
@@ -350,19 +350,19 @@ class AIClassPlayerControlView(context: Context)
         val leftAvgScore = if (leftGroupInfo.user_id_list.isEmpty()) {
             0L
         } else {
-            if (leftGroupInfo.win_pk_count == -1L) {
+            if (leftGroupInfo.win_pk_count == -1) {
                 leftGroupInfo.average_score
             } else {
-                leftGroupInfo.win_pk_count
+                leftGroupInfo.win_pk_count.toLong()
             }
         }
         val rightAvgScore = if (rightGroupInfo.user_id_list.isEmpty()) {
             0L
         } else {
-            if (rightGroupInfo.win_pk_count == -1L) {
+            if (rightGroupInfo.win_pk_count == -1) {
                 rightGroupInfo.average_score
             } else {
-                rightGroupInfo.win_pk_count
+                rightGroupInfo.win_pk_count.toLong()
             }
         }
 
@@ -390,7 +390,7 @@ class AIClassPlayerControlView(context: Context)
         }
 
         // The "胜" suffix for both sides depends only on the left group's `win_pk_count`.
-        if (leftGroupInfo.win_pk_count!=-1L){
+        if (leftGroupInfo.win_pk_count!=-1){
             wx_group_score_avg_left.text = "${leftAvgScore}胜"
             wx_group_score_avg_right.text = "${rightAvgScore}胜"
         }else{

@@ -169,7 +169,7 @@ class SplittingSentenceView @JvmOverloads constructor(context: Context, attrs: A
             itemView = this,
             listView = binding.list,
             data = list,
-            isEnglish = isEnglish(viewModel.initRepo.subject),
+            isEnglish = viewModel.initRepo.subject.isEnglish,
             itemClick = {
                 if (isLoop) {
                     loopEvaluation = helper?.currentTrack?.evaluation
@@ -188,7 +188,7 @@ class SplittingSentenceView @JvmOverloads constructor(context: Context, attrs: A
 
     val speed: Float
         get() {
-            return BookPreference.playSpeed
+            return BookPreference.getPlaySpeed()
         }
 
     val isShowTranslation: Boolean
@@ -238,7 +238,7 @@ class SplittingSentenceView @JvmOverloads constructor(context: Context, attrs: A
      * This is also true while the button still shows the playing state, even if the player has not
      * reported it yet.
      */
-    fun isPlaying(): Boolean = player.isPlaying || binding.imgPlayState.isSelected
+    val isPlaying: Boolean get() = player.isPlaying || binding.imgPlayState.isSelected
 
     /**
      * 模式切换会移除该页面

@@ -20,7 +20,7 @@ class TrackTranslationProcessor(viewModel: BookVM, private val trackElementView:
         val translationView = trackElementView.binding.translationView
         // A splitting view already on screen, found by id, is set to show this track again on
         // dismissal. The call is skipped when no such view is shown.
-        getSplittingSentenceView()?.setDismissCallback {
+        getSplittingSentenceView()?.dismissCallback = {
             trackElementView.trackVisibility(true)
         }
         translationView.setCallback {
@@ -29,7 +29,7 @@ class TrackTranslationProcessor(viewModel: BookVM, private val trackElementView:
                 trackElementView.trackVisibility(false)
                 SplittingSentenceView(activity).apply {
                     showSplittingView(it, activity.componentContainer() as ViewGroup)
-                    setDismissCallback { trackElementView.trackVisibility(true) }
+                    dismissCallback = { trackElementView.trackVisibility(true) }
                 }
             }
         }

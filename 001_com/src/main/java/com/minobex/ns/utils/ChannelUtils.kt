@@ -1,0 +1,6 @@
+package com.minobex.ns.utils
+
+object ChannelUtils {
+    @JvmStatic
+    var CHANNEL: String = ""
+}

@@ -1,0 +1,7 @@
+package com.minobex.sdk.listener;
+
+public interface DeleteBookListener {
+    void onSuccess();
+
+    void onFailure(String code, String message);
+}

@@ -1,0 +1,7 @@
+package com.minobex.sdk.listener;
+
+public interface OpenBookCallBackListenter {
+    void onSuccess(String code, String message);
+
+    void onFailure(String code, String message);
+}

@@ -1,0 +1,100 @@
+package com.valletix.jalrorix
+
+import a.RouterMap__TheRouter__196712169
+import a.RouterMap__TheRouter__881495929
+import a.RouterMap__TheRouter__910093776
+import a.ServiceProvider__TheRouter__1041444751
+import a.ServiceProvider__TheRouter__1804709874
+import a.ServiceProvider__TheRouter__196712169
+import android.app.Application
+import android.content.Context
+import com.tencent.mmkv.MMKV
+import com.therouter.TheRouter
+import com.therouter.flow.Digraph
+import com.therouter.inject.Interceptor
+import com.therouter.router.RouteItem
+import com.therouter.router.addRouteItem
+import com.therouter.theRouterUseAutoInit
+import com.valletix.app.AbsAppProtocol
+import com.valletix.app.ICommandAppBaseInterceptor
+import com.valletix.app.provider.AppBaseProvider
+import com.valletix.application.ApplicationStatusManger
+import com.valletix.common.command.CommandInterceptorManager
+import com.valletix.common.command.ICommandFakeInterceptor
+import com.valletix.common.router.service.IAppBaseService
+import com.valletix.common.router.service.IAppService
+import com.valletix.common.router.service.ILoginService
+import com.valletix.login.ICommandLoginInterceptor
+import com.valletix.login.manager.LoginModuleConfig
+import com.valletix.login.provider.LoginProvider
+import com.valletix.login.provider.LoginUtilProvider
+import com.valletix.manager.ActivityManager
+import com.valletix.pay.ICommandPayInterceptor
+import com.valletix.qrcode.ICommandQRCodeInterceptor
+import com.valletix.router.RouterPath
+import com.valletix.service.ILoginUtilService
+import com.valletix.service.IShanYanUtilService
+import com.valletix.service.IUtilsService
+import com.valletix.shanyan.provider.ShanYanUtilProvider
+import com.valletix.share.ICommandShareInterceptor
+import com.valletix.utilkit.UtilKitModule
+
+open class App : Application() {
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        // 路由表和服务在 onCreate 中手动注册，不让 TheRouter 的 ContentProvider 自动初始化
+        theRouterUseAutoInit = false
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        ActivityManager.initApplication(this, null)
+        UtilKitModule.init(this)
+        MMKV.initialize(this)
+        ApplicationStatusManger.init()
+        initRouter()
+        AbsAppProtocol.instance = AppProtocol()
+        listOf(
+            ICommandAppBaseInterceptor, ICommandFakeInterceptor, ICommandLoginInterceptor,
+            ICommandShareInterceptor, ICommandQRCodeInterceptor, ICommandPayInterceptor
+        ).forEach { CommandInterceptorManager.addGlobalInterceptor(it) }
+        LoginModuleConfig.instance.init(LoginConfig())
+    }
+
+    private fun initRouter() {
+        TheRouter.init(this)
+        RouterMap__TheRouter__196712169.addRoute()
+        RouterMap__TheRouter__881495929.addRoute()
+        RouterMap__TheRouter__910093776.addRoute()
+        addRouteItem(RouteItem(RouterPath.PATH_APPS_MAIM, MainActivity::class.java.name, "", ""))
+        with(TheRouter.routerInject) {
+            privateAddInterceptor(ServiceProvider__TheRouter__1804709874())
+            privateAddInterceptor(ServiceProvider__TheRouter__196712169())
+            privateAddInterceptor(ServiceProvider__TheRouter__1041444751())
+            privateAddInterceptor(AppServiceProvider())
+        }
+    }
+
+    /**
+     * 带 @ServiceProvider 但没有生成映射的服务，以及启动类自己提供的服务
+     */
+    private class AppServiceProvider : Interceptor {
+        override fun initFlowTask(context: Context, digraph: Digraph) = Unit
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T> interception(clazz: Class<T>?, vararg params: Any?): T? {
+            val instance: Any? = when {
+                params.isNotEmpty() -> null
+                ILoginService::class.java == clazz -> LoginProvider()
+                ILoginUtilService::class.java == clazz -> LoginUtilProvider()
+                IAppBaseService::class.java == clazz -> AppBaseProvider()
+                IShanYanUtilService::class.java == clazz -> ShanYanUtilProvider()
+                IUtilsService::class.java == clazz -> UtilsProvider()
+                IAppService::class.java == clazz -> AppProvider()
+                else -> null
+            }
+            return instance as? T
+        }
+    }
+}

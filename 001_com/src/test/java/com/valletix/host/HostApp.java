@@ -1,0 +1,24 @@
+package com.valletix.host;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import com.therouter.InnerTheRouterContentProviderKt;
+import com.valletix.jalrorix.App;
+
+/** The app as Android starts it: the manifest's content providers first (Robolectric installs none), then onCreate. */
+public class HostApp extends App {
+  @Override
+  public void onCreate() {
+    InnerTheRouterContentProviderKt.setContext(this); // a new process for each test: TheRouter's provider keeps only the first context
+    try {
+      for (ProviderInfo info : getPackageManager()
+          .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+        ((ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance()).attachInfo(this, info);
+      }
+    } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    super.onCreate();
+  }
+}

@@ -1,0 +1,109 @@
+package com.valletix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Runs the app: the launcher activity, or DeepLinkActivity with -Dstart.uri; prints the screen on top, writes target/start.png. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+  private static final List<ActivityController<?>> started = new ArrayList<>();
+
+  @Test
+  public void start() throws Exception {
+    Activity top = start(System.getProperty("start.uri"));
+    System.out.println("Activity on top: " + top.getClass().getName());
+    for (String text : texts(top.getWindow().getDecorView(), new ArrayList<>())) {
+      System.out.println("  " + text);
+    }
+    View root = top.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File png = new File("target/start.png");
+    png.getParentFile().mkdirs();
+    try (OutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("Window: " + png.getAbsolutePath());
+  }
+
+  /** Starts the launcher activity (uri null) or DeepLinkActivity with the uri, follows the activities started, returns the one on top. */
+  static Activity start(String uri) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = uri == null
+        ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    intent.setPackage(app.getPackageName());
+    Activity top = null;
+    while (intent != null) {
+      String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+      ActivityController<?> controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+      started.add(controller);
+      Activity activity = controller.setup().get();
+      if (!activity.isFinishing()) {
+        top = activity;
+      }
+      intent = nextStarted(app);
+    }
+    return top;
+  }
+
+  @After
+  public void after() {
+    close();
+  }
+
+  /** Destroys the activities started, so that the next test's app finds none of them. */
+  static void close() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      started.get(i).pause().stop().destroy();
+    }
+    started.clear();
+  }
+
+  private static Intent nextStarted(Application app) throws InterruptedException {
+    for (int i = 0; i < 50; i++, Thread.sleep(20)) { // TheRouter loads its route map off the main thread
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent next = shadowOf(app).getNextStartedActivity();
+      if (next != null) {
+        return next;
+      }
+    }
+    return null;
+  }
+
+  private static List<String> texts(View view, List<String> out) {
+    if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+      out.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts(((ViewGroup) view).getChildAt(i), out);
+      }
+    }
+    return out;
+  }
+}
