@@ -167,7 +167,7 @@ class PDPSDKManager : IPDPSDKManager {
                         NBMagicBookManager.bookClosed(data)
                     }
                     // 上传日志
-                    UploadLogControl.getInstance().upload()
+                    UploadLogControl.instance.upload()
                 }
 
                 override fun showBuyAlert(context: Context, data: PdpSDKBookInfo): Boolean {
@@ -232,7 +232,7 @@ class PDPSDKManager : IPDPSDKManager {
             val printerField = Logger::class.java.getDeclaredField("printer")
             printerField.isAccessible = true
             val printer: Printer? = printerField.get(null) as? Printer
-            NBLogger.setExternalPrinter(printer)
+            NBLogger.externalPrinter = printer
         } catch (e: Exception) {
             LOG.e(TAG, "设置人教日志printer时出现异常", e)
         }
@@ -386,7 +386,7 @@ class PDPSDKManager : IPDPSDKManager {
                     pepExtraInfo
                 )
             }
-            openBookParam.setPepExtraInfo(pepExtraInfo)
+            openBookParam.pepExtraInfo = pepExtraInfo
             PdpSDKManager.openBook(activity, openBookParam, object : OpenBookCallback {
                 override fun onSuccess(description: String) {
                     // Stored only on successful open and keyed by bookIdToUse. Tape opens never

@@ -18,7 +18,7 @@ class WyBookOrderImpl : IAddBookOrder {
      */
     override fun tryShowBookOrderFloat(
         activity: FragmentActivity,
-        params: BookStackParams,
+        params: BookStackParams?,
         paramsBundle: Bundle?
     ) {
         // 如果没有bookId且没有paramsBundle，直接返回

@@ -152,7 +152,7 @@ class WYBookManager : IWYBookManager {
                     }
                     // The buy dialog is shown inside the SDK activity when there is one, otherwise
                     // a web buy dialog is shown over the top activity.
-                    val sdkActivity = getSDKActivity()
+                    val sdkActivity = this@WYBookManager.sdkActivity
                     if (sdkActivity != null) {
                         getProvider<IAddBookOrder>()?.showBuyDialog(sdkActivity)
                     } else {
@@ -398,13 +398,13 @@ class WYBookManager : IWYBookManager {
 
     internal fun openWyProduct(launcher: FragmentActivity, publishBookId: String, productType: String?, openPageNo: Int?, openListener: InitAndOpenBookListener) {
         LOG.i(TAG, "openWyProduct: publishBookId = $publishBookId ; product_type = $productType,openPageNo:$openPageNo")
-        val bookInfo = BookStackManager.getBookStackList().topBookStackInfo
+        val bookInfo = BookStackManager.bookStackList.topBookStackInfo
         // If the top of the book stack is a live WY-engine activity with the same product type, it
         // is finished (saving its bitmap) and EmptyBookActivity is started before the new book
         // opens.
         if (EngineType.isWY(bookInfo?.engineType) && bookInfo?.activity != null) {
             if (productType == bookInfo.bookStackParams?.openBookParams?.productType) {
-                BookStackManager.getBookStackList().finishActivitySaveBitmap(false,bookInfo)
+                BookStackManager.bookStackList.finishActivitySaveBitmap(false,bookInfo)
                 EmptyBookActivity.startActivity(launcher)
             }
         }
@@ -520,15 +520,15 @@ class WYBookManager : IWYBookManager {
     }
 
     override fun getWyContainer(): ViewGroup? {
-        return getSDKActivity()?.findViewById<View>(R.id.container) as? ViewGroup
+        return sdkActivity?.findViewById<View>(R.id.container) as? ViewGroup
     }
 
     override fun getWyBottomAnchorView(): View? {
-        return getSDKActivity()?.findViewById(R.id.touch_playbar_view)
+        return sdkActivity?.findViewById(R.id.touch_playbar_view)
     }
 
     override fun getBottomView(): View? {
-        return getSDKActivity()?.findViewById(R.id.ll_bottom)
+        return sdkActivity?.findViewById(R.id.ll_bottom)
     }
 
     override fun cleanAuthWithBookId(bookId: String) {

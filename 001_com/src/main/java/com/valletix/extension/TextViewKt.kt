@@ -390,3 +390,6 @@ fun TextView.setHtmlText(textStr: String) {
         textStr
     }
 }
+
+/** Width in px of [text] drawn with this view's paint. */
+fun TextView.measureTextWidth(text: String?): Float = paint.measureText(text ?: "")

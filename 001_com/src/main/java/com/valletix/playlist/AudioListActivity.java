@@ -224,7 +224,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
     private void requestData(String url) {
         // An empty url logs and returns, leaving whatever is already shown.
         if (TextUtils.isEmpty(url)) {
-            LOG.e(TAG, "requestData url 为空");
+            LOG.INSTANCE.e(TAG, "requestData url 为空");
             return;
         }
         showBlockLoading("加载中...", false);
@@ -257,7 +257,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
                     public void accept(Throwable throwable) {
                         showError();
                         hideBlockLoading();
-                        LOG.e(throwable, "数据请求失败");
+                        LOG.INSTANCE.e(throwable, "数据请求失败");
                     }
                 });
         // Every subscription goes into compositeDisposable, which is disposed in onDestroy so late
@@ -292,7 +292,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
             TextViewKtKt.htmlText(binding.tvTag, new JSONObject(Objects.requireNonNull(album.getTag())), false);
         } catch (Exception e) {
             e.printStackTrace();
-            LOG.e(TAG,"showAudio htmlText 报错", e);
+            LOG.INSTANCE.e(TAG,"showAudio htmlText 报错", e);
         }
         ImageLoaderKtKt.load(binding.ivAudioImg, album.getCover(), new Function1<ImageRequest, Unit>() {
             @Override
@@ -375,7 +375,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LOG.e(throwable, "数据加载失败");
+                        LOG.INSTANCE.e(throwable, "数据加载失败");
                     }
                 });
         compositeDisposable.add(disposable);
@@ -418,7 +418,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LOG.e(throwable, "数据加载失败");
+                        LOG.INSTANCE.e(throwable, "数据加载失败");
                     }
                 });
 
@@ -887,7 +887,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
     private void showError() {
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
-            statePageContainer.showError(null, null, new Function0<Unit>() {
+            statePageContainer.showError(null, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     requestData(url);
@@ -900,7 +900,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
     protected void hideError() {
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
-            statePageContainer.showSuccess(null, null);
+            statePageContainer.showSuccess(null);
         }
     }
 

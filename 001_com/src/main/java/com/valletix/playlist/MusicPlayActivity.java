@@ -106,7 +106,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                 // Centres the time label over the thumb. For example, a bar at x = 40 with width
                 // 600 and progress 30 of max 120 gives 40 + 150 - labelWidth / 2.
                 float x = binding.musicSeekBar.getX() + binding.musicSeekBar.getWidth() * 1.0f * progress / seekBar.getMax() - binding.tvSeekUserTime.getWidth() / 2f;
-                LOG.d("--zkyml", "omusicSeekBar.x :" + x);
+                LOG.INSTANCE.d("--zkyml", "omusicSeekBar.x :" + x);
                 binding.tvSeekUserTime.setX(x);
                 binding.tvSeekUserTime.setText(MusicUtil.formatTime(binding.musicSeekBar.getProgress() * 1000L) + "/" + MusicUtil.formatTime(binding.musicSeekBar.getMax() * 1000L));
             }
@@ -115,7 +115,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             isTracking = true;
-            LOG.d("--zkyml", "onStartTrackingTouch");
+            LOG.INSTANCE.d("--zkyml", "onStartTrackingTouch");
         }
 
         @Override
@@ -132,7 +132,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                 // Seek bar progress is in seconds, because its max is set from the duration in
                 // seconds. The player works in milliseconds.
                 int progress = binding.musicSeekBar.getProgress() * 1000;
-                LOG.d("--zkyml", "stoptrack:" + progress);
+                LOG.INSTANCE.d("--zkyml", "stoptrack:" + progress);
                 MusicUtil.getInstance().getAudioPlayManager().seekTo(progress);
                 binding.tvCurrentTime.setText(MusicUtil.formatTime(progress));
                 AudioInfo audio = AudioManager.getInstance().getCurrentAudio();
@@ -214,12 +214,12 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                 // play_number is parsed as JSON. A parse or render failure is only logged, and the
                 // setup below still runs.
                 if (audio.play_number != null) {
-                    LOG.d("--zkyml>>播放量:" + audio.play_number);
+                    LOG.INSTANCE.d("--zkyml>>播放量:" + audio.play_number);
                     TextViewKtKt.htmlText(binding.tvPlayConut, new JSONObject(audio.play_number), false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LOG.e(TAG, "musicPlayCallBack htmlText报错", e);
+                LOG.INSTANCE.e(TAG, "musicPlayCallBack htmlText报错", e);
             }
 
             // Re-enabled here because setting the B point in setABMode disables the mode button.
@@ -527,7 +527,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         // audio.progress is a percent and duration is in seconds. For example, 25 % of 200 s gives
         // 25 * 200 * 1000 / 100 = 50000 ms, shown as 0:50.
         binding.tvCurrentTime.setText(MusicUtil.formatTime(audio.progress * audio.duration * 1000 / 100));
-        LOG.i("initPlayUI: downnloadUrl = " + audio.getDownloadUrl());
+        LOG.INSTANCE.i("initPlayUI: downnloadUrl = " + audio.getDownloadUrl());
 
         this.audioTitle = audio.title;
         reportPlayCount(audio);
@@ -576,7 +576,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         viewModel.commonGet(url).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    LOG.d("--zkyml:上传播放量>>", response.toString());
+                    LOG.INSTANCE.d("--zkyml:上传播放量>>", response.toString());
                 }, Throwable::printStackTrace).isDisposed();
     }
 
@@ -674,7 +674,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         // Only one of the two dialogs is shown at a time.
         if (musicPlayModeDialog != null) musicPlayModeDialog.dismiss();
         if (musicPlayListDialog != null) musicPlayListDialog.dismiss();
-        musicPlayListDialog = new CustomViewDialog.Builder<>(this)
+        musicPlayListDialog = new CustomViewDialog.Builder<DialogBottomMusicListBinding>(this)
                 .bindingLayout(DialogBottomMusicListBinding::inflate)
                 .setCanceledOnTouchOutside(true)
                 .setAnimStyle(AnimAction.Companion.getANIM_BOTTOM())
@@ -748,7 +748,6 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                         adapter.notifyDataSetChanged();
                     });
                     binding1.ivCloseDialog.setOnClickListener(v -> dialog.dismiss());
-                    return null;
                 })
                 .create();
         musicPlayListDialog.show();
@@ -871,7 +870,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
             // does.
             x = binding.musicSeekBar.getX() + binding.musicSeekBar.getWidth() * progressPer - binding.ivDoA.getWidth();
             MusicUtil.abMode_start_time = manager.getCurrentPosition();
-            LOG.d("--zkyml", "omusicSeekBar.x :" + x);
+            LOG.INSTANCE.d("--zkyml", "omusicSeekBar.x :" + x);
             binding.ivDoA.setX(x);
         } else if (MusicUtil.abMode == 1) {
             binding.ivDoB.setVisibility(View.VISIBLE);
@@ -881,7 +880,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
             binding.ivMusicMode.setImageResource(MusicUtil.repeatModeDisMips.get(MusicUtil.repeatMode));
             x = binding.musicSeekBar.getX() + binding.musicSeekBar.getWidth() * progressPer;
             MusicUtil.abMode_end_time = manager.getCurrentPosition();
-            LOG.d("--zkyml", "omusicSeekBar.x :" + x);
+            LOG.INSTANCE.d("--zkyml", "omusicSeekBar.x :" + x);
             binding.ivDoB.setX(x);
             // After B is set, playback jumps back to A to start the loop.
             manager.seekTo(MusicUtil.abMode_start_time);

@@ -221,7 +221,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                         for (VideoData videoData : data_list) {
                             videoItems = videoData.getList();
                             if (videoItems == null) {
-                                LOG.i("视频列表数据为空");
+                                LOG.INSTANCE.i("视频列表数据为空");
                                 // A null list ends handling of the whole response, so any later
                                 // groups are not read.
                                 return;
@@ -267,7 +267,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                     playUnknownError();
                     showError();
                     hideBlockLoading();
-                    LOG.e(throwable, "数据请求失败");
+                    LOG.INSTANCE.e(throwable, "数据请求失败");
                 });
 
         compositeDisposable.add(disposable);
@@ -637,7 +637,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                         }
                     }
                 }, throwable -> {
-                    LOG.e(throwable, "pushVideoNum 数据请求失败");
+                    LOG.INSTANCE.e(throwable, "pushVideoNum 数据请求失败");
                 });
 
         compositeDisposable.add(disposable);
@@ -671,7 +671,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
 
                     initCurrentItem();
                 }, throwable -> {
-                    LOG.e(throwable, "pushShareNum 数据请求失败");
+                    LOG.INSTANCE.e(throwable, "pushShareNum 数据请求失败");
                 });
 
         compositeDisposable.add(disposable);
@@ -699,7 +699,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                     initCurrentItem();
                     adapter.notifyDataSetChanged();
                 }, throwable -> {
-                    LOG.e(throwable, "点赞失败");
+                    LOG.INSTANCE.e(throwable, "点赞失败");
                 });
 
         compositeDisposable.add(disposable);
@@ -736,7 +736,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                     initCurrentItem();
                     adapter.notifyDataSetChanged();
                 }, throwable -> {
-                    LOG.e(throwable, "收藏失败");
+                    LOG.INSTANCE.e(throwable, "收藏失败");
                 });
 
         compositeDisposable.add(disposable);
@@ -750,15 +750,15 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
         // The token is appended with "&", so qr_res_url is expected to already carry a query
         // string.
         String url = headerVideo.getQr_res_url() + "&token=" + token;
-        LOG.e("scanResult: url = " + url);
+        LOG.INSTANCE.e("scanResult: url = " + url);
         Disposable disposable = viewModel.commonGet(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    LOG.e("scanResult", "result=" + response);
+                    LOG.INSTANCE.e("scanResult", "result=" + response);
                     ExtensionUtilKt.showToast(response.getDescription());
                 }, throwable -> {
-                    LOG.e("扫码失败" + throwable);
+                    LOG.INSTANCE.e("扫码失败" + throwable);
                 });
 
         compositeDisposable.add(disposable);
@@ -790,7 +790,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                     }
                     emitter.onComplete();
                 }
-        ).flatMap(object -> viewModel.jsonPost(DING_HOOK_C, object)).subscribeOn(Schedulers.io()).subscribe(jsonObject -> LOG.d("发送钉消息", jsonObject.toString()), throwable -> LOG.e(throwable, "发送钉消息"));
+        ).flatMap(object -> viewModel.jsonPost(DING_HOOK_C, object)).subscribeOn(Schedulers.io()).subscribe(jsonObject -> LOG.INSTANCE.d("发送钉消息", jsonObject.toString()), throwable -> LOG.INSTANCE.e(throwable, "发送钉消息"));
     }
 
     /**
@@ -895,7 +895,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
         // This check runs last, so it overrides the VISIBLE set above on devices that cannot scan.
         if (!CameraUtil.isDeviceSupportScanner(this)) {
             binding.videoHeader.tvInfo.setVisibility(View.GONE);
-            LOG.d("HeaderVideoBinder", "不支持扫码，隐藏");
+            LOG.INSTANCE.d("HeaderVideoBinder", "不支持扫码，隐藏");
         }
     }
 
@@ -948,7 +948,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
             // The retry button on the error page reloads the whole playlist.
-            statePageContainer.showError(null, null, () -> {
+            statePageContainer.showError(null, () -> {
                 getData();
                 return null;
             });
@@ -958,7 +958,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
     protected void hideError() {
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
-            statePageContainer.showSuccess(null, null);
+            statePageContainer.showSuccess(null);
         }
     }
 

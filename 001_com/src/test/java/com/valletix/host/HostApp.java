@@ -6,10 +6,14 @@ import android.content.pm.ProviderInfo;
 import com.therouter.InnerTheRouterContentProviderKt;
 import com.valletix.jalrorix.App;
 
-/** The app as Android starts it: the manifest's content providers first (Robolectric installs none), then onCreate. */
+/**
+ * The app as Android starts it: the manifest's content providers first (Robolectric installs none), then onCreate;
+ * its activities get activity contexts (with a display), as on a device.
+ */
 public class HostApp extends App {
   @Override
   public void onCreate() {
+    System.setProperty("robolectric.createActivityContexts", "true");
     InnerTheRouterContentProviderKt.setContext(this); // a new process for each test: TheRouter's provider keeps only the first context
     try {
       for (ProviderInfo info : getPackageManager()

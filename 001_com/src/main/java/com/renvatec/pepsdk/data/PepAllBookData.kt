@@ -11,7 +11,7 @@ data class PepAllBookData(
     val errcode: String? = null,
     val errmsg: String? = null,
     @Json(name = "booklist")
-    val gradeList: List<PepGradeItem>? = null,
+    val gradeList: MutableList<PepGradeItem>? = null,
 ) {
     /**
      * 成功标识  "110"代表成功

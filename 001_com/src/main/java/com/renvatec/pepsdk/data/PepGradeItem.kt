@@ -12,5 +12,5 @@ data class PepGradeItem(
     val gradeName: String? = null,
 
     @Json(name = "grade")
-    val termList: List<PepTermItem>? = null,
+    val termList: MutableList<PepTermItem>? = null,
 )

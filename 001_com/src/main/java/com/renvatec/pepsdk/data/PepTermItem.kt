@@ -10,5 +10,5 @@ import com.squareup.moshi.JsonClass
 data class PepTermItem(
     val term: String? = null,
     @Json(name = "textbooks")
-    val bookList: List<PepBookItem>? = null,
+    val bookList: MutableList<PepBookItem>? = null,
 )

@@ -146,8 +146,7 @@ class BookInitializeJsonAdapter(
       BookInitialize::class.java.getDeclaredConstructor(EngineInfo::class.java, InitInfo::class.java,
           InitInfo::class.java, PublishInitInfo::class.java, ExtraInfo::class.java,
           CampTaskInfo::class.java, SyncStudyInfo::class.java, String::class.java,
-          PdpInitConfig::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { constructorRef = it }
+          PdpInitConfig::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
       // mask0 tells the synthetic constructor which arguments to replace with defaults. The
       // trailing null fills the marker parameter.
       return localConstructor.newInstance(

@@ -148,7 +148,7 @@ class BottomButtonJsonAdapter(
       }
       // Set bits in mask0 make the synthetic constructor use the declared defaults for those
       // parameters and ignore the placeholder values passed for them.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
           action,
           book_id,
           icon,

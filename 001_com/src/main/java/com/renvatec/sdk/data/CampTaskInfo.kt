@@ -25,9 +25,9 @@ data class CampTaskInfo(
     var task_id: Int = 0,
 
     @Json(ignore = true)
-    var verticalPageList: MutableList<CheckInBean>? = null,
+    var verticalPageList: List<CheckInBean>? = null,
     @Json(ignore = true)
-    var horizontalPageList: MutableList<CheckInBean>? = null
+    var horizontalPageList: List<CheckInBean>? = null
 ){
     /**
      * Counts only verticalPageList, which JSON parsing never fills, so this returns 0 until that

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter  = true)
 data class CoinInfo(
     var title: String? = null,
-    var contents: List<String>? = null
+    var contents: MutableList<String>? = null
 ) : Parcelable {
 
     /**

@@ -124,7 +124,7 @@ class CoinRuleJsonAdapter(moshi: Moshi) : JsonAdapter<CoinRule>() {
     }
 
     // The placeholder 0 passed for an absent field is ignored because its mask bit is set.
-    return constructor.newInstance(
+    return constructor!!.newInstance(
         /* for the click param  */click,
         /* for the read_duration param  */read_duration,
         /* for the recite param  */recite,

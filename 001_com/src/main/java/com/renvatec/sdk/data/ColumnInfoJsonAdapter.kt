@@ -90,7 +90,7 @@ class ColumnInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ColumnInfo>() {
       this.constructorRef = constructor
     }
 
-    return constructor.newInstance(
+    return constructor!!.newInstance(
         /* for the read_duration_coin param  */read_duration_coin,
         /* for the click_coin param  */click_coin,
         /* for the repeat_coin param  */repeat_coin,

@@ -73,8 +73,7 @@ class HelpVideoJsonAdapter(
         } else { 
             val localConstructor: Constructor<HelpVideo> = this.constructorRef ?:
                     HelpVideo::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }
+                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Arguments follow the declared parameter order, then the mask, then a null marker.
             localConstructor.newInstance(
                 repeat_video,

@@ -71,11 +71,11 @@ data class PdpSDKConfig(
      */
     fun getUserId(bookId: String?): String {
         val defaultUserId = bookId?.let { userBookMap[it] }
-        return ifEmpty(defaultUserId) {
-            ifEmpty(_userId) {
+        return defaultUserId.ifEmpty {
+            _userId.ifEmpty {
                 "guest"
             }
-        } ?: "guest"
+        }
     }
 
     /**

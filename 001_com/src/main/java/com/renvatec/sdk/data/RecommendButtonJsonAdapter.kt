@@ -105,7 +105,7 @@ internal class RecommendButtonJsonAdapter(moshi: Moshi) : JsonAdapter<RecommendB
             // Some key was missing: call the synthetic default-args constructor, whose mask marks
             // parameters to default. It is looked up once and cached.
             @Suppress("UNCHECKED_CAST")
-            this@RecommendButtonJsonAdapter.constructorRef ?: (RecommendButton::class.java.getDeclaredConstructor(JSONObject::class.java, String::class.java, Int::class.javaObjectType, String::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this@RecommendButtonJsonAdapter.constructorRef = it })
+            (this@RecommendButtonJsonAdapter.constructorRef ?: (RecommendButton::class.java.getDeclaredConstructor(JSONObject::class.java, String::class.java, Int::class.javaObjectType, String::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this@RecommendButtonJsonAdapter.constructorRef = it }))
                     .newInstance(action, oriAction, menuPopup, title, icon, iconBg, showTips,
                             mask0, null)
         }

@@ -48,10 +48,10 @@ internal class RuleInfoJsonAdapter(moshi: Moshi) : JsonAdapter<RuleInfo>() {
             // Key absent: reflect on the default-args constructor (CoinRule, mask, marker) so the
             // declared default applies. The lookup is cached in constructorRef.
             @Suppress("UNCHECKED_CAST")
-            this@RuleInfoJsonAdapter.constructorRef ?: (RuleInfo::class.java.getDeclaredConstructor(
+            (this@RuleInfoJsonAdapter.constructorRef ?: (RuleInfo::class.java.getDeclaredConstructor(
                 CoinRule::class.java, Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
-            ).also { this@RuleInfoJsonAdapter.constructorRef = it })
+            ).also { this@RuleInfoJsonAdapter.constructorRef = it }))
                 .newInstance(coinRule, mask0, null)
         }
     }

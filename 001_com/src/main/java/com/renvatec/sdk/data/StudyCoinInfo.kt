@@ -63,7 +63,7 @@ data class StudyCoinInfo(
     var repeatPost: Int = 0,
     var recitePost: Int = 0,
     var coin_info: CoinInfo? = null,
-    var column_info: List<ColumnInfo>? = null
+    var column_info: MutableList<ColumnInfo>? = null
 ) : Parcelable {
     /**
      * Returns an empty list when column_info is null.

@@ -29,7 +29,7 @@ object DevicesUtils {
         return ratio > 1.97
     }
 
-    val isLowerDevice: Boolean by lazy { isLowerDeviceCheck() }
+    val isLowerDevice: Boolean by lazy { com.valletix.utilkit.utils.DeviceUtil.isLowerDevice() }
 
     internal fun getTotalMemory(context: Context): Long {
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -41,8 +41,8 @@ object DevicesUtils {
     @SuppressLint("UseRequiresApi")
     fun registerDeviceId(app: Application) {
         // Registers only when neither the old stored id nor the saved device id exists.
-        if (SPUtil(app).getRjOldDeviceId()
-                .ifEmpty { SPUtil(app).getDeviceID() }.isEmpty()) {
+        if (SPUtil(app).rjOldDeviceId
+                .ifEmpty { SPUtil(app).deviceID }.isEmpty()) {
             DeviceIdentifier.register(app)
         }
     }
@@ -50,11 +50,11 @@ object DevicesUtils {
     fun getDeviceId(context: Context): String {
         // The old id takes precedence. A fresh client id is saved so that later calls return the
         // same value.
-        var adid = SPUtil(context).getRjOldDeviceId()
-            .ifEmpty { SPUtil(context).getDeviceID() }
+        var adid = SPUtil(context).rjOldDeviceId
+            .ifEmpty { SPUtil(context).deviceID }
         if (adid.isEmpty()) {
             adid = DeviceIdentifier.getClientId()
-            SPUtil(context).setDeviceID(adid)
+            SPUtil(context).deviceID = adid
         }
         return adid
     }

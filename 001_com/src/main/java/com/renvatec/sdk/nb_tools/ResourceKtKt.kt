@@ -244,3 +244,7 @@ fun tabletSp2px(context: Context, value: Float): Float = context.tabletSp2px(val
 
 @JvmName("getPxWithDpOf")
 fun getPxWithDp(context: Context, dimenId: Int): Int = context.getPxWithDp(dimenId)
+
+@JvmName("parseAttrsOf")
+inline fun parseAttrs(attributeSet: AttributeSet, context: Context, attrs: IntArray, block: TypedArray.() -> Unit) =
+    attributeSet.parseAttrs(context, attrs, block)

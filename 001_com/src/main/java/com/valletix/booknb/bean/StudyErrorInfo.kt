@@ -17,8 +17,8 @@ data class StudyErrorInfo(
     var video_success_count: Int = 0,
     var repeat_success_count: Int = 0,
     var recite_success_count: Int = 0,
-    var videoScores: List<VideoBean> = arrayListOf(),
-    var gameScores: List<GameBean> = arrayListOf(),
-    var pkScores: List<GameBean> = arrayListOf(),
-    var page_id_list: List<String> = arrayListOf()
+    var videoScores: MutableList<VideoBean> = arrayListOf(),
+    var gameScores: MutableList<GameBean> = arrayListOf(),
+    var pkScores: MutableList<GameBean> = arrayListOf(),
+    var page_id_list: MutableList<String> = arrayListOf()
 )

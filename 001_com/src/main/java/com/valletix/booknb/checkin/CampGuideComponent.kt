@@ -102,7 +102,7 @@ class CampGuideComponent(private val checkInHelper: StudyCampDelegate) : BaseBin
     private fun ControlInfo.getImageMatrix(): FloatArray {
         // With no container or matrix the array stays all zeros, so every translation read from it
         // is 0.
-        val component = activity.getCurrentControlInfoContainer(this.bookPage)?.photoView
+        val component = activity.getCurrentControlInfoContainer(this.bookPage)?.getPhotoView()
         val matrix = component?.imageMatrix
         val matrixValues = FloatArray(9)
         matrix?.getValues(matrixValues)
@@ -117,7 +117,7 @@ class CampGuideComponent(private val checkInHelper: StudyCampDelegate) : BaseBin
         // width.
         if (viewModel.isLandscape) {
             if (containerView?.bookPageData?.isLeftPage != true) {
-                dx += containerView?.photoView?.width ?: 0
+                dx += containerView?.getPhotoView()?.width ?: 0
             }
         }
         return dx

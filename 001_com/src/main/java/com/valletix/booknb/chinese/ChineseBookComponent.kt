@@ -53,7 +53,7 @@ class ChineseBookComponent(val bean: ChineseBean) :
         initBgAndSize()
         initLocation()
         // A tap stops current playback, opens the detail component and hides this one.
-        getBinding().root.setOnClickListener {
+        binding.root.setOnClickListener {
             activity.stopCurrent()
             uploadData()
             (context as? BookReaderActivity)?.controller?.stopClickTrackPlay()
@@ -64,7 +64,7 @@ class ChineseBookComponent(val bean: ChineseBean) :
         val chinese = bean.chineseList.firstOrNull()
         LOG.i(TAG, "chineseList.first = ${chinese}")
         if (chinese != null) {
-            getBinding().tv.text = chinese
+            binding.tv.text = chinese
             // Start the auto-close timer before the gif query, so a slow or failed query still
             // closes the component.
             dismiss()
@@ -78,14 +78,14 @@ class ChineseBookComponent(val bean: ChineseBean) :
 
     private fun initBgAndSize() {
         if (bean.isSingle()) {
-            getBinding().root.setBackgroundResource(R.drawable.icon_chinsese_comp_bg)
-            getBinding().tvMore.show(false)
+            binding.root.setBackgroundResource(R.drawable.icon_chinsese_comp_bg)
+            binding.tvMore.show(false)
         } else {
-            getBinding().root.setBackgroundResource(R.drawable.icon_chinsese_comp_more_bg)
-            getBinding().tvMore.show(true)
+            binding.root.setBackgroundResource(R.drawable.icon_chinsese_comp_more_bg)
+            binding.tvMore.show(true)
         }
         //root
-        (getBinding().root.layoutParams).apply {
+        (binding.root.layoutParams).apply {
             if (bean.isSingle()) {
                 width = getPxWithDp(context, R.dimen.chinese_comp_single_width)
                 height = getPxWithDp(context, R.dimen.chinese_comp_single_width)
@@ -93,10 +93,10 @@ class ChineseBookComponent(val bean: ChineseBean) :
                 width = getPxWithDp(context, R.dimen.chinese_comp_multi_width)
                 height = getPxWithDp(context, R.dimen.chinese_comp_multi_height)
             }
-            getBinding().root.layoutParams = this
+            binding.root.layoutParams = this
         }
         //tv
-        (getBinding().tv.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (binding.tv.layoutParams as ConstraintLayout.LayoutParams).apply {
             if (bean.isSingle()) {
                 width = getPxWithDp(context, R.dimen.chinese_comp_single_text_width)
                 height = getPxWithDp(context, R.dimen.chinese_comp_single_text_height)
@@ -108,10 +108,10 @@ class ChineseBookComponent(val bean: ChineseBean) :
                 topMargin =
                     getPxWithDp(context, R.dimen.chinese_comp_multi_text_margin)
             }
-            getBinding().tv.layoutParams = this
+            binding.tv.layoutParams = this
         }
         //gifImg
-        (getBinding().gifImg.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (binding.gifImg.layoutParams as ConstraintLayout.LayoutParams).apply {
             if (bean.isSingle()) {
                 topMargin =
                     getPxWithDp(context, R.dimen.chinese_comp_single_anima_margin_top)
@@ -131,7 +131,7 @@ class ChineseBookComponent(val bean: ChineseBean) :
                 bottomMargin =
                     getPxWithDp(context, R.dimen.chinese_comp_anima_margin_bottom)
             }
-            getBinding().gifImg.layoutParams = this
+            binding.gifImg.layoutParams = this
         }
     }
 
@@ -161,11 +161,11 @@ class ChineseBookComponent(val bean: ChineseBean) :
                         }
                     } else {
                         // Without a "data" object, fall back to showing the plain text.
-                        getBinding().tv.show(true)
+                        binding.tv.show(true)
                     }
                 }.onFailure { e ->
                     LOG.e(TAG, "queryChineseGif 报错", e)
-                    getBinding().tv.show(true)
+                    binding.tv.show(true)
                 }
             }
         }
@@ -175,11 +175,11 @@ class ChineseBookComponent(val bean: ChineseBean) :
         if (bean == null) {
             return
         }
-        getBinding().gifImg.loadGif(bean.url) {
+        binding.gifImg.loadGif(bean.url) {
             setRequestListener {
                 if (it) {
                     // Hide the text only after the gif load reports success.
-                    getBinding().tv.invisible()
+                    binding.tv.invisible()
                     //准备播放gif，重启关闭事件
                     if (System.currentTimeMillis() + bean.duration > endTime) {
                         handler.apply {
@@ -202,7 +202,7 @@ class ChineseBookComponent(val bean: ChineseBean) :
     }
 
     private fun initLocation() {
-        (getBinding().root.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (binding.root.layoutParams as ConstraintLayout.LayoutParams).apply {
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
             // This local shadows LayoutParams.leftMargin, so the layout margin is never set. The
@@ -211,19 +211,19 @@ class ChineseBookComponent(val bean: ChineseBean) :
             if (!viewModel.isLandscape()) {
                 //纵向
                 leftMargin = tabletDp2px(context, 12f)
-                topMargin = viewModel.getBookItemPaddingTop().toInt()
+                topMargin = viewModel.bookItemPaddingTop.toInt()
             } else {
                 //横向
                 val paddingLeft = dp2px(context, 15f)
-                leftMargin = viewModel.getBookItemPaddingLeft() + paddingLeft
+                leftMargin = viewModel.bookItemPaddingLeft + paddingLeft
                 topMargin = paddingLeft.toInt()
             }
-            getBinding().root.layoutParams = this
+            binding.root.layoutParams = this
             val mWidth = getPxWithDp(context, R.dimen.chinese_comp_single_width)
             // Slide in from one single-width to the left of its start and end at leftMargin. The
             // single width is used even for the multi layout.
             ObjectAnimator.ofFloat(
-                getBinding().root,
+                binding.root,
                 "translationX",
                 -mWidth.toFloat(),
                 leftMargin
@@ -251,13 +251,13 @@ class ChineseBookComponent(val bean: ChineseBean) :
 
     private fun uploadData() {
         getNBBookId(bookDataProvider)?.let {
-            NewClickTrackUtil.instance.trackButton(it, "语文生字按钮")
+            NewClickTrackUtil.getInstance().trackButton(it, "语文生字按钮")
         }
     }
 
     override fun hide() {
         super.hide()
-        AnimationHelper.hideAlphaAnimate(getBinding().root, BaseComponent.animationDuration) {
+        AnimationHelper.hideAlphaAnimate(binding.root, BaseComponent.animationDuration) {
             // Remove the component only after the fade-out finishes.
             removeSelf()
         }

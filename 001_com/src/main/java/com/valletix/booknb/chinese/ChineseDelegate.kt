@@ -25,7 +25,7 @@ class ChineseDelegate(private val activity: BookReaderActivity) {
         val engineType = initRepo.engineType
         // Only language books on the V2 engine in normal track mode get the component; any other
         // combination leaves the container untouched.
-        if (subject == BookSubject.LANGUAGE && EngineType.isV2(engineType) && currentTrackMode.isNormal) {
+        if (subject == BookSubject.LANGUAGE && EngineType.isV2(engineType) && currentTrackMode.isNormal()) {
             val evaluation = trackInfo.track_evaluation
             if (!evaluation.isNullOrEmpty()) {
                 // The old component is removed before the content check below, so a track with no
@@ -34,7 +34,7 @@ class ChineseDelegate(private val activity: BookReaderActivity) {
                 val chineseBean = ChineseBean()
                 chineseBean.content = trackInfo.track_evaluation
                 chineseBean.duration = trackInfo.trackDuration.toFloat()
-                chineseBean.orderState = if (initRepo.isBuy) "1" else "0"
+                chineseBean.orderState = if (initRepo.isBuy()) "1" else "0"
                 chineseBean.bookId = initRepo.bookId
                 chineseBean.bookVersion = com.valletix.core_book.helper.EngineType.getEngineTypeName(engineType)
                 chineseBean.trackId = trackInfo.track_id
@@ -52,7 +52,7 @@ class ChineseDelegate(private val activity: BookReaderActivity) {
     }
 
     fun removeChineseComponent() {
-        activity.componentContainer().allComponent?.filterIsInstance<ChineseBookComponent>()?.forEach {
+        activity.componentContainer().getAllComponent()?.filterIsInstance<ChineseBookComponent>()?.forEach {
             LOG.i(TAG(this), "removeChineseComponent ${it.bean.content}")
             it.removeSelf()
         }

@@ -78,8 +78,8 @@ class ChineseDetailBookComponent(val bean: ChineseBean) :
             binding.guideLine.setGuidelinePercent(0f)
         }
         binding.roundRectView.layoutParams = layoutParams
-        show(binding.ivCloseLandscape, isPortrait)
-        show(binding.ivClosePortrait, !isPortrait)
+        binding.ivCloseLandscape.show(isPortrait)
+        binding.ivClosePortrait.show(!isPortrait)
 
         val radius = tabletDp2px(context, 12f)
         if (isPortrait) {
@@ -90,8 +90,8 @@ class ChineseDetailBookComponent(val bean: ChineseBean) :
     }
 
     private fun showList() {
-        gone(binding.ivBack)
-        gone(binding.viewShadeBg)
+        binding.ivBack.gone()
+        binding.viewShadeBg.gone()
         // If newInstance returns null, the return leaves showList before the assignment, so
         // chineseListFragment stays null and the back logic treats this as single mode.
         chineseListFragment = ChineseListFragment.newInstance(this).also {
@@ -128,8 +128,8 @@ class ChineseDetailBookComponent(val bean: ChineseBean) :
         // The fragment is tracked even if the commit threw.
         wordCardWebList.add(fragment)
         // Back shows only when there is something beneath: the list or an earlier card.
-        show(binding.ivBack, chineseListFragment != null || wordCardWebList.size > 1)
-        visible(binding.viewShadeBg)
+        binding.ivBack.show(chineseListFragment != null || wordCardWebList.size > 1)
+        binding.viewShadeBg.visible()
     }
 
     private fun commandIntercept(
@@ -154,7 +154,7 @@ class ChineseDetailBookComponent(val bean: ChineseBean) :
      */
     fun buildUrl(word: String?): String {
         if (word.isNullOrEmpty()) return ""
-        val urlStr = StringBuilder(bean.baseUrl)
+        val urlStr = StringBuilder(bean.getBaseUrl())
         urlStr.append("?word=")
         try {
             urlStr.append(URLEncoder.encode(word, "UTF-8"))
@@ -181,7 +181,7 @@ class ChineseDetailBookComponent(val bean: ChineseBean) :
         return urlStr.toString()
     }
 
-    fun getBookId(): String {
+    val bookId: String get() {
         return getNBBookId(viewModel.bookDataProvider).also { LOG.e(TAG, "getBookId = $it") } ?: ""
     }
 
@@ -231,8 +231,8 @@ class ChineseDetailBookComponent(val bean: ChineseBean) :
 
         // Only the list or a single base card remains, so there is nothing to go back to.
         if (wordCardWebList.size == 0 || (wordCardWebList.size == 1 && chineseListFragment == null)) {
-            gone(binding.ivBack)
-            gone(binding.viewShadeBg)
+            binding.ivBack.gone()
+            binding.viewShadeBg.gone()
         }
         // Always false, whatever was handled.
         return false

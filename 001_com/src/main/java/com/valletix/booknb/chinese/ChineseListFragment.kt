@@ -50,7 +50,7 @@ class ChineseListFragment private constructor() : Fragment() {
 
     private fun dataUpload(bookName: String) {
         val bookId = component.bookId
-        NewClickTrackUtil.Companion_3.getInstance().trackButton(bookId, "语文生字列表", bookName)
+        NewClickTrackUtil.getInstance().trackButton(bookId, "语文生字列表", bookName)
     }
 
     private fun enterPageUpload() {

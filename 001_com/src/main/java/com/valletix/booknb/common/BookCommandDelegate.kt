@@ -32,7 +32,7 @@ class BookCommandDelegate(private val orderFragment: BookOrderFragment) {
                 LOG.d(TAG, "书本内执行命令： commandName = $e message = $msg")
                 val currentBookPage = orderFragment.bookVM.currentBookPage
                 val audioId = orderFragment.bookVM.getAudioIdWithBookPage(currentBookPage)?.toIntOrNull()
-                val bookId = orderFragment.openedBookId
+                val bookId = orderFragment.getOpenedBookId()
                 val leftPageNo = currentBookPage?.page_id?.toInt()
                 val rightPageNo = currentBookPage?.rightBookPage?.page_id?.toInt()
                 val pageNo = currentBookPage?.pageNo
@@ -163,8 +163,8 @@ class BookCommandDelegate(private val orderFragment: BookOrderFragment) {
     //处理打印命令
     private fun handlePrinterCommand(callback: (Map<String, Any>, Boolean) -> Unit): Boolean {
         val printerParams = mutableMapOf<String, Any>()
-        val bookId = orderFragment.openedBookId
-        val jsonUrl = dataProvider.getInitRepo()?.bookInitializeBean?.engine_info?.jsonurl
+        val bookId = orderFragment.getOpenedBookId()
+        val jsonUrl = dataProvider.initRepo?.bookInitializeBean?.engine_info?.jsonurl
 
         // 验证必要参数
         if (jsonUrl.isNullOrEmpty() || bookId.isEmpty()) {

@@ -117,6 +117,9 @@ class BookOrderFragment : BaseBindingFragment<FragmentBookOrderBinding>() {
                     ) as? BookOrderFragment
                 return targetFragment
             }
+
+        @JvmStatic
+        fun getOrderFragment(context: Context?): BookOrderFragment? = context?.orderFragment
     }
 
     var bookInitData: BookInitialize? = null
@@ -276,7 +279,7 @@ class BookOrderFragment : BaseBindingFragment<FragmentBookOrderBinding>() {
             (activity as? BookReaderActivity)?.binding?.viewpage2?.post {
                 // This notifies only the current index with a payload, and it is posted to the
                 // ViewPager2 queue rather than called directly.
-                adapter.notifyItemChanged(bookDataProvider.getCurrentPageIndex(), 1003)
+                adapter.notifyItemChanged(bookDataProvider.currentPageIndex, 1003)
             }
         }
     }
@@ -367,7 +370,7 @@ class BookOrderFragment : BaseBindingFragment<FragmentBookOrderBinding>() {
             return
         }
         val bookName = bookDataProvider.getBookInfo()?.bookName ?: ""
-        val action = viewModel.getOrderInfo()?.action
+        val action = viewModel.orderInfo?.action
         // An order action from the sale data takes priority. The dialog is shown only when there
         // is none and the fragment is still attached.
         if (action != null) {

@@ -21,7 +21,7 @@ import com.valletix.core_book.R
 import com.valletix.core_book.data.BookInitialize
 import com.valletix.extension.debugToast
 import com.valletix.utilkit.extension.invisible
-import com.valletix.extension.removeSelf
+import com.valletix.extension.removeFromParent
 import com.valletix.utilkit.extension.visible
 import com.valletix.json.MoshiUtil
 import com.valletix.utilkit.json.TypeReference
@@ -101,7 +101,7 @@ class WYBookOrderFragment : BaseBindingFragment<FragmentWyBookOrderBinding>(),
                 if (leftBottom != null) {
                     // A View can have only one parent, so bookCommon is detached from this
                     // fragment's layout before it is added next to the bottom bar.
-                    binding.bookCommon.removeSelf()
+                    binding.bookCommon.removeFromParent()
                     (leftBottom.parent as? ViewGroup)?.addView(binding.bookCommon)
                     binding.bookCommon.visible()
                     // 将 playbar 触摸视图置于最前
@@ -208,9 +208,9 @@ class WYBookOrderFragment : BaseBindingFragment<FragmentWyBookOrderBinding>(),
                 val orderState = bookInitData?.engine_info?.order_state ?: 0
                 // Common parameters and URL extras are added to message before the
                 // command-specific handling below.
-                addCommonParam(message,bookId,pageIndex,unitId)
+                message.addCommonParam(bookId,pageIndex,unitId)
 
-                addUrlExtentInfo(message,bookId,bookType,pageId,null,pageIndex,unitId,orderState)
+                message.addUrlExtentInfo(bookId,bookType,pageId,null,pageIndex,unitId,orderState)
 
                 LOG.d(TAG,"书本内执行命令，增加参数后： message = $message")
                 // Returning true consumes the command; success is reported only then. Other

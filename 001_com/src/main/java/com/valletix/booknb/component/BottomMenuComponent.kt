@@ -31,7 +31,7 @@ import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.booknb.util.getButtonScale
 import com.valletix.utilkit.extension.visible
 import com.valletix.preferences.AppPreferences
-import com.valletix.utils.toJSONObjectOrNull
+import com.valletix.utilkit.utils.toJSONObjectOrNull
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -51,7 +51,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
         initRecyclerView()
     }
     fun refreshBottomMenu(wrongCount: Int? = 0) {
-        binding.buttonBar.allButtonDatas.forEach {
+        binding.buttonBar.getAllButtonDatas().forEach {
             // Only the "错题本" entry is updated, and only if its extra already holds "tip_number". A
             // button without that key never gains one.
             if (it.name == "错题本"){
@@ -72,8 +72,8 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
             AbsTgaEvent.eventClick(
                 mapOf(
                     "page" to "书本",
-                    "book_name" to viewModel.PDPSDKBookInfo.bookName,
-                    "book_id" to viewModel.PDPSDKBookInfo.openedBookId,
+                    "book_name" to viewModel.getPDPSDKBookInfo().bookName,
+                    "book_id" to viewModel.getPDPSDKBookInfo().openedBookId,
                     "button" to item.name,
                 )
             )
@@ -152,7 +152,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
             // below and work while the page is still loading. In each when, the first matching
             // flag wins.
             item.isExtraButton -> {
-                viewModel.PDPSDKBookInfo.apply {
+                viewModel.getPDPSDKBookInfo().apply {
                     controller = activity.controller
                     // When there is no right page, a null page number is passed to getExtraInfo.
                     val leftId = viewModel.currentBookPage?.pageNo
@@ -165,7 +165,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
             }
 
             item.isExtraCenterButton -> {
-                viewModel.PDPSDKBookInfo.apply {
+                viewModel.getPDPSDKBookInfo().apply {
                     buttonAction = item.action?.toString()
                     viewModel.onButtonPress(PdpSDKButton.EXTENSION_BUTTON_CENTER, this)
                     return
@@ -173,7 +173,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
             }
 
             item.isExtraAIButton -> {
-                viewModel.PDPSDKBookInfo.apply {
+                viewModel.getPDPSDKBookInfo().apply {
                     // With password_modal_status "1", the title and image are toggled and extra
                     // "action" is used. A missing or unparsable config falls back to
                     // "popupaction".
@@ -307,7 +307,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
 
     fun updateTrackFunctionEnable() {
         val page = viewModel.currentBookPage
-        binding.buttonBar.allButtonDatas.forEach {
+        binding.buttonBar.getAllButtonDatas().forEach {
             // Center buttons are always enabled. Recite and follow need their track lists,
             // extension buttons need info for either page, and the rest need any track. With no
             // page, only center and non-"查看答案" AI buttons stay enabled.
@@ -337,7 +337,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
         if (it.extra?.optString("name") == "查看答案") {
             val aiDelegate = BookReadFragment.getBookFragment(activity)?.aiBookContentDelegate ?: return false
             val page = viewModel.currentBookPage ?: return false
-            val emptyTracks = page.getAllTrackInfoList(true).filter { it.isEmptyTrack }
+            val emptyTracks = page.getAllTrackInfoList(true).filter { it.isEmptyTrack() }
             if (emptyTracks.isEmpty()) {
                 return false
             }
@@ -370,7 +370,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
         // callback itself.
         rootView.post {
             val leftMenuComponent =
-                componentManger.allComponent.firstOrNull { it is LandscapeLeftMenuComponent } as? LandscapeLeftMenuComponent
+                componentManger.getAllComponent().firstOrNull { it is LandscapeLeftMenuComponent } as? LandscapeLeftMenuComponent
             val rootWidth = leftMenuComponent?.rootWidth
             // The sectionTop offset applies only in landscape with a left menu present. rootWidth
             // stays null when there is no left menu.

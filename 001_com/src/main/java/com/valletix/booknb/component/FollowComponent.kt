@@ -159,7 +159,7 @@ class FollowComponent : PdpFollowComponent() {
     }
 
     private fun initObserver() {
-        val viewModel = getHostViewModel()
+        val viewModel = hostViewModel
         viewModel?.evaluationStateFlow?.let { flow ->
             launch {
                 flow.collect { result ->
@@ -319,7 +319,7 @@ class FollowComponent : PdpFollowComponent() {
         // STAR2 is checked first. A score at or above it earns the follow coin, a score between
         // STAR1 and STAR2 adds energy with 0, and a lower score adds nothing.
         if (evalResult.score >= BookUtils.STAR2) {
-            delegate?.let { it.addEnergy("repeat", it.followCoin) }
+            delegate?.let { it.addEnergy("repeat", it.getFollowCoin()) }
         } else if (evalResult.score >= BookUtils.STAR1) {
             delegate?.addEnergy("repeat", 0)
         }

@@ -40,7 +40,7 @@ internal class FollowSentenceComponent(
                             // Focus mode uploads at once without animating. Otherwise the upload
                             // waits for the animation to end. When UAUtils.isApps() is true
                             // outside focus mode, nothing is uploaded.
-                            if (NBBookPreference.focusMode) {
+                            if (NBBookPreference.getFocusMode()) {
                                 uploadCoinAndEnergy(evaluation.evaluationData?.evaluationResult)
                             } else if (!UAUtils.isApps()) {
                                 binding.root.postDelayed({ startAnimator(view, evaluation) }, 400L)

@@ -43,7 +43,7 @@ class ScoreComponent(
             }
             TrackMode.RECITE -> {
                 //背诵
-                return (manager.findComponent(ReciteComponent::class.java) as? ReciteComponent)?.getShareData()
+                return (manager.findComponent(ReciteComponent::class.java) as? ReciteComponent)?.shareData
             }
             else ->{
                 return null
@@ -99,10 +99,10 @@ class ScoreComponent(
     private fun share(wxShare: JSONObject?) {
         // A logged-out user gets the login flow and nothing is tracked; sharing needs another tap.
         if (!UserUtils.isLogin()) {
-            BookReadFragment.getBookFragment(context)?.getBookReadViewModel()?.login()
+            BookReadFragment.getBookFragment(context)?.bookReadViewModel?.login()
             return
         }
-        val bookId = viewModel.getInitRepo().getBookId() ?: ""
+        val bookId = viewModel.initRepo.getBookId() ?: ""
         if (trackMode == TrackMode.FOLLOW_READING) {
             NewClickTrackUtil.getInstance().trackButton(bookId, "点击跟读结果分享", viewModel.getCurrentBookPage()?.page_id?.toString())
         } else {

@@ -37,11 +37,11 @@ open class SingleResultComponent(
                 }
                 if (isEvaluationSuccess) {
                     // Focus mode uploads at once, without the animation.
-                    if (NBBookPreference.focusMode) {
+                    if (NBBookPreference.getFocusMode()) {
                         uploadCoinAndEnergy()
                     } else {
                         // Here neither the animation nor the upload happens.
-                        if (UAUtils.isApps){
+                        if (UAUtils.isApps()){
                             return
                         }
                         // The 400 ms delay comes before the animation, and the upload runs only

@@ -64,7 +64,7 @@ class TrackClickComponent(
      * Evaluated once. The menu width is fixed at first use and later menu changes are ignored.
      */
     private val leftMenuWith: Int by lazy {
-        val menu = componentManger.allComponent.firstOrNull { it is LandscapeLeftMenuComponent }
+        val menu = componentManger.getAllComponent().firstOrNull { it is LandscapeLeftMenuComponent }
             as? LandscapeLeftMenuComponent
         if (viewModel.isLandscape() && menu != null) menu.rootWidth else 0
     }
@@ -143,7 +143,7 @@ class TrackClickComponent(
     /** 获取当前页音频对应的 AI 内容。 */
     private fun getCurrentAudioAIInfo(): AIBookContent? {
         val audioId = activity.viewModel.getAudioIdWithBookPage(clickReadPhotoView?.bookPage)
-        return BookReadFragment.getBookFragment(activity)?.getAiBookContentDelegate()
+        return BookReadFragment.getBookFragment(activity)?.aiBookContentDelegate
             ?.getAIBookContentOfAudio(audioId)
     }
 
@@ -234,7 +234,7 @@ class TrackClickComponent(
                     "button" to "AI老师讲解"
                 )
             )
-            BookReadFragment.getBookFragment(activity)?.getCommand()?.handleCommand(aiInfoList.getOrNull(hollowIndex)?.action)
+            BookReadFragment.getBookFragment(activity)?.command?.handleCommand(aiInfoList.getOrNull(hollowIndex)?.action)
             activity.componentContainer().removeComponent(this)
         }
         val expandWrong = activity.tabletDp2px(20f).toInt()

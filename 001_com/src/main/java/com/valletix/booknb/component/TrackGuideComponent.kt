@@ -65,7 +65,7 @@ open class TrackGuideComponent(private val trackInfo: TrackInfo) :
 
         binding.ivGuideOk.setOnClickListener {
             // Record that the guide has been seen before the component removes itself.
-            NBBookPreference.setShowTrackGuided(true)
+            NBBookPreference.showTrackGuided = true
             activity.componentContainer().removeComponent(this)
         }
 

@@ -188,7 +188,7 @@ class BookDelegate {
             jsonObject.put("page_id", info.bookPage?.page_id)
             jsonObject.put(
                 "unit",
-                dataProvider.magicBook?.bookAudio?.find { it.isContainPage(info.bookPage) }?.title
+                dataProvider.magicBook?.getBookAudio()?.find { it.isContainPage(info.bookPage) }?.title
                     ?: ""
             )
 

@@ -171,13 +171,13 @@ class VideoDelegate(private val container: ControlInfoContainer) {
             delegate?.setPreFullScreenChange {
                 if (it) {
                     tinyPlayer.setResizeMode(0)
-                    bookActivity.setIgnoreOrientationChange(true)
+                    bookActivity.ignoreOrientationChange = true
                 } else {
                     tinyPlayer.setResizeMode(3)
                     // Deferred to a later main-loop pass, so the exit from full screen is handled
                     // before orientation changes count again.
                     container.post {
-                        bookActivity.setIgnoreOrientationChange(false)
+                        bookActivity.ignoreOrientationChange = false
                     }
                 }
             }
@@ -235,7 +235,7 @@ class VideoDelegate(private val container: ControlInfoContainer) {
         val bookPage = info.bookPage ?: return
         val controlInfo = bookPage.control_info ?: return
         controlInfo.firstOrNull { it.control_id == info.control_id }?.run {
-            val position = dataProvider?.getCurrentPageIndex() ?: return
+            val position = dataProvider?.currentPageIndex ?: return
             //刷新
             container.getBookActivity().adapter.notifyItemChanged(position, 1002)
         }
@@ -369,7 +369,7 @@ class VideoDelegate(private val container: ControlInfoContainer) {
                 (duration / 1000),
                 credit, info
             )
-            coinEnergyDelegate?.addEnergy("video", coinEnergyDelegate.videoCoin)
+            coinEnergyDelegate?.addEnergy("video", coinEnergyDelegate.getVideoCoin())
         }
     }
 
@@ -410,7 +410,7 @@ class VideoDelegate(private val container: ControlInfoContainer) {
         json.put("control_id", info.control_id.toString())
         val fragment = BookReadFragment.getBookFragment(context);
         // Hands the play command to the view model first, then opens the video-group popup.
-        fragment?.bookReadViewModel?.setControlPlayVideoCommand(json)
+        fragment?.bookReadViewModel?.controlPlayVideoCommand = json
 
         val pop = JSONObject()
         val popUrl = "/textbook-page/#/video-group".appendMHost().addUrlQuery(

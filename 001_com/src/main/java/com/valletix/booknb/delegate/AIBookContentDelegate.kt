@@ -162,13 +162,13 @@ class AIBookContentDelegate(private val activity: BookReaderActivity) :
             val trackInfoList = currentPage?.getAllTrackInfoList(true)
 
             val trackInfo = trackInfoList?.firstOrNull {
-                it.isEmptyTrack && aiContent.getAIContentOfTrack(
+                it.isEmptyTrack() && aiContent.getAIContentOfTrack(
                     currentPage?.page_id,
                     it.track_id
                 ) != null
             }
             val rightTrackInfo = trackInfoList?.firstOrNull {
-                it.isEmptyTrack && aiContent.getAIContentOfTrack(
+                it.isEmptyTrack() && aiContent.getAIContentOfTrack(
                     currentPage?.rightBookPage?.page_id, it.track_id
                 ) != null
             }

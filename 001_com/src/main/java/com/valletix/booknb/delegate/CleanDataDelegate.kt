@@ -78,7 +78,7 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
 
                 // Embedded web pages are reloaded only after the server confirms the clear.
                 // Failures are just logged.
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     refreshWebView()
                 }
             } catch (e: Exception) {
@@ -92,7 +92,7 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
      */
     private fun refreshWebView() {
         val bookActivity = fragment.activity as? BookReaderActivity
-        bookVM.currentBookPage?.allControlInfoList?.forEach { controlInfo ->
+        bookVM.currentBookPage?.getAllControlInfoList()?.forEach { controlInfo ->
             val openPageMode = controlInfo.control_detail?.get("位置策略")
             if (controlInfo.control_type == "外部调用" && openPageMode == "嵌入页面展示") {
                 val controlInfoContainer = bookActivity?.getCurrentControlInfoContainer(controlInfo.bookPage)
@@ -136,7 +136,7 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
     private fun refreshBottomProgress() {
         val context = fragment.context as? BookReaderActivity
         // Only the first bottom function component is cleared.
-        val pdpComponent = context?.componentContainer()?.allComponent?.firstOrNull { it is PdpBottomFunctionComponent } as? PdpBottomFunctionComponent
+        val pdpComponent = context?.componentContainer()?.getAllComponent()?.firstOrNull { it is PdpBottomFunctionComponent } as? PdpBottomFunctionComponent
         pdpComponent?.clearProgress()
 
         bookVM.currentBookPage?.let {
@@ -150,7 +150,7 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
         // Mask states are reset before the loop below, which also clears done on every control.
         cleanMaskArea()
 
-        bookVM.currentBookPage?.allControlInfoList?.forEach {
+        bookVM.currentBookPage?.getAllControlInfoList()?.forEach {
             it.apply {
                 this.isDone = false
                 setDigitalScore(0)
@@ -193,7 +193,7 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
     private fun cleanMaskArea() {
         // The mask state key namespace depends on the book format.
         val answerMaskEhf = if (dataProvider.isV3()) "shu_mei" else "magic_book"
-        bookVM.currentBookPage?.allControlInfoList?.forEach { controlInfo ->
+        bookVM.currentBookPage?.getAllControlInfoList()?.forEach { controlInfo ->
             if (controlInfo.control_type == "特征标识" || controlInfo.rel_object_id == "答案遮罩区") {
                 val bookId = dataProvider.getNBBookId() ?: ""
                 val pageId = controlInfo.bookPage?.page_id?.toString() ?: ""

@@ -152,7 +152,7 @@ class CoinEnergyDelegate(private val activity: BookReaderActivity) {
     }
 
     private fun getCurrentAudioDetail(bookPage: BookPage?): BookAudio? {
-        return viewModel.bookDataProvider.magicBook?.bookAudio?.firstOrNull {
+        return viewModel.bookDataProvider.magicBook?.getBookAudio()?.firstOrNull {
             it.page_id == bookPage?.page_id || it.isContainPage(bookPage)
         }
     }

@@ -38,7 +38,7 @@ class ComponentStudyTimeDelegate(private val activity: BookReaderActivity) {
         handler = Handler(Looper.getMainLooper()) { msg ->
             when (msg.what) {
                 MSG_100 -> {
-                    LOG.d(TAG, "延迟3s 关闭定时器")
+                    LOG.d(TAG(), "延迟3s 关闭定时器")
                     release()
                 }
             }
@@ -93,7 +93,7 @@ class ComponentStudyTimeDelegate(private val activity: BookReaderActivity) {
                     }
                 }.collect {
                     if (activity.isFinishing || activity.isDestroyed) {
-                        LOG.e(TAG, "startTimer ，无法正确计时")
+                        LOG.e(TAG(), "startTimer ，无法正确计时")
                         release()
                         return@collect
                     }
@@ -118,7 +118,7 @@ class ComponentStudyTimeDelegate(private val activity: BookReaderActivity) {
     }
 
     fun resume() {
-        LOG.d(TAG, "resume 计时器")
+        LOG.d(TAG(), "resume 计时器")
         handler?.removeMessages(MSG_100)
         // Background play time is folded into studyTime, and its fractional part is dropped.
         studyTime = (studyTime + playTime).toLong()
@@ -145,7 +145,7 @@ class ComponentStudyTimeDelegate(private val activity: BookReaderActivity) {
         }
 
         LOG.d(
-            TAG,
+            TAG(),
             "后台增加播放时间：$time --playTime: $playTime  --startTime: $startTime --studyTime: $studyTime"
         )
         playTime += time
@@ -170,7 +170,7 @@ class ComponentStudyTimeDelegate(private val activity: BookReaderActivity) {
             return
         }
         playTime = 0f
-        LOG.d(TAG, "release")
+        LOG.d(TAG(), "release")
         timerJob.cancelIfActive()
         timerJob = null
     }

@@ -21,7 +21,7 @@ import com.valletix.booknb.menu.NbLandscapeLeftMenuComponent
 import com.valletix.booknb.menu.NbTitleComponent
 import com.valletix.extension.dp2px
 import com.valletix.extension.getLocationOnScreenSize
-import com.valletix.extension.removeSelf
+import com.valletix.extension.removeFromParent
 import java.util.LinkedList
 
 class ScoreAnimatorDelegate(private val activity: BookReaderActivity) {
@@ -43,7 +43,7 @@ class ScoreAnimatorDelegate(private val activity: BookReaderActivity) {
     private var animatorEnd: (() -> Unit)? = null
 
     private fun getTargetRectF(): RectF? {
-        val nbLandscapeLeftMenuComponent = activity.componentContainer().allComponent
+        val nbLandscapeLeftMenuComponent = activity.componentContainer().getAllComponent()
         if (activity.getViewModel().isLandscape()) {
             return nbLandscapeLeftMenuComponent.filterIsInstance<NbLandscapeLeftMenuComponent>()
                 .firstOrNull()?.getCoinCircleProgressRect()
@@ -168,7 +168,7 @@ class ScoreAnimatorDelegate(private val activity: BookReaderActivity) {
                 object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        flyOutView.removeSelf()
+                        flyOutView.removeFromParent()
                     }
                 }
             )

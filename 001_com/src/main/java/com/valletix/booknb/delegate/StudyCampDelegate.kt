@@ -204,7 +204,7 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
      * done on the control_id string.
      */
     private fun isControlNeedCheckIn(controlId: String?): Boolean {
-        return bookVM.currentBookPage?.allControlInfoList?.any {
+        return bookVM.currentBookPage?.getAllControlInfoList()?.any {
             it.control_id.toString() == controlId && it.getDetail("打卡标识") == "必须打卡"
         } == true
     }
@@ -256,7 +256,7 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
      */
     private fun updateTaskStatus(type: CheckInType, data: CheckInPostEvent) {
         val taskInfo = getTaskInfo(dataProvider)
-        val isTaskExpire = taskInfo?.isPageTaskExpire == true
+        val isTaskExpire = taskInfo?.isPageTaskExpire() == true
         val controlInfo = data.controlInfo
         val bookPage = controlInfo?.bookPage ?: bookVM.currentBookPage
         val pageId = bookPage?.page_id

@@ -19,8 +19,8 @@ class SyncStudyDelegate(private val fragment : BookReadFragment) {
     private val finishedPageIds = mutableSetOf<Long>()
     private val finishedIndexSet = mutableSetOf<Int>()
     private val repository by lazy { BookDataRepository() }
-    private val bookVM by lazy { fragment.getActivityViewModel() }
-    private val dataProvider by lazy { fragment.getDataProvider() }
+    private val bookVM by lazy { fragment.activityViewModel }
+    private val dataProvider by lazy { fragment.dataProvider }
     private val syncStudy by lazy { isSyncStudy(dataProvider) }
     private var progressView : StudyCampHorizontalProgressBar? = null
 
@@ -57,13 +57,13 @@ class SyncStudyDelegate(private val fragment : BookReadFragment) {
     private fun initProgressView() {
         progressView?.visibility = View.VISIBLE
         // With no book loaded the maximum becomes 0.
-        val pageCount = dataProvider.getMagicBook()?.verticalBookPage?.size ?: 0
+        val pageCount = dataProvider.magicBook?.verticalBookPage?.size ?: 0
         progressView?.setMaxProgress(pageCount)
     }
 
     fun refreshProgress(pageIds: List<Long?> = emptyList()) {
         val finishPageIndexSet =
-            dataProvider.getMagicBook()?.verticalBookPage?.mapIndexed { index, page ->
+            dataProvider.magicBook?.verticalBookPage?.mapIndexed { index, page ->
                 val curInteractiveType = setOf("朗读评测评价", "遮罩背诵评价", "外部调用", "嵌入视频", "特征标识")
                 // A page counts as finished when every control of these types is done. With no
                 // such controls, the page counts only if its id is in pageIds. The takeIf guard
@@ -95,7 +95,7 @@ class SyncStudyDelegate(private val fragment : BookReadFragment) {
                 val syncStudyInfo: SyncStudyInfo? = getSyncStudyInfo(dataProvider)
                 val requestJson = JSONObject()
                 requestJson.putOpt("trans_param", syncStudyInfo?.trans_param)
-                val pageList = dataProvider.getMagicBook()?.verticalBookPage
+                val pageList = dataProvider.magicBook?.verticalBookPage
                 // 1 only when every page was viewed and the stored status isn't already 1
                 val studyStatus = if (pageList?.size == finishedPageIds.size && syncStudyInfo?.status != 1) {
                     1

@@ -354,7 +354,7 @@ class CoinRuleDialog {
         }
 
         private fun DialogCoinRuleBinding.initLearnDetailList(info: StudyCoinInfo) {
-            val listData = info.columnInfoList.toMutableList()
+            val listData = info.getColumnInfoList().toMutableList()
             // If the platform sends no columns, three rows are built from the local coin fields.
             // toMutableList copies the list, so the source list is not changed.
             if (listData.isEmpty()) {

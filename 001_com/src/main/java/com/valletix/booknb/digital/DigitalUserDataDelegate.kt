@@ -403,7 +403,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
      * @param currentPage :BookPage?
      */
     private fun getPageDigitalInfo(currentPage: BookPage?) {
-        if (currentPage == null || currentPage.isEmptyPage) {
+        if (currentPage == null || currentPage.isEmptyPage()) {
             return
         }
         val bookId = this.activity.bookDataProvider.getNBBookId() ?: return
@@ -491,7 +491,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
      * @param data :RoomDigitalBookStatusInfo
      */
     private fun checkControlInfo(currentPage: BookPage?, data: RoomDigitalBookStatusInfo) {
-        if (currentPage == null || currentPage.isEmptyPage || currentPage.control_info == null) {
+        if (currentPage == null || currentPage.isEmptyPage() || currentPage.control_info == null) {
             return
         }
         currentPage.control_info?.forEach {
@@ -727,7 +727,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
         type: String?,
         postData: DigitalPostEvent?,
     ) {
-        if (currentPage == null || currentPage.isEmptyPage) {
+        if (currentPage == null || currentPage.isEmptyPage()) {
             return
         }
         // Each page keeps two records. digitalPostInfo holds what is sent to the server, with read
@@ -1173,7 +1173,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
             // 获取当前页的控件容器
             val digitalResultContainer = this.activity.getCurrentControlInfoContainer(currentPage)
             val digitalResult =
-                digitalResultContainer?.elementInfoList?.firstOrNull {
+                digitalResultContainer?.getElementInfoList()?.firstOrNull {
                     postData.controlInfoBean!!.control_id.toString() == it.getDetail("对象ID")
                 }
 
@@ -1192,7 +1192,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
      */
     private fun refreshPage() {
         // Rebinds only the current page position with a payload; other pages are not redrawn.
-        viewModel.bookDataProvider.getCurrentPageIndex().also { pos ->
+        viewModel.bookDataProvider.currentPageIndex.also { pos ->
             activity.adapter.notifyItemChanged(pos, 1002)
         }
     }

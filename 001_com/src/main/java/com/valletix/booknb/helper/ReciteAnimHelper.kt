@@ -37,7 +37,7 @@ class ReciteAnimHelper(private val callback: Callback) {
     fun showDigitalFail(activity: BookReaderActivity, isV3: Boolean) {
         activity.playBookSound("click_sounds/背诵整轮挑战失败音效.mp3")
 
-        val root = activity.bindingRoot
+        val root = activity.getBindingRoot()
         val bindingFail = LayoutNewClickReciteDigitalFailBinding.inflate(
             LayoutInflater.from(activity),
             root,

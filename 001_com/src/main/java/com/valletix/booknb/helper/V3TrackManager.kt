@@ -120,7 +120,7 @@ object V3TrackManager {
      *  获取当前页面实际宽度
      */
     private fun ControlInfoContainer.getItemViewWidth(): Int {
-        return (this.photoView.parent as View).width
+        return (this.getPhotoView().parent as View).width
     }
 
 
@@ -157,7 +157,7 @@ object V3TrackManager {
         //横屏双页时，右页需加上左页的宽度
         contentWidth = if (viewModel.isLandscape) {
             val pageData = container.bookPageData
-            if (pageData != null && pageData.isLeftPage()) {
+            if (pageData != null && pageData.isLeftPage) {
                 0
             } else {
                 container.getItemViewWidth()
@@ -218,7 +218,7 @@ object V3TrackManager {
     fun getReciteTrackView(trackContainer: ViewGroup, v3Track: V3TrackInfo): V3ReciteTrackElementView? {
 
         val elementView = trackContainer.children.find {
-            it is V3ReciteTrackElementView && it.getElementInfo() == v3Track.trackInfo
+            it is V3ReciteTrackElementView && it.elementInfo == v3Track.trackInfo
         }
 
         return elementView as? V3ReciteTrackElementView

@@ -64,7 +64,7 @@ class NbCatalogComponent private constructor(
     override fun show() {
         super.show()
 
-        tvTitle.text = bookDataProvider.initRepo?.engineInfo?.item_title
+        tvTitle.text = bookDataProvider.initRepo?.getEngineInfo()?.item_title
             ?: bookDataProvider.bookInfo?.bookName
     }
 

@@ -78,7 +78,7 @@ class NbTitleComponent private constructor(@LayoutRes private val layout: Int) :
         setMenuShare()
         // An empty StudyCoinInfo is the fallback when no init data exists, so the check-in view is
         // always initialized.
-        val studyInfoTmp = bookDataProvider.getInitRepo()?.bookInitializeBean?.public_init_info?.study_info ?: StudyCoinInfo()
+        val studyInfoTmp = bookDataProvider.initRepo?.bookInitializeBean?.public_init_info?.study_info ?: StudyCoinInfo()
         energyCoinView.show(!UAUtils.isApps())
         energyCoinView.initCheckInView(studyInfoTmp)
         energyCoinView.limitFastClick {
@@ -93,7 +93,7 @@ class NbTitleComponent private constructor(@LayoutRes private val layout: Int) :
 
     private fun setTitleInfo() {
         if (bookDataProvider.isSyncStudy()) {
-            val engineTitle =  bookDataProvider.getInitRepo()?.bookInitializeBean?.engine_info?.item_title?:bookDataProvider.bookInfo?.bookName
+            val engineTitle =  bookDataProvider.initRepo?.bookInitializeBean?.engine_info?.item_title?:bookDataProvider.bookInfo?.bookName
            tvBookName.text = engineTitle
            tvLandscapeBookName.text = engineTitle
         }
@@ -252,7 +252,7 @@ class NbTitleComponent private constructor(@LayoutRes private val layout: Int) :
         energyCoinView.setBackgroundResource(if (show) R.drawable.bg_magic_title_bg_check else R.drawable.bg_magic_title_bg)
         // The hex literals exceed Int range and are Long, so toInt() keeps the same 32 bits as a
         // (negative) Int.
-        energyCoinView.getCheckInView().setNormalCircleColor(if(show) 0x80003F8F.toInt() else 0x804F6382.toInt())
+        energyCoinView.getCheckInView().normalCircleColor = if(show) 0x80003F8F.toInt() else 0x804F6382.toInt()
     }
 
     fun getCoinCircleProgressRect() = energyCoinView.getCoinCircleProgressRect()
@@ -264,7 +264,7 @@ class NbTitleComponent private constructor(@LayoutRes private val layout: Int) :
         var title =  if (bookDataProvider.isSyncStudy()){
             getSyncStudyInfo(bookDataProvider)?.title
         }else{
-            bookDataProvider.getInitRepo()?.getEngineInfo()?.item_title
+            bookDataProvider.initRepo?.getEngineInfo()?.item_title
         }
         // A null or empty title leaves the texts from the layout as they are.
         if (title != null && title.isNotEmpty()) {

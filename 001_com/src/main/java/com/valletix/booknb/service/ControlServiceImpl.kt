@@ -60,7 +60,7 @@ class ControlServiceImpl : IControlService{
         override fun onBookPageChange(index: Int, page: BookPage?) {
             controlInfoContainer?.let { container ->
                 // 不是当前页：移除播放视图
-                if (!container.isCurrentPage) {
+                if (!container.isCurrentPage()) {
                     videoDelegate?.removePlayerView(container)
                 }
             }
@@ -85,7 +85,7 @@ class ControlServiceImpl : IControlService{
         container.removeAllViews()
         viewDelegate = ViewDelegate(container)
         viewDelegate?.showTipsView()
-        for (controlInfo in container.elementInfoList) {
+        for (controlInfo in container.getElementInfoList()) {
             when (controlInfo.control_type) {
                 "外部调用" -> {
                     // 外部调用
@@ -131,9 +131,9 @@ class ControlServiceImpl : IControlService{
         // Every control marked to auto-play is clicked, but only while the kept container is the
         // current page. Such clicks still pass the app-update check and may open a dialog.
         bookPage?.let { page ->
-            page.allControlInfoList?.forEach { controlInfo ->
+            page.getAllControlInfoList()?.forEach { controlInfo ->
                 // 当前页
-                val isCurrentPage = controlInfoContainer?.isCurrentPage == true
+                val isCurrentPage = controlInfoContainer?.isCurrentPage() == true
                 val isAuto = controlInfo.getDetail("自动播放") == "是"
                 if (isCurrentPage && isAuto) {
                     // 自动播放
@@ -147,7 +147,7 @@ class ControlServiceImpl : IControlService{
         // Posted to the container's queue, so the refresh runs after work already queued there.
         // Non-current pages are skipped.
         container.post {
-            if (!container.isCurrentPage) {
+            if (!container.isCurrentPage()) {
                 return@post
             }
             viewDelegate?.refreshTipsView()
@@ -157,9 +157,9 @@ class ControlServiceImpl : IControlService{
                 val controlId = childView.tag as? Int
                 // 按 tag 对应的控件信息刷新子视图
                 controlId?.let { id ->
-                    container.elementInfoList.firstOrNull { it.id == id }?.let { controlInfo ->
+                    container.getElementInfoList().firstOrNull { it.id == id }?.let { controlInfo ->
                         if (childView is DigitalScoreView) {
-                            if (controlInfo.isMakeAnimator) {
+                            if (controlInfo.isMakeAnimator()) {
                                 childView.update(controlInfo)
                             } else {
                                 childView.updateUI(controlInfo)
@@ -249,7 +249,7 @@ class ControlServiceImpl : IControlService{
             }
             "微课练习评价" -> {
                 // 微课练习评价
-                val assessControlInfo = container.elementInfoList.firstOrNull { it.control_id.toString() == info.getDetail("对象ID") }
+                val assessControlInfo = container.getElementInfoList().firstOrNull { it.control_id.toString() == info.getDetail("对象ID") }
                 // The evaluation opens the control whose control_id, as a string, equals its 对象ID
                 // detail. Nothing happens once it is done or when no such control is on the page.
                 if (!info.isDone && assessControlInfo != null) {
@@ -265,7 +265,7 @@ class ControlServiceImpl : IControlService{
                 reciteDelegate.startRecite(container, info)
             }
             "遮罩背诵评价" -> {
-                val assessControlInfo = container.elementInfoList.firstOrNull { it.control_id.toString() == info.getDetail("对象ID") }
+                val assessControlInfo = container.getElementInfoList().firstOrNull { it.control_id.toString() == info.getDetail("对象ID") }
                 // 遮罩背诵评价
                 LOG.i(TAG, "遮罩背诵评价 controlInfo = $assessControlInfo , isDone = ${info.isDone}")
                 if (!info.isDone && assessControlInfo != null) {
@@ -274,7 +274,7 @@ class ControlServiceImpl : IControlService{
             }
             "朗读评测评价" -> {
                 // 朗读评测评价
-                val assessControlInfo = container.elementInfoList.firstOrNull { it.control_id.toString() == info.getDetail("对象ID") }
+                val assessControlInfo = container.getElementInfoList().firstOrNull { it.control_id.toString() == info.getDetail("对象ID") }
                 LOG.i(TAG, "朗读评测评价 controlInfo = $assessControlInfo , isDone = ${info.isDone}")
                 assessControlInfo?.let {
                     // Unlike the other evaluations, this runs even when done, and the done flag is

@@ -29,7 +29,7 @@ class TrackServiceImpl: ITrackService {
     private var clickPhotoView: ClickReadPhotoView? = null
 
     override fun dispatchTrackInfoData(container: TrackInfoContainer) {
-        clickPhotoView = container.photoView
+        clickPhotoView = container.getPhotoView()
     }
 
     /**
@@ -85,12 +85,12 @@ class TrackServiceImpl: ITrackService {
         val activityViewModel1 = bookFragment1?.activityViewModel
         val currentBookPage = activityViewModel1?.currentBookPage
         val trackInfoList = currentBookPage?.getAllTrackInfoList(true) ?: listOf()
-        val mutableList = currentBookPage?.allControlInfoList ?: listOf<ControlInfo>()
+        val mutableList = currentBookPage?.getAllControlInfoList() ?: listOf<ControlInfo>()
 
         // Tracks come before controls, so controls are indexed after every AI track. An item is
         // kept only if AI content exists for it.
         listOf(trackInfoList, mutableList).flatten().forEach { info ->
-            if (info is TrackInfo && info.isEmptyTrack) {
+            if (info is TrackInfo && info.isEmptyTrack()) {
                 aiBookContent?.getAIContentOfTrack(info.bookPage?.page_id, info.track_id)
                     ?.let { aiContent -> list.add(info) }
             } else if (info is ControlInfo && info.isAIVideoControl()) {

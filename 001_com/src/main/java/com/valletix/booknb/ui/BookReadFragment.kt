@@ -183,7 +183,7 @@ class BookReadFragment : Fragment(), ICommand {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBusUtils.safetyRegister(EventBus.getDefault(), this)
-        AppPreferences.setBookConfig("")
+        AppPreferences.bookConfig = ""
         command.setFragment(this)
         initListener()
         initObserver()
@@ -203,7 +203,7 @@ class BookReadFragment : Fragment(), ICommand {
         //登录成功后刷新当前页信息
         loginService?.addLoginEventListener(requireActivity(), object : LoginEventListener {
             override fun loginSuccess() {
-                getDigitalDataDelegate()?.refreshPageInfo(activityViewModel.getCurrentBookPage())
+                digitalDataDelegate?.refreshPageInfo(activityViewModel.getCurrentBookPage())
             }
         })
         activityViewModel.addPageChangeListener(object : BookPageChangeListener {
@@ -219,9 +219,9 @@ class BookReadFragment : Fragment(), ICommand {
                     )
                 }
                 //书本页切换
-                getDigitalDataDelegate()?.refreshPageInfo(page)
+                digitalDataDelegate?.refreshPageInfo(page)
                 // This reads the view model's current page, not the page passed to this callback.
-                getDigitalDataDelegate()?.addDigitalPageFinish(activityViewModel.getCurrentBookPage())
+                digitalDataDelegate?.addDigitalPageFinish(activityViewModel.getCurrentBookPage())
                 // Check-in page data is built only for V4 books.
                 if (dataProvider.isV4()) {
                     campDelegate.initCheckInPageData(current, page)
@@ -280,7 +280,7 @@ class BookReadFragment : Fragment(), ICommand {
 
             override fun onAppBackground() {
                 super.onAppBackground()
-                getDigitalDataDelegate()?.postDigitalInfo()
+                digitalDataDelegate?.postDigitalInfo()
                 syncStudyDelegate.postSyncStudyInfo()
             }
         })
@@ -380,7 +380,7 @@ class BookReadFragment : Fragment(), ICommand {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 landscapeFlow.collect {
-                    getDigitalDataDelegate()?.refreshPageInfo(activityViewModel.getCurrentBookPage())
+                    digitalDataDelegate?.refreshPageInfo(activityViewModel.getCurrentBookPage())
                     if (it) {
                         syncStudyDelegate.showSyncStudy(false)
                         digitalStudyDelegate.hideTextbookSubject(false)
@@ -568,7 +568,7 @@ class BookReadFragment : Fragment(), ICommand {
      * A delegate exists only for V3 books, or V2 books with sync study info; every other case gets
      * null. Once created, the instance is kept but still returned only while that condition holds.
      */
-    fun getDigitalDataDelegate(): DigitalUserDataDelegate? {
+    val digitalDataDelegate: DigitalUserDataDelegate? get() {
         return if (dataProvider.isV3() || (dataProvider.isV2() && dataProvider.getSyncStudyInfo() != null)) {
             if (digitalDelegate == null) {
                 synchronized(this) {

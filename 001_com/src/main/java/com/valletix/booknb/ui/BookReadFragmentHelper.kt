@@ -35,7 +35,7 @@ internal fun BookReadFragment.handleElementProgress(it: Pair<String, Long>) {
             }
         } else if (it.first == activityViewModel.videoType) {
             //视频处理
-            activityViewModel.currentPlayVideo?.let { video ->
+            activityViewModel.getCurrentPlayVideo()?.let { video ->
                 video.video_url?.let { url ->
                     val trackPlayPre: Long? = coinEnergyDelegate.playRecords[url]
                     val trackPlay: Long = coinEnergyDelegate.playRecords[url] ?: trackPlayPre ?: 0

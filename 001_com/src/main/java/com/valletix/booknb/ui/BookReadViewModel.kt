@@ -124,7 +124,7 @@ class BookReadViewModel : BaseViewModel() {
     }
 
     private fun isSupportProgress(trackInfo: TrackInfo): Boolean {
-        return trackInfo.isSupportRecite || trackInfo.isSupportFollowRead
+        return trackInfo.isSupportRecite() || trackInfo.isSupportFollowRead()
     }
 
     fun getPageFollowReciteProgress(viewModel: BookVM) {

@@ -14,7 +14,7 @@ class InitObserverLaunch6Collector(
         fragment.digitalDataDelegate?.addDigitalPageFinish(fragment.activityViewModel.currentBookPage)
         fragment.startTimer()
         // The player is stopped only if it is playing.
-        if (fragment.player.isPlaying) {
+        if (fragment.player.isPlaying()) {
             fragment.player.stop()
         }
 

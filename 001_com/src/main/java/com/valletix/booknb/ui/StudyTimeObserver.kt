@@ -16,7 +16,7 @@ private fun BookReadFragment.observeStudyTime(viewLifecycleOwner: LifecycleOwner
             // the timer unchanged.
             it.collect { time ->
                 if (time.toInt() == 0) {
-                    getStudyTimeDelegate().resume()
+                    studyTimeDelegate.resume()
                 }
             }
         }

@@ -17,19 +17,19 @@ private fun BookReadFragment.observeVideoPlay(viewLifecycleOwner: LifecycleOwner
             // toInt truncates, so 4.5 also matches; every other value is ignored.
             it.collect { videoId ->
                 if (videoId.toInt() == 4) {
-                    val currentPlayVideo = getActivityViewModel().getCurrentPlayVideo()
+                    val currentPlayVideo = activityViewModel.getCurrentPlayVideo()
                     // Without a current video, no background time is added, but the energy
                     // animation still runs.
                     currentPlayVideo?.let { video ->
-                        getStudyTimeDelegate().addBackgroundPlayTime(video.getVideo_duration().toFloat())
+                        studyTimeDelegate.addBackgroundPlayTime(video.video_duration.toFloat())
                     }
                     // 启动金币能量动画
-                    getCoinEnergyDelegate().showEnergyAnimation()
+                    coinEnergyDelegate.showEnergyAnimation()
                     // V3 书籍且视频未完成时上报数据
-                    if(isV3(getActivityViewModel().getBookDataProvider()) && currentPlayVideo != null && !currentPlayVideo.isDone()){
+                    if(isV3(activityViewModel.bookDataProvider) && currentPlayVideo != null && !currentPlayVideo.isDone){
                         // The null check smart-casts currentPlayVideo so its page can be read
                         // directly; the delegate itself may be null.
-                        getDigitalDataDelegate()?.addDigitalPostInfo(currentPlayVideo.getBookPage(), "click_video", DigitalPostEvent(
+                        digitalDataDelegate?.addDigitalPostInfo(currentPlayVideo.bookPage, "click_video", DigitalPostEvent(
                             videoInfo = currentPlayVideo))
                     }
                 }

@@ -31,7 +31,7 @@ object TrackRectUtils {
         val container = activity.getCurrentControlInfoContainer(controlInfo.bookPage)
         // Stays all zeros when there is no container or photo view, so the offsets become 0.
         val matrix = FloatArray(9)
-        container?.photoView?.imageMatrix?.getValues(matrix)
+        container?.getPhotoView()?.imageMatrix?.getValues(matrix)
         return matrix
     }
 
@@ -41,7 +41,7 @@ object TrackRectUtils {
         if (!activity.viewModel.isLandscape) return padding
         if (container?.bookPageData?.isLeftPage == true) return padding
         // In landscape, pages other than the left one are also shifted by the photo view width.
-        return padding + (container?.photoView?.width ?: 0)
+        return padding + (container?.getPhotoView()?.width ?: 0)
     }
 
 }

@@ -174,7 +174,7 @@ class BookCommonLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
                 // Falls back to 233 px when the router is not initialized or the manager has no
                 // bottom view; the result is still at least 20dp.
-                val bottomViewHeight = provider?.bottomView?.height ?: 233
+                val bottomViewHeight = provider?.getBottomView()?.height ?: 233
                 val viewOffset = context.tabletDp2px(20f)
                 height = bottomViewHeight.coerceAtLeast(viewOffset.toInt())
             }

@@ -61,24 +61,24 @@ class DigitalScoreView @JvmOverloads constructor(
         // When not done, the unread icon shows, the score text is hidden and its colour is left as
         // it was. Done scores of 85 and up count as high, 50 up to 85 as middle, and below 50 as
         // low.
-        if (!controlInfoBean.isDone()) {
+        if (!controlInfoBean.isDone) {
             binding.imgScore.setImageResource(R.drawable.ic_digital_unread)
-        } else if (controlInfoBean.getDigitalScore() >= 85) {
+        } else if (controlInfoBean.digitalScore >= 85) {
             binding.tvScore.setTextColor(-141949)
             binding.imgScore.setImageResource(R.drawable.ic_digital_high_score)
-        } else if (controlInfoBean.getDigitalScore() >= 50) {
+        } else if (controlInfoBean.digitalScore >= 50) {
             binding.tvScore.setTextColor(-1)
             binding.imgScore.setImageResource(R.drawable.ic_digital_middle_score)
         } else {
             binding.tvScore.setTextColor(-6118750)
             binding.imgScore.setImageResource(R.drawable.ic_digital_low_score)
         }
-        binding.tvScore.visibility = if (controlInfoBean.isDone()) VISIBLE else GONE
+        binding.tvScore.visibility = if (controlInfoBean.isDone) VISIBLE else GONE
         // When showScore is set, the raw number is shown. Otherwise the score is rendered as a
         // star string.
         binding.tvScore.setText(
-            if (showScore) "" + controlInfoBean.getDigitalScore() else BookUtils.getScoreStarStr(
-                controlInfoBean.getDigitalScore()
+            if (showScore) "" + controlInfoBean.digitalScore else BookUtils.getScoreStarStr(
+                controlInfoBean.digitalScore
             )
         )
     }

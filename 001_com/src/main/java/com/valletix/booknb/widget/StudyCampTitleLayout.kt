@@ -338,7 +338,7 @@ class StudyCampTitleLayout : ConstraintLayout {
             }
             currentTaskData.getTotalCount(isLandscape) - coverPage
         }
-        binding.circleProgressView.setMaxProgress(maxProgress)
+        binding.circleProgressView.maxProgress = maxProgress
         //1.2、展示当前进度
         var currentProgress: Int
         if (currentTaskData.isPageTaskDone(isLandscape)) {//完成打勾

@@ -1,5 +1,6 @@
 package com.valletix.common.data
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -28,7 +29,7 @@ data class Exercise (
      var question_image:String? = null,
      var class_score_configs:List<ClassScoreConfig>? = null,
      var verityScore:Float = 0f,
-     var isVerityCorrect:Boolean = false
+     @Json(name = "isVerityCorrect") var verityCorrect:Boolean = false
 ){
 
      // Returns the score configs, building and caching defaults for the exercise type when none are set.

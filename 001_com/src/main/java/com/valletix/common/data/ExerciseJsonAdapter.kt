@@ -186,7 +186,7 @@ class ExerciseJsonAdapter(
                     question_image = question_image,
                     class_score_configs = class_score_configs,
                     verityScore = verityScore!!,
-                    isVerityCorrect = isVerityCorrect!!
+                    verityCorrect = isVerityCorrect!!
             )
         } else {
             // The parameter types must follow Exercise's constructor order. MutableList properties
@@ -257,7 +257,7 @@ class ExerciseJsonAdapter(
         writer.name("verityScore")
         floatAdapter.toJson(writer, value_.verityScore)
         writer.name("isVerityCorrect")
-        booleanAdapter.toJson(writer, value_.isVerityCorrect)
+        booleanAdapter.toJson(writer, value_.verityCorrect)
         writer.endObject()
     }
 }

@@ -13,7 +13,7 @@ data class Group(
 
 
     //获取平均分
-    fun getAverageScore(): Float {
+    val averageScore: Float get() {
         // Null or empty users give 0 here, which also keeps the division by users.size below from
         // dividing by zero.
         return if (users.isNullOrEmpty()) {
@@ -81,7 +81,7 @@ data class Group(
     /**
      * Gives 0 for other groups or when no user isMe; the average is truncated, so 79.9 becomes 79.
      */
-    fun getMyScore(): Int {
+    val myScore: Int get() {
         return if (my_group) {
             if (users.isNullOrEmpty().not()) {
                 for (item in users!!) {
@@ -100,7 +100,7 @@ data class Group(
      * 1-based position in the ranked list. With no isMe user it returns the list size; an empty
      * list gives 0, null users give 1.
      */
-    fun getMyRankInGroup(): Int  = getRankUserList()?.let {
+    val myRankInGroup: Int get() = rankUserList?.let {
 
         if (it.isNotEmpty()) {
             for ((index, user) in it.withIndex()) {
@@ -113,7 +113,7 @@ data class Group(
 
     } ?: 1
 
-    fun getRankUserList(): List<User>? {
+    val rankUserList: List<User>? get() {
         if (users.isNullOrEmpty()) {
             return users
         } else {

@@ -1,6 +1,6 @@
 package com.valletix.common.pay
 
-interface PaySuccessEventListener {
+fun interface PaySuccessEventListener {
     /**
      * Every registered listener gets every payment, so filter by bookId here if needed.
      */

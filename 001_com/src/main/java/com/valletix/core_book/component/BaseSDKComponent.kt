@@ -33,7 +33,7 @@ abstract class BaseSDKComponent<VB : ViewBinding>(val context: Context) :
         binding = ViewBindingUtil.inflateWithGeneric(
             this,
             layoutInflater,
-            mController.getControlView(),
+            mController.controlView,
             false
         )
         // Runs after binding is set, so subclasses may use binding in initData.

@@ -71,8 +71,8 @@ class BookMinnaBuyComponent(
      * setMinnaStyle reflect it.
      */
     override fun initData() {
-        if (mController.bottomMenuComponentView != null) {
-            mController.bottomMenuComponentView?.viewTreeObserver?.let { observer ->
+        if (mController.getBottomMenuComponentView() != null) {
+            mController.getBottomMenuComponentView()?.viewTreeObserver?.let { observer ->
                 observer.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
@@ -99,14 +99,14 @@ class BookMinnaBuyComponent(
     }
 
     private fun setMinnaStyle() {
-        val engineType = mController.lifecycleInstance.getEngineType()
+        val engineType = mController.lifecycleInstance.engineType
         // In SDK mode the order bar has no bottom margin. The zero value selects the SDK
         // backgrounds and heights below.
         val bottomMargin =
-            if (mController.isSDK) {
+            if (mController.isSDK()) {
                 0
             } else {
-                mController.bookOrderMarginBottom
+                mController.getBookOrderMarginBottom()
             }
 
         val bgOffsetX = dp2px(context, if (!AppUtil.isTablet() && screenIsVertical(context)) 32.0f else 0.0f)
@@ -174,7 +174,7 @@ class BookMinnaBuyComponent(
 
         if (EngineType.isWY(engineType)) {
             binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                this.bottomMargin = mController.bookOrderMarginBottom
+                this.bottomMargin = mController.getBookOrderMarginBottom()
             }
         }
 

@@ -65,10 +65,10 @@ internal class BuyBookComponent(
                     EngineType.isRJ(engineType) -> {
                         // Fallback heights are used when TheRouter isn't initialised or the
                         // manager has no bottom view.
-                        getProvider<IRJBookManager>()?.bottomView?.height ?: 146
+                        getProvider<IRJBookManager>()?.getBottomView()?.height ?: 146
                     }
                     EngineType.isWY(engineType) -> {
-                        getProvider<IWYBookManager>()?.bottomView?.height ?: 233
+                        getProvider<IWYBookManager>()?.getBottomView()?.height ?: 233
                     }
                     // Other engines use the menu height in portrait and no offset in landscape.
                     screenIsVertical(context) -> {
@@ -79,7 +79,7 @@ internal class BuyBookComponent(
                     }
                 }
                 val dp20 = getPxWithDp(context, R.dimen.book_dp_20)
-                getProvider<IWYBookManager>()?.bottomView
+                getProvider<IWYBookManager>()?.getBottomView()
 //                此处让购买按钮的和底部按钮的位置相齐
                 icon.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // 40dp end margin in landscape, book_dp_20 in portrait.

@@ -183,7 +183,7 @@ class MemberRenewalComponent(
             allChildrenBinding = menuChildBinding
         ) {
             when {
-                it.type == FlowMenuType.SYNC_STUDY && mController.bookId.isNotEmpty() -> {
+                it.type == FlowMenuType.SYNC_STUDY && mController.getBookId().isNotEmpty() -> {
                     // If TheRouter is not initialised, the click is only logged and no tracking
                     // call is made.
                     val trackService = if (!theRouterInited()) {
@@ -193,7 +193,7 @@ class MemberRenewalComponent(
                         TheRouter.get(INewClickTrackService::class.java)
                     }
                     trackService?.trackButton(
-                        mController.bookId,
+                        mController.getBookId(),
                         "点击同步学",
                         ""
                     )
@@ -201,7 +201,7 @@ class MemberRenewalComponent(
                 it.type == FlowMenuType.BOOK_DOWNLOAD -> {
                     // A task that is already running skips the network check, so tapping again
                     // still reaches bookDownload while offline.
-                    if (GlobalBookDownload.taskIsDownloading(mController.bookId)) {
+                    if (GlobalBookDownload.taskIsDownloading(mController.getBookId())) {
                         bookDownload()
                     } else {
                         if (NetworkUtil.isNetworkConnected()) {
@@ -223,7 +223,7 @@ class MemberRenewalComponent(
     private fun bookDownload() {
         val publishBookid =
             mController.lifecycleInstance.bookInitData?.engine_info?.publishBookid
-        GlobalBookDownload.startDownloadRJBook(publishBookid, mController.bookId, this)
+        GlobalBookDownload.startDownloadRJBook(publishBookid, mController.getBookId(), this)
     }
 
     private fun loadExpandViewBg(url: String) {
@@ -402,7 +402,7 @@ class MemberRenewalComponent(
         // Unregisters the listener that bookDownload registered for this bookId, so no progress
         // reaches this component after it is hidden.
         GlobalBookDownload.removeOnTaskListener(
-            mController.bookId,
+            mController.getBookId(),
             "engine_sdk_renjiao",
             this
         )

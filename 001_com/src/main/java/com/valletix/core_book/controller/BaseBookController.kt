@@ -90,14 +90,14 @@ abstract class BaseBookController<T : IBookLifecycleInstance> @JvmOverloads cons
             // "true" only when engine_info exists and isBuy() is false. A null engine_info gives
             // "false".
             val localUserType =
-                if (lifecycleInstance.bookInitData?.engine_info?.isBuy() == false) "true" else "false"
+                if (lifecycleInstance.bookInitData?.engine_info?.isBuy == false) "true" else "false"
             // runCatching also catches coroutine cancellation, so a cancelled request reaches
             // onFailure.
             val response = kotlin.runCatching {
                 service.getBookSale(bookId, engineType, localUserType, false, "", lifecycleInstance.transParam)
             }
             response.onSuccess {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     // The callback runs before any component is added and may receive null order
                     // info.
                     beforeAddComponentCallback?.invoke(it.data?.order_info)
@@ -199,7 +199,7 @@ abstract class BaseBookController<T : IBookLifecycleInstance> @JvmOverloads cons
         }
         // orderButtonComponent is kept, so a later addBookOrderComponent returns early and won't
         // re-add it.
-        orderButtonComponent?.view?.let {
+        orderButtonComponent?.getView()?.let {
             layout?.removeView(it)
         }
     }

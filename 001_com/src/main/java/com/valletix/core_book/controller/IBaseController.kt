@@ -24,13 +24,13 @@ interface IBaseController {
     /**
      * 获取页面大小模式，用于渲染和交互
      */
-    fun getSizeMode(engineType: String): BookLayoutSizeMode
+    fun getSizeMode(engineType: String?): BookLayoutSizeMode?
 
     /**
      * 播放音频资源
      * @return 播放音频ID
      */
-    fun playSound(id: String): Int
+    fun playSound(id: String?): Int
 
     /**
      * 返回逻辑

@@ -130,14 +130,14 @@ abstract class IComponentController @JvmOverloads constructor(context: Context, 
     /**
      * Returns -1 unless a subclass overrides it.
      */
-    open fun playSound(id:String):Int{return -1}
+    open fun playSound(id:String?):Int{return -1}
 
     /**
      * 处理js的行为
      * @param action JsonObject
      * @param callBack 回调
      */
-    abstract fun handleAction(action: JSONObject, callBack: MethodCallBack? =null)
+    abstract fun handleAction(action: JSONObject?, callBack: MethodCallBack? =null)
 
     abstract fun changeBookScreenComponent(mode: SCREEN_MODE)
 

@@ -25,5 +25,6 @@ data class BookEngineParam @JvmOverloads constructor(
     var shareView: WeakReference<View>? = null,
     var shareBitmap: WeakReference<Bitmap>? = null,
     var needLoading: Boolean = false,
-    var openCatalogAction: JSONObject? = null
+    var openCatalogAction: JSONObject? = null,
+    var isOpenNext: Boolean = false
 )

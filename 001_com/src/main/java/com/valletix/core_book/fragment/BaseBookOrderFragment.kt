@@ -58,11 +58,11 @@ abstract class BaseBookOrderFragment : BaseBindingFragment<BookOrderLayoutBindin
     }
 
     override fun getContentWidthRatio(): Float? {
-        return screenOrientationDelegate.getContentWidthRatio()
+        return screenOrientationDelegate.contentWidthRatio
     }
 
     override fun setContentWidthRatio(contentWidthRatio: Float?) {
-        screenOrientationDelegate.setContentWidthRatio(contentWidthRatio)
+        screenOrientationDelegate.contentWidthRatio = contentWidthRatio
     }
 
     override fun enableScreenOrientationHelper(

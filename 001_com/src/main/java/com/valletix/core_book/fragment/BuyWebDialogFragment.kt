@@ -32,7 +32,7 @@ import org.json.JSONObject
  */
 class BuyWebDialogFragment : BaseBindingFragment<FragmentBuyWebDialogLayoutBinding>() {
     private val service: CoreBookService by lazy {
-        NetworkModule.getRetrofit().create(CoreBookService::class.java)
+        NetworkModule.retrofit.create(CoreBookService::class.java)
     }
     private lateinit var bookid: String
     private lateinit var engineType: String
@@ -67,7 +67,7 @@ class BuyWebDialogFragment : BaseBindingFragment<FragmentBuyWebDialogLayoutBindi
             return
         }
         // An unavailable activity leaves the fragment in place but shows nothing.
-        if (!activity.isAvailable) {
+        if (!activity.isAvailable()) {
             LOG.d("BuyWebDialogFragment", "activity状态异常，无法展示购买弹框")
             return
         }
@@ -149,7 +149,7 @@ class BuyWebDialogFragment : BaseBindingFragment<FragmentBuyWebDialogLayoutBindi
         if (dialogHelper == null) {
             dialogHelper = BookBuyWebDialogHelper(requireContext()).apply {
                 // 设置action拦截list
-                setCommandInterceptList(command!!.interceptors)
+                setCommandInterceptList(command!!.getInterceptors())
                 // 设置遮罩layout
                 setShadowView(binding!!.viewShadowExpDialog)
                 // 处理弹框操作事件回调
@@ -191,7 +191,7 @@ class BuyWebDialogFragment : BaseBindingFragment<FragmentBuyWebDialogLayoutBindi
             }.onSuccess {
                 // The callback runs only for successful responses; failures are only logged, so no
                 // dialog appears.
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     val t = it.data as BookSaleBean?
                     callback(t?.order_info)
                 } else {

@@ -158,7 +158,7 @@ open class BaseBookController {
             else -> {
                 // An unknown engine type also clears the book stack's init params before returning
                 // null.
-                BookStackManager.setBookInitParams(null)
+                BookStackManager.bookInitParams = null
                 LOG.d(TAG, "dispatchBook 未知的引擎类型")
                 null
             }
@@ -335,7 +335,7 @@ open class BaseBookController {
                 dbBook.publish_bookid = engineInfo.publishBookid
                 dbBook.order_state = engineInfo.order_state.toString()
                 dbBook.charge = !engineInfo.is_free
-                dbBook.isOrdered = engineInfo.isBuy()
+                dbBook.isOrdered = engineInfo.isBuy
 
                 //A模式或未指定售卖模式时，外研书本直接标记为已下载
                 if (EngineType.isWY(engineInfo.engineType) && dbBook.status != BookState.SUCCEEDED.type){
@@ -373,7 +373,7 @@ open class BaseBookController {
             }.onSuccess {
                 // The shelf refresh event is posted only when the server reports success; failures
                 // are only logged.
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     LOG.d(TAG, "上报最近学习成功，刷新书架; moveTop = $moveTop")
                     EventBus.getDefault().post(RefreshHistoryStudyEvent(moveTop))
                 }
@@ -526,7 +526,7 @@ open class BaseBookController {
         if (authMap.containsKey(bookId)) {
             authMap[bookId]?.let {
                 // Auth for purchased books is kept; only unpurchased entries are dropped.
-                if (!it.isBuy()) {
+                if (!it.isBuy) {
                     authMap.remove(bookId)
                 }
             }

@@ -173,7 +173,7 @@ object BookOpenController : BaseBookController() {
             val bookStackParams = BookStackParams(bookInitialize, param)
             // Stack params are stored before dispatch, so they are set even when no engine
             // matches.
-            BookStackManager.setBookInitParams(bookStackParams)
+            BookStackManager.bookInitParams = bookStackParams
             val iBook = dispatchBook(engineType)
             if (iBook == null) {
                 if (showLoading) {

@@ -207,7 +207,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
                     val bookId: String? = jsonObject?.optString("bookid")
                     bookId?.also {
                         if (it == this.orderInfoParam?.bookId) {
-                            BookStackManager.getBookStackList()
+                            BookStackManager.bookStackList
                                 .finishBookAndRemoveData(it)
                         }
                     }
@@ -725,7 +725,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
             // In portrait, the margin clears the reader's bottom view plus dp_10. For example, a
             // bottom view 150 px tall gives 150 plus the dp_10 size. If there is no provider or
             // the view still has height 0, dp_80 is used instead.
-            bookManagerImp?.bottomView?.also {
+            bookManagerImp?.getBottomView()?.also {
                 h = it.height + ctx.getPxWithDp(com.valletix.widget.R.dimen.dp_10)
             }
             if (h == 0) {

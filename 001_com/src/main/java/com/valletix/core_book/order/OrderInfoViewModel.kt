@@ -52,7 +52,7 @@ class OrderInfoViewModel : BaseViewModel() {
                 service.getBookSale(
                     param.bookId,
                     param.engineType,
-                    param.isExp,
+                    param.isExp(),
                     param.freeBuy,
                     "",
                     param.transParam
@@ -66,7 +66,7 @@ class OrderInfoViewModel : BaseViewModel() {
                     // When pro_order_info is present but flagged isSaleInfoNull, order_info is
                     // used instead. In every other case pro_order_info is used, so a missing
                     // pro_order_info yields null even if order_info is set.
-                    val order_info = if (pro_order_info != null && pro_order_info.isSaleInfoNull) {
+                    val order_info = if (pro_order_info != null && pro_order_info.isSaleInfoNull()) {
                         apiResult.data!!.order_info
                     } else {
                         apiResult.data!!.pro_order_info

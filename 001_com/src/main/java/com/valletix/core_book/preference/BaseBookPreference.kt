@@ -51,11 +51,9 @@ object BaseBookPreference : BasePreference() {
     /**
      * The key ends with the user id, so each user keeps a separate value.
      */
-    fun setMemberRenewal(value: String) =
-        setValue(PreferenceConstants.MEMBER_RENEWAL_DATE + UserUtils.getUserId(), value)
-
-    fun getMemberRenewal() =
-        getValue(PreferenceConstants.MEMBER_RENEWAL_DATE + UserUtils.getUserId(), "")
+    var memberRenewal: String?
+        set(value) = setValue(PreferenceConstants.MEMBER_RENEWAL_DATE + UserUtils.getUserId(), value)
+        get() = getValue(PreferenceConstants.MEMBER_RENEWAL_DATE + UserUtils.getUserId(), "")
 
     @JvmStatic
     fun saveRjBookUpgrade(bookId: String) {

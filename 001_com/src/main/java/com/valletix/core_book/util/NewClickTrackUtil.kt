@@ -541,8 +541,8 @@ class NewClickTrackUtil {
             uuid = AppUtil.getDeviceID()
             date = DateUtil.formatCurrentTime()
             this.bookid = bookid
-            province = UserPreferences.getUserProvince()
-            city = UserPreferences.getUserCity().value
+            province = UserPreferences.userProvince
+            city = UserPreferences.userCity.value
         }
 
         override fun toString(): String {

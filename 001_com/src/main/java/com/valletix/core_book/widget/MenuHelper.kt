@@ -93,7 +93,7 @@ fun  getMenuData(controller: BaseBookController<*>) :List<ItemMenu>{
                 title = wxshare?.optString("title"),
                 tips = wxshare?.optInt("coins")?.let { if(it>0){ "×$it"}else null },
                 action = wxshare?.optJSONObject("action") ,
-                page =  controller.engineTypeStr,
+                page =  controller.getEngineTypeStr(),
                 share_point =  wxshare?.optJSONObject("action")?.optJSONObject("wxshare")?.optString("share_point")
             )
         )

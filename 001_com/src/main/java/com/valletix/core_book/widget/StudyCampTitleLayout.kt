@@ -292,7 +292,7 @@ class StudyCampTitleLayout(context: Context, attributeSet: AttributeSet? = null)
             val total = taskData.getTotalCount(screenIsVertical())
             total - bookPageNumber
         }
-        binding.circleProgressView.setMaxProgress(mTotal)
+        binding.circleProgressView.maxProgress = mTotal
         if (taskData.isPageTaskDone(screenIsVertical())) {
             val drawIcon = showAnim && !binding.circleProgressView.isDrawDoneIcon()//是否需要展示动画，与当前是否已经触发打勾标志去做校验
             binding.circleProgressView.setProgressDoneListener {
@@ -324,10 +324,10 @@ class StudyCampTitleLayout(context: Context, attributeSet: AttributeSet? = null)
             binding.circleProgressView.setProgressText("$finishCount/$mTotal", if (!screenIsVertical()) context.sp2px(12f) else context.tabletSp2px(12f), false)
             binding.circleProgressView.setProgress(finishCount, showAnim)
         }
-        val bookPageTotal = bookTaskInfoBean?.getVerticalPageList()?.size ?: 0
+        val bookPageTotal = bookTaskInfoBean?.verticalPageList?.size ?: 0
         bookTaskInfoBean?.getTaskDoneCount(screenIsVertical())
         val finishIndex = arrayListOf<Int>()
-        bookTaskInfoBean?.getVerticalPageList()?.forEachIndexed { index, pageBean ->
+        bookTaskInfoBean?.verticalPageList?.forEachIndexed { index, pageBean ->
             if (pageBean.status == 1) {
                 finishIndex.add(index + 1)
             }
@@ -344,15 +344,15 @@ class StudyCampTitleLayout(context: Context, attributeSet: AttributeSet? = null)
 
     private fun getCurrentTaskData(): DakaListBean? {
         val bean = bookTaskInfoBean ?: return null
-        val pageList = bean.getVerticalPageList() ?: bean.page_list
+        val pageList = bean.verticalPageList ?: bean.page_list
 
         if (pageList == null || bookPagePosition < 0) {
             return null
         }
-        if (screenIsVertical() || bookPage == null || bookTaskInfoBean!!.getHorizontalPageList() == null) {
+        if (screenIsVertical() || bookPage == null || bookTaskInfoBean!!.horizontalPageList == null) {
             return pageList.getOrNull(bookPagePosition)
         } else {
-            return bookTaskInfoBean!!.getHorizontalPageList()?.getOrNull(bookPagePosition)
+            return bookTaskInfoBean!!.horizontalPageList?.getOrNull(bookPagePosition)
         }
     }
 

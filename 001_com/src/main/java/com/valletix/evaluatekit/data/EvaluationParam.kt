@@ -65,7 +65,7 @@ data class EvaluationParam(
             return this
         }
 
-        fun serverType(serverType: EvaluationServerType): Builder {
+        fun serverType(serverType: EvaluationServerType?): Builder {
             this.serverType = serverType
             return this
         }

@@ -1694,7 +1694,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
             showBlockLoading("学习记录保存中", true)
         }
         val end = mVideoFragment?.duration ?: 0L
-        val value: Float = mVideoFragment?.playerControlView?.actualPlayPercent ?: 0F
+        val value: Float = mVideoFragment?.playerControlView?.getActualPlayPercent() ?: 0F
         // 直接退出时不依赖页面生命周期
         val submitScope = if (isDirectFinish) {
             CoroutineScope(Dispatchers.IO)
@@ -1714,7 +1714,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
             }
             // The activity finishes after the request whether it succeeded or threw.
             if (isFinish && !isDirectFinish) {
-                dismissBlockLoading()
+                hideBlockLoading()
                 finish()
             }
         }

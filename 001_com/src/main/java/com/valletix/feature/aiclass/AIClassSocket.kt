@@ -98,7 +98,7 @@ class AIClassSocket(val lifecycleOwner: LifecycleOwner, url: String) :
         // pings.
         pingTimerJob?.cancel()
         // Int.MAX_VALUE ticks keep pings going for as long as the job runs.
-        pingTimerJob = WxUtils.startTimer(lifecycleOwner, Int.MAX_VALUE, 10000L, 15000L) {
+        pingTimerJob = WxUtils.startTimer(lifecycleOwner, Int.MAX_VALUE.toLong(), 10000L, 15000L) {
             onTick = {
                 sendWsMessage("ping", null)
             }

@@ -45,6 +45,9 @@ interface CommonService {
     @DELETE
     suspend fun commonDelete(@Url url: String, @HeaderMap headers: Map<String?, String?>): ResponseBody
 
+    @POST
+    suspend fun submitAiClassResultEmpty(@Url url: String, @Body params: Map<String, @JvmSuppressWildcards Any>): ResponseBody
+
     @Multipart
     @POST
     suspend fun uploadFile(@Url url: String, @Part file: MultipartBody.Part): ResponseBody

@@ -98,7 +98,7 @@ object ICommandPdfInterceptor : BaseModuleCommandInterceptor() {
         if (activity == null) return
         if (activity is WeekPractisePDFActivity) {
             //正在显示pdf文件，交给当前页面打印
-            val weekPractisePdfFragment: WeekPractisePdfFragment? = activity.getWeekPractisePdfFragment()
+            val weekPractisePdfFragment: WeekPractisePdfFragment? = activity.weekPractisePdfFragment
             // If the page has no fragment, the request is dropped silently.
             weekPractisePdfFragment?.command_print_paper(data)
         } else {

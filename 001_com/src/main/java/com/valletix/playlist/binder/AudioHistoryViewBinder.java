@@ -81,7 +81,7 @@ public class AudioHistoryViewBinder extends ItemViewBinder<AudioInfo, AudioHisto
             TextViewKtKt.htmlText(holder.tv_tag, new JSONObject(item.tag), false);
         }catch (Exception e){
             e.printStackTrace();
-            LOG.e(TAG, "htmlText 报错", e);
+            LOG.INSTANCE.e(TAG, "htmlText 报错", e);
         }
 
         updatePlayingState(holder, item);

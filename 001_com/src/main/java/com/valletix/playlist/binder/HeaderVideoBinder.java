@@ -125,7 +125,7 @@ public class HeaderVideoBinder extends ItemViewBinder<HeaderVideo, HeaderVideoBi
         if (!CameraUtil.isDeviceSupportScanner(holder.iv_showinPC.getContext())) {
             //不支持相机,就隐藏入口
             holder.iv_showinPC.setVisibility(View.GONE);
-            LOG.d("HeaderVideoBinder", "不支持扫码，隐藏");
+            LOG.INSTANCE.d("HeaderVideoBinder", "不支持扫码，隐藏");
         }
     }
 

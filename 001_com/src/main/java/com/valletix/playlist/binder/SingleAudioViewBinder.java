@@ -88,7 +88,7 @@ public class SingleAudioViewBinder extends ItemViewBinder<AudioInfo, SingleAudio
             TextViewKtKt.htmlText(holder.tv_tag,new JSONObject(item.tag),false);
         } catch (Exception e) {
             e.printStackTrace();
-            LOG.e(TAG, "onBindViewHolder htmlText报错", e);
+            LOG.INSTANCE.e(TAG, "onBindViewHolder htmlText报错", e);
         }
 
         updateDownloadState(holder, item);

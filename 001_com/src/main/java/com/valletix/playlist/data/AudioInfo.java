@@ -4,6 +4,8 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import org.json.JSONObject;
+
 /**
  * One audio track of an album, as the list and history screens show it; the columns are those of
  * tb_audioInfo, state and playing are the row's download and play state.
@@ -33,13 +35,17 @@ public class AudioInfo {
     @Ignore
     public String play_number;
     @Ignore
-    public String source_action;
+    public JSONObject source_action;
     @Ignore
     public String source_description;
     @Ignore
     public String source_groupName;
     @Ignore
     public String source_image;
+    @Ignore
+    public JSONObject wx_share;
+    @Ignore
+    public String tag;
 
     @Ignore
     public AudioInfo() {

@@ -145,7 +145,7 @@ public class AudioManager {
                     this.historySections = historySections;
                     setAudioSections(this.historySections);
                 }, e -> {
-                    LOG.e("历史推荐数据设置出错", e.toString());
+                    LOG.INSTANCE.e("历史推荐数据设置出错", e.toString());
                 });
 
 

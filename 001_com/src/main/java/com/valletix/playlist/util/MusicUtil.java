@@ -226,14 +226,14 @@ public class MusicUtil {
                 for (int i = 0; i < serviceList.size(); i++) {
                     if (TextUtils.equals(serviceList.get(i).service.getClassName(), MusicService.class.getName())) {
                         isRunService = true;
-                        LOG.d("MusicUtil", "music service is running");
+                        LOG.INSTANCE.d("MusicUtil", "music service is running");
                         break;
                     }
                 }
                 if (!isRunService) {
                     Intent service_sync = new Intent(com.valletix.manager.ActivityManager.application, MusicService.class);
                     com.valletix.manager.ActivityManager.application.startService(service_sync);
-                    LOG.d("MusicUtil", "starting music service");
+                    LOG.INSTANCE.d("MusicUtil", "starting music service");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -252,8 +252,8 @@ public class MusicUtil {
 
             @Override
             public void playStateChange(boolean playWhenReady, int playbackState) {
-                LOG.d("--zkyml播放状态playWhenReady:" + playWhenReady);
-                LOG.d("--zkyml播放状态playbackState:" + playbackState);
+                LOG.INSTANCE.d("--zkyml播放状态playWhenReady:" + playWhenReady);
+                LOG.INSTANCE.d("--zkyml播放状态playbackState:" + playbackState);
                 // The first state change after focus was lost reloads the first URI without
                 // autoplay and seeks back to the old position. The reload happens only when the
                 // position is above 0. The change is not forwarded to listeners.
@@ -416,7 +416,7 @@ public class MusicUtil {
 
             @Override
             public void onRepeatModeChanged(int repeatMode) {
-                LOG.e("--zkyml播放模式:" + repeatMode);
+                LOG.INSTANCE.e("--zkyml播放模式:" + repeatMode);
                 if (mMusicPlayCallBack != null && mMusicPlayCallBack.getEventListener() != null)
                     mMusicPlayCallBack.getEventListener().onRepeatModeChanged(repeatMode);
             }
@@ -565,7 +565,6 @@ public class MusicUtil {
                     ListAdapterAlerm listAdabterAlerm = new ListAdapterAlerm(lists, selectPos, R.layout.layout_list_dialog_item3z, onItemClickedListener);
                     customDatabinding.dialogList.setAdapter(listAdabterAlerm);
                     customDatabinding.ivCloseDialog.setOnClickListener(v -> baseDialog.dismiss());
-                    return null;
                 })
                 .create();
     }

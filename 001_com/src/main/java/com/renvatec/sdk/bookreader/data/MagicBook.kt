@@ -24,12 +24,12 @@ data class MagicBook(
      * bookaudio_v2合并版数据
      */
     @Json(ignore = true)
-    var bookaudio_v2_flat: List<BookAudio>? = null,
+    var bookaudio_v2_flat: MutableList<BookAudio>? = null,
     /**
      * bookaudio_v3合并版数据
      */
     @Json(ignore = true)
-    var bookaudio_v3_flat: List<BookAudio>? = null,
+    var bookaudio_v3_flat: MutableList<BookAudio>? = null,
     val bookpage: MutableList<BookPage>? = null,
     /**
      * 横屏模式

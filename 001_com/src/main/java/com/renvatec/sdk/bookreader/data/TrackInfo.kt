@@ -64,7 +64,7 @@ data class TrackInfo(
         return track_url.isNullOrEmpty()
     }
 
-    fun isNeedFilter(trackFilters: MutableList<String>?):Boolean{
+    fun isNeedFilter(trackFilters: List<String>?):Boolean{
         // True only for a track with no audio URL whose evaluation text appears in a non-empty
         // filter list.
         return !trackFilters.isNullOrEmpty() && !track_evaluation.isNullOrEmpty() && isEmptyTrack() && trackFilters.contains(track_evaluation)

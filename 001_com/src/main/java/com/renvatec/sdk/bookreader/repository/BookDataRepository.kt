@@ -39,6 +39,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
 import kotlin.math.min
 
 class BookDataRepository {
@@ -60,12 +61,12 @@ class BookDataRepository {
         // not.
         try {
             val bookId = checkNotNull(this.bookInitRepo?.bookId)
-            val jsonUrl = checkNotNull(this.bookInitRepo?.jsonUrl)
+            val jsonUrl = checkNotNull(this.bookInitRepo?.getJsonUrl())
             checkNotNull(bookInitRepo?.engineType)
-            return getBookDataByJsonUrl(bookId, jsonUrl).mapToRequestBookResult(this, bookId)
+            return BookMappingFlow(getBookDataByJsonUrl(bookId, jsonUrl), this, bookId)
         } catch (e: Exception) {
-            NBLog.e(bookInitRepo?.engineType?.let { printerType(it) }, TAG, "请求书本数据报错", e)
-            return getFallbackBookData()
+            NBLog.e(bookInitRepo?.engineType?.let { it.printerType() }, TAG, "请求书本数据报错", e)
+            return flow { emitMissingBookParam() }
         }
     }
 
@@ -88,7 +89,7 @@ class BookDataRepository {
         bookId: String,
         jsonUrl: String
     ): Flow<RequestMagicBookResult> = callbackFlow {
-        getBookData(jsonUrl, bookId, this@BookDataRepository)
+        fetchBookByJsonUrl(jsonUrl, bookId, this@BookDataRepository)
     }
 
     fun checkBookImageScale(magicBook: MagicBook, callback: () -> Unit) {
@@ -103,7 +104,7 @@ class BookDataRepository {
         // image marks the book as a test paper.
         val position = min(2, bookPage.size - 1)
         val bookPageUrl = bookPage[position].page_url
-        getEncryptedBitmapByLoad(activityVal, bookId, bookPageUrl) {
+        activityVal.getEncryptedBitmapByLoad(bookId, bookPageUrl) {
             if (it != null && it.width > it.height) {
                 bookDataProvider?.isTestPaperBook = true
             }
@@ -178,7 +179,7 @@ class BookDataRepository {
                     }
                     // expPage is set when none of the entry's pages is in experiencePageIds.
                     if (anyMatch.not()) {
-                        it.expPage = true
+                        it.isExpPage = true
                     }
                     // A level-1 title entry is added each time the unit differs from the previous
                     // entry. Units A,A,B give titleA, A1, A2, titleB, B1.
@@ -207,7 +208,7 @@ class BookDataRepository {
             //过滤体验页面单元
             val unitId = initRepo.bookInitializeBean?.sync_study_info?.unit_id_list
             if (!unitId.isNullOrEmpty()) {
-                val experienceUnitId = flatBookAudioUnitFilter(unitId)
+                val experienceUnitId = AudioInValidPagesFilter(unitId)
                 // Only entries matched by the unit filter stay. bookpage is then limited to the
                 // pages those entries contain.
                 bookAudioFlatArray.retainAll(experienceUnitId)
@@ -216,7 +217,7 @@ class BookDataRepository {
                 bookAudioFlatArray.forEach { singleBookAudio ->
                     experiencePageIds.addAll(singleBookAudio.containsPageIds)
                 }
-                this?.bookpage?.retainAll(flatBookPageFilter(experiencePageIds))
+                this?.bookpage?.retainAll(PageInRetainListFilter(experiencePageIds))
             }
         }
         if (EngineType.isV3(bookInitRepo?.engineType)) {
@@ -274,7 +275,7 @@ class BookDataRepository {
             book?.experiencePageIds?.any { exp -> exp.page_id == pageId } == true
         }
         if (anyMatch.not()) {
-            copyCatalog.expPage = true
+            copyCatalog.isExpPage = true
         }
         this.children?.forEach { c ->
             c.convertBookAudioV3(level + 1, list, book)
@@ -328,7 +329,7 @@ class BookDataRepository {
         val taskPageIds = bookInitializeBean.task_info?.page_list ?: emptyList()
         // unit_id_list takes precedence over the task page list. With neither, no page is removed.
         val containPageIds = if (unitIds.isNotEmpty()) {
-            this?.bookAudio?.filter {
+            this?.getBookAudio()?.filter {
                 it.audio_id in unitIds
             }?.flatMap {
                 it.containsPageIds
@@ -339,7 +340,7 @@ class BookDataRepository {
         } else {
             return
         }
-        this?.bookpage?.removeAll(startEndPageFilter(containPageIds))
+        this?.bookpage?.removeAll(HandleBookPageFilter(containPageIds))
     }
 
     /**
@@ -478,7 +479,7 @@ class BookDataRepository {
     private fun MagicBook?.handleAudioContainsPageId() {
         val bookAudioBeanV3 = this?.bookaudio_v3
         val flatBookAudioList =
-            if (this != null && bookAudioBeanV3?.isNotEmpty() == true) this.tempFlatAudioV3List
+            if (this != null && bookAudioBeanV3?.isNotEmpty() == true) this.getTempFlatAudioV3List()
             else {
                 val v2bookAudioBeans = this?.bookaudio_v2
                 if (v2bookAudioBeans?.isNotEmpty() == true) v2bookAudioBeans else mutableListOf<BookAudio>()
@@ -559,7 +560,7 @@ class BookDataRepository {
             }
             bookAudio.unitContainsPageIds = containsPageIds
             if (containsPageIds.isEmpty()) {
-                bookAudio.published = false
+                bookAudio.isPublished = false
                 loopSetAudioPublish(bookAudio.children)
             }
         }
@@ -567,7 +568,7 @@ class BookDataRepository {
 
     private fun loopSetAudioPublish(children: List<BookAudio>?) {
         children?.forEach {
-            it.published = false
+            it.isPublished = false
             loopSetAudioPublish(it.children)
         }
     }
@@ -625,7 +626,7 @@ class BookDataRepository {
                 }
 
                 val pdpConfig = bookInitRepo?.pdpConfig
-                if (pdpConfig != null && pdpConfig.isAiAudioByChannel() && info.is_ai_dub) {
+                if (pdpConfig != null && pdpConfig.isAiAudioByChannel && info.is_ai_dub) {
                     pageTrackInfo.removeAt(trackIndex)
                     continue
                 }
@@ -724,7 +725,7 @@ class BookDataRepository {
         evaluationData: EvaluationData
     ) {
         withContext(Dispatchers.IO) {
-            reciteEvaluationSaveBlock(bookId, pageId, evaluationData, batchId)
+            saveTrackReciteEvaluationToDB(bookId, pageId, evaluationData, batchId)
         }
     }
 
@@ -741,7 +742,7 @@ class BookDataRepository {
             else -> null
         }
         return withContext(Dispatchers.IO) {
-            trackEvaluationReadBlock(trackInfoList, reciteEvaluationDao, bookId, this@BookDataRepository,trackMode,isFollowBeforePlay)
+            this@BookDataRepository.getTrackEvaluationFromDB(trackInfoList, reciteEvaluationDao, bookId, trackMode, isFollowBeforePlay)
         }
     }
 
@@ -768,7 +769,7 @@ class BookDataRepository {
             }
         }
         return withContext(Dispatchers.IO) {
-            pageTrackEvaluationReadBlock(page, reciteEvaluationDao, bookId, this@BookDataRepository,trackInfoList, trackMode, isFollowBeforePlay)
+            this@BookDataRepository.getPageTrackEvaluationFromDB(page, reciteEvaluationDao, bookId, trackInfoList, trackMode, isFollowBeforePlay)
         }
     }
 
@@ -782,15 +783,15 @@ class BookDataRepository {
         val evaluationResult = evaluation?.let {
             val batchId = it.batchId
             EvalResult(
-                evaluation = evaluationContent,
+                content = evaluationContent,
                 score = it.score?.toFloat() ?: 0f,
                 pron = it.pron?.toFloat() ?: 0f,
                 fluency = it.fluency?.toFloat() ?: 0f,
                 integrity = it.integrity?.toFloat() ?: 0f,
                 detail = it.detail?.map { d ->
                     Detail(
-                        char = d.char,
-                        word = d.word,
+                        word = d.char,
+                        chWord = d.word,
                         score = d.score.toString()
                     )
                 }?.toMutableList(),
@@ -823,9 +824,9 @@ class BookDataRepository {
             } else {
                 0L
             }
-        val type = if (bookInitRepo?.subject.isEnglish) EvaluationCoreType.ENGLISH_SENTENCE else EvaluationCoreType.CHINESE_SENT
+        val type = if ((bookInitRepo?.subject?.isEnglish == true)) EvaluationCoreType.ENGLISH_SENTENCE else EvaluationCoreType.CHINESE_SENT
         val (coreType, serverType) = EvaluationUtil.getEvaluationTypeByShowText(showText,evaluationContent,
-            bookInitRepo?.subject.isEnglish
+            (bookInitRepo?.subject?.isEnglish == true)
         )
         return EvaluationData(
             trackInfo.track_id,
@@ -854,20 +855,20 @@ class BookDataRepository {
         trackMode: TrackMode,
         isFollowBeforePlay: Boolean
     ): EvaluationData {
-        val type = if (bookInitRepo?.subject.isEnglish) EvaluationCoreType.ENGLISH_SENTENCE else EvaluationCoreType.CHINESE_SENT
+        val type = if ((bookInitRepo?.subject?.isEnglish == true)) EvaluationCoreType.ENGLISH_SENTENCE else EvaluationCoreType.CHINESE_SENT
         val evaluationContent = splitSentence.evaluation?.removeSpecialSymbol() ?: ""
         val evaluationResult = evaluation?.let {
             val batchId = it.batchId
             EvalResult(
-                evaluation = evaluationContent,
+                content = evaluationContent,
                 score = it.score?.toFloat() ?: 0f,
                 pron = it.pron?.toFloat() ?: 0f,
                 fluency = it.fluency?.toFloat() ?: 0f,
                 integrity = it.integrity?.toFloat() ?: 0f,
                 detail = it.detail?.map { d ->
                     Detail(
-                        char = d.char,
-                        word = d.word,
+                        word = d.char,
+                        chWord = d.word,
                         score = d.score.toString()
                     )
                 }?.toMutableList(),
@@ -889,7 +890,7 @@ class BookDataRepository {
         val evaluationTextType =
             EvaluationUtil.getEvaluationTextType(showText, evaluationContent, isEnglish)
         val (coreType, serverType) = EvaluationUtil.getEvaluationTypeByShowText(showText,evaluationContent,
-            bookInitRepo?.subject.isEnglish
+            (bookInitRepo?.subject?.isEnglish == true)
         )
         // A sentence ends 100 ms before the next one starts. The last sentence ends at the track
         // duration converted to ms.
@@ -921,7 +922,7 @@ class BookDataRepository {
     }
 
     internal fun log(msg: String) {
-        NBLog.d(bookInitRepo?.engineType?.let { printerType(it) }, TAG, msg)
+        NBLog.d(bookInitRepo?.engineType?.let { it.printerType() }, TAG, msg)
     }
 
 }

@@ -171,7 +171,7 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) : PhotoVi
         if (fillPageType != null) {
             // Only a start fill page loads page_url_source. Other fill pages load an empty source
             // and always report success to the caller. The bitmap passed back is always null here.
-            load(if (isStartPage(fillPageType)) bookPage!!.page_url_source else "") { setRequestListener { isSuccess -> requestListener(isSuccess || isStartPage(fillPageType).not(), null) } }
+            load(if (isStartPage(fillPageType)) bookPage!!.page_url_source else "") { this.requestListener = { isSuccess -> requestListener(isSuccess || isStartPage(fillPageType).not(), null) } }
         } else {
             loadEncryptedImage(bookDataProvider.bookId, this@ClickReadPhotoView.bookPage?.page_url, PdpSDKManager.config.needAdjustBookPageImage, requestListener)
         }

@@ -66,7 +66,7 @@ internal class RippleView @JvmOverloads constructor(
             animList.add(animator)
         }
         mRippleAnim = AnimatorSet()
-        mRippleAnim?.playTogether(animList)
+        mRippleAnim?.playTogether(ArrayList<android.animation.Animator>(animList))
         mRippleAnim?.start()
     }
 

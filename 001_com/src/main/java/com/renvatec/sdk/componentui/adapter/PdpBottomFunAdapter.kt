@@ -128,7 +128,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
         // The multi-image view is only used for the extra center button when it has an iconUrl.
         // Otherwise the single icon is loaded.
         if (data.isExtraCenterButton && !iconUrl.isNullOrEmpty()) {
-            holder.binding.ivMultiImg.setImageGroups(iconUrl, data.centerButtonImageList)
+            holder.binding.ivMultiImg.setImageGroups(iconUrl, data.getCenterButtonImageList())
         } else {
             loadMenuIcon(holder.binding, data)
         }
@@ -141,7 +141,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
         }
 
         //字体颜色
-        data.textColor?.let {
+        data.getTextColor()?.let {
             holder.binding.tvName.setTextColor(it)
         } ?: run {
             holder.binding.tvName.setSkinColor(R.color.pdp_black_text_light_color)
@@ -217,7 +217,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
      */
     private fun loadMenuIcon(binding: PdpItemBottomFunctionBinding, data: PdpBottomFunData) {
         //字体颜色
-        data.textColor?.let {
+        data.getTextColor()?.let {
             binding.tvName.setTextColor(it)
         } ?: run {
             binding.tvName.setSkinColor(R.color.pdp_black_text_light_color)
@@ -227,7 +227,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
                 binding.ivIcon.setSkinImage(data.iconSrc!!)
             } else if (!data.iconUrl.isNullOrEmpty()) {
                 binding.ivIcon.load(data.iconUrl) {
-                    setSize(SIZE_ORIGINAL)
+                    size = SIZE_ORIGINAL
                 }
             }
             //恢复原来的颜色
@@ -237,7 +237,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
                 binding.ivIcon.setSkinImage(data.iconDisableSrc!!)
             } else if (!data.iconDisableUrl.isNullOrEmpty()) {
                 binding.ivIcon.load(data.iconDisableUrl) {
-                    setSize(SIZE_ORIGINAL)
+                    size = SIZE_ORIGINAL
                 }
             } else {
                 //没有禁用图标时复用普通图标,再根据禁用状态设置不同的颜色
@@ -245,7 +245,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
                     binding.ivIcon.setSkinImage(data.iconSrc!!)
                 } else if (!data.iconUrl.isNullOrEmpty()) {
                     binding.ivIcon.load(data.iconUrl) {
-                        setSize(SIZE_ORIGINAL)
+                        size = SIZE_ORIGINAL
                     }
                 }
             }
@@ -296,7 +296,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
             val pro = component.getReciteProgress()
             // A progress of zero or less hides the bar instead of showing it empty.
             visibility = if (pro <= 0) View.GONE else View.VISIBLE
-            progress = pro
+            setProgress(pro)
         }
     }
 
@@ -307,7 +307,7 @@ class PdpBottomFunAdapter(private val context: Context, private val component: P
         activity.lifecycleScope.launch {
             val pro = component.getFollowReadProgress()
             visibility = if (pro <= 0) View.GONE else View.VISIBLE
-            progress = pro
+            setProgress(pro)
         }
     }
 

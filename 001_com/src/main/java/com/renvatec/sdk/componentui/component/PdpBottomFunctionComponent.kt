@@ -56,7 +56,7 @@ open class PdpBottomFunctionComponent(private val menuList: List<PdpBottomFunDat
             itemClickListener(it)
         }
         binding.recyclerView.adapter = adapter
-        adapter.setData(menuList)
+        adapter.data = menuList.toMutableList()
     }
 
     private fun viewModelStatusListener() {
@@ -174,7 +174,7 @@ open class PdpBottomFunctionComponent(private val menuList: List<PdpBottomFunDat
 
     private fun updateTrackFunctionEnable() {
         val bookPage = viewModel.currentBookPage
-        adapter.data.forEachIndexed { index, pdpBottomFunData ->
+        adapter.data?.forEachIndexed { index, pdpBottomFunData ->
             val enable = when {
                 // Center and AI extension buttons are always enabled, whatever the page holds.
                 pdpBottomFunData.isExtraCenterButton -> true

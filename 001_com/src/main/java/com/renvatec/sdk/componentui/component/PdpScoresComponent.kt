@@ -138,7 +138,7 @@ open class PdpScoresComponent(
                         e.printStackTrace()
                     }
                 }
-                pdpsdkBookInfo.leftPage?.setExtensionInfo(
+                pdpsdkBookInfo.leftPage?.extensionInfo = (
                     JSONObject().put(
                         "data", json
                     )

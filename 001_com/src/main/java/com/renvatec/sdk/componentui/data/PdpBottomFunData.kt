@@ -88,7 +88,7 @@ data class PdpBottomFunData(
                 type = type,
                 textColor = item.title_color,
                 disableTextColor = item.disable_title_color,
-                pdpPageMap = item.pageNumberMap,
+                pdpPageMap = item.getPageNumberMap(),
                 action = item.action,
             )
         }

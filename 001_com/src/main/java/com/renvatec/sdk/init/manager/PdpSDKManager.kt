@@ -106,7 +106,7 @@ object PdpSDKManager {
      */
     @Deprecated(message = "已弃用，请将userId传入到OpenBookParam中")
     fun login(userId: String) {
-        config.userId = userId
+        config.setUserId(userId)
     }
 
     /**

@@ -474,9 +474,9 @@ inline fun<reified T> RequestBuilder<T>.loadRequestOptions(request: ImageRequest
             }
 
             override fun onResourceReady(
-                resource: T,
-                model: Any?,
-                target: Target<T>,
+                resource: T & Any,
+                model: Any,
+                target: Target<T>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {

@@ -71,18 +71,18 @@ class RoomDigitalBookStatusInfo {
     /**
      * The sample above also stores 3, so values are kept as given and are not limited to 0 and 1.
      */
-    var exercise: Map<String, Int> = mutableMapOf()  // 题目 key:题目ID value: 0 不在做 1 在做
+    var exercise: MutableMap<String, Int> = mutableMapOf()  // 题目 key:题目ID value: 0 不在做 1 在做
     /**
      * Values are nested objects. When read back through Moshi as Any, JSON numbers arrive as
      * Double, not Int.
      */
-    var read: Map<String, Any> = mutableMapOf()  // 阅读  key:资源ID  value:播放信息
-    var recite: Map<String, Any> = mutableMapOf()  // 朗读  key:资源ID  value:录音相关信息
-    var like: Map<String, Any> = mutableMapOf()  // 收藏点击  key:资源ID  value:点击次数信息
-    var click: List<String> = mutableListOf()       // 其他点击  value:资源ID列表
-    var video: List<String> = mutableListOf()       // 视频  value:资源ID列表
+    var read: MutableMap<String, Any> = mutableMapOf()  // 阅读  key:资源ID  value:播放信息
+    var recite: MutableMap<String, Any> = mutableMapOf()  // 朗读  key:资源ID  value:录音相关信息
+    var like: MutableMap<String, Any> = mutableMapOf()  // 收藏点击  key:资源ID  value:点击次数信息
+    var click: MutableList<String> = mutableListOf()       // 其他点击  value:资源ID列表
+    var video: MutableList<String> = mutableListOf()       // 视频  value:资源ID列表
     /**
      * key: mask position, value: selected answer.
      */
-    var answer_mask: Map<String, Int> = mutableMapOf()
+    var answer_mask: MutableMap<String, Int> = mutableMapOf()
 }

@@ -113,13 +113,13 @@ class RoomDigitalBookStatusInfoJsonAdapter(
         // Tracks whether update_time appeared at all. An explicit null then overwrites the
         // default, while a missing key keeps it.
         var local_updateTime: Boolean = false
-        var x_exercise: Map<String, Int>? = null
-        var x_read: Map<String, Any>? = null
-        var x_recite: Map<String, Any>? = null
-        var x_like: Map<String, Any>? = null
-        var x_click: List<String>? = null
-        var x_video: List<String>? = null
-        var x_answer_mask: Map<String, Int>? = null
+        var x_exercise: MutableMap<String, Int>? = null
+        var x_read: MutableMap<String, Any>? = null
+        var x_recite: MutableMap<String, Any>? = null
+        var x_like: MutableMap<String, Any>? = null
+        var x_click: MutableList<String>? = null
+        var x_video: MutableList<String>? = null
+        var x_answer_mask: MutableMap<String, Int>? = null
 
         reader.beginObject()
         while (reader.hasNext()) {

@@ -252,7 +252,7 @@ class V3FollowComponent(
                     trackEvaluation?.let {
                         val component = getSingleResultComponent(it, false)
                         addChildComponent(binding.root, component as IComponent)
-                        component.retryView.setImageResource(R.drawable.ic_evaluation_retry)
+                        component.getRetryView().setImageResource(R.drawable.ic_evaluation_retry)
                         hideResultComponentButton(component)
                     }
                 }
@@ -297,7 +297,7 @@ class V3FollowComponent(
 
                 // Control and track are replaced only when an element's "对象ID" equals the track
                 // id; otherwise both keep their previous values.
-                container.elementInfoList.firstOrNull {info ->
+                container.getElementInfoList().firstOrNull {info ->
                     track.track_id.toString() == info.getDetail("对象ID")
                 }?.let {info ->
                     this@V3FollowComponent.curControlInfo = info
@@ -414,7 +414,7 @@ class V3FollowComponent(
             // STAR2 is checked first: it earns the follow coin plus "repeat_post" and counts as a
             // success; from STAR1 up it earns "repeat" with 0; below STAR1 nothing is added.
             if (evalResult.score >= BookUtils.STAR2) {
-                energyManager?.addEnergy("repeat", energyManager.followCoin)
+                energyManager?.addEnergy("repeat", energyManager.getFollowCoin())
                 energyManager?.addEnergy("repeat_post")
                 followSuccessCount += 1
             } else if (evalResult.score >= BookUtils.STAR1) {

@@ -113,7 +113,7 @@ class V3ReciteComponent(
     }
 
     private val bookData: BookDataProvider by lazy {
-        activity.getBookDataProvider()
+        activity.bookDataProvider
     }
 
     override val componentType: ComponentType
@@ -125,7 +125,7 @@ class V3ReciteComponent(
         needAnimation = true
         updateTopOrLeftMargin()
         NewClickTrackUtil.getInstance().trackDigital(
-            viewModel.getInitRepo().getBookId() ?: "",
+            viewModel.initRepo.getBookId() ?: "",
             "遮罩背诵",
             controlInfo.control_id.toString()
         )
@@ -136,9 +136,9 @@ class V3ReciteComponent(
             val params = it.layoutParams as ViewGroup.MarginLayoutParams
             // Landscape offsets the shadow from the left; portrait offsets it from the top.
             if (viewModel.isLandscape()) {
-                params.leftMargin = viewModel.getBookItemPaddingLeft_2()
+                params.leftMargin = viewModel.bookItemPaddingLeft_2
             } else {
-                params.topMargin = viewModel.getBookItemPaddingTop_2()
+                params.topMargin = viewModel.bookItemPaddingTop_2
             }
             it.layoutParams = params
         }
@@ -174,8 +174,8 @@ class V3ReciteComponent(
                     Log.i(TAG, "evaluationStateFlow  $state")
                     when (state) {
                         is EvaluationState.StartPlayTrack -> {
-                            val data = state.getEvaluationData()
-                            val restart = state.isRestart()
+                            val data = state.evaluationData
+                            val restart = state.isRestart
 
                             data?.let {
                                 // A restart re-runs evaluation of the same data; otherwise a new
@@ -191,11 +191,11 @@ class V3ReciteComponent(
                         }
 
                         is EvaluationState.EvaluationSuccess -> {
-                            handleEvaluationResult(state.getData())
+                            handleEvaluationResult(state.data)
                         }
 
                         is EvaluationState.EvaluationFail -> {
-                            LOG.e(TAG, "背诵单句评测失败：${state.getData()}  isRelease = $isRelease")
+                            LOG.e(TAG, "背诵单句评测失败：${state.data}  isRelease = $isRelease")
                             // A failure that arrives after release must not start the fail
                             // animation or a retry.
                             if (!isRelease) {
@@ -247,7 +247,7 @@ class V3ReciteComponent(
             // 动画播放时间不能大于整体时间
             val duration = if (isAnimation) maxOf(800L / (if (reciteList.isEmpty()) -1 else reciteList.size), 0L) else 0L
 
-            reciteList.firstOrNull()?.setReciteStatus(2)
+            reciteList.firstOrNull()?.reciteStatus = 2
             reciteList.forEach { track ->
                 delay(duration)
                 V3TrackManager.addReciteTrack(container, this@V3ReciteComponent.binding, track)
@@ -274,13 +274,13 @@ class V3ReciteComponent(
         // 组件已释放，不再处理
         if (isRelease) return
 
-        val eval = data.getEvaluationResult() ?: return
+        val eval = data.evaluationResult ?: return
 
         val score = eval.score.toInt()
 
         // 60分及以上获得背诵金币，STAR1以上不奖励金币
         val fragment = BookReadFragment.getBookFragment(activity)
-        fragment?.getCoinEnergyDelegate()?.let {
+        fragment?.coinEnergyDelegate?.let {
             // A score of 60 or more earns getReciteCoin(1). A score above STAR1 but below 60 adds
             // 0 energy. Any other score adds nothing, because coin is null.
             val coin = when {
@@ -361,7 +361,7 @@ class V3ReciteComponent(
 
     private fun reciteSuccess() {
         leftTimes = 3
-        currentTrack?.setReciteStatus(1)
+        currentTrack?.reciteStatus = 1
         updateTrackView(currentTrack, 1)
         // Advance while tracks remain; the last index runs the summary. With an empty reciteList,
         // size - 1 is -1, so neither branch matches.
@@ -371,7 +371,7 @@ class V3ReciteComponent(
         } else if (currentTrackPosition == reciteList.size - 1) {
             // 最后一句背诵完成
             // 移除评测麦
-            NBViewKt.gone(getRoot())
+            NBViewKt.gone(root)
             reciteFinish()
             hideBlocks()
             var scoreTotal = 0f
@@ -397,14 +397,14 @@ class V3ReciteComponent(
             isSuccess = true
 
             if (bookData.isV4()) {
-                BookReadFragment.getBookFragment(context)?.getCampDelegate()
+                BookReadFragment.getBookFragment(context)?.campDelegate
                     ?.updateTaskInfo(
                         CheckInType.CHECK_IN_RECITE,
                         CheckInPostEvent(controlInfo = controlInfo, trackList = checkInResult)
                     )
             } else if (bookDataProvider.isSyncStudy()) {
                 // 同步学习刷新进度
-                BookReadFragment.getBookFragment(context)?.getSyncStudyDelegate()?.refreshProgress()
+                BookReadFragment.getBookFragment(context)?.syncStudyDelegate?.refreshProgress()
             }
         }
     }
@@ -485,7 +485,7 @@ class V3ReciteComponent(
             0 -> {
                 // 最后一句背诵失败
                 // 移除评测麦
-                NBViewKt.gone(getRoot())
+                NBViewKt.gone(root)
                 reciteFinish()
                 reciteAnimHelper.showDigitalFail(activity, bookData.isV3())
             }
@@ -497,7 +497,7 @@ class V3ReciteComponent(
      */
     private fun startRecite(trackInfoBean: V3TrackInfo?) {
         currentTrack = trackInfoBean
-        trackInfoBean?.setReciteStatus(2)
+        trackInfoBean?.reciteStatus = 2
         showBlocks(needAnimation)
         if (needAnimation) {
             // The first evaluation waits for the block reveal to finish, at 200 ms per track: 4
@@ -531,13 +531,13 @@ class V3ReciteComponent(
         val evaluationDataList =
             hostViewModel?.createEvaluationData(
                 track.trackInfo,
-                viewModel.getInitRepo().getSubject(),
+                viewModel.initRepo.subject,
                 TrackMode.RECITE
             )
         if (!evaluationDataList.isNullOrEmpty()) {
             LOG.i(TAG, "startEvaluating：${track.trackInfo.track_text}")
             NewClickTrackUtil.getInstance().trackDigital(
-                viewModel.getInitRepo().getBookId() ?: "", "点击背诵", track.trackInfo.track_id.toString()
+                viewModel.initRepo.getBookId() ?: "", "点击背诵", track.trackInfo.track_id.toString()
             )
             updateTrackView(track, 2)
             // Any pending start is cancelled so only one evaluation begins per track, even if
@@ -633,7 +633,7 @@ class V3ReciteComponent(
         super.hide()
         LOG.i(TAG, "hide")
         // The component removes itself only after the fade-out finishes.
-        AnimationHelper.hideAlphaAnimate(this.binding.root, BaseComponent.getAnimationDuration()) {
+        AnimationHelper.hideAlphaAnimate(this.binding.root, BaseComponent.animationDuration) {
             this.removeSelf()
         }
     }
@@ -656,7 +656,7 @@ class V3ReciteComponent(
         // recitation.
         if (isSuccess) {
             // 背诵成功后提交背诵数据
-            BookReadFragment.getBookFragment(activity)?.getDigitalDataDelegate()?.addDigitalPostInfo(
+            BookReadFragment.getBookFragment(activity)?.digitalDataDelegate?.addDigitalPostInfo(
                 controlInfo.bookPage, "recite",
                 DigitalPostEvent(
                     controlInfo = controlInfo,

@@ -86,7 +86,7 @@ class CorrectRecordManager(
         // Playback is stopped before recording so the player's sound is not recorded with the
         // voice.
         requestStopPlayRecord()
-        val wordsString = correctEvaAudio.wordsString
+        val wordsString = correctEvaAudio.getWordsString()
         val typePair = EvaluationUtil.getEvaluationTypeByShowText(
             wordsString,
             wordsString,
@@ -121,7 +121,7 @@ class CorrectRecordManager(
         }
 
         val evaluationParam = EvaluationParam.Builder()
-            .timeOutMillis(correctEvaAudio.timeoutMillis)
+            .timeOutMillis(correctEvaAudio.getTimeoutMillis())
             .evalType(evalType)
             .serverType(serverType)
             .evaluationText(wordsString)
@@ -144,7 +144,7 @@ class CorrectRecordManager(
     fun requestPlayRecord(path: String) {
         // Acts as a toggle: tapping the file that is already playing stops it. Nothing plays until
         // initAudioPlayerManager has been called.
-        if (audioPlayerManager?.isPlaying == true && audioPlayerManager?.uris?.contains(Uri.parse(path)) == true) {
+        if (audioPlayerManager?.isPlaying() == true && audioPlayerManager?.getUris()?.contains(Uri.parse(path)) == true) {
             requestStopPlayRecord()
             return
         }
@@ -322,7 +322,7 @@ class CorrectRecordManager(
         // changes what an unfinished upload reports.
         campaignReportBean.activityid = mCorrectEvaAudio?.activityid
         campaignReportBean.trans_params = mCorrectEvaAudio?.trans_params
-        campaignReportBean.text = mCorrectEvaAudio?.wordsString
+        campaignReportBean.text = mCorrectEvaAudio?.getWordsString()
         campaignReportBean.result = resultBean
         return campaignReportBean
     }

@@ -68,7 +68,7 @@ class CorrectRecordView @JvmOverloads constructor(
         )
         binding.rvEvaluationContent.adapter?.notifyDataSetChanged()
         // The timeout must be stored before show(), which starts the countdown with this value.
-        countDownTime = correctEvaAudio.timeoutMillis
+        countDownTime = correctEvaAudio.getTimeoutMillis()
         // With no words the content group is hidden, but the countdown still starts.
         binding.correctRecordContentGroup.isVisible = mDataList.isNotEmpty()
         show()

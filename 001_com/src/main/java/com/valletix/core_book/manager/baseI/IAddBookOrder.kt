@@ -9,7 +9,7 @@ import com.therouter.inject.Singleton
 interface IAddBookOrder {
 
     //尝试展示书本浮层逻辑
-    fun tryShowBookOrderFloat(activity: FragmentActivity, params: BookStackParams, paramsBundle: Bundle?)
+    fun tryShowBookOrderFloat(activity: FragmentActivity, params: BookStackParams?, paramsBundle: Bundle?)
 
     fun showBuyDialog(activity: FragmentActivity)
 }

@@ -24,7 +24,7 @@ interface IBook {
     val sdkActivity: FragmentActivity?
         get() {
             if (this is IWYBookManager) {
-                return BookStackManager.getBookStackList().getWyBookActivity(openBookId)
+                return BookStackManager.bookStackList.getWyBookActivity(openBookId)
             }
             return null
         }

@@ -106,9 +106,9 @@ object BookStackManager : BasicBookStackManager(){
                         // The entry that was on top is linked to the new activity, which lets
                         // onActivityPaused find the entry that opened a finishing activity.
                         // EmptyBookActivity is not linked.
-                        bookStackList.getTopStackInfo()?.run {
+                        bookStackList.topStackInfo?.run {
                             if (activity !is EmptyBookActivity) {
-                                this.nextActivity = activity
+                                setNextActivity(activity)
                             }
                         }
                         bookStackList.add(
@@ -117,10 +117,10 @@ object BookStackManager : BasicBookStackManager(){
                                 activity = SoftReference(activity),
                                 engineType = if (isGoalActivity(activity)) bookInitParams?.engineType else null,
                                 bookStackParams = if (isGoalActivity(activity)) bookInitParams?.copy() else null,
-                                isFromBackground = if (isGoalActivity(activity) && EngineType.isV2(
+                                isFromRj = if (isGoalActivity(activity) && EngineType.isV2(
                                         bookInitParams?.engineType
                                     )
-                                ) bookStackList.getTopBookStackInfo()?.engineType.let {
+                                ) bookStackList.topBookStackInfo?.engineType.let {
                                     EngineType.isRJ(it)
                                 } else false,
                                 bookOpenType = if (isGoalActivity(activity)) bookOpenType
@@ -181,7 +181,7 @@ object BookStackManager : BasicBookStackManager(){
                     if (bookStackList.findBindNextActivityStackInfo(activity).also {
                             bindNextStackInfo = it
                         } == null) {
-                        if (activity == bookStackList.getTopStackInfo()?.activity) {
+                        if (activity == bookStackList.topStackInfo?.getActivity()) {
                             bindNextStackInfo = bookStackList.getPreviousStackInfo(activity)
                         }
                     }
@@ -194,8 +194,8 @@ object BookStackManager : BasicBookStackManager(){
                         // If the related book's activity is no longer usable, its entry is dropped
                         // and the book is reopened from its stored parameters on the most recent
                         // usable activity.
-                        if (!bindNextStackInfo!!.activity
-                                .isAvailable
+                        if (!bindNextStackInfo!!.getActivity()
+                                .isAvailable()
                         ) {
                             LOG.d(
                                 TAG,
@@ -226,7 +226,7 @@ object BookStackManager : BasicBookStackManager(){
                                         it,
                                         bindNextStackInfo!!.bookId ?: "",
                                         bindNextStackInfo!!.bookStackParams?.openMainParams,
-                                        bindNextStackInfo!!.layoutBitmap
+                                        bindNextStackInfo!!.getLayoutBitmap()
                                     )
                                 }
                             }
@@ -268,7 +268,7 @@ object BookStackManager : BasicBookStackManager(){
         bundle: Bundle? = null
     ) {
 
-        if (activity == null || !activity.isAvailable) {
+        if (activity == null || !activity.isAvailable()) {
             return
         }
 
@@ -321,8 +321,8 @@ object BookStackManager : BasicBookStackManager(){
      */
     internal fun statusChangeAndRefresh(status: String) {
         // The next start animation is suppressed only when the top book is neither V2 nor V3.
-        if (!EngineType.isV2(bookStackList.getTopBookStackInfo()?.engineType) && !EngineType.isV3(
-                bookStackList.getTopBookStackInfo()?.engineType)
+        if (!EngineType.isV2(bookStackList.topBookStackInfo?.engineType) && !EngineType.isV3(
+                bookStackList.topBookStackInfo?.engineType)
         ) {
             disableActivityStartAnim = true
         }
@@ -333,9 +333,9 @@ object BookStackManager : BasicBookStackManager(){
      * 仅刷新魔法书最上面一个book
      */
     private fun refreshTopStackFinishOther(status: String) {
-        bookStackList.getTopBookStackInfo()?.let {
-            val activity = it.activity ?: return
-            if (!activity.isAvailable) return
+        bookStackList.topBookStackInfo?.let {
+            val activity = it.getActivity() ?: return
+            if (!activity.isAvailable()) return
             LOG.d(TAG, "refreshTopStackFinishOther(); 会员登录/加入会员：")
             activityVisibleLifeCycleExecute(activity) { _ ->
                 val bookEngineParam = BookEngineParam(
@@ -355,15 +355,15 @@ object BookStackManager : BasicBookStackManager(){
                     // EmptyBookActivity starts. The pause of the finishing top activity then finds
                     // no related entry and does not trigger a second reopen.
                     val topNextStackInfo =
-                        bookStackList.findBindNextActivityStackInfo(it.activity)
-                    topNextStackInfo?.nextActivity = null
+                        bookStackList.findBindNextActivityStackInfo(it.getActivity())
+                    topNextStackInfo?.setNextActivity(null)
                     topStackInfo.activityFinish(true)
                     bookStackList.remove(topStackInfo)
                     EmptyBookActivity.startActivity(
-                        activity = activity,
+                        context = activity,
                         bookId = bookEngineParam.bookId,
-                        params = it.bookStackParams?.openMainParams,
-                        layoutBitmap = topStackInfo.layoutBitmap
+                        mainParams = it.bookStackParams?.openMainParams,
+                        bitmap = topStackInfo.getLayoutBitmap()
                     )
                 } else {
                     // Other engines refresh in place. Activities above the top book and duplicate
@@ -389,7 +389,7 @@ object BookStackManager : BasicBookStackManager(){
         // The pending open type is cleared so it is not applied to the next created book activity.
         // The given type goes onto the existing top entry instead.
         bookOpenType = null
-        bookStackList.getTopBookStackInfo()?.bookOpenType = openType
+        bookStackList.topBookStackInfo?.bookOpenType = openType
     }
 
     @JvmStatic
@@ -402,7 +402,7 @@ object BookStackManager : BasicBookStackManager(){
             val finishStackInfo = bookStackList.findActivityStackInfo(activity)
             // When the activity is not in the stack or came from RJ, the entry it opened is
             // finished first through finishActivitySaveBitmap, then the activity itself.
-            if (finishStackInfo == null || finishStackInfo.isFromRj()) {
+            if (finishStackInfo == null || finishStackInfo.isFromRj) {
                 bookStackList.finishActivitySaveBitmap(
                     false,
                     bookStackList.findBindNextActivityStackInfo(activity)

@@ -7,5 +7,5 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ExerciseReview(
-    var exercises: List<ExerciseReviewBean>? = null,
+    var exercises: MutableList<ExerciseReviewBean>? = null,
 )

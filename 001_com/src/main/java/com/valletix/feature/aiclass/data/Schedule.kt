@@ -132,7 +132,7 @@ class Schedule {
     var current_stage: Int = 0
     var total_stage: Int = 0
     var partial: Boolean = false
-    var stages: List<Stage>? = null
+    var stages: MutableList<Stage>? = null
 
     /**
      * Returns the max_duration of the first stage with this name; 0 when stages is null or none

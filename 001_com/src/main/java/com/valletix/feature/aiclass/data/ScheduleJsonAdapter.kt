@@ -24,7 +24,7 @@ class ScheduleJsonAdapter(moshi: Moshi) : JsonAdapter<Schedule>() {
       "partial")
 
   private val nullableMutableListOfStageAdapter:
-      JsonAdapter<List<Schedule.Stage>> =
+      JsonAdapter<MutableList<Schedule.Stage>> =
       moshi.adapter(Types.newParameterizedType(List::class.java,
       Schedule.Stage::class.java), emptySet(), "stages")
 
@@ -35,7 +35,7 @@ class ScheduleJsonAdapter(moshi: Moshi) : JsonAdapter<Schedule>() {
     var current_stage: Int? = null
     var total_stage: Int? = null
     var partial: Boolean? = null
-    var stages: List<Schedule.Stage>? = null
+    var stages: MutableList<Schedule.Stage>? = null
     var stages_set = false
     reader.beginObject()
     while (reader.hasNext()) {

@@ -90,6 +90,15 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
          */
         private const val MAX_CHOICE = 6
 
+        internal fun handleOptionClick(exercise: Exercise, option: OptionsBean, fragment: BaseExerciseFragmentNew, anchor: View, icon: ImageView, view: View) {
+            exercise.verityCorrect = option.is_correct
+            fragment.clickedChoice(option, anchor, icon, 0)
+        }
+
+        internal fun handleOptionSelect(exercise: Exercise, option: OptionsBean, fragment: BaseExerciseFragmentNew, anchor: View, icon: ImageView, view: View) {
+            exercise.verityCorrect = option.is_correct
+            fragment.clickedChoice(option, anchor, icon, 2)
+        }
     }
 
     private var exercise_frame_bg: View? = null
@@ -411,7 +420,7 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
         }
         mathView = view.findViewById(R.id.question_math_input)
         resultView = view.findViewById(R.id.input_result)
-        mathView?.wxNewVersion = true
+        mathView?.setWxNewVersion(true)
         textInputView = view.findViewById(R.id.question_text_input)
         mathView?.setTextColor(-0x7bd700)
         textInputView?.setTextColor(-0x7bd700)
@@ -1574,7 +1583,7 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
     }
 
     protected fun inflateTextInput(exercise: Exercise, spell: Boolean) {
-        textInputView?.wxNewVersion = true
+        textInputView?.setWxNewVersion(true)
         // The question's input text takes priority; a text attachment is only used when there is
         // no input. spell is true for letter questions.
         if (!exercise.question?.input.isNullOrEmpty()) {
@@ -1732,7 +1741,7 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
 
     protected fun inflateMathInput(exercise: Exercise): ViewGroup {
         val view = addExerciseView(R.layout.layout_wx_input1_new)
-        mathView?.wxNewVersion = true
+        mathView?.setWxNewVersion(true)
         val keyTextViews = arrayOf<TextView?>(
             view.findViewById(R.id.key_0),
             view.findViewById(R.id.key_1),
@@ -1755,11 +1764,11 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
         val attach = exercise.question?.attach ?: ""
         if (!input.isNullOrEmpty()) {
             LOG.d(TAG, "mathView input: $input")
-            mathView?.text = input
+            mathView?.setText(input)
             mathView?.visibility = View.VISIBLE
         } else if (!attach.isNullOrEmpty() && exercise.question?.attach_type == "文字") {
             LOG.d(TAG, "mathView attach: $attach")
-            mathView?.text = attach
+            mathView?.setText(attach)
             mathView?.visibility = View.VISIBLE
         }
         for (i in 0..11) {
@@ -1892,7 +1901,7 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
                 Uri.parse(url)
             }
         }
-        activity.playAudio(uris)
+        activity.playAudio(uris.requireNoNulls())
     }
 
     override fun playStateChange(playWhenReady: Boolean, playbackState: Int) {

@@ -565,8 +565,8 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             val resultHelper = NewResultHelper(activity, stubView as ViewGroup, this)
             this.resultHelper = resultHelper
 
-            resultHelper.exerciseLayout = exerciseLayout
-            resultHelper.serverConsumeTime = this.serverConsumeTime
+            resultHelper.setExerciseLayout(exerciseLayout)
+            resultHelper.setServerConsumeTime(this.serverConsumeTime.toFloat())
 
             this.resultHelper?.show(is_prepare_interrupt)
         } else {
@@ -657,7 +657,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             // The count is seeded once from the server's count for this user and then incremented
             // locally for each correct answer. It stays -1 if the user is not found.
             if (correctCount == -1) {
-                correctCount = user.getCorrect_exercises_count()
+                correctCount = user.correct_exercises_count
             }
             if (is_correct) {
                 correctCount++
@@ -674,7 +674,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
 
     private var evalResult: EvalResult? = null
 
-    override fun startAudioScore(exercise: Exercise?) {
+    override fun startAudioScore(exercise: Exercise) {
         super.startAudioScore(exercise)
 
         this.isAutoStop = true
@@ -752,8 +752,8 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
                 e.printStackTrace()
                 debugToast("moshi-toJson:" + e.message)
             }
-            WXPreference.setAudioIndex(json)
-            WXManager.uploadToOssAndServer(activity!!, evalResult, activity!!.classId, activity!!.lessonId, it.id, null)
+            WXPreference.audioIndex = json
+            WXManager.uploadToOssAndServer(activity!!, evalResult, activity!!.getClassId(), activity!!.getLessonId(), it.id, null)
         }
         // A reading answer counts as correct at 60 or above, the same threshold used for the green
         // background in handleEngineResult.
@@ -801,7 +801,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
         } else {
             //展示考试结果，且考试结果可点击播放当期那录音文件
             this.evalResult = evalResult
-            getAudioScorePlayView()?.visible()
+            audioScorePlayView?.visible()
 
             audioScoreResultView?.visible()
 
@@ -810,7 +810,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             // The score is written under the current attempt's index, so a new recording does not
             // overwrite earlier attempts.
             scoreMap!![evaluationIndex] = evalResult.score.toInt()
-            getAudioScoreResultTxtView()?.text = (evalResult.score.toInt().toString())
+            audioScoreResultTxtView?.text = (evalResult.score.toInt().toString())
 
             val info = if (evalResult.score == 0f)
                 "请大声朗读，如多次0分请尝试退出教室或重启APP后再进入"
@@ -819,7 +819,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
             else
                 "朗读分数越高得分越高！请在倒计时之内提交哦！"
 
-            getAudioScoreInfoView()?.text = (info)
+            audioScoreInfoView?.text = (info)
 
             currentExercise?.verityScore = evalResult.score
 
@@ -834,7 +834,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
         if ("朗读题" != exercise?.type) {
             return
         }
-        getAudioScoreVoiceLine()
+        audioScoreVoiceLine
     }
 
     // 是否提交过一题；
@@ -945,14 +945,14 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: FinishExerciseEvent) {
-        val user = activity.room?.getUser(event.getUser_id())
+        val user = activity.room?.getUser(event.user_id)
 
         getTopGroup()
 
         val result = getResultByRate(event.correct_rate)
         var me = false
         // This user's own event overrides the locally computed score, result and consume time.
-        if (activity.welcome != null && event.getUser_id() == activity.welcome!!.id) {
+        if (activity.welcome != null && event.user_id == activity.welcome!!.id) {
             LOG.d(TAG, " tvScoreValue = $tvScoreValue")
 
             myScore = event.score
@@ -966,7 +966,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
         }
 
         val userResultInfo = UserResultInfo().apply {
-            headImage = user?.getHead_img()
+            headImage = user?.head_img
             userName = user?.name
             consumeTime = event.time_consume
             this.result = result

@@ -140,7 +140,7 @@ class ExerciseHelper(
         courseData.group_info?.forEach {
             if (it.my_group) {
                 it.users?.forEach { u ->
-                    u.leftGroup = true
+                    u.isLeftGroup = true
                 }
                 // If several groups carry my_group, the last one wins; otherGroup likewise keeps
                 // the last other group.
@@ -856,9 +856,9 @@ class ExerciseHelper(
         }.size
         val exerciseTrackBean = ExerciseLogTrackData(
             eid = courseData.exercise_eid,
-            number = submitCount,
-            true_number = correctCount,
-            finish_number = finishCount
+            total = submitCount,
+            right = correctCount,
+            finish = finishCount
         )
         controlWrapper.trackModel?.let {
             exerciseTrackBean.business = it.business

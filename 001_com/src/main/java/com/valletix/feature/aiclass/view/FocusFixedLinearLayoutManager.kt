@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valletix.logkit.LOG
 
 class FocusFixedLinearLayoutManager : LinearLayoutManager {
-    constructor(context: Context):super(context)
+    constructor(context: Context?):super(context)
     constructor(context: Context,orientation: Int,reverseLayout: Boolean):super(context,orientation,reverseLayout)
     constructor(context: Context,attributeSet: AttributeSet?,defStyle:Int,defStyleRes:Int):super(context,attributeSet,defStyle,defStyleRes)
     /**

@@ -74,7 +74,7 @@ class PdfBottomMenuComponent constructor(context: Context) :
         //创建底部按钮数据
         val buttonList: MutableList<Footer> = ArrayList()
         // Read fresh on every call, so a null or empty list clears the adapter.
-        val menuItems = mController?.bottomButtons
+        val menuItems = mController?.getBottomButtons()
         //首先添加控制器提供的按钮
         if (!menuItems.isNullOrEmpty()) {
             buttonList.addAll(menuItems)
@@ -163,7 +163,7 @@ class PdfBottomMenuComponent constructor(context: Context) :
         // Picks the first footer whose tips is true; null counts as false. Returns null without a
         // controller.
         val index =
-            mController?.bottomButtons?.indexOfFirst { it.tips == true } ?: return null
+            mController?.getBottomButtons()?.indexOfFirst { it.tips == true } ?: return null
         // Returns null when that index has no laid-out child, for example before the first layout
         // pass.
         if (index < 0 || index >= binding.rvButtons.childCount) {

@@ -49,7 +49,7 @@ class PdfLandscapeComponent(context: Context) : BaseBindPdfComponent<LayoutCompo
 
         //打卡模式下隐藏标题，并调整返回按钮的位置
         mController?.let {
-            if (it.isDaka) {
+            if (it.isDaka()) {
                 binding.tvTitle.gone()
 
                 val params = binding.ivBack.layoutParams as ViewGroup.MarginLayoutParams
@@ -116,7 +116,7 @@ class PdfLandscapeComponent(context: Context) : BaseBindPdfComponent<LayoutCompo
         // The list is a copy, but the Footer objects are the controller's own, so the sizeMode set
         // below also changes them for every other holder.
         val temp = mutableListOf<Footer>()
-        mController?.bottomButtons?.let {
+        mController?.getBottomButtons()?.let {
             temp.addAll(it)
         }
 
@@ -139,7 +139,7 @@ class PdfLandscapeComponent(context: Context) : BaseBindPdfComponent<LayoutCompo
      * The result is null if there is no such footer or that child is not laid out.
      */
     fun getTaskGuideRect(): Rect? {
-        mController?.bottomButtons?.let {
+        mController?.getBottomButtons()?.let {
             it.forEachIndexed { index, footer ->
                 if (footer.tips == true) {
                     if (index in 0 until binding.rvButtons.childCount) {

@@ -22,7 +22,7 @@ class PdfStudyCampTitleComponent(private val context: Context) : BasePdfComponen
 
     override fun inflateView(): View {
         titleLayout = StudyCampTitleLayout(context, null)
-        titleLayout.setScreenMode(mController?.screenMode)
+        titleLayout.screenMode = mController?.getScreenMode()
         setRootView(titleLayout)
         initView(titleLayout)
 
@@ -58,7 +58,7 @@ class PdfStudyCampTitleComponent(private val context: Context) : BasePdfComponen
         if (pdfData == null) return true
         if (pdfData?.task_info != null && pdfData?.task_info?.isAllTaskUnDone()!!) {
             val analyse = pdfData?.task_info?.tips?.answer_analyse
-            val rect: Rect? = mController?.menuComponentRect
+            val rect: Rect? = mController?.getMenuComponentRect()
             if (!analyse.isNullOrEmpty() && rect != null) {
                 // The guide is added only once. A later back press while it exists goes on to the
                 // unfinished-task dialog.

@@ -41,7 +41,7 @@ class PdfTopAreaComponent(context: Context) : BaseBindPdfComponent<LayoutPdfTopa
             }
             // The directory menu shows only when contents exist and the page is not in sync-study
             // mode.
-            binding.menuDirectory.visibility = if (contents != null && !isSyncStudy) View.VISIBLE else View.GONE
+            binding.menuDirectory.visibility = if (contents != null && !isSyncStudy()) View.VISIBLE else View.GONE
         }
         binding.menuDirectory.setOnTouchListener(touchSimpleListener)
 

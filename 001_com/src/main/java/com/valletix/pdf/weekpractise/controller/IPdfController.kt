@@ -11,7 +11,7 @@ interface IPdfController : IBaseController {
 
     val screenMode: SCREEN_MODE?
 
-    fun refreshData(data: DirItem?)
+    fun refreshData(data: DirItem)
 
     fun finishPage()
 
@@ -25,7 +25,7 @@ interface IPdfController : IBaseController {
     /**
      * The result comes back through callBack, not a return value.
      */
-    fun handleAction(action: JSONObject, callBack: MethodCallBack)
+    fun handleAction(action: JSONObject?, callBack: MethodCallBack?)
 
     val isDakaType: Boolean
 

@@ -47,7 +47,7 @@ class PdfComponentController : IComponentController {
 
     private lateinit var pdfActivity: IPdfController
 
-    private var sizeMode: BookLayoutSizeMode? = null
+    var sizeMode: BookLayoutSizeMode? = null
 
     constructor(context: Context, pdfActivity: IPdfController) : this(context, null as AttributeSet?) {
         this.pdfActivity = pdfActivity
@@ -121,7 +121,7 @@ class PdfComponentController : IComponentController {
     }
 
     fun getBottomButtons(): List<Footer>? {
-        return pdfActivity.getBottomButtons()
+        return pdfActivity.bottomButtons
     }
 
     override fun handleAction(action: JSONObject?, callBack: MethodCallBack?) {
@@ -142,7 +142,7 @@ class PdfComponentController : IComponentController {
     }
 
     override fun getBookOrderMarginBottom(): Int {
-        return pdfActivity.getBottomMenuHeight()
+        return pdfActivity.bottomMenuHeight
     }
 
     fun showDir() {
@@ -235,8 +235,8 @@ class PdfComponentController : IComponentController {
         }
     }
 
-    fun getScreenMode(): SCREEN_MODE {
-        return pdfActivity.getScreenMode()
+    fun getScreenMode(): SCREEN_MODE? {
+        return pdfActivity.screenMode
     }
 
     override fun changeBookScreenComponent(mode: SCREEN_MODE) {
@@ -262,7 +262,7 @@ class PdfComponentController : IComponentController {
         }
     }
 
-    fun isDaka() = pdfActivity.isDakaType()
+    fun isDaka() = pdfActivity.isDakaType
 
     private fun reAddComponents() {
         removeAllComponent()
@@ -283,9 +283,9 @@ class PdfComponentController : IComponentController {
     fun getMenuComponentRect(): Rect? {
         // The bottom menu's rect wins when both exist; the landscape one is the fallback.
         return if (bottomMenuComponent != null) {
-            bottomMenuComponent?.taskGuideRect
+            bottomMenuComponent?.getTaskGuideRect()
         } else {
-            pdfLandscapeComponent?.taskGuideRect
+            pdfLandscapeComponent?.getTaskGuideRect()
         }
     }
 }

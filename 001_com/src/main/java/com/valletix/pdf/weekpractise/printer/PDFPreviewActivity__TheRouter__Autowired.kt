@@ -25,7 +25,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                     // named request runs afterwards, its non-null result replaces this one.
                     activity.currentPageId = parser.parse("kotlin.Int", activity, AutowiredItem("kotlin.Int", "", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "currentPageId", false, "")) ?: activity.currentPageId
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -33,7 +33,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                 try {
                     activity.currentPageNo = parser.parse("kotlin.Int", activity, AutowiredItem("kotlin.Int", "", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "currentPageNo", false, "")) ?: activity.currentPageNo
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -43,7 +43,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                     // after both unnamed Int requests.
                     activity.currentPageId = parser.parse("kotlin.Int", activity, AutowiredItem("kotlin.Int", "currentPageId", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "currentPageId", false, "No desc.")) ?: activity.currentPageId
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -51,7 +51,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                 try {
                     activity.currentPageNo = parser.parse("kotlin.Int", activity, AutowiredItem("kotlin.Int", "currentPageNo", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "currentPageNo", false, "No desc.")) ?: activity.currentPageNo
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -61,7 +61,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                     // first, then the named ones.
                     activity.bookId = parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "bookId", false, "")) ?: activity.bookId
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -69,7 +69,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                 try {
                     activity.bookType = parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "bookType", false, "")) ?: activity.bookType
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -77,7 +77,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                 try {
                     activity.jsonUrl = parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "jsonUrl", false, "")) ?: activity.jsonUrl
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -86,7 +86,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                     // A null result here leaves bookId as set by the earlier request.
                     activity.bookId = parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "bookId", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "bookId", false, "No desc.")) ?: activity.bookId
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -94,7 +94,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                 try {
                     activity.bookType = parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "bookType", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "bookType", false, "No desc.")) ?: activity.bookType
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -102,7 +102,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
                 try {
                     activity.jsonUrl = parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "jsonUrl", 0, "", "com.valletix.pdf.weekpractise.printer.PDFPreviewActivity", "jsonUrl", false, "No desc.")) ?: activity.jsonUrl
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

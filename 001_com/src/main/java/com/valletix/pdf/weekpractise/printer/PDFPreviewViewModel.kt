@@ -104,7 +104,7 @@ class PDFPreviewViewModel : BaseViewModel() {
             }
             CURRENT_CHAPTER -> {
                 // 获取当前章节信息
-                val chapter = previewBook?.chapterList?.find {
+                val chapter = previewBook?.getChapterList()?.find {
                     it.isNotEmpty() && it.any { p -> p.page_id == pageId }
                 } ?.filter {
                     (it.page_no ?: -1) >= 0

@@ -143,7 +143,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
                     binding.ntsl.recover(0) {
                         // The rebound still runs for v4 papers, but they never change chapter by
                         // vertical pull.
-                        if (exerciseInitialize != null && exerciseInitialize?.isV4 ==
+                        if (exerciseInitialize != null && exerciseInitialize?.isV4() ==
                             true
                         ) { // v4版不通过纵向滑动切换章节
                             return@recover
@@ -609,7 +609,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
     private fun autoOpenCatalogue() {
         // Auto-opens the catalogue only for logged-in users outside sync study, and only while the
         // preference says it has never been shown. The timer later hides it.
-        if (exerciseInitialize?.isSyncStudy == true) return
+        if (exerciseInitialize?.isSyncStudy() == true) return
         if (!UserUtils.isLogin()) return
         if (BaseBookPreference.isBookDirShow()) return
         pdfComponentController?.apply {
@@ -710,7 +710,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         return null
     }
 
-    override fun handleAction(action: JSONObject, callBack: MethodCallBack?) {
+    override fun handleAction(action: JSONObject?, callBack: MethodCallBack?) {
         command.handleCommand(action, callBack)
     }
 
@@ -726,7 +726,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         }
     }
 
-    override fun getTopAreaHeight(): Int {
+    override val topAreaHeight: Int get() {
         pdfComponentController?.apply {
             // When a study camp title is present, the height is a fixed 101dp. Otherwise it is the
             // top area component's height. A null context or a null height falls through to the
@@ -735,7 +735,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
                 if (this.studyCampTitleComponent != null) {
                     dp2px(this@WeekPractisePdfFragment.context ?: return@apply , 101f).toInt()
                 } else {
-                    this.topAreaComponent?.viewHeight
+                    this.topAreaComponent?.getViewHeight()
                 }
             if (h != null) {
                 return h
@@ -744,15 +744,15 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         return com.valletix.core_book.util.getTopAreaHeight(requireActivity(), getSizeMode(null))
     }
 
-    override fun getLeftAreaWidth(): Int {
-        return if (screenViewModel.getScreenMode() == SCREEN_MODE.PORTRAIT) {
+    override val leftAreaWidth: Int get() {
+        return if (screenViewModel.screenMode == SCREEN_MODE.PORTRAIT) {
             0
         } else {
             context?.getPxWithDp(com.valletix.core_book.R.dimen.component_left_menu_bg_width) ?: 0
         }
     }
 
-    override fun getBottomMenuHeight(): Int {
+    override val bottomMenuHeight: Int get() {
         return com.valletix.core_book.util.getBottomMenuHeight(requireActivity(), getSizeMode(null))
     }
 
@@ -764,16 +764,16 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         return pdfComponentController
     }
 
-    override fun getBottomButtons(): MutableList<Footer?>? {
-        return exerciseInitialize?.footer
+    override val bottomButtons: List<Footer> get() {
+        return exerciseInitialize?.footer ?: emptyList()
     }
 
     override fun getSizeMode(engineType: String?): BookLayoutSizeMode? {
         return pdfComponentController?.sizeMode
     }
 
-    override fun getScreenMode(): SCREEN_MODE {
-        return screenViewModel.getScreenMode()
+    override val screenMode: SCREEN_MODE? get() {
+        return screenViewModel.screenMode
     }
 
     // =============================音效播放============================
@@ -798,7 +798,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         pdfActivityInstance = activityInstance
     }
 
-    override fun isDakaType(): Boolean {
+    override val isDakaType: Boolean get() {
         return intentData.daka
     }
 

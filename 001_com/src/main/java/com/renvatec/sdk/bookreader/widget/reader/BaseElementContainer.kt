@@ -100,7 +100,7 @@ abstract class BaseElementContainer<T : BaseElementInfo> : ViewGroup {
                 viewTag
             }
             is BaseElementInfo -> {
-                viewTag.showRect
+                viewTag.getShowRect()
             }
             is RepeatFlagTag -> {
                 viewTag.showRect

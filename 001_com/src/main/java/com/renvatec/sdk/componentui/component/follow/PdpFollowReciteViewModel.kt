@@ -128,7 +128,7 @@ class PdpFollowReciteViewModel : BaseVM() {
             //如果当前评测状态不是退出状态，则不执行退出操作
             if (!finalExit) {
                 val state = currentEvaluationState
-                if (state == null || !EvaluationState.CancelEvaluate.isExitState(state)) {
+                if (state == null || !with(EvaluationState.CancelEvaluate) { state.isExitState }) {
                     return@launch
                 }
             }
@@ -190,12 +190,12 @@ class PdpFollowReciteViewModel : BaseVM() {
                             showText = showText,
                             evaluationText = evalText,
                             evaluationType = evaluationType,
-                            serverType = serverType,
+                            evaluationServerType = serverType,
                             evaluationDuration = EvaluationUtil.calculateEvaluationMillis(
                                 evaluationCoreType, sentenceInfo.evaluation!!, evaluationCountdown
                             ),
                             evaluationCountdown = evaluationCountdown,
-                            evaluationTextType = evaluationTextType
+                            textType = evaluationTextType
                         )
                     )
                 }
@@ -220,14 +220,14 @@ class PdpFollowReciteViewModel : BaseVM() {
                         showText = showText,
                         evaluationText = evalText,
                         evaluationType = evaluationType,
-                        serverType = serverType,
+                        evaluationServerType = serverType,
                         evaluationDuration = EvaluationUtil.calculateEvaluationMillis(
                             evaluationCoreType,
                             trackInfo.track_evaluation!!,
                             (trackInfo.trackDuration * 1000).toLong()
                         ),
                         evaluationCountdown = evaluationCountdown,
-                        evaluationTextType = evaluationTextType
+                        textType = evaluationTextType
                     )
                 )
             } else null
@@ -255,7 +255,7 @@ class PdpFollowReciteViewModel : BaseVM() {
             EvaluationParam.Builder()
                 .timeOutMillis(evaluation.evaluationDuration)
                 .evalType(evalType)
-                .serverType(serverType)
+                .apply { serverType?.let { serverType(it) } }
                 .text(evaluation.showText)
                 .outputRawtext(1)
                 .evaluationText(evaluation.evaluationText)

@@ -83,7 +83,7 @@ open class PdpFollowSentenceComponent(
             longSentenceList,
             activity.normalPlayer,
             isEnglish = viewModel.initRepo.subject.isEnglish,
-            prePlayListener = { model ->
+            clickListener = { model ->
                 if (model.type == 0) {
                     model.evaluation?.let {
                         binding.recyclerView.scrollToTarget(
@@ -97,10 +97,10 @@ open class PdpFollowSentenceComponent(
                         dataList.indexOf(model.evaluation),
                         smoothScroller
                     )
-                    hostViewModel?.showTrackEvaluationResult(model.evaluation)
+                    model.evaluation?.let { hostViewModel?.showTrackEvaluationResult(it) }
                 }
             },
-            recordListener = { evaluation ->
+            clickPlayRecord = { evaluation ->
                 viewModel.onEvent(
                     PDPSDKEvent.FollowSplitPlayRecord(
                         evaluation ?: return@FollowLongSentenceAdapter
@@ -130,7 +130,7 @@ open class PdpFollowSentenceComponent(
                             val position = longSentenceList.indexOf(oldModel)
                             oldModel?.evaluation = it.evaluationData
                             oldModel?.type = 1
-                            oldModel?.evaluating = false
+                            oldModel?.isEvaluating = false
                             evaluationSuccess(position, it)
                         }
                         is EvaluationState.RestartEvaluate -> {

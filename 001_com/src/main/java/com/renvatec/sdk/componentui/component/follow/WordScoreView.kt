@@ -21,7 +21,7 @@ class WordScoreView : PdpFlowLayout {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setItemSpacing(tabletDp2px(context, 5f).toInt())
+        itemSpacing = tabletDp2px(context, 5f).toInt()
     }
 
     /**

@@ -292,7 +292,7 @@ open class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComp
             binding.containerRecite,
             scoreList, isError
         ).apply {
-            addChildComponent(binding.containerRecite, this)
+            addChildComponent(this@PdpReciteComponent.binding.containerRecite, this)
         }
     }
 

@@ -9,4 +9,6 @@ interface RoomBookInfoDao {
     suspend fun update(bookInfo: RoomBookInfo)
     suspend fun updateBookmark(bookId: String, bookmarkPageId: Long)
     suspend fun updateDownloadState(bookId: String, downloadState: Int)
+    suspend fun delete(bookId: String)
+    suspend fun deleteAllBooks()
 }

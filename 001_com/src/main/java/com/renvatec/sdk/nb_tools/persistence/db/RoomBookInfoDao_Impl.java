@@ -37,6 +37,10 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateDownloadState;
 
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllBooks;
+
   public RoomBookInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRoomBookInfo = new EntityInsertionAdapter<RoomBookInfo>(__db) {
@@ -167,6 +171,20 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
       @Override
       public String createQuery() {
         final String _query = "UPDATE book_Info SET downloadState = ? WHERE bookId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM book_Info WHERE bookId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteAllBooks = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM book_Info";
         return _query;
       }
     };
@@ -361,6 +379,50 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
         } finally {
           _cursor.close();
           _statement.release();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final String bookId, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+        int _argIndex = 1;
+        if (bookId == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, bookId);
+        }
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfDelete.release(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object deleteAllBooks(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllBooks.acquire();
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteAllBooks.release(_stmt);
         }
       }
     }, continuation);

@@ -401,7 +401,7 @@ class JJKeHouFragment : BaseFragment() {
                     }
                     mvpTitle[index]?.text = user.name
                     // toInt truncates toward zero, so an average of 89.9 shows as 89.
-                    mvpScore[index]?.text = user.userAverageScore.toInt().toString()
+                    mvpScore[index]?.text = user.getUserAverageScore().toInt().toString()
                     // user_id is compared as a string with the logged-in id. The badge is anchored
                     // to the matching head and stays transparent until the animation ends.
                     if (myUserId == user.user_id.toString()) {
@@ -633,10 +633,10 @@ class JJKeHouFragment : BaseFragment() {
                     DiskCacheStrategy.DATA
                 ).circleCrop().dontAnimate()
             head1?.load(myPkResult?.img) {
-                requestOptions = requestOptions
+                this.requestOptions = requestOptions
             }
             head2?.load(opponentPkResult?.img) {
-                requestOptions = requestOptions
+                this.requestOptions = requestOptions
             }
             title1?.text = myPkResult?.name
             title2?.text = opponentPkResult?.name
@@ -720,7 +720,7 @@ class JJKeHouFragment : BaseFragment() {
             RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()
         pkResultTitle?.let {
             it.load(R.drawable.wx_pk_result_title) {
-                requestOptions = requestOptions
+                this.requestOptions = requestOptions
             }
         }
 
@@ -733,42 +733,42 @@ class JJKeHouFragment : BaseFragment() {
             exerciseHelper?.playSound("wx_sounds/5.PK结果赢.mp3")
             pkResultImg0?.let {
                 it.load(R.drawable.wx_pk_result_success_img_0) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg1?.let {
                 it.load(R.drawable.wx_pk_result_success_img_1) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg2?.let {
                 it.load(R.drawable.wx_pk_result_success_img_2) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg3?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_3) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg4?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_4) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg5?.let {
                 it.load(R.drawable.wx_pk_result_success_img_5) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupBg1?.let {
                 it.load(R.drawable.wx_pk_result_left_success) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupBg2?.let {
                 it.load(R.drawable.wx_pk_result_right_fail) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
@@ -777,42 +777,42 @@ class JJKeHouFragment : BaseFragment() {
             exerciseHelper?.playSound("wx_sounds/5.PK结果输.mp3")
             pkResultImg0?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_0) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg1?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_1) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg2?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_2) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg3?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_3) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg4?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_4) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg5?.let {
                 it.load(R.drawable.wx_pk_result_lose_img_5) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupBg1?.let {
                 it.load(R.drawable.wx_pk_result_left_fail) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupBg2?.let {
                 it.load(R.drawable.wx_pk_result_right_success) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_fail)
@@ -821,42 +821,42 @@ class JJKeHouFragment : BaseFragment() {
             exerciseHelper?.playSound("wx_sounds/5.PK结果平.mp3")
             pkResultImg0?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_0) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg1?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_1) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg2?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_2) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg3?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_3) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg4?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_4) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             pkResultImg5?.let {
                 it.load(R.drawable.wx_pk_result_draw_img_5) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupBg1?.let {
                 it.load(R.drawable.wx_pk_result_left_success) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupBg2?.let {
                 it.load(R.drawable.wx_pk_result_right_success) {
-                    requestOptions = requestOptions
+                    this.requestOptions = requestOptions
                 }
             }
             groupHead1?.setBackgroundResource(R.drawable.wx_pk_result_head_success)
@@ -870,7 +870,7 @@ class JJKeHouFragment : BaseFragment() {
             R.drawable.wx_default_icon
         ).diskCacheStrategy(DiskCacheStrategy.DATA).circleCrop().dontAnimate()
         groupHead1?.load(myRes.img) {
-            requestOptions = requestOptions2
+            this.requestOptions = requestOptions2
         }
         groupTitle1?.text = myRes.name
         // The score shown follows the result mode. Count mode shows the count, for example 3,
@@ -886,7 +886,7 @@ class JJKeHouFragment : BaseFragment() {
             groupInfo1?.text = myRes.rankUserList!![0].name
         }
         groupHead2?.load(oppRes.img) {
-            requestOptions = requestOptions2
+            this.requestOptions = requestOptions2
         }
         groupTitle2?.text = oppRes.name
         if (oppRes.win_pk_count != -1) {

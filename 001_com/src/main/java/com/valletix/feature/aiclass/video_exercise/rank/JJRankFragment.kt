@@ -50,16 +50,16 @@ class JJRankFragment : BaseFragment() {
     }
 
     private fun getPkInfo() {
-        val courseData = exerciseHelper?.getCourseData()
+        val courseData = exerciseHelper?.courseData
         if (courseData != null) {
             LOG.d(TAG, "getPkInfo:$courseData")
-            val groupInfo = courseData.getGroup_info()
+            val groupInfo = courseData.group_info
             // Only the first two groups are used. With fewer than two, the views keep their
             // inflated defaults.
             if (groupInfo != null && !groupInfo.isEmpty() && groupInfo.size >= 2) {
                 // Whichever of the first two has the my_group flag becomes "mine". If groupInfo[0]
                 // lacks the flag, groupInfo[1] is taken as mine, whatever its own flag.
-                if (groupInfo[0].getMy_group()) {
+                if (groupInfo[0].my_group) {
                     myPkResult = groupInfo[0]
                     opponentPkResult = groupInfo[1]
                 } else {
@@ -116,7 +116,7 @@ class JJRankFragment : BaseFragment() {
                 // true and false pick the left and right header backgrounds for the two sides.
                 wx_ke_hou_pk_list1.setAdapter(
                     JJRankAdapter(
-                        myPkResult?.getRankUserList(),
+                        myPkResult?.rankUserList,
                         true
                     )
                 )
@@ -128,7 +128,7 @@ class JJRankFragment : BaseFragment() {
             if (wx_ke_hou_pk_list2.getAdapter() == null) {
                 wx_ke_hou_pk_list2.setAdapter(
                     JJRankAdapter(
-                        opponentPkResult?.getRankUserList(),
+                        opponentPkResult?.rankUserList,
                         false
                     )
                 )

@@ -361,7 +361,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
      */
     protected fun parseCurrentExercise(exercise: Exercise?) {
         // Nothing is built once the view is gone or the activity is unavailable.
-        if (view == null || !isAvailable(activity)) return
+        if (view == null || !activity.isAvailable()) return
         LOG.d(TAG, "parseCurrentExercise:$exercise")
         // 判断v2 还是 v1 构建布局
         if (!exercise?.question_image.isNullOrEmpty()) {
@@ -486,7 +486,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
 
         mathView = view.findViewById(R.id.question_math_input)
         resultView = view.findViewById(R.id.input_result)
-        mathView?.wxNewVersion = true
+        mathView?.setWxNewVersion(true)
         textInputView = view.findViewById(R.id.question_text_input)
         mathView?.setTextColor(0xff842900.toInt())
         textInputView?.setTextColor(0xff842900.toInt())
@@ -502,7 +502,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
         val text = view.findViewById<TextView>(R.id.question_text)
         title.text = Html.fromHtml(question?.text)
         title.post {
-            if (!isAvailable(activity)) {
+            if (!activity.isAvailable()) {
                 return@post
             }
             // lineCount is only known after layout, which is why this runs in post. For 1 to 10
@@ -569,7 +569,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
                     errorResId = R.drawable.wx_default_icon
                     diskCacheStrategy = DiskCacheStrategy.DATA
                 }) { drawable ->
-                    if (!isAvailable(activity) || drawable == null) {
+                    if (!activity.isAvailable() || drawable == null) {
                         return@getDrawableByLoad
                     }
                     // Intrinsic sizes are converted with dp2px. The computed width is only used
@@ -1605,7 +1605,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
      * 文本录入
      */
     protected fun inflateTextInput(exercise: Exercise, spell: Boolean) {
-        textInputView?.wxNewVersion = true
+        textInputView?.setWxNewVersion(true)
         if (!TextUtils.isEmpty(exercise.question?.input)) {
             LOG.d(TAG, "textInputView input: " + exercise.question?.input)
             textInputView?.setText(exercise.question?.input, spell)
@@ -1737,7 +1737,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
         val view = addExerciseView(R.layout.layout_wx_input1_new)
 
 
-        mathView?.wxNewVersion = true
+        mathView?.setWxNewVersion(true)
         val key_0 = view.findViewById<TextView>(R.id.key_0)
         val key_1 = view.findViewById<TextView>(R.id.key_1)
         val key_2 = view.findViewById<TextView>(R.id.key_2)
@@ -1763,11 +1763,11 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
         val input: String = exercise.question?.input ?: ""
         if (!TextUtils.isEmpty(input)) {
             LOG.d(TAG, "mathView input: $input")
-            mathView?.text = input
+            mathView?.setText(input)
             mathView?.visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(attach) && exercise.question?.attach_type == "文字") {
             LOG.d(TAG, "mathView attach: $attach")
-            mathView?.text = attach
+            mathView?.setText(attach)
             mathView?.visibility = View.VISIBLE
         }
         // keyView positions 0 to 9 are digits, 10 is the decimal point and 11 is delete.
@@ -1848,7 +1848,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
     fun playAudio(url: String?) {
         // Nothing plays while recording or while the helper reports paused. Null or empty urls are
         // ignored.
-        if (url.isNullOrEmpty() || isAudioScore || exerciseHelper?.isPause() == true)
+        if (url.isNullOrEmpty() || isAudioScore || exerciseHelper?.isPause == true)
             return
         LOG.d(TAG, "playAudio: $url")
 
@@ -1860,7 +1860,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
     }
 
     private fun playAudioList(urls: MutableList<String>) {
-        if (isAudioScore || exerciseHelper?.isPause() == true) return
+        if (isAudioScore || exerciseHelper?.isPause == true) return
         if (urls.isEmpty()) return
 
         // uris keeps the same order as urls, so the reference plays before the numbered items.
@@ -1874,7 +1874,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
             }
         }
 
-        exerciseHelper?.audioPlayerManger?.play(*uris)
+        exerciseHelper?.audioPlayerManger?.play(uris.filterNotNull().toTypedArray())
     }
 
     fun playStateChange(playWhenReady: Boolean, playbackState: Int) {

@@ -86,7 +86,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
     protected lateinit var timerBg: View
     private lateinit var interruptContentLayout: View//答题正文的背景
     //习题
-    private var exerciseList: List<Exercise> = ArrayList()
+    internal var exerciseList: List<Exercise> = ArrayList()
     private var serverConsumeTime: Long = 0
 
     internal var rightHeaderGrid: GridView? = null
@@ -329,7 +329,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
 
 
     private fun updateExerciseIndex() {
-        interuptTitleView.setText(String.format(
+        interuptTitleView.text = (String.format(
             "第%d题 共%d题", currentIndex + 1,
             exerciseList.size
         ))
@@ -532,8 +532,8 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
                 inflated as ViewGroup,
                 activity
             )
-            resultHelper?.exerciseLayout = exerciseLayout
-            resultHelper?.serverConsumeTime = serverConsumeTime
+            resultHelper?.setExerciseLayout(exerciseLayout)
+            resultHelper?.setServerConsumeTime(serverConsumeTime.toFloat())
             resultHelper?.show()
             pkResultTimestamp = System.currentTimeMillis()
         }
@@ -542,7 +542,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
     override fun resetExercise() {
         super.resetExercise()
         LOG.d(TAG, "网校答题 --> resetExercise   ")
-        getScoreMap().clear()
+        scoreMap.clear()
         evaluationIndex = 0
         exerciseHelper?.audioPlayerManger?.stop()
         evalResult = null
@@ -607,16 +607,16 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         nextExercise(currentIndex + 1)
     }
 
-    override fun startAudioScore(exercise: Exercise?) {
+    override fun startAudioScore(exercise: Exercise) {
         super.startAudioScore(exercise)
-        setAutoStop(true)
+        isAutoStop = true
         recodeTimes++
         exerciseHelper?.audioPlayerManger?.stop()
         // Each recording attempt gets its own index and its own wav file. Its score is seeded with
         // 0, so an attempt that never returns a result still counts as 0 when the highest score is
         // chosen.
         evaluationIndex++
-        getScoreMap()[evaluationIndex] = 0
+        scoreMap[evaluationIndex] = 0
         LOG.d(
             TAG,
             "evalType = ${exercise?.sub_type}, content = ${exercise?.correct_answer}"
@@ -673,7 +673,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
         var audioIndex = 0
         // Picks the best attempt. The strict ">" keeps the earliest attempt on a tie, and all-zero
         // scores leave index 0.
-        for ((key, value) in getScoreMap()) {
+        for ((key, value) in scoreMap) {
             if (value > maxScore) {
                 maxScore = value
                 audioIndex = key
@@ -684,7 +684,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
 
 
         currentExercise?.let { find ->
-            val audioIndexMap = WXPreference.audioIndexToMap ?: HashMap<String, String>()
+            val audioIndexMap = WXPreference.getAudioIndexToMap() ?: HashMap<String, String>()
 
             // The stored exercise-id to attempt-index map is rewritten with this exercise's best
             // attempt. If serialization fails, an empty string is stored instead.
@@ -758,9 +758,9 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
             audioScoreResultView?.visible()
             audioScoreSubmitView?.isEnabled = true
             // The score is stored under the attempt that is currently running.
-            getScoreMap()[evaluationIndex] = evalResult.score.toInt()
+            scoreMap[evaluationIndex] = evalResult.score.toInt()
 
-            audioScoreResultTxtView?.setText(evalResult.score.toInt().toString())
+            audioScoreResultTxtView?.text = (evalResult.score.toInt().toString())
             val scoreTip = when {
                 evalResult.score == 0f -> "请大声朗读，如多次0分请尝试退出教室或重启APP后再进入"
                 evalResult.score < 60f -> "分数偏低，请在安静的环境下朗读，或听原声后准确发音哦！"
@@ -973,7 +973,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
                     }
                 }
 
-                tvMedal?.setText(String.format("共答对%d题", myCount))
+                tvMedal?.text = (String.format("共答对%d题", myCount))
                 // Medal tiers: 5–9, 10–14, 15–19, then 20 and above. Fewer than 5, including 0,
                 // gets the default "excellent" animation.
                 when (myCount) {
@@ -1014,7 +1014,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
 
                 }
             } else {
-               tvMedal?.setText("答错啦")
+               tvMedal?.text = ("答错啦")
                 lottieAnimationView?.setAnimation("come_on/come_on.json")
                 lottieAnimationView?.setImageAssetsFolder("come_on/come_on_images")
                 val wxVoiceUrl: String = "wx_sounds/中断答错.mp3"
@@ -1105,7 +1105,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew(){
                 headerHolder.bindData(null, defaultStyle)
             }
             val layoutParams =
-                view.layoutParams as AbsListView.LayoutParams?
+                view!!.layoutParams as AbsListView.LayoutParams?
             if (layoutParams == null || layoutParams.height != mItemSize) {
                 view.layoutParams = mItemLayoutParams
             }

@@ -28,10 +28,10 @@ class V1ExerciseHelper(
     val audioPlayerManger: AudioPlayManager
         get() = exerciseHelper.audioPlayerManger
 
-    val callback: SimpleEvaluationCallback
+    val callback: SimpleEvaluationCallback?
         get() = exerciseHelper.callback
 
-    val evaluationManager: EvaluationManager
+    val evaluationManager: EvaluationManager?
         get() = exerciseHelper.evaluationManager
 
     val voiceSpaceNotEnough: Boolean
@@ -89,7 +89,7 @@ class V1ExerciseHelper(
         // The timer runs 5000 past max_duration, so 60000 gives 65000. Each tick is passed on as
         // it / 1000 in whole seconds.
         stageTimer = NBTimer.startTimer(
-            totalTime = timer + 5 * 1000,
+            total = timer + 5 * 1000,
             interval = 1000,
         ) {
             onTick = {
@@ -137,7 +137,7 @@ class V1ExerciseHelper(
     private fun isInterrupting(): Boolean {
         // Engine callbacks, other users' results and back presses are handled only while the
         // activity is usable, the fragment is visible and its result is not finished.
-        return isAvailable(exerciseHelper.videoActivity) && interruptFragmentNew?.isVisible == true && interruptFragmentNew?.isResultFinished() != true
+        return exerciseHelper.videoActivity.isAvailable() && interruptFragmentNew?.isVisible == true && interruptFragmentNew?.isResultFinished != true
     }
 
     fun submitExercise(exercise: Exercise, is_correct: Boolean, user_answer: String?, score: Int, speed: Long) {
@@ -241,7 +241,7 @@ class V1ExerciseHelper(
         exerciseHelper.promptDialog?.dismiss()
         exerciseHelper.promptDialog = dialogBuilder.create()
         val activity = exerciseHelper.promptDialog?.activity
-        if (activity != null && isAvailable(activity)) {
+        if (activity != null && activity.isAvailable()) {
             exerciseHelper.promptDialog?.show()
         }
     }

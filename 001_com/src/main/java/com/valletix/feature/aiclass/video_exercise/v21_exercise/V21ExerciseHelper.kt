@@ -100,7 +100,7 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
             // view is never added twice.
             if (resultContainer == null || resultContainer.indexOfChild(this) != -1) return
         }
-        mTvTimeTitle?.let { showV2TimeTitle(exerciseHelper, it) }
+        mTvTimeTitle?.let { exerciseHelper.showV2TimeTitle(it) }
         resultContainer?.clearAnimation()
         layoutTransition = LayoutTransition()
         val animatorSet = AnimatorSet()
@@ -134,7 +134,7 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
             resetResultContainer(resultContainer)
             resultContainer?.alpha = 1f
             mTvTimeTitle?.let {
-                hideV2TimeTitle(exerciseHelper, it)
+                exerciseHelper.hideV2TimeTitle(it)
             }
         }?.start()
     }
@@ -212,7 +212,7 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
             // A null question gives the string "null" here.
             activityid = question?.activityid.toString()
             trans_params = question?.trans_params
-            text = question?.wordsString
+            text = question?.getWordsString()
             result = resultBean
         }
     }
@@ -244,16 +244,16 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
         val classConfigResult = scoreConfig?.find { config -> score >= config.min_score!! }?.run {
             // goodScore travels with the result so submitExercise can judge correctness the same
             // way.
-            getClassConfigResult(exerciseHelper, arrayListOf(this)).apply { this.goodScore = goodScore }
+            exerciseHelper.getClassConfigResult(arrayListOf(this)).apply { this.goodScore = goodScore }
         }
         // Correctness uses the raw score against the Good threshold, not the tier's score.
         val isCorrect = isCorrect(score, goodScore)
         user?.run {
             val result = AnswerResult(
-                id = exercise.id,
-                score = classConfigResult?.score ?: 0f,
+                exerciseId = exercise.id,
+                score = classConfigResult?.score?.toFloat() ?: 0f,
                 originScore = score,
-                isError = if (isCorrect) 0 else 1
+                result = if (isCorrect) 0 else 1
             )
             // Answers are keyed by stage, then exercise id. Resubmitting an exercise replaces its
             // earlier result.

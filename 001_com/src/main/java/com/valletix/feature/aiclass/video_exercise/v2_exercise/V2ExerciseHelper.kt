@@ -143,7 +143,7 @@ class V2ExerciseHelper(private val exerciseHelper: ExerciseHelper) : AnswerCallb
         // 65000 and a position of 50000 give a 15000 ms countdown.
         val timerStartAt = endAt - currentPosition
         LOG.debugD(TAG, "timer:$timerStartAt,$currentPosition,${exerciseHelper.videoCurrentStage}")
-        timer = NBTimer.startTimer(timerMillis = timerStartAt, intervalMillis = 1000L) {
+        timer = NBTimer.startTimer(total = timerStartAt, interval = 1000L) {
             onTick = { millis ->
                 answer?.onCountDown((millis / 1000).toInt(), isJoinPk, 3000L)
                 exerciseHelper.controlWrapper.hide()
@@ -555,7 +555,7 @@ class V2ExerciseHelper(private val exerciseHelper: ExerciseHelper) : AnswerCallb
         (answer as? EvaluationAnswer)?.onVolume(volume)
     }
 
-    fun voiceEngineResult(result: EvalResult) {
+    fun voiceEngineResult(result: EvalResult?) {
         (answer as? EvaluationAnswer)?.run {
             onResult(this@V2ExerciseHelper.getExercise(), result, this@V2ExerciseHelper.isJoinPk)
             retrySubmitOralExerciseIfNeed(result)
@@ -879,7 +879,7 @@ class V2ExerciseHelper(private val exerciseHelper: ExerciseHelper) : AnswerCallb
     private fun showResultDetail(user_answer: String) {
         (answer as? ChoiceAnswer)?.apply {
             // Counts how often each option was picked. For example, two picks of "A" give {A=2}.
-            val map = resultDetailData ?: mutableMapOf()
+            val map = resultDetailData?.toMutableMap() ?: mutableMapOf()
             var number = map.get(user_answer)
             if (number == null) {
                 number = 1

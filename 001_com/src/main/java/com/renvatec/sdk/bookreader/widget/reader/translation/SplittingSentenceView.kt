@@ -162,17 +162,17 @@ class SplittingSentenceView @JvmOverloads constructor(context: Context, attrs: A
             } else {
                 player.duration
             }
-            list.add(SentenceSplittingModel(evaluation, isFirst = (index == 0)))
+            list.add(SentenceSplittingModel(evaluation, isSelected = (index == 0)))
         }
 
         helper = SplittingListHelper(
-            itemView = this,
-            listView = binding.list,
-            data = list,
+            sentenceView = this,
+            container = binding.list,
+            dataList = list,
             isEnglish = viewModel.initRepo.subject.isEnglish,
-            itemClick = {
+            itemClickListener = {
                 if (isLoop) {
-                    loopEvaluation = helper?.currentTrack?.evaluation
+                    loopEvaluation = helper?.getCurrentTrack()?.evaluation
                 }
                 if (!player.isPlaying) {
                     player.play()
@@ -296,7 +296,7 @@ class SplittingSentenceView @JvmOverloads constructor(context: Context, attrs: A
                 context.getString(R.string.pdp_play_in_order)
             }
             if (isLoop) {
-                loopEvaluation = helper?.currentTrack?.evaluation
+                loopEvaluation = helper?.getCurrentTrack()?.evaluation
                 startLoopMonitor()
             } else {
                 loopJob?.cancel()

@@ -86,7 +86,7 @@ class JJRankAdapter(
         // Every branch sets visibility so that a reused holder never keeps an old title. Counts
         // below 5, including negatives, hide it. For example, 12 shows the big-cow icon and 20 or
         // more shows the king icon.
-        when (make.correctExercises) {
+        when (make.getCorrectExercises()) {
             in 5..9 -> {
                 holder.ivRankTitle.visibility = View.VISIBLE
                 holder.ivRankTitle.setImageResource(R.drawable.ic_rank_small_cow)
@@ -121,7 +121,7 @@ class JJRankAdapter(
         }
 
         // toLong drops any fractional part, so 87.9 shows as "87分".
-        holder.tvRankScore.text = "${make.userAverageScore.toLong()}分"
+        holder.tvRankScore.text = "${make.getUserAverageScore().toLong()}分"
     }
 
     override fun getItemCount(): Int {

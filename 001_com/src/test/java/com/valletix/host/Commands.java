@@ -1,0 +1,56 @@
+package com.valletix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+import com.valletix.common.command.CommandManager;
+import com.valletix.common.command.ICommand;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Unit;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main activity's command manager as the app dispatches to it, with what comes back. */
+final class Commands {
+  final CommandManager manager;
+  final List<Object> sent = new ArrayList<>();
+  final List<Object> results = new ArrayList<>();
+
+  Commands() throws Exception {
+    this(StartApp.start(null));
+  }
+
+  Commands(Activity main) {
+    manager = ((ICommand) main).getCommand();
+    manager.setSendCommandIntercept(message -> {
+      sent.add(message);
+      return Unit.INSTANCE;
+    });
+  }
+
+  boolean run(String json) throws Exception {
+    boolean handled = manager.handleCommand(new JSONObject(json), (code, description) -> results.add(description));
+    idle();
+    return handled;
+  }
+
+  JSONObject lastResult() throws Exception {
+    return new JSONObject(results.get(results.size() - 1).toString());
+  }
+
+  static void idle() throws InterruptedException {
+    for (int i = 0; i < 10; i++, Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  static String toast() {
+    return ShadowToast.getLatestToast() == null ? ShadowToast.getTextOfLatestToast()
+        : ShadowToast.getLatestToast().getView() instanceof TextView
+            ? ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()
+            : ShadowToast.getTextOfLatestToast();
+  }
+}
