@@ -5,6 +5,8 @@ import a.RouterMap__TheRouter__881495929
 import a.RouterMap__TheRouter__910093776
 import a.ServiceProvider__TheRouter__1041444751
 import a.ServiceProvider__TheRouter__1804709874
+import a.ServiceProvider__TheRouter__1776210239
+import a.ServiceProvider__TheRouter__1908189584
 import a.ServiceProvider__TheRouter__196712169
 import android.app.Application
 import android.content.Context
@@ -30,6 +32,13 @@ import com.valletix.login.provider.LoginProvider
 import com.valletix.login.provider.LoginUtilProvider
 import com.valletix.manager.ActivityManager
 import com.valletix.pay.ICommandPayInterceptor
+import com.valletix.playlist.AIPictureBookActivity
+import com.valletix.playlist.AudioHistoryActivity
+import com.valletix.playlist.AudioListActivity
+import com.valletix.playlist.MusicPlayActivity
+import com.valletix.playlist.VideoDetailViewActivity
+import com.valletix.playlist.VideoPlayerActivity
+import com.valletix.playlist.media.MediaPlayerActivity
 import com.valletix.qrcode.ICommandQRCodeInterceptor
 import com.valletix.router.RouterPath
 import com.valletix.service.ILoginUtilService
@@ -68,10 +77,21 @@ open class App : Application() {
         RouterMap__TheRouter__881495929.addRoute()
         RouterMap__TheRouter__910093776.addRoute()
         addRouteItem(RouteItem(RouterPath.PATH_APPS_MAIM, MainActivity::class.java.name, "", ""))
+        mapOf(
+            RouterPath.PATH_VIDEO_PLAY to VideoPlayerActivity::class.java,
+            RouterPath.PATH_VIDEO_PLAY_MEDIA to MediaPlayerActivity::class.java,
+            RouterPath.PATH_VIDEO_LIST to VideoDetailViewActivity::class.java,
+            RouterPath.PATH_AUDIO_LIST to AudioListActivity::class.java,
+            RouterPath.PATH_AUDIO_HISTORY to AudioHistoryActivity::class.java,
+            RouterPath.PATH_MUSIC_PLAYER to MusicPlayActivity::class.java,
+            RouterPath.PATH_PICTRUE_BOOK_PLAY to AIPictureBookActivity::class.java
+        ).forEach { (path, page) -> addRouteItem(RouteItem(path, page.name, "", "")) }
         with(TheRouter.routerInject) {
             privateAddInterceptor(ServiceProvider__TheRouter__1804709874())
             privateAddInterceptor(ServiceProvider__TheRouter__196712169())
             privateAddInterceptor(ServiceProvider__TheRouter__1041444751())
+            privateAddInterceptor(ServiceProvider__TheRouter__1776210239())
+            privateAddInterceptor(ServiceProvider__TheRouter__1908189584())
             privateAddInterceptor(AppServiceProvider())
         }
     }

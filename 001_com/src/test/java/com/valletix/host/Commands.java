@@ -2,7 +2,6 @@ package com.valletix.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 import com.valletix.common.command.CommandManager;
@@ -20,11 +19,7 @@ final class Commands {
   final List<Object> results = new ArrayList<>();
 
   Commands() throws Exception {
-    this(StartApp.start(null));
-  }
-
-  Commands(Activity main) {
-    manager = ((ICommand) main).getCommand();
+    manager = ((ICommand) StartApp.start(null)).getCommand();
     manager.setSendCommandIntercept(message -> {
       sent.add(message);
       return Unit.INSTANCE;
