@@ -17,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogTest {
   @Test
   public void dialogShowsItsTextsAndRoutesButtonTaps() {
     AtomicReference<BaseDialog> tapped = new AtomicReference<>();
-    CommonDialog.Builder builder = new CommonDialog.Builder(Robolectric.buildActivity(MainActivity.class).setup().get())
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    CommonDialog.Builder builder = new CommonDialog.Builder(main.get())
         .setTitle("Title").setContent(null).setRightButton("OK", (d, v) -> { tapped.set(d); return kotlin.Unit.INSTANCE; });
     builder.show();
     shadowOf(Looper.getMainLooper()).idle();
@@ -37,5 +39,6 @@ public class CommonDialogTest {
     b.tvTitle.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(builder.isShowing());
+    main.destroy();
   }
 }

@@ -1,0 +1,38 @@
+package com.valletix.host;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import com.valletix.data.WebIntentParams;
+import java.net.URLEncoder;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+  @After
+  public void after() {
+    StartApp.close();
+  }
+
+  @Test
+  public void noArgumentShowsTheMainActivity() throws Exception {
+    assertEquals("com.valletix.jalrorix.MainActivity", StartApp.start(null).getClass().getName());
+  }
+
+  @Test
+  public void httpsLinkOpensTheWebViewWithThatAddress() throws Exception {
+    Activity top = StartApp.start("https://apps.portal.example/x");
+    assertEquals("com.valletix.webview.ui.WebViewActivity", top.getClass().getName());
+    WebIntentParams params = top.getIntent().getParcelableExtra("params");
+    assertEquals("https://apps.portal.example/x", params.getUrl());
+  }
+
+  @Test
+  public void appLinkWithOpenLoginViewOpensTheLoginScreen() throws Exception {
+    Activity top = StartApp.start("app://" + URLEncoder.encode("{\"command\":\"openloginview\"}", "utf-8"));
+    assertEquals("com.valletix.login.ui.activity.LoginDialogActivity", top.getClass().getName()); // page/login_dialog: needAlert defaults to true
+  }
+}
