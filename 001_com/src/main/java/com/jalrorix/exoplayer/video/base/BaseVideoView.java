@@ -82,6 +82,8 @@ public class BaseVideoView extends FrameLayout {
     private boolean mPlayWhenReady = true;
     private long mSkipPosition;
     private float mSpeed = 1f;
+    private float mVolume = 1f;
+    private com.jalrorix.exoplayer.video.controller.ControlWrapperI.OnSeekListener mOnSeekListener;
     private boolean mLooping;
     private int mPlayState = STATE_IDLE;
     private int mPlayerState = PLAYER_NORMAL;
@@ -236,6 +238,7 @@ public class BaseVideoView extends FrameLayout {
         mPlayer.addListener(mExoListener);
         mPlayer.setVideoTextureView(mTextureView);
         mPlayer.setPlaybackParameters(new PlaybackParameters(mSpeed));
+        mPlayer.setVolume(mVolume);
         MediaItem.Builder item = new MediaItem.Builder().setUri(mUrl);
         Pair<Long, Long> range = getPlayRange();
         long start = mSkipPosition;
@@ -303,6 +306,7 @@ public class BaseVideoView extends FrameLayout {
     }
 
     public void seekTo(long position) {
+        if (mOnSeekListener != null) mOnSeekListener.onSeek(position);
         if (isInPlaybackState()) {
             Pair<Long, Long> range = getPlayRange();
             mPlayer.seekTo(range != null ? Math.max(0, position - range.first) : position);
@@ -322,6 +326,19 @@ public class BaseVideoView extends FrameLayout {
 
     public float getSpeed() {
         return mSpeed;
+    }
+
+    public void setVolume(float left, float right) {
+        mVolume = (left + right) / 2;
+        if (mPlayer != null) mPlayer.setVolume(mVolume);
+    }
+
+    public float getVolume() {
+        return mVolume;
+    }
+
+    public void setOnSeekListener(com.jalrorix.exoplayer.video.controller.ControlWrapperI.OnSeekListener listener) {
+        mOnSeekListener = listener;
     }
 
     public int getCurrentPlayState() {

@@ -290,6 +290,14 @@ public class StandardMediaController extends FrameLayout {
         mGestureEnabled = enabled;
     }
 
+    public void cancelGestureSeek() {
+        if (mSeekPosition < 0) return;
+        for (IControlComponent component : mControlComponents.keySet()) {
+            if (component instanceof PlayerGestureView) ((PlayerGestureView) component).onStopSlide();
+        }
+        mSeekPosition = -1;
+    }
+
     public void setEnableInNormal(boolean enableInNormal) {
         mEnableInNormal = enableInNormal;
     }

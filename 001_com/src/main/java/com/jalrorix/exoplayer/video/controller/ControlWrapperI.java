@@ -76,6 +76,18 @@ public class ControlWrapperI {
         mPlayer.setSpeed(speed);
     }
 
+    public float getVolume() {
+        return mPlayer.getVolume();
+    }
+
+    public void setVolume(float volume) {
+        mPlayer.setVolume(volume, volume);
+    }
+
+    public void cancelGestureSeek() {
+        mController.cancelGestureSeek();
+    }
+
     public Pair<Long, Long> getPlayRange() {
         return mController.getPlayRange();
     }
