@@ -30,7 +30,7 @@ import com.valletix.app.AppUtil;
 import com.valletix.common.base.BaseBindingActivity;
 import com.valletix.common.base.dialog.BaseDialog;
 import com.valletix.common.base.dialog.CustomViewDialog;
-import com.valletix.common.base.dialog.action.AnimAction;
+import com.valletix.dialogkit.action.AnimAction;
 import com.valletix.extension.ExtensionUtilKt;
 import com.valletix.extension.ResourceKtKt;
 import com.valletix.extension.TextViewKtKt;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
 import com.valletix.common.base.dialog.BaseDialog
-import com.valletix.common.base.dialog.action.AnimAction
+import com.valletix.dialogkit.action.AnimAction
 import com.valletix.common.databinding.DialogListOptionsBinding
 import com.valletix.utilkit.extension.throttleFirst
 

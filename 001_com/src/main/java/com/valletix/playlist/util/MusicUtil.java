@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.valletix.common.base.dialog.BaseDialog;
 import com.valletix.common.base.dialog.CustomViewDialog;
-import com.valletix.common.base.dialog.action.AnimAction;
+import com.valletix.dialogkit.action.AnimAction;
 import com.valletix.extension.ExtensionUtilKt;
 import com.valletix.playlist.R;
 import com.valletix.playlist.adapter.ListAdapterAlerm;

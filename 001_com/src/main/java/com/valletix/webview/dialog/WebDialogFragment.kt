@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.valletix.common.base.dialog.BaseDialogFragment
-import com.valletix.common.base.dialog.action.WindowsParams
+import com.valletix.dialogkit.action.WindowsParams
 import com.valletix.common.command.CommandManager
 import com.valletix.common.router.service.IPDPService
 import com.valletix.utilkit.extension.invisible

@@ -12,7 +12,7 @@ import com.valletix.app.data.AiToolsItem
 import com.valletix.app.databinding.DialogAiToolsBinding
 import com.valletix.app.databinding.ItemAiToolsDialogBinding
 import com.valletix.common.base.dialog.BaseDialog
-import com.valletix.common.base.dialog.action.AnimAction
+import com.valletix.dialogkit.action.AnimAction
 import com.valletix.extension.getPxWithDp
 import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.image.load

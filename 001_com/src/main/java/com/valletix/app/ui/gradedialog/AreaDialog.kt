@@ -9,7 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.valletix.app.R
 import com.valletix.app.databinding.DialogAreaChooseBinding
 import com.valletix.common.base.dialog.BaseDialogFragment
-import com.valletix.common.base.dialog.action.WindowsParams
+import com.valletix.dialogkit.action.WindowsParams
 import com.valletix.utilkit.extension.adaptEdgeToEdge
 import com.valletix.utilkit.extension.throttleFirst
 import com.valletix.webview.ui.BaseWebFragment

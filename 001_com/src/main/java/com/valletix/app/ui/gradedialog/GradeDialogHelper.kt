@@ -25,7 +25,7 @@ import com.valletix.app.manager.AppSysConfigManger
 import com.valletix.app.ui.adapter.GradeTermAdapter
 import com.valletix.common.base.dialog.BaseDialog
 import com.valletix.common.base.dialog.CustomViewDialog
-import com.valletix.common.base.dialog.action.AnimAction
+import com.valletix.dialogkit.action.AnimAction
 import com.valletix.common.data.Grade
 import com.valletix.common.data.GradeItem
 import com.valletix.common.data.Section

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.valletix.common.R
-import com.valletix.common.base.dialog.action.AnimAction
-import com.valletix.common.base.dialog.action.WindowsParams
+import com.valletix.dialogkit.action.AnimAction
+import com.valletix.dialogkit.action.WindowsParams
 import com.valletix.common.delegate.FragmentBinding
 import com.valletix.common.delegate.FragmentBindingDelegate
 import com.valletix.common.delegate.IUiView

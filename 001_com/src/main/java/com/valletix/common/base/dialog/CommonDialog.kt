@@ -3,7 +3,7 @@ package com.valletix.common.base.dialog
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.valletix.common.base.dialog.action.AnimAction
+import com.valletix.dialogkit.action.AnimAction
 import com.valletix.common.databinding.DialogNbCommonBinding
 import com.valletix.extension.htmlText
 import com.valletix.utilkit.extension.show
