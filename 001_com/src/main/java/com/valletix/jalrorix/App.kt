@@ -17,6 +17,7 @@ import com.therouter.inject.Interceptor
 import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
 import com.therouter.theRouterUseAutoInit
+import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity
 import com.valletix.app.AbsAppProtocol
 import com.valletix.app.ICommandAppBaseInterceptor
 import com.valletix.app.provider.AppBaseProvider
@@ -26,11 +27,13 @@ import com.valletix.common.command.ICommandFakeInterceptor
 import com.valletix.common.router.service.IAppBaseService
 import com.valletix.common.router.service.IAppService
 import com.valletix.common.router.service.ILoginService
+import com.valletix.evaluation.ICommandEvaluationInterceptor
 import com.valletix.login.ICommandLoginInterceptor
 import com.valletix.login.manager.LoginModuleConfig
 import com.valletix.login.provider.LoginProvider
 import com.valletix.login.provider.LoginUtilProvider
 import com.valletix.manager.ActivityManager
+import com.valletix.netkit.di.NetworkModule
 import com.valletix.pay.ICommandPayInterceptor
 import com.valletix.playlist.AIPictureBookActivity
 import com.valletix.playlist.AudioHistoryActivity
@@ -61,12 +64,14 @@ open class App : Application() {
         ActivityManager.initApplication(this, null)
         UtilKitModule.init(this)
         MMKV.initialize(this)
+        NetworkModule.init(this)
         ApplicationStatusManger.init()
         initRouter()
         AbsAppProtocol.instance = AppProtocol()
         listOf(
             ICommandAppBaseInterceptor, ICommandFakeInterceptor, ICommandLoginInterceptor,
-            ICommandShareInterceptor, ICommandQRCodeInterceptor, ICommandPayInterceptor
+            ICommandShareInterceptor, ICommandQRCodeInterceptor, ICommandPayInterceptor,
+            ICommandEvaluationInterceptor
         ).forEach { CommandInterceptorManager.addGlobalInterceptor(it) }
         LoginModuleConfig.instance.init(LoginConfig())
     }
@@ -84,7 +89,8 @@ open class App : Application() {
             RouterPath.PATH_AUDIO_LIST to AudioListActivity::class.java,
             RouterPath.PATH_AUDIO_HISTORY to AudioHistoryActivity::class.java,
             RouterPath.PATH_MUSIC_PLAYER to MusicPlayActivity::class.java,
-            RouterPath.PATH_PICTRUE_BOOK_PLAY to AIPictureBookActivity::class.java
+            RouterPath.PATH_PICTRUE_BOOK_PLAY to AIPictureBookActivity::class.java,
+            RouterPath.PATH_CAMERA_TAKE_PICTURE_MULTI_TYPE to TakePictureMultiTypeActivity::class.java
         ).forEach { (path, page) -> addRouteItem(RouteItem(path, page.name, "", "")) }
         with(TheRouter.routerInject) {
             privateAddInterceptor(ServiceProvider__TheRouter__1804709874())
