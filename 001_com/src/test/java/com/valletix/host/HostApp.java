@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import com.therouter.InnerTheRouterContentProviderKt;
 import com.valletix.jalrorix.App;
+import standin.server.StandinServer;
 
 /**
  * The app as Android starts it: the manifest's content providers first (Robolectric installs none), then onCreate;
@@ -14,6 +15,7 @@ public class HostApp extends App {
   @Override
   public void onCreate() {
     System.setProperty("robolectric.createActivityContexts", "true");
+    StandinServer.start(); // the app's hosts (*.example) reach the stand-in server on 127.0.0.1
     InnerTheRouterContentProviderKt.setContext(this); // a new process for each test: TheRouter's provider keeps only the first context
     try {
       for (ProviderInfo info : getPackageManager()

@@ -1,0 +1,48 @@
+package com.valletix.widget.floating.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import com.valletix.common.data.SysConfigData;
+import com.valletix.common.manager.FwManager;
+import com.valletix.jalrorix.MainActivity;
+import com.valletix.json.MoshiUtil;
+import com.valletix.widget.R;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowTest {
+  private static void advance(long millis) {
+    for (long t = 0; t < millis; t += 100) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+  }
+
+  @Test
+  public void configuredFloatingButtonShowsAfterItsDelayRunsItsActionAndHidesAtItsEnd() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    SysConfigData config = MoshiUtil.fromJsonWithType("{\"floating_actionbar\":{\"action\":{\"command\":\"changetitle\","
+        + "\"title\":\"from float\"},\"show_countdown\":2,\"hide_countdown\":5,\"width\":36,\"height\":55}}", SysConfigData.class);
+    FwManager.INSTANCE.init(main, config);
+    advance(500);
+    assertNull(main.findViewById(R.id.float_icon_id));
+    advance(2000);
+    main.findViewById(R.id.float_icon_id).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("from float", main.getTitle().toString());
+    FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    advance(200);
+    assertNotNull(other.findViewById(R.id.iv_img));
+    advance(3500);
+    assertNull(other.findViewById(R.id.iv_img));
+    assertNull(main.findViewById(R.id.iv_img));
+  }
+}
