@@ -10,4 +10,19 @@ public class XPlayerCallBack {
 
     public void onPlayerState(int state) {
     }
+
+    public void onCompletion() {
+    }
+
+    public void onError(int what, String msg) {
+    }
+
+    public void onLoadingEnd() {
+    }
+
+    public void onAdsPlayStart() {
+    }
+
+    public void playProgress(long currentPosition, long totalDuration) {
+    }
 }

@@ -3,12 +3,15 @@ package com.alice.xplayer.views;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alice.xplayer.interfaces.XMediaInterface;
+import com.alice.xplayer.interfaces.XPlayerCallBack;
+
+import java.io.IOException;
 
 public class XPlayerStd extends FrameLayout implements View.OnClickListener, View.OnTouchListener {
     public static final int FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
@@ -33,7 +39,11 @@ public class XPlayerStd extends FrameLayout implements View.OnClickListener, Vie
     public TextView titleTextView, replayTextView, speed, clarity;
     public LinearLayout batteryTimeLayout, mRetryLayout;
     public ProgressBar loadingProgressBar, bottomProgressBar;
-    public PopupWindow clarityPopWindow;
+    public PopupWindow clarityPopWindow, speedPopWindow;
+    public View mRetryBtn;
+    private XPlayerCallBack playerCallBack = new XPlayerCallBack();
+    private String source;
+    private Surface surface;
     public GestureDetector gestureDetector;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable progressTask = new Runnable() {
@@ -43,6 +53,7 @@ public class XPlayerStd extends FrameLayout implements View.OnClickListener, Vie
                 long position = mediaInterface.getCurrentPosition();
                 long duration = mediaInterface.mediaPlayerDuration();
                 onProgress(duration > 0 ? (int) (position * 100 / duration) : 0, position, duration);
+                playerCallBack.playProgress(position, duration);
                 handler.postDelayed(this, 300);
             }
         }
@@ -77,10 +88,11 @@ public class XPlayerStd extends FrameLayout implements View.OnClickListener, Vie
         clarity = find("clarity");
         batteryTimeLayout = find("battery_time_layout");
         mRetryLayout = find("retry_layout");
+        mRetryBtn = find("retry_btn");
         loadingProgressBar = find("loading");
         bottomProgressBar = find("bottom_progress");
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
-        for (View v : new View[]{startButton, posterImageView, backButton, textureViewContainer}) {
+        for (View v : new View[]{startButton, posterImageView, backButton, textureViewContainer, mRetryBtn}) {
             if (v != null) v.setOnClickListener(this);
         }
         if (textureViewContainer != null) textureViewContainer.setOnTouchListener(this);
@@ -97,14 +109,134 @@ public class XPlayerStd extends FrameLayout implements View.OnClickListener, Vie
 
     public void addTextureView() {
         if (textureViewContainer == null) return;
-        textureViewContainer.addView(new TextureView(getContext()), 0,
+        TextureView textureView = new TextureView(getContext());
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                surface = new Surface(texture);
+                if (mediaInterface != null) mediaInterface.setSurface(surface);
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                surface = null;
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            }
+        });
+        textureViewContainer.addView(textureView, 0,
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setPlayerCallBack(XPlayerCallBack callBack) {
+        playerCallBack = callBack;
+    }
+
+    public XMediaInterface getAliPlayer() {
+        return mediaInterface;
+    }
+
+    public void setSource(String url, String title) {
+        source = url;
+        if (titleTextView != null) titleTextView.setText(title);
+    }
+
+    public void startPlay() {
+        if (mediaInterface != null) mediaInterface.release();
+        mediaInterface = new XMediaInterface();
+        onStatePreparingPlaying();
+        try {
+            mediaInterface.prepare(source, surface, new Events(mediaInterface));
+        } catch (IOException | RuntimeException e) {
+            state = 8;
+            playerCallBack.onError(-1, e.getMessage());
+        }
+    }
+
+    public void reset() {
+        cancelProgressTimer();
+        cancelDismissControlViewTimer();
+        if (mediaInterface != null) mediaInterface.release();
+        mediaInterface = null;
+        state = 0;
+    }
+
+    public void hideLoading() {
+        if (loadingProgressBar != null) loadingProgressBar.setVisibility(GONE);
+    }
+
+    private class Events implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+            MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
+        private final XMediaInterface player;
+
+        Events(XMediaInterface player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            if (player != mediaInterface) return;
+            playerCallBack.onPrepared();
+            player.start();
+            onStatePlaying();
+            playerCallBack.onPlayerState(state);
+            playerCallBack.onStart();
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            if (player != mediaInterface) return;
+            XPlayerStd.this.onCompletion();
+            playerCallBack.onPlayerState(state);
+            playerCallBack.onCompletion();
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            if (player != mediaInterface) return true;
+            cancelProgressTimer();
+            state = 8;
+            playerCallBack.onPlayerState(state);
+            playerCallBack.onError(what, "what=" + what + " extra=" + extra);
+            return true;
+        }
+
+        @Override
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && player == mediaInterface) playerCallBack.onLoadingEnd();
+            return false;
+        }
     }
 
     public void setSystemTimeAndBattery() {
     }
 
     public void clickSpeed() {
+        if (speed == null || mediaInterface == null) return;
+        LinearLayout list = new LinearLayout(getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setBackgroundColor(0xCC000000);
+        speedPopWindow = new PopupWindow(list, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        for (float value : new float[]{0.75f, 1.0f, 1.25f, 1.5f}) {
+            TextView item = new TextView(getContext());
+            item.setText(value + "X");
+            item.setTextColor(0xFFFFFFFF);
+            item.setPadding(32, 16, 32, 16);
+            item.setOnClickListener(v -> {
+                if (mediaInterface != null) mediaInterface.setSpeed(value);
+                speed.setText(value + "X");
+                speedPopWindow.dismiss();
+            });
+            list.addView(item);
+        }
+        speedPopWindow.showAsDropDown(speed);
     }
 
     public void clickStart() {

@@ -74,6 +74,16 @@ public class RollingTextView extends View {
         animator.start();
     }
 
+    public float getTextSize() {
+        return textPaint.getTextSize();
+    }
+
+    public void setTextSize(int unit, float size) {
+        textPaint.setTextSize(android.util.TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics()));
+        requestLayout();
+        invalidate();
+    }
+
     public long getAnimationDuration() {
         return animationDuration;
     }

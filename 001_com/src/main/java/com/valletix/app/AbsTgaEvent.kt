@@ -131,7 +131,7 @@ abstract class AbsTgaEvent {
          * Map overloads convert through JSONObject(map) and then queue or forward like the
          * JSONObject versions.
          */
-        fun eventPageEnter(map: Map<String, Any>) {
+        fun eventPageEnter(map: Map<String, Any?>) {
             eventPageEnter(JSONObject(map))
         }
 

@@ -113,9 +113,9 @@ object RJBookManager : PDPBookInterface {
     override suspend fun notifyPaySuccess(userId: String, publishBookId: String) {
         LOG.d(TAG, "notifyPaySuccess 刷新书本引擎 bookId =$publishBookId")
         PdpSDKManager.refreshBookAuthStatus(
-            openBookParam = OpenBookParam(
+            param = OpenBookParam(
                 bookId = publishBookId,
-                user_id = userId
+                userId = userId
             ),
             object : AuthResultCallback {
                 // Failure is only logged and shown as a debug toast here. Nothing is returned to

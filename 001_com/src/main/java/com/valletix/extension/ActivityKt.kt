@@ -319,3 +319,19 @@ fun traverse(root: ViewGroup) {
         }
     }
 }
+
+private const val INTERCEPT_VIEW_TAG = "intercept_view"
+
+/** Covers the window with a view that takes all touches, for at most [timeout] ms. */
+fun Activity.addInterceptView(timeout: Long) {
+    val decor = window?.decorView as? ViewGroup ?: return
+    if (decor.findViewWithTag<View>(INTERCEPT_VIEW_TAG) != null) return
+    val view = View(this).apply { tag = INTERCEPT_VIEW_TAG; isClickable = true }
+    decor.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    view.postDelayed({ decor.removeView(view) }, timeout)
+}
+
+fun Activity.removeInterceptView() {
+    val decor = window?.decorView as? ViewGroup ?: return
+    decor.findViewWithTag<View>(INTERCEPT_VIEW_TAG)?.let { decor.removeView(it) }
+}

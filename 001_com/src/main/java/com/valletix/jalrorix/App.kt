@@ -4,6 +4,7 @@ import a.RouterMap__TheRouter__196712169
 import a.RouterMap__TheRouter__881495929
 import a.RouterMap__TheRouter__910093776
 import a.ServiceProvider__TheRouter__1041444751
+import a.ServiceProvider__TheRouter__115195694
 import a.ServiceProvider__TheRouter__1804709874
 import a.ServiceProvider__TheRouter__1776210239
 import a.ServiceProvider__TheRouter__1908189584
@@ -17,6 +18,7 @@ import com.therouter.inject.Interceptor
 import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
 import com.therouter.theRouterUseAutoInit
+import com.valletix.PDPProvider
 import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity
 import com.valletix.app.AbsAppProtocol
 import com.valletix.app.ICommandAppBaseInterceptor
@@ -27,7 +29,11 @@ import com.valletix.common.command.ICommandFakeInterceptor
 import com.valletix.common.router.service.IAppBaseService
 import com.valletix.common.router.service.IAppService
 import com.valletix.common.router.service.ILoginService
+import com.valletix.common.router.service.IPDPService
+import com.valletix.core_book.ICommandBookInterceptor
+import com.valletix.core_book.manager.bookstack.BookStackManager
 import com.valletix.evaluation.ICommandEvaluationInterceptor
+import com.valletix.feature.aiclass.ICommandAIClassInterceptor
 import com.valletix.login.ICommandLoginInterceptor
 import com.valletix.login.manager.LoginModuleConfig
 import com.valletix.login.provider.LoginProvider
@@ -71,9 +77,10 @@ open class App : Application() {
         listOf(
             ICommandAppBaseInterceptor, ICommandFakeInterceptor, ICommandLoginInterceptor,
             ICommandShareInterceptor, ICommandQRCodeInterceptor, ICommandPayInterceptor,
-            ICommandEvaluationInterceptor
+            ICommandEvaluationInterceptor, ICommandAIClassInterceptor, ICommandBookInterceptor
         ).forEach { CommandInterceptorManager.addGlobalInterceptor(it) }
         LoginModuleConfig.instance.init(LoginConfig())
+        BookStackManager.init(this)
     }
 
     private fun initRouter() {
@@ -98,6 +105,7 @@ open class App : Application() {
             privateAddInterceptor(ServiceProvider__TheRouter__1041444751())
             privateAddInterceptor(ServiceProvider__TheRouter__1776210239())
             privateAddInterceptor(ServiceProvider__TheRouter__1908189584())
+            privateAddInterceptor(ServiceProvider__TheRouter__115195694())
             privateAddInterceptor(AppServiceProvider())
         }
     }
@@ -118,6 +126,7 @@ open class App : Application() {
                 IShanYanUtilService::class.java == clazz -> ShanYanUtilProvider()
                 IUtilsService::class.java == clazz -> UtilsProvider()
                 IAppService::class.java == clazz -> AppProvider()
+                IPDPService::class.java == clazz -> PDPProvider()
                 else -> null
             }
             return instance as? T

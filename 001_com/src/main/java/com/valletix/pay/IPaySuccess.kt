@@ -15,7 +15,7 @@ interface IPaySuccess {
      * paySuccessType takes one of the PaySuccessType constants.
      */
     fun paySuccess(
-        activity: FragmentActivity,
+        activity: FragmentActivity?,
         sdkId: String,
         bookId: String,
         type: String,

@@ -42,6 +42,11 @@ open class BubbleView @JvmOverloads constructor(context: Context, attrs: Attribu
         requiresShapeUpdate()
     }
 
+    fun setPositionPer(positionPer: Float) {
+        arrowPositionPercent = positionPer
+        requiresShapeUpdate()
+    }
+
     override fun createPath(width: Int, height: Int): Path {
         val w = width.toFloat()
         val h = height.toFloat()

@@ -31,6 +31,14 @@ open class RoundRectView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
+    var borderWidth: Float
+        get() = borderPaint.strokeWidth
+        set(value) { borderPaint.strokeWidth = value; invalidate() }
+
+    var borderColor: Int
+        get() = borderPaint.color
+        @JvmName("updateBorderColor") set(value) { borderPaint.color = value; invalidate() }
+
     fun setRadius(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) {
         topLeftRadius = topLeft
         topRightRadius = topRight

@@ -53,28 +53,28 @@ public class PepBookItemJsonAdapter(moshi: Moshi) : JsonAdapter<PepBookItem>() {
 
   override fun fromJson(reader: JsonReader): PepBookItem {
     var iconUrl: String? = null
-    var subjectId: Int? = null
-    var catalogVersion: Boolean? = null
-    var totalWords: Int? = null
+    var subjectId: Int? = 0
+    var catalogVersion: Boolean? = false
+    var totalWords: Int? = 0
     var versionType: String? = null
     var downloadUrlHd: String? = null
     var modifyTime: String? = null
-    var isPractise: Boolean? = null
+    var isPractise: Boolean? = false
     var bookId: String? = null
     var bookName: String? = null
-    var evaluationSupport: Boolean? = null
+    var evaluationSupport: Boolean? = false
     var version: String? = null
-    var exPages: Int? = null
-    var size: Int? = null
+    var exPages: Int? = 0
+    var size: Int? = 0
     var catalogUrl: String? = null
     var previewUrl: String? = null
     var grade: String? = null
     var bookUrl: String? = null
     var name: String? = null
     var downloadUrl: String? = null
-    var isPractice: Boolean? = null
+    var isPractice: Boolean? = false
     var term: String? = null
-    var sizeHd: Int? = null
+    var sizeHd: Int? = 0
     var bookUrlHd: String? = null
     // All bits start set. Reading key i clears bit i, so a set bit means the key never appeared. A
     // repeated key overwrites the value and clears an already cleared bit.

@@ -1,7 +1,7 @@
 package com.renvatec.sdk.nb_tools
 
-fun Any.TAG(): String? {
-    return this::class.simpleName
+fun Any.TAG(): String {
+    return this::class.simpleName.orEmpty()
 }
 
 /**

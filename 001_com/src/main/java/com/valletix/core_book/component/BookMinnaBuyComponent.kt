@@ -115,13 +115,13 @@ class BookMinnaBuyComponent(
 
         binding.ivMinnaIp.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             height =
-                if (screenIsHorizontal(context)) {
+                (if (screenIsHorizontal(context)) {
                     dp2px(context, 250.0f)
                 } else if (bottomMargin == 0) {
                     tabletDp2px(context, 202.0f)
                 } else {
                     tabletDp2px(context, 240.0f)
-                }.toInt()
+                }).toInt()
 
             // Only in portrait with a real margin is the image lifted, by the margin minus 20dp.
             // Otherwise it sits at the bottom.

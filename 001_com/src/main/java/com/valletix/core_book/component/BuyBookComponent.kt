@@ -25,7 +25,7 @@ import com.valletix.widget.R
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
 
-internal class BuyBookComponent(
+class BuyBookComponent(
     context: Context,
     private val orderData: BookMagicInfo.OrderInfoBean
 ) : BaseSDKComponent<LayoutComponentBuyBookBinding>(context) {

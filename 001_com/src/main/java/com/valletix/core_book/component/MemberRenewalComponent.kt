@@ -175,12 +175,12 @@ class MemberRenewalComponent(
             container = binding.memberContainer,
             controller = mController,
             menuList = menuData,
-            maxWidth = getPxWithDp(
+            iconSize = getPxWithDp(
                 context,
                 R.dimen.book_dp_40
             ),
-            textSize = -1,
-            allChildrenBinding = menuChildBinding
+            textColor = -1,
+            menuChildBinding = menuChildBinding
         ) {
             when {
                 it.type == FlowMenuType.SYNC_STUDY && mController.getBookId().isNotEmpty() -> {
@@ -312,7 +312,7 @@ class MemberRenewalComponent(
     fun showingMemberComponent(isShowing: Boolean) {
         // The flag is inverted: true hides this view. Showing it again also records today's date,
         // like the automatic opening in setViewStatus.
-        view?.visibility = if (isShowing) View.GONE else View.VISIBLE
+        getView().visibility = if (isShowing) View.GONE else View.VISIBLE
         if (!isShowing) {
             BaseBookPreference.memberRenewal = LocalDate.now().toString()
         }
@@ -324,7 +324,7 @@ class MemberRenewalComponent(
         return mController.isSDK() && menuList.isNotEmpty() && orderInfo.buy_area == null
     }
 
-    override fun collapse(binding: LayoutMemberRenewalBinding, block: () -> Boolean) {
+    override fun collapse(binding: LayoutMemberRenewalBinding, block: (() -> Boolean)?) {
         delegate.collapse(binding, block)
     }
 

@@ -169,7 +169,7 @@ abstract class BaseBookController<T : IBookLifecycleInstance> @JvmOverloads cons
         }
     }
 
-    private fun sdkAddBookOrderComponent(viewGroup: ViewGroup?, data: OrderInfoBean?) {
+    private fun sdkAddBookOrderComponent(viewGroup: ViewGroup?, data: OrderInfoBean) {
         // attach is called before inflateView.
         orderButtonComponent = BuyBookComponent(context, data).apply {
             attach(this@BaseBookController)

@@ -218,7 +218,7 @@ class BookMagicInfo {
              * it.
              */
             @JvmField
-            var item_list: List<BuyButtonItem?>? = null
+            var item_list: List<BuyButtonItem>? = null
 
             override fun toString(): String {
                 // Only action, subtitle and title are printed. index, styletype and item_list do
@@ -258,7 +258,7 @@ class BookMagicInfo {
             var icon: String? = null
             var style: String? = null
             var button_text: String? = null
-            var advantages: List<String?>? = null
+            var advantages: List<String>? = null
             @JvmField
             @JsonJSONObject
             var action: JSONObject? = null

@@ -250,7 +250,7 @@ class EngineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<EngineInfo>() {
     }
     // mask0 tells the synthetic constructor which arguments to replace with defaults, and the
     // trailing null fills the marker parameter.
-    return localConstructorRef.newInstance(jsonurl, varidtime, isNoBrowsePaidPage, isBuy,
+    return localConstructorRef!!.newInstance(jsonurl, varidtime, isNoBrowsePaidPage, isBuy,
         downloadurl, publishBookid, bookId, catalogueurl, isClickread, engineType, detailUrl,
         isOpenBook, category_lesson, item_title, bottom_text, order_state, is_exp, show_star,
         is_free, is_login, open_page_id, open_page_no, start_page_id, end_page_id, parent_bookid,

@@ -107,7 +107,7 @@ class RecommendButtonJsonAdapter(
           title,
           icon,
           icon_bg,
-          show_tips
+          show_tips!!
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor

@@ -32,7 +32,7 @@ data class StudyCoinInfo(
     var repeatPost: Int = 0,//复读发表
     var recitePost: Int = 0,//背课文发表
     var coin_info: CoinInfo? = null,//非互动课学豆明细
-    var column_info: List<ColumnInfo>? = null,//互动课学豆明细
+    var column_info: MutableList<ColumnInfo>? = null,//互动课学豆明细
     var extra_coin_button: ExtraCoinButton? = null,//控制我的页面显示逻辑
 ) : Parcelable {
 
@@ -108,7 +108,7 @@ data class StudyCoinInfo(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    ExtraCoinButton.createFromParcel(parcel)
+                    ExtraCoinButton.CREATOR.createFromParcel(parcel)
                 }
             )
         }

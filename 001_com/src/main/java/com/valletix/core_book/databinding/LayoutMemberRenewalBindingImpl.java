@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valletix.core_book.BR;
 import com.valletix.core_book.R;
-import com.valletix.utils.JSONKtKt;
+import com.valletix.utilkit.utils.JSONKtKt;
 
 /**
  * Binds a BuyArea to the member renewal layout. Each text view is hidden when its JSON field is
@@ -129,6 +129,13 @@ public class LayoutMemberRenewalBindingImpl extends LayoutMemberRenewalBinding  
         }
         notifyPropertyChanged(BR.data);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -34,7 +34,7 @@ object ToastDialog {
         coinTips: CoinTipsData,
         listener: BaseDialog.OnDismissListener
     ) {
-        CustomViewDialog.Builder(activity)
+        CustomViewDialog.Builder<BookCoinToastBinding>(activity)
             .bindingLayout(BookCoinToastBinding::inflate)
             .setBackgroundDimAmount(0f)
             .setWindowFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) // 不消费事件

@@ -103,7 +103,7 @@ class BookDownload(
             if (delayTime > 0L) delay(delayTime)
             // 1000：排队中，其余状态视为已处理
             val downloaded = list.count { it.status != 1000 }
-            downloadManagerListener.onProgress(ratio(downloaded, list.size))
+            downloadManagerListener.onProgress(downloaded.toLong().ratio(list.size.toLong()))
         }
     }
 

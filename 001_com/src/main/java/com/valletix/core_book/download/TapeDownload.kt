@@ -25,7 +25,7 @@ class TapeDownload constructor(private val downloadUrl: String, private val book
             // The file name comes from the URL, so two URLs with the same file name map to the
             // same archive file.
             File(BookDirHelper.getTapeDir(bookId), FileUtil.getFileName(downloadUrl)).let { file ->
-                download(this, DownloadConfig(downloadUrl, file = file), object : DownloadListener {
+                download(DownloadConfig(downloadUrl, file = file), object : DownloadListener {
                     override fun onDownloading(downloadSize: Long, total: Long) {
                         super.onDownloading(downloadSize, total)
                         downloadManagerListener.onProgress(downloadSize.ratio(total))

@@ -57,13 +57,11 @@ abstract class BaseBookOrderFragment : BaseBindingFragment<BookOrderLayoutBindin
         screenOrientationDelegate.onDelegateConfigurationChanged(newConfig)
     }
 
-    override fun getContentWidthRatio(): Float? {
-        return screenOrientationDelegate.contentWidthRatio
-    }
-
-    override fun setContentWidthRatio(contentWidthRatio: Float?) {
-        screenOrientationDelegate.contentWidthRatio = contentWidthRatio
-    }
+    override var contentWidthRatio: Float?
+        get() = screenOrientationDelegate.contentWidthRatio
+        set(contentWidthRatio) {
+            screenOrientationDelegate.contentWidthRatio = contentWidthRatio
+        }
 
     override fun enableScreenOrientationHelper(
         lifecycleOwner: LifecycleOwner,

@@ -151,7 +151,7 @@ class BuyWebDialogFragment : BaseBindingFragment<FragmentBuyWebDialogLayoutBindi
                 // 设置action拦截list
                 setCommandInterceptList(command!!.getInterceptors())
                 // 设置遮罩layout
-                setShadowView(binding!!.viewShadowExpDialog)
+                shadowView = binding!!.viewShadowExpDialog
                 // 处理弹框操作事件回调
                 setResultListener {
                 }
@@ -160,12 +160,12 @@ class BuyWebDialogFragment : BaseBindingFragment<FragmentBuyWebDialogLayoutBindi
                     // After the close animation the container leaves its parent and is unbound
                     // from the helper.
                     binding!!.flExpDialogContainer.removeFromParent()
-                    this.setContainer(null)
+                    this.container = null
                 }
                 // 设置弹框容器layout
-                setContainer(binding!!.flExpDialogContainer)
+                container = binding!!.flExpDialogContainer
                 // 设置FragmentManager
-                setFragmentManager(childFragmentManager)
+                fragmentManager = childFragmentManager
             }
         }
     }

@@ -54,7 +54,7 @@ class BookBuyWebDialogHelper(val context: Context) {
             // The back intercept is installed only if the container is already attached when
             // assigned; a container set before attachment gets none here.
             if (value?.isAttachedToWindow == true && field != null) {
-                field?.setBackEventIntercept {
+                field?.backEventIntercept = {
                     // Visibility is read before closeExpDialog runs, because closing may hide the
                     // container; the lambda returns the negation of this snapshot.
                     val isRestorePreviousPage = container?.visibility == View.VISIBLE
@@ -105,7 +105,7 @@ class BookBuyWebDialogHelper(val context: Context) {
             return
         }
 
-        container?.setBackClickListener {
+        container?.backClickListener = {
             closeExpDialog()
         }
         // The transaction runs in a later main-thread message, so container may have changed by
@@ -139,7 +139,7 @@ class BookBuyWebDialogHelper(val context: Context) {
                 setExpDialogCommandIntercept()
             }
             // Reassigned on every call, including when the same URL reuses the existing fragment.
-            expDialogFragment?.webFragmentCallBack = object : SimpleWebFragmentCallBack() {
+            expDialogFragment?.setWebFragmentCallBack(object : SimpleWebFragmentCallBack() {
 
                 override fun onPageLoadFinished(
                     view: WebView?,
@@ -153,13 +153,13 @@ class BookBuyWebDialogHelper(val context: Context) {
                 override fun onPageLoadError(
                     view: WebView?,
                     errorCode: Int,
-                    description: String,
-                    failingUrl: String
+                    description: String?,
+                    failingUrl: String?
                 ) {
                     super.onPageLoadError(view, errorCode, description, failingUrl)
                     container?.showBackIcon(false)
                 }
-            }
+            })
             // With show false the fragment is still shown inside the container, but the container
             // is only animated in by realShowExpDialog.
             transaction.show(expDialogFragment!!)
@@ -250,7 +250,7 @@ class BookBuyWebDialogHelper(val context: Context) {
     }
 
     private fun setExpDialogCommandIntercept() {
-        expDialogFragment?.command?.setInterceptors(commandInterceptList)
+        expDialogFragment?.command?.setInterceptors(commandInterceptList?.toMutableList())
     }
 
     fun isWebDialogShow(): Boolean {

@@ -437,7 +437,7 @@ open class BaseBookController {
             sourceStringBuilder.append(s)
         }
         // The signature is the SHA-1 of the sorted values joined with no separator.
-        val rule: String = sha1(sourceStringBuilder.toString())
+        val rule: String = sourceStringBuilder.toString().sha1()
         LOG.d(TAG, "SDK auth sign:$rule")
         try {
             val result: ResponseBody = service.sdkBookAuth(bookId, deviceId, sdkDeviceId, deviceType, timeStamp, rule)

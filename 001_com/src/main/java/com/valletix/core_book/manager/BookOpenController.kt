@@ -187,7 +187,7 @@ object BookOpenController : BaseBookController() {
             if (iBook is IMagicBookManager && param.shareAnim && activity is IUiView) {
                 activity.hideBlockLoading()
             }
-            iBook.openBook(activity, bookInitialize, param, completed = { isSuccess, isBookOpenDetailed ->
+            iBook.openBook(activity, bookInitialize, param, callback = { isSuccess, isBookOpenDetailed ->
                 if (showLoading) {
                     hideBlockLoading(activity)
                 }

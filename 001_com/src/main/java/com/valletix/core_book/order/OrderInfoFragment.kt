@@ -139,7 +139,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
     override fun initData(view: View, savedInstanceState: Bundle?) {
         // Paired with safetyEventBusUnRegister in onDestroyView, so events reach this fragment
         // only while its view exists.
-        safetyEventBusRegister(this)
+        safetyEventBusRegister()
         // The interceptors and observers are registered before the arguments are read. Their
         // lambdas read orderInfoParam when a command arrives, so the `!!` uses inside them assume
         // initData has already assigned it.
@@ -180,7 +180,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
         }
         // Unlike the check above, this returns without removing the fragment, so it stays attached
         // but shows nothing.
-        if (!isAvailable(activity)) {
+        if (!activity.isAvailable()) {
             LOG.d(TAG, "activity状态异常，无法展示营销UI")
             return
         }
@@ -289,9 +289,9 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
         }
         qiwei.interval?.let {
             // 切换间隔
-            binding.broadcastContainer.flipperInterval = it * 1000
+            binding.broadcastContainer.flipperInterval = it * 1000L
         }
-        binding.broadcastContainer.setItemShowingListener { index ->
+        binding.broadcastContainer.itemShowingListener = { index ->
             try {
                 // Each banner index is reported only once per fragment instance, even though the
                 // flipper keeps cycling through the same items.
@@ -707,7 +707,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        safetyEventBusUnRegister(this)
+        safetyEventBusUnRegister()
         Log.d(TAG, "fragment destroy")
     }
 
@@ -750,7 +750,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
                 TheRouter.get(IRJBookManager::class.java)
             }
             bookManagerImp?.run {
-                rjTopView?.also {
+                getRjTopView()?.also {
                     h = it.height
                 }
             }

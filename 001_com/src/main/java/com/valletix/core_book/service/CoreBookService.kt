@@ -48,7 +48,7 @@ interface CoreBookService {
         @Query("is_exp") is_exp: String,
         @Query("freebuy") freeBuy: Boolean,
         @Query("m_id") m_id: String,
-        @Query("trans_param") transParam: String,
+        @Query("trans_param") transParam: String?,
         @Query("is_living") is_living: Int? = if (BuildConfig.IS_LIVE) 1 else null
     ): ApiBaseResult<BookSaleBean>
 
@@ -68,7 +68,7 @@ interface CoreBookService {
     suspend fun getBookEngineInfo(
         @QueryMap params: Map<String, Any>,
         @Body exposureData: JSONObject,
-        @Tag loadInfo: LoadInfo
+        @Tag loadInfo: LoadInfo?
     ): ResponseBody
 
 
@@ -76,12 +76,12 @@ interface CoreBookService {
     suspend fun getBookEngineInfoByUrl(
         @Url url: String,
         @Query("book_id") bookId: String,
-        @Query("engine_type") engineType: String,
+        @Query("engine_type") engineType: String?,
         @Query("is_wechat_installed") isWechatInstalled: String,
-        @Query("from_unit_id") from_unit_id: String,
-        @Query("from_page_id") from_page_id: String,
-        @Query("trans_param") trans_param: String,
-        @Tag loadInfo: LoadInfo
+        @Query("from_unit_id") from_unit_id: String?,
+        @Query("from_page_id") from_page_id: String?,
+        @Query("trans_param") trans_param: String?,
+        @Tag loadInfo: LoadInfo?
     ): ResponseBody
     @POST("/appnative/magicbook/actions/track")
     suspend fun track(@Body body: RequestBody): BaseNetResult

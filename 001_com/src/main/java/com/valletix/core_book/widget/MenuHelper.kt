@@ -29,7 +29,7 @@ import org.json.JSONObject
 /**
  * 后台配置的菜单数据
  */
-fun  getMenuData(controller: BaseBookController<*>) :List<ItemMenu>{
+fun  getMenuData(controller: BaseBookController<*>) :MutableList<ItemMenu>{
    val  bookInitData =  controller.lifecycleInstance.bookInitData
    val  publicInitInfo = bookInitData?.public_init_info
     val  printNote = publicInitInfo?.print_note
@@ -132,8 +132,8 @@ fun Flow.showMenu(
             if (itemMenu.type == FlowMenuType.SYNC_STUDY) {
                 itemMenuBinding.clickMenu.loadImage(itemMenu.normalIcon, itemMenu.pressedIcon)
                 itemMenuBinding.tvName.text = ""
-                itemMenuBinding.clickMenu.imageHeight =
-                    getPxWithDp(context, R.dimen.dp_57)
+                itemMenuBinding.clickMenu.setImageHeight(
+                    getPxWithDp(context, R.dimen.dp_57))
                 itemMenuBinding.tvName.gone()
             } else {
                 itemMenuBinding.tvName.visible()
@@ -148,7 +148,7 @@ fun Flow.showMenu(
                     itemMenuBinding.clickMenu.loadImage(itemMenu.normalIcon, itemMenu.pressedIcon)
                     itemMenuBinding.tvName.text = itemMenu.title
                 }
-                itemMenuBinding.clickMenu.imageHeight = iconSize
+                itemMenuBinding.clickMenu.setImageHeight(iconSize)
                 itemMenuBinding.tvName.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     topMargin = marginSize
                 }

@@ -31,7 +31,7 @@ import com.valletix.logkit.LOG
 class StudyCampHorizontalProgressBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     private var textBgWidth: Int
-    private var textBgHeight: Int
+    private var textBgHeight: Int = 0
     private var progressTextSize: Float
     private var maxProgress = 0
     private val maskPaint: Paint

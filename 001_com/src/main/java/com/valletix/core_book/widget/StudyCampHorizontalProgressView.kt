@@ -97,7 +97,7 @@ class StudyCampHorizontalProgressView(
      */
     private var textBgWidth: Int = tabletDp2px(context, 46F).toInt()
     private var textBgHeight: Int = tabletDp2px(context, 16F).toInt()
-    private var progressTextSize: Float = tabletSp2px(context, 12F)
+    private var progressTextSize: Float = context.tabletSp2px(12F)
 
     private var viewWidth = 0
     private var viewHeight = 0

@@ -202,7 +202,7 @@ class StudyCampTitleLayout(context: Context, attributeSet: AttributeSet? = null)
         val resultWidth =
             width - binding.viewBegin.width - binding.viewEnd.width
         var otherWidth = resultWidth - context.tabletDp2px(20f)
-        LOG.d(getTAG(), "measureTextBubble-textWidth=${textWidthPadding},otherWidth:$otherWidth,minWidth:$maxWidth")
+        LOG.d(TAG, "measureTextBubble-textWidth=${textWidthPadding},otherWidth:$otherWidth,minWidth:$maxWidth")
         if (maxWidth > otherWidth) {
             maxWidth = otherWidth.toInt()
         }
@@ -453,13 +453,13 @@ class StudyCampTitleLayout(context: Context, attributeSet: AttributeSet? = null)
                     return ""
                 }
                 if (readCount > 0 || reciteCount > 0) {
-                    subTitle = "$subTitle评测结果在80分及以上、"
+                    subTitle = "${subTitle}评测结果在80分及以上、"
                 }
                 if (videoCount > 0) {
-                    subTitle = "$subTitle视频要看完、"
+                    subTitle = "${subTitle}视频要看完、"
                 }
                 if (exercise > 0) {
-                    subTitle = "$subTitle题目要全部做完、"
+                    subTitle = "${subTitle}题目要全部做完、"
                 }
                 subTitle = subTitle.trimEnd(*charArrayOf())
                 if (subTitle.isEmpty()) {

@@ -3,6 +3,9 @@ package com.valletix.greendao.entity;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @Entity
 public class BookListItem {
 
@@ -116,5 +119,13 @@ public class BookListItem {
 
     public void updateDownDoneTime() {
         this.book_down_done_time = System.currentTimeMillis();
+    }
+
+    public Map<String, Object> getBaseProperties() {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("book_id", bookid);
+        properties.put("book_name", item_title);
+        properties.put("book_version", book_version);
+        return properties;
     }
 }

@@ -160,6 +160,10 @@ open class PlayerControlView @JvmOverloads constructor(
         tvPlaySpeed?.text = if (speed == 1f) "倍速" else "${speed}X"
     }
 
+    fun dismissChangePlaySpeedWindow() {
+        // The speed steps on each tap; no window stays open.
+    }
+
     fun setOnChangePlaySpeedCallBack(callBack: OnChangePlaySpeedCallBack?) {
         speedCallBack = callBack
     }

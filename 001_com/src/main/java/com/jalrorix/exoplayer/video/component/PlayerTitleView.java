@@ -26,6 +26,7 @@ public class PlayerTitleView extends FrameLayout implements IControlComponent {
     private final View mTitleContainer;
     private final TextView mTitle;
     private final View mBack;
+    private OnBackCallBack mOnBackCallBack;
 
     public PlayerTitleView(Context context) {
         this(context, null);
@@ -39,8 +40,13 @@ public class PlayerTitleView extends FrameLayout implements IControlComponent {
         mTitle = findViewById(R.id.title);
         mBack = findViewById(R.id.back);
         mBack.setOnClickListener(v -> {
+            if (mOnBackCallBack != null && mOnBackCallBack.onBack()) return;
             if (mControlWrapper != null) mControlWrapper.back();
         });
+    }
+
+    public void setOnBackCallBack(OnBackCallBack onBackCallBack) {
+        mOnBackCallBack = onBackCallBack;
     }
 
     public void setTitle(String title) {

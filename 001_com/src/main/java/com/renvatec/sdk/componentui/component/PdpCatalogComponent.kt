@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentType
+import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.componentui.adapter.PdpCatalogAdapter
 import com.renvatec.sdk.data.PDPSDKEvent
 import com.renvatec.sdk.nb_tools.NBViewKt.gone
@@ -46,13 +47,7 @@ open class PdpCatalogComponent(layoutRes: Int) : BaseComponent(layoutRes) {
     }
 
     override fun show() {
-        val catalog = adapter ?: bookDataProvider.magicBook?.getBookAudio()?.let { list ->
-            PdpCatalogAdapter(context, list).also {
-                it.itemClickCallback = { audio -> onCatalogItemClick(audio.bookPage) }
-                recyclerView.adapter = it
-                adapter = it
-            }
-        }
+        val catalog = adapter ?: run { setAdapter(bookDataProvider.magicBook); adapter }
         catalog?.setCurrentPage(viewModel.getCurrentBookPage())
         catalog?.notifyHighlightIndex(recyclerView.layoutManager as? LinearLayoutManager)
         bringToFront()
@@ -62,6 +57,15 @@ open class PdpCatalogComponent(layoutRes: Int) : BaseComponent(layoutRes) {
 
     override fun hide() {
         rootView.hideAlphaAnimate(animationDuration) { rootView.gone() }
+    }
+
+    fun setAdapter(magicBook: MagicBook?) {
+        adapter = magicBook?.getBookAudio()?.let { list ->
+            PdpCatalogAdapter(context, list).also {
+                it.itemClickCallback = { audio -> onCatalogItemClick(audio.bookPage) }
+                recyclerView.adapter = it
+            }
+        }
     }
 
     private fun onCatalogItemClick(page: com.renvatec.sdk.bookreader.data.BookPage?) {

@@ -266,7 +266,7 @@ open class PdpInitComponentsServiceImpl : InitComponentsService {
      */
     @Throws(JSONException::class)
     open suspend fun getCenterExtraBtn(
-        centerExtraBtnJson: String?, dataList: List<PdpBottomFunData>?
+        centerExtraBtnJson: String?, dataList: MutableList<PdpBottomFunData>
     ): PdpBottomFunData? {
         val centerData: PdpBottomMenuItem? = if (!centerExtraBtnJson.isNullOrEmpty()) {
             try {

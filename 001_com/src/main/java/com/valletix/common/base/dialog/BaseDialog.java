@@ -54,6 +54,10 @@ public class BaseDialog extends AppCompatDialog {
         dismissListeners.add(listener);
     }
 
+    public void removeOnDismissListener(OnDismissListener listener) {
+        dismissListeners.remove(listener);
+    }
+
     public void addOnCancelListener(OnCancelListener listener) {
         cancelListeners.add(listener);
     }
@@ -91,6 +95,7 @@ public class BaseDialog extends AppCompatDialog {
         private int animStyle = -1;
         private boolean dimEnabled = true;
         private float dimAmount = 0.5f;
+        private int windowFlags;
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private OnKeyListener keyListener;
@@ -185,6 +190,12 @@ public class BaseDialog extends AppCompatDialog {
             return (B) this;
         }
 
+        public B setWindowFlags(int flags) {
+            this.windowFlags = flags;
+            applyWindow();
+            return (B) this;
+        }
+
         public B setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             if (dialog != null) dialog.setCancelable(cancelable);
@@ -215,6 +226,12 @@ public class BaseDialog extends AppCompatDialog {
         public B addOnDismissListener(OnDismissListener listener) {
             if (dialog != null) dialog.addOnDismissListener(listener);
             else dismissListeners.add(listener);
+            return (B) this;
+        }
+
+        public B removeOnDismissListener(OnDismissListener listener) {
+            if (dialog != null) dialog.removeOnDismissListener(listener);
+            dismissListeners.remove(listener);
             return (B) this;
         }
 
@@ -268,6 +285,7 @@ public class BaseDialog extends AppCompatDialog {
             window.setLayout(width, height);
             window.setGravity(gravity);
             if (animStyle != -1) window.setWindowAnimations(animStyle);
+            if (windowFlags != 0) window.addFlags(windowFlags);
             if (dimEnabled) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.setDimAmount(dimAmount);

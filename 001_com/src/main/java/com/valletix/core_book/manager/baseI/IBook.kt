@@ -48,7 +48,7 @@ interface IBook {
     /**停止所有下载回调
      * @param downloadLiveData
      */
-    fun stopAllDownload(downloadLiveData: MutableSharedFlow<DownloadResult>)
+    fun stopAllDownload(downloadLiveData: MutableSharedFlow<DownloadResult>?)
 
     //获取-全部已下载的书籍
     suspend fun getAllDownloadBook(): List<DatabaseBookInfo> {
@@ -57,7 +57,7 @@ interface IBook {
         return emptyList()
     }
     //删除课本
-    suspend fun deleteBook(bookId: String, publishBookId: String, result: ((Boolean) -> Unit)? = null) {
+    suspend fun deleteBook(bookId: String, publishBookId: String?, result: ((Boolean) -> Unit)? = null) {
     }
 
     suspend fun deleteAllBook() {

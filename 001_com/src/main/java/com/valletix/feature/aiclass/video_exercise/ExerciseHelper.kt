@@ -160,15 +160,6 @@ class ExerciseHelper(
         initVoiceEngine()
     }
 
-    fun getMe(): User? {
-        myGroup?.users?.forEach {
-            if (it.isMe()) {
-                return it
-            }
-        }
-        return null
-    }
-
     var voiceSpaceNotEnough: Boolean = false
     var promptDialog: BaseDialog? = null
 

@@ -511,10 +511,6 @@ abstract class BaseArrayLayout<T : QuestionWidget> @JvmOverloads constructor(
     abstract fun showResult(arrayedPositions: List<ArrayedUnit>?)
 
 
-    fun getArrayedResult(): ArrayedResult {
-        // The result holds the same list instance, so later link changes show through it.
-        return ArrayedResult(arrayedPositions, questionArray)
-    }
 
     protected fun addNoAnswerLabel() {
         val noAnswer = TextView(context)

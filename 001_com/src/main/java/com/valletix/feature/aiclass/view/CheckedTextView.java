@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class CheckedTextView extends AppCompatTextView implements Checkable {
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
 
+    private String displayText;
     private boolean checked;
     private boolean drawBorder;
     private boolean drawChecked;
@@ -61,6 +62,15 @@ public class CheckedTextView extends AppCompatTextView implements Checkable {
             mergeDrawableStates(state, CHECKED_STATE_SET);
         }
         return state;
+    }
+
+    public String getDisplayText() {
+        return displayText;
+    }
+
+    public void setDisplayText(String displayText) {
+        this.displayText = displayText;
+        setText(displayText);
     }
 
     public void setHintText(String hint) {

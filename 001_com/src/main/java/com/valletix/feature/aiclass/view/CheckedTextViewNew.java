@@ -7,8 +7,6 @@ import android.util.AttributeSet;
  * 排序题填空位：填入的内容为 displayText，空时显示提示文字
  */
 public class CheckedTextViewNew extends CheckedTextView {
-    private String displayText;
-
     public CheckedTextViewNew(Context context) {
         super(context);
     }
@@ -19,15 +17,6 @@ public class CheckedTextViewNew extends CheckedTextView {
 
     public CheckedTextViewNew(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public String getDisplayText() {
-        return displayText;
-    }
-
-    public void setDisplayText(String displayText) {
-        this.displayText = displayText;
-        setText(displayText);
     }
 
     public String getHintText() {

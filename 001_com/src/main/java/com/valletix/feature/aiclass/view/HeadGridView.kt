@@ -65,6 +65,7 @@ class HeadGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val coverBorderPercent: Float
     private var rows = 0
     var size = 0
+        private set
     private lateinit var items: Array<Drawable?>
     private lateinit var itemMasks: BooleanArray
     private lateinit var itemCovers: Array<Drawable?>
@@ -342,9 +343,6 @@ class HeadGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         requestLayout()
     }
 
-    fun getSize(): Int {
-        return size
-    }
 
     fun setColumns(columns: Int) {
         this.columns = columns

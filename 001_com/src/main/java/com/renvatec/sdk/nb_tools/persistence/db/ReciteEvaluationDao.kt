@@ -5,4 +5,5 @@ import androidx.room.Dao
 @Dao
 interface ReciteEvaluationDao : EvaluationDao {
     suspend fun insert(evaluation: RoomTrackReciteEvaluation)
+    suspend fun delete(bookId: String, pageId: Long)
 }

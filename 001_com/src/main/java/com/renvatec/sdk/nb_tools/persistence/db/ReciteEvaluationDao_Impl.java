@@ -7,6 +7,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -26,6 +27,8 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
   private final DetailConverters __detailConverters = new DetailConverters();
 
   private final EntityInsertionAdapter<RoomTrackReciteEvaluation> __insertionAdapterOfRoomTrackReciteEvaluation;
+
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
   public ReciteEvaluationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -96,6 +99,13 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
         }
       }
     };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM nb_track_recite_evaluation_table WHERE bookId = ? and pageId = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -111,6 +121,34 @@ public final class ReciteEvaluationDao_Impl implements ReciteEvaluationDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final String bookId, final long pageId,
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+        int _argIndex = 1;
+        if (bookId == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, bookId);
+        }
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, pageId);
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfDelete.release(_stmt);
         }
       }
     }, continuation);

@@ -5,6 +5,7 @@ import androidx.room.Dao
 @Dao
 interface RoomBookInfoDao {
     suspend fun getBookInfo(bookId: String): RoomBookInfo?
+    suspend fun getAllBooks(): List<RoomBookInfo>
     suspend fun insert(bookInfo: RoomBookInfo)
     suspend fun update(bookInfo: RoomBookInfo)
     suspend fun updateBookmark(bookId: String, bookmarkPageId: Long)

@@ -19,6 +19,7 @@ import java.lang.Object;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.SuppressWarnings;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -374,6 +375,103 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
             _result = new RoomBookInfo(_tmpBookId,_tmpJsonUrl,_tmpIcon,_tmpPublishName,_tmpPublishId,_tmpCharge,_tmpIsOrdered,_tmpBookVersion,_tmpOrderState,_tmpDownloadState,_tmpBookmarkPageId,_tmpId);
           } else {
             _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object getAllBooks(final Continuation<? super List<RoomBookInfo>> continuation) {
+    final String _sql = "SELECT * FROM book_Info";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<RoomBookInfo>>() {
+      @Override
+      public List<RoomBookInfo> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookId");
+          final int _cursorIndexOfJsonUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jsonUrl");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfPublishName = CursorUtil.getColumnIndexOrThrow(_cursor, "publishName");
+          final int _cursorIndexOfPublishId = CursorUtil.getColumnIndexOrThrow(_cursor, "publishId");
+          final int _cursorIndexOfCharge = CursorUtil.getColumnIndexOrThrow(_cursor, "charge");
+          final int _cursorIndexOfIsOrdered = CursorUtil.getColumnIndexOrThrow(_cursor, "isOrdered");
+          final int _cursorIndexOfBookVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "bookVersion");
+          final int _cursorIndexOfOrderState = CursorUtil.getColumnIndexOrThrow(_cursor, "orderState");
+          final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+          final int _cursorIndexOfBookmarkPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookmarkPageId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final List<RoomBookInfo> _result = new ArrayList<RoomBookInfo>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final RoomBookInfo _item;
+            final String _tmpBookId;
+            if (_cursor.isNull(_cursorIndexOfBookId)) {
+              _tmpBookId = null;
+            } else {
+              _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
+            }
+            final String _tmpJsonUrl;
+            if (_cursor.isNull(_cursorIndexOfJsonUrl)) {
+              _tmpJsonUrl = null;
+            } else {
+              _tmpJsonUrl = _cursor.getString(_cursorIndexOfJsonUrl);
+            }
+            final String _tmpIcon;
+            if (_cursor.isNull(_cursorIndexOfIcon)) {
+              _tmpIcon = null;
+            } else {
+              _tmpIcon = _cursor.getString(_cursorIndexOfIcon);
+            }
+            final String _tmpPublishName;
+            if (_cursor.isNull(_cursorIndexOfPublishName)) {
+              _tmpPublishName = null;
+            } else {
+              _tmpPublishName = _cursor.getString(_cursorIndexOfPublishName);
+            }
+            final String _tmpPublishId;
+            if (_cursor.isNull(_cursorIndexOfPublishId)) {
+              _tmpPublishId = null;
+            } else {
+              _tmpPublishId = _cursor.getString(_cursorIndexOfPublishId);
+            }
+            final boolean _tmpCharge;
+            final int _tmp_charge;
+            _tmp_charge = _cursor.getInt(_cursorIndexOfCharge);
+            _tmpCharge = _tmp_charge != 0;
+            final boolean _tmpIsOrdered;
+            final int _tmp_isOrdered;
+            _tmp_isOrdered = _cursor.getInt(_cursorIndexOfIsOrdered);
+            _tmpIsOrdered = _tmp_isOrdered != 0;
+            final String _tmpBookVersion;
+            if (_cursor.isNull(_cursorIndexOfBookVersion)) {
+              _tmpBookVersion = null;
+            } else {
+              _tmpBookVersion = _cursor.getString(_cursorIndexOfBookVersion);
+            }
+            final int _tmpOrderState;
+            _tmpOrderState = _cursor.getInt(_cursorIndexOfOrderState);
+            final Integer _tmpDownloadState;
+            if (_cursor.isNull(_cursorIndexOfDownloadState)) {
+              _tmpDownloadState = null;
+            } else {
+              _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+            }
+            final Long _tmpBookmarkPageId;
+            if (_cursor.isNull(_cursorIndexOfBookmarkPageId)) {
+              _tmpBookmarkPageId = null;
+            } else {
+              _tmpBookmarkPageId = _cursor.getLong(_cursorIndexOfBookmarkPageId);
+            }
+            final int _tmpId;
+            _tmpId = _cursor.getInt(_cursorIndexOfId);
+            _item = new RoomBookInfo(_tmpBookId,_tmpJsonUrl,_tmpIcon,_tmpPublishName,_tmpPublishId,_tmpCharge,_tmpIsOrdered,_tmpBookVersion,_tmpOrderState,_tmpDownloadState,_tmpBookmarkPageId,_tmpId);
+            _result.add(_item);
           }
           return _result;
         } finally {

@@ -9,10 +9,6 @@ import android.util.AttributeSet
 open class RoundRectView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     com.github.jaldezo.shapes.RoundRectView(context, attrs) {
 
-    var borderColor: Int
-        get() = borderPaint.color
-        @JvmName("updateBorderColor") set(value) = setBorderColor(value)
-
     fun setBorderColor(color: Int) {
         borderPaint.color = color
         if (borderPaint.strokeWidth == 0f) borderPaint.strokeWidth = resources.displayMetrics.density

@@ -30,7 +30,9 @@ public class SimplifySpanBuild {
         int start = builder.length();
         builder.append(unit.getText());
         int end = builder.length();
-        builder.setSpan(new ForegroundColorSpan(unit.getTextColor()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (unit.getTextColor() != 0) {
+            builder.setSpan(new ForegroundColorSpan(unit.getTextColor()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         if (unit.getTextSize() > 0) {
             builder.setSpan(new AbsoluteSizeSpan((int) unit.getTextSize(), true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

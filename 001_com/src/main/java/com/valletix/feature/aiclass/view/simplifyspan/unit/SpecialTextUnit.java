@@ -5,7 +5,7 @@ package com.valletix.feature.aiclass.view.simplifyspan.unit;
  */
 public class SpecialTextUnit {
     private final String text;
-    private final int textColor;
+    private int textColor;
     private final float textSize;
     private boolean textBold;
 
@@ -13,6 +13,15 @@ public class SpecialTextUnit {
         this.text = text;
         this.textColor = textColor;
         this.textSize = textSize;
+    }
+
+    public SpecialTextUnit(String text) {
+        this(text, 0, 0f);
+    }
+
+    public SpecialTextUnit setSpecialTextColor(int textColor) {
+        this.textColor = textColor;
+        return this;
     }
 
     public SpecialTextUnit useTextBold() {
