@@ -143,6 +143,8 @@ public final class StandinServer {
         MockResponse answer = host.endsWith(".reader.example") ? ReaderApi.answer(host, path, request)
             : host.endsWith("service.example") || path.startsWith("/vschool/get_oss_utoken") ? StorageApi.answer(host, path, request)
             : AccountApi.answer(path, request);
+        answer = answer != null ? answer : BookApi.answer(path, request);
+        answer = answer != null ? answer : AIClassApi.answer(path, request);
         return answer != null ? answer : new MockResponse().setResponseCode(404);
       } catch (Exception e) {
         return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));

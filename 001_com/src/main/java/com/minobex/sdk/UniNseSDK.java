@@ -3,12 +3,17 @@ package com.minobex.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import com.minobex.ns.model.study.NewPageClickRead;
+import com.minobex.ns.model.study.RespBookConfig;
+import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.sdk.listener.DeleteBookListener;
 import com.minobex.sdk.listener.OpenBookListener;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdk.model.ActionTypeEnum;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class UniNseSDK {
     private static final UniNseSDK INSTANCE = new UniNseSDK();
@@ -44,6 +49,22 @@ public class UniNseSDK {
 
     public boolean isNewKbBook() {
         return newKbBook;
+    }
+
+    private final List<BookInfo> bookInfos = new ArrayList<>();
+    private final List<NewPageClickRead> videoList = new ArrayList<>();
+    private RespBookConfig newBookJson = new RespBookConfig();
+
+    public List<BookInfo> getBookInfos() {
+        return bookInfos;
+    }
+
+    public RespBookConfig getNewBookJson() {
+        return newBookJson;
+    }
+
+    public List<NewPageClickRead> getVideoList() {
+        return videoList;
     }
 
     public boolean hasPermission() {

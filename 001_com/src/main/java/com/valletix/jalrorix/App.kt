@@ -63,6 +63,8 @@ open class App : Application() {
         super.attachBaseContext(base)
         // 路由表和服务在 onCreate 中手动注册，不让 TheRouter 的 ContentProvider 自动初始化
         theRouterUseAutoInit = false
+        // 先于 androidx.startup 的 LoggerInitializer（ContentProvider）设好 application
+        ActivityManager.application = this
     }
 
     override fun onCreate() {

@@ -1,0 +1,14 @@
+package com.minobex.ns.model.study;
+
+import java.io.Serializable;
+
+/** Part of the WY point-reading engine that the tree lacks: written from its callers. */
+public class NewBookPages implements Serializable {
+    private int pos;
+    private String pageName;
+
+    public int getPos() { return pos; }
+    public void setPos(int pos) { this.pos = pos; }
+    public String getPageName() { return pageName; }
+    public void setPageName(String pageName) { this.pageName = pageName; }
+}

@@ -1,0 +1,17 @@
+package com.minobex.ns.model.study.touch;
+
+import java.io.Serializable;
+
+/** Part of the WY point-reading engine that the tree lacks: written from its callers. */
+public class PageParams implements Serializable {
+    private int pos;
+    private String realNo;
+    private String pageName;
+
+    public int getPos() { return pos; }
+    public void setPos(int pos) { this.pos = pos; }
+    public String getRealNo() { return realNo; }
+    public void setRealNo(String realNo) { this.realNo = realNo; }
+    public String getPageName() { return pageName; }
+    public void setPageName(String pageName) { this.pageName = pageName; }
+}

@@ -1,0 +1,16 @@
+package com.minobex.ns.ui.study.ui.touch;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+/** Part of the WY point-reading engine that the tree lacks: written from its callers. */
+public class NewTouchLearnFragment extends Fragment {
+    private Context mContext;
+
+    private boolean left;
+
+    public void setLeft(boolean left) { this.left = left; }
+
+    public void setmContext(Context context) { this.mContext = context; }
+}

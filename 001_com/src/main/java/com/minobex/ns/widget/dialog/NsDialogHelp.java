@@ -1,0 +1,20 @@
+package com.minobex.ns.widget.dialog;
+
+import android.content.Context;
+
+import com.norvivel.core.widget.flyco.dialog.listener.OnBtnClickL;
+import com.norvivel.core.widget.flyco.dialog.widget.NormalDialog;
+
+/** Part of the WY point-reading engine that the tree lacks: written from its callers. */
+public class NsDialogHelp {
+    public static NormalDialog dialog(Context context, String title, String content, String confirm, String cancel, OnBtnClickL onConfirm) {
+        NormalDialog dialog = new NormalDialog(context);
+        dialog.title(title).content(content).btnText(cancel, confirm);
+        dialog.setOnBtnClickL(dialog::dismiss, () -> {
+            dialog.dismiss();
+            onConfirm.onBtnClick();
+        });
+        dialog.show();
+        return dialog;
+    }
+}

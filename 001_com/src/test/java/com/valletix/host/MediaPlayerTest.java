@@ -1,0 +1,66 @@
+package com.valletix.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import com.valletix.app.manager.AppSysConfigManger;
+import com.valletix.common.data.SysConfigData;
+import com.valletix.json.MoshiUtil;
+import com.valletix.playlist.media.MediaPlayerActivity;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @After
+  public void after() {
+    StartApp.close();
+  }
+
+  @Test
+  public void media3PlayerStopsTheTrialAndReportsThePositionBack() throws Exception {
+    Commands c = new Commands();
+    AppSysConfigManger.INSTANCE.saveSysConfigData(MoshiUtil.INSTANCE.getMoshi().adapter(SysConfigData.class).fromJson("{\"use_media3\":true}"));
+    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "lesson.mp3"), 62_000);
+    c.run("{\"command\":\"videoplay\",\"mp4\":\"" + Uri.fromFile(video) + "\",\"auto_play\":true,"
+        + "\"experience_data\":{\"experience_minutes\":1,\"finish_button\":{\"text\":\"trial over\",\"button_text\":\"buy\"}}}");
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
+    ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+    MediaPlayerActivity player = controller.get();
+    Commands.idle();
+    player.findViewById(com.valletix.meida.R.id.img_play).performClick(); // no autoplay off Wi-Fi
+    ArrayList<View> overlay = new ArrayList<>();
+    for (int i = 0; i < 3000 && overlay.isEmpty(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+      Thread.sleep(1);
+      player.getWindow().getDecorView().findViewsWithText(overlay, "trial over", View.FIND_VIEWS_WITH_TEXT);
+    }
+    assertFalse(overlay.isEmpty());
+    assertFalse(player.player().isPlaying());
+    player.finish();
+    shadowOf(c.manager.getActivity()).receiveResult(intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+    Commands.idle();
+    JSONObject back = new JSONObject(c.sent.get(c.sent.size() - 1).toString());
+    assertEquals("video_play_back_info", back.getString("command"));
+    assertTrue(back.getJSONObject("fullscreen_play").getInt("seektime") >= 60);
+  }
+}

@@ -1,0 +1,49 @@
+package com.valletix.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistRoutesTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @After
+  public void after() {
+    StartApp.close();
+  }
+
+  private Activity open(Commands c, String json) throws Exception {
+    c.run(json);
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    Commands.idle();
+    return activity;
+  }
+
+  @Test
+  public void audioAndVideoListActionsOpenTheirScreens() throws Exception {
+    Commands c = new Commands();
+    Activity history = open(c, "{\"command\":\"app_action\",\"name\":\"open_audio_list_view\",\"history\":true}");
+    assertEquals("com.valletix.playlist.AudioHistoryActivity", history.getClass().getName());
+    assertTrue(history.isFinishing()); // no history was loaded
+    assertEquals("数据错误", Commands.toast());
+    Activity list = open(c, "{\"command\":\"app_action\",\"name\":\"open_audio_list_view\",\"url\":\"https://apps.portal.example/album/1\"}");
+    assertEquals("com.valletix.playlist.AudioListActivity", list.getClass().getName());
+    assertEquals("https://apps.portal.example/album/1", list.getIntent().getStringExtra("url"));
+    Activity videos = open(c, "{\"command\":\"app_action\",\"name\":\"open_video_list_view\",\"url\":\"https://apps.portal.example/videos/1\"}");
+    assertEquals("com.valletix.playlist.VideoDetailViewActivity", videos.getClass().getName());
+    assertFalse(videos.isFinishing());
+  }
+}
