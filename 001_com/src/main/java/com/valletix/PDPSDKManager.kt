@@ -68,9 +68,9 @@ fun String.isV4(): Boolean {
     return EngineType.isV4(this)
 }
 
-fun isRJ(engineType: String?): Boolean = EngineType.isRJ(engineType)
+@JvmName("isRJEngine") fun isRJ(engineType: String?): Boolean = EngineType.isRJ(engineType)
 
-fun isV2(engineType: String?): Boolean = EngineType.isV2(engineType)
+@JvmName("isV2Engine") fun isV2(engineType: String?): Boolean = EngineType.isV2(engineType)
 
 fun getPDPBookReaderActivityClass() = BookReaderActivity::class.java
 
@@ -87,7 +87,7 @@ class PDPSDKManager : IPDPSDKManager {
         BookOpenController.clearAuthMap()
     }
 
-    override fun stopAllDownload(downloadLiveData: MutableSharedFlow<DownloadResult>) {
+    override fun stopAllDownload(downloadLiveData: MutableSharedFlow<DownloadResult>?) {
         PdpSDKManager.cancelAllDownload()
     }
 
@@ -273,7 +273,7 @@ class PDPSDKManager : IPDPSDKManager {
             }
             //给链接中添加
             val addUrlQuery =
-                addUrlQuery(url, Pair("_app_extendinfo", appExtendInfo.toString()))
+                url.addUrlQuery(Pair("_app_extendinfo", appExtendInfo.toString()))
             action?.put("url", addUrlQuery)
             extensionData?.put("action", action)
             extensionData?.put("book_id", data.openedBookId)
@@ -365,7 +365,7 @@ class PDPSDKManager : IPDPSDKManager {
                 pageNo = param.pageNo,
                 jsonUrl = param.mainParams?.jsonUrl ?: "",
                 engineType = finalEngineType,
-                uid = auth
+                userId = auth
             )
             //拼接中间按钮和底部按钮参数,sdk中使用
             val pepExtraInfo = JSONObject()
@@ -464,7 +464,7 @@ class PDPSDKManager : IPDPSDKManager {
             DatabaseBookInfo(
                 bookId = it.bookId,
                 jsonUrl = it.jsonUrl,
-                iconUrl = it.icon,
+                icon = it.icon,
                 publishName = it.publishName,
                 publishId = it.publishId,
                 bookVersion = it.bookVersion

@@ -85,7 +85,7 @@ internal fun bookWyHelperInstall(context: Context) {
 class WYBookManager : IWYBookManager {
     internal val TAG = "WYSDKManager"
     private val downloadUniqueMap = mutableMapOf<String, Pair<String,String>>()
-    private val taskQueue: Queue<Pair<String, String>> = LinkedList<Pair<String, String>>()
+    private val taskQueue: Queue<Pair<String?, String>> = LinkedList<Pair<String?, String>>()
     private var stateLiveData: MutableSharedFlow<DownloadResult>? = null
     var progressTime = 0L
     override var openBookId: String? = ""
@@ -209,11 +209,11 @@ class WYBookManager : IWYBookManager {
             if (null==book) {
                 // 本地查询不到书本时，仍按书本Id提交学习时长
                 if (null != bookId){
-                    BaseBookController.getInstance().submitStudyTime(bookId, timeDelta.toInt())
+                    BaseBookController.getInstance().submitStudyTime(bookId, timeDelta)
                 }
                 return@launch
             }
-            BaseBookController.getInstance().submitStudyTime(book.bookid, timeDelta.toInt())
+            BaseBookController.getInstance().submitStudyTime(book.bookid, timeDelta)
             val properties =  book.baseProperties
             // An empty book_version is replaced by a fixed engine label in the analytics
             // properties.
@@ -249,7 +249,7 @@ class WYBookManager : IWYBookManager {
         if (UserUtils.isLogin().not()) {
             // Reports false at once. After a successful login, nextAction reopens the same book
             // through BookOpenController.
-            getProvider<ILoginService>()?.login(success = {
+            getProvider<ILoginService>()?.login(listener = {
                 nextAction = {
                     // 登录后自动打开当前书本
                     BookOpenController.openBook(activity, param)
@@ -396,13 +396,13 @@ class WYBookManager : IWYBookManager {
         })
     }
 
-    internal fun openWyProduct(launcher: FragmentActivity, publishBookId: String, productType: String?, openPageNo: Int?, openListener: InitAndOpenBookListener) {
+    internal fun openWyProduct(launcher: FragmentActivity, publishBookId: String?, productType: String?, openPageNo: Int?, openListener: InitAndOpenBookListener) {
         LOG.i(TAG, "openWyProduct: publishBookId = $publishBookId ; product_type = $productType,openPageNo:$openPageNo")
         val bookInfo = BookStackManager.bookStackList.topBookStackInfo
         // If the top of the book stack is a live WY-engine activity with the same product type, it
         // is finished (saving its bitmap) and EmptyBookActivity is started before the new book
         // opens.
-        if (EngineType.isWY(bookInfo?.engineType) && bookInfo?.activity != null) {
+        if (EngineType.isWY(bookInfo?.engineType) && bookInfo?.getActivity() != null) {
             if (productType == bookInfo.bookStackParams?.openBookParams?.productType) {
                 BookStackManager.bookStackList.finishActivitySaveBitmap(false,bookInfo)
                 EmptyBookActivity.startActivity(launcher)
@@ -488,7 +488,7 @@ class WYBookManager : IWYBookManager {
         }
     }
 
-    override fun stopAllDownload(downloadLiveData: MutableSharedFlow<DownloadResult>) {
+    override fun stopAllDownload(downloadLiveData: MutableSharedFlow<DownloadResult>?) {
         for ((publishBookid, idPair) in downloadUniqueMap) {
             UniNseSDK.getInstance().stopDownBookRes(publishBookid, 0)
             // tryEmit gives null when stateLiveData is unset and false when the flow cannot take
@@ -697,7 +697,7 @@ class WYBookManager : IWYBookManager {
             })
     }
 
-    override fun getPagePosition(bookId: String): Int {
+    override fun getPagePosition(bookId: String?): Int {
         val currentBookPageName = UniNseSDK.getInstance().getCurrentBookPageName()
         // A page name that is not numeric gives -1.
         val currentBookIndex = currentBookPageName.toIntOrNull()?:-1

@@ -1,10 +1,13 @@
 package com.valletix.jalrorix
 
+import a.RouterMap__TheRouter__1615305136
 import a.RouterMap__TheRouter__196712169
 import a.RouterMap__TheRouter__881495929
 import a.RouterMap__TheRouter__910093776
 import a.ServiceProvider__TheRouter__1041444751
 import a.ServiceProvider__TheRouter__115195694
+import a.ServiceProvider__TheRouter__1187135948
+import a.ServiceProvider__TheRouter__1615305136
 import a.ServiceProvider__TheRouter__1804709874
 import a.ServiceProvider__TheRouter__1776210239
 import a.ServiceProvider__TheRouter__1908189584
@@ -19,10 +22,14 @@ import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
 import com.therouter.theRouterUseAutoInit
 import com.valletix.PDPProvider
+import com.valletix.PDPSDKManager
+import com.valletix.WyBookOrderImpl
 import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity
 import com.valletix.app.AbsAppProtocol
 import com.valletix.app.ICommandAppBaseInterceptor
 import com.valletix.app.provider.AppBaseProvider
+import com.valletix.book_wy.WYBookManager
+import com.valletix.book_wy.bookWyHelperInstall
 import com.valletix.application.ApplicationStatusManger
 import com.valletix.common.command.CommandInterceptorManager
 import com.valletix.common.command.ICommandFakeInterceptor
@@ -31,6 +38,9 @@ import com.valletix.common.router.service.IAppService
 import com.valletix.common.router.service.ILoginService
 import com.valletix.common.router.service.IPDPService
 import com.valletix.core_book.ICommandBookInterceptor
+import com.valletix.core_book.manager.baseI.IAddBookOrder
+import com.valletix.core_book.manager.baseI.IPDPSDKManager
+import com.valletix.core_book.manager.baseI.IWYBookManager
 import com.valletix.core_book.manager.bookstack.BookStackManager
 import com.valletix.evaluation.ICommandEvaluationInterceptor
 import com.valletix.feature.aiclass.ICommandAIClassInterceptor
@@ -41,6 +51,7 @@ import com.valletix.login.provider.LoginUtilProvider
 import com.valletix.manager.ActivityManager
 import com.valletix.netkit.di.NetworkModule
 import com.valletix.pay.ICommandPayInterceptor
+import com.valletix.pdf.weekpractise.ICommandPdfInterceptor
 import com.valletix.playlist.AIPictureBookActivity
 import com.valletix.playlist.AudioHistoryActivity
 import com.valletix.playlist.AudioListActivity
@@ -49,6 +60,7 @@ import com.valletix.playlist.VideoDetailViewActivity
 import com.valletix.playlist.VideoPlayerActivity
 import com.valletix.playlist.media.MediaPlayerActivity
 import com.valletix.qrcode.ICommandQRCodeInterceptor
+import com.valletix.recitewords.command.ICommandAppInterceptor
 import com.valletix.router.RouterPath
 import com.valletix.service.ILoginUtilService
 import com.valletix.service.IShanYanUtilService
@@ -79,10 +91,13 @@ open class App : Application() {
         listOf(
             ICommandAppBaseInterceptor, ICommandFakeInterceptor, ICommandLoginInterceptor,
             ICommandShareInterceptor, ICommandQRCodeInterceptor, ICommandPayInterceptor,
-            ICommandEvaluationInterceptor, ICommandAIClassInterceptor, ICommandBookInterceptor
+            ICommandEvaluationInterceptor, ICommandAIClassInterceptor, ICommandBookInterceptor,
+            ICommandPdfInterceptor, ICommandAppInterceptor
         ).forEach { CommandInterceptorManager.addGlobalInterceptor(it) }
         LoginModuleConfig.instance.init(LoginConfig())
         BookStackManager.init(this)
+        // TheRouter 的 @FlowTask book_wy_sdk_init：没有 Gradle 插件生成任务表，启动时直接执行
+        bookWyHelperInstall(this)
     }
 
     private fun initRouter() {
@@ -90,6 +105,7 @@ open class App : Application() {
         RouterMap__TheRouter__196712169.addRoute()
         RouterMap__TheRouter__881495929.addRoute()
         RouterMap__TheRouter__910093776.addRoute()
+        RouterMap__TheRouter__1615305136.addRoute()
         addRouteItem(RouteItem(RouterPath.PATH_APPS_MAIM, MainActivity::class.java.name, "", ""))
         mapOf(
             RouterPath.PATH_VIDEO_PLAY to VideoPlayerActivity::class.java,
@@ -108,6 +124,8 @@ open class App : Application() {
             privateAddInterceptor(ServiceProvider__TheRouter__1776210239())
             privateAddInterceptor(ServiceProvider__TheRouter__1908189584())
             privateAddInterceptor(ServiceProvider__TheRouter__115195694())
+            privateAddInterceptor(ServiceProvider__TheRouter__1187135948())
+            privateAddInterceptor(ServiceProvider__TheRouter__1615305136())
             privateAddInterceptor(AppServiceProvider())
         }
     }
@@ -129,6 +147,9 @@ open class App : Application() {
                 IUtilsService::class.java == clazz -> UtilsProvider()
                 IAppService::class.java == clazz -> AppProvider()
                 IPDPService::class.java == clazz -> PDPProvider()
+                IPDPSDKManager::class.java == clazz -> PDPSDKManager()
+                IWYBookManager::class.java == clazz -> WYBookManager()
+                IAddBookOrder::class.java == clazz -> WyBookOrderImpl()
                 else -> null
             }
             return instance as? T

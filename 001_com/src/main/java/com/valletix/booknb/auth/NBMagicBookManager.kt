@@ -336,13 +336,13 @@ object NBMagicBookManager : PDPBookInterface {
             is PDPSDKEvent.FollowSplitEvaluation -> {
                 // The label joins the track and evaluation ids, for example trackId "12" and
                 // evaluationId "3" give "12_3".
-                NewClickTrackUtil.getInstance().trackButton(data.openedBookId, "智能拆分长句评测", event.evaluationData.trackId + "_" + event.evaluationData.evaluationId)
+                NewClickTrackUtil.getInstance().trackButton(data.openedBookId, "智能拆分长句评测", event.evaluationData.trackId.toString() + "_" + event.evaluationData.evaluationId)
             }
             is PDPSDKEvent.FollowSplitEvaluationAgain -> {
-                NewClickTrackUtil.getInstance().trackButton(data.openedBookId, "智能拆分长句再次评测", event.evaluationData.trackId + "_" + event.evaluationData.evaluationId)
+                NewClickTrackUtil.getInstance().trackButton(data.openedBookId, "智能拆分长句再次评测", event.evaluationData.trackId.toString() + "_" + event.evaluationData.evaluationId)
             }
             is PDPSDKEvent.FollowSplitPlayRecord -> {
-                NewClickTrackUtil.getInstance().trackButton(data.openedBookId, "智能拆分长句播放录音", event.evaluationData.trackId + "_" + event.evaluationData.evaluationId)
+                NewClickTrackUtil.getInstance().trackButton(data.openedBookId, "智能拆分长句播放录音", event.evaluationData.trackId.toString() + "_" + event.evaluationData.evaluationId)
             }
             PDPSDKEvent.ReciteStart -> {
                 NewClickTrackUtil.getInstance().trackButton(data.openedBookId, "开始背诵", data.leftPage?.pageId?.toString())

@@ -86,7 +86,7 @@ class PostTrackInfoJsonAdapter(moshi: Moshi) : JsonAdapter<PostTrackInfo>() {
                 this.constructorRef = constructor
             }
             val `instance` =
-                constructor.newInstance(track_id, track_text, result_, mask0, null)
+                constructor!!.newInstance(track_id, track_text, result_, mask0, null)
             return `instance` as PostTrackInfo
         }
     }

@@ -77,7 +77,7 @@ class SimpleDetailJsonAdapter(moshi: Moshi) : JsonAdapter<SimpleDetail>() {
             }
             // Bits still set in mask0 tell the defaults constructor which parameters take their
             // defaults; the trailing null fills the marker slot.
-            val `instance` = constructor.newInstance(word, char, score, mask0, null)
+            val `instance` = constructor!!.newInstance(word, char, score, mask0, null)
             return `instance` as SimpleDetail
         }
     }

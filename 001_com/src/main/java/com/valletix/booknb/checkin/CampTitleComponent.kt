@@ -59,7 +59,7 @@ class CampTitleComponent : BaseBindingComponent<LayoutStudyCampTitleBinding>() {
 
     private fun initListener() {
 
-        binding.studyCampTitle.setCountDownFinishListener {
+        binding.studyCampTitle.countDownFinishListener = {
             // When the countdown ends, the camp delegate gets an empty event. Nothing is sent if
             // the fragment cannot be found.
             BookReadFragment.getBookFragment(context)?.campDelegate?.updateTaskInfo(
@@ -69,12 +69,12 @@ class CampTitleComponent : BaseBindingComponent<LayoutStudyCampTitleBinding>() {
         }
 
 
-        binding.studyCampTitle.setSettingOnTouchListener {
+        binding.studyCampTitle.settingOnTouchListener = {
             activity.playBookSound("sounds/1_按钮点击、开关音效.mp3")
             activity.componentContainer().addComponent(PdpSettingComponent.getInstance(context.getBookViewModel()?.initRepo?.engineType))
         }
 
-        binding.studyCampTitle.setBackListener {
+        binding.studyCampTitle.backListener = {
             // The back button only finishes the activity once every task is done. Otherwise the
             // not-finished dialog decides.
             backPressed {
@@ -85,7 +85,7 @@ class CampTitleComponent : BaseBindingComponent<LayoutStudyCampTitleBinding>() {
         vm?.addPageChangeListener(object : BookPageChangeListener {
             override fun onBookPageChange(pageIndex: Int, bookPage: BookPage) {
                 // Orientation is read again on every page change instead of being cached.
-                binding.studyCampTitle.setLandscape(viewModel.isLandscape())
+                binding.studyCampTitle.isLandscape = viewModel.isLandscape()
                 binding.studyCampTitle.setCampTaskInfoBean(
                     dataProvider?.getBookSize(activity),
                     vm?.getCurrentBookPage(),

@@ -176,7 +176,7 @@ class ChineseBookComponent(val bean: ChineseBean) :
             return
         }
         binding.gifImg.loadGif(bean.url) {
-            setRequestListener {
+            requestListener = {
                 if (it) {
                     // Hide the text only after the gif load reports success.
                     binding.tv.invisible()
@@ -211,11 +211,11 @@ class ChineseBookComponent(val bean: ChineseBean) :
             if (!viewModel.isLandscape()) {
                 //纵向
                 leftMargin = tabletDp2px(context, 12f)
-                topMargin = viewModel.bookItemPaddingTop.toInt()
+                topMargin = viewModel.bookItemPaddingTop_2.toInt()
             } else {
                 //横向
                 val paddingLeft = dp2px(context, 15f)
-                leftMargin = viewModel.bookItemPaddingLeft + paddingLeft
+                leftMargin = viewModel.bookItemPaddingLeft_2 + paddingLeft
                 topMargin = paddingLeft.toInt()
             }
             binding.root.layoutParams = this

@@ -53,7 +53,7 @@ class ChineseDelegate(private val activity: BookReaderActivity) {
 
     fun removeChineseComponent() {
         activity.componentContainer().getAllComponent()?.filterIsInstance<ChineseBookComponent>()?.forEach {
-            LOG.i(TAG(this), "removeChineseComponent ${it.bean.content}")
+            LOG.i(this.TAG(), "removeChineseComponent ${it.bean.content}")
             it.removeSelf()
         }
     }

@@ -199,7 +199,7 @@ class ChineseDetailBookComponent(val bean: ChineseBean) :
             if (!viewModel.isLandscape()) R.anim.up_to_bottom else R.anim.left_to_right
         ).apply {
             this.setAnimationListener(object : SimpleAnimationListener() {
-                override fun onAnimationEnd(animation: Animation?) {
+                override fun onAnimationEnd(animation: Animation) {
                     binding.chineseRootLayout.startAnimation(
                         AnimationUtils.loadAnimation(context, R.anim.fade_out)
                     )

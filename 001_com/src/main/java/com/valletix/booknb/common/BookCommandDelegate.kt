@@ -69,7 +69,7 @@ class BookCommandDelegate(private val orderFragment: BookOrderFragment) {
                     }
 
                     "command_app_action" -> {
-                        val handleSuccess = commandAppAction(msg, command, audioId)
+                        val handleSuccess = msg.commandAppAction(command, audioId)
                         if (handleSuccess) {
                             callBack?.success()
                         }
@@ -77,7 +77,7 @@ class BookCommandDelegate(private val orderFragment: BookOrderFragment) {
                     }
 
                     "command_event_report" -> {
-                        val handleSuccess = commandEventReport(msg)
+                        val handleSuccess = msg.commandEventReport()
                         if (handleSuccess) {
                             callBack?.success()
                         }
@@ -86,7 +86,7 @@ class BookCommandDelegate(private val orderFragment: BookOrderFragment) {
 
                     "command_tools_popup" -> {
                         val activity = orderFragment.activity ?: return false
-                        commandToolsPopup(msg, command, bookId, activity)
+                        msg.commandToolsPopup(command, bookId, activity)
                         callBack?.success()
                         return true
                     }

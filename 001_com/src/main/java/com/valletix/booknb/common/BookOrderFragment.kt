@@ -119,7 +119,7 @@ class BookOrderFragment : BaseBindingFragment<FragmentBookOrderBinding>() {
             }
 
         @JvmStatic
-        fun getOrderFragment(context: Context?): BookOrderFragment? = context?.orderFragment
+        @JvmName("orderFragmentOf") fun getOrderFragment(context: Context?): BookOrderFragment? = context?.orderFragment
     }
 
     var bookInitData: BookInitialize? = null
@@ -233,7 +233,7 @@ class BookOrderFragment : BaseBindingFragment<FragmentBookOrderBinding>() {
         // 监听横竖切换浏览
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                bookVM.isLandscapeFlow().collect {
+                bookVM.isLandscapeFlow.collect {
                     // Cached answer pages are cleared on every orientation value, including the
                     // first.
                     viewModel.clearAnswerPageCache()
@@ -413,8 +413,8 @@ class BookOrderFragment : BaseBindingFragment<FragmentBookOrderBinding>() {
         val argDetailParams = intent?.getStringExtra("arg_detail_params") ?: ""
         val transParams = intent?.getStringExtra("transParams") ?: ""
         IntentDataParams(
-            endTaskExtra = endTaskExtra,
-            argDetailParams = argDetailParams,
+            taskExtra = endTaskExtra,
+            detailParams = argDetailParams,
             transParam = transParams
         )
     }

@@ -47,7 +47,7 @@ class BookTopBannerDelegate(
             bannerContainer.flipperInterval = (qiwei.interval ?: 0) * 1000L
         }
 
-        bannerContainer.setItemShowingListener {
+        bannerContainer.itemShowingListener = {
             // The flipper shows items repeatedly, so each index is reported for exposure only once
             // for the life of this delegate.
             if (!exposureList.contains(it)) {

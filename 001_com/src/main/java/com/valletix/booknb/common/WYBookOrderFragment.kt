@@ -217,12 +217,12 @@ class WYBookOrderFragment : BaseBindingFragment<FragmentWyBookOrderBinding>(),
                 // command names fall through to false.
                 when (commandName){
                     "command_app_action" -> {
-                        val isIntercept = commandAppAction(message, command,unitId)
+                        val isIntercept = message.commandAppAction(command,unitId)
                         if (isIntercept) callBack?.success()
                         return isIntercept
                     }
                     "command_event_report" -> {
-                        val isIntercept = commandEventReport(message)
+                        val isIntercept = message.commandEventReport()
                         if (isIntercept) callBack?.success()
                         return isIntercept
                     }
@@ -230,7 +230,7 @@ class WYBookOrderFragment : BaseBindingFragment<FragmentWyBookOrderBinding>(),
                         // The popup needs the host activity. When detached, the command is not
                         // consumed.
                         activity?.let {
-                            commandToolsPopup(message,command,bookId,it)
+                            message.commandToolsPopup(command,bookId,it)
                             callBack?.success()
                             return true
                         }
@@ -260,7 +260,7 @@ class WYBookOrderFragment : BaseBindingFragment<FragmentWyBookOrderBinding>(),
                         // Leaving the dialog also finishes the host activity.
                         it.finish()
                     }.setRightButton("联系客服"){dialog, _ ->
-                        openKefu(it)
+                        it.openKefu()
                         dialog?.dismiss()
                     }.create().show()
             }

@@ -76,7 +76,7 @@ class BottomComponent(menuList: List<PdpBottomFunData>) : PdpBottomFunctionCompo
         } ?: 0
         val currentPageId = bookVM?.currentBookPage?.page_id?.toString()
         if (total > 0 && !currentPageId.isNullOrEmpty()) {
-            val complete = pageScoreMap[currentPageId]?.followFinish ?: 0.0f
+            val complete = pageScoreMap[currentPageId]?.followFinish?.toFloat() ?: 0.0f
             return (complete / total * 100f).roundToInt()
         } else return 0
     }
@@ -93,7 +93,7 @@ class BottomComponent(menuList: List<PdpBottomFunData>) : PdpBottomFunctionCompo
         } ?: 0
         val currentPageId = bookVM?.currentBookPage?.page_id?.toString()
         if (total > 0 && !currentPageId.isNullOrEmpty()) {
-            val complete = pageScoreMap[currentPageId]?.reciteFinish ?: 0.0f
+            val complete = pageScoreMap[currentPageId]?.reciteFinish?.toFloat() ?: 0.0f
             return (complete / total * 100f).roundToInt()
         } else return 0
     }

@@ -103,7 +103,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
             viewModel.currentTrackModeFlow.collect {
                 // This tests lastTrackMode, not the emitted mode, so progress is refreshed when
                 // the previous mode was follow or recite.
-                if (viewModel.lastTrackMode.isRecite() || viewModel.lastTrackMode.isFollow()) {
+                if (viewModel.lastTrackMode?.isRecite() == true || viewModel.lastTrackMode?.isFollow() == true) {
                     updateFollowReciteProgress()
                 }
                 if (it != TrackMode.NORMAL) {

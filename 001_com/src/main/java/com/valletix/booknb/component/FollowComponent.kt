@@ -240,7 +240,7 @@ class FollowComponent : PdpFollowComponent() {
         BookReadFragment.getBookFragment(activity)?.digitalDataDelegate?.addDigitalPostInfo(
             bookPage,
             "read",
-            DigitalPostEvent(trackList = listOf(trackInfo), evalResult = evalResult, trackId = trackId)
+            DigitalPostEvent(postTrackInfo = mutableListOf(trackInfo), evalResult = evalResult, trackId = trackId)
         )
     }
 

@@ -298,7 +298,7 @@ class ReciteComponent : PdpReciteComponent() {
         BookReadFragment.getBookFragment(activity)?.digitalDataDelegate?.addDigitalPostInfo(
             page,
             "recite",
-            DigitalPostEvent(tracks = listOf(trackInfo), trackId = id, result = simpleEvaluationResult)
+            DigitalPostEvent(postTrackInfo = mutableListOf(trackInfo), trackId = id, evalResult = simpleEvaluationResult)
         )
     }
 

@@ -25,7 +25,7 @@ class ScoreComponent(
     private val trackMode: TrackMode,
     title: String,
     container: ComponentContainer,
-    currentScoreList: MutableList<EvaluationData> = mutableListOf(),
+    currentScoreList: List<EvaluationData> = mutableListOf(),
     isError: Boolean = false,
 ) : PdpScoresComponent(trackMode,title, container,currentScoreList,isError) {
 
@@ -68,7 +68,7 @@ class ScoreComponent(
         // back to the mode's default text.
         val shareText = shareData?.optString("content")
         if (shareText.isNullOrEmpty()) {
-            if (isRecite(trackMode)){
+            if (trackMode.isRecite()){
                 shareUnlockBinding.tvShare.text = "分享我的背诵报告"
             }else{
                 shareUnlockBinding.tvShare.text = "分享我的评测报告"

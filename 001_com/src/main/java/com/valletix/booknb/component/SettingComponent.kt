@@ -153,8 +153,8 @@ class SettingComponent : PdpSettingComponent() {
             type = FlowMenuType.BOOK_DOWNLOAD,
             normalIcon = data.icon,
             disableIcon = data.icon_grey,
-            title = getStringResource(context, data.title),
-            disableTitle = getStringResource(context, data.disable_title),
+            title = context.getStringResource(data.title),
+            disableTitle = context.getStringResource(data.disable_title),
             action = data.action,
             extra = extra
         )
@@ -164,7 +164,7 @@ class SettingComponent : PdpSettingComponent() {
         return ItemMenu(
             type = type,
             normalIcon = data.icon,
-            highlightIcon = data.highlighticon,
+            pressedIcon = data.highlighticon,
             title = data.title,
             action = data.action,
             tips = data.tips
@@ -229,7 +229,7 @@ class SettingComponent : PdpSettingComponent() {
                 isImageLoaded = true
             }
             val downloadingTitle =
-                getStringResource(context, extra?.optString("downloading_title").orEmpty())
+                context.getStringResource(extra?.optString("downloading_title").orEmpty())
             // The label is the localized downloading title with the percentage appended, so a
             // progress of 45 ends in "45%".
             tvName.text = "${downloadingTitle}${progress}%"

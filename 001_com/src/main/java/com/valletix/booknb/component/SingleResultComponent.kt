@@ -2,6 +2,7 @@ package com.valletix.booknb.component
 
 import android.view.ViewTreeObserver
 import com.renvatec.sdk.bookreader.data.ComponentType
+import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.componentui.component.follow.PdpFollowReciteViewModel
 import com.renvatec.sdk.componentui.component.follow.PdpSingleEvaluationResultComponent
 import com.renvatec.sdk.data.TrackMode
@@ -23,8 +24,16 @@ open class SingleResultComponent(
 
     private val animatorDelegate by lazy { ScoreAnimatorDelegate(activity) }
 
+    open fun getAllFollowTrackList(): List<TrackInfo> = emptyList()
+
+    open fun followPrevious() {}
+
+    open fun followNext() {}
+
     override fun initData() {
         super.initData()
+        binding.ivPrevious.setOnClickListener { followPrevious() }
+        binding.ivNext.setOnClickListener { followNext() }
 
         // Waits for the first layout so tvResult is measured before animating. The listener
         // removes itself, so this runs once.

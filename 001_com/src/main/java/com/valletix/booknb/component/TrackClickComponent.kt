@@ -29,7 +29,7 @@ import com.valletix.booknb.data.AIContent
 import com.valletix.booknb.databinding.LayoutTrackClickComponentBinding
 import com.valletix.booknb.ui.BookReadFragment
 import com.valletix.booknb.util.TrackRectUtils
-import com.valletix.extension.SafetyUtils
+import com.valletix.extension.isSafety
 import com.valletix.extension.showToast
 import com.valletix.extension.tabletDp2px
 import com.valletix.utilkit.extension.throttleFirst
@@ -212,7 +212,7 @@ class TrackClickComponent(
         val expandAi = activity.tabletDp2px(20f).toInt()
         (btnAi.parent as? View)?.let { parent ->
             parent.post {
-                if (SafetyUtils.isSafety(parent)) {
+                if (parent.isSafety()) {
                     val rect = Rect()
                     btnAi.isEnabled = true
                     btnAi.getHitRect(rect)
@@ -229,8 +229,8 @@ class TrackClickComponent(
             AbsTgaEvent.eventClick(
                 mapOf(
                     "page" to "书本",
-                    "book_name" to viewModel.pdpsdkBookInfo.bookName,
-                    "book_id" to viewModel.pdpsdkBookInfo.openedBookId,
+                    "book_name" to viewModel.pdpSDKBookInfo.bookName,
+                    "book_id" to viewModel.pdpSDKBookInfo.openedBookId,
                     "button" to "AI老师讲解"
                 )
             )
@@ -240,7 +240,7 @@ class TrackClickComponent(
         val expandWrong = activity.tabletDp2px(20f).toInt()
         (btnAiBd.parent as? View)?.let { parent ->
             parent.post {
-                if (SafetyUtils.isSafety(parent)) {
+                if (parent.isSafety()) {
                     val rect = Rect()
                     btnAiBd.isEnabled = true
                     btnAiBd.getHitRect(rect)
@@ -257,8 +257,8 @@ class TrackClickComponent(
             AbsTgaEvent.eventClick(
                 mapOf(
                     "page" to "书本",
-                    "book_name" to viewModel.pdpsdkBookInfo.bookName,
-                    "book_id" to viewModel.pdpsdkBookInfo.bookId,
+                    "book_name" to viewModel.pdpSDKBookInfo.bookName,
+                    "book_id" to viewModel.pdpSDKBookInfo.bookId,
                     "button" to if (aiContent?.in_wrong_book == true) "已加入错题本" else "加入错题本"
                 )
             )

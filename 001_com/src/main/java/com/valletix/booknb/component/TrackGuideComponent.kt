@@ -50,7 +50,7 @@ open class TrackGuideComponent(private val trackInfo: TrackInfo) :
         )
 
         //点亮区域
-        binding.highLightView.setLightRect(
+        binding.highLightView.lightRect =
             globalControlRect.let {
                 // Grow the lit area 2dp past the control on every side.
                 val offset = context.tabletDp2px(2f)
@@ -61,7 +61,6 @@ open class TrackGuideComponent(private val trackInfo: TrackInfo) :
                     it.bottom + offset
                 )
             }
-        )
 
         binding.ivGuideOk.setOnClickListener {
             // Record that the guide has been seen before the component removes itself.

@@ -66,7 +66,7 @@ class BookDelegate {
 
         // -1 means no unit was found or there is no view model. In that case from_unit_id is not
         // sent.
-        val unitId: Long = bookViewModel?.getAudioIdWithBookPage(bookPage) ?: -1
+        val unitId: Long = bookViewModel?.getAudioIdWithBookPage(bookPage)?.toLongOrNull() ?: -1
 
         if (bookId.isNullOrEmpty()) {
             LOG.e("BookDelegate", "跳转数媒书，当前书本id获取为空,rel_object_id：$rel_object_id")
@@ -144,7 +144,7 @@ class BookDelegate {
         // Runs only when the container has a view tree lifecycle owner. Tracking below is sent
         // either way.
         lifecycleOwner?.lifecycleScope?.launch {
-            BookDataRepository().getExerciseAction(rel_object_id)
+            BookDataRepository().getExerciseAction(rel_object_id.orEmpty())
         }
 
         val baseBookTrack =
@@ -155,11 +155,11 @@ class BookDelegate {
         baseBookTrack["control_id"] = info.control_id
 
         val pageId = info.bookPage?.page_id
-        if (pageId != -1L) {
+        if (pageId != -1L && pageId != null) {
             baseBookTrack["pageid"] = pageId
         }
 
-        baseBookTrack["exerciseid"] = rel_object_id
+        baseBookTrack["exerciseid"] = rel_object_id.orEmpty()
 
         AbsTgaEvent.eventClick(JSONObject(baseBookTrack))
 
@@ -170,8 +170,8 @@ class BookDelegate {
     }
 
     fun openExercise(info: ControlInfo, container: ControlInfoContainer) {
-        val url = getUrl(info.getDetail("WEB链接"))
-        val dataProvider = getBookActivity(container).getBookDataProvider()
+        val url = info.getDetail("WEB链接").getUrl()
+        val dataProvider = getBookActivity(container).getBookDataProvider() ?: return
         // An empty link means nothing is opened.
         if (url.isNotEmpty()) {
             val total = info.getDetail("任务学分")

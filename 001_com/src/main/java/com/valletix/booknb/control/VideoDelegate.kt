@@ -168,7 +168,7 @@ class VideoDelegate(private val container: ControlInfoContainer) {
                         as? ControlViewDelegate)?.fullScreenDelegate
             // Full screen uses resize mode 0 and the page uses 3. Orientation changes are ignored
             // while in full screen.
-            delegate?.setPreFullScreenChange {
+            delegate?.preFullScreenChange = {
                 if (it) {
                     tinyPlayer.setResizeMode(0)
                     bookActivity.ignoreOrientationChange = true
@@ -258,8 +258,8 @@ class VideoDelegate(private val container: ControlInfoContainer) {
                     updateTaskInfo(
                         CheckInType.CHECK_IN_VIDEO,
                         CheckInPostEvent(
-                            controlInfo, videoCheckProgress = (duration * percent2).toLong(),
-                            videoDuration = duration, finished = percent2 >= percent
+                            controlInfo, video_duration = (duration * percent2).toLong(),
+                            video_length = duration, finished = percent2 >= percent
                         )
                     )
                 }

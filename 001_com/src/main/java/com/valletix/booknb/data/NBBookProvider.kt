@@ -73,7 +73,7 @@ val BookDataProvider.engineType: String?
     get() = initRepo?.bookInitializeBean?.engine_info?.engineType
 
 val BookDataProvider.isEnglishLesson
-    get() = isEnglish(initRepo?.subject)
+    get() = initRepo?.subject?.isEnglish == true
 
 /**
  * Searches the current (left) page before its right page, so a track ID on both resolves to the
@@ -137,6 +137,6 @@ fun BookVM.addUrlExtentInfo(action: JSONObject?) {
     // The purchase flag is sent as 1 or 0.
     val isBuy = if (bookDataProvider.isBuy) 1 else 0
     // A non-numeric audio ID becomes null instead of throwing.
-    val audioId = currentBookPage.getAudioIdWithBookPage().toIntOrNull()
+    val audioId = getAudioIdWithBookPage(currentBookPage).toIntOrNull()
     action?.addUrlExtentInfo(bookId, engineType, leftPageId, rightPageId, pageNo, audioId, isBuy)
 }

@@ -4,7 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.valletix.booknb.db.converter.Converters
 import com.valletix.booknb.db.dao.DigitalBookStatusInfoDao
+import com.valletix.booknb.db.dao.RoomDigitalBookStatusInfo
 
 private const val DB_NAME = "jalroRix_database"
 
@@ -13,10 +16,11 @@ private const val DB_NAME = "jalroRix_database"
  */
 
 @Database(
-    entities = [DigitalBookStatusInfo::class],
+    entities = [RoomDigitalBookStatusInfo::class],
     version = 1,
     exportSchema = true
 )
+@TypeConverters(Converters::class)
 abstract class NbDataBase : RoomDatabase() {
 
     /**

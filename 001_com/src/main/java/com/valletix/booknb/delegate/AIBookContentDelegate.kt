@@ -136,7 +136,7 @@ class AIBookContentDelegate(private val activity: BookReaderActivity) :
      */
     private suspend fun getAIBookContent(productId: String?, audioId: String?) {
         if (audioId.isNullOrEmpty()) return
-        val content = repository.getAIBookContent(productId, audioId)
+        val content = repository.getAIBookContent(productId.orEmpty(), audioId)
         // A null result leaves any earlier entry for this audio in place.
         if (content != null) {
             aiBookContentMap[audioId] = content

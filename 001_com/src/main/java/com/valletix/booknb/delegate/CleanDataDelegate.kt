@@ -153,7 +153,7 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
         bookVM.currentBookPage?.getAllControlInfoList()?.forEach {
             it.apply {
                 this.isDone = false
-                setDigitalScore(0)
+                digitalScore = 0
             }
         }
 
@@ -199,7 +199,7 @@ class CleanDataDelegate(private val fragment: BookOrderFragment) {
                 val pageId = controlInfo.bookPage?.page_id?.toString() ?: ""
                 // A null book or page id falls back to an empty string in the key.
                 EraseViewPreferences.setEraseViewState(answerMaskEhf, bookId, pageId, controlInfo.control_id.toString(), 0)
-                controlInfo.done = false // 清除完成状态
+                controlInfo.isDone = false // 清除完成状态
             }
         }
     }

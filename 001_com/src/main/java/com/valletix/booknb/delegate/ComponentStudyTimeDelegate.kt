@@ -99,7 +99,7 @@ class ComponentStudyTimeDelegate(private val activity: BookReaderActivity) {
                     }
 
                     if (isOverTime()) {
-                        enableKeepScreenOn(activity, false)
+                        activity.enableKeepScreenOn(false)
                         release()
                         return@collect
                     }

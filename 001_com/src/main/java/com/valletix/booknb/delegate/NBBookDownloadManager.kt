@@ -2,7 +2,7 @@ package com.valletix.booknb.delegate
 
 import com.renvatec.sdk.callback.DownloadCallback
 import com.renvatec.sdk.init.manager.PdpSDKManager
-import com.renvatec.sdk.nb_tools.download.error.DownloadError
+import com.valletix.download.error.DownloadError
 import com.valletix.core_book.util.NewClickTrackUtil
 import java.util.concurrent.ConcurrentLinkedDeque
 
@@ -117,7 +117,7 @@ object NBBookDownloadManager {
     }
 
     interface BookDownloadListener {
-        fun onDownloadProgress(bookId: String?, progress: Int)
-        fun onDownloadFinish(bookId: String?, result: Boolean)
+        fun onDownloadProgress(bookId: String, progress: Int)
+        fun onDownloadFinish(bookId: String, result: Boolean)
     }
 }

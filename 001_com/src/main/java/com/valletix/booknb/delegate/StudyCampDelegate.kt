@@ -112,7 +112,7 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
         // past -touchSlop on a page whose tasks are not done, and in that case it also shows the
         // guide. Every other drag returns true, including drags inside the slop, drags with no
         // current page id, and drags that trigger the edge toasts.
-        activity.setCanScroll { dis ->
+        activity.canScroll = { dis ->
             //防抖动，正向滑动要大于滑动阈值，拦截滑动
             val dX = dis.toFloat()
             val pageIndex = dataProvider.currentPageIndex
@@ -408,7 +408,7 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
      * current page.
      */
     private fun getControlInfoByControlId(controlId: String?): ControlInfo? {
-        return getCheckInControlInfo(bookVM.currentBookPage ?: return null)?.get(CheckInType.CHECK_IN_EXERCISE)?.firstOrNull { it.control_id.toString() == controlId }
+        return (bookVM.currentBookPage ?: return null).getCheckInControlInfo()?.get(CheckInType.CHECK_IN_EXERCISE)?.firstOrNull { it.control_id.toString() == controlId }
     }
 
     /**

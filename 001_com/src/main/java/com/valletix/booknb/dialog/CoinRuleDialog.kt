@@ -27,8 +27,8 @@ import com.renvatec.sdk.nb_tools.NBViewKt.invisible
 import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import com.renvatec.sdk.nb_tools.NBViewKt.visible
 import com.renvatec.sdk.nb_tools.TAG
-import com.renvatec.sdk.nb_tools.immersionbar.BarHide
-import com.renvatec.sdk.nb_tools.immersionbar.ImmersionBar
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.renvatec.sdk.nb_tools.isTablet
 import com.valletix.booknb.R
 import com.valletix.booknb.databinding.DialogCoinRuleBinding
@@ -101,8 +101,8 @@ class CoinRuleDialog {
         val title = coinInfo.coin_info?.title ?: "如何获取金币"
         binding.tvTitleRule.text = title
         // Both faces share one background so the flip reads as a single card turning over.
-        binding.clCoinRule.setBackgroundResource(if (isTablet(activity)) R.drawable.bg_coin_detail_pad else R.drawable.bg_coin_detail)
-        binding.clCoinDetail.setBackgroundResource(if (isTablet(activity)) R.drawable.bg_coin_detail_pad else R.drawable.bg_coin_detail)
+        binding.clCoinRule.setBackgroundResource(if (activity.isTablet()) R.drawable.bg_coin_detail_pad else R.drawable.bg_coin_detail)
+        binding.clCoinDetail.setBackgroundResource(if (activity.isTablet()) R.drawable.bg_coin_detail_pad else R.drawable.bg_coin_detail)
 
         binding.ivClose.limitFastClick {
             dialog?.dismiss()
@@ -372,7 +372,7 @@ class CoinRuleDialog {
                     holder.setText(R.id.tv_count, item.second)
                     holder.getView<ConstraintLayout>(R.id.cl_root).run {
                         setBackgroundResource(
-                            if (isTablet(context)) R.drawable.bg_item_learn_detail_pad else R.drawable.bg_item_learn_detail_new
+                            if (context.isTablet()) R.drawable.bg_item_learn_detail_pad else R.drawable.bg_item_learn_detail_new
                         )
                     }
                 }

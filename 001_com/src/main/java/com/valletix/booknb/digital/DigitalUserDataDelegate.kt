@@ -535,7 +535,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
                     if (it.control_detail?.get("反馈类型")?.contains("点赞") == true) {
                         requestLike.forEach { t ->
                             if (t.key == it.control_id.toString()) {
-                                MoshiUtil.fromJsonWithType(
+                                MoshiUtil.fromJsonWithType<LikeBean>(
                                     MoshiUtil.toJsonWithType(t.value, Any::class.java),
                                     LikeBean::class.java
                                 )?.let { likeData ->
@@ -832,7 +832,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
                     // the evaluation result and the control's detail fields.
                     postResult.track_info = postData?.postTrackInfo.takeIf {
                         !it.isNullOrEmpty()
-                    } ?: listOf(
+                    } ?: mutableListOf(
                         DigitalPostResult.TrackInfo().apply {
                             result = postData?.evalResult
                             track_id = postData?.controlInfoBean?.control_detail?.get("对象ID")

@@ -22,11 +22,11 @@ internal suspend fun DigitalUserDataDelegate.getPageDigitalInfoJob(
         delay(timeMillis = delayTime)
     }
     try {
-        val roomDigitalInfoFromDB = queryDigitalInfo(bookid = bookId, page_id = bookPage.page_id)
+        val roomDigitalInfoFromDB = queryDigitalInfo(bookId = bookId, pageId = bookPage.page_id)
         // Reads updateTime.element at call time; the Ref lets the caller share the value.
         val roomDigitalInfoFromNet = requestDigitalInfo(
-            updateTime = updateTime.element,
-            bookPage = bookPage
+            srcLastUpdateTime = updateTime.element,
+            currentPage = bookPage
         )
         // 本地没有数据 && 网络也没有数据的时候，给其默认创建一个新的 RoomDigitalBookStatusInfo。
         when {
@@ -37,7 +37,7 @@ internal suspend fun DigitalUserDataDelegate.getPageDigitalInfoJob(
                         // default.
                         if (this.digitalBookInfo[bookPage.page_id] == null) {
                             // 没有缓存的时候，需要重新创建并且缓存到 digitalBookInfo 中
-                            this.createDigitalPageInfo(bookPage = bookPage, cache = digitalBookInfo)
+                            this.createDigitalPageInfo(bookPage = bookPage, result = digitalBookInfo)
                         }
                     }
 
@@ -132,7 +132,7 @@ internal suspend fun DigitalUserDataDelegate.getPageDigitalInfoJob(
             }
         }
         // Runs for every branch, but only once digitalBookInfo has been updated.
-        this.initDigitalPageInfo(bookPage = bookPage)
+        this.initDigitalPageInfo(currentPage = bookPage)
     } catch (e: Throwable) {
         LOG.e("DigitalUserDataDelegate", "getPageDigitalInfo", e)
     }

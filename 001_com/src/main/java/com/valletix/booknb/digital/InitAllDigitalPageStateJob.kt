@@ -17,7 +17,7 @@ internal suspend fun DigitalUserDataDelegate.initAllDigitalPageState(
         val bookStatus = this.queryDigitalInfo(bookid, it.page_id)
         if (bookStatus?.finished == 1) {
             // 更新页面为完成状态
-            it.finish = true
+            it.isFinish = true
         }
     }
     flowCollector.emit(true)

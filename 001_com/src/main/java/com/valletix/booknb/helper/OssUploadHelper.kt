@@ -69,7 +69,7 @@ object OssUploadHelper {
      * @return OssToken
      */
     private suspend fun getOssToken(objectKey: String): OssToken {
-        val map: MutableMap<String, Any?> = mutableMapOf()
+        val map: MutableMap<String, String> = mutableMapOf()
         map["objectKey"] = objectKey
         return OssUploadManager.getOssTokenSuspend(map)
             ?: throw IllegalArgumentException("ossUploadFile -> objectKey = $objectKey; ossToken == null")
@@ -91,7 +91,7 @@ object OssUploadHelper {
             objectKey += "/${objKeySuffixInner}"
             uploadFile = File(filePath)
         }
-        val r = OssUploadManager.uploadFileWithOssNoProgress(token = tmpToken)
+        val r = OssUploadManager.uploadFileWithOssNoProgress(ossToken = tmpToken)
         // Only RESULT counts as success. Any other event type throws.
         return if (r.type == OssEventType.RESULT) {
             "${r.domain}/${r.objectKey}"

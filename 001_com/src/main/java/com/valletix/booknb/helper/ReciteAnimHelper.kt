@@ -86,7 +86,7 @@ class ReciteAnimHelper(private val callback: Callback) {
                 emit(Unit)
             }.collect {
                 callback.onFailClose()
-                V3TrackManager.removeAllViewsByTag(root, TAG_FAIL_LAYOUT)
+                V3TrackManager.run { root.removeAllViewsByTag(TAG_FAIL_LAYOUT) }
             }
         }
     }

@@ -124,7 +124,7 @@ class ShareAnimHelper(
         this.reciteRightItem = size
         val inflater = LayoutInflater.from(context)
         val layoutRid =
-            if (!screenIsHorizontal(context)) R.layout.nb_layout_new_click_recite_digital_success else {
+            if (!context.screenIsHorizontal()) R.layout.nb_layout_new_click_recite_digital_success else {
                 R.layout.nb_layout_new_click_recite_digital_success_pad
             }
         // Inflated without attaching, then added with MATCH_PARENT so it covers the whole host
@@ -133,7 +133,7 @@ class ShareAnimHelper(
         view.addView(reciteSuccessContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
 
-        if (screenIsHorizontal(context) && isV4) {
+        if (context.screenIsHorizontal() && isV4) {
             reciteSuccessContainer?.setPadding(0, 0, 0, 0)
         }
         reciteSuccessFlowerAnim =
@@ -287,7 +287,7 @@ class ShareAnimHelper(
         } catch (e: Exception) {
             0
         }
-        reciteSuccessTitle?.score = score
+        reciteSuccessTitle?.setScore(score)
         reciteSuccessText?.text = shareContent
         val transitionSet = TransitionSet()
         if (reciteSuccessBg != null) {

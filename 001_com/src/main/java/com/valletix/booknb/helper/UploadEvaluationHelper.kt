@@ -130,11 +130,11 @@ class UploadEvaluationHelper {
             val trackInfo = trackList.map { trackInfoMapper(pageId, it) }
 
             EvaluationResultData(
-                recitation_status = recitationStatus,
-                evaluation_count = evaluationCount,
-                track_count = trackCount,
-                satisfactory_count = satisfactoryCount,
-                page_score = scoreMap[pageId] ?: 0,
+                recite_result = recitationStatus,
+                recite_count = evaluationCount,
+                repeat_count = trackCount,
+                repeat_good_count = satisfactoryCount,
+                score = scoreMap[pageId] ?: 0,
                 page_id = pageId,
                 track_info = trackInfo
             )
@@ -158,7 +158,7 @@ class UploadEvaluationHelper {
         uploadEvaluationFiles(type, uploadData).also {
             // 成功分享上传到服务器
             if (type == RECITE) {
-                repository.postReciteShareInfo(data = uploadData)
+                repository.postReciteShareInfo(body = uploadData)
             }
         }
         var jsonData = ""

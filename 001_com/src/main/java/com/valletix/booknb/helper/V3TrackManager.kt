@@ -113,7 +113,7 @@ object V3TrackManager {
     //获取background可且范围，也就是显示图片的rect，已经配置了scaleType，得到的rect为已经缩放后的只可视区域。
     private fun ControlInfoContainer.getDisplayRect(): RectF {
         //这里得到的是图片显示出来区域矩形框。
-        return photoView.displayRect
+        return getPhotoView().displayRect
     }
 
     /**
@@ -136,7 +136,7 @@ object V3TrackManager {
         //创建一个元素view
         val v3ReciteTrackElementView = V3ReciteTrackElementView(context).apply {
             tag = V3TrackManager.RECITE_CONTAINER_TAG
-            setElementInfo(v3Track.trackInfo)
+            elementInfo = v3Track.trackInfo
         }
 
         // Element views are moved by translation, so they must still draw when they fall outside

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.componentui.component.PdpCatalogComponent
-import com.renvatec.sdk.nb_tools.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valletix.extension.dp2px
 import com.valletix.extension.getFloatDimensValue
 import com.valletix.extension.getPxWithDp
@@ -81,7 +81,7 @@ class NbCatalogComponent private constructor(
             ?.run {
                 // In landscape the width comes from screen height times the dimen percentage, with
                 // no 15dp subtracted.
-                val percent = getFloatDimensValue(context, com.valletix.core_book.R.dimen.clickread2_dir_rv_width)
+                val percent = context.getFloatDimensValue(com.valletix.core_book.R.dimen.clickread2_dir_rv_width)
                 if (isLandscape) {
                     matchConstraintPercentWidth = 1f
                     width = (context.getScreenHeight() * percent * 1f).toInt()
@@ -118,7 +118,7 @@ class NbCatalogComponent private constructor(
 
     //rv_dir
     private fun updateLayout(isVertical: Boolean) {
-        val percent = getFloatDimensValue(context, com.valletix.core_book.R.dimen.clickread2_dir_rv_width)
+        val percent = context.getFloatDimensValue(com.valletix.core_book.R.dimen.clickread2_dir_rv_width)
         val clDirLayoutParams = clDir.layoutParams as ConstraintLayout.LayoutParams
         // dif is the list's usable width. Portrait uses screen width times the percentage,
         // landscape uses screen height, and both subtract 15dp. For example, 1080 px * 0.5 - 45 px

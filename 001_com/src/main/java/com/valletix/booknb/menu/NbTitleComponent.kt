@@ -239,11 +239,11 @@ class NbTitleComponent private constructor(@LayoutRes private val layout: Int) :
     }
 
     override fun show() {
-        AnimationHelper.showAlphaTranslateFromTopAnimate(root, onEnd = null)
+        AnimationHelper.showAlphaTranslateFromTopAnimate(root, onAnimationEnd = null)
     }
 
     override fun hide() {
-        AnimationHelper.hideAlphaTranslateToTopAnimate(root, onEnd = null)
+        AnimationHelper.hideAlphaTranslateToTopAnimate(root, onAnimationEnd = null)
     }
 
     fun changeCoinBgShadowShowing(show: Boolean){

@@ -21,10 +21,10 @@ object NBBookPreference : BasePreference() {
 
     fun getBookPostFail(bookId: String): String {
         val key = UserUtils.getUserId() + bookId
-        return getValue("book_post_fail" + key, "")
+        return getValue("book_post_fail" + key, "").orEmpty()
     }
 
-    fun setDigitalInfo(bookId: String, value: String) {
+    fun setDigitalInfo(bookId: String?, value: String) {
         val key = UserUtils.getUserId() + bookId
         setValue("DIGITAL_INFO" + key, value)
     }
@@ -32,7 +32,7 @@ object NBBookPreference : BasePreference() {
     fun getDigitalInfo(bookId: String?): String {
         // A null bookId becomes the text "null" in the key.
         val key = UserUtils.getUserId() + bookId
-        return getValue("DIGITAL_INFO" + key, "")
+        return getValue("DIGITAL_INFO" + key, "").orEmpty()
     }
 
     var showTrackGuided by mmkvBool(false)

@@ -158,7 +158,7 @@ class BookDataRepository {
         data: JSONObject,
         pageDataMap: Map<String, CheckInPostBean>?
     ): JSONObject? {
-        val pageDataString = MoshiUtil.toJson<Map<String, CheckInPostBean>>(pageDataMap)
+        val pageDataString = MoshiUtil.toJson<Map<String, CheckInPostBean>?>(pageDataMap)
         // page_data is nested as a JSON object, not as a string, before the whole payload is
         // encoded.
         data.put("page_data", JSONObject(pageDataString))
@@ -178,14 +178,14 @@ class BookDataRepository {
         return service.postSyncStudyInfo(map)
     }
 
-    suspend fun getChineseAnimation(param: String): JSONObject? {
+    suspend fun getChineseAnimation(param: String): JSONObject {
         return service.getChineseAnimation(param)
     }
 
     suspend fun getPageDigitalInfo(
         bookId: String,
         pageId: Long,
-        updateTime: String,
+        updateTime: String?,
         hasLike: String
     ): RoomDigitalBookStatusInfo? {
         // Signed-out users get null without a network request.
@@ -198,7 +198,7 @@ class BookDataRepository {
         return map?.get(pageId.toString())
     }
 
-    suspend fun postDigitalInfo(@Body map: Map<String, String>): JSONObject? {
+    suspend fun postDigitalInfo(@Body map: Map<String, String>): JSONObject {
         return service.postDigitalInfo(map)
     }
 
@@ -226,7 +226,7 @@ class BookDataRepository {
         return service.postCoin2(json)
     }
     suspend fun getReadResultDigital(
-        bookId: String,
+        bookId: String?,
         controlId: String,
         trackId: String
     ): SimpleEvalResult? {
@@ -241,8 +241,8 @@ class BookDataRepository {
     }
     suspend fun getReadResultDaKa(
         controlId: String,
-        transParam: String,
-        pageId: String,
+        transParam: String?,
+        pageId: String?,
     ): SimpleEvalResult? {
         return try {
             val response = service.getReadResultDaKa(controlId, transParam, pageId)

@@ -28,7 +28,7 @@ interface BookApiService {
      * A null pageId makes Retrofit leave page_id out of the query.
      */
     @GET("/appnative/digitalmedia/userdata/page")
-    suspend fun getPageDigitalInfo(@Query("book_id") bookId: String, @Query("page_id") pageId: Long?, @Query("update_time") updateTime: String, @Query("has_like") hasLike: String): ApiBaseResult<Map<String, RoomDigitalBookStatusInfo>>
+    suspend fun getPageDigitalInfo(@Query("book_id") bookId: String, @Query("page_id") pageId: Long?, @Query("update_time") updateTime: String?, @Query("has_like") hasLike: String): ApiBaseResult<Map<String, RoomDigitalBookStatusInfo>>
 
     @POST("/appnative/book/study/v2")
     suspend fun postCoin2(@Body json: Map<String, String?>): ApiBaseResult<StudyCoinInfo>
@@ -37,7 +37,7 @@ interface BookApiService {
      * Returns a raw JSONObject, not ApiBaseResult, so callers read the result fields themselves.
      */
     @POST("/appnative/digitalmedia/study")
-    suspend fun postDigitalInfo(@Body body: MutableMap<String, String?>): JSONObject
+    suspend fun postDigitalInfo(@Body body: Map<String, String>): JSONObject
 
     /**
      * With no leading slash, Retrofit resolves this path against the base URL's path. Slashed
@@ -56,10 +56,10 @@ interface BookApiService {
     suspend fun getPageScoreInfo(@Query("book_id") bookId: String, @Query("page_id") pageId: String): ApiBaseResult<Map<String, PageScoreInfo>>
 
     @GET("/campaign/userdata/track")
-    suspend fun getReadResultDaKa(@Query("control_id") control_id: String, @Query("trans_param") trans_param: String, @Query("page_id") page_id: String): ApiBaseResult<SimpleEvalResult>
+    suspend fun getReadResultDaKa(@Query("control_id") control_id: String, @Query("trans_param") trans_param: String?, @Query("page_id") page_id: String?): ApiBaseResult<SimpleEvalResult>
 
     @GET("/appnative/digitalmedia/userdata/track")
-    suspend fun getReadResultDigital(@Query("book_id") book_id: String, @Query("control_id") control_id: String, @Query("track_id") track_id: String): ApiBaseResult<SimpleEvalResult>
+    suspend fun getReadResultDigital(@Query("book_id") book_id: String?, @Query("control_id") control_id: String, @Query("track_id") track_id: String): ApiBaseResult<SimpleEvalResult>
 
     @POST("/appnative/magicbook/study")
     suspend fun uploadEvaluationInfo(@Body body: Map<String, String?>): JSONObject

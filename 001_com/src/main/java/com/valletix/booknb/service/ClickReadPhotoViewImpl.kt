@@ -372,7 +372,7 @@ class ClickReadPhotoViewImpl : IClickPhotoViewService, BookPageChangeListener {
             // already running.
             valueAnimator.setFloatValues(from, to)
         }
-        if (valueAnimator.isStarted || valueAnimator.isRunning) return
+        if (valueAnimator!!.isStarted || valueAnimator.isRunning) return
         valueAnimator.start()
     }
 

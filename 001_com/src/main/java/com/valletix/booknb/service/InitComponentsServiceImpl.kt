@@ -103,12 +103,12 @@ class InitComponentsServiceImpl: PdpInitComponentsServiceImpl() {
         val selectIconUrl = data.optString("image")
         val iconUrl = data.optString("image_disable")
         return PdpBottomFunData(
-            title = data.optString("title", ""),
+            name = data.optString("title", ""),
             type = PdpSDKButton.EXTENSION_AI_BUTTON,
             iconUrl = selectIconUrl,
-            unselectIconUrl = iconUrl,
+            iconDisableUrl = iconUrl,
             action = data.optJSONObject("action"),
-            originJson = data
+            extra = data
         )
     }
 }

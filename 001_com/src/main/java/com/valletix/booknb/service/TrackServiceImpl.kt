@@ -68,9 +68,9 @@ class TrackServiceImpl: ITrackService {
                 // The action is copied through its string form, so adding extent info and
                 // rewriting the URL leave the stored AI content untouched.
                 var newAction = action?.let { JSONObject(it.toString()) }
-                addUrlExtentInfo(activityViewModel, newAction)
+                activityViewModel.addUrlExtentInfo(newAction)
                 val url = newAction?.optString("url")?.let {
-                    addUrlQuery(it, Pair("index", index))
+                    it.addUrlQuery(Pair("index", index))
                 }
                 newAction?.putOpt("url",url)
                 bookFragment.command.handleCommand(newAction)

@@ -64,6 +64,7 @@ import com.valletix.utils.UserUtils
 import com.valletix.webview.dialog.WebDialogFragment
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -314,141 +315,60 @@ class BookReadFragment : Fragment(), ICommand {
             // Each collector below is cancelled when the fragment drops below STARTED and
             // subscribes again on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                singlePageProgressFlow.collect {
-                    // 可在这观察到进度
-                }
+                // 可在这观察到进度
+                singlePageProgressFlow.collect(PageFollowCollector(this, this@BookReadFragment))
             }
         }
 
         val currentTrackModeFlow = activityViewModel.currentTrackModeFlow
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                currentTrackModeFlow.collect {
-                    campDelegate.checkTrackMode(it, activityViewModel.getCurrentBookPage())
-                }
+                currentTrackModeFlow.collect(TrackModeCollector(this, this@BookReadFragment))
             }
         }
 
         val currentPlayTrackFlow = activityViewModel.currentPlayTrackFlow
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                currentPlayTrackFlow.collect {
-                    val currentBookPage = activityViewModel.getCurrentBookPage()
-                    LOG.d(
-                        TAG,
-                        "currentPlayTrackFlow song:${it.currentSong}, type:${it.currentTrackType}, unit:${currentBookPage?.unit_id}, page:${currentBookPage?.page_id}"
-                    )
-                }
+                currentPlayTrackFlow.collect(TrackInfoCollector(this, this@BookReadFragment))
             }
         }
 
-        // This is a second collector on the same currentPlayTrackFlow. The collector above only
-        // logs, and this one drives camp progress and sync study, so the two can be changed
-        // independently.
+        // This is a second collector on the same currentPlayTrackFlow.
         val currentPlayTrackFlow1 = activityViewModel.currentPlayTrackFlow
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                currentPlayTrackFlow1.collect {
-                    // 观察读音播放进度
-                    if (it.currentSong?.page_id?.toLong() == activityViewModel.getCurrentBookPage()?.page_id) {
-                        campDelegate.updatePlayProgress(it)
-                    } else {
-                        // A song from another page resets auto-pause only while a READ track is
-                        // playing. readAudioProcess runs for every off-page emission, playing or
-                        // not.
-                        if (it.isPlaying && it.currentTrackType == TrackType.READ) campDelegate.setAutoPause(
-                            false
-                        )
-                        syncStudyDelegate.readAudioProcess()
-                    }
-                }
+                currentPlayTrackFlow1.filterNotNull().collect(InitObserverLaunch4Collector(this, this@BookReadFragment))
             }
         }
 
         val bookFlow = activityViewModel.bookFlow
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                bookFlow.collect {
-                    LOG.d(TAG, "book load: ${it?.book_id}")
-                }
+                bookFlow.collect(InitObserverLaunch5Collector(this, this@BookReadFragment))
             }
         }
 
-        // Page info is refreshed on every orientation emission. Sync study and the textbook
-        // subject are hidden only when landscape; portrait does not show them again here.
-        val landscapeFlow = activityViewModel.isLandscapeFlow()
+        // Page info is refreshed on every orientation emission.
+        val landscapeFlow = activityViewModel.isLandscapeFlow
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 landscapeFlow.collect {
                     digitalDataDelegate?.refreshPageInfo(activityViewModel.getCurrentBookPage())
-                    if (it) {
-                        syncStudyDelegate.showSyncStudy(false)
-                        digitalStudyDelegate.hideTextbookSubject(false)
-                    }
+                    InitObserverLaunch6Collector(this, this@BookReadFragment).emit(it)
                 }
             }
         }
         val trackPlayStateFlow = activityViewModel.trackPlayStateFlow
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                trackPlayStateFlow.collect {
-                    // Track play state drives the stay timer only for the DN engine.
-                    if (dataProvider.getEngineType() == EngineType.DN) {
-                        when (it) {
-                            TrackType.PLAYING -> {
-                                //开始计时
-                                bookStayDelegate.playStart()
-                            }
-
-                            TrackType.PAUSED -> {
-                                //挂起计时
-                                bookStayDelegate.playEnd()
-                            }
-
-                            else -> {}
-                        }
-                    }
-                }
-            }
-        }
+        observePlayState(this, Lifecycle.State.STARTED, trackPlayStateFlow)
         val bookTouchEventFlow = activityViewModel.bookTouchEventFlow
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                bookTouchEventFlow.collect {
-                    coinEnergyDelegate.onTouchEvent(it)
-                }
-            }
-        }
+        observeStudyTime(this, Lifecycle.State.STARTED, bookTouchEventFlow)
         val videoElementViewStateFlow = activityViewModel.videoElementViewStateFlow
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                videoElementViewStateFlow.collect {
-                    // Video element state drives the stay timer only for the DN engine. An opened
-                    // element first seeks the fragment player near its end, then starts the timer.
-                    if (dataProvider.getEngineType() == EngineType.DN) {
-                        if (it.getElementData().isOpen) {
-                            autoStopPlay()
-                            //开始计时
-                            bookStayDelegate.playStart()
-                        } else if (it.isClosed) {
-                            //挂起计时
-                            bookStayDelegate.playEnd()
-                        }
-                    }
-                }
-            }
-        }
-
+        observeVideoPlay(this, Lifecycle.State.STARTED, videoElementViewStateFlow)
         val elementViewProgressFlow = activityViewModel.elementViewProgressFlow
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                elementViewProgressFlow.collect {
-                    val currentBookPage = activityViewModel.getCurrentBookPage()
-                    LOG.d(
-                        TAG,
-                        "elementViewProgressFlow unit:${currentBookPage?.unit_id}, page:${currentBookPage?.page_id}, log:${it.bookElementLog?.sna_name}"
-                    )
-                }
+                elementViewProgressFlow.collect(ElementProgressCollector(this, this@BookReadFragment))
             }
         }
     }
@@ -458,7 +378,7 @@ class BookReadFragment : Fragment(), ICommand {
      * initListener watches. For example, a duration of 5000 ms seeks to 4900, and a duration of 60
      * ms is clamped to 0. An unknown, zero or negative duration leaves the position unchanged.
      */
-    private fun autoStopPlay() {
+    internal fun autoStopPlay() {
         val duration = player.duration
         if (duration != TIME_UNSET && duration > 0) {
             // 跳到结尾前 100ms
@@ -475,7 +395,7 @@ class BookReadFragment : Fragment(), ICommand {
             activityViewModel.bookDataProvider.initRepo?.bookInitializeBean?.public_init_info
         val studyInfo = publicInitInfo?.study_info
         if (studyInfo != null) {
-            studyTimeDelegate.startTimer(studyInfo.read_duration_second)
+            studyTimeDelegate.startTimer(studyInfo.read_duration_second.toLong())
         } else {
             studyTimeDelegate.startTimer(0)
         }
@@ -544,7 +464,7 @@ class BookReadFragment : Fragment(), ICommand {
                         // is marked.
                         entries.forEach{ (_, task) ->
                             if (task.exercise_control_status == 1){
-                                activityViewModel.getCurrentBookPage()?.allControlInfoList?.firstOrNull{ it.control_id.toString() == task.exercise_control_id }
+                                activityViewModel.getCurrentBookPage()?.getAllControlInfoList()?.firstOrNull{ it.control_id.toString() == task.exercise_control_id }
                                     ?.run { isDone = true }
                             }
 
@@ -1109,13 +1029,13 @@ class BookReadFragment : Fragment(), ICommand {
     /**
      * These properties read through to commandDelegate on every access.
      */
-    override val bindActivity: FragmentActivity
+    override val bindActivity: FragmentActivity?
         get() = commandDelegate.bindActivity
     override val command: CommandManager
         get() = commandDelegate.command
     override val commandManager: CommandManager
         get() = commandDelegate.commandManager
-    override val handlerActivity: FragmentActivity
+    override val handlerActivity: FragmentActivity?
         get() = commandDelegate.handlerActivity
 
     //</editor-fold>

@@ -14,7 +14,7 @@ import com.valletix.utils.UserUtils
  * 处理元素播放进度
  */
 internal fun BookReadFragment.handleElementProgress(it: Pair<String, Long>) {
-    (activity as? BookReaderActivity)?.player?.let { player ->
+    (activity as? BookReaderActivity)?.player?.also { player ->
         val duration = player.duration
         if (it.first == activityViewModel.trackType) {
             //音频处理
@@ -117,7 +117,7 @@ internal fun BookReadFragment.handlePlayStateChanged(pair: Pair<Int, TrackInfo?>
                     digitalDataDelegate?.addDigitalPostInfo(
                         track.bookPage,
                         "click_related",
-                        DigitalPostEvent(hitTrackId = cTrack.track_id, hitBookId = cTrack.bookPage?.page_id)
+                        DigitalPostEvent(relatedId = cTrack.track_id, relatedPageId = cTrack.bookPage?.page_id)
                     )
                 }
             }

@@ -96,12 +96,12 @@ class BookReadViewModel : BaseViewModel() {
                     // this.pageScoreMap.
                     val pageScoreMap = repository.getPageScoreInfo(bookId, requestPageIds)
                     for (pageScoreInfo in pageScoreMap) {
-                        this.pageScoreMap[pageScoreInfo.key] = pageScoreInfo.value
+                        this@BookReadViewModel.pageScoreMap[pageScoreInfo.key] = pageScoreInfo.value
                     }
                     // The same mutable map instance is emitted every time, so collectors see later
                     // merges and removals through it. With no replay, nothing is delivered if no
                     // collector is active.
-                    _pageScoreFlow.emit(this.pageScoreMap)
+                    _pageScoreFlow.emit(this@BookReadViewModel.pageScoreMap)
                 }
             }
         }
@@ -223,8 +223,8 @@ class BookReadViewModel : BaseViewModel() {
         val totalSentences = pageFollowTrackList.sumBy { trackInfo ->
             trackInfo.sentence_evaluating?.size?.takeIf { it > 0 } ?: 1
         }
-        val showLeftCount = pageScoreMap[leftPageId]?.followFinish ?: 0f
-        val showRightCount = rightPageId?.let { pageScoreMap[it]?.followFinish ?: 0f } ?: 0f
+        val showLeftCount = pageScoreMap[leftPageId]?.followFinish ?: 0
+        val showRightCount = rightPageId?.let { pageScoreMap[it]?.followFinish ?: 0 } ?: 0
         // Server finish counts from the left page and, unless onlyCurrent, the right page are
         // added. For example, 4 finished over 5 sentences gives 80.
         val showTotalCount = showLeftCount + showRightCount
@@ -246,8 +246,8 @@ class BookReadViewModel : BaseViewModel() {
         val totalSentences = pageReciteTrackList.sumBy { trackInfo ->
             trackInfo.sentence_evaluating?.size?.takeIf { it > 0 } ?: 1
         }
-        val showLeftCount = pageScoreMap[leftPageId]?.reciteFinish ?: 0f
-        val showRightCount = rightPageId?.let { pageScoreMap[it]?.reciteFinish ?: 0f } ?: 0f
+        val showLeftCount = pageScoreMap[leftPageId]?.reciteFinish ?: 0
+        val showRightCount = rightPageId?.let { pageScoreMap[it]?.reciteFinish ?: 0 } ?: 0
         val showTotalCount = showLeftCount + showRightCount
         return minOf(
             ((showTotalCount / totalSentences.toFloat()) * 100).roundToInt(),
@@ -269,7 +269,7 @@ class BookReadViewModel : BaseViewModel() {
         productId: String?,
         bookId: String?,
         itemId: String?,
-        onSuccess: ((BookWrongCountBean?) -> Unit)? = null
+        onSuccess: ((BookWrongCountBean) -> Unit)? = null
     ) {
         launch {
             // A null result skips both the callback and the emission.

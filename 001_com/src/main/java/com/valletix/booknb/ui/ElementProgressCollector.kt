@@ -7,6 +7,6 @@ class ElementProgressCollector<T>(private val scope: CoroutineScope, private val
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Value must be a Pair, otherwise ClassCastException is thrown.
-        fragment.handleElementProgress(value as Pair<*, *>)
+        fragment.handleElementProgress(value as Pair<String, Long>)
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.Flow
  */
 internal suspend fun <T : Any?> initObserverCollect(flow: Flow<T>, fragment: BookReadFragment, coroutineScope: CoroutineScope) {
     flow.collect(
-        ReadFragmentFlowCollector(coroutineScope, fragment)
+        PageFollowCollector(coroutineScope, fragment)
     )
 }

@@ -1,6 +1,7 @@
 package com.valletix.booknb.ui
 
 import androidx.lifecycle.Lifecycle
+import com.renvatec.sdk.bookreader.data.TrackInfo
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 // 另一个播放状态观察器
-private fun BookReadFragment.observePlayStateAlt(viewLifecycleOwner: LifecycleOwner, state: Lifecycle.State, it: Flow<Pair<LiveMusicService.MusicState, LiveMusicService.MusicState>>) {
+private fun BookReadFragment.observePlayStateAlt(viewLifecycleOwner: LifecycleOwner, state: Lifecycle.State, it: Flow<Pair<Int, TrackInfo?>>) {
     viewLifecycleOwner.lifecycleScope.launch {
         // Each return to state starts a new collection; leaving state cancels it, so no updates
         // are handled while below it.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 // 学习时长观察器
-private fun BookReadFragment.observeStudyTime(viewLifecycleOwner: LifecycleOwner, state: Lifecycle.State, it: Flow<Number>) {
+internal fun BookReadFragment.observeStudyTime(viewLifecycleOwner: LifecycleOwner, state: Lifecycle.State, it: Flow<Number>) {
     viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(state) {
             // toInt truncates, so 0.9 also counts as 0 and resumes timing; any other value leaves

@@ -8,7 +8,7 @@ class TrackInfoCollector<T>(private val scope: CoroutineScope, private val fragm
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // A non-TrackInfo value throws ClassCastException before playback is stopped.
-        fragment.chineseDelegate.addChineseComp(value as TrackInfo)
+        fragment.chineseDelegate.addChineseComp(value as TrackInfo?)
         fragment.autoStopPlay()
     }
 }

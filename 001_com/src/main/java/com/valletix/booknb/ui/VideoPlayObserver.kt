@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 // 视频播放观察器
-private fun BookReadFragment.observeVideoPlay(viewLifecycleOwner: LifecycleOwner, state: Lifecycle.State, it: Flow<Number>) {
+internal fun BookReadFragment.observeVideoPlay(viewLifecycleOwner: LifecycleOwner, state: Lifecycle.State, it: Flow<Number>) {
     viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(state) {
             // toInt truncates, so 4.5 also matches; every other value is ignored.
@@ -30,7 +30,7 @@ private fun BookReadFragment.observeVideoPlay(viewLifecycleOwner: LifecycleOwner
                         // The null check smart-casts currentPlayVideo so its page can be read
                         // directly; the delegate itself may be null.
                         digitalDataDelegate?.addDigitalPostInfo(currentPlayVideo.bookPage, "click_video", DigitalPostEvent(
-                            videoInfo = currentPlayVideo))
+                            videoInfoBean = currentPlayVideo))
                     }
                 }
             }

@@ -77,7 +77,7 @@ fun EvaluationData.toSimpleEvalResult(): SimpleEvalResult? {
     // No evaluation result gives null; a missing detail list leaves detail null.
     val evaluationResult = this.evaluationResult ?: return null
     val detail = evaluationResult.detail?.map {
-        SimpleDetail(word = it.word, chWord = it.chWord, score = it.score)
+        SimpleDetail(word = it.word, char = it.chWord, score = it.score)
     }?.toMutableList()
     return SimpleEvalResult().also {
         it.detail = detail

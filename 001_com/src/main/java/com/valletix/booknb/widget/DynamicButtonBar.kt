@@ -69,7 +69,7 @@ class DynamicButtonBar @JvmOverloads constructor(
     init {
         clipChildren = false
         clipToPadding = false
-        if (screenIsVertical(context)) {
+        if (context.screenIsVertical()) {
             orientation = HORIZONTAL
             gravity = Gravity.BOTTOM
         } else {
@@ -99,7 +99,7 @@ class DynamicButtonBar @JvmOverloads constructor(
         displayButtons.forEach { baseButton ->
             when (baseButton) {
                 is NormalButton -> {
-                    setNormalButtonImage(baseButton.data, baseButton.button.imageView)
+                    setNormalButtonImage(baseButton.data, baseButton.button.getImageView())
                     setNormalButtonText(baseButton.data, baseButton.button)
                     setNormalButtonTips(baseButton.data, baseButton.tvRedTips)
                 }
@@ -360,9 +360,9 @@ class DynamicButtonBar @JvmOverloads constructor(
     private fun createNormalButton(data: PdpBottomFunData, innerScale: Float = 1f): NormalButton {
         val binding = getButtonBinding(data, innerScale)
         // Only the center button in portrait hides its label.
-        binding.button.textView?.isVisible = !(!isLandscape && data.isExtraCenterButton)
+        binding.button.getTextView()?.isVisible = !(!isLandscape && data.isExtraCenterButton)
 
-        setNormalButtonImage(data, binding.button.imageView)
+        setNormalButtonImage(data, binding.button.getImageView())
 
         binding.root.clickScaleEffect()
         binding.root.limitFastClick {
@@ -383,7 +383,7 @@ class DynamicButtonBar @JvmOverloads constructor(
         // comes from the first grouped button.
         val newButton = PdpBottomFunData(
             name = getComboName(buttons),
-            buttonName = PdpSDKButton.REPEAT,
+            type = PdpSDKButton.REPEAT,
             isEnable = true
         )
         newButton.iconSwitch = front?.iconSwitch
@@ -424,8 +424,8 @@ class DynamicButtonBar @JvmOverloads constructor(
         // setNormalButtonText strips newlines there.
         val maxLine= if(isLandscape) 2 else 1
         binding.button.setMaxLines(maxLine)
-        binding.button.textView?.let { textView ->
-            textView.setTextColor(model.textColor?:Color.WHITE)
+        binding.button.getTextView()?.let { textView ->
+            textView.setTextColor(model.getTextColor()?:Color.WHITE)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (if (isPep) {
                 if (isLandscape) sp2px(context, 14f) else tabletSp2px(context, 14f)
             } else {
@@ -494,7 +494,7 @@ class DynamicButtonBar @JvmOverloads constructor(
         )
 
         // 获取目标按钮的绝对位置
-        anchorView.imageView?.let { iv ->
+        anchorView.getImageView()?.let { iv ->
             val locationInWindow = IntArray(2)
             iv.getLocationOnScreen(locationInWindow)  // 获取按钮的绝对坐标
             val offestX = locationInWindow[0]
@@ -528,7 +528,7 @@ class DynamicButtonBar @JvmOverloads constructor(
     private fun createPopupButton(buttonData: PdpBottomFunData, comboButton: ComboButton): View {
         var comboItemButton = createNormalButton(buttonData)
         comboItemButton.binding.button.setImageSize(getNormalButtonWidth().toFloat())
-        comboItemButton.binding.button.textView?.let { txt ->
+        comboItemButton.binding.button.getTextView()?.let { txt ->
             txt.setTextColor(Color.parseColor("#788295"))
             txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(context, 10f))
         }
@@ -568,7 +568,7 @@ class DynamicButtonBar @JvmOverloads constructor(
                 iv?.setSkinImage(data.iconSrc!!)
             } else if (!data.iconUrl.isNullOrEmpty()) {
                 iv?.load(data.iconUrl) {
-                    setSize(Target.SIZE_ORIGINAL)
+                    size = Target.SIZE_ORIGINAL
                 }
             }
             iv?.setImageColorMatrix(true)
@@ -578,14 +578,14 @@ class DynamicButtonBar @JvmOverloads constructor(
                 iv?.setSkinImage(data.iconDisableSrc!!)
             } else if (!data.iconDisableUrl.isNullOrEmpty()) {
                 iv?.load(data.iconDisableUrl) {
-                    setSize(Target.SIZE_ORIGINAL)
+                    size = Target.SIZE_ORIGINAL
                 }
             } else {
                 if (data.iconSrc != null) {
                     iv?.setSkinImage(data.iconSrc!!)
                 } else if (!data.iconUrl.isNullOrEmpty()) {
                     iv?.load(data.iconUrl) {
-                        setSize(Target.SIZE_ORIGINAL)
+                        size = Target.SIZE_ORIGINAL
                     }
                 }
             }
@@ -665,7 +665,7 @@ class DynamicButtonBar @JvmOverloads constructor(
         }
 
         private fun animateIn() {
-            (button.centerIconView ?: return).apply {
+            (button.getCenterIconView() ?: return).apply {
                 alpha = 0f
 
                 animate()?.apply {
@@ -676,7 +676,7 @@ class DynamicButtonBar @JvmOverloads constructor(
         }
 
         private fun animateOut() {
-            (button.centerIconView ?: return).apply {
+            (button.getCenterIconView() ?: return).apply {
                 animate()?.apply {
                     alpha(0f)
                     duration = 200

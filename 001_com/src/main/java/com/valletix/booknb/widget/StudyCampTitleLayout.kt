@@ -355,7 +355,7 @@ class StudyCampTitleLayout : ConstraintLayout {
             if (bookTaskInfoBean?.isPageTaskExpire() == true) {
                 binding.circleProgressView.setProgressText(
                     "已超期",
-                    if (screenIsVertical()) tabletSp2px(context, 10F) else sp2px(context, 10F),
+                    if (screenIsVertical()) context.tabletSp2px(10F) else context.sp2px(10F),
                     false,
                     Color.parseColor("#FF322B")
                 )
@@ -370,7 +370,7 @@ class StudyCampTitleLayout : ConstraintLayout {
                     currentProgress = currentTaskData.getFinishCount(isLandscape)
                     binding.circleProgressView.setProgressText(
                         "待完成",
-                        if (screenIsVertical()) tabletSp2px(context, 10F) else sp2px(context, 10F),
+                        if (screenIsVertical()) context.tabletSp2px(10F) else context.sp2px(10F),
                         false
                     )
                     binding.circleProgressView.setProgress(currentProgress, showAnim)
@@ -389,7 +389,7 @@ class StudyCampTitleLayout : ConstraintLayout {
                     }
                     binding.circleProgressView.setProgressText(
                         "${currentProgress}/${maxProgress}",
-                        if (screenIsVertical()) tabletSp2px(context, 12F) else sp2px(context, 12F),
+                        if (screenIsVertical()) context.tabletSp2px(12F) else context.sp2px(12F),
                         false
                     )
                     binding.circleProgressView.setProgress(currentProgress, showAnim)
@@ -476,10 +476,10 @@ class StudyCampTitleLayout : ConstraintLayout {
                 val currentTime = (total / 1000).toInt()
                 binding.circleProgressView.setProgressText(
                     "${currentTime + 1}秒",
-                    tabletSp2px(context, 12F),
+                    context.tabletSp2px(12F),
                     false
                 )
-                binding.circleProgressView.setProgress(countDownTime - currentTime, isCountDown = true)
+                binding.circleProgressView.setProgress(countDownTime - currentTime, isCountDownType = true)
             }
             onFinish = countDownFinishListener
         }
@@ -504,7 +504,7 @@ class StudyCampTitleLayout : ConstraintLayout {
         val bookPage = bookPage ?: return checkInBean.desc_title
 
         //获取各类型打卡控件
-        val checkInControlInfo = getCheckInControlInfo(bookPage) ?: return checkInBean.desc_title
+        val checkInControlInfo = bookPage.getCheckInControlInfo() ?: return checkInBean.desc_title
         val readControlInfo = checkInControlInfo[CheckInType.CHECK_IN_READ]?.size ?: 0
         val reciteControlInfo = checkInControlInfo[CheckInType.CHECK_IN_RECITE]?.size ?: 0
         val videoControlInfo = checkInControlInfo[CheckInType.CHECK_IN_VIDEO]?.size ?: 0
@@ -578,7 +578,7 @@ class StudyCampTitleLayout : ConstraintLayout {
         }
         val bookPage = bookPage ?: return checkInBean.desc_subtitle
         //获取各类型打卡控件
-        val checkInControlInfo = getCheckInControlInfo(bookPage) ?: return checkInBean.desc_subtitle
+        val checkInControlInfo = bookPage.getCheckInControlInfo() ?: return checkInBean.desc_subtitle
         val readControlInfo = checkInControlInfo[CheckInType.CHECK_IN_READ]?.size ?: 0
         val reciteControlInfo = checkInControlInfo[CheckInType.CHECK_IN_RECITE]?.size ?: 0
         val videoControlInfo = checkInControlInfo[CheckInType.CHECK_IN_VIDEO]?.size ?: 0

@@ -324,7 +324,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
      * 调用反射执行命令
      */
     private fun invokeMethod(commandName: String, jsonObject: JSONObject, callBack: MethodCallBack? = null): Boolean {
-        interceptorList.forEach {
+        interceptorList.toList().forEach {
             if (it.interception(this, commandName, jsonObject, callBack)) {
                 return true
             }

@@ -117,7 +117,7 @@ object ICommandPdfInterceptor : BaseModuleCommandInterceptor() {
                 } else {
                     // Bound to the activity's lifecycleScope, so the download is cancelled when
                     // the activity is destroyed.
-                    download(activity.lifecycleScope, DownloadConfig(pdfUrl, pdfFile), object : DownloadListener {
+                    activity.lifecycleScope.download(DownloadConfig(pdfUrl, pdfFile), object : DownloadListener {
                         override fun onCancel() {
                             super.onCancel()
                         }

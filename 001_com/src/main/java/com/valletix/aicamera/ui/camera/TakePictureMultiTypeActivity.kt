@@ -244,10 +244,10 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
             handleSubjectData()
         }
         takePictureViewModel.changeSubjectFlow.collectInForever(this, Lifecycle.State.CREATED) {
-            binding.topBar.llSubject.visible()
+            PrimarySubjectTextEmitter(this, this@TakePictureMultiTypeActivity).emit(it)
         }
         takePictureViewModel.changeUnitFlow.collectInForever(this, Lifecycle.State.CREATED) {
-            binding.topBar.llSubject.visible()
+            PairSubjectTextEmitter(this, this@TakePictureMultiTypeActivity).emit(it)
         }
         takePictureViewModel.cameraLenState.collectInForever(this, Lifecycle.State.CREATED) {
             LOG.d(TAG, "cameraLenState:$it")

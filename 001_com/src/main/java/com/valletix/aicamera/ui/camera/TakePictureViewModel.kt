@@ -118,7 +118,7 @@ class TakePictureViewModel : BaseViewModel() {
 
     fun changeUnit(unitId: String, unitName: String) {
         launch {
-            _changeUnitFlow.emit(Pair(unitId, unitName))
+            ChangeUnitJob(unitId, unitName, this@TakePictureViewModel).run()
         }
     }
 
@@ -237,6 +237,7 @@ class TakePictureViewModel : BaseViewModel() {
                     File(outPutPath, "$index.jpg").outputStream().use {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                     }
+                    picture.path = File(outPutPath, "$index.jpg").absolutePath
                 }
             }
             // 回主线程

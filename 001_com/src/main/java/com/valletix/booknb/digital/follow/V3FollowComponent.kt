@@ -265,14 +265,14 @@ class V3FollowComponent(
     internal fun hideResultComponentButton(resultComponent: V3SingleEvaluationResultComponent) {
         resultComponent.run {
             //隐藏上一句下一句按钮
-            previousView.invisible()
-            nextView.invisible()
+            getPreviousView().invisible()
+            getNextView().invisible()
 
             // Invisible views keep their space, so the next button is narrowed to dp_40 to shrink
             // the gap.
-            val nextLayoutParams = nextView.layoutParams
-            nextLayoutParams.width = nextView.context.getPxWithDp(com.valletix.widget.R.dimen.dp_40)
-            nextView.layoutParams = nextLayoutParams
+            val nextLayoutParams = getNextView().layoutParams
+            nextLayoutParams.width = getNextView().context.getPxWithDp(com.valletix.widget.R.dimen.dp_40)
+            getNextView().layoutParams = nextLayoutParams
         }
 
 
@@ -381,7 +381,7 @@ class V3FollowComponent(
 
                 // Outside English lessons the track's evaluation text fills "评测文字" only when it is
                 // unset.
-                if (!isEnglishLesson(viewModel.bookDataProvider)) {
+                if (!viewModel.bookDataProvider.isEnglishLesson) {
                     if (curControlInfo.control_detail?.get("评测文字") == null) {
                         curControlInfo.control_detail?.put("评测文字", word)
                     }
@@ -390,7 +390,7 @@ class V3FollowComponent(
                 BookReadFragment.getBookFragment(activity)?.digitalDataDelegate?.addDigitalPostInfo(
                     curTrackInfo.bookPage,
                     "read",
-                    DigitalPostEvent(curControlInfo, simpleEvalResult = it)
+                    DigitalPostEvent(curControlInfo, evalResult = it)
                 )
             }
         }

@@ -209,6 +209,7 @@ class V3ReciteComponent(
                             reciteFinish()
                             exitReciteMode()
                         }
+                        else -> {}
                     }
                 }
             }
@@ -238,7 +239,7 @@ class V3ReciteComponent(
      */
     private fun showBlocks(isAnimation: Boolean) {
         // Earlier recite blocks are removed first so repeated calls do not stack duplicates.
-        V3TrackManager.removeAllViewsByTag(container, "背诵容器")
+        V3TrackManager.run { container.removeAllViewsByTag("背诵容器") }
 
         container.visible()
         container.layoutTransition = V3TrackManager.getLayoutTransition()
@@ -263,7 +264,7 @@ class V3ReciteComponent(
         // 背诵结束，隐藏词块
         if (container.visibility == View.VISIBLE) {
             // Removal only happens while the container is visible.
-            V3TrackManager.removeAllViewsByTag(container, "背诵容器")
+            V3TrackManager.run { container.removeAllViewsByTag("背诵容器") }
         }
     }
 
@@ -389,7 +390,7 @@ class V3ReciteComponent(
             // digitalScore.
             val avgScore = scoreTotal.toInt() / scores.size
             shareAnimHelper.setShareInfo("恭喜您，背诵成功", avgScore.toString(), "")
-            shareAnimHelper.showDigitalSuccess(activity.bindingRoot, scores.size, bookData.isV4())
+            shareAnimHelper.showDigitalSuccess(activity.getBindingRoot(), scores.size, bookData.isV4())
             // The score is stored on controlInfo so the success data posted in release() carries
             // it.
             controlInfo.digitalScore = (scoreTotal / scores.size).toInt()
@@ -400,7 +401,7 @@ class V3ReciteComponent(
                 BookReadFragment.getBookFragment(context)?.campDelegate
                     ?.updateTaskInfo(
                         CheckInType.CHECK_IN_RECITE,
-                        CheckInPostEvent(controlInfo = controlInfo, trackList = checkInResult)
+                        CheckInPostEvent(controlInfo = controlInfo, recite = checkInResult)
                     )
             } else if (bookDataProvider.isSyncStudy()) {
                 // 同步学习刷新进度
@@ -415,7 +416,7 @@ class V3ReciteComponent(
     private fun updateScoreTextView(score: Float) {
         controlInfo.digitalScore = score.toInt()
         // The matching element is found by comparing the control id with its "对象ID" detail.
-        container.elementInfoList.firstOrNull {
+        container.getElementInfoList().firstOrNull {
             controlInfo.control_id.toString() == it.getDetail("对象ID")
         }?.run {
             // 更新容器中对应的控件信息
@@ -605,7 +606,7 @@ class V3ReciteComponent(
     }
 
     private fun inflateRecitePop() {
-        val root = activity.bindingRoot
+        val root = activity.getBindingRoot()
         // The pop is inflated and added to the root only once and reused on later failures.
         if (recitePop == null) {
             RecitePopTipBinding.inflate(LayoutInflater.from(activity), root, false).let {
@@ -659,8 +660,8 @@ class V3ReciteComponent(
             BookReadFragment.getBookFragment(activity)?.digitalDataDelegate?.addDigitalPostInfo(
                 controlInfo.bookPage, "recite",
                 DigitalPostEvent(
-                    controlInfo = controlInfo,
-                    trackInfoList = results
+                    controlInfoBean = controlInfo,
+                    postTrackInfo = results
                 )
             )
         }

@@ -293,7 +293,7 @@ class CorrectRecordManager(
             }.onSuccess {
                 LOG.i(TAG, "uploadToOssAndServer success $it")
                 if (it.type == OssEventType.RESULT) {
-                    audioUploadListener?.invoke(it.type, it.domain + "/" + it.objectKey)
+                    audioUploadListener?.invoke(OssEventType.RESULT, it.domain + "/" + it.objectKey)
                 } else if (it.type == OssEventType.ERROR) {
                     audioUploadListener?.invoke(OssEventType.ERROR, null)
                 }

@@ -14,11 +14,11 @@ internal class PdfBottomMenuItemAdapter(
 ) :
     BaseViewBindingAdapter<Footer, ItemBookBottomMenuBinding>() {
 
-    override fun onBindingViewHolder(
-        binding: ItemBookBottomMenuBinding,
+    override fun ItemBookBottomMenuBinding.onBindingViewHolder(
         item: Footer,
         position: Int
     ) {
+        val binding = this
 
         // Size modes not listed here, including any added later, fall back to the mini dimension.
         when (item.sizeMode) {

@@ -133,7 +133,7 @@ class FooterJsonAdapter(moshi: Moshi) : JsonAdapter<Footer>() {
       }
       // mask0 marks which arguments to replace with defaults. The trailing null fills the marker
       // parameter.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
           text,
           icon_hl,
           icon_grey,

@@ -75,7 +75,7 @@ class PdfDirBeanJsonAdapter(moshi: Moshi) : JsonAdapter<PdfDirBean>() {
             Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
           text,
           icon,
           list,

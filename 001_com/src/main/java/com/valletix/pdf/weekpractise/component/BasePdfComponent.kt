@@ -27,21 +27,21 @@ abstract class BasePdfComponent(private val context: Context) : IComponent {
         mController = controller as PdfComponentController
     }
 
-    override fun inflateView(): View? {
+    override fun inflateView(): View {
         // Before attach, mController is null and the layout is inflated without parent layout
         // params.
         rootView =
             LayoutInflater.from(context).inflate(getLayoutId(), mController as ViewGroup?, false)
         // initView always runs before the view is returned.
         initView(rootView!!)
-        return rootView
+        return rootView!!
     }
 
     /**
      * Null until inflateView has run.
      */
-    override fun getView(): View? {
-        return rootView
+    override fun getView(): View {
+        return rootView!!
     }
 
     override fun show() {

@@ -131,7 +131,7 @@ class PdfLandscapeComponent(context: Context) : BaseBindPdfComponent<LayoutCompo
     override fun onScreenOrientationChange(isVertical: Boolean) {
         super.onScreenOrientationChange(isVertical)
         // This component shows only in landscape and hides itself in portrait.
-        view.visibility = if (isVertical) View.GONE else View.VISIBLE
+        getView().visibility = if (isVertical) View.GONE else View.VISIBLE
     }
 
     /**

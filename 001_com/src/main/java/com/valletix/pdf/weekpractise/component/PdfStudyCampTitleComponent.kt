@@ -17,13 +17,12 @@ import com.therouter.theRouterInited
 class PdfStudyCampTitleComponent(private val context: Context) : BasePdfComponent(context) {
     private lateinit var titleLayout: StudyCampTitleLayout
     private var pdfData: ExerciseInitialize? = null
-    override val layoutId: Int
-        get() = -1
+    override fun getLayoutId(): Int = -1
 
     override fun inflateView(): View {
         titleLayout = StudyCampTitleLayout(context, null)
         titleLayout.screenMode = mController?.getScreenMode()
-        setRootView(titleLayout)
+        rootView = titleLayout
         initView(titleLayout)
 
         return titleLayout

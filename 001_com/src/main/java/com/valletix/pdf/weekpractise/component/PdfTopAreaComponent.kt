@@ -28,7 +28,7 @@ class PdfTopAreaComponent(context: Context) : BaseBindPdfComponent<LayoutPdfTopa
 
         updateTabTextColor(binding.menuDirectory)
         updateTabTextColor(binding.menuShare.menuShare)
-        resizeHeight(view)
+        resizeHeight(getView())
     }
 
     override fun onPdfInitSuccess(initialize: ExerciseInitialize) {
@@ -48,7 +48,7 @@ class PdfTopAreaComponent(context: Context) : BaseBindPdfComponent<LayoutPdfTopa
         setMenuShare(initialize) //微信分享按钮
     }
 
-    private val touchSimpleListener = object : ClickReadTabView.OnTouchSimpleListener {
+    private val touchSimpleListener = object : ClickReadTabView.OnTouchSimpleListener() {
 
         override fun onClick(id: Int, isSelected: Boolean) {
             super.onClick(id, isSelected)
@@ -75,7 +75,7 @@ class PdfTopAreaComponent(context: Context) : BaseBindPdfComponent<LayoutPdfTopa
             menulp.bottomMargin = 0
         }
         binding.menuShare.layoutParams = menulp
-        binding.menuShare.setMenuShare(
+        binding.menuShare.setMenuShare(false,
             mInitialize.wxshare,
             "智能教辅详情页面"
         ) {
@@ -159,7 +159,7 @@ class PdfTopAreaComponent(context: Context) : BaseBindPdfComponent<LayoutPdfTopa
     override fun onScreenOrientationChange(isVertical: Boolean) {
         super.onScreenOrientationChange(isVertical)
         // The whole top area is shown only in portrait.
-        view.visibility = if (isVertical) View.VISIBLE else View.GONE
+        getView().visibility = if (isVertical) View.VISIBLE else View.GONE
     }
 
     fun getViewHeight(): Int {

@@ -47,7 +47,7 @@ class PdfComponentController : IComponentController {
 
     private lateinit var pdfActivity: IPdfController
 
-    var sizeMode: BookLayoutSizeMode? = null
+    @JvmField var sizeMode: BookLayoutSizeMode? = null
 
     constructor(context: Context, pdfActivity: IPdfController) : this(context, null as AttributeSet?) {
         this.pdfActivity = pdfActivity

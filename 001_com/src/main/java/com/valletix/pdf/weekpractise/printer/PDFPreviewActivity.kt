@@ -245,7 +245,7 @@ class PDFPreviewActivity : BaseBindingActivity<ActivityPdfPreviewBinding>() {
     private fun getPDFFile(pageId: Int): File {
         val md5Name =
             "preview_${bookId}_${pageCount}_${pageMode}_${pageScope}_${pageId}".md5()
-        val pdfFile = File(FileDirHelper.getPDFPrinterDir(), "$md5Name.pdf")
+        val pdfFile = File(FileDirHelper.PDFPrinterDir, "$md5Name.pdf")
         return pdfFile
     }
 
@@ -279,7 +279,7 @@ class PDFPreviewActivity : BaseBindingActivity<ActivityPdfPreviewBinding>() {
         printerManager.let { manager ->
             manager.filePath = path
             // Two or three pages per sheet print landscape. A count of 1 prints portrait.
-            manager.isPdfLandscape = pageCount > 1
+            manager.pdfLandscape = pageCount > 1
             // The completion callback deletes the printed file. The exists() check above therefore
             // only finds files that have not reached this point yet.
             manager.doPdfPrint {
@@ -363,7 +363,7 @@ class PDFPreviewActivity : BaseBindingActivity<ActivityPdfPreviewBinding>() {
                 printerModeList.filter { it.isSelected }
             ).also { adapter ->
                 adapter.setOnSelectedListener { isSelected, data ->
-                    pageMode = data.optionValue
+                    pageMode = data.optionValue ?: ""
 
                     // 查找 1页3张 选项
                     val threeItem = pageNumberList.firstOrNull { it.optionValue == 3 }
@@ -395,7 +395,7 @@ class PDFPreviewActivity : BaseBindingActivity<ActivityPdfPreviewBinding>() {
             printerScopeList.filter { it.isSelected }
         ).also { adapter ->
             adapter.setOnSelectedListener { isSelected, data ->
-                pageScope = data.optionValue
+                pageScope = data.optionValue ?: ""
                 if (isSelected) {
                     // 刷新列表数据
                     refreshPage()

@@ -18,7 +18,7 @@ object PDFPreviewActivity__TheRouter__Autowired {
             // Every registered parser is tried for every field, in list order; a non-null result
             // overwrites the field, while a null keeps its current value, so the last parser
             // returning non-null wins.
-            for(parser: AutowiredParser in TheRouter.getParserList()) {
+            for(parser: AutowiredParser in TheRouter.parserList) {
                 try {
                     // Each field is requested twice per parser: first with an AutowiredItem whose
                     // second argument is empty, and later with the field name there. Because the

@@ -33,9 +33,9 @@ class PrinterManager(val activity: Activity, var printResultCallback: ((Int) -> 
     private var mFilePath: String? = null //需要打印的pdf文件地址
 
 
-    fun setFilePath(filePath: String) {
-        this.mFilePath = filePath
-    }
+    var filePath: String?
+        get() = mFilePath
+        set(value) { mFilePath = value }
 
     /**
      * Drops the callback so a later onFinish doesn't call back into a closed screen.

@@ -34,7 +34,9 @@ import com.valletix.common.router.service.ILoginService
 import com.valletix.core_book.data.BookLayoutSizeMode
 import com.valletix.core_book.preference.BaseBookPreference
 import com.valletix.core_book.screenmode.ScreenModeViewModel
-import com.valletix.extension.collectInForever
+import com.valletix.utilkit.extension.collectInForever
+import com.valletix.core_book.util.getBottomMenuHeight
+import com.valletix.core_book.util.getTopAreaHeight
 import com.valletix.extension.dp2px
 import com.valletix.extension.getPxWithDp
 import com.valletix.extension.launchAndCollectIn
@@ -245,7 +247,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         } else {
             TheRouter.get(ILoginService::class.java)
         }
-        service?.addLoginEventListener(this, object : LoginEventListener() {
+        service?.addLoginEventListener(this, object : LoginEventListener {
             override fun loginSuccess() {
                 // 登录成功回调
                 getData()
@@ -305,11 +307,11 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
             TheRouter.get(ILoginService::class.java)
         }
         service?.login {
-            setCancelAction { finish() }
+            cancelAction = { finish() }
         }
     }
 
-    private fun getData() {
+    internal fun getData() {
         if (intentData.url.isNullOrEmpty()) {
             LOG.d(TAG, "url为空，无法下载周周练")
             return
@@ -431,7 +433,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
     fun command_send_paper_pdf(jsonObject: JSONObject) {
         val tmpFile = copyFile() ?: return
         //分享文件
-        val shareList: MutableList<String?> = ArrayList()
+        val shareList: MutableList<String> = ArrayList()
         // "sharelist" is optional. Each entry is stored as its string form.
         if (jsonObject.has("sharelist")) {
             val jsonArray = jsonObject.getJSONArray("sharelist")
@@ -616,7 +618,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
             showDir()
             BaseBookPreference.bookDirShowed()
             NBTimer.startTimer(this@WeekPractisePdfFragment, 1000L, 0L, 1000L) {
-                setOnFinish { this@apply.hideDir() }
+                onFinish = { this@apply.hideDir() }
             }
         }
     }
@@ -629,19 +631,19 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         LOG.i(TAG, "updatePdfLayout-> leftWidth = $leftWidth")
         binding.ntsl.updateLayoutParams<ConstraintLayout.LayoutParams> {
             if (isVertical) {
-                topMargin = getTopAreaHeight()
+                topMargin = topAreaHeight
                 leftMargin = 0
                 width = ViewGroup.LayoutParams.MATCH_PARENT
             } else {
                 // Landscape width takes 85% of what is left beside the menu. For example, a 2000px
                 // screen with a 200px margin gives (2000 - 200) * 0.85 = 1530px.
-                topMargin = if (isDakaType()) getTopAreaHeight() else 0
-                leftMargin = getLeftAreaWidth()
+                topMargin = if (isDakaType) topAreaHeight else 0
+                leftMargin = leftAreaWidth
                 width = ((ActivityManager.getApplication().getScreenWidth() - leftMargin) * 0.85f).toInt()
             }
         }
         // The bottom menu inset applies only in portrait.
-        binding.ntsl.setPadding(0, 0, 0, if (isVertical) getBottomMenuHeight() else 0)
+        binding.ntsl.setPadding(0, 0, 0, if (isVertical) bottomMenuHeight else 0)
     }
 
     /**
@@ -741,7 +743,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
                 return h
             }
         }
-        return com.valletix.core_book.util.getTopAreaHeight(requireActivity(), getSizeMode(null))
+        return requireActivity().getTopAreaHeight(getSizeMode(null))
     }
 
     override val leftAreaWidth: Int get() {
@@ -753,7 +755,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
     }
 
     override val bottomMenuHeight: Int get() {
-        return com.valletix.core_book.util.getBottomMenuHeight(requireActivity(), getSizeMode(null))
+        return requireActivity().getBottomMenuHeight(getSizeMode(null))
     }
 
     override fun getPdfCurrentPage(): Int {
@@ -833,7 +835,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
             fragment.hasInitScreenOrientationHelper = true
 
             // 进行考勤 ,判断是否使用考勤组件模式
-            if(fragment.isDakaType()){
+            if(fragment.isDakaType){
                 fragment.pdfComponentController?.addDakaComponent()
             }else{
                 fragment.pdfActivityInstance?.initScreenOrientationHelper()
@@ -844,7 +846,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
 
             fragment.exerciseInitialize = value
             fragment.getSelectedData()
-            fragment.pdfName = value?.pdf_name
+            fragment.pdfName = value?.pdf_name ?: ""
 
             fragment.lifecycleScope.launch {
                 fragment.viewModel.statusFlow.collect {  }

@@ -77,7 +77,7 @@ class WeekPractiseViewModel : BaseViewModel() {
             _fileDownloadState.postValue(StateSuccessDownloaded(pdfFile))
             return
         }
-        downloadClient = download(viewModelScope, DownloadConfig(url, pdfFile), object : DownloadListener {
+        downloadClient = viewModelScope.download(DownloadConfig(url, pdfFile), object : DownloadListener {
             override fun onStart() {
                 LOG.d(TAG, "pdf文件下载开始：$url")
                 _fileDownloadState.postValue(StatePreDownload)
@@ -113,7 +113,7 @@ class WeekPractiseViewModel : BaseViewModel() {
         if (pdfFile.exists()) {
             return null
         }
-        return download(viewModelScope, DownloadConfig(url, tempFile), object : DownloadListener {
+        return viewModelScope.download(DownloadConfig(url, tempFile), object : DownloadListener {
             override fun onStart() {
                 LOG.d(TAG, "preDownload-> pdf文件下载开始：$url")
             }

@@ -138,7 +138,7 @@ fun ImageView.setQRCodeBitmap(bookId: String?, pageId: Int?, rotate: Boolean) {
 }
 
 fun TextView.setCustomTextSize(size: Float) {
-    setTextSize(TypedValue.COMPLEX_UNIT_PX, tabletSp2px(context, size))
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, context.tabletSp2px(size))
 }
 
 fun ImageView.setImagePlaceholder() {

@@ -53,7 +53,7 @@ class PDFHelper(
         )
     }
 
-    private var pageSize = PageSize.a4
+    private var pageSize = PageSize.A4
 
     private val pageSpace = 14
     private val headerMargin = 28
@@ -61,17 +61,17 @@ class PDFHelper(
     private val qrCodeSize = 44
 
     // 公共画笔
-    private val paint = initPaint(strokeWidth = 0.5f)
+    private val paint = initPaint(width = 0.5f)
 
     // 文字画笔
-    private val textPaint = initTextPaint(textSize = 10f)
+    private val textPaint = initTextPaint(size = 10f)
 
     // 虚线分割
-    private val dashPaint = initPaint(strokeWidth = strokeWidth).apply {
+    private val dashPaint = initPaint(width = strokeWidth).apply {
         pathEffect = DashPathEffect(floatArrayOf(strokeWidth, 2 * strokeWidth), 10F)
     }
 
-    private val linePaint = initPaint(color = Color.parseColor("#ff6283"), strokeWidth = strokeWidth)
+    private val linePaint = initPaint(colorRes = Color.parseColor("#ff6283"), width = strokeWidth)
 
     private val waterMaskBitmap: Bitmap by lazy {
         BitmapFactory.decodeResource(context.resources, R.drawable.water_mask)
@@ -92,7 +92,7 @@ class PDFHelper(
 
             // With more than one image per page the current size is rotated; one image per page
             // uses A4 as is.
-            pageSize = if (pdfInfo.pageCount > 1) pageSize.rotate() else PageSize.a4
+            pageSize = if (pdfInfo.pageCount > 1) pageSize.rotate() else PageSize.A4
 
             // This single PageInfo is reused for every page started below.
             val pageInfo =
@@ -149,8 +149,8 @@ class PDFHelper(
             // 绘制内容
             val contentTop = pageSpace + headerMargin
             list.forEachIndexed { i, bookPage ->
-                bookPage.decrypt(
-                    bookId,
+                decrypt(
+                    bookPage, bookId,
                     sizeList[pdfInfo.pageCount - 1]
                 ) { bitmap ->
                     when (pdfInfo.pageCount) {
@@ -375,8 +375,8 @@ class PDFHelper(
         startRect: Rect,
         space: Pair<Int, Int>,
     ) {
-        bookPage.decrypt(
-            bookId,
+        decrypt(
+            bookPage, bookId,
             sizeList[pdfInfo.pageCount + 2]
         ) { bitmap ->
             val right = space.first
@@ -410,11 +410,11 @@ class PDFHelper(
      * 绘制页码和二维码
      */
     private fun drawFooter(canvas: Canvas, index: Int, pageId: Int?) {
-        val pageText = formatNumber(index + 1)
+        val pageText = (index + 1).formatNumber()
         textPaint.textSize = 9F
         canvas.drawText(
             pageText, pageSpace + 5F, textPaint.getBaselineByText(
-                pageText, endY = pageSize.height - 19F
+                pageText, bottom = pageSize.height - 19F
             ), textPaint
         )
 
@@ -426,7 +426,7 @@ class PDFHelper(
         val startX = (pageSize.width - 19 - (qrCodeSize + textWidth) / 2F)
         canvas.drawText(
             codeTips, startX, textPaint.getBaselineByText(
-                pageText, endY = pageSize.height - 19F
+                pageText, bottom = pageSize.height - 19F
             ),
             textPaint
         )

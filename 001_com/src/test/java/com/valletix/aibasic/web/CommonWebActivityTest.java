@@ -1,0 +1,49 @@
+package com.valletix.aibasic.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.webkit.JsPromptResult;
+import androidx.appcompat.app.AppCompatActivity;
+import com.valletix.aibasic.R;
+import com.valletix.aicamera.sdk.AICameraAssistant;
+import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity;
+import com.valletix.webviewkit.BaseWebView;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebActivityTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void assistantPageLoadsWithTheSdkAgentAndItsTakeAiPhotoOpensTheCameraThroughTheCameraService() throws Exception {
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
+    AICameraAssistant.INSTANCE.init(app, "standin-app", "standin-secret", true);
+    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
+    Intent open = shadowOf(app).getNextStartedActivity();
+    CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, open).setup().get();
+    BaseWebView view = web.findViewById(R.id.webView);
+    String url = shadowOf(view).getLastLoadedUrl();
+    assertTrue(url, url.startsWith("https://m-test.edu.example/apps-common-page/#/product-home-page?"));
+    assertTrue(url, url.contains("&book_id=tape3a_002010&"));
+    assertEquals(AICameraAssistant.INSTANCE.getUA(), view.getSettings().getUserAgentString());
+
+    JsPromptResult result = new JsPromptResult(r -> { });
+    shadowOf(view).getWebChromeClient().onJsPrompt(view, url, "{\"command\":\"take_ai_photo\",\"max_count\":3}", "", result);
+    Intent camera = shadowOf(app).getNextStartedActivity();
+    assertEquals(TakePictureMultiTypeActivity.class.getName(), camera.getComponent().getClassName());
+    JSONObject data = new JSONObject(camera.getStringExtra("data"));
+    assertEquals("一次拍一页，支持拍多页，最多3页", data.getString("bottom_tip_text"));
+    assertEquals("user/imgupload", data.getString("oss_object_key"));
+  }
+}
