@@ -66,7 +66,7 @@ interface CoreBookService {
     //获取绘本引擎信息
     @POST("/appnative/openbook/initialize/v2")
     suspend fun getBookEngineInfo(
-        @QueryMap params: Map<String, Any>,
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>,
         @Body exposureData: JSONObject,
         @Tag loadInfo: LoadInfo?
     ): ResponseBody

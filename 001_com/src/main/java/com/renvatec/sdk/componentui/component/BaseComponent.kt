@@ -83,7 +83,7 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent, Coroutine
         initData()
     }
 
-    fun <V : View> findViewById(@IdRes id: Int): V {
+    fun <V : View> findViewById(@IdRes id: Int): V? {
         return rootView.findViewById(id)
     }
 

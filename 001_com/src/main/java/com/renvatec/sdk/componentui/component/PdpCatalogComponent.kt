@@ -31,12 +31,12 @@ open class PdpCatalogComponent(layoutRes: Int) : BaseComponent(layoutRes) {
     protected var adapter: PdpCatalogAdapter? = null
 
     override fun initView() {
-        recyclerView = findViewById(R.id.recycler_view)
-        clDir = findViewById(R.id.cl_dir)
-        tvTitle = findViewById(R.id.tv_title)
+        recyclerView = findViewById(R.id.recyclerView)!!
+        clDir = findViewById(R.id.cl_dir)!!
+        tvTitle = findViewById(R.id.tv_title)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
-        findViewById<View>(R.id.iv_close).limitFastClick { viewModel.setShowCatalogComponent(false) }
-        findViewById<View>(R.id.view_shade).setOnClickListener { viewModel.setShowCatalogComponent(false) }
+        findViewById<View>(R.id.iv_close)!!.limitFastClick { viewModel.setShowCatalogComponent(false) }
+        findViewById<View>(R.id.viewShade)!!.setOnClickListener { viewModel.setShowCatalogComponent(false) }
         rootView.gone()
     }
 
