@@ -1,0 +1,144 @@
+package com.valletix.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.github.barteksc.pdfviewer.CustomPDFView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.therouter.TheRouter;
+import com.valletix.pdf.weekpractise.bean.PdfFile;
+import com.valletix.pdf.weekpractise.ui.LearnMaterialsPdfActivity;
+import com.valletix.pdf.weekpractise.ui.WeekPractisePDFActivity;
+import com.valletix.service.IPdfUtilService;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** P7 job 7: the paper commands open the PDF screens, which fetch the paper and show its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfPapersTest {
+  private final List<String> fetched = Collections.synchronizedList(new ArrayList<>());
+  private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
+  private HttpServer server;
+  private String base;
+
+  /** The paper server of a web page: /paper?paper=N gives paper N; /papers/N.pdf has N pages. */
+  @Before
+  public void serve() throws Exception {
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    server.createContext("/paper", ex -> {
+      asked.add(ex.getRequestURI().toString());
+      String dir = ex.getRequestURI().getQuery().replaceAll(".*paper=(\\d+).*", "$1");
+      try {
+        send(ex, null, new JSONObject().put("code", 0).put("data", new JSONObject().put("pdf_url", base + "papers/" + dir + ".pdf")
+            .put("pdf_name", "Week " + dir)).toString().getBytes(StandardCharsets.UTF_8));
+      } catch (org.json.JSONException e) {
+        throw new java.io.IOException(e);
+      }
+    });
+    server.createContext("/papers/", ex -> send(ex, ex.getRequestMethod(), pdf(Integer.parseInt(ex.getRequestURI().getPath().replaceAll("\\D", "")))));
+    server.start();
+  }
+
+  @After
+  public void stop() {
+    server.stop(0);
+    StartApp.close();
+  }
+
+  @Test
+  public void openPdfOpensTheMaterialsScreenThatFetchesThePdf() throws Exception {
+    Commands app = new Commands();
+    assertTrue(app.run("{\"command\":\"openpdf\",\"pdfUrl\":\"" + base + "papers/2.pdf\",\"title\":\"Unit 2\"}"));
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(LearnMaterialsPdfActivity.class.getName(), intent.getComponent().getClassName());
+    Robolectric.buildActivity(LearnMaterialsPdfActivity.class, intent).setup();
+    for (int i = 0; i < 100 && fetched.size() < 2; i++) {
+      Commands.idle();
+    }
+    assertEquals("[HEAD /papers/2.pdf, GET /papers/2.pdf]", fetched.toString()); // the PDF view (pdfium) can't draw on the JVM
+  }
+
+  @Test
+  public void openPaperInfoShowsThePagesOfThePaperAndRefreshAsksAgain() throws Exception {
+    Commands app = new Commands();
+    assertTrue(app.run("{\"command\":\"open_paperinfo\",\"url\":\"" + base + "paper?paper=3\",\"book_id\":\"b1\"}"));
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(WeekPractisePDFActivity.class.getName(), intent.getComponent().getClassName());
+    Activity screen = Robolectric.buildActivity(WeekPractisePDFActivity.class, intent).setup().get();
+    assertEquals(3, pages(screen));
+    assertTrue(TheRouter.get(IPdfUtilService.class).isPdfActivity(screen));
+
+    app.run("{\"command\":\"refresh_paperinfo\"}");
+    for (int i = 0; i < 100 && asked.size() < 2; i++) {
+      Commands.idle();
+    }
+    assertEquals(2, asked.size());
+  }
+
+  @Test
+  public void printPaperOutsideThePaperScreenFetchesThePdfToItsFileForPrinting() throws Exception {
+    Commands app = new Commands();
+    String url = base + "papers/1.pdf";
+    app.run("{\"command\":\"print_paper\",\"pdf_url\":\"" + url + "\"}");
+    File file = PdfFile.INSTANCE.getPdfFile(url);
+    for (int i = 0; i < 100 && file.length() == 0; i++) {
+      Commands.idle();
+    }
+    Commands.idle();
+    assertEquals("[HEAD /papers/1.pdf, GET /papers/1.pdf]", fetched.toString());
+    assertTrue(java.util.Arrays.equals(pdf(1), Files.readAllBytes(file.toPath())));
+  }
+
+  private static int pages(Activity screen) throws Exception {
+    CustomPDFView view = null;
+    for (int i = 0; i < 200 && (view == null || view.getPageCount() == 0); i++) {
+      Commands.idle();
+      view = VideoPlayerTest.find(screen.getWindow().getDecorView(), CustomPDFView.class);
+    }
+    return view.getPageCount();
+  }
+
+  private void send(HttpExchange ex, String method, byte[] body) throws java.io.IOException {
+    if (method != null) {
+      fetched.add(method + " " + ex.getRequestURI());
+    }
+    ex.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+    if ("HEAD".equals(ex.getRequestMethod())) {
+      ex.sendResponseHeaders(200, -1);
+    } else {
+      ex.sendResponseHeaders(200, body.length);
+      ex.getResponseBody().write(body);
+    }
+    ex.close();
+  }
+
+  /** A plain PDF of n empty A4 pages. */
+  static byte[] pdf(int n) {
+    StringBuilder kids = new StringBuilder();
+    StringBuilder objects = new StringBuilder();
+    for (int i = 0; i < n; i++) {
+      kids.append(3 + i).append(" 0 R ");
+      objects.append(3 + i).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n");
+    }
+    return ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [" + kids
+        + "] /Count " + n + " >> endobj\n" + objects + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+  }
+}
