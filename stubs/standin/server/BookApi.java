@@ -43,7 +43,7 @@ final class BookApi {
     if (route.equals("/market/magicbook/sale")) {
       JSONObject offer = new JSONObject().put("buy_button", new JSONObject().put("index", 0)
           .put("corner_tag", url.queryParameter("book_id")));
-      return json(result(0, "ok", new JSONObject().put("order_info", offer)));
+      return json(result(0, "ok", new JSONObject().put("order_info", offer).put("pro_order_info", new JSONObject())));
     }
     if (route.equals("/appnative/open/history")) {
       JSONObject body = StandinServer.form(request);

@@ -31,7 +31,7 @@ class AppProvider : IAppService {
      * 主页没有 Fragment 时返回主页名
      */
     override fun getMainActCurrentFragment(activity: Activity?): String =
-        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull()?.javaClass?.simpleName
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull { it.isVisible }?.javaClass?.simpleName
             ?: MainActivity::class.java.simpleName
 
     /**

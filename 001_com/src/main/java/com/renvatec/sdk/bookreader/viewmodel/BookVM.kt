@@ -375,7 +375,7 @@ class BookVM : BaseVM() {
             bookRepo.getBookData(activity)
                 .flowOn(Dispatchers.IO)
                 .catch { NBLog.d(TAG, "getBookData error: ${it.message}") }
-                .collect { _bookFlow.emit(it) }
+                .collect(BookDataEmitter(this@BookVM))
         }
     }
 
