@@ -107,6 +107,22 @@ public class PdfPapersTest {
     assertTrue(java.util.Arrays.equals(pdf(1), Files.readAllBytes(file.toPath())));
   }
 
+  @Test
+  public void taskFinishFromAWebPageMakesTheOpenPaperScreenAskForItsPaperAgain() throws Exception {
+    Commands app = new Commands();
+    assertTrue(app.run("{\"command\":\"open_paperinfo\",\"url\":\"" + base + "paper?paper=3\",\"book_id\":\"b1\"}"));
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Activity screen = Robolectric.buildActivity(WeekPractisePDFActivity.class, intent).setup().get();
+    assertEquals(3, pages(screen));
+    assertEquals(1, asked.size());
+
+    app.run("{\"command\":\"task_finish\",\"task_id\":\"t1\"}"); // posted on EventBus to the paper screen
+    for (int i = 0; i < 100 && asked.size() < 2; i++) {
+      Commands.idle();
+    }
+    assertEquals(2, asked.size());
+  }
+
   private static int pages(Activity screen) throws Exception {
     CustomPDFView view = null;
     for (int i = 0; i < 200 && (view == null || view.getPageCount() == 0); i++) {
