@@ -62,14 +62,14 @@ open class PdpCatalogComponent(layoutRes: Int) : BaseComponent(layoutRes) {
     fun setAdapter(magicBook: MagicBook?) {
         adapter = magicBook?.getBookAudio()?.let { list ->
             PdpCatalogAdapter(context, list).also {
-                it.itemClickCallback = { audio -> onCatalogItemClick(audio.bookPage) }
+                it.itemClickCallback = { audio -> onCatalogItemClick(audio.page_id) }
                 recyclerView.adapter = it
             }
         }
     }
 
-    private fun onCatalogItemClick(page: com.renvatec.sdk.bookreader.data.BookPage?) {
-        val index = viewModel.getBookPageList().indexOfFirst { it.page_id == page?.page_id }
+    private fun onCatalogItemClick(pageId: Long?) {
+        val index = viewModel.getBookPageList().indexOfFirst { it.page_id == pageId }
         if (index >= 0) viewModel.jumpSpecificPageIndex(index)
         viewModel.onEvent(PDPSDKEvent.ClickCatalogItem)
         viewModel.setShowCatalogComponent(false)
