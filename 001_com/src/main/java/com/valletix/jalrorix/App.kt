@@ -24,6 +24,7 @@ import com.therouter.theRouterUseAutoInit
 import com.valletix.PDPProvider
 import com.valletix.PDPSDKManager
 import com.valletix.WyBookOrderImpl
+import com.valletix.aicamera.provider.PictureSelectorProvider
 import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity
 import com.valletix.app.AbsAppProtocol
 import com.valletix.app.ICommandAppBaseInterceptor
@@ -37,6 +38,9 @@ import com.valletix.common.router.service.IAppBaseService
 import com.valletix.common.router.service.IAppService
 import com.valletix.common.router.service.ILoginService
 import com.valletix.common.router.service.IPDPService
+import com.valletix.common.router.service.IPictureSelectorService
+import com.valletix.common.router.service.IBookService
+import com.valletix.booknb.provider.BookProvider
 import com.valletix.core_book.ICommandBookInterceptor
 import com.valletix.core_book.manager.baseI.IAddBookOrder
 import com.valletix.core_book.manager.baseI.IPDPSDKManager
@@ -65,6 +69,8 @@ import com.valletix.router.RouterPath
 import com.valletix.service.ILoginUtilService
 import com.valletix.service.IShanYanUtilService
 import com.valletix.service.IUtilsService
+import com.valletix.service.INewClickTrackService
+import com.valletix.core_book.provider.NewClickTrackProvider
 import com.valletix.shanyan.provider.ShanYanUtilProvider
 import com.valletix.share.ICommandShareInterceptor
 import com.valletix.utilkit.UtilKitModule
@@ -150,6 +156,9 @@ open class App : Application() {
                 IPDPSDKManager::class.java == clazz -> PDPSDKManager()
                 IWYBookManager::class.java == clazz -> WYBookManager()
                 IAddBookOrder::class.java == clazz -> WyBookOrderImpl()
+                IPictureSelectorService::class.java == clazz -> PictureSelectorProvider()
+                IBookService::class.java == clazz -> BookProvider()
+                INewClickTrackService::class.java == clazz -> NewClickTrackProvider()
                 else -> null
             }
             return instance as? T

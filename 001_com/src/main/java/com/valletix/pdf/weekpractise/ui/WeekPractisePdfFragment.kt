@@ -789,6 +789,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun studyCampTaskFinish(event: StudyCampTaskFinishEvent){
+        handleStudyCampTaskFinish(event, this)
         // Each event starts its own loop, which calls getData every time the activity reaches
         // RESUMED while this fragment's lifecycleScope is alive.
         lifecycleScope.launch { requireActivity().repeatOnLifecycle(Lifecycle.State.RESUMED) { getData() } }
