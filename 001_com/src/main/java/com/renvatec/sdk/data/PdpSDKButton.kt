@@ -50,6 +50,11 @@ enum class PdpSDKButton(val value: String) {
     EXIT_RECITE("退出背诵"),
 
     /**
+     * 听音辨句
+     */
+    LISTENING_CHALLENGE("听音辨句"),
+
+    /**
      * 退出听音辨句
      */
     EXIT_LISTENING_CHALLENGE("退出听音辨句"),

@@ -14,6 +14,7 @@ import com.renvatec.sdk.componentui.adapter.PdpBottomFunAdapter
 import com.renvatec.sdk.componentui.data.PdpBottomFunData
 import com.renvatec.sdk.componentui.databinding.PdpLayoutBottomFunctionComponentBinding
 import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.nb_tools.tabletDp2px
 import com.renvatec.sdk.nb_tools.animation.AnimationHelper
 import com.renvatec.sdk.nb_tools.permission.PermissionHelper
@@ -68,6 +69,7 @@ open class PdpBottomFunctionComponent(private val menuList: List<PdpBottomFunDat
         launch {
             viewModel.currentTrackModeFlow.collect {
                 updateTrackFunctionEnable()
+                if (it == TrackMode.NORMAL) show() else hide()
             }
         }
     }
@@ -111,6 +113,8 @@ open class PdpBottomFunctionComponent(private val menuList: List<PdpBottomFunDat
             viewModel.enterRepeatReadingMode()
         } else if (data.isContinueRead) {
             viewModel.enterContinueReadingMode()
+        } else if (data.isListeningChallenge) {
+            viewModel.enterListeningChallengeMode()
         } else if (data.isFollowRead) {
             // Follow-read and recite need the microphone. The mode is entered only if permission
             // is granted; otherwise a toast asks the user to enable it.

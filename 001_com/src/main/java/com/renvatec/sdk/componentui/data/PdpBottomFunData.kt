@@ -77,6 +77,14 @@ data class PdpBottomFunData(
             )
         }
 
+        fun getListeningChallengeData(): PdpBottomFunData {
+            return PdpBottomFunData(
+                iconSrc = R.drawable.ic_listening_challenge_robot,
+                name = PdpSDKManager.application.getString(R.string.book_reader_listen_challenge_label),
+                type = PdpSDKButton.LISTENING_CHALLENGE,
+            )
+        }
+
         /**
          * A missing item name becomes an empty string, so name stays non-null.
          */
@@ -145,6 +153,8 @@ data class PdpBottomFunData(
     val isRecite: Boolean get() {
         return this.type == PdpSDKButton.RECITE
     }
+
+    val isListeningChallenge: Boolean get() = this.type == PdpSDKButton.LISTENING_CHALLENGE
 
     fun getExtraInfo(pageNo: String?): JSONObject? {
         // A per-page entry overrides extra; a null map, a null pageNo or a page without an entry

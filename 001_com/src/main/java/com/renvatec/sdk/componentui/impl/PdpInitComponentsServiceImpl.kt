@@ -194,6 +194,7 @@ open class PdpInitComponentsServiceImpl : InitComponentsService {
                 //是否支持测评
                 list.add(PdpBottomFunData.getFollowReadData(isRJ))
                 list.add(PdpBottomFunData.getReciteReadData(isRJ))
+                list.add(PdpBottomFunData.getListeningChallengeData())
             }
         }
         return list

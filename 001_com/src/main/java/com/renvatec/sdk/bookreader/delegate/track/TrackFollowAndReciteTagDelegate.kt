@@ -12,12 +12,13 @@ import com.renvatec.sdk.bookreader.viewmodel.getBookViewModel
 import com.renvatec.sdk.bookreader.widget.reader.TrackInfoContainer
 import com.renvatec.sdk.data.isRecite
 import com.renvatec.sdk.nb_tools.tabletDp2px
+import com.renvatec.sdk.sdk_rj.R
 import kotlin.math.roundToInt
 
 class TrackFollowAndReciteTagDelegate : ITrackFollowAndReciteTag {
 
     private lateinit var container: TrackInfoContainer
-    private val tagKey = View.generateViewId()
+    private val tagKey = R.id.tag_element_score_view
 
     override fun initTag(container: TrackInfoContainer) {
         this.container = container

@@ -71,7 +71,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (mImageView.getDrawable() == null) return false;
-        boolean handled = false;
+        boolean handled = event.getActionMasked() == MotionEvent.ACTION_DOWN;
         if (mZoomEnabled) {
             mScaleDetector.onTouchEvent(event);
             if (getScale() > mMinScale || mScaleDetector.isInProgress()) {

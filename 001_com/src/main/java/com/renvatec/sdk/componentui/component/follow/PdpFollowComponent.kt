@@ -107,6 +107,7 @@ open class PdpFollowComponent : PdpBaseFollowReciteComponent<PdpLayoutFollowComp
         // Registered here and removed in hide(), so player callbacks reach this component only
         // between those two calls.
         activity.normalPlayer.addListener(this)
+        rootView.post { show() }
     }
 
     open fun showScoreComponent() {

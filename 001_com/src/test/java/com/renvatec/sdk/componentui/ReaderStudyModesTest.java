@@ -1,0 +1,217 @@
+package com.renvatec.sdk.componentui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
+import com.renvatec.sdk.data.PdpSDKConfig;
+import com.renvatec.sdk.data.TrackMode;
+import com.renvatec.sdk.init.manager.PdpSDKManager;
+import com.renvatec.sdk.sdk_rj.R;
+import com.valletix.utils.BookDirHelper;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** The reader's study modes as a pupil uses them: bottom button, a tap on the page's sentence, the result shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderStudyModesTest {
+  private static final String URL = "https://res.reader.example/b7/book.json";
+  private static final String PAGE = "https://res.reader.example/b7/p1.png";
+  private BookReaderActivity reader;
+
+  /** A 16 kHz mono WAV tone: the sentence's audio in the book. */
+  private static void wav(File f, int millis) throws Exception {
+    int samples = 16 * millis;
+    ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+        .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+        .put("data".getBytes()).putInt(samples * 2);
+    for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000)));
+    try (FileOutputStream out = new FileOutputStream(f)) {
+      out.write(b.array());
+    }
+  }
+
+  /** The downloaded book (as BookReaderActivityTest makes it): page 1 has its image and one sentence with audio. */
+  private static void localBook(String bookId) throws Exception {
+    File details = new File(BookDirHelper.INSTANCE.getBookStorageDir(bookId), "details");
+    details.mkdirs();
+    try (FileOutputStream out = new FileOutputStream(BookDirHelper.INSTANCE.getBookDetailResource(bookId, PAGE))) {
+      Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    File audio = new File(details, "s1.wav");
+    wav(audio, 1500);
+    String track = "{\"track_id\":1,\"track_index\":1,\"track_url\":\"" + Uri.fromFile(audio) + "\",\"track_text\":\"Good morning\","
+        + "\"track_evaluation\":\"Good morning\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":1.5,"
+        + "\"track_left\":0.1,\"track_top\":0.1,\"track_right\":0.9,\"track_bottom\":0.3}";
+    StringBuilder pages = new StringBuilder();
+    for (int i = 1; i <= 8; i++) {
+      pages.append(i > 1 ? "," : "").append("{\"page_id\":").append(100 + i).append(",\"page_no\":").append(i)
+          .append(",\"page_name\":\"p").append(i).append("\"").append(i == 1 ? ",\"page_url\":\"" + PAGE + "\",\"track_info\":[" + track + "]" : "").append("}");
+    }
+    String book = "{\"bookinfo\":{\"bookid\":\"" + bookId + "\",\"bookname\":\"English 3A\",\"support\":{\"evaluation\":\"1\",\"autoread\":\"1\"}},"
+        + "\"bookpage\":[" + pages + "],\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1}]}";
+    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(BookDirHelper.INSTANCE.getJsonFile(bookId)))) {
+      zip.putNextEntry(new ZipEntry("book.json"));
+      zip.write(book.getBytes(StandardCharsets.UTF_8));
+    }
+    BookDirHelper.INSTANCE.writeJsonUrlToFile(bookId, URL);
+  }
+
+  private static void idle(int times) throws InterruptedException {
+    for (int i = 0; i < times; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+  }
+
+  @Before
+  public void openReader() throws Exception {
+    PdpSDKManager.INSTANCE.init(RuntimeEnvironment.getApplication(), new PdpSDKConfig.Builder("key").build());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the pupil reads aloud
+      @Override public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+        for (int i = 0; i + 1 < len; i += 2) b[off + i + 1] = (byte) (60 * Math.sin(i / 8.0));
+        try { Thread.sleep(len / 32); } catch (InterruptedException e) { return 0; }
+        return len;
+      }
+    });
+    localBook("b7");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", "b7")
+        .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_sdk_renjiao\",\"book_id\":\"b7\",\"jsonurl\":\"" + URL + "\"}}");
+    reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();
+    idle(40);
+  }
+
+  /** A finger's tap on the middle of a view, through the window. */
+  private void touch(View at) throws InterruptedException {
+    touch(at, 0.5f, 0.5f);
+  }
+
+  private void touch(View at, float fx, float fy) throws InterruptedException {
+    int[] a = new int[2];
+    at.getLocationInWindow(a);
+    float x = a[0] + at.getWidth() * fx, y = a[1] + at.getHeight() * fy;
+    long now = SystemClock.uptimeMillis();
+    View root = reader.getWindow().getDecorView();
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+    idle(10);
+  }
+
+  private void tap(String text) throws InterruptedException {
+    ArrayList<View> found = new ArrayList<>();
+    reader.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    touch(found.get(0));
+  }
+
+  /** Taps the sentence on page 1's image (its area: 0.1-0.9 across, 0.1-0.3 down). */
+  private void tapSentence() throws InterruptedException {
+    touch(reader.findViewById(R.id.fl_paster), 0.5f, 0.2f);
+  }
+
+  /** The first shown view with this id (several layouts share ids). */
+  private static View shown(View v, int id) {
+    if (!v.isShown()) return null;
+    if (v.getId() == id) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = shown(((ViewGroup) v).getChildAt(i), id);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private View awaitShown(int id) throws InterruptedException {
+    for (int i = 0; i < 300; i++) {
+      View v = shown(reader.getWindow().getDecorView(), id);
+      if (v != null) return v;
+      idle(1);
+    }
+    throw new AssertionError("not shown: " + reader.getResources().getResourceEntryName(id));
+  }
+
+  private String text(int id) throws InterruptedException {
+    return ((TextView) awaitShown(id)).getText().toString();
+  }
+
+  @Test
+  public void followReadingPlaysTheSentenceThenScoresThePupilsReading() throws Exception {
+    tap("assessment");
+    tapSentence(); // the sentence plays; recording starts once the player reports it playing
+    assertTrue(text(R.id.tv_fluency).matches("\\d+"));
+    ArrayList<View> words = new ArrayList<>();
+    awaitShown(R.id.tv_result).findViewsWithText(words, "morning", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, words.size());
+    Float score = reader.viewModelValue().getCurrentBookPage().getTrack_info().get(0).getFollowScore();
+    ViewGroup page = reader.findViewById(R.id.trackInfoContainer);
+    View tag = null;
+    for (int i = 0; i < page.getChildCount(); i++) if (Integer.valueOf(1).equals(page.getChildAt(i).getTag(R.id.tag_element_score_view))) tag = page.getChildAt(i);
+    assertEquals(String.valueOf(Math.round(score)), ((TextView) tag).getText().toString()); // the score beside the sentence
+  }
+
+  @Test
+  public void reciteRecordsTheChosenSentencesAndShowsTheScores() throws Exception {
+    tap("recite");
+    idle(20); // the page's sentences come up one by one, each chosen
+    assertEquals("1/1", text(R.id.tv_check_count)); // the page's sentences, all chosen
+    touch(awaitShown(R.id.btn_start_recite));
+    assertEquals(reader.getString(R.string.pdp_recite_result_title), text(R.id.tv_title));
+    assertTrue(text(R.id.tv_score).matches("\\d+.*"));
+    assertTrue(reader.viewModelValue().getCurrentBookPage().getTrack_info().get(0).getReciteScore() != null);
+  }
+
+  @Test
+  public void repeatReadingLoopsTheSentencesBetweenTheTwoChosenOnes() throws Exception {
+    tap("repeat");
+    assertEquals(reader.getString(R.string.pdp_repeat_position_start), text(R.id.tv_repeat_hint));
+    tapSentence();
+    assertEquals(reader.getString(R.string.pdp_repeat_position_end), text(R.id.tv_repeat_hint));
+    tapSentence();
+    awaitShown(R.id.iv_play_state);
+    for (int i = 0; i < 100 && !reader.getPlayer().isPlaying(); i++) idle(1);
+    assertTrue(reader.getPlayer().isPlaying()); // the chosen sentence plays
+  }
+
+  @Test
+  public void studyModesHoldThePageAndBringTheBottomBarBackWhenLeft() throws Exception {
+    androidx.viewpager2.widget.ViewPager2 pages = reader.findViewById(R.id.viewpage2);
+    View bar = (View) awaitShown(R.id.view_bg).getParent();
+    assertEquals(1f, bar.getAlpha(), 0f);
+    tap("assessment");
+    assertFalse(pages.isUserInputEnabled());
+    assertEquals(0f, bar.getAlpha(), 0f);
+    reader.getOnBackPressedDispatcher().onBackPressed();
+    idle(10);
+    assertEquals(TrackMode.NORMAL, reader.viewModelValue().getCurrentTrackMode());
+    assertTrue(pages.isUserInputEnabled());
+    assertEquals(1f, bar.getAlpha(), 0f);
+  }
+}
