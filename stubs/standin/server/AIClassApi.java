@@ -1,4 +1,4 @@
-// Stand-in for the AI class and AI assistant servers (AIClassApiService, AIBasicService): evaluation results and screenshots kept per class, assistant sign-in.
+// Stand-in for the AI class and AI assistant servers (AIClassApiService, AIBasicService, the video exercise report): evaluation results, exercise answers and screenshots kept per class, assistant sign-in.
 package standin.server;
 
 import static standin.server.StandinServer.json;
@@ -31,6 +31,15 @@ final class AIClassApi {
       lessons.computeIfAbsent(item.optLong("vs_class_id") + "/" + item.optLong("milesson_item_id"), k -> new CopyOnWriteArrayList<>()).add(item);
       return json(new JSONObject().put("errcode", 0).put("retcode", "SUCC")
           .put("description", "exercise " + item.optInt("exercise_id") + " saved with overall " + item.optInt("overall")));
+    }
+    if (route.equals("/vschool/class/submit/exercise")) {
+      JSONObject body = StandinServer.form(request);
+      org.json.JSONArray exercises = body.optJSONArray("exercises");
+      if (exercises == null) {
+        return json(new JSONObject().put("errcode", 1).put("retcode", "FAIL").put("description", "exercises are required"));
+      }
+      lessons.computeIfAbsent(body.optString("eid") + "/" + body.optString("milesson_item_id"), k -> new CopyOnWriteArrayList<>()).add(exercises);
+      return json(new JSONObject().put("errcode", 0).put("retcode", "SUCC").put("description", exercises.length() + " exercises saved"));
     }
     if (route.equals("/vschool/save_capture")) {
       String dir = String.valueOf(url.queryParameter("image_dir"));
