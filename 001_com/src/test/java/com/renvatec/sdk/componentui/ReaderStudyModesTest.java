@@ -9,12 +9,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.renvatec.sdk.data.PdpSDKConfig;
 import com.renvatec.sdk.data.TrackMode;
@@ -25,11 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,18 +73,7 @@ public class ReaderStudyModesTest {
     }
     String book = "{\"bookinfo\":{\"bookid\":\"" + bookId + "\",\"bookname\":\"English 3A\",\"support\":{\"evaluation\":\"1\",\"autoread\":\"1\"}},"
         + "\"bookpage\":[" + pages + "],\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1}]}";
-    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(BookDirHelper.INSTANCE.getJsonFile(bookId)))) {
-      zip.putNextEntry(new ZipEntry("book.json"));
-      zip.write(book.getBytes(StandardCharsets.UTF_8));
-    }
-    BookDirHelper.INSTANCE.writeJsonUrlToFile(bookId, URL);
-  }
-
-  private static void idle(int times) throws InterruptedException {
-    for (int i = 0; i < times; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
+    ReaderBooks.save(bookId, URL, book);
   }
 
   @Before
@@ -106,7 +91,7 @@ public class ReaderStudyModesTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", "b7")
         .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_sdk_renjiao\",\"book_id\":\"b7\",\"jsonurl\":\"" + URL + "\"}}");
     reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();
-    idle(40);
+    ReaderBooks.idle(40);
   }
 
   /** A finger's tap on the middle of a view, through the window. */
@@ -122,7 +107,7 @@ public class ReaderStudyModesTest {
     View root = reader.getWindow().getDecorView();
     root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     root.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
-    idle(10);
+    ReaderBooks.idle(10);
   }
 
   private void tap(String text) throws InterruptedException {
@@ -153,7 +138,7 @@ public class ReaderStudyModesTest {
     for (int i = 0; i < 300; i++) {
       View v = shown(reader.getWindow().getDecorView(), id);
       if (v != null) return v;
-      idle(1);
+      ReaderBooks.idle(1);
     }
     throw new AssertionError("not shown: " + reader.getResources().getResourceEntryName(id));
   }
@@ -180,7 +165,7 @@ public class ReaderStudyModesTest {
   @Test
   public void reciteRecordsTheChosenSentencesAndShowsTheScores() throws Exception {
     tap("recite");
-    idle(20); // the page's sentences come up one by one, each chosen
+    ReaderBooks.idle(20); // the page's sentences come up one by one, each chosen
     assertEquals("1/1", text(R.id.tv_check_count)); // the page's sentences, all chosen
     touch(awaitShown(R.id.btn_start_recite));
     assertEquals(reader.getString(R.string.pdp_recite_result_title), text(R.id.tv_title));
@@ -196,7 +181,7 @@ public class ReaderStudyModesTest {
     assertEquals(reader.getString(R.string.pdp_repeat_position_end), text(R.id.tv_repeat_hint));
     tapSentence();
     awaitShown(R.id.iv_play_state);
-    for (int i = 0; i < 100 && !reader.getPlayer().isPlaying(); i++) idle(1);
+    for (int i = 0; i < 100 && !reader.getPlayer().isPlaying(); i++) ReaderBooks.idle(1);
     assertTrue(reader.getPlayer().isPlaying()); // the chosen sentence plays
   }
 
@@ -209,7 +194,7 @@ public class ReaderStudyModesTest {
     assertFalse(pages.isUserInputEnabled());
     assertEquals(0f, bar.getAlpha(), 0f);
     reader.getOnBackPressedDispatcher().onBackPressed();
-    idle(10);
+    ReaderBooks.idle(10);
     assertEquals(TrackMode.NORMAL, reader.viewModelValue().getCurrentTrackMode());
     assertTrue(pages.isUserInputEnabled());
     assertEquals(1f, bar.getAlpha(), 0f);

@@ -3,16 +3,15 @@ package com.renvatec.sdk.componentui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.renvatec.sdk.bookreader.adapter.BookReaderViewHolder;
 import com.renvatec.sdk.bookreader.data.TrackInfo;
@@ -24,12 +23,7 @@ import com.renvatec.sdk.sdk_rj.R;
 import com.valletix.utils.BookDirHelper;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,25 +48,14 @@ public class ReaderToolsTest {
     String book = "{\"bookinfo\":{\"bookid\":\"b7\",\"bookname\":\"English 4A\",\"support\":{\"evaluation\":\"1\"}},"
         + "\"bookpage\":[{\"page_id\":101,\"page_no\":1,\"page_url\":\"" + PAGE + "\",\"track_info\":[" + track + "]},"
         + "{\"page_id\":102,\"page_no\":2}],\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1}]}";
-    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(BookDirHelper.INSTANCE.getJsonFile("b7")))) {
-      zip.putNextEntry(new ZipEntry("book.json"));
-      zip.write(book.getBytes(StandardCharsets.UTF_8));
-    }
-    BookDirHelper.INSTANCE.writeJsonUrlToFile("b7", URL);
+    ReaderBooks.save("b7", URL, book);
     File image = BookDirHelper.INSTANCE.getBookDetailResource("b7", PAGE);
     image.getParentFile().mkdirs();
     ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", image);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", "b7")
         .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_sdk_renjiao\",\"book_id\":\"b7\",\"jsonurl\":\"" + URL + "\"}}");
     reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();
-    idle(60);
-  }
-
-  private static void idle(int times) throws InterruptedException {
-    for (int i = 0; i < times; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
+    ReaderBooks.idle(60);
   }
 
   /** Taps the screen where page 1 shows its sentence, as a finger would. */
@@ -89,7 +72,7 @@ public class ReaderToolsTest {
     View window = reader.getWindow().getDecorView();
     window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    idle(12);
+    ReaderBooks.idle(12);
   }
 
   private boolean shows(String text) {
@@ -121,15 +104,15 @@ public class ReaderToolsTest {
   public void settingsSwitchTheTranslationOff() throws Exception {
     openReader();
     reader.findViewById(R.id.iv_setting).performClick();
-    idle(10);
+    ReaderBooks.idle(10);
     View row = row(reader.getString(R.string.pdp_show_translation));
     View translation = row.findViewById(R.id.iv_switch);
     assertTrue(translation.isActivated());
     translation.performClick();
-    idle(5);
+    ReaderBooks.idle(5);
     assertFalse(translation.isActivated());
     ((View) row.getParent().getParent()).findViewById(R.id.iv_close).performClick();
-    idle(10);
+    ReaderBooks.idle(10);
     tapSentence();
     assertEquals(1, reader.viewModelValue().getCurrentPlayTrack().getTrack_id());
     assertFalse(shows("你好，汤姆。"));
@@ -139,16 +122,16 @@ public class ReaderToolsTest {
   public void listeningChallengeTakesTheSentenceHeard() throws Exception {
     openReader();
     row(reader.getString(R.string.book_reader_listen_challenge_label)).performClick();
-    idle(30);
+    ReaderBooks.idle(30);
     TextView progress = reader.findViewById(R.id.tvProcess);
     assertTrue(progress.isShown());
     assertEquals("0/1", progress.getText().toString());
     tapSentence(); // before the robot has read a sentence
     assertTrue(ShadowToast.showedToast("别急嘛，我先读一句你再选～"));
-    idle(20);
+    ReaderBooks.idle(20);
     Thread.sleep(500); // taps closer than half a second count once
     tapSentence(); // the sentence the robot read
-    idle(10);
+    ReaderBooks.idle(10);
     assertEquals("1/1", progress.getText().toString());
     assertTrue(reader.findViewById(R.id.ivCorrect).isShown());
   }
@@ -157,10 +140,10 @@ public class ReaderToolsTest {
   public void aPageWithoutSentencesOffersNoListeningChallenge() throws Exception {
     openReader();
     reader.getBinding().viewpage2.setCurrentItem(1, false);
-    idle(10);
+    ReaderBooks.idle(10);
     String label = reader.getString(R.string.book_reader_listen_challenge_label);
     row(label).performClick();
-    idle(5);
+    ReaderBooks.idle(5);
     assertEquals(reader.getString(R.string.pdp_page_not_supported, label), ShadowToast.getTextOfLatestToast());
     assertEquals(TrackMode.NORMAL, reader.viewModelValue().getCurrentTrackMode());
   }

@@ -3,22 +3,15 @@ package com.renvatec.sdk.bookreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.data.PdpSDKConfig;
 import com.renvatec.sdk.init.manager.PdpSDKManager;
 import com.renvatec.sdk.sdk_rj.R;
-import com.valletix.utils.BookDirHelper;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +34,7 @@ public class BookReaderActivityTest {
         + "\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1},"
         + "{\"title\":\"Lesson 5\",\"unit\":\"Unit 2\",\"page_id\":105,\"page_no\":5},"
         + "{\"title\":\"Lesson 8\",\"unit\":\"Unit 3\",\"page_id\":108,\"page_no\":8}]}";
-    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(BookDirHelper.INSTANCE.getJsonFile(bookId)))) {
-      zip.putNextEntry(new ZipEntry("book.json"));
-      zip.write(book.getBytes(StandardCharsets.UTF_8));
-    }
-    BookDirHelper.INSTANCE.writeJsonUrlToFile(bookId, URL);
-  }
-
-  private static void idle(int times) throws InterruptedException {
-    for (int i = 0; i < times; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
+    ReaderBooks.save(bookId, URL, book);
   }
 
   /** Scrolls the catalog list as a reader would until the entry shows, then taps it. */
@@ -60,7 +42,7 @@ public class BookReaderActivityTest {
     ArrayList<View> found = new ArrayList<>();
     for (int i = 0; found.isEmpty() && i < list.getAdapter().getItemCount(); i++) {
       list.scrollToPosition(i);
-      idle(2);
+      ReaderBooks.idle(2);
       list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
     }
     View item = found.get(0);
@@ -77,23 +59,23 @@ public class BookReaderActivityTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", "b9")
         .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_sdk_renjiao\",\"book_id\":\"b9\",\"jsonurl\":\"" + URL + "\"}}");
     BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();
-    idle(40);
+    ReaderBooks.idle(40);
     assertEquals(8, reader.getAdapter().getItemCount());
     assertEquals(101, reader.viewModelValue().getCurrentBookPage().getPage_id());
 
     reader.findViewById(R.id.iv_catalog).performClick();
-    idle(10);
+    ReaderBooks.idle(10);
     RecyclerView catalog = reader.findViewById(R.id.recyclerView);
     assertTrue(catalog.isShown());
     clickEntry(catalog, "Lesson 5");
-    idle(10);
+    ReaderBooks.idle(10);
     assertEquals(105, reader.viewModelValue().getCurrentBookPage().getPage_id());
     assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
     reader.findViewById(R.id.iv_catalog).performClick();
-    idle(10);
+    ReaderBooks.idle(10);
     clickEntry(catalog, "Lesson 8");
-    idle(10);
+    ReaderBooks.idle(10);
     assertEquals(106, reader.viewModelValue().getCurrentBookPage().getPage_id()); // past the trial: back to its last page
     assertNotNull(ShadowDialog.getLatestDialog());
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
