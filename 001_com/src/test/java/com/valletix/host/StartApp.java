@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Runs the app: the launcher activity, or DeepLinkActivity with -Dstart.uri; prints the screen on top, writes target/start.png. */
+/** Runs the app: the launcher activity, or DeepLinkActivity with -Dstart.uri; prints the screen on top and any dialog over it, writes both to target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -41,7 +47,27 @@ public class StartApp {
     }
     View root = top.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    root.draw(canvas);
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) { // a dialog showing over the activity, dimmed behind
+      if (!dialog.isShowing()) {
+        continue;
+      }
+      System.out.println("Dialog: " + dialog.getClass().getName());
+      View window = dialog.getWindow().getDecorView();
+      for (String text : texts(window, new ArrayList<>())) {
+        System.out.println("  " + text);
+      }
+      WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+      canvas.drawColor(Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
+      Rect frame = new Rect();
+      Gravity.apply(params.gravity == 0 ? Gravity.CENTER : params.gravity, window.getWidth(), window.getHeight(),
+          new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, frame);
+      canvas.save();
+      canvas.translate(frame.left, frame.top);
+      window.draw(canvas);
+      canvas.restore();
+    }
     File png = new File("target/start.png");
     png.getParentFile().mkdirs();
     try (OutputStream out = new FileOutputStream(png)) {
