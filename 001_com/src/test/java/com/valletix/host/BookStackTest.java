@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import androidx.fragment.app.FragmentActivity;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.therouter.TheRouter;
+import com.valletix.common.command.ICommand;
 import com.valletix.core_book.data.BookEngineParam;
 import com.valletix.core_book.data.BookInitialize;
 import com.valletix.core_book.data.BookStackParams;
@@ -17,6 +17,8 @@ import com.valletix.core_book.manager.bookstack.BookStackManager;
 import com.valletix.data.UserInfoBean;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
+import com.valletix.webview.ui.WebViewActivity;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,9 @@ public class BookStackTest {
         new Intent(main, BookReaderActivity.class).putExtra("book_id", "m5").putExtra("init_info", info)).create();
     assertEquals("m5", BookStackManager.getBookStackList().getTopBookStackInfo().getBookId());
     assertNull(BookStackManager.INSTANCE.getBookInitParams()); // taken by the book's entry
-    ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).create().start().resume();
+    ((ICommand) main).getCommand().handleCommand(new JSONObject("{\"url\":\"https://apps.portal.example/x\"}"), null);
+    ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, // a web page the book opens
+        StartApp.nextStarted(RuntimeEnvironment.getApplication())).create().start().resume();
     book.pause().stop().destroy(); // the book's activity is gone, its entry stays
     page.get().finish();
     page.pause();

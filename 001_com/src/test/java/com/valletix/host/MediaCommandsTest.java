@@ -39,7 +39,6 @@ public class MediaCommandsTest {
         states.add(new JSONObject(o.toString()).getString("status"));
       }
     }
-    System.out.println("STATES " + states);
     assertEquals("[play, stop]", states.toString());
   }
 

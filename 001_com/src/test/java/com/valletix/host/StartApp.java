@@ -77,7 +77,7 @@ public class StartApp {
   }
 
   /** Starts the launcher activity (uri null) or DeepLinkActivity with the uri, follows the activities started, returns the one on top. */
-  static Activity start(String uri) throws Exception {
+  public static Activity start(String uri) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Intent intent = uri == null
         ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -103,14 +103,15 @@ public class StartApp {
   }
 
   /** Destroys the activities started, so that the next test's app finds none of them. */
-  static void close() {
+  public static void close() {
     for (int i = started.size() - 1; i >= 0; i--) {
       started.get(i).pause().stop().destroy();
     }
     started.clear();
   }
 
-  private static Intent nextStarted(Application app) throws InterruptedException {
+  /** The next activity the app started, once the main looper has run it (null when none comes). */
+  public static Intent nextStarted(Application app) throws InterruptedException {
     for (int i = 0; i < 50; i++, Thread.sleep(20)) { // TheRouter loads its route map off the main thread
       shadowOf(Looper.getMainLooper()).idle();
       Intent next = shadowOf(app).getNextStartedActivity();

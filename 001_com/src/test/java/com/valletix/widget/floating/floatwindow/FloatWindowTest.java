@@ -5,18 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import androidx.fragment.app.FragmentActivity;
+import com.valletix.common.command.ICommand;
 import com.valletix.common.data.SysConfigData;
 import com.valletix.common.manager.FwManager;
 import com.valletix.jalrorix.MainActivity;
+import com.valletix.host.StartApp;
 import com.valletix.json.MoshiUtil;
+import com.valletix.webview.ui.WebViewActivity;
 import com.valletix.widget.R;
 import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
@@ -26,9 +33,14 @@ public class FloatWindowTest {
     }
   }
 
+  @After
+  public void after() {
+    StartApp.close();
+  }
+
   @Test
   public void configuredFloatingButtonShowsAfterItsDelayRunsItsActionAndHidesAtItsEnd() throws Exception {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivity main = (MainActivity) StartApp.start(null);
     SysConfigData config = MoshiUtil.fromJsonWithType("{\"floating_actionbar\":{\"action\":{\"command\":\"changetitle\","
         + "\"title\":\"from float\"},\"show_countdown\":2,\"hide_countdown\":5,\"width\":36,\"height\":55}}", SysConfigData.class);
     FwManager.INSTANCE.init(main, config);
@@ -38,7 +50,9 @@ public class FloatWindowTest {
     main.findViewById(R.id.float_icon_id).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("from float", main.getTitle().toString());
-    FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    ((ICommand) main).getCommand().handleCommand(new JSONObject("{\"url\":\"https://apps.portal.example/x\"}"), null); // a web page
+    Intent web = StartApp.nextStarted(RuntimeEnvironment.getApplication());
+    Activity other = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
     advance(200);
     assertNotNull(other.findViewById(R.id.iv_img));
     advance(3500);
