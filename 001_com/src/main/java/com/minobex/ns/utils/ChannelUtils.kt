@@ -1,6 +1,0 @@
-package com.minobex.ns.utils
-
-object ChannelUtils {
-    @JvmStatic
-    var CHANNEL: String = ""
-}

@@ -1,0 +1,14 @@
+// Stand-in for the WY publisher's point-reading SDK (com.minobex), which no registry serves.
+package com.minobex.ns.model.study;
+
+import java.io.Serializable;
+
+public class NewBookPages implements Serializable {
+    private int pos;
+    private String pageName;
+
+    public int getPos() { return pos; }
+    public void setPos(int pos) { this.pos = pos; }
+    public String getPageName() { return pageName; }
+    public void setPageName(String pageName) { this.pageName = pageName; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the WY publisher's point-reading SDK (com.minobex), which no registry serves.
+package com.minobex.sdk.listener;
+
+public interface OpenBookCallBackListenter {
+    void onSuccess(String code, String message);
+
+    void onFailure(String code, String message);
+}
