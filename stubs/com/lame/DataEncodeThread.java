@@ -1,4 +1,4 @@
-// Stand-in for the LAME encode thread (native MP3): writes the recorded 16-bit PCM samples as given.
+// Stand-in for the LAME encode thread (native MP3): encodes the recorded 16-bit PCM with com.lame.SimpleLame (jump3r) into the MP3 file.
 package com.lame;
 
 import android.media.AudioRecord;
@@ -7,8 +7,6 @@ import android.os.HandlerThread;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRecordPositionUpdateListener {
@@ -16,11 +14,14 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
 
     private final FileOutputStream os;
     private final ConcurrentLinkedQueue<short[]> tasks = new ConcurrentLinkedQueue<>();
+    private final byte[] mp3Buffer;
     private Handler handler;
 
     public DataEncodeThread(FileOutputStream os, int bufferSize, int channels) {
         super("DataEncodeThread");
         this.os = os;
+        // LAME's worst case: 1.25 bytes a sample plus 7200 (bufferSize counts bytes: 2 a sample).
+        this.mp3Buffer = new byte[(int) (7200 + bufferSize * 2 * 1.25)];
     }
 
     public synchronized Handler getHandler() {
@@ -29,6 +30,7 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
                 if (msg.what == PROCESS_STOP) {
                     writeAll();
                     try {
+                        os.write(mp3Buffer, 0, SimpleLame.flush(mp3Buffer));
                         os.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -59,10 +61,8 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
     private void writeAll() {
         short[] data;
         while ((data = tasks.poll()) != null) {
-            ByteBuffer buffer = ByteBuffer.allocate(data.length * 2).order(ByteOrder.LITTLE_ENDIAN);
-            buffer.asShortBuffer().put(data);
             try {
-                os.write(buffer.array());
+                os.write(mp3Buffer, 0, SimpleLame.encode(data, data, data.length, mp3Buffer));
             } catch (IOException e) {
                 e.printStackTrace();
             }

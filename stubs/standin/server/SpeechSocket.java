@@ -1,6 +1,12 @@
-// Stand-in for the websocket speech-evaluation servers (clio and pierus, /speech/proxy/wss): checks the signed auth, scores the streamed PCM against the transcript.
+// Stand-in for the websocket speech-evaluation servers (clio and pierus, /speech/proxy/wss): checks the signed auth, scores the streamed audio (PCM, or MP3 decoded with jump3r where the request names mp3) against the transcript.
 package standin.server;
 
+import de.sciss.jump3r.mp3.MP3Data;
+import de.sciss.jump3r.mp3.VBRTag;
+import de.sciss.jump3r.mpg.Common;
+import de.sciss.jump3r.mpg.Interface;
+import de.sciss.jump3r.mpg.MPGLib;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -68,7 +74,7 @@ final class SpeechSocket extends WebSocketListener {
 
   /** Scores of the request: {total, accuracy, completeness, fluency{overall, speed}, audio_time, details[{word, score, beginindex, endindex}]}, on the request's rank. */
   private JSONObject scores(JSONObject request) throws JSONException {
-    byte[] pcm = audio.readByteArray();
+    byte[] pcm = "mp3".equals(audioType()) ? pcmOfMp3(audio.readByteArray()) : audio.readByteArray();
     List<String> units = SpeechAudio.units(request.optString("transcript"));
     int[] parts = SpeechAudio.partScores(pcm, units.size());
     double rank = request.optInt("rank", 100) / 100.0;
@@ -85,6 +91,35 @@ final class SpeechSocket extends WebSocketListener {
         .put("accuracy", accuracy * rank).put("completeness", completeness * rank)
         .put("fluency", new JSONObject().put("overall", fluency * rank).put("speed", ms == 0 ? 0 : units.size() * 60_000 / ms))
         .put("audio_time", ms / 1000.0).put("details", details);
+  }
+
+  /** The audio type the request names: clio's audio.audioType, pierus's parameters.audioType. */
+  private String audioType() {
+    JSONObject named = param.has("msgType") ? param.optJSONObject("audio") : param.optJSONObject("parameters");
+    return named == null ? "" : named.optString("audioType");
+  }
+
+  /** Decodes MP3 frames to 16-bit little-endian PCM (the first channel). */
+  private static byte[] pcmOfMp3(byte[] mp3) {
+    Common common = new Common();
+    Interface decoder = new Interface();
+    decoder.setModules(new VBRTag(), common);
+    MPGLib mpg = new MPGLib();
+    mpg.setModules(decoder, common);
+    MPGLib.mpstr_tag stream = mpg.hip_decode_init();
+    short[] left = new short[1152], right = new short[1152];
+    MP3Data data = new MP3Data();
+    ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+    // All the bytes go in with the first call; each later call gives the next frame's samples, 0 at the end.
+    for (int n = mpg.hip_decode1_headers(stream, mp3, mp3.length, left, right, data), calls = 1;
+        n >= 0 && (n > 0 || calls == 1); n = mpg.hip_decode1_headers(stream, mp3, 0, left, right, data), calls++) {
+      for (int i = 0; i < n; i++) {
+        pcm.write(left[i]);
+        pcm.write(left[i] >> 8);
+      }
+    }
+    mpg.hip_decode_exit(stream);
+    return pcm.toByteArray();
   }
 
   private JSONObject clioResult() throws JSONException {

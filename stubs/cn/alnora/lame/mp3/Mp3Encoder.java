@@ -1,4 +1,4 @@
-// Stand-in for the native LAME MP3 encoder (libump3lame JNI): keeps the settings in com.lame.SimpleLame; nothing is encoded.
+// Stand-in for the native LAME MP3 encoder (libump3lame JNI): hands on to com.lame.SimpleLame, which encodes with jump3r (pure-Java LAME).
 package cn.alnora.lame.mp3;
 
 import com.lame.SimpleLame;
@@ -9,10 +9,10 @@ public class Mp3Encoder {
     }
 
     public static int encode(short[] bufferLeft, short[] bufferRight, int samples, byte[] mp3buf) {
-        return 0;
+        return SimpleLame.encode(bufferLeft, bufferRight, samples, mp3buf);
     }
 
     public static int flush(byte[] mp3buf) {
-        return 0;
+        return SimpleLame.flush(mp3buf);
     }
 }
