@@ -2,25 +2,71 @@ package com.renvatec.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import com.valletix.utilkit.utils.AESUtil;
 import com.valletix.utils.BookDirHelper;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /** The reader tests' book on disk and their wait. */
 public final class ReaderBooks {
   private ReaderBooks() {}
 
-  /** The book as the reader keeps it after a download: the zipped book json, and the address it came from. */
+  /** The book as the reader keeps it after a download: the zipped book json encrypted, and the address it came from. */
   public static void save(String bookId, String url, String book) throws Exception {
-    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(BookDirHelper.INSTANCE.getJsonFile(bookId)))) {
+    ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
       zip.putNextEntry(new ZipEntry("book.json"));
       zip.write(book.getBytes(StandardCharsets.UTF_8));
     }
+    store(BookDirHelper.INSTANCE.getJsonFile(bookId), "book.json", zipped.toByteArray());
     BookDirHelper.INSTANCE.writeJsonUrlToFile(bookId, url);
+  }
+
+  /** A sentence's audio in the downloaded book: a 16 kHz mono WAV tone, encrypted with the book's key; its address. */
+  public static String audio(String bookId, String name, int millis) throws Exception {
+    int samples = 16 * millis;
+    ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+        .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+        .put("data".getBytes()).putInt(samples * 2);
+    for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000)));
+    File file = new File(new File(BookDirHelper.INSTANCE.getBookStorageDir(bookId), "details"), name);
+    store(file, bookId, b.array());
+    return Uri.fromFile(file).toString();
+  }
+
+  /** A book file as the book server sends it: the length (4 bytes, little-endian), then the content encrypted as the app's AESUtil decrypts it. */
+  public static void store(File file, String key, byte[] content) throws Exception {
+    Method keyBytes = AESUtil.class.getDeclaredMethod("getKey", String.class);
+    keyBytes.setAccessible(true);
+    Field iv = AESUtil.class.getDeclaredField("ivOffset2");
+    iv.setAccessible(true);
+    Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((byte[]) keyBytes.invoke(AESUtil.INSTANCE, key), "AES"),
+        new IvParameterSpec(((String) iv.get(AESUtil.INSTANCE)).getBytes(StandardCharsets.UTF_8)));
+    byte[] sealed = cipher.doFinal(Arrays.copyOf(content, (content.length + 15) / 16 * 16));
+    byte[] out = new byte[4 + sealed.length];
+    for (int i = 0; i < 4; i++) {
+      out[i] = (byte) (content.length >> (8 * i));
+    }
+    System.arraycopy(sealed, 0, out, 4, sealed.length);
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), out);
   }
 
   /** Runs the main looper in 50 ms steps, giving the reader's worker threads time between them. */

@@ -20,7 +20,7 @@ import kotlin.math.min
  * Reads a whole file, asset or HTTP resource into memory and decrypts it. Reads are then served
  * from that array.
  */
-class EncryptDataSource(private val context: Context) : BaseDataSource( /* isNetwork= */false) {
+class EncryptDataSource(private val context: Context, private val key: String? = null) : BaseDataSource( /* isNetwork= */false) {
 
     private var opened = false
     private var uri: Uri? = null
@@ -116,7 +116,7 @@ class EncryptDataSource(private val context: Context) : BaseDataSource( /* isNet
      */
     private fun aesDecrypt(name: String, bytes: ByteArray) {
         // 前 4 个字节不参与解密
-        AESUtil.decrypt(name, bytes.copyOfRange(4, bytes.size))?.let {
+        AESUtil.decrypt(key ?: name, bytes.copyOfRange(4, bytes.size))?.let {
             data = it
         }
     }

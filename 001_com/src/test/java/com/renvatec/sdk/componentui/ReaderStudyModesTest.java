@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +20,7 @@ import com.renvatec.sdk.data.TrackMode;
 import com.renvatec.sdk.init.manager.PdpSDKManager;
 import com.renvatec.sdk.sdk_rj.R;
 import com.valletix.utils.BookDirHelper;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,29 +37,12 @@ public class ReaderStudyModesTest {
   private static final String PAGE = "https://res.reader.example/b7/p1.png";
   private BookReaderActivity reader;
 
-  /** A 16 kHz mono WAV tone: the sentence's audio in the book. */
-  private static void wav(File f, int millis) throws Exception {
-    int samples = 16 * millis;
-    ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-        .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
-        .put("data".getBytes()).putInt(samples * 2);
-    for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000)));
-    try (FileOutputStream out = new FileOutputStream(f)) {
-      out.write(b.array());
-    }
-  }
-
-  /** The downloaded book (as BookReaderActivityTest makes it): page 1 has its image and one sentence with audio. */
+  /** The downloaded book (as BookReaderActivityTest makes it): page 1 has its image and one sentence with audio, all encrypted. */
   private static void localBook(String bookId) throws Exception {
-    File details = new File(BookDirHelper.INSTANCE.getBookStorageDir(bookId), "details");
-    details.mkdirs();
-    try (FileOutputStream out = new FileOutputStream(BookDirHelper.INSTANCE.getBookDetailResource(bookId, PAGE))) {
-      Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    File audio = new File(details, "s1.wav");
-    wav(audio, 1500);
-    String track = "{\"track_id\":1,\"track_index\":1,\"track_url\":\"" + Uri.fromFile(audio) + "\",\"track_text\":\"Good morning\","
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+    ReaderBooks.store(BookDirHelper.INSTANCE.getBookDetailResource(bookId, PAGE), "p1.png", png.toByteArray());
+    String track = "{\"track_id\":1,\"track_index\":1,\"track_url\":\"" + ReaderBooks.audio(bookId, "s1.wav", 1500) + "\",\"track_text\":\"Good morning\","
         + "\"track_evaluation\":\"Good morning\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":1.5,"
         + "\"track_left\":0.1,\"track_top\":0.1,\"track_right\":0.9,\"track_bottom\":0.3}";
     StringBuilder pages = new StringBuilder();

@@ -22,7 +22,7 @@ import com.renvatec.sdk.init.manager.PdpSDKManager;
 import com.renvatec.sdk.sdk_rj.R;
 import com.valletix.utils.BookDirHelper;
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 /** The reader's tools on a test-made English book in its trial: translation, settings, listening challenge. */
@@ -42,16 +43,24 @@ public class ReaderToolsTest {
   /** Opens the reader on a downloaded book: page 1 (its image on disk) holds one sentence with its translation. */
   private void openReader() throws Exception {
     PdpSDKManager.INSTANCE.init(RuntimeEnvironment.getApplication(), new PdpSDKConfig.Builder("key").build());
-    String track = "{\"track_id\":1,\"track_url\":\"https://res.reader.example/b7/t1.mp3\",\"track_text\":\"Hello, Tom.\","
+    // the speaker sounds the sentence in real time (a shadow audio track counts audio played once written)
+    ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+      try {
+        Thread.sleep(data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2));
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    });
+    String track = "{\"track_id\":1,\"track_url\":\"" + ReaderBooks.audio("b7", "t1.wav", 3000) + "\",\"track_text\":\"Hello, Tom.\","
         + "\"track_genre\":\"你好，汤姆。\",\"track_evaluation\":\"Hello, Tom.\",\"is_recite\":\"1\",\"is_evaluation\":\"1\","
         + "\"track_left\":0.1,\"track_top\":0.1,\"track_right\":0.6,\"track_bottom\":0.2}";
     String book = "{\"bookinfo\":{\"bookid\":\"b7\",\"bookname\":\"English 4A\",\"support\":{\"evaluation\":\"1\"}},"
         + "\"bookpage\":[{\"page_id\":101,\"page_no\":1,\"page_url\":\"" + PAGE + "\",\"track_info\":[" + track + "]},"
         + "{\"page_id\":102,\"page_no\":2}],\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1}]}";
     ReaderBooks.save("b7", URL, book);
-    File image = BookDirHelper.INSTANCE.getBookDetailResource("b7", PAGE);
-    image.getParentFile().mkdirs();
+    ByteArrayOutputStream image = new ByteArrayOutputStream();
     ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", image);
+    ReaderBooks.store(BookDirHelper.INSTANCE.getBookDetailResource("b7", PAGE), "p1.png", image.toByteArray());
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", "b7")
         .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_sdk_renjiao\",\"book_id\":\"b7\",\"jsonurl\":\"" + URL + "\"}}");
     reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
+import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.therouter.TheRouter;
 import com.valletix.core_book.manager.baseI.IPDPSDKManager;
-import com.valletix.utils.BookDirHelper;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +24,7 @@ public class BookReadFragmentTest {
   @Test
   public void unboughtMagicBookGetsTheReadAndOrderFragmentsAndTheBookComponents() throws Exception {
     TheRouter.get(IPDPSDKManager.class); // the app's reader SDK set-up, with its book callbacks
-    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(BookDirHelper.INSTANCE.getJsonFile("m5")))) {
-      zip.putNextEntry(new ZipEntry("book.json"));
-      zip.write("{\"bookinfo\":{\"_bookid\":\"m5\"},\"bookpage\":[{\"page_id\":101,\"page_no\":1},{\"page_id\":102,\"page_no\":2}]}"
-          .getBytes(StandardCharsets.UTF_8));
-    }
-    BookDirHelper.INSTANCE.writeJsonUrlToFile("m5", URL);
+    ReaderBooks.save("m5", URL, "{\"bookinfo\":{\"_bookid\":\"m5\"},\"bookpage\":[{\"page_id\":101,\"page_no\":1},{\"page_id\":102,\"page_no\":2}]}");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", "m5")
         .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_v2_base\",\"book_id\":\"m5\",\"is_buy\":false,\"jsonurl\":\"" + URL + "\"}}");
     BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.network.NBNetwork
+import com.valletix.mediakit.impl.EncryptDataSource
 
 /**
  * One media cache of 512 MiB shared by every SDK player.
@@ -36,8 +37,8 @@ internal object MediaSourceManager {
     }
 
     /**
-     * The SDK's media cipher is not in the tree, so a book's media is read as it is stored.
+     * A book's media is decrypted with the book id as its key.
      */
     fun getEncryptDataSource(context: Context, bookId: String): DefaultMediaSourceFactory =
-        DefaultMediaSourceFactory(context).setDataSourceFactory(DefaultDataSource.Factory(context))
+        DefaultMediaSourceFactory(context).setDataSourceFactory { EncryptDataSource(context, bookId) }
 }
