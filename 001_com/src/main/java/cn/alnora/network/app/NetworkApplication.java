@@ -9,7 +9,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -113,7 +112,7 @@ public class NetworkApplication {
                     int code = object.get("code").getAsInt();
                     if (code != 0 && code != 200) {
                         String msg = object.has("msg") ? object.get("msg").getAsString() : "";
-                        throw new IOException(new BaseException(msg, code));
+                        throw new BaseException(msg, code);
                     }
                     element = object.has("data") ? object.get("data") : JsonNull.INSTANCE;
                 }

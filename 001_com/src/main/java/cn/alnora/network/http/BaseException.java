@@ -1,9 +1,11 @@
 package cn.alnora.network.http;
 
+import java.io.IOException;
+
 /**
- * A request failure with the server's error code.
+ * A request failure with the server's error code; an IOException, so a body converter can throw it.
  */
-public class BaseException extends Exception {
+public class BaseException extends IOException {
     private final int errorCode;
 
     public BaseException(String message, int errorCode) {
