@@ -4,6 +4,7 @@ import android.app.Activity
 import com.therouter.inject.ServiceProvider
 import com.valletix.app.manager.AppSysConfigManger
 import com.valletix.service.IUtilsService
+import com.valletix.utils.BuildConfig
 
 @ServiceProvider
 class UtilsProvider : IUtilsService {
@@ -11,7 +12,7 @@ class UtilsProvider : IUtilsService {
     override fun inQrHostWhiteList(host: String): Boolean =
         AppSysConfigManger.getSysConfigData()?.qrScanWhiteList?.contains(host) == true
 
-    override fun getHttpDns(): String = ""
+    override fun getHttpDns(): String = BuildConfig.HTTPDNS_ACCOUNT_ID
 
     override fun getHostWithFixedIpList(): Array<String> = emptyArray()
 
