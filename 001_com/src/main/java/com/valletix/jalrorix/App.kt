@@ -27,6 +27,7 @@ import com.valletix.WyBookOrderImpl
 import com.valletix.aicamera.provider.PictureSelectorProvider
 import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity
 import com.valletix.app.AbsAppProtocol
+import com.valletix.app.AbsTgaEvent
 import com.valletix.app.ICommandAppBaseInterceptor
 import com.valletix.app.provider.AppBaseProvider
 import com.valletix.book_wy.WYBookManager
@@ -94,6 +95,7 @@ open class App : Application() {
         ApplicationStatusManger.init()
         initRouter()
         AbsAppProtocol.instance = AppProtocol()
+        AbsTgaEvent.instance = AppTgaEvent()
         listOf(
             ICommandAppBaseInterceptor, ICommandFakeInterceptor, ICommandLoginInterceptor,
             ICommandShareInterceptor, ICommandQRCodeInterceptor, ICommandPayInterceptor,
