@@ -25,6 +25,7 @@ import com.valletix.PDPProvider
 import com.valletix.PDPSDKManager
 import com.valletix.WyBookOrderImpl
 import com.valletix.aicamera.provider.PictureSelectorProvider
+import com.valletix.aicamera.sdk.AICameraAssistant
 import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity
 import com.valletix.app.AbsAppProtocol
 import com.valletix.app.AbsTgaEvent
@@ -75,6 +76,7 @@ import com.valletix.core_book.provider.NewClickTrackProvider
 import com.valletix.shanyan.provider.ShanYanUtilProvider
 import com.valletix.share.ICommandShareInterceptor
 import com.valletix.utilkit.UtilKitModule
+import com.valletix.utils.BuildConfig
 
 open class App : Application() {
 
@@ -92,6 +94,7 @@ open class App : Application() {
         UtilKitModule.init(this)
         MMKV.initialize(this)
         NetworkModule.init(this)
+        AICameraAssistant.init(this, BuildConfig.AI_APP_ID, BuildConfig.AI_APP_SECRET, BuildConfig.DEBUG)
         ApplicationStatusManger.init()
         initRouter()
         AbsAppProtocol.instance = AppProtocol()

@@ -11,6 +11,8 @@ public final class BuildConfig {
 
   public static final String APP_SCHEME = "jinxintechwords";
   public static final String HTTPDNS_ACCOUNT_ID = "143528";
+  public static final String AI_APP_ID = "YOUR_AI_APP_ID";
+  public static final String AI_APP_SECRET = "YOUR_AI_APP_SECRET";
   public static final Boolean IS_LIVE = Boolean.parseBoolean("false");
 
 

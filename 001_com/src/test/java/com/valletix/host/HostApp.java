@@ -3,6 +3,7 @@ package com.valletix.host;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.provider.Settings;
 import com.therouter.InnerTheRouterContentProviderKt;
 import com.valletix.jalrorix.App;
 import standin.server.StandinServer;
@@ -16,6 +17,7 @@ public class HostApp extends App {
   public void onCreate() {
     System.setProperty("robolectric.createActivityContexts", "true");
     StandinServer.start(); // the app's hosts (*.example) reach the stand-in server on 127.0.0.1
+    Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
     InnerTheRouterContentProviderKt.setContext(this); // a new process for each test: TheRouter's provider keeps only the first context
     try {
       for (ProviderInfo info : getPackageManager()

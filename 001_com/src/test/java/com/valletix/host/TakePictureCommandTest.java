@@ -11,14 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.Settings;
 import android.webkit.JsPromptResult;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valletix.aibasic.web.CommonWebActivity;
 import com.valletix.aibasic.web.WebViewDialog;
 import com.valletix.aibasic.web.data.WebIntentParams;
-import com.valletix.aicamera.sdk.AICameraAssistant;
 import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity;
 import com.valletix.webviewkit.BaseWebView;
 import java.io.File;
@@ -48,8 +46,6 @@ public class TakePictureCommandTest {
   public void takeAiPhotoOpensTheCameraThatWithoutACameraStaysOpenAndUploadsAGalleryPictureToTheResultPage() throws Exception {
     List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
     Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
-    AICameraAssistant.INSTANCE.init(app, "standin-app", "standin-secret", true); // the host app's SDK start (keys of a test app)
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
     Commands c = new Commands();
     c.run("{\"command\":\"take_ai_photo\",\"type_name\":\"口算批改\",\"whole_page_mode\":true,\"max_count\":1,"
@@ -88,8 +84,6 @@ public class TakePictureCommandTest {
 
   @Test
   public void unitPickerDialogPageChoosesTheUnitThatTheCameraShowsAndTheNextPickerOpensAt() throws Exception {
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-    AICameraAssistant.INSTANCE.init(app, "standin-app", "standin-secret", true);
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     Commands c = new Commands();
     c.run("{\"command\":\"take_ai_photo\",\"type_name\":\"口算批改\",\"book_id\":\"tape3a_002010\"}");

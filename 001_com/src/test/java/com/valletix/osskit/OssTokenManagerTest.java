@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import com.sun.net.httpserver.HttpServer;
-import com.valletix.aicamera.sdk.AICameraAssistant;
 import com.valletix.osskit.data.OssRequestParams;
 import com.valletix.osskit.data.OssToken;
 import com.valletix.osskit.listener.OnGetTokenResultListener;
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OssTokenManagerTest {
@@ -29,9 +26,6 @@ public class OssTokenManagerTest {
 
   @Before
   public void serve() throws Exception {
-    // netkit's settings come from the assistant SDK's init, as its host app calls it; Robolectric has no ANDROID_ID
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-    AICameraAssistant.INSTANCE.init(RuntimeEnvironment.getApplication(), "standin-app", "standin-secret", false);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/token", ex -> {
       hits.incrementAndGet();

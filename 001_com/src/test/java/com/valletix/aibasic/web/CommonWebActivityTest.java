@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 import android.webkit.JsPromptResult;
 import androidx.appcompat.app.AppCompatActivity;
 import com.valletix.aibasic.R;
@@ -26,15 +25,13 @@ public class CommonWebActivityTest {
 
   @Test
   public void assistantPageLoadsWithTheSdkAgentAndItsTakeAiPhotoOpensTheCameraThroughTheCameraService() throws Exception {
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // as a device has
-    AICameraAssistant.INSTANCE.init(app, "standin-app", "standin-secret", true);
     AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
     Intent open = shadowOf(app).getNextStartedActivity();
     CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, open).setup().get();
     BaseWebView view = web.findViewById(R.id.webView);
     String url = shadowOf(view).getLastLoadedUrl();
-    assertTrue(url, url.startsWith("https://m-test.edu.example/apps-common-page/#/product-home-page?"));
+    assertTrue(url, url.startsWith("https://m.edu.example/apps-common-page/#/product-home-page?"));
     assertTrue(url, url.contains("&book_id=tape3a_002010&"));
     assertEquals(AICameraAssistant.INSTANCE.getUA(), view.getSettings().getUserAgentString());
 
