@@ -887,7 +887,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
     private void showError() {
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
-            statePageContainer.showError(null, new Function0<Unit>() {
+            statePageContainer.showError(null, null, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     requestData(url);
@@ -900,7 +900,7 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
     protected void hideError() {
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
-            statePageContainer.showSuccess(null);
+            statePageContainer.showSuccess(null, null);
         }
     }
 

@@ -948,7 +948,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
             // The retry button on the error page reloads the whole playlist.
-            statePageContainer.showError(null, () -> {
+            statePageContainer.showError(null, null, () -> {
                 getData();
                 return null;
             });
@@ -958,7 +958,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
     protected void hideError() {
         StatePageContainer statePageContainer = getStatePage();
         if (statePageContainer != null) {
-            statePageContainer.showSuccess(null);
+            statePageContainer.showSuccess(null, null);
         }
     }
 

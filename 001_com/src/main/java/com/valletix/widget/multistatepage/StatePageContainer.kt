@@ -24,7 +24,9 @@ class StatePageContainer(private val parent: ViewGroup) {
         onShow?.invoke(newState)
     }
 
-    fun showSuccess(onShow: ((MultiState) -> Unit)? = null) = show(MultiState.Success(), onShow)
+    /** [state] is the state to show, or null for a new one. */
+    fun showSuccess(state: MultiState.Success? = null, onShow: ((MultiState) -> Unit)? = null) =
+        show(state ?: MultiState.Success(), onShow)
 
     fun showLoading(onShow: ((MultiState) -> Unit)? = null) = show(MultiState.Loading(), onShow)
 
@@ -32,7 +34,7 @@ class StatePageContainer(private val parent: ViewGroup) {
 
     fun showRefresh(onShow: ((MultiState) -> Unit)? = null) = show(MultiState.Refresh(), onShow)
 
-    /** The page's refresh button runs onRetry, then onRefresh. */
-    fun showError(onRetry: (() -> Unit)? = null, onRefresh: (() -> Unit)? = null) =
-        show(MultiState.Error().apply { setRetry { onRetry?.invoke(); onRefresh?.invoke() } })
+    /** [state] as for showSuccess; the page's refresh button runs onRetry, then onRefresh. */
+    fun showError(state: MultiState.Error? = null, onRetry: (() -> Unit)? = null, onRefresh: (() -> Unit)? = null) =
+        show((state ?: MultiState.Error()).apply { setRetry { onRetry?.invoke(); onRefresh?.invoke() } })
 }
