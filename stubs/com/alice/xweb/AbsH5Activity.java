@@ -24,6 +24,8 @@ public abstract class AbsH5Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onPre();
+        // the page's views may set up the web view (a JS interface) before initView places it
+        mBridgeWebView = new WebView(this);
         initPageView();
         initView();
         String url = getLoadUrl();
@@ -37,7 +39,6 @@ public abstract class AbsH5Activity extends AppCompatActivity {
 
     public void initView() {
         mConfig = getConfig();
-        mBridgeWebView = new WebView(this);
         WebSettings settings = mBridgeWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -77,7 +77,7 @@ public class UniNseSDK {
     }
 
     public void openBook(Activity activity, String publishBookId, ActionTypeEnum type, OpenBookListener listener) {
-        NewStandantSdkForThirdManager.getInstance().checkBook(activity, publishBookId, type.getName(),
+        NewStandantSdkForThirdManager.getInstance().openTestBook(activity, publishBookId, type.getName(),
                 (code, message) -> {
                     if ("0".equals(code)) listener.onSuccess(code, type);
                     else listener.onFailure(code, message);

@@ -5,11 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.norvivel.core.utils.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -25,11 +29,32 @@ public class NsApi {
     public static String getRoleResCdn(String bookId, String path) { return HOST + bookId + "/" + path; }
 
     public static void getVideoWords(Context context, String bookId, String path, TextHttpResponseHandler handler) {
-        get(HOST + bookId + "/" + path, handler);
+        load(context, bookId, path, handler);
     }
 
     public static void getBookConfig(Context context, String bookId, TextHttpResponseHandler handler) {
-        get(HOST + bookId + "/config.json", handler);
+        load(context, bookId, "config.json", handler);
+    }
+
+    /** The book's file from its folder when its resources are on disk, otherwise from the server. */
+    private static void load(Context context, String bookId, String path, TextHttpResponseHandler handler) {
+        File file = new File(NewStandantSdkForThirdManager.bookDir(context, bookId), path);
+        if (!file.isFile()) {
+            get(HOST + bookId + "/" + path, handler);
+            return;
+        }
+        try {
+            String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            MAIN.post(() -> {
+                handler.onSuccess(200, new Header[0], body);
+                handler.onFinish();
+            });
+        } catch (IOException e) {
+            MAIN.post(() -> {
+                handler.onFailure(0, new Header[0], null, e);
+                handler.onFinish();
+            });
+        }
     }
 
     private static void get(String url, TextHttpResponseHandler handler) {

@@ -1,13 +1,11 @@
 // Stand-in for the WY publisher's point-reading SDK (com.minobex), which no registry serves.
 package com.minobex.ns.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.minobex.ns.model.SimpleBackPage;
 
@@ -22,14 +20,14 @@ public class UIHelper {
         Log.i("UIHelper", "event " + eventId + " " + label + " " + bookId);
     }
 
-    /** Shows the page's fragment over the current screen; a page without a screen here is only logged. */
+    /** Starts the page's fragment in the SDK's host; a page without a screen here is only logged. */
     public static void showSimpleNoActonBar(Context context, SimpleBackPage page, Bundle args) {
-        if (page.getFragment() == null || !(context instanceof FragmentActivity)) {
+        if (page.getFragment() == null) {
             Log.w("UIHelper", "no screen for " + page);
             return;
         }
-        Fragment fragment = Fragment.instantiate(context, page.getFragment().getName(), args);
-        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).addToBackStack(page.name()).commitAllowingStateLoss();
+        Intent intent = SimpleNoActionBarActivity.intent(context, page, args);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -3,6 +3,7 @@ package com.minobex.sdk.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.minobex.sdk.listener.DownLoadListener;
 import com.minobex.sdk.listener.InitAndOpenBookListener;
@@ -58,42 +59,60 @@ public class NewStandantSdkForThirdManager {
     }
 
     public void openAllSdkBook(Activity activity, String publishBookId, OpenBookCallBackListenter listener) {
-        checkBook(activity, publishBookId, "点读", listener::onSuccess, listener::onFailure);
+        open(activity, publishBookId, "点读", BookScreens::touch, listener::onSuccess, listener::onFailure);
     }
 
     public void startNewfm(Activity activity, String publishBookId, String moduleId, String title,
                            OpenBookCallBackListenter listener) {
-        checkBook(activity, publishBookId, "听力", listener::onSuccess, listener::onFailure);
+        open(activity, publishBookId, "听力", null, listener::onSuccess, listener::onFailure);
     }
 
     public void startNewAnim(Activity activity, String publishBookId, OpenBookCallBackListenter listener) {
-        checkBook(activity, publishBookId, "动画", listener::onSuccess, listener::onFailure);
+        open(activity, publishBookId, "动画", BookScreens::anim, listener::onSuccess, listener::onFailure);
     }
 
     public void openOralBook(Activity activity, String publishBookId, InitAndOpenBookListener listener) {
-        checkBook(activity, publishBookId, "口语", listener::onSuccess, listener::onFailure);
+        open(activity, publishBookId, "口语", BookScreens::oral, listener::onSuccess, listener::onFailure);
     }
 
     public void openSceneBook(Activity activity, String publishBookId, InitAndOpenBookListener listener) {
-        checkBook(activity, publishBookId, "情景", listener::onSuccess, listener::onFailure);
+        open(activity, publishBookId, "情景", BookScreens::scene, listener::onSuccess, listener::onFailure);
     }
 
     public interface Result {
         void onResult(String code, String message);
     }
 
-    public void checkBook(Activity activity, String publishBookId, String name, Result result) {
-        checkBook(activity, publishBookId, name, result::onResult, result::onResult);
+    public void openTestBook(Activity activity, String publishBookId, String name, Result result) {
+        open(activity, publishBookId, name, BookScreens::test, result::onResult, result::onResult);
     }
 
-    private void checkBook(Activity activity, String publishBookId, String name, Result success, Result failure) {
+    /**
+     * A book whose resources are in its folder opens the screen of its product (none for a product
+     * without one here) and answers "0"; a book that lacks them answers "-2".
+     */
+    private void open(Activity activity, String publishBookId, String name, BookScreens.Screen screen,
+                      Result success, Result failure) {
         if (!hasInit) {
             failure.onResult("-1", "SDK未初始化");
             return;
         }
-        String[] files = bookDir(activity, publishBookId).list();
-        if (files == null || files.length == 0) failure.onResult("-2", name + "资源未下载");
-        else success.onResult("0", name);
+        File book = bookDir(activity, publishBookId);
+        String[] files = book.list();
+        Intent intent = null;
+        if (files != null && files.length > 0 && screen != null) {
+            try {
+                intent = screen.intent(activity, book, publishBookId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (files == null || files.length == 0 || (screen != null && intent == null)) {
+            failure.onResult("-2", name + "资源未下载");
+            return;
+        }
+        if (intent != null) activity.startActivity(intent);
+        success.onResult("0", name);
     }
 
     public void downloadBookRes(Context context, String publishBookId, int type, DownLoadListener listener) {

@@ -11,10 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
+import cz.msebera.android.httpclient.Header;
 
+import com.alibaba.fastjson.JSON;
 import com.minobex.ns.base.recycler.fragment.BaseFragment;
 import com.minobex.ns.model.study.RespBookCatalog;
 import com.minobex.ns.model.study.touch.RespVideoWords;
+import com.minobex.ns.service.NsApi;
+import com.minobex.ns.service.TextHandler;
 import com.minobex.ns.ui.study.adapter.animation.PlayerAdapter;
 import com.minobex.ns.ui.study.ui.animation.player.MinobexPlayer;
 
@@ -59,6 +63,16 @@ public abstract class PlayerFragment extends BaseFragment implements PlayerAdapt
 
     @Override
     public void initData() {
+        if (respVideoWords == null && respBookCatalog != null && respBookCatalog.getCt2() != null) {
+            // the scene's sentences, as its scene page fetched them
+            NsApi.getVideoWords(mContext, bookId, respBookCatalog.getCt2().replace(".xml", ".json"), new TextHandler(getActivity()) {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String response) {
+                    respVideoWords = JSON.parseObject(response, RespVideoWords.class);
+                    if (respVideoWords.getSentenceList() != null) adapter.addAll(respVideoWords.getSentenceList());
+                }
+            });
+        }
         if (respVideoWords != null && respVideoWords.getSentenceList() != null) adapter.addAll(respVideoWords.getSentenceList());
         if (respBookCatalog != null && jzvdStd != null) {
             jzvdStd.setUp(respBookCatalog.getVideo());
