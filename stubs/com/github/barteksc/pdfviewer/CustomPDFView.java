@@ -1,4 +1,4 @@
-// Stand-in for the app's fork class com.github.barteksc.pdfviewer.CustomPDFView: where pdfium's native renderer can't load, it reads the page count and size from the file and shows that the document is open.
+// Stand-in for the app's fork class com.github.barteksc.pdfviewer.CustomPDFView: where pdfium's native renderer can't load, it reads the page count and sizes with PdfBox-Android and shows that the document is open.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -8,20 +8,17 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.shockwave.pdfium.util.SizeF;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class CustomPDFView extends PDFView {
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
-    private static final Pattern MEDIA_BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)");
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private File file;
     private int plainPages = -1;
-    private SizeF plainSize;
+    private SizeF[] plainSizes;
 
     public CustomPDFView(Context context, AttributeSet set) {
         super(context, set);
@@ -48,18 +45,17 @@ public class CustomPDFView extends PDFView {
         callbacks.callOnLoadComplete(plainPages);
     }
 
+    /** The pages and their sizes in points, as pdfium gives them: the crop box, turned with the page's rotation. */
     private boolean readPlain(File f) {
-        try {
-            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
-            if (!text.startsWith("%PDF")) return false;
-            int pages = 0;
-            Matcher m = PAGE.matcher(text);
-            while (m.find()) pages++;
-            Matcher box = MEDIA_BOX.matcher(text);
-            plainSize = box.find()
-                    ? new SizeF(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)), Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)))
-                    : new SizeF(595f, 842f);
-            plainPages = pages;
+        try (PDDocument document = PDDocument.load(f)) {
+            SizeF[] sizes = new SizeF[document.getNumberOfPages()];
+            for (int i = 0; i < sizes.length; i++) {
+                PDPage page = document.getPage(i);
+                PDRectangle box = page.getCropBox();
+                sizes[i] = page.getRotation() % 180 == 0 ? new SizeF(box.getWidth(), box.getHeight()) : new SizeF(box.getHeight(), box.getWidth());
+            }
+            plainSizes = sizes;
+            plainPages = sizes.length;
             return true;
         } catch (Exception e) {
             return false;
@@ -73,7 +69,8 @@ public class CustomPDFView extends PDFView {
 
     @Override
     public SizeF getPageSize(int pageIndex) {
-        return plainPages >= 0 ? plainSize : super.getPageSize(pageIndex);
+        if (plainPages < 0) return super.getPageSize(pageIndex);
+        return pageIndex >= 0 && pageIndex < plainPages ? plainSizes[pageIndex] : new SizeF(0, 0);
     }
 
     @Override
