@@ -9,9 +9,13 @@ public final class AutoSizeCompat {
 
     public static void autoConvertDensityOfGlobal(Resources resources) {
         AutoSizeConfig config = AutoSizeConfig.getInstance();
-        float density = config.isBaseOnWidth()
-                ? config.getScreenWidth() * 1.0f / config.getDesignWidthInDp()
-                : config.getScreenHeight() * 1.0f / config.getDesignHeightInDp();
+        autoConvertDensity(resources, config.isBaseOnWidth() ? config.getDesignWidthInDp() : config.getDesignHeightInDp(), config.isBaseOnWidth());
+    }
+
+    /** The density that makes the screen's width (or height) sizeInDp wide. */
+    static void autoConvertDensity(Resources resources, float sizeInDp, boolean isBaseOnWidth) {
+        AutoSizeConfig config = AutoSizeConfig.getInstance();
+        float density = (isBaseOnWidth ? config.getScreenWidth() : config.getScreenHeight()) / sizeInDp;
         if (density <= 0) return;
         DisplayMetrics dm = resources.getDisplayMetrics();
         float fontScale = config.isExcludeFontScale() ? 1f : dm.scaledDensity / dm.density;
