@@ -66,9 +66,9 @@ final class AccountApi {
       return login(phone, stored, "SUCC", null);
     }
     if (route.equals("/auth/getuserinfo")) {
-      String phone = sessions.get(StandinServer.cookie(request, "sessionid"));
-      return json(phone == null ? new JSONObject().put("retcode", "NO_LOGIN")
-          : user(phone, StandinServer.cookie(request, "sessionid")).put("retcode", "SUCC"));
+      String session = StandinServer.cookie(request, "sessionid");
+      String phone = session == null ? null : sessions.get(session);
+      return json(phone == null ? new JSONObject().put("retcode", "NO_LOGIN") : user(phone, session).put("retcode", "SUCC"));
     }
     if (route.equals("/auth/logout")) {
       sessions.remove(StandinServer.cookie(request, "sessionid"));
@@ -83,8 +83,7 @@ final class AccountApi {
           .put("uk", StandinServer.digest("uk", phone)));
     }
     if (route.equals("/auth/tourist_login")) {
-      return json(user("", StandinServer.digest("tourist", body.optString("dev_id"))).put("retcode", "SUCC")
-          .put("role", "tourist"));
+      return login("", "tourist:" + body.optString("dev_id"), "SUCC", null);
     }
     if (route.equals("/app/sys-config")) {
       String agent = String.valueOf(request.getHeader("User-Agent"));
@@ -107,7 +106,7 @@ final class AccountApi {
     return null;
   }
 
-  /** A session token derived from the phone and its secret (code or password), set as the session cookie. */
+  /** A session token derived from the phone and its secret (code, password, or a tourist's device), kept and set as the session cookie. */
   private static MockResponse login(String phone, String secret, String retcode, String description) throws JSONException {
     String token = StandinServer.digest(phone, secret);
     sessions.put(token, phone);
@@ -116,9 +115,10 @@ final class AccountApi {
   }
 
   private static JSONObject user(String phone, String token) throws JSONException {
-    return new JSONObject().put("userid", StandinServer.digits(StandinServer.digest("user", phone), 8))
+    JSONObject user = new JSONObject().put("userid", StandinServer.digits(StandinServer.digest("user", phone), 8))
         .put("phonenum", phone).put("sessionid", token).put("nick_name", phone.isEmpty() ? "guest" : "user" + phone.substring(7))
         .put("is_member", false).put("is_vip", false).put("is_first_login", !passwords.containsKey(phone));
+    return phone.isEmpty() ? user.put("role", "tourist") : user;
   }
 
   private static JSONObject ok() throws JSONException {

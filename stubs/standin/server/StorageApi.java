@@ -1,4 +1,4 @@
-// Stand-in for the storage and speech-evaluation servers: OSS tokens, an OSS object store (put, append, get), and the SOE API (engine licences refused).
+// Stand-in for the storage and speech-evaluation servers: OSS tokens, an OSS object store (put, append, get), and the SOE API (engine licences refused, and so their release).
 package standin.server;
 
 import static standin.server.StandinServer.json;
@@ -79,6 +79,8 @@ final class StorageApi {
       case "/api/initialize/v2":
         return json(new JSONObject().put("code", 0).put("data", new JSONArray()));
       case "/api/release/v2":
+        // No engine token is ever issued here (acquiring one is refused), so none can be released.
+        return json(new JSONObject().put("code", 403).put("msg", "token not issued: " + body.optString("token")));
       case "/api/log/v2":
       case "/api/result/finished":
         return json(new JSONObject().put("code", 0).put("data", StandinServer.digest(api, body.toString())));
