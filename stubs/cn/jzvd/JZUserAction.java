@@ -2,7 +2,6 @@
 package cn.jzvd;
 
 public interface JZUserAction {
-    int ON_CLICK_START_ICON = 0;
     int ON_CLICK_PAUSE = 3;
     int ON_CLICK_RESUME = 4;
     int ON_AUTO_COMPLETE = 6;

@@ -96,8 +96,4 @@ public abstract class Jzvd extends FrameLayout {
     public long getCurrentPositionWhenPlaying() {
         return videoView.getCurrentPosition();
     }
-
-    public long getDuration() {
-        return videoView.getDuration();
-    }
 }

@@ -34,7 +34,7 @@ public class SimpleLame {
         return encoder.encodeFinish(mp3buf);
     }
 
-    public static synchronized void close() {
+    private static synchronized void close() {
         if (encoder != null) {
             encoder.close();
             encoder = null;

@@ -27,11 +27,6 @@ public final class Classroom extends WebSocketListener {
     return sent;
   }
 
-  /** Every message the app sent, in order. */
-  public List<String> received() {
-    return received;
-  }
-
   /** Waits up to the timeout for the app's first message of this type ({"type":..,"data":..}); its data, or null. */
   public JSONObject await(String type, long timeout, TimeUnit unit) throws InterruptedException {
     long end = System.nanoTime() + unit.toNanos(timeout);
@@ -50,10 +45,6 @@ public final class Classroom extends WebSocketListener {
         return null;
       }
     }
-  }
-
-  public boolean connected() {
-    return !sockets.isEmpty();
   }
 
   @Override

@@ -1,4 +1,4 @@
-// Stand-in for com.alice.xweb.HybridConfig (private hybrid web SDK): the executors and progress colour of a web page.
+// Stand-in for com.alice.xweb.HybridConfig (private hybrid web SDK): the executors of a web page.
 package com.alice.xweb;
 
 import com.alice.xweb.js.abs.AbsJsExecutor;
@@ -10,12 +10,10 @@ import java.util.Map;
 public class HybridConfig {
     private final Map<String, AbsJsExecutor> jsExecutors;
     private final Map<String, AbsNativeExecutor> nativeExecutors;
-    private final int progressColor;
 
     private HybridConfig(Builder builder) {
         jsExecutors = new HashMap<>(builder.jsExecutors);
         nativeExecutors = new HashMap<>(builder.nativeExecutors);
-        progressColor = builder.progressColor;
     }
 
     public AbsJsExecutor getJsExecutor(String key) {
@@ -26,21 +24,16 @@ public class HybridConfig {
         return nativeExecutors.get(key);
     }
 
-    public int getProgressColor() {
-        return progressColor;
-    }
-
     public static class Builder {
         private final Map<String, AbsJsExecutor> jsExecutors = new HashMap<>();
         private final Map<String, AbsNativeExecutor> nativeExecutors = new HashMap<>();
-        private int progressColor;
 
         public static Builder with() {
             return new Builder();
         }
 
+        /** The colour of the SDK's own page progress bar, which this stand-in has not. */
         public Builder setProgressColor(int color) {
-            progressColor = color;
             return this;
         }
 

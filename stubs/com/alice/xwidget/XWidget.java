@@ -1,19 +1,12 @@
-// Stand-in for com.alice.xwidget.XWidget (private widget SDK): remembers the application context.
+// Stand-in for com.alice.xwidget.XWidget (private widget SDK): its init, with nothing here that needs the context.
 package com.alice.xwidget;
 
 import android.content.Context;
 
 public final class XWidget {
-    private static Context appContext;
-
     private XWidget() {
     }
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return appContext;
     }
 }

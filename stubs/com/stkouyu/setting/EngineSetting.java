@@ -7,10 +7,7 @@ import com.stkouyu.listener.OnInitEngineListener;
 
 public class EngineSetting {
     private static EngineSetting instance;
-    private String userId;
     private String engineType;
-    private boolean vadEnabled;
-    private boolean saveLogCatToFile;
     private OnInitEngineListener onInitEngineListener;
 
     public static synchronized EngineSetting getInstance(Context context) {
@@ -18,13 +15,11 @@ public class EngineSetting {
         return instance;
     }
 
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
+    public void setUserId(String userId) { }
     public String getEngineType() { return engineType; }
     public void setEngineType(String engineType) { this.engineType = engineType; }
-    public boolean isVADEnabled() { return vadEnabled; }
-    public void setVADEnabled(boolean vadEnabled) { this.vadEnabled = vadEnabled; }
-    public void setEnableSaveLogCatToFile(boolean enable) { this.saveLogCatToFile = enable; }
+    public void setVADEnabled(boolean vadEnabled) { }
+    public void setEnableSaveLogCatToFile(boolean enable) { }
     public OnInitEngineListener getOnInitEngineListener() { return onInitEngineListener; }
     public void setOnInitEngineListener(OnInitEngineListener listener) { this.onInitEngineListener = listener; }
 }

@@ -14,7 +14,6 @@ public final class AutoSizeConfig {
     private int screenWidth;
     private int screenHeight;
     private boolean baseOnWidth = true;
-    private boolean customFragment;
     private boolean excludeFontScale;
     private onAdaptListener onAdaptListener;
 
@@ -48,9 +47,8 @@ public final class AutoSizeConfig {
 
     public int getScreenHeight() { return screenHeight; }
 
-    public AutoSizeConfig setCustomFragment(boolean customFragment) { this.customFragment = customFragment; return this; }
-
-    public boolean isCustomFragment() { return customFragment; }
+    /** Fragments are not adapted here (only activities are), so there is nothing to set. */
+    public AutoSizeConfig setCustomFragment(boolean customFragment) { return this; }
 
     public AutoSizeConfig setExcludeFontScale(boolean excludeFontScale) { this.excludeFontScale = excludeFontScale; return this; }
 

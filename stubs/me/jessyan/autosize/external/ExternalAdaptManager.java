@@ -7,11 +7,6 @@ import java.util.List;
 public class ExternalAdaptManager {
     private final List<String> cancelAdaptList = new ArrayList<>();
 
-    public synchronized ExternalAdaptManager addCancelAdaptOfActivity(Class<?> targetClass) {
-        cancelAdaptList.add(targetClass.getCanonicalName());
-        return this;
-    }
-
     public synchronized boolean isCancelAdapt(Class<?> targetClass) {
         return cancelAdaptList.contains(targetClass.getCanonicalName());
     }

@@ -3,16 +3,13 @@ package com.huawei.hms.ml.scan;
 
 public class HmsScanAnalyzerOptions {
     public final int scanTypes;
-    public final boolean photoMode;
 
-    private HmsScanAnalyzerOptions(int scanTypes, boolean photoMode) {
+    private HmsScanAnalyzerOptions(int scanTypes) {
         this.scanTypes = scanTypes;
-        this.photoMode = photoMode;
     }
 
     public static class Creator {
         private int types;
-        private boolean photoMode;
 
         public Creator setHmsScanTypes(int type, int... moreTypes) {
             types = type;
@@ -20,13 +17,13 @@ public class HmsScanAnalyzerOptions {
             return this;
         }
 
+        /** Photo mode (decoding given pictures, not camera frames) is the only mode of this stand-in. */
         public Creator setPhotoMode(boolean photoMode) {
-            this.photoMode = photoMode;
             return this;
         }
 
         public HmsScanAnalyzerOptions create() {
-            return new HmsScanAnalyzerOptions(types, photoMode);
+            return new HmsScanAnalyzerOptions(types);
         }
     }
 }
