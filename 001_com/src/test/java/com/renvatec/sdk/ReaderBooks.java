@@ -37,36 +37,46 @@ public final class ReaderBooks {
     BookDirHelper.INSTANCE.writeJsonUrlToFile(bookId, url);
   }
 
-  /** A sentence's audio in the downloaded book: a 16 kHz mono WAV tone, encrypted with the book's key; its address. */
+  /** A sentence's audio in the downloaded book: a tone, encrypted with the book's key; its address. */
   public static String audio(String bookId, String name, int millis) throws Exception {
+    File file = new File(new File(BookDirHelper.INSTANCE.getBookStorageDir(bookId), "details"), name);
+    store(file, bookId, tone(millis));
+    return Uri.fromFile(file).toString();
+  }
+
+  /** A 16 kHz mono 16-bit WAV of a 440 Hz tone. */
+  public static byte[] tone(int millis) {
     int samples = 16 * millis;
     ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
     b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
         .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
         .put("data".getBytes()).putInt(samples * 2);
     for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000)));
-    File file = new File(new File(BookDirHelper.INSTANCE.getBookStorageDir(bookId), "details"), name);
-    store(file, bookId, b.array());
-    return Uri.fromFile(file).toString();
+    return b.array();
   }
 
-  /** A book file as the book server sends it: the length (4 bytes, little-endian), then the content encrypted as the app's AESUtil decrypts it. */
+  /** A book file as the book server sends it, encrypted as the app's AESUtil decrypts it. */
   public static void store(File file, String key, byte[] content) throws Exception {
-    Method keyBytes = AESUtil.class.getDeclaredMethod("getKey", String.class);
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), seal(AESUtil.INSTANCE, key, content));
+  }
+
+  /** The length (4 bytes, little-endian), then the content encrypted as the given AESUtil (the kit's or the app's) decrypts it. */
+  public static byte[] seal(Object aesUtil, String key, byte[] content) throws Exception {
+    Method keyBytes = aesUtil.getClass().getDeclaredMethod("getKey", String.class);
     keyBytes.setAccessible(true);
-    Field iv = AESUtil.class.getDeclaredField("ivOffset2");
+    Field iv = aesUtil.getClass().getDeclaredField("ivOffset2");
     iv.setAccessible(true);
     Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((byte[]) keyBytes.invoke(AESUtil.INSTANCE, key), "AES"),
-        new IvParameterSpec(((String) iv.get(AESUtil.INSTANCE)).getBytes(StandardCharsets.UTF_8)));
+    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((byte[]) keyBytes.invoke(aesUtil, key), "AES"),
+        new IvParameterSpec(((String) iv.get(aesUtil)).getBytes(StandardCharsets.UTF_8)));
     byte[] sealed = cipher.doFinal(Arrays.copyOf(content, (content.length + 15) / 16 * 16));
     byte[] out = new byte[4 + sealed.length];
     for (int i = 0; i < 4; i++) {
       out[i] = (byte) (content.length >> (8 * i));
     }
     System.arraycopy(sealed, 0, out, 4, sealed.length);
-    file.getParentFile().mkdirs();
-    Files.write(file.toPath(), out);
+    return out;
   }
 
   /** Runs the main looper in 50 ms steps, giving the reader's worker threads time between them. */

@@ -22,7 +22,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AiVideoExerciseTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  @After
-  public void after() {
-    StartApp.close();
-  }
 
   @Test
   public void intensiveCourseVideoPausesAtItsV21StageAndShowsTheEvaluationPage() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.view.View;
 import com.valletix.evaluation.view.NewRecordView;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AudioScoreCommandsTest {
   private static final String SCORE = "{\"command\":\"audioscore\",\"content\":\"good morning\",\"type\":\"sentence_en\","
       + "\"version\":2,\"alpha\":0.8,\"bottomMargin\":0.1}";
-
-  @After
-  public void after() {
-    StartApp.close();
-  }
 
   @Test
   public void audioScoreShowsOneRecordPanelThatHideAudioScoreHidesAndTheNextAudioScoreShowsAgain() throws Exception {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import com.valletix.pdf.weekpractise.ui.WeekPractisePDFActivity;
 import java.util.ArrayList;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The book service as its callers reach it: the study-camp dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class BookServiceTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void taskFinishOnAPaperShowsTheStudyCampFinishDialogWithItsButtons() throws Exception {
     Commands app = new Commands();

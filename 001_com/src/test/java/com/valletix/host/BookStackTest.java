@@ -19,7 +19,6 @@ import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
 import com.valletix.webview.ui.WebViewActivity;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The book stack: a book opened above the main screen is pushed; when a page it opened finishes after the book's own activity is gone, the book is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class BookStackTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void pageClosingOverAGoneBookReopensTheBook() throws Exception {
     UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));

@@ -18,7 +18,6 @@ import java.util.List;
 import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ public class GradeDialogTest {
     public void on(ReportGradeChoiceEvent event) {
       events.add(event);
     }
-  }
-
-  @After
-  public void after() {
-    StartApp.close();
   }
 
   @Test

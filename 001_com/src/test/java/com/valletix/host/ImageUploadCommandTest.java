@@ -19,7 +19,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import standin.server.StandinServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImageUploadCommandTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  @After
-  public void after() {
-    StartApp.close();
-  }
 
   @Test
   public void imgUploadUploadsThePickedImageAndAnswersThePageWhileACancelledPickUploadsNothing() throws Exception {

@@ -5,14 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
-import java.io.DataOutputStream;
+import com.renvatec.sdk.ReaderBooks;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaCommandsTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void playAudioPlaysAWavToItsEndAndReportsPlayThenStop() throws Exception {
     Commands c = new Commands();
-    File wav = wav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "tone.wav"), 300);
+    File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tone.wav");
+    Files.write(wav.toPath(), ReaderBooks.tone(300));
     c.run("{\"command\":\"playaudio\",\"url\":\"" + Uri.fromFile(wav) + "\"}");
     List<String> states = new ArrayList<>();
     for (int i = 0; i < 200 && !states.contains("stop"); i++) {
@@ -57,26 +53,4 @@ public class MediaCommandsTest {
     return file;
   }
 
-  /** A mono 16-bit 8 kHz PCM WAV of the given length, a 440 Hz tone. */
-  static File wav(File file, int millis) throws Exception {
-    int samples = 8000 * millis / 1000;
-    try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-      out.writeBytes("RIFF");
-      out.writeInt(Integer.reverseBytes(36 + samples * 2));
-      out.writeBytes("WAVEfmt ");
-      out.writeInt(Integer.reverseBytes(16));
-      out.writeShort(Short.reverseBytes((short) 1));
-      out.writeShort(Short.reverseBytes((short) 1));
-      out.writeInt(Integer.reverseBytes(8000));
-      out.writeInt(Integer.reverseBytes(16000));
-      out.writeShort(Short.reverseBytes((short) 2));
-      out.writeShort(Short.reverseBytes((short) 16));
-      out.writeBytes("data");
-      out.writeInt(Integer.reverseBytes(samples * 2));
-      for (int i = 0; i < samples; i++) {
-        out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000))));
-      }
-    }
-    return file;
-  }
 }

@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import org.robolectric.Robolectric;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  @After
-  public void after() {
-    StartApp.close();
-  }
 
   @Test
   public void media3PlayerStopsTheTrialAndReportsThePositionBack() throws Exception {

@@ -19,7 +19,6 @@ import com.valletix.playlist.service.MusicService;
 import com.valletix.playlist.util.MusicUtil;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  @After
-  public void after() {
-    StartApp.close();
-  }
 
   @Test
   public void audioOfTheListPlaysInThePlayerAndItsServicePausesForACall() throws Exception {

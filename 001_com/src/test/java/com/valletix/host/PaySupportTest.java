@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaySupportTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void thePageIsOfferedOnlyThePayAppsThatAreInstalled() throws Exception {
     Commands c = new Commands();

@@ -2,13 +2,15 @@ package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import org.junit.After;
+import android.os.Looper;
+import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 public class PlaylistRoutesTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   private Activity open(Commands c, String json) throws Exception {
     c.run(json);
     Intent intent = shadowOf(app).getNextStartedActivity();
     Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     Commands.idle();
     return activity;
+  }
+
+  /** The refresh button of the error page shown over the screen, once it is not the old one. */
+  private static View errorPage(Activity screen, View old) throws InterruptedException {
+    for (int i = 0; i < 250; i++, Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+      View refresh = screen.findViewById(com.valletix.widget.R.id.btn_state_page_refresh);
+      if (refresh != null && refresh != old && refresh.isShown()) {
+        return refresh;
+      }
+    }
+    throw new AssertionError("no error page");
   }
 
   @Test
@@ -42,6 +51,9 @@ public class PlaylistRoutesTest {
     Activity list = open(c, "{\"command\":\"app_action\",\"name\":\"open_audio_list_view\",\"url\":\"https://apps.portal.example/album/1\"}");
     assertEquals("com.valletix.playlist.AudioListActivity", list.getClass().getName());
     assertEquals("https://apps.portal.example/album/1", list.getIntent().getStringExtra("url"));
+    View refresh = errorPage(list, null); // the server has no such album: the state page's error, whose button asks again
+    refresh.performClick();
+    assertNotSame(refresh, errorPage(list, refresh));
     Activity videos = open(c, "{\"command\":\"app_action\",\"name\":\"open_video_list_view\",\"url\":\"https://apps.portal.example/videos/1\"}");
     assertEquals("com.valletix.playlist.VideoDetailViewActivity", videos.getClass().getName());
     assertFalse(videos.isFinishing());

@@ -17,7 +17,6 @@ import com.valletix.qrcode.QRScanActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanCommandTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void scanningAnAppCodeFromAPhotoRunsItsCommand() throws Exception {
     Application app = RuntimeEnvironment.getApplication();

@@ -8,7 +8,6 @@ import android.provider.CalendarContract;
 import com.valletix.data.UserInfoBean;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyPagesCommandsTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void infoCollectListOpensItsPageForTheUserAndPmeCalendarAddsTheEvent() throws Exception {
     UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +11,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TgaEventCommandTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void tgaEventFromThePageReachesTheAnalyticsThroughTheAppsTracker() throws Exception {
     Commands c = new Commands();

@@ -17,7 +17,6 @@ import com.valletix.common.dialogqueue.DialogMessage;
 import com.valletix.common.dialogqueue.DialogQueue;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void updateDialogShowsTheVersionHoldsTheQueueAndUpdatesThroughTheMarket() throws Exception {
     Activity main = StartApp.start(null);

@@ -16,7 +16,6 @@ import com.jalrorix.exoplayer.video.view.VideoExperienceEndView;
 import com.valletix.playlist.VideoPlayerActivity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  @After
-  public void after() {
-    StartApp.close();
-  }
 
   @Test
   public void trialVideoStopsAtTheTrialEndAndOffersTheBuyAction() throws Exception {

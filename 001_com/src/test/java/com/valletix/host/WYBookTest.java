@@ -12,7 +12,6 @@ import com.valletix.greendao.entity.BookListItem;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A WY (engine_sdk_waiyan) book from app_action_openbook as a web page sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class WYBookTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void wyBookStopsAtTheRefusedBookAuthUnboughtAndOpensNoScreen() throws Exception {
     UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));

@@ -9,18 +9,12 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import com.valletix.webview.ui.BaseWebFragment;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerCommandsTest {
-  @After
-  public void after() {
-    StartApp.close();
-  }
-
   @Test
   public void backControlKeepsThePageAndCallsItBackUntilBackCloseWindow() throws Exception {
     FragmentActivity web = (FragmentActivity) StartApp.start("https://apps.portal.example/x");

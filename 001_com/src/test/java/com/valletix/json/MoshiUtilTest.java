@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.valletix.data.UserInfoBean;
-import com.valletix.host.P1Start;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MoshiUtilTest {
   @Test
   public void lenientFieldsAndRawJsonSurviveARoundTrip() {
-    P1Start.boot();
     UserInfoBean user = MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"is_vip\":\"1\",\"is_member\":0,"
         + "\"member_remaining_days\":\"30.0\",\"clickbook_remainings\":null,\"action\":{\"a\":[1]}}", UserInfoBean.class);
     assertEquals(Arrays.asList(true, false, 30, 0, "{\"a\":[1]}"), Arrays.asList(user.is_vip(), user.is_member(),

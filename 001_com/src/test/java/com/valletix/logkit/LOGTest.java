@@ -2,7 +2,6 @@ package com.valletix.logkit;
 
 import static org.junit.Assert.assertTrue;
 
-import com.valletix.host.P1Start;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 public class LOGTest {
   @Test
   public void entryIsWrittenToTheDailyLogFile() throws Exception {
-    P1Start.boot();
     LOG.INSTANCE.e("H8", "to disk");
     String line = "(?s).*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d <\\d+> E/H8 : to disk.*";
     boolean found = false;

@@ -3,7 +3,6 @@ package com.valletix.network;
 import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
-import com.valletix.host.P1Start;
 import com.valletix.network.di.NetworkModule;
 import com.valletix.network.model.ApiBaseResult;
 import java.net.InetSocketAddress;
@@ -23,7 +22,6 @@ public class NetworkModuleTest {
 
   @Test
   public void failedGetIsRetriedAndServerCookieIsSentBack() throws Exception {
-    P1Start.boot();
     AtomicInteger hits = new AtomicInteger();
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", ex -> {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valletix.data.UserInfoBean;
-import com.valletix.host.P1Start;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 public class UserPreferencesTest {
   @Test
   public void loginIsStoredInMmkvAndLogoutClearsIt() {
-    P1Start.boot();
     UserPreferences prefs = UserPreferences.INSTANCE;
     UserInfoBean user = MoshiUtil.fromJsonWithType(
         "{\"userid\":\"7\",\"phonenum\":\"13800000000\",\"status\":\"login\",\"is_vip\":true}", UserInfoBean.class);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import com.valletix.host.P1Start;
 import com.valletix.pdf.weekpractise.printer.PDFPreviewActivity;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -14,12 +13,13 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationUtilsTest {
   @Test
   public void pathOpensItsActivityWithTheParams() throws Exception {
-    Application app = P1Start.boot();
+    Application app = RuntimeEnvironment.getApplication();
     Map<String, Object> params = new HashMap<>();
     params.put("from", "me");
     params.put("n", 2);

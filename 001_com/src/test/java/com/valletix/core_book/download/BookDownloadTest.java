@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import com.renvatec.sdk.ReaderBooks;
 import com.sun.net.httpserver.HttpServer;
 import com.valletix.host.Await;
 import com.valletix.network.download.listener.DownloadManagerListener;
@@ -14,20 +15,14 @@ import com.valletix.utils.BookDirHelper;
 import com.valletix.utils.MD5Util;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import kotlinx.coroutines.GlobalScope;
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +93,7 @@ public class BookDownloadTest {
     files.put("/res/p2.jpg", page2);
     String json = "{\"bookpage\":[{\"page_name\":\"p1\",\"page_url\":\"" + base + "/res/p1.jpg\"},"
         + "{\"page_name\":\"p2\",\"page_url\":\"" + base + "/res/p2.jpg\"}]}";
-    files.put("/book/b7.json", bookFile(zip("book.json", json.getBytes(StandardCharsets.UTF_8))));
+    files.put("/book/b7.json", ReaderBooks.seal(AESUtil.INSTANCE, "book.json", zip("book.json", json.getBytes(StandardCharsets.UTF_8))));
 
     BookDownload download = new BookDownload(base + "/book/b7.json", "b7", GlobalScope.INSTANCE, listener);
     assertEquals("completed", run(c -> download.startDownload(false, c)));
@@ -131,23 +126,5 @@ public class BookDownloadTest {
       out.closeEntry();
     }
     return bytes.toByteArray();
-  }
-
-  /** The book server's file: the zip's length (4 bytes, little-endian), then the zip encrypted with the app's book key. */
-  private static byte[] bookFile(byte[] zip) throws Exception {
-    Method key = AESUtil.class.getDeclaredMethod("getKey", String.class);
-    key.setAccessible(true);
-    Field iv = AESUtil.class.getDeclaredField("ivOffset2");
-    iv.setAccessible(true);
-    Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((byte[]) key.invoke(AESUtil.INSTANCE, "book.json"), "AES"),
-        new IvParameterSpec(((String) iv.get(AESUtil.INSTANCE)).getBytes(StandardCharsets.UTF_8)));
-    byte[] sealed = cipher.doFinal(Arrays.copyOf(zip, (zip.length + 15) / 16 * 16));
-    byte[] file = new byte[4 + sealed.length];
-    for (int i = 0; i < 4; i++) {
-      file[i] = (byte) (zip.length >> (8 * i));
-    }
-    System.arraycopy(sealed, 0, file, 4, sealed.length);
-    return file;
   }
 }

@@ -18,7 +18,6 @@ import com.valletix.webview.ui.WebViewActivity;
 import com.valletix.widget.R;
 import java.time.Duration;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ public class FloatWindowTest {
     for (long t = 0; t < millis; t += 100) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
-  }
-
-  @After
-  public void after() {
-    StartApp.close();
   }
 
   @Test
