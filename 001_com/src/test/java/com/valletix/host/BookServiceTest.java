@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import com.valletix.data.UserInfoBean;
+import com.valletix.json.MoshiUtil;
 import com.valletix.pdf.weekpractise.ui.WeekPractisePDFActivity;
+import com.valletix.utils.UserUtils;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ public class BookServiceTest {
 
   @Test
   public void taskFinishOnAPaperShowsTheStudyCampFinishDialogWithItsButtons() throws Exception {
+    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class)); // a logged-out reader is first asked to log in
     Commands app = new Commands();
     assertTrue(app.run("{\"command\":\"open_paperinfo\",\"url\":\"http://127.0.0.1:9/paper\",\"book_id\":\"b1\"}"));
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

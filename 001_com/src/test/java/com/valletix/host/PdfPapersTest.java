@@ -10,10 +10,13 @@ import com.github.barteksc.pdfviewer.CustomPDFView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.therouter.TheRouter;
+import com.valletix.data.UserInfoBean;
+import com.valletix.json.MoshiUtil;
 import com.valletix.pdf.weekpractise.bean.PdfFile;
 import com.valletix.pdf.weekpractise.ui.LearnMaterialsPdfActivity;
 import com.valletix.pdf.weekpractise.ui.WeekPractisePDFActivity;
 import com.valletix.service.IPdfUtilService;
+import com.valletix.utils.UserUtils;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +44,7 @@ public class PdfPapersTest {
   /** The paper server of a web page: /paper?paper=N gives paper N; /papers/N.pdf has N pages. */
   @Before
   public void serve() throws Exception {
+    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class)); // a logged-out reader is first asked to log in
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     server.createContext("/paper", ex -> {

@@ -10,6 +10,7 @@ import com.valletix.core_book.screenmode.SCREEN_MODE
 import com.valletix.pdf.weekpractise.bean.ExerciseInitialize
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import java.io.File
 import android.content.Context
@@ -34,12 +35,10 @@ import com.valletix.common.router.service.ILoginService
 import com.valletix.core_book.data.BookLayoutSizeMode
 import com.valletix.core_book.preference.BaseBookPreference
 import com.valletix.core_book.screenmode.ScreenModeViewModel
-import com.valletix.utilkit.extension.collectInForever
 import com.valletix.core_book.util.getBottomMenuHeight
 import com.valletix.core_book.util.getTopAreaHeight
 import com.valletix.extension.dp2px
 import com.valletix.extension.getPxWithDp
-import com.valletix.extension.launchAndCollectIn
 import com.valletix.extension.showToast
 import com.valletix.manager.ActivityManager
 import com.valletix.network.download.core.download.DownloadClient
@@ -258,14 +257,10 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
 
     private fun registerFlow() {
         // 获取试卷详情
-        viewModel.pagerInfoLiveData.collectInForever(this, Lifecycle.State.CREATED) {
-            // Assigned first because trackEvent, getSelectedData, showPdfView and
-            // autoOpenCatalogue all read exerciseInitialize.
-            exerciseInitialize = it
-            trackEvent(it)
-            getSelectedData()
-            showPdfView(it)
-            autoOpenCatalogue()
+        lifecycleScope.launch {
+            // The catalogue opens once the initialize collector has handed the paper to the components.
+            collectInitialize(this@WeekPractisePdfFragment, Lifecycle.State.CREATED,
+                viewModel.pagerInfoLiveData.transform { emit(it); autoOpenCatalogue() })
         }
 
         // 下载PDF
@@ -288,13 +283,9 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         }
 
         // 状态事件
-        viewModel.statusFlow.launchAndCollectIn(this, Lifecycle.State.STARTED) {
-            LOG.i(TAG, "statusFlow -> $it")
-        }
+        lifecycleScope.launch { collectFailure(this@WeekPractisePdfFragment, Lifecycle.State.STARTED, viewModel.statusFlow) }
 
-        screenViewModel.screenModeFlow.launchAndCollectIn(this, Lifecycle.State.CREATED) {
-            updatePdfLayout(it == SCREEN_MODE.PORTRAIT)
-        }
+        lifecycleScope.launch { collectScreenMode(this@WeekPractisePdfFragment, Lifecycle.State.CREATED, screenViewModel.screenModeFlow) }
     }
 
     private fun loginVerify() {
