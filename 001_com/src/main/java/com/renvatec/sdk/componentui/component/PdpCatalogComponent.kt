@@ -60,7 +60,8 @@ open class PdpCatalogComponent(layoutRes: Int) : BaseComponent(layoutRes) {
     }
 
     fun setAdapter(magicBook: MagicBook?) {
-        adapter = magicBook?.getBookAudio()?.let { list ->
+        // A book without audio units has an empty catalog, which the adapter cannot highlight.
+        adapter = magicBook?.getBookAudio()?.takeIf { it.isNotEmpty() }?.let { list ->
             PdpCatalogAdapter(context, list).also {
                 it.itemClickCallback = { audio -> onCatalogItemClick(audio.page_id) }
                 recyclerView.adapter = it
