@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BookServiceTest {
   @Test
   public void taskFinishOnAPaperShowsTheStudyCampFinishDialogWithItsButtons() throws Exception {
-    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class)); // a logged-out reader is first asked to log in
+    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));
     Commands app = new Commands();
     assertTrue(app.run("{\"command\":\"open_paperinfo\",\"url\":\"http://127.0.0.1:9/paper\",\"book_id\":\"b1\"}"));
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
