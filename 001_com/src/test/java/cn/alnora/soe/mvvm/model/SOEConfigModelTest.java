@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import cn.alnora.network.http.BaseException;
 import cn.alnora.soe.app.SOEComponent;
 import cn.alnora.soe.config.SOEComponentConfig;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
@@ -23,13 +24,13 @@ public class SOEConfigModelTest {
     long time = Long.parseLong(model.getServerTime().blockingFirst());
     assertTrue(Math.abs(System.currentTimeMillis() - time) < 60_000);
     assertEquals(0, model.getConfig().blockingFirst().size());
-    String refused;
+    Throwable refused = null;
     try {
       model.getToken("1", "tid", new SOEComponentEvaluationParam()).blockingFirst();
-      refused = "token issued";
     } catch (RuntimeException e) {
-      refused = String.valueOf(e.getMessage());
+      refused = e.getCause(); // as the app's observers see it
     }
-    assertTrue(refused, refused.contains("no licence for engine 1"));
+    assertEquals(403, ((BaseException) refused).getErrorCode());
+    assertTrue(refused.getMessage(), refused.getMessage().contains("no licence for engine 1"));
   }
 }
