@@ -1,15 +1,19 @@
-// Stand-in for the book servers (BookApiService, CoreBookService): book initialise, study reports and per-page user data kept per user; book auth refused, sales unpaid.
+// Stand-in for the book servers (BookApiService, CoreBookService): book initialise with the addresses of the books of its folder (-Dstandin.magicbooks) and those books' files, study reports and per-page user data kept per user; book auth refused, sales unpaid.
 package standin.server;
 
 import static standin.server.StandinServer.json;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,10 +22,12 @@ final class BookApi {
   /** Per user: seconds read, and per book and page the best recite/repeat scores and counts the app posted. */
   private static final Map<String, Long> readSeconds = new ConcurrentHashMap<>();
   private static final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
+  /** Where the files of the books it holds are served: FILES + book id + "/" + file name. */
+  static final String FILES = "/magicbook/res/";
 
   private BookApi() {}
 
-  static MockResponse answer(String path, RecordedRequest request) throws JSONException {
+  static MockResponse answer(String path, RecordedRequest request) throws JSONException, IOException {
     String route = path.replaceAll("[?].*$", "").replaceAll("/+$", "");
     HttpUrl url = request.getRequestUrl();
     String user = String.valueOf(StandinServer.cookie(request, "sessionid"));
@@ -35,7 +41,19 @@ final class BookApi {
       JSONObject engineInfo = new JSONObject().put("book_id", bookId).put("engine_type", engine).put("item_title", bookId)
           .put("is_buy", false).put("order_state", 0).put("is_free", false).put("is_login", login).put("is_openbook", true)
           .put("open_page_id", parseInt(url.queryParameter("from_page_id")));
+      if (file(bookId + "/book.json") != null) { // a book it holds: the address its engine reads (V0 its catalogue)
+        String address = "https://" + host(request) + FILES + bookId + "/book.json";
+        engineInfo.put(engine.equals("engine_v0_clickread") ? "catalogueurl" : "jsonurl", address);
+      }
       return json(result(0, "ok", new JSONObject().put("engine_info", engineInfo)));
+    }
+    if (route.startsWith(FILES)) {
+      File file = file(route.substring(FILES.length()));
+      if (file == null) {
+        return new MockResponse().setResponseCode(404);
+      }
+      return request.getMethod().equals("HEAD") ? new MockResponse().setHeader("Content-Length", file.length())
+          : new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
     }
     if (route.equals("/book/bookauth")) {
       return json(new JSONObject().put("error_code", 1003).put("errmsg", "book not licensed on this device").put("isBuy", false));
@@ -88,6 +106,19 @@ final class BookApi {
       return json(result(0, "ok", StandinServer.digest(user, StandinServer.form(request).toString())));
     }
     return null;
+  }
+
+  /** A file of the server's book folder (-Dstandin.magicbooks): a book's book.json, page images and audio as the book server ships them; null if absent. */
+  private static File file(String name) throws IOException {
+    File root = new File(System.getProperty("standin.magicbooks", "magicbooks"));
+    File file = new File(root, name);
+    return file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator) ? file : null;
+  }
+
+  /** The host the request was sent to. */
+  private static String host(RecordedRequest request) {
+    String authority = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
+    return String.valueOf(authority).replaceFirst(":\\d+$", "");
   }
 
   /** The request's study_info: Base64 of a JSON object. */

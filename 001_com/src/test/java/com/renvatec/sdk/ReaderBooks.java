@@ -22,19 +22,51 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The reader tests' book on disk and their wait. */
+/** The reader tests' book on disk or in the local server's book folder, and their wait. */
 public final class ReaderBooks {
   private ReaderBooks() {}
 
   /** The book as the reader keeps it after a download: the zipped book json encrypted, and the address it came from. */
   public static void save(String bookId, String url, String book) throws Exception {
+    store(BookDirHelper.INSTANCE.getJsonFile(bookId), "book.json", zip(book));
+    BookDirHelper.INSTANCE.writeJsonUrlToFile(bookId, url);
+  }
+
+  /** The book as the book server ships it, placed in the local server's book folder: its book json, zipped and encrypted. */
+  public static void serve(String bookId, String book) throws Exception {
+    serve(bookId, "book.json", "book.json", zip(book));
+  }
+
+  /** A file of a book in the local server's book folder, encrypted with the key the app decrypts it with; its address. */
+  public static String serve(String bookId, String name, String key, byte[] content) throws Exception {
+    store(served(bookId, name), key, content);
+    return address(bookId, name);
+  }
+
+  /** A file of a book in the local server's book folder (-Dstandin.magicbooks; a fresh folder for the test run when none is set). */
+  public static File served(String bookId, String name) throws Exception {
+    String folder = System.getProperty("standin.magicbooks");
+    if (folder == null) {
+      folder = Files.createTempDirectory("magicbooks").toString();
+      System.setProperty("standin.magicbooks", folder);
+    }
+    File file = new File(new File(folder, bookId), name);
+    file.getParentFile().mkdirs();
+    return file;
+  }
+
+  /** The address at which the local server serves a file of a book it holds. */
+  public static String address(String bookId, String name) {
+    return "https://res.portal.example/magicbook/res/" + bookId + "/" + name;
+  }
+
+  private static byte[] zip(String book) throws Exception {
     ByteArrayOutputStream zipped = new ByteArrayOutputStream();
     try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
       zip.putNextEntry(new ZipEntry("book.json"));
       zip.write(book.getBytes(StandardCharsets.UTF_8));
     }
-    store(BookDirHelper.INSTANCE.getJsonFile(bookId), "book.json", zipped.toByteArray());
-    BookDirHelper.INSTANCE.writeJsonUrlToFile(bookId, url);
+    return zipped.toByteArray();
   }
 
   /** A sentence's audio in the downloaded book: a tone, encrypted with the book's key; its address. */

@@ -8,18 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
+import com.renvatec.sdk.bookreader.adapter.BookReaderViewHolder;
+import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog;
+import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView;
 import com.valletix.core_book.R;
 import com.valletix.core_book.event.RefreshHistoryStudyEvent;
 import com.valletix.core_book.manager.bookstack.BookStackManager;
 import com.valletix.data.UserInfoBean;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -31,12 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** The book commands as a web page sends them; app_action_openbook: the book's engine comes from the server's open-book initialize. */
+/** The book commands as a web page sends them; app_action_openbook: the book's engine and address come from the server's open-book initialize, its files from the server's book folder. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommandsTest {
   @Before
   public void login() {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, with room for books
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
     UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));
   }
 
@@ -60,14 +76,54 @@ public class BookCommandsTest {
     return null;
   }
 
+  /** A page image as the book server ships it. */
+  private static byte[] png(int width, int height) throws Exception {
+    ByteArrayOutputStream image = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", image);
+    return image.toByteArray();
+  }
+
   @Test
-  public void magicBookOpensInTheReaderUnbought() throws Exception {
+  public void magicBookOfTheServerDownloadsAndShowsItsFirstPageUnbought() throws Exception {
+    String page = ReaderBooks.serve("bk9", "p1.png", "p1.png", png(300, 400));
+    String track = "{\"track_id\":1,\"track_url\":\"" + ReaderBooks.serve("bk9", "t1.wav", "bk9", ReaderBooks.tone(800))
+        + "\",\"track_text\":\"Hello.\",\"track_left\":0.1,\"track_top\":0.1,\"track_right\":0.6,\"track_bottom\":0.2}";
+    StringBuilder pages = new StringBuilder();
+    for (int i = 1; i <= 8; i++) {
+      pages.append(i > 1 ? "," : "").append("{\"page_id\":").append(100 + i).append(",\"page_no\":").append(i)
+          .append(i == 1 ? ",\"page_url\":\"" + page + "\",\"track_info\":[" + track + "]" : "").append("}");
+    }
+    ReaderBooks.serve("bk9", "{\"bookinfo\":{\"bookid\":\"bk9\",\"bookname\":\"English 5A\"},\"bookpage\":[" + pages + "],"
+        + "\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1}]}");
     new Commands().run(open("bk9", "engine_v2_base"));
-    Intent reader = nextStarted();
-    assertEquals("com.renvatec.sdk.bookreader.activity.BookReaderActivity", reader.getComponent().getClassName());
-    assertEquals("bk9", reader.getStringExtra("book_id"));
-    assertFalse(new JSONObject(reader.getStringExtra("init_info")).getJSONObject("engine_info").getBoolean("is_buy"));
+    Intent intent = nextStarted();
+    assertEquals("com.renvatec.sdk.bookreader.activity.BookReaderActivity", intent.getComponent().getClassName());
+    assertFalse(new JSONObject(intent.getStringExtra("init_info")).getJSONObject("engine_info").getBoolean("is_buy"));
     assertEquals("bk9", BookStackManager.INSTANCE.getBookInitParams().getBookId()); // kept for the book stack
+    BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();
+    ReaderBooks.idle(60);
+    assertEquals(8, reader.getAdapter().getItemCount());
+    assertEquals(101, reader.viewModelValue().getCurrentBookPage().getPage_id());
+    RecyclerView shown = (RecyclerView) reader.getBinding().viewpage2.getChildAt(0);
+    ClickReadPhotoView photo = ((BookReaderViewHolder) shown.findViewHolderForAdapterPosition(0)).getPageItemViewList().get(0).getPhotoView();
+    for (int i = 0; i < 100 && ((BitmapDrawable) photo.getDrawable()).getBitmap() == null; i++) {
+      ReaderBooks.idle(1);
+    }
+    Bitmap image = ((BitmapDrawable) photo.getDrawable()).getBitmap(); // the page image, from the server and decrypted
+    assertEquals(300, image.getWidth());
+    assertEquals(400, image.getHeight());
+  }
+
+  @Test
+  public void bookTheServerDoesNotHoldEndsInTheReadersFailureDialog() throws Exception {
+    new Commands().run(open("bk0", "engine_v2_base"));
+    BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, nextStarted()).setup().get();
+    ReaderBooks.idle(40);
+    Dialog failed = ShadowDialog.getLatestDialog();
+    assertTrue(failed instanceof BookReaderFailDialog && failed.isShowing());
+    ArrayList<View> message = new ArrayList<>();
+    failed.getWindow().getDecorView().findViewsWithText(message, reader.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_open_failed), View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, message.size());
   }
 
   @Test
