@@ -5,19 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+import com.minobex.ns.ui.SimpleNoActionBarActivity;
+import com.minobex.sdk.listener.InitAndOpenBookListener;
+import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
+import com.minobex.sdkns.R;
+import com.therouter.TheRouter;
+import com.valletix.book_wy.WYBookManager;
 import com.valletix.core_book.manager.BookDBManager;
+import com.valletix.core_book.manager.baseI.IWYBookManager;
 import com.valletix.data.UserInfoBean;
 import com.valletix.greendao.entity.BookListItem;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A WY (engine_sdk_waiyan) book from app_action_openbook as a web page sends it. */
+/** A WY (engine_sdk_waiyan) book from app_action_openbook as a web page sends it, and a WY book from where a granted auth hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class WYBookTest {
   @Test
@@ -34,5 +51,33 @@ public class WYBookTest {
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     BookListItem book = Await.await(continuation -> BookDBManager.INSTANCE.getBook("wy1", continuation));
     assertFalse(book.getIsOrdered()); // kept unbought, as the server's initialize said
+  }
+
+  @Test
+  public void sceneBookOnDiskOpensOnItsScenesScreenFromWhereAGrantedAuthHandsOver() throws Exception {
+    // a test-made WY scene book (product F), its resources unzipped where the WY SDK keeps them
+    File book = NewStandantSdkForThirdManager.bookDir(RuntimeEnvironment.getApplication(), "pwy2");
+    book.mkdirs();
+    Files.write(new File(book, "config.json").toPath(),
+        "{\"catalog\":[{\"title\":\"At the zoo\",\"ct2\":\"s1.xml\"}]}".getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(book, "s1.json").toPath(),
+        "{\"cid\":\"s1/data.xml\",\"roleList\":[{\"id\":\"1\",\"name\":\"Tom\",\"image\":\"tom.png\"}]}".getBytes(StandardCharsets.UTF_8));
+    FragmentActivity main = (FragmentActivity) StartApp.start(null);
+    WYBookManager wy = (WYBookManager) TheRouter.get(IWYBookManager.class);
+    List<String> opened = new ArrayList<>();
+    InitAndOpenBookListener listener = new InitAndOpenBookListener() {
+      @Override public void onSuccess(String status, String message) { opened.add(status); }
+      @Override public void onFailure(String code, String message) { opened.add(code + ":" + message); }
+    };
+    // what openBook does once the book auth grants a user: the SDK set up for that user, then the product opened
+    wy.initSDK$jalrorix("u7");
+    NewStandantSdkForThirdManager.getInstance().initsdk(listener);
+    wy.openWyProduct$jalrorix(main, "pwy2", "F", null, listener);
+    assertEquals("[0, 0]", opened.toString());
+    Intent scenes = StartApp.nextStarted(RuntimeEnvironment.getApplication());
+    SimpleNoActionBarActivity screen = Robolectric.buildActivity(SimpleNoActionBarActivity.class, scenes).setup().get();
+    Commands.idle();
+    assertEquals("At the zoo", ((TextView) screen.findViewById(R.id.top_center_text)).getText().toString());
+    assertEquals(2, ((ViewPager) screen.findViewById(R.id.cardViewPager)).getAdapter().getCount()); // all roles, then Tom
   }
 }
