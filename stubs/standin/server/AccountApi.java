@@ -16,12 +16,20 @@ final class AccountApi {
   private static final Map<String, String> passwords = new ConcurrentHashMap<>();
   private static final Map<String, String> sessions = new ConcurrentHashMap<>();
   private static final Map<String, Boolean> userKeys = new ConcurrentHashMap<>();
+  /** The phone and the e-mail address bound to an account (the phone or address it logged in with, "" for a tourist). */
+  private static final Map<String, String> phones = new ConcurrentHashMap<>();
+  private static final Map<String, String> emails = new ConcurrentHashMap<>();
 
   private AccountApi() {}
 
   /** The verification code last sent to this phone (what the SMS would carry), or null. */
   static String sentCode(String phone) {
     return codes.get(phone);
+  }
+
+  /** The account a session belongs to ("" for a tourist), or null for none. */
+  static String account(String session) {
+    return session == null ? null : sessions.get(session);
   }
 
   static MockResponse answer(String path, RecordedRequest request) throws JSONException, UnknownHostException {
@@ -37,10 +45,10 @@ final class AccountApi {
       if (!userKeys.containsKey(body.optString("user_key"))) {
         return json(ok().put("msg", "BREAK"));
       }
-      if (!phone.matches("1\\d{10}")) {
+      if (!phone.matches("1\\d{10}") && !isEmail(phone)) {
         return json(new JSONObject().put("retcode", "FAIL").put("message", "MOBILE_ISNULL"));
       }
-      String code = StandinServer.digits(StandinServer.digest(phone, body.optString("user_key")), 4);
+      String code = StandinServer.digits(StandinServer.digest(phone, body.optString("user_key")), 6);
       codes.put(phone, code);
       return json(ok().put("msg", "SEND"));
     }
@@ -76,6 +84,19 @@ final class AccountApi {
     }
     if (route.equals("/auth/jalrorix_pwd_info")) {
       return json(ok().put("pwd_control", new JSONObject().put("length", 8).put("message", "8 or more characters")));
+    }
+    if (route.equals("/auth/binding/phone") || route.equals("/auth/binding/email")) {
+      return bind(request, body);
+    }
+    if (route.equals("/auth/chmobile")) {
+      return change(request, body.optString("username"), body.optString("captcha"));
+    }
+    if (route.equals("/auth/checkuser") && body.has("captcha")) {
+      // the account's present phone or address, verified by the code sent to it before it is changed
+      String account = account(StandinServer.cookie(request, "sessionid"));
+      String address = account == null ? "" : "email".equals(body.optString("account_type")) ? email(account) : phone(account);
+      String code = codes.get(address);
+      return json(ok().put("msg", address.isEmpty() ? "NO_REGISTER" : code != null && code.equals(body.optString("captcha")) ? "SUCCESS" : "CAPTCHA_ERROR"));
     }
     if (route.equals("/auth/checkuser_ajax") || route.equals("/auth/checkuser")) {
       String phone = body.optString("username", body.optString("phone"));
@@ -114,11 +135,83 @@ final class AccountApi {
         .addHeader("Set-Cookie", "sessionid=" + token + "; Path=/");
   }
 
-  private static JSONObject user(String phone, String token) throws JSONException {
-    JSONObject user = new JSONObject().put("userid", StandinServer.digits(StandinServer.digest("user", phone), 8))
-        .put("phonenum", phone).put("sessionid", token).put("nick_name", phone.isEmpty() ? "guest" : "user" + phone.substring(7))
-        .put("is_member", false).put("is_vip", false).put("is_first_login", !passwords.containsKey(phone));
-    return phone.isEmpty() ? user.put("role", "tourist") : user;
+  /**
+   * Binds a phone or e-mail address to the session's user once the code sent to it is given: a user's account gets it
+   * beside its own; a tourist's session, or a new one when the first binding comes from nobody logged in, becomes the
+   * account of that phone or address.
+   */
+  private static MockResponse bind(RecordedRequest request, JSONObject body) throws JSONException {
+    String address = body.optString("username");
+    String captcha = body.optString("captcha");
+    String session = StandinServer.cookie(request, "sessionid");
+    String account = account(session);
+    String code = codes.get(address);
+    if (account == null && !"1".equals(body.optString("is_first"))) {
+      return json(ok().put("msg", "LOGIN"));
+    }
+    if (code == null || !code.equals(captcha)) {
+      return json(ok().put("msg", "FAILURE"));
+    }
+    if (owned(address, account == null ? "" : account)) {
+      return json(ok().put("msg", "ALREADY_BINDING"));
+    }
+    if (account != null && !account.isEmpty()) {
+      (isEmail(address) ? emails : phones).put(account, address);
+      return json(ok().put("msg", "SUCCESS").put("login_info", user(account, session)));
+    }
+    String token = account == null ? StandinServer.digest(address, code) : session;
+    sessions.put(token, address);
+    return json(ok().put("msg", "SUCCESS").put("login_info", user(address, token)))
+        .addHeader("Set-Cookie", "sessionid=" + token + "; Path=/");
+  }
+
+  /** Changes the phone or e-mail address of the session's user (not a tourist) to the one the code was sent to. */
+  private static MockResponse change(RecordedRequest request, String address, String captcha) throws JSONException {
+    String session = StandinServer.cookie(request, "sessionid");
+    String account = account(session);
+    String code = codes.get(address);
+    String msg = account == null || account.isEmpty() ? "NO_LOGIN"
+        : !address.matches("1\\d{10}") && !isEmail(address) ? "MOBILE_ISNULL"
+        : code == null || !code.equals(captcha) ? "CAPTCHA_ERROR"
+        : owned(address, account) ? "ALREADY_REGISTER" : "SUCCESS";
+    if (!msg.equals("SUCCESS")) {
+      return json(ok().put("msg", msg));
+    }
+    (isEmail(address) ? emails : phones).put(account, address);
+    return json(ok().put("msg", msg).put("login_info", user(account, session)));
+  }
+
+  /** Whether the phone or address is another account's: one it logged in with, or one bound to it. */
+  private static boolean owned(String address, String account) {
+    for (String other : sessions.values()) {
+      if (!other.equals(account) && (other.equals(address) || phone(other).equals(address) || email(other).equals(address))) {
+        return true;
+      }
+    }
+    return !address.equals(account) && passwords.containsKey(address);
+  }
+
+  private static boolean isEmail(String address) {
+    return address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+  }
+
+  private static String phone(String account) {
+    return phones.getOrDefault(account, isEmail(account) ? "" : account);
+  }
+
+  private static String email(String account) {
+    return emails.getOrDefault(account, isEmail(account) ? account : "");
+  }
+
+  private static JSONObject user(String account, String token) throws JSONException {
+    String phone = phone(account);
+    String email = email(account);
+    JSONObject user = new JSONObject().put("userid", StandinServer.digits(StandinServer.digest("user", account), 8))
+        .put("phonenum", phone).put("email", email).put("bind_phone", !phone.isEmpty()).put("sessionid", token)
+        .put("nick_name", account.isEmpty() ? "guest" : phone.isEmpty() ? email.replaceFirst("@.*$", "") : "user" + phone.substring(7))
+        .put("status", account.isEmpty() ? "tourist" : "login").put("is_member", false).put("is_vip", false)
+        .put("is_first_login", !passwords.containsKey(account));
+    return account.isEmpty() ? user.put("role", "tourist") : user;
   }
 
   private static JSONObject ok() throws JSONException {

@@ -1,18 +1,29 @@
 package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.valletix.login.ui.activity.LoginVerifyActivity;
+import com.valletix.login.widget.VerificationCodeView;
 import com.valletix.share.QQEntryActivity;
+import com.valletix.utils.UserUtils;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standin.server.StandinServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountShareCommandsTest {
@@ -28,6 +40,7 @@ public class AccountShareCommandsTest {
   @After
   public void after() {
     StartApp.close();
+    UserUtils.logout(); // the stores of the MMKV shadow outlive a test
   }
 
   @Test
@@ -89,5 +102,55 @@ public class AccountShareCommandsTest {
     }, new IntentFilter("jalrorix.action.pay_result"));
     new Commands().run("{\"command\":\"paysuccess\",\"product_id\":\"vip_month\"}");
     assertEquals("[vip_month]", products.toString());
+  }
+
+  @Test
+  public void bindPhoneWithTheCodeSentToItShowsThePhoneInTheUserInfoAndAWrongCodeIsRefused() throws Exception {
+    Commands c = new Commands();
+    c.run("{\"command\":\"openbindphoneview\"}");
+    Activity bind = next();
+    String phone = "13912345678";
+    ViewGroup field = bind.findViewById(com.valletix.login.R.id.et_phone);
+    editText(field).setText(phone);
+    bind.findViewById(com.valletix.login.R.id.bt_login).performClick();
+    Activity verify = next();
+    assertEquals(LoginVerifyActivity.class, verify.getClass());
+    VerificationCodeView code = verify.findViewById(com.valletix.login.R.id.verify_code);
+    String sent = StandinServer.sentCode(phone);
+    code.setText(sent.equals("000000") ? "111111" : "000000");
+    until(() -> verify.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text) != null);
+    assertEquals("验证码错误或已过期", ((TextView) verify.findViewById(com.androidadvance.topsnackbar.R.id.snackbar_text)).getText().toString());
+    assertEquals("", UserUtils.getUserPhone());
+    code.setText("");
+    code.setText(sent);
+    until(verify::isFinishing); // the login pages close once the user info is loaded
+    assertEquals(phone, UserUtils.getUserPhone());
+    assertTrue(UserUtils.isRealLogin());
+    assertTrue(bind.isFinishing());
+  }
+
+  private Activity next() throws Exception {
+    Intent intent = StartApp.nextStarted(app);
+    return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+  }
+
+  private static EditText editText(View view) {
+    if (view instanceof EditText) {
+      return (EditText) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      EditText found = editText(((ViewGroup) view).getChildAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  private static void until(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++, Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(done.getAsBoolean());
   }
 }
