@@ -1,4 +1,4 @@
-// Shared helper of the speech engine stand-ins (17kouyu, Chivox, TAI, Zhiyan, NUI, Volcengine): records 16 kHz PCM and scores it.
+// Shared helper of the speech engine stand-ins (17kouyu, Chivox, TAI, Zhiyan, NUI, Volcengine): records 16 kHz PCM and scores it; the stand-ins' voice (tones that spell the text) and its recognition.
 package standin;
 
 import android.media.AudioFormat;
@@ -199,5 +199,70 @@ public final class SpeechAudio {
     /** 100 minus 10 per pause, 0 when nothing was spoken. */
     public static int fluency(byte[] pcm, int[] s) {
         return mean(s) == 0 ? 0 : Math.max(0, 100 - 10 * pauses(pcm));
+    }
+
+    /** Length of one tone of the stand-ins' voice. */
+    private static final int TONE_MS = 30;
+
+    private static double toneHz(int digit) {
+        return 600 + digit * 150;
+    }
+
+    /** The stand-in TTS voice: each character as four tones, one per hex digit of its UTF-16 code, then as long a silence. */
+    public static byte[] speak(String text, int rate, double speed) {
+        int tone = (int) (rate * TONE_MS / 1000 / speed);
+        ByteBuffer out = ByteBuffer.allocate(text.length() * tone * 5 * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (char c : text.toCharArray()) {
+            for (int d = 3; d >= 0; d--) {
+                double hz = toneHz((c >> (4 * d)) & 15);
+                for (int i = 0; i < tone; i++) out.putShort((short) (0.3 * 32767 * Math.sin(2 * Math.PI * hz * i / rate)));
+            }
+            out.position(out.position() + tone * 2);
+        }
+        return out.array();
+    }
+
+    /** What the stand-in recognisers hear in 16 kHz PCM: a character for each sounded stretch of the stand-in voice. */
+    public static String transcribe(byte[] pcm) {
+        int hop = RATE / 200;
+        int hops = pcm.length / 2 / hop;
+        StringBuilder text = new StringBuilder();
+        int start = -1;
+        for (int h = 0; h <= hops; h++) {
+            boolean on = h < hops && rms(pcm, h * hop * 2, hop * 2) > 1000;
+            if (on && start < 0) start = h;
+            if (!on && start >= 0) {
+                if ((h - start) * 5 >= TONE_MS * 2) text.append(character(pcm, start * hop, h * hop));
+                start = -1;
+            }
+        }
+        return text.toString();
+    }
+
+    /** The four tones of a sounded stretch, each read from its middle by the strongest of the 16 pitches. */
+    private static char character(byte[] pcm, int from, int to) {
+        int code = 0;
+        int len = (to - from) / 4;
+        for (int d = 0; d < 4; d++) {
+            int a = from + d * len + len / 5;
+            int b = from + (d + 1) * len - len / 5;
+            int best = 0;
+            double bestPower = -1;
+            for (int n = 0; n < 16; n++) {
+                double w = 2 * Math.PI * toneHz(n) / RATE, k = 2 * Math.cos(w), s1 = 0, s2 = 0;
+                for (int i = a; i < b; i++) {
+                    double s = (short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8)) + k * s1 - s2;
+                    s2 = s1;
+                    s1 = s;
+                }
+                double power = s1 * s1 + s2 * s2 - k * s1 * s2;
+                if (power > bestPower) {
+                    bestPower = power;
+                    best = n;
+                }
+            }
+            code = code << 4 | best;
+        }
+        return (char) code;
     }
 }

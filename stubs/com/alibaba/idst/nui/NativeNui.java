@@ -1,8 +1,9 @@
-// Stand-in for the Aliyun NUI one-sentence recogniser: pulls the app's audio and reports its length; it recognises no words.
+// Stand-in for the Aliyun NUI one-sentence recogniser, started only with an app key and token: pulls the app's audio and reports its length and the stand-in voice it recognises in it (standin/SpeechAudio).
 package com.alibaba.idst.nui;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.util.UUID;
 
 import standin.SpeechAudio;
@@ -11,7 +12,7 @@ public class NativeNui {
     private INativeNuiCallback callback;
     private volatile boolean running;
     private Thread thread;
-    private long bytes;
+    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
     private String taskId;
 
     public String GetVersion() {
@@ -20,7 +21,8 @@ public class NativeNui {
 
     public int initialize(INativeNuiCallback cb, String params, Constants.LogLevel level, boolean saveWav) {
         try {
-            if (new JSONObject(params).optString("app_key").isEmpty()) return 240002;
+            JSONObject init = new JSONObject(params);
+            if (init.optString("app_key").isEmpty() || init.optString("token").isEmpty()) return 240002;
         } catch (Exception e) {
             return 240002;
         }
@@ -36,7 +38,7 @@ public class NativeNui {
         if (callback == null) return 240011;
         if (running) return 240007;
         running = true;
-        bytes = 0;
+        heard.reset();
         taskId = UUID.randomUUID().toString().replace("-", "");
         callback.onNuiAudioStateChanged(Constants.AudioState.STATE_OPEN);
         callback.onNuiEventCallback(Constants.NuiEvent.EVENT_ASR_STARTED, 0, 0, null,
@@ -46,7 +48,7 @@ public class NativeNui {
             while (running) {
                 int n = callback.onNuiNeedAudioData(buf, buf.length);
                 if (n > 0) {
-                    bytes += n;
+                    heard.write(buf, 0, n);
                     callback.onNuiAudioRMSChanged(SpeechAudio.volume(buf, 0, n));
                 } else {
                     try {
@@ -72,10 +74,11 @@ public class NativeNui {
         if (!running) return 0;
         try {
             end();
-            String payload = "{\"header\":{\"task_id\":\"" + taskId + "\"},\"payload\":{\"result\":\"\",\"duration\":"
-                    + bytes * 1000 / (SpeechAudio.RATE * 2) + "}}";
+            byte[] pcm = heard.toByteArray();
+            String payload = new JSONObject().put("header", new JSONObject().put("task_id", taskId)).put("payload", new JSONObject()
+                    .put("result", SpeechAudio.transcribe(pcm)).put("duration", SpeechAudio.durationMs(pcm))).toString();
             callback.onNuiEventCallback(Constants.NuiEvent.EVENT_ASR_RESULT, 0, 0, null, new AsrResult(payload, payload));
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             return 240010;
         }
         return 0;

@@ -1,7 +1,9 @@
-// Stand-in for the Volcengine speech engine (ASR and TTS): records for "asr" (no words recognised) and times the text for "tts" (no sound made).
+// Stand-in for the Volcengine speech engine (ASR and TTS), started only with an app id and token: records for "asr" and recognises the stand-in voice in it; speaks "tts" text in that voice (standin/SpeechAudio) on its player.
 package com.bytedance.speech.speechengine;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +29,7 @@ public class SpeechEngine {
     private volatile boolean paused;
     private SpeechAudio.Capture capture;
     private String reqId;
+    private AudioTrack player;
 
     public long createEngine() {
         worker = Executors.newSingleThreadExecutor();
@@ -45,6 +48,8 @@ public class SpeechEngine {
         started = false;
         if (worker != null) worker.shutdownNow();
         worker = null;
+        if (player != null) player.release();
+        player = null;
     }
 
     public String getVersion() {
@@ -73,6 +78,7 @@ public class SpeechEngine {
         if (worker == null) return -1;
         switch (directive) {
             case 1000:
+                if (String.valueOf(options.get("appid")).matches("null|") || String.valueOf(options.get("token")).matches("Bearer;(null)?")) return -1;
                 started = true;
                 post(1001, "");
                 if (!isTts()) {
@@ -93,8 +99,12 @@ public class SpeechEngine {
                 return 0;
             case 1100:
                 if (!started) return -900;
-                long ms = stopCapture(true);
-                post(1204, "{\"result\":{\"text\":\"\"},\"audio_info\":{\"duration\":" + ms + "}}");
+                byte[] pcm = stopCapture(true);
+                try {
+                    post(1204, new JSONObject().put("result", new JSONObject().put("text", SpeechAudio.transcribe(pcm)))
+                            .put("audio_info", new JSONObject().put("duration", SpeechAudio.durationMs(pcm))).toString());
+                } catch (Exception ignored) {
+                }
                 started = false;
                 post(1002, "");
                 return 0;
@@ -113,37 +123,59 @@ public class SpeechEngine {
         }
     }
 
-    private long stopCapture(boolean save) {
-        if (capture == null) return 0;
+    private byte[] stopCapture(boolean save) {
+        if (capture == null) return new byte[0];
         Object dir = options.get("asr_rec_path");
         byte[] pcm = capture.stop(save && dir != null ? new File(dir.toString(), "rec_" + reqId + ".wav") : null);
         capture = null;
-        return SpeechAudio.durationMs(pcm);
+        return pcm;
     }
 
     private void synthesize() {
         String text = String.valueOf(options.get("tts_text")).replaceAll("<[^>]*>", "");
         Object speed = options.get("tts_speed_ratio");
         Object silence = options.get("tts_silence_duration");
+        Object rate = options.get("tts_rate");
         double ratio = speed instanceof Double && (Double) speed > 0 ? (Double) speed : 1.0;
-        long duration = (long) (text.codePointCount(0, text.length()) * 150 / ratio) + (silence instanceof Integer ? (Integer) silence : 0);
+        int hz = rate instanceof Integer ? (Integer) rate : SpeechAudio.RATE;
+        byte[] voice = SpeechAudio.speak(text, hz, ratio);
+        byte[] pcm = new byte[voice.length + (silence instanceof Integer ? (Integer) silence : 0) * hz / 1000 * 2];
+        System.arraycopy(voice, 0, pcm, 0, voice.length);
+        long duration = pcm.length * 1000L / (hz * 2);
         String id = UUID.randomUUID().toString();
         post(1403, id);
         try {
             post(1412, new JSONArray().put(new JSONObject().put("duration", duration)).toString());
             post(1404, id);
             post(1401, id);
-            worker.execute(() -> play(duration / 2));
+            int half = pcm.length / 4 * 2;
+            worker.execute(() -> play(pcm, 0, half, hz));
             post(1407, new JSONObject().put("reqid", id).put("progress", 0.5).toString());
-            worker.execute(() -> play(duration - duration / 2));
+            worker.execute(() -> play(pcm, half, pcm.length, hz));
             post(1402, id);
         } catch (Exception ignored) {
         }
     }
 
-    private void play(long ms) {
+    /** Plays the PCM in real time, on the engine's player when "tts_enable_player" is set, waiting while paused. */
+    private void play(byte[] pcm, int from, int to, int hz) {
+        if (player == null && Boolean.TRUE.equals(options.get("tts_enable_player"))) {
+            Object stream = options.get("audio_stream_type");
+            player = new AudioTrack(stream instanceof Integer ? (Integer) stream : 3, hz, AudioFormat.CHANNEL_OUT_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, AudioTrack.getMinBufferSize(hz, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT),
+                    AudioTrack.MODE_STREAM);
+            player.play();
+        }
+        int chunk = hz / 50 * 2;
         try {
-            for (long t = 0; t < ms || paused; t += 20) Thread.sleep(20);
+            for (int at = from; at < to || paused; ) {
+                if (!paused) {
+                    int n = Math.min(chunk, to - at);
+                    if (player != null) player.write(pcm, at, n);
+                    at += n;
+                }
+                Thread.sleep(20);
+            }
         } catch (InterruptedException ignored) {
         }
     }
