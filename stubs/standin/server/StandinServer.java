@@ -146,6 +146,7 @@ public final class StandinServer {
         answer = answer != null ? answer : BookApi.answer(path, request);
         answer = answer != null ? answer : AIClassApi.answer(path, request);
         answer = answer != null ? answer : WebSpeechApi.answer(path, request);
+        answer = answer != null ? answer : DiaryApi.answer(path, request);
         return answer != null ? answer : new MockResponse().setResponseCode(404);
       } catch (Exception e) {
         return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));

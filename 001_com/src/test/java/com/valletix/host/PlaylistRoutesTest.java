@@ -11,6 +11,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valletix.data.UserInfoBean;
+import com.valletix.json.MoshiUtil;
+import com.valletix.utils.UserUtils;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,5 +68,30 @@ public class PlaylistRoutesTest {
     Activity videos = open(c, "{\"command\":\"app_action\",\"name\":\"open_video_list_view\",\"url\":\"https://apps.portal.example/videos/1\"}");
     assertEquals("com.valletix.playlist.VideoDetailViewActivity", videos.getClass().getName());
     assertFalse(videos.isFinishing());
+  }
+
+  @Test
+  public void likingAVideoShowsTheServersCountGoUp() throws Exception {
+    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class)); // a logged-out user is asked to log in first
+    Commands c = new Commands();
+    c.manager.getActivity().findViewById(com.valletix.app.R.id.agree).performClick(); // the privacy policy agreed: the device is known
+    JSONObject item = new JSONObject().put("index", 0).put("content_id", "v1").put("content_type", "video").put("thumb_count", "0")
+        .put("video", new JSONObject().put("video_title", "Lesson 1"));
+    JSONObject list = new JSONObject().put("retcode", "SUCC").put("data", new JSONObject().put("data_list",
+        new JSONArray().put(new JSONObject().put("cur_index", 0).put("list", new JSONArray().put(item)))));
+    new OkHttpClient().newCall(new Request.Builder().url("https://oss.service.example/videos/v1.json")
+        .put(RequestBody.create(list.toString(), MediaType.get("application/json"))).build()).execute().close();
+    Activity videos = open(c, "{\"command\":\"app_action\",\"name\":\"open_video_list_view\",\"url\":\"https://oss.service.example/videos/v1.json\"}");
+    RecyclerView rows = videos.findViewById(com.valletix.playlist.R.id.rv_video);
+    TextView count = videos.findViewById(com.valletix.playlist.R.id.dian_zan_num);
+    for (int i = 0; i < 250 && rows.getAdapter().getItemCount() == 0; i++, Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("", count.getText().toString());
+    videos.findViewById(com.valletix.playlist.R.id.dian_zan).performClick();
+    for (int i = 0; i < 250 && count.getText().length() == 0; i++, Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("1", count.getText().toString());
   }
 }
