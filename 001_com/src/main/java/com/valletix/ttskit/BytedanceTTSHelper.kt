@@ -653,7 +653,8 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
 
             1412 -> { //合成时长数据
                 Log.d(TAG, "Callback 合成时长数据:$dataStr")
-                try {
+                // The items are read and written on the UI thread, as by the other callbacks.
+                runOnUi { try {
                     val dataJsonArray = JSONArray(dataStr)
                     //遍历合成返回的时长数据
                     val length = dataJsonArray.length()
@@ -667,7 +668,7 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
                     }
                 } catch (e: Exception) {
                     LOG.e(TAG,"获取合成数据时长时报错",e)
-                }
+                } }
             }
         }
     }
