@@ -9,6 +9,7 @@ import com.renvatec.sdk.componentui.data.PdpBottomMenuItem
 import com.renvatec.sdk.componentui.impl.PdpInitComponentsServiceImpl
 import com.renvatec.sdk.data.EngineType
 import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.nb_tools.moshi.NBMoshi
 import com.renvatec.sdk.nb_tools.moshi.forEachJSONObject
 import com.valletix.booknb.R
 import com.valletix.booknb.checkin.CampTitleComponent
@@ -18,7 +19,6 @@ import com.valletix.booknb.menu.NbCatalogComponent
 import com.valletix.booknb.menu.NbLandscapeLeftMenuComponent
 import com.valletix.booknb.menu.NbTitleComponent
 import com.valletix.extension.debugToast
-import com.valletix.json.MoshiUtil
 import com.valletix.logkit.LOG
 import org.json.JSONObject
 
@@ -74,7 +74,7 @@ class InitComponentsServiceImpl: PdpInitComponentsServiceImpl() {
                 else ->{}
             }
         }
-        val moshi = MoshiUtil.moshi
+        val moshi = NBMoshi.moshi
         // Null or blank JSON yields no item. A parse failure is logged and handled the same way,
         // so dataList is still returned intact.
         val centerExtraBtnMenuItem: PdpBottomMenuItem? = if (centerExtraBtnJson.isNullOrEmpty()) {
