@@ -17,7 +17,7 @@ import org.json.JSONObject;
 final class BookApi {
   /** Per user: seconds read, and per book and page the best recite/repeat scores and counts the app posted. */
   private static final Map<String, Long> readSeconds = new ConcurrentHashMap<>();
-  private static final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
+  static final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
 
   private BookApi() {}
 

@@ -144,6 +144,7 @@ public final class StandinServer {
             : host.endsWith("service.example") || path.startsWith("/vschool/get_oss_utoken") ? StorageApi.answer(host, path, request)
             : AccountApi.answer(path, request);
         answer = answer != null ? answer : BookApi.answer(path, request);
+        answer = answer != null ? answer : BookUserDataApi.answer(path, request);
         answer = answer != null ? answer : AIClassApi.answer(path, request);
         return answer != null ? answer : new MockResponse().setResponseCode(404);
       } catch (Exception e) {
