@@ -54,10 +54,15 @@ import com.valletix.login.ICommandLoginInterceptor
 import com.valletix.login.manager.LoginModuleConfig
 import com.valletix.login.provider.LoginProvider
 import com.valletix.login.provider.LoginUtilProvider
+import com.valletix.login.ui.activity.BaseLoginActivity__TheRouter__Autowired
+import com.valletix.login.ui.activity.LoginActivity__TheRouter__Autowired
+import com.valletix.login.ui.activity.LoginVerifyActivity__TheRouter__Autowired
+import com.valletix.login.ui.activity.SetLoginPasswordActivity__TheRouter__Autowired
 import com.valletix.manager.ActivityManager
 import com.valletix.netkit.di.NetworkModule
 import com.valletix.pay.ICommandPayInterceptor
 import com.valletix.pdf.weekpractise.ICommandPdfInterceptor
+import com.valletix.pdf.weekpractise.printer.PDFPreviewActivity__TheRouter__Autowired
 import com.valletix.playlist.AIPictureBookActivity
 import com.valletix.playlist.AudioHistoryActivity
 import com.valletix.playlist.AudioListActivity
@@ -77,6 +82,7 @@ import com.valletix.shanyan.provider.ShanYanUtilProvider
 import com.valletix.share.ICommandShareInterceptor
 import com.valletix.utilkit.UtilKitModule
 import com.valletix.utils.BuildConfig
+import com.valletix.webview.ui.WebViewActivity__TheRouter__Autowired
 
 open class App : Application() {
 
@@ -128,6 +134,17 @@ open class App : Application() {
             RouterPath.PATH_PICTRUE_BOOK_PLAY to AIPictureBookActivity::class.java,
             RouterPath.PATH_CAMERA_TAKE_PICTURE_MULTI_TYPE to TakePictureMultiTypeActivity::class.java
         ).forEach { (path, page) -> addRouteItem(RouteItem(path, page.name, "", "")) }
+        // @Autowired 注入类：TheRouter.inject 在调试索引（internal）里按页面类找 autowiredInject，页面类名如 getAllDI 所取
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        val autowiredIndex = com.therouter.inject.getAutowiredIndex()
+        listOf(
+            BaseLoginActivity__TheRouter__Autowired::class.java, LoginActivity__TheRouter__Autowired::class.java,
+            LoginVerifyActivity__TheRouter__Autowired::class.java, SetLoginPasswordActivity__TheRouter__Autowired::class.java,
+            WebViewActivity__TheRouter__Autowired::class.java, PDFPreviewActivity__TheRouter__Autowired::class.java
+        ).forEach {
+            autowiredIndex[Class.forName(it.name.removeSuffix("__TheRouter__Autowired"))] =
+                it.getDeclaredMethod("autowiredInject", Any::class.java)
+        }
         with(TheRouter.routerInject) {
             privateAddInterceptor(ServiceProvider__TheRouter__1804709874())
             privateAddInterceptor(ServiceProvider__TheRouter__196712169())

@@ -1,9 +1,10 @@
 package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import com.valletix.data.WebIntentParams;
+import android.webkit.WebView;
 import java.net.URLEncoder;
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +27,8 @@ public class StartTest {
   public void httpsLinkOpensTheWebViewWithThatAddress() throws Exception {
     Activity top = StartApp.start("https://apps.portal.example/x");
     assertEquals("com.valletix.webview.ui.WebViewActivity", top.getClass().getName());
-    WebIntentParams params = top.getIntent().getParcelableExtra("params");
-    assertEquals("https://apps.portal.example/x", params.getUrl());
+    WebView page = VideoPlayerTest.find(top.getWindow().getDecorView(), WebView.class);
+    assertEquals("https://apps.portal.example/x", shadowOf(page).getLastLoadedUrl()); // the params TheRouter injected
   }
 
   @Test

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,8 +22,8 @@ public class NavigationUtilsTest {
   public void pathOpensItsActivityWithTheParams() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Map<String, Object> params = new HashMap<>();
-    params.put("from", "me");
-    params.put("n", 2);
+    params.put("bookId", "b1");
+    params.put("currentPageNo", 2);
     params.put("skip", null);
     NavigationUtils.navigate(RouterPath.PATH_PDF_PRINTER_PREVIEW, params);
     Intent intent = null;
@@ -31,7 +32,9 @@ public class NavigationUtilsTest {
       intent = shadowOf(app).getNextStartedActivity();
     }
     assertEquals(PDFPreviewActivity.class.getName(), intent.getComponent().getClassName());
-    assertEquals(Arrays.asList("me", 2, false),
-        Arrays.asList(intent.getStringExtra("from"), intent.getIntExtra("n", 0), intent.hasExtra("skip")));
+    assertEquals(Arrays.asList("b1", 2, false),
+        Arrays.asList(intent.getStringExtra("bookId"), intent.getIntExtra("currentPageNo", 0), intent.hasExtra("skip")));
+    PDFPreviewActivity preview = Robolectric.buildActivity(PDFPreviewActivity.class, intent).setup().get();
+    assertEquals(Arrays.asList("b1", 2), Arrays.asList(preview.getBookId(), preview.getCurrentPageNo())); // injected by TheRouter
   }
 }
