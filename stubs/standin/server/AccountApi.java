@@ -40,7 +40,7 @@ final class AccountApi {
       if (!phone.matches("1\\d{10}")) {
         return json(new JSONObject().put("retcode", "FAIL").put("message", "MOBILE_ISNULL"));
       }
-      String code = StandinServer.digits(StandinServer.digest(phone, body.optString("user_key")), 4);
+      String code = StandinServer.digits(StandinServer.digest(phone, body.optString("user_key")), 6);
       codes.put(phone, code);
       return json(ok().put("msg", "SEND"));
     }
@@ -117,7 +117,8 @@ final class AccountApi {
   private static JSONObject user(String phone, String token) throws JSONException {
     JSONObject user = new JSONObject().put("userid", StandinServer.digits(StandinServer.digest("user", phone), 8))
         .put("phonenum", phone).put("sessionid", token).put("nick_name", phone.isEmpty() ? "guest" : "user" + phone.substring(7))
-        .put("is_member", false).put("is_vip", false).put("is_first_login", !passwords.containsKey(phone));
+        .put("status", phone.isEmpty() ? "tourist" : "login").put("is_member", false).put("is_vip", false)
+        .put("is_first_login", !passwords.containsKey(phone));
     return phone.isEmpty() ? user.put("role", "tourist") : user;
   }
 
