@@ -1,8 +1,10 @@
 // Stand-in for the app's account and config server (/auth login and user info, /app sys-config, feedback): answers computed from the request.
 package standin.server;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
@@ -24,7 +26,7 @@ final class AccountApi {
     return codes.get(phone);
   }
 
-  static MockResponse answer(String path, RecordedRequest request) throws JSONException, UnknownHostException {
+  static MockResponse answer(String path, RecordedRequest request) throws JSONException, IOException {
     JSONObject body = StandinServer.form(request);
     String route = path.replaceAll("[?].*$", "").replaceAll("/+$", "");
     if (route.equals("/auth/get_cap_uk")) {
@@ -88,8 +90,21 @@ final class AccountApi {
     if (route.equals("/app/sys-config")) {
       String agent = String.valueOf(request.getHeader("User-Agent"));
       String version = agent.replaceAll("^.*/Android/([^/]*)/.*$", "$1");
-      return json(new JSONObject().put("shanyan_login", false)
-          .put("update_info", new JSONObject().put("has_update", false).put("force_update", false).put("version", version)));
+      String latest = System.getProperty("standin.latest_version", version);
+      JSONObject config = new JSONObject().put("shanyan_login", false).put("use_media3", Boolean.getBoolean("standin.use_media3"))
+          .put("update_info", new JSONObject().put("has_update", below(version, latest)).put("force_update", false).put("version", latest));
+      String bar = System.getProperty("standin.floating_actionbar");
+      String resources = System.getProperty("standin.resource_config");
+      if (bar != null) {
+        config.put("floating_actionbar", new JSONObject(bar));
+      }
+      if (resources != null) {
+        config.put("resource_config", "https://" + request.getHeader("Host") + "/app/resource_config/" + new File(resources).getName());
+      }
+      return json(config);
+    }
+    if (route.startsWith("/app/resource_config/") && System.getProperty("standin.resource_config") != null) {
+      return json(new JSONObject(Files.readString(new File(System.getProperty("standin.resource_config")).toPath())));
     }
     if (route.equals("/app/regtoken")) {
       return json(ok().put("data", StandinServer.digest("push", request.getRequestUrl().query())));
@@ -119,6 +134,19 @@ final class AccountApi {
         .put("phonenum", phone).put("sessionid", token).put("nick_name", phone.isEmpty() ? "guest" : "user" + phone.substring(7))
         .put("is_member", false).put("is_vip", false).put("is_first_login", !passwords.containsKey(phone));
     return phone.isEmpty() ? user.put("role", "tourist") : user;
+  }
+
+  /** Whether dotted version a is below b, part by part as numbers. */
+  private static boolean below(String a, String b) {
+    String[] x = a.split("\\."), y = b.split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      long p = i < x.length ? Long.parseLong("0" + x[i].replaceAll("\\D", "")) : 0;
+      long q = i < y.length ? Long.parseLong("0" + y[i].replaceAll("\\D", "")) : 0;
+      if (p != q) {
+        return p < q;
+      }
+    }
+    return false;
   }
 
   private static JSONObject ok() throws JSONException {

@@ -28,7 +28,8 @@ class MainActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         CommandManager.fallbackCommandManger = command
         jumpTab(intent)
-        PrivacyHelper(this, container)
+        // 同意隐私协议后（已同意时立即）执行公共启动；hide随后的appStart不再重复
+        PrivacyHelper(this, container) { AbsAppProtocol.instance.appStart() }
         (AbsAppProtocol.instance as? AppProtocol)?.onMainActivityCreated(this)
     }
 

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import com.valletix.app.R;
-import com.valletix.app.manager.AppSysConfigManger;
 import com.valletix.app.ui.gradedialog.GradeDialogHelper;
 import com.valletix.app.ui.gradedialog.ReportGradeChoiceEvent;
-import com.valletix.common.data.ResourceConfig;
-import com.valletix.json.MoshiUtil;
 import com.valletix.preferences.UserPreferences;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +33,6 @@ public class GradeDialogTest {
 
   @Test
   public void choosingAGradeAndTermSavesItAndReportsIt() throws Exception {
-    AppSysConfigManger.INSTANCE.setCacheResourceConfig(MoshiUtil.INSTANCE.getMoshi().adapter(ResourceConfig.class).fromJson(
-        "{\"grade_list_data\":[{\"sectionname\":\"小学\",\"section\":[{\"gradename\":\"一年级\",\"grade\":[{\"itemname\":\"一年级上\",\"key\":\"1a\"},"
-            + "{\"itemname\":\"一年级下\",\"key\":\"1b\"}]},{\"gradename\":\"五年级\",\"grade\":[{\"itemname\":\"五年级上\",\"key\":\"5a\"},"
-            + "{\"itemname\":\"五年级下\",\"key\":\"5b\"}]}]}]}"));
     Reports reports = new Reports();
     EventBus.getDefault().register(reports);
     Activity main = StartApp.start(null);

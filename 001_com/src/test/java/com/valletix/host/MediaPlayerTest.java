@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import com.valletix.app.manager.AppSysConfigManger;
-import com.valletix.common.data.SysConfigData;
-import com.valletix.json.MoshiUtil;
 import com.valletix.playlist.media.MediaPlayerActivity;
 import java.io.File;
 import java.util.ArrayList;
@@ -31,8 +28,9 @@ public class MediaPlayerTest {
 
   @Test
   public void media3PlayerStopsTheTrialAndReportsThePositionBack() throws Exception {
+    System.setProperty("standin.use_media3", "true");
     Commands c = new Commands();
-    AppSysConfigManger.INSTANCE.saveSysConfigData(MoshiUtil.INSTANCE.getMoshi().adapter(SysConfigData.class).fromJson("{\"use_media3\":true}"));
+    StartApp.agree(c.manager.getActivity());
     File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "lesson.mp3"), 62_000);
     c.run("{\"command\":\"videoplay\",\"mp4\":\"" + Uri.fromFile(video) + "\",\"auto_play\":true,"
         + "\"experience_data\":{\"experience_minutes\":1,\"finish_button\":{\"text\":\"trial over\",\"button_text\":\"buy\"}}}");

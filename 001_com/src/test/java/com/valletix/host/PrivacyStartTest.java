@@ -1,5 +1,6 @@
 package com.valletix.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import com.valletix.app.R;
+import com.valletix.app.manager.AppSysConfigManger;
 import com.valletix.preferences.AppPreferences;
+import com.valletix.utils.UserUtils;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -33,9 +36,13 @@ public class PrivacyStartTest {
   }
 
   @Test
-  public void agreeingHidesThePrivacyOverlayForGood() throws Exception {
+  public void agreeingStartsTheAppWithATouristSessionNoUpdateAndHidesThePrivacyOverlayForGood() throws Exception {
     Activity main = StartApp.start(null);
-    main.findViewById(R.id.agree).performClick();
+    StartApp.agree(main);
+    assertNotNull(StartApp.session()); // the app's start logged in a tourist, the user logged in nowhere
+    assertEquals(StartApp.session(), UserUtils.getSessionId());
+    assertFalse(AppSysConfigManger.INSTANCE.getSysConfigData().getUpdate_info().getHas_update()); // the server holds no newer version
+    assertNull(ShadowDialog.getLatestDialog());
     shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
     assertNull(main.findViewById(R.id.agree));
     StartApp.close();

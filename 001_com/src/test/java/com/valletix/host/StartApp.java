@@ -16,12 +16,16 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.CookieManager;
 import android.widget.TextView;
+import com.valletix.app.AppUtil;
+import com.valletix.utils.UserUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Runs the app: the launcher activity, or DeepLinkActivity with -Dstart.uri; prints the screen on top and any dialog over it, writes both to target/start.png. */
+/** Runs the app: the launcher activity, or DeepLinkActivity with -Dstart.uri (with -Dstart.agree, after the launcher's privacy text is agreed to); prints the screen on top and any dialog over it, writes both to target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -40,7 +44,14 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
-    Activity top = start(System.getProperty("start.uri"));
+    Activity top = null;
+    if (Boolean.getBoolean("start.agree")) {
+      agree(top = start(null));
+      shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS); // the privacy text fades out
+    }
+    if (top == null || System.getProperty("start.uri") != null) {
+      top = start(System.getProperty("start.uri"));
+    }
     System.out.println("Activity on top: " + top.getClass().getName());
     for (String text : texts(top.getWindow().getDecorView(), new ArrayList<>())) {
       System.out.println("  " + text);
@@ -95,6 +106,20 @@ public class StartApp {
       intent = nextStarted(app);
     }
     return top;
+  }
+
+  /** Taps "agree" on the main activity's privacy text and runs the main looper until the app's start has logged in a tourist (the server's session cookie is the session the app keeps). */
+  public static void agree(Activity main) throws InterruptedException {
+    main.findViewById(com.valletix.app.R.id.agree).performClick();
+    for (int i = 0; i < 500 && !UserUtils.getSessionId().equals(session()); i++, Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  /** The session cookie the app's requests carry, or null. */
+  public static String session() {
+    String cookies = String.valueOf(CookieManager.getInstance().getCookie(AppUtil.INSTANCE.getBaseHttpsHost()));
+    return cookies.matches(".*\\bsessionid=.*") ? cookies.replaceAll(".*\\bsessionid=([^;]*).*", "$1") : null;
   }
 
   @After

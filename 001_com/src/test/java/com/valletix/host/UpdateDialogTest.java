@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import com.valletix.app.R;
-import com.valletix.app.ui.dialog.UpdateDialog;
-import com.valletix.common.data.UpdateInfo;
 import com.valletix.common.dialogqueue.DialogMessage;
 import com.valletix.common.dialogqueue.DialogQueue;
 import java.util.ArrayList;
@@ -26,10 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
   @Test
-  public void updateDialogShowsTheVersionHoldsTheQueueAndUpdatesThroughTheMarket() throws Exception {
+  public void aNewerVersionOnTheServerShowsTheUpdateDialogAfterConsentHoldsTheQueueAndUpdatesThroughTheMarket() throws Exception {
+    System.setProperty("standin.latest_version", "9.1.0");
     Activity main = StartApp.start(null);
-    UpdateDialog.INSTANCE.showUpdateDialog((FragmentActivity) main, new UpdateInfo(false, true, null, null, null, "9.1.0"));
-    Commands.idle();
+    StartApp.agree(main);
     Dialog update = ShadowDialog.getLatestDialog();
     assertTrue(update.isShowing());
     assertEquals("V9.1.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.valletix.common.command.ICommand;
-import com.valletix.common.data.SysConfigData;
-import com.valletix.common.manager.FwManager;
 import com.valletix.jalrorix.MainActivity;
 import com.valletix.host.StartApp;
-import com.valletix.json.MoshiUtil;
 import com.valletix.webview.ui.WebViewActivity;
 import com.valletix.widget.R;
 import java.time.Duration;
@@ -34,10 +31,10 @@ public class FloatWindowTest {
 
   @Test
   public void configuredFloatingButtonShowsAfterItsDelayRunsItsActionAndHidesAtItsEnd() throws Exception {
+    System.setProperty("standin.floating_actionbar", "{\"action\":{\"command\":\"changetitle\",\"title\":\"from float\"},"
+        + "\"show_countdown\":2,\"hide_countdown\":5,\"width\":36,\"height\":55}");
     MainActivity main = (MainActivity) StartApp.start(null);
-    SysConfigData config = MoshiUtil.fromJsonWithType("{\"floating_actionbar\":{\"action\":{\"command\":\"changetitle\","
-        + "\"title\":\"from float\"},\"show_countdown\":2,\"hide_countdown\":5,\"width\":36,\"height\":55}}", SysConfigData.class);
-    FwManager.INSTANCE.init(main, config);
+    StartApp.agree(main);
     advance(500);
     assertNull(main.findViewById(R.id.float_icon_id));
     advance(2000);
