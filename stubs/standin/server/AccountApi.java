@@ -99,7 +99,8 @@ final class AccountApi {
         config.put("floating_actionbar", new JSONObject(bar));
       }
       if (resources != null) {
-        config.put("resource_config", "https://" + request.getHeader("Host") + "/app/resource_config/" + new File(resources).getName());
+        String host = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
+        config.put("resource_config", "https://" + host + "/app/resource_config/" + new File(resources).getName());
       }
       return json(config);
     }

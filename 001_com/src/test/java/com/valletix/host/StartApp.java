@@ -23,7 +23,9 @@ import com.valletix.utils.UserUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -95,6 +97,7 @@ public class StartApp {
         : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     intent.setPackage(app.getPackageName());
     Activity top = null;
+    Deque<Intent> pending = new ArrayDeque<>();
     while (intent != null) {
       String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
       ActivityController<?> controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
@@ -103,7 +106,12 @@ public class StartApp {
       if (!activity.isFinishing()) {
         top = activity;
       }
-      intent = nextStarted(app);
+      List<Intent> batch = new ArrayList<>(); // Robolectric hands the most recent first: taken in the order started
+      for (Intent next = nextStarted(app); next != null; next = shadowOf(app).getNextStartedActivity()) {
+        batch.add(0, next);
+      }
+      pending.addAll(batch);
+      intent = pending.poll();
     }
     return top;
   }
