@@ -16,12 +16,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.CookieManager;
 import android.widget.TextView;
+import com.valletix.app.AppUtil;
+import com.valletix.utils.UserUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Runs the app: the launcher activity, or DeepLinkActivity with -Dstart.uri; prints the screen on top and any dialog over it, writes both to target/start.png. */
+/** Runs the app: the launcher activity, or DeepLinkActivity with -Dstart.uri (with -Dstart.agree, after the launcher's privacy text is agreed to); prints the screen on top and any dialog over it, writes both to target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -40,7 +46,14 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
-    Activity top = start(System.getProperty("start.uri"));
+    Activity top = null;
+    if (Boolean.getBoolean("start.agree")) {
+      agree(top = start(null));
+      shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS); // the privacy text fades out
+    }
+    if (top == null || System.getProperty("start.uri") != null) {
+      top = start(System.getProperty("start.uri"));
+    }
     System.out.println("Activity on top: " + top.getClass().getName());
     for (String text : texts(top.getWindow().getDecorView(), new ArrayList<>())) {
       System.out.println("  " + text);
@@ -84,6 +97,7 @@ public class StartApp {
         : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     intent.setPackage(app.getPackageName());
     Activity top = null;
+    Deque<Intent> pending = new ArrayDeque<>();
     while (intent != null) {
       String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
       ActivityController<?> controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
@@ -92,9 +106,28 @@ public class StartApp {
       if (!activity.isFinishing()) {
         top = activity;
       }
-      intent = nextStarted(app);
+      List<Intent> batch = new ArrayList<>(); // Robolectric hands the most recent first: taken in the order started
+      for (Intent next = nextStarted(app); next != null; next = shadowOf(app).getNextStartedActivity()) {
+        batch.add(0, next);
+      }
+      pending.addAll(batch);
+      intent = pending.poll();
     }
     return top;
+  }
+
+  /** Taps "agree" on the main activity's privacy text and runs the main looper until the app's start has logged in a tourist (the server's session cookie is the session the app keeps). */
+  public static void agree(Activity main) throws InterruptedException {
+    main.findViewById(com.valletix.app.R.id.agree).performClick();
+    for (int i = 0; i < 500 && !UserUtils.getSessionId().equals(session()); i++, Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  /** The session cookie the app's requests carry, or null. */
+  public static String session() {
+    String cookies = String.valueOf(CookieManager.getInstance().getCookie(AppUtil.INSTANCE.getBaseHttpsHost()));
+    return cookies.matches(".*\\bsessionid=.*") ? cookies.replaceAll(".*\\bsessionid=([^;]*).*", "$1") : null;
   }
 
   @After
