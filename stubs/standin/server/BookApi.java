@@ -1,4 +1,4 @@
-// Stand-in for the book servers (BookApiService, CoreBookService): book initialise with the addresses of the books of its folder (-Dstandin.magicbooks) and those books' files, study reports and per-page user data kept per user; book auth refused, sales unpaid.
+// Stand-in for the book servers (BookApiService, CoreBookService): book initialise with the addresses (and any middle button) of the books of its folder (-Dstandin.magicbooks) and those books' files, study reports and per-page user data kept per user; book auth refused, sales unpaid.
 package standin.server;
 
 import static standin.server.StandinServer.json;
@@ -45,7 +45,13 @@ final class BookApi {
         String address = "https://" + host(request) + FILES + bookId + "/book.json";
         engineInfo.put(engine.equals("engine_v0_clickread") ? "catalogueurl" : "jsonurl", address);
       }
-      return json(result(0, "ok", new JSONObject().put("engine_info", engineInfo)));
+      JSONObject init = new JSONObject().put("engine_info", engineInfo);
+      File middle = file(bookId + "/middle_button.json");
+      if (middle != null) { // the reader's extra centre button (AI tools, wrong-question book) the book's folder holds
+        init.put("public_init_info", new JSONObject().put("middle_button",
+            new JSONObject(new String(Files.readAllBytes(middle.toPath()), StandardCharsets.UTF_8))));
+      }
+      return json(result(0, "ok", init));
     }
     if (route.startsWith(FILES)) {
       File file = file(route.substring(FILES.length()));
@@ -108,7 +114,7 @@ final class BookApi {
     return null;
   }
 
-  /** A file of the server's book folder (-Dstandin.magicbooks): a book's book.json, page images and audio as the book server ships them; null if absent. */
+  /** A file of the server's book folder (-Dstandin.magicbooks): a book's book.json, page images and audio as the book server ships them, its middle_button.json; null if absent. */
   private static File file(String name) throws IOException {
     File root = new File(System.getProperty("standin.magicbooks", "magicbooks"));
     File file = new File(root, name);
