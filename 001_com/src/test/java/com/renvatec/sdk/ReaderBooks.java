@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import com.valletix.utilkit.utils.AESUtil;
 import com.valletix.utils.BookDirHelper;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,6 +22,7 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /** The reader tests' book on disk or in the local server's book folder, and their wait. */
 public final class ReaderBooks {
@@ -74,6 +76,13 @@ public final class ReaderBooks {
     File file = new File(new File(BookDirHelper.INSTANCE.getBookStorageDir(bookId), "details"), name);
     store(file, bookId, tone(millis));
     return Uri.fromFile(file).toString();
+  }
+
+  /** A page image as the book server ships it. */
+  public static byte[] png(int width, int height) throws Exception {
+    ByteArrayOutputStream image = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", image);
+    return image.toByteArray();
   }
 
   /** A 16 kHz mono 16-bit WAV of a 440 Hz tone. */

@@ -26,12 +26,9 @@ import com.valletix.core_book.manager.bookstack.BookStackManager;
 import com.valletix.data.UserInfoBean;
 import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import javax.imageio.ImageIO;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -65,27 +62,9 @@ public class BookCommandsTest {
     return "{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"" + bookId + "\",\"engine_type\":\"" + engine + "\"}";
   }
 
-  private static Intent nextStarted() throws Exception {
-    for (int i = 0; i < 100; i++) {
-      Commands.idle();
-      Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      if (next != null) {
-        return next;
-      }
-    }
-    return null;
-  }
-
-  /** A page image as the book server ships it. */
-  private static byte[] png(int width, int height) throws Exception {
-    ByteArrayOutputStream image = new ByteArrayOutputStream();
-    ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", image);
-    return image.toByteArray();
-  }
-
   @Test
   public void magicBookOfTheServerDownloadsAndShowsItsFirstPageUnbought() throws Exception {
-    String page = ReaderBooks.serve("bk9", "p1.png", "p1.png", png(300, 400));
+    String page = ReaderBooks.serve("bk9", "p1.png", "p1.png", ReaderBooks.png(300, 400));
     String track = "{\"track_id\":1,\"track_url\":\"" + ReaderBooks.serve("bk9", "t1.wav", "bk9", ReaderBooks.tone(800))
         + "\",\"track_text\":\"Hello.\",\"track_left\":0.1,\"track_top\":0.1,\"track_right\":0.6,\"track_bottom\":0.2}";
     StringBuilder pages = new StringBuilder();
@@ -96,7 +75,7 @@ public class BookCommandsTest {
     ReaderBooks.serve("bk9", "{\"bookinfo\":{\"bookid\":\"bk9\",\"bookname\":\"English 5A\"},\"bookpage\":[" + pages + "],"
         + "\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1}]}");
     new Commands().run(open("bk9", "engine_v2_base"));
-    Intent intent = nextStarted();
+    Intent intent = Commands.nextStarted();
     assertEquals("com.renvatec.sdk.bookreader.activity.BookReaderActivity", intent.getComponent().getClassName());
     assertFalse(new JSONObject(intent.getStringExtra("init_info")).getJSONObject("engine_info").getBoolean("is_buy"));
     assertEquals("bk9", BookStackManager.INSTANCE.getBookInitParams().getBookId()); // kept for the book stack
@@ -117,7 +96,7 @@ public class BookCommandsTest {
   @Test
   public void bookTheServerDoesNotHoldEndsInTheReadersFailureDialog() throws Exception {
     new Commands().run(open("bk0", "engine_v2_base"));
-    BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, nextStarted()).setup().get();
+    BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, Commands.nextStarted()).setup().get();
     ReaderBooks.idle(40);
     Dialog failed = ShadowDialog.getLatestDialog();
     assertTrue(failed instanceof BookReaderFailDialog && failed.isShowing());
@@ -144,7 +123,7 @@ public class BookCommandsTest {
     assertEquals("无法获取书本ID", Commands.toast());
     c.run(open("bk7", "engine_unknown"));
     c.run(open("bk6", "engine_v2_base")); // dropped: within a second of the last accepted open
-    assertNull(nextStarted());
+    assertNull(Commands.nextStarted());
     assertNull(BookStackManager.INSTANCE.getBookInitParams());
   }
 
@@ -163,21 +142,21 @@ public class BookCommandsTest {
     c.run("{\"command\":\"open_audio_score\",\"book_id\":\"bk4\",\"page_no\":\"3\"}");
     Dialog prompt = ShadowDialog.getLatestDialog();
     prompt.findViewById(com.valletix.common.R.id.bt_single1).performClick(); // 打开书本
-    Intent reader = nextStarted();
+    Intent reader = Commands.nextStarted();
     assertEquals("bk4", reader.getStringExtra("book_id"));
     assertEquals("3", reader.getStringExtra("page_no"));
     assertFalse(prompt.isShowing());
     c.run("{\"command\":\"openTopbarCatelog\",\"bookid\":\"bk3\"}");
-    assertEquals("bk3", nextStarted().getStringExtra("book_id"));
+    assertEquals("bk3", Commands.nextStarted().getStringExtra("book_id"));
   }
 
   @Test
   public void refreshEngineAfterAPurchaseReopensTheTopBookStillAsTheServerSaysUnbought() throws Exception {
     Commands c = new Commands();
     c.run(open("bk9", "engine_v2_base"));
-    Robolectric.buildActivity(BookReaderActivity.class, nextStarted()).setup();
+    Robolectric.buildActivity(BookReaderActivity.class, Commands.nextStarted()).setup();
     c.run("{\"command\":\"refresh_engine\",\"book_id\":\"bk9\"}");
-    Intent reopened = nextStarted();
+    Intent reopened = Commands.nextStarted();
     assertEquals("bk9", reopened.getStringExtra("book_id"));
     assertFalse(new JSONObject(reopened.getStringExtra("init_info")).getJSONObject("engine_info").getBoolean("is_buy"));
   }

@@ -8,8 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,20 +16,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
-import com.therouter.TheRouter;
 import com.valletix.booknb.R;
 import com.valletix.booknb.common.BookOrderFragment;
-import com.valletix.core_book.manager.baseI.IPDPSDKManager;
 import com.valletix.data.UserInfoBean;
+import com.valletix.host.Commands;
+import com.valletix.host.StartApp;
 import com.valletix.json.MoshiUtil;
-import com.valletix.utils.BookDirHelper;
 import com.valletix.utils.UserUtils;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,16 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** A magic book's user data as the local server keeps it per user and book: follow-read scores back on the next open, cleaned; wrong questions counted. */
 @RunWith(RobolectricTestRunner.class)
 public class BookUserDataTest {
+  private static long lastOpen;
+  private Commands web; // a web page of the app, sending its commands
   private ActivityController<BookReaderActivity> opened;
 
   @Before
-  public void pupil() {
+  public void pupil() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, with room for books
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
     UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));
-    TheRouter.get(IPDPSDKManager.class); // the app's reader SDK set-up, with its book callbacks
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the pupil reads aloud
       @Override public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
@@ -59,25 +59,28 @@ public class BookUserDataTest {
         return len;
       }
     });
+    web = new Commands();
   }
 
-  /** The downloaded book: page 1 has its image, a sentence with audio (track 1) and a blank to fill in (track 2); unit 11 covers it. */
+  /** The book in the server's folder: page 1 has its image, a sentence with audio (track 1) and a blank to fill in (track 2); unit 11 covers it. */
   private static void book(String id) throws Exception {
-    String page = "https://res.reader.example/" + id + "/p1.png";
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-    ReaderBooks.store(BookDirHelper.INSTANCE.getBookDetailResource(id, page), "p1.png", png.toByteArray());
-    String tracks = "{\"track_id\":1,\"track_index\":1,\"track_url\":\"" + ReaderBooks.audio(id, "s1.wav", 1500) + "\",\"track_text\":\"Good morning\","
-        + "\"track_evaluation\":\"Good morning\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":1.5,"
+    String image = ReaderBooks.serve(id, "p1.png", "p1.png", ReaderBooks.png(600, 800));
+    String tracks = "{\"track_id\":1,\"track_index\":1,\"track_url\":\"" + ReaderBooks.serve(id, "s1.wav", id, ReaderBooks.tone(1500))
+        + "\",\"track_text\":\"Good morning\",\"track_evaluation\":\"Good morning\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":1.5,"
         + "\"track_left\":0.1,\"track_top\":0.1,\"track_right\":0.9,\"track_bottom\":0.3},"
         + "{\"track_id\":2,\"track_index\":2,\"track_left\":0.1,\"track_top\":0.5,\"track_right\":0.9,\"track_bottom\":0.7}";
     StringBuilder pages = new StringBuilder();
     for (int i = 1; i <= 4; i++) {
       pages.append(i > 1 ? "," : "").append("{\"page_id\":").append(100 + i).append(",\"page_no\":").append(i)
-          .append(i == 1 ? ",\"page_url\":\"" + page + "\",\"track_info\":[" + tracks + "]" : "").append("}");
+          .append(i == 1 ? ",\"page_url\":\"" + image + "\",\"track_info\":[" + tracks + "]" : "").append("}");
     }
-    ReaderBooks.save(id, "https://res.reader.example/" + id + "/book.json", "{\"bookinfo\":{\"bookid\":\"" + id + "\",\"bookname\":\"English 5A\",\"support\":{\"evaluation\":\"1\"}},"
+    ReaderBooks.serve(id, "{\"bookinfo\":{\"bookid\":\"" + id + "\",\"bookname\":\"English 5A\",\"support\":{\"evaluation\":\"1\"}},"
         + "\"bookpage\":[" + pages + "],\"bookaudio_v2\":[{\"audio_id\":11,\"title\":\"Lesson 1\",\"page_id\":101,\"page_no\":1}]}");
+  }
+
+  /** A plain file of the book's folder on the server. */
+  private static void hold(String id, String name, String json) throws Exception {
+    Files.write(ReaderBooks.served(id, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
   }
 
   @After
@@ -86,18 +89,18 @@ public class BookUserDataTest {
       opened.pause().stop().destroy();
       opened = null;
     }
+    StartApp.close();
   }
 
-  /** Opens the unbought book as the app's open hands it to the reader, its wrong-question button (from the book's initialise) in the bottom bar. */
+  /** Opens the book as a page does, with app_action_openbook; the reader the app starts. */
   private BookReaderActivity open(String id) throws Exception {
-    close();
-    String wrongBook = new JSONObject().put("action", new JSONObject().put("tools", new JSONArray()
-        .put(new JSONObject().put("title", "错题本").put("tip_number", 0).put("action", new JSONObject().put("command", "openview"))))).toString();
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", id)
-        .putExtra("extra_info", new JSONObject().put("key_extra_center_button", wrongBook).toString())
-        .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_v2_base\",\"book_id\":\"" + id
-            + "\",\"is_buy\":false,\"jsonurl\":\"https://res.reader.example/" + id + "/book.json\"}}");
-    opened = Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
+    if (opened != null) {
+      opened.pause().stop().destroy();
+    }
+    Thread.sleep(Math.max(0, lastOpen + 1100 - System.currentTimeMillis())); // the app drops an open within a second of the last
+    lastOpen = System.currentTimeMillis();
+    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"" + id + "\",\"engine_type\":\"engine_v2_base\"}");
+    opened = Robolectric.buildActivity(BookReaderActivity.class, Commands.nextStarted()).setup();
     ReaderBooks.idle(40);
     return opened.get();
   }
@@ -118,6 +121,12 @@ public class BookUserDataTest {
     ArrayList<View> found = new ArrayList<>();
     reader.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
     return found.stream().filter(View::isShown).findFirst().orElse(null);
+  }
+
+  /** The view showing the text once one shows, waiting up to 100 idles (null when none comes). */
+  private static View awaitShown(BookReaderActivity reader, String text) throws InterruptedException {
+    for (int i = 0; i < 100 && shownWithText(reader, text) == null; i++) ReaderBooks.idle(1);
+    return shownWithText(reader, text);
   }
 
   private static void tap(BookReaderActivity reader, String text) throws InterruptedException {
@@ -177,26 +186,18 @@ public class BookUserDataTest {
   @Test
   public void aWrongQuestionAddedIsCountedOnTheNextOpen() throws Exception {
     book("ud6");
-    String folder = System.getProperty("standin.magicbooks"); // the server's book folder
-    if (folder == null) {
-      folder = Files.createTempDirectory("magicbooks").toString();
-      System.setProperty("standin.magicbooks", folder);
-    }
-    File content = new File(folder, "ud6/ai_content/11.json"); // the book's AI content for unit 11: the blank may go into the wrong-question book
-    content.getParentFile().mkdirs();
-    Files.write(content.toPath(), ("{\"ai_product_id\":\"ai-ud6\",\"page_data\":{\"101\":{\"2\":{\"in_wrong_book\":false,\"wrong_book_action\":"
-        + "{\"parameters\":{\"item_id\":\"q1\",\"ai_product_id\":\"ai-ud6\",\"book_id\":\"ud6\"}}}}}}").getBytes(StandardCharsets.UTF_8));
+    hold("ud6", "middle_button.json", "{\"action\":{\"tools\":[{\"title\":\"错题本\",\"tip_number\":0,\"action\":{\"command\":\"openview\"}}]}}"); // the wrong-question button
+    hold("ud6", "ai_content/11.json", "{\"ai_product_id\":\"ai-ud6\",\"page_data\":{\"101\":{\"2\":{\"in_wrong_book\":false,\"wrong_book_action\":" // unit 11: the blank may go into the wrong-question book
+        + "{\"parameters\":{\"item_id\":\"q1\",\"ai_product_id\":\"ai-ud6\",\"book_id\":\"ud6\"}}}}}}");
     BookReaderActivity reader = open("ud6");
     reader.findViewById(R.id.ivGuideOk).performClick(); // the blanks' guide, seen
     ReaderBooks.idle(5);
     touch(reader, page(reader), 0.5f, 0.6f); // the blank
-    ReaderBooks.idle(10);
-    assertNotNull(shownWithText(reader, "x1")); // the wrong-question button's count
+    assertNotNull(awaitShown(reader, "x1")); // the wrong-question button's count
 
     reader = open("ud6");
     assertNull(shownWithText(reader, "x1"));
     opened.pause().resume(); // the pupil comes back to the book: the count is asked for
-    ReaderBooks.idle(10);
-    assertNotNull(shownWithText(reader, "x1"));
+    assertNotNull(awaitShown(reader, "x1"));
   }
 }
