@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import com.valletix.playlist.media.MediaPlayerActivity;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,10 @@ public class MediaPlayerTest {
     Commands c = new Commands();
     StartApp.agree(c.manager.getActivity());
     File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "lesson.mp3"), 62_000);
-    c.run("{\"command\":\"videoplay\",\"mp4\":\"" + Uri.fromFile(video) + "\",\"auto_play\":true,"
+    String url = "https://oss.service.example/videos/lesson.mp3"; // the lesson, held by the server's object store
+    new OkHttpClient().newCall(new Request.Builder().url(url)
+        .put(RequestBody.create(Files.readAllBytes(video.toPath()), MediaType.get("audio/mpeg"))).build()).execute().close();
+    c.run("{\"command\":\"videoplay\",\"mp4\":\"" + url + "\",\"auto_play\":true,"
         + "\"experience_data\":{\"experience_minutes\":1,\"finish_button\":{\"text\":\"trial over\",\"button_text\":\"buy\"}}}");
     Intent intent = shadowOf(app).getNextStartedActivity();
     assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());

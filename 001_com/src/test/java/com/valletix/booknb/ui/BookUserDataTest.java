@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.valletix.booknb.R;
+import com.valletix.booknb.delegate.AIBookContentDelegate;
 import com.valletix.booknb.common.BookOrderFragment;
 import com.valletix.data.UserInfoBean;
 import com.valletix.host.Commands;
@@ -197,6 +198,8 @@ public class BookUserDataTest {
 
     reader = open("ud6");
     assertNull(shownWithText(reader, "x1"));
+    AIBookContentDelegate content = BookReadFragment.Companion.bookFragmentOf(reader).getAiBookContentDelegate();
+    for (int i = 0; i < 100 && content.getAIBookContentOfAudio("11") == null; i++) ReaderBooks.idle(1); // the page's AI content, loaded
     opened.pause().resume(); // the pupil comes back to the book: the count is asked for
     assertNotNull(awaitShown(reader, "x1"));
   }
