@@ -120,8 +120,7 @@ final class AccountApi {
         config.put("floating_actionbar", new JSONObject(bar));
       }
       if (resources != null) {
-        String host = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
-        config.put("resource_config", "https://" + host + "/app/resource_config/" + new File(resources).getName());
+        config.put("resource_config", "https://" + StandinServer.host(request) + "/app/resource_config/" + new File(resources).getName());
       }
       return json(config);
     }

@@ -42,14 +42,13 @@ final class BookApi {
           .put("is_buy", false).put("order_state", 0).put("is_free", false).put("is_login", login).put("is_openbook", true)
           .put("open_page_id", parseInt(url.queryParameter("from_page_id")));
       if (file(bookId + "/book.json") != null) { // a book it holds: the address its engine reads (V0 its catalogue)
-        String address = "https://" + host(request) + FILES + bookId + "/book.json";
+        String address = "https://" + StandinServer.host(request) + FILES + bookId + "/book.json";
         engineInfo.put(engine.equals("engine_v0_clickread") ? "catalogueurl" : "jsonurl", address);
       }
       JSONObject init = new JSONObject().put("engine_info", engineInfo);
       File middle = file(bookId + "/middle_button.json");
       if (middle != null) { // the reader's extra centre button (AI tools, wrong-question book) the book's folder holds
-        init.put("public_init_info", new JSONObject().put("middle_button",
-            new JSONObject(new String(Files.readAllBytes(middle.toPath()), StandardCharsets.UTF_8))));
+        init.put("public_init_info", new JSONObject().put("middle_button", read(middle)));
       }
       return json(result(0, "ok", init));
     }
@@ -115,16 +114,19 @@ final class BookApi {
   }
 
   /** A file of the server's book folder (-Dstandin.magicbooks): a book's book.json, page images and audio as the book server ships them, its middle_button.json; null if absent. */
-  private static File file(String name) throws IOException {
-    File root = new File(System.getProperty("standin.magicbooks", "magicbooks"));
+  static File file(String name) throws IOException {
+    File root = root();
     File file = new File(root, name);
     return file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator) ? file : null;
   }
 
-  /** The host the request was sent to. */
-  private static String host(RecordedRequest request) {
-    String authority = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
-    return String.valueOf(authority).replaceFirst(":\\d+$", "");
+  /** The server's book folder (-Dstandin.magicbooks), a folder per book. */
+  static File root() {
+    return new File(System.getProperty("standin.magicbooks", "magicbooks"));
+  }
+
+  static JSONObject read(File file) throws IOException, JSONException {
+    return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
   }
 
   /** The request's study_info: Base64 of a JSON object. */
@@ -133,7 +135,7 @@ final class BookApi {
     return new JSONObject(new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8));
   }
 
-  private static JSONObject result(int code, String message, Object data) throws JSONException {
+  static JSONObject result(int code, String message, Object data) throws JSONException {
     return new JSONObject().put("code", code).put("message", message).put("data", data == null ? JSONObject.NULL : data);
   }
 

@@ -1,12 +1,12 @@
 // Stand-in for the book reader's user-data and book-extra endpoints (BookApiService): follow/recite results, digital records, the wrong-question book and clean from what the server keeps per user and book; AI content, Chinese animations and exercise actions from the book's folder.
 package standin.server;
 
+import static standin.server.BookApi.read;
+import static standin.server.BookApi.result;
 import static standin.server.StandinServer.json;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,10 +64,10 @@ final class BookUserDataApi {
       }
       return json(result(0, "ok", fields));
     }
-    File root = new File(System.getProperty("standin.magicbooks", "magicbooks"));
+    File root = BookApi.root();
     if (route.equals("/appnative/ai/book/content")) {
-      File file = new File(new File(new File(root, url.queryParameter("book_id")), "ai_content"), url.queryParameter("unit_id") + ".json");
-      return json(result(0, "ok", file.isFile() ? read(file)
+      File file = BookApi.file(url.queryParameter("book_id") + "/ai_content/" + url.queryParameter("unit_id") + ".json");
+      return json(result(0, "ok", file != null ? read(file)
           : new JSONObject().put("page_data", new JSONObject()).put("control_data", new JSONObject()).put("finish_control_id_list", new JSONArray())));
     }
     if (route.equals("/api/app/dict/chinese_animation")) {
@@ -98,13 +98,5 @@ final class BookUserDataApi {
   private static File[] books(File root) {
     File[] books = root.listFiles(File::isDirectory);
     return books == null ? new File[0] : books;
-  }
-
-  private static JSONObject read(File file) throws IOException, JSONException {
-    return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-  }
-
-  private static JSONObject result(int code, String message, Object data) throws JSONException {
-    return new JSONObject().put("code", code).put("message", message).put("data", data == null ? JSONObject.NULL : data);
   }
 }

@@ -18,6 +18,7 @@ import java.math.BigInteger;
 import java.util.Collections;
 import java.util.List;
 import okhttp3.HttpUrl;
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -53,6 +54,9 @@ public final class StandinServer {
           .heldCertificate(leaf.build(), root.certificate()).build();
       MockWebServer mws = new MockWebServer();
       mws.useHttps(certificates.sslSocketFactory(), true);
+      // HTTP/1.1, a connection per request: the app's clients keep no idle connection (pool of 0), and evicting a shared
+      // HTTP/2 connection would reset the other streams on it
+      mws.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
       mws.setDispatcher(new Routes());
       mws.start(InetAddress.getByName("127.0.0.1"), 0);
       trust(root);
@@ -133,8 +137,7 @@ public final class StandinServer {
       if ("CONNECT".equals(request.getMethod())) {
         return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
       }
-      String authority = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
-      String host = String.valueOf(authority).replaceFirst(":\\d+$", "");
+      String host = host(request);
       String path = request.getPath();
       if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
         return new MockResponse().withWebSocketUpgrade(path.startsWith("/speech/proxy/wss") ? new SpeechSocket() : classroom);
@@ -172,6 +175,12 @@ public final class StandinServer {
       fields.put(name, all.queryParameter(name));
     }
     return fields;
+  }
+
+  /** The host the request was sent to. */
+  static String host(RecordedRequest request) {
+    String authority = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
+    return String.valueOf(authority).replaceFirst(":\\d+$", "");
   }
 
   static String cookie(RecordedRequest request, String name) {

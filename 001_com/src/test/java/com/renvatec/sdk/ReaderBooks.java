@@ -2,8 +2,18 @@ package com.renvatec.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
+import com.renvatec.sdk.bookreader.adapter.BookReaderViewHolder;
 import com.valletix.utilkit.utils.AESUtil;
 import com.valletix.utils.BookDirHelper;
 import java.awt.image.BufferedImage;
@@ -76,6 +86,36 @@ public final class ReaderBooks {
     File file = new File(new File(BookDirHelper.INSTANCE.getBookStorageDir(bookId), "details"), name);
     store(file, bookId, tone(millis));
     return Uri.fromFile(file).toString();
+  }
+
+  /** A finger's tap on a view at the given fractions of its size, through the activity's window. */
+  public static void touch(Activity activity, View at, float fx, float fy) throws InterruptedException {
+    int[] a = new int[2];
+    at.getLocationInWindow(a);
+    float x = a[0] + at.getWidth() * fx, y = a[1] + at.getHeight() * fy;
+    long now = SystemClock.uptimeMillis();
+    View root = activity.getWindow().getDecorView();
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+    idle(10);
+  }
+
+  /** The first page's image once the reader shows it with its resources loaded, waiting up to 300 idles (null when none comes). */
+  public static Bitmap firstPage(BookReaderActivity reader) throws InterruptedException {
+    for (int i = 0; i < 300; i++, idle(1)) {
+      if (reader.viewModelValue().getCurrentBookPage() == null || !reader.viewModelValue().getCurrentBookPage().resourceLoadComplete()) {
+        continue;
+      }
+      RecyclerView pages = (RecyclerView) reader.getBinding().viewpage2.getChildAt(0);
+      RecyclerView.ViewHolder page = pages == null ? null : pages.findViewHolderForAdapterPosition(0);
+      if (page instanceof BookReaderViewHolder && !((BookReaderViewHolder) page).getPageItemViewList().isEmpty()) {
+        Drawable image = ((BookReaderViewHolder) page).getPageItemViewList().get(0).getPhotoView().getDrawable();
+        if (image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null) {
+          return ((BitmapDrawable) image).getBitmap();
+        }
+      }
+    }
+    return null;
   }
 
   /** A page image as the book server ships it. */

@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
-import com.renvatec.sdk.bookreader.adapter.BookReaderViewHolder;
 import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog;
-import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView;
 import com.valletix.core_book.R;
 import com.valletix.core_book.event.RefreshHistoryStudyEvent;
 import com.valletix.core_book.manager.bookstack.BookStackManager;
@@ -80,15 +76,9 @@ public class BookCommandsTest {
     assertFalse(new JSONObject(intent.getStringExtra("init_info")).getJSONObject("engine_info").getBoolean("is_buy"));
     assertEquals("bk9", BookStackManager.INSTANCE.getBookInitParams().getBookId()); // kept for the book stack
     BookReaderActivity reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();
-    ReaderBooks.idle(60);
+    Bitmap image = ReaderBooks.firstPage(reader); // the page image, from the server and decrypted
     assertEquals(8, reader.getAdapter().getItemCount());
     assertEquals(101, reader.viewModelValue().getCurrentBookPage().getPage_id());
-    RecyclerView shown = (RecyclerView) reader.getBinding().viewpage2.getChildAt(0);
-    ClickReadPhotoView photo = ((BookReaderViewHolder) shown.findViewHolderForAdapterPosition(0)).getPageItemViewList().get(0).getPhotoView();
-    for (int i = 0; i < 100 && ((BitmapDrawable) photo.getDrawable()).getBitmap() == null; i++) {
-      ReaderBooks.idle(1);
-    }
-    Bitmap image = ((BitmapDrawable) photo.getDrawable()).getBitmap(); // the page image, from the server and decrypted
     assertEquals(300, image.getWidth());
     assertEquals(400, image.getHeight());
   }

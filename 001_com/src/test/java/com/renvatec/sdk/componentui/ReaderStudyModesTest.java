@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,14 +77,7 @@ public class ReaderStudyModesTest {
   }
 
   private void touch(View at, float fx, float fy) throws InterruptedException {
-    int[] a = new int[2];
-    at.getLocationInWindow(a);
-    float x = a[0] + at.getWidth() * fx, y = a[1] + at.getHeight() * fy;
-    long now = SystemClock.uptimeMillis();
-    View root = reader.getWindow().getDecorView();
-    root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    root.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
-    ReaderBooks.idle(10);
+    ReaderBooks.touch(reader, at, fx, fy);
   }
 
   private void tap(String text) throws InterruptedException {

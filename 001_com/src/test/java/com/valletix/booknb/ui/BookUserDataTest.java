@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,20 +100,8 @@ public class BookUserDataTest {
     lastOpen = System.currentTimeMillis();
     web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"" + id + "\",\"engine_type\":\"engine_v2_base\"}");
     opened = Robolectric.buildActivity(BookReaderActivity.class, Commands.nextStarted()).setup();
-    ReaderBooks.idle(40);
+    ReaderBooks.firstPage(opened.get()); // the page shown, its sentences' audio loaded
     return opened.get();
-  }
-
-  /** A finger's tap on a view at the given fractions of its size, through the window. */
-  private static void touch(BookReaderActivity reader, View at, float fx, float fy) throws InterruptedException {
-    int[] a = new int[2];
-    at.getLocationInWindow(a);
-    float x = a[0] + at.getWidth() * fx, y = a[1] + at.getHeight() * fy;
-    long now = SystemClock.uptimeMillis();
-    View root = reader.getWindow().getDecorView();
-    root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    root.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
-    ReaderBooks.idle(10);
   }
 
   private static View shownWithText(BookReaderActivity reader, String text) {
@@ -131,7 +117,7 @@ public class BookUserDataTest {
   }
 
   private static void tap(BookReaderActivity reader, String text) throws InterruptedException {
-    touch(reader, shownWithText(reader, text), 0.5f, 0.5f);
+    ReaderBooks.touch(reader, shownWithText(reader, text), 0.5f, 0.5f);
   }
 
   private static View page(BookReaderActivity reader) {
@@ -164,7 +150,7 @@ public class BookUserDataTest {
     book("ud5");
     BookReaderActivity reader = open("ud5");
     tap(reader, "follow reading");
-    touch(reader, page(reader), 0.5f, 0.2f); // the sentence plays, then the pupil reads it
+    ReaderBooks.touch(reader, page(reader), 0.5f, 0.2f); // the sentence plays, then the pupil reads it
     for (int i = 0; i < 300 && scoreTag(reader) == null; i++) ReaderBooks.idle(1);
     String score = scoreTag(reader);
     assertTrue(score.matches("\\d+"));
@@ -193,7 +179,7 @@ public class BookUserDataTest {
     BookReaderActivity reader = open("ud6");
     reader.findViewById(R.id.ivGuideOk).performClick(); // the blanks' guide, seen
     ReaderBooks.idle(5);
-    touch(reader, page(reader), 0.5f, 0.6f); // the blank
+    ReaderBooks.touch(reader, page(reader), 0.5f, 0.6f); // the blank
     assertNotNull(awaitShown(reader, "x1")); // the wrong-question button's count
 
     reader = open("ud6");
