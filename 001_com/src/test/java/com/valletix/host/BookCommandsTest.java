@@ -19,8 +19,6 @@ import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog;
 import com.valletix.core_book.R;
 import com.valletix.core_book.event.RefreshHistoryStudyEvent;
 import com.valletix.core_book.manager.bookstack.BookStackManager;
-import com.valletix.data.UserInfoBean;
-import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +41,16 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class BookCommandsTest {
   @Before
-  public void login() {
+  public void login() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, with room for books
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));
+    new Commands().logIn("13912345678");
   }
 
   @After
   public void after() {
     StartApp.close();
+    UserUtils.logout(); // the stores of the MMKV shadow outlive a test
   }
 
   private static String open(String bookId, String engine) {

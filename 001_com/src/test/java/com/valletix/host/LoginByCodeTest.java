@@ -5,30 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import com.valletix.login.R;
-import com.valletix.login.ui.activity.LoginDialogActivity;
-import com.valletix.login.ui.activity.LoginVerifyActivity;
 import com.valletix.login.ui.activity.SetLoginPasswordActivity;
 import com.valletix.login.widget.VerificationCodeView;
 import com.valletix.utils.UserUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import standin.server.StandinServer;
 
 /** P4 job 14: a page asks for login; the code the server sent to the phone logs the user in, through the login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByCodeTest {
   private static final String PHONE = "13912345678";
-  private final Application app = RuntimeEnvironment.getApplication();
 
   @After
   public void after() {
@@ -37,13 +29,7 @@ public class LoginByCodeTest {
 
   @Test
   public void theCodeSentToThePhoneLogsInAfterAWrongCodeIsRefused() throws Exception {
-    new Commands().run("{\"command\":\"openloginview\",\"need_alert\":false}");
-    Activity dialog = open(LoginDialogActivity.class);
-    VideoPlayerTest.find(dialog.findViewById(R.id.et_phone), EditText.class).setText(PHONE);
-    dialog.findViewById(R.id.view_agree_area).performClick();
-    dialog.findViewById(R.id.bt_get_verify_code).performClick();
-
-    Activity verify = open(LoginVerifyActivity.class);
+    Activity verify = new Commands().askCode(PHONE);
     String code = StandinServer.sentCode(PHONE);
     VerificationCodeView digits = verify.findViewById(R.id.verify_code);
     digits.setText("000000".equals(code) ? "111111" : "000000");
@@ -55,22 +41,12 @@ public class LoginByCodeTest {
 
     digits.setText("");
     digits.setText(code);
-    View skip = open(SetLoginPasswordActivity.class).findViewById(R.id.tv_skip); // a first login: the server asks for a password
+    View skip = Commands.opened(SetLoginPasswordActivity.class).findViewById(R.id.tv_skip); // a first login: the server asks for a password
     skip.performClick();
     for (int i = 0; i < 100 && !UserUtils.isRealLogin(); i++) {
       Commands.idle();
     }
     assertTrue(UserUtils.isRealLogin());
     assertEquals(PHONE, UserUtils.getUserPhone());
-  }
-
-  /** The next screen the app starts, as Android would create it. */
-  private <T extends Activity> T open(Class<T> page) throws Exception {
-    Intent intent = null;
-    for (int i = 0; i < 10 && intent == null; i++) {
-      intent = StartApp.nextStarted(app);
-    }
-    assertEquals(page.getName(), intent.getComponent().getClassName());
-    return Robolectric.buildActivity(page, intent).setup().get();
   }
 }

@@ -13,9 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.valletix.data.UserInfoBean;
-import com.valletix.json.MoshiUtil;
-import com.valletix.utils.UserUtils;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,9 +69,8 @@ public class PlaylistRoutesTest {
 
   @Test
   public void likingAVideoShowsTheServersCountGoUp() throws Exception {
-    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class)); // a logged-out user is asked to log in first
     Commands c = new Commands();
-    c.manager.getActivity().findViewById(com.valletix.app.R.id.agree).performClick(); // the privacy policy agreed: the device is known
+    c.logIn("13912345678"); // a logged-out user is asked to log in first
     JSONObject item = new JSONObject().put("index", 0).put("content_id", "v1").put("content_type", "video").put("thumb_count", "0")
         .put("video", new JSONObject().put("video_title", "Lesson 1"));
     JSONObject list = new JSONObject().put("retcode", "SUCC").put("data", new JSONObject().put("data_list",

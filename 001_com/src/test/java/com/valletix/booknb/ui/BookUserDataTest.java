@@ -17,10 +17,8 @@ import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.valletix.booknb.R;
 import com.valletix.booknb.delegate.AIBookContentDelegate;
 import com.valletix.booknb.common.BookOrderFragment;
-import com.valletix.data.UserInfoBean;
 import com.valletix.host.Commands;
 import com.valletix.host.StartApp;
-import com.valletix.json.MoshiUtil;
 import com.valletix.utils.UserUtils;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,7 +47,6 @@ public class BookUserDataTest {
   public void pupil() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, with room for books
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() { // the pupil reads aloud
       @Override public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
@@ -59,6 +56,7 @@ public class BookUserDataTest {
       }
     });
     web = new Commands();
+    web.logIn("13912345678");
   }
 
   /** The book in the server's folder: page 1 has its image, a sentence with audio (track 1) and a blank to fill in (track 2); unit 11 covers it. */
@@ -89,6 +87,7 @@ public class BookUserDataTest {
       opened = null;
     }
     StartApp.close();
+    UserUtils.logout(); // the stores of the MMKV shadow outlive a test
   }
 
   /** Opens the book as a page does, with app_action_openbook; the reader the app starts. */
