@@ -1,6 +1,8 @@
 package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** P7 job 7: the paper commands open the PDF screens, which fetch the paper and show its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,16 +75,18 @@ public class PdfPapersTest {
   }
 
   @Test
-  public void openPdfOpensTheMaterialsScreenThatFetchesThePdf() throws Exception {
+  public void openPdfShowsThePagesOfTheMaterialsTheObjectStoreHolds() throws Exception {
     Commands app = new Commands();
-    assertTrue(app.run("{\"command\":\"openpdf\",\"pdfUrl\":\"" + base + "papers/2.pdf\",\"title\":\"Unit 2\"}"));
+    String url = "https://oss.service.example/papers/materials5.pdf"; // the materials, held by the server's object store
+    new OkHttpClient().newCall(new Request.Builder().url(url)
+        .put(RequestBody.create(pdf(5), MediaType.get("application/pdf"))).build()).execute().close();
+    assertTrue(app.run("{\"command\":\"openpdf\",\"pdfUrl\":\"" + url + "\",\"title\":\"Unit 5 materials\"}"));
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(LearnMaterialsPdfActivity.class.getName(), intent.getComponent().getClassName());
-    Robolectric.buildActivity(LearnMaterialsPdfActivity.class, intent).setup();
-    for (int i = 0; i < 100 && fetched.size() < 2; i++) {
-      Commands.idle();
-    }
-    assertEquals("[HEAD /papers/2.pdf, GET /papers/2.pdf]", fetched.toString()); // the PDF view (pdfium) can't draw on the JVM
+    Activity screen = Robolectric.buildActivity(LearnMaterialsPdfActivity.class, intent).setup().get();
+    assertEquals(5, pages(screen));
+    assertFalse(screen.isFinishing());
+    assertNull(ShadowToast.getLatestToast()); // no "显示文件出错，请重试"
   }
 
   @Test
