@@ -262,10 +262,16 @@ def assets():
 def aapt(res_dirs, assets_dir):
     gen = fresh(os.path.join(T, 'generated-sources', 'r'))
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', MANIFEST, '-I', FW, '-J', gen, '-F', os.path.join(T, 'resources.ap_'), '-A', assets_dir]
+           '-M', MANIFEST, '-I', FW, '-J', gen, '-F', os.path.join(T, 'resources.ap_')]
     for d in res_dirs:
         cmd += ['-S', d]
     subprocess.run(cmd, check=True)
+    # aapt v1 refuses asset names that are not ASCII (the app's sounds have Chinese names): the assets go in after it
+    with zipfile.ZipFile(os.path.join(T, 'resources.ap_'), 'a') as apk:
+        for root, _, files in os.walk(assets_dir):
+            for f in sorted(files):
+                path = os.path.join(root, f)
+                apk.write(path, 'assets/' + os.path.relpath(path, assets_dir).replace(os.sep, '/'), zipfile.ZIP_STORED)
     return gen
 
 
