@@ -3,11 +3,19 @@ package com.valletix.host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.CalendarContract;
-import com.valletix.data.UserInfoBean;
-import com.valletix.json.MoshiUtil;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valletix.app.R;
+import com.valletix.app.ui.activity.infocollect.InfoCollectListActivity;
 import com.valletix.utils.UserUtils;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +23,61 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyPagesCommandsTest {
+  @After
+  public void after() {
+    StartApp.close();
+    UserUtils.logout(); // the stores of the MMKV shadow outlive a test
+  }
+
   @Test
-  public void infoCollectListOpensItsPageForTheUserAndPmeCalendarAddsTheEvent() throws Exception {
-    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));
+  public void infoCollectListOpensForTheLoggedInUserWithTheRowsOfItsAsset() throws Exception {
     Commands c = new Commands();
+    c.logIn("13912345678");
     c.run("{\"command\":\"open_info_collect_list\"}");
-    assertEquals("com.valletix.app.ui.activity.infocollect.InfoCollectListActivity",
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    Activity list = Commands.opened(InfoCollectListActivity.class);
+    assertEquals("个人信息收集清单", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+    List<String> rows = rows(list);
+    assertEquals(List.of("基本信息", "用户ID", UserUtils.getUserId(), "手机号", "139****5678", "设备信息", "设备标识"), rows.subList(1, 8));
+    RecyclerView recycler = list.findViewById(R.id.recyclerView);
+    for (int i = 0; i < recycler.getChildCount(); i++) {
+      TextView left = recycler.getChildAt(i).findViewById(R.id.tv_left);
+      if (left != null && left.getText().toString().equals("设备标识")) {
+        recycler.getChildAt(i).performClick();
+      }
+    }
+    Activity ids = Commands.opened(InfoCollectListActivity.class); // the row's own list on its screen (the device id is the Android ID here: no IMEI)
+    assertEquals(List.of("设备标识", "IMEI", "未收集", "Android ID", "已收集"), rows(ids));
+  }
+
+  @Test
+  public void pmeCalendarAddsTheEvent() throws Exception {
+    Commands c = new Commands();
     c.run("{\"command\":\"open_pme_calendar\",\"title\":\"Unit 3\",\"beginTime\":1700000000000}");
     Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_INSERT, calendar.getAction());
     assertEquals("Unit 3", calendar.getStringExtra(CalendarContract.Events.TITLE));
     assertEquals(1700000000000L, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+  }
+
+  /** The texts of the rows the list shows, once it has read them. */
+  private static List<String> rows(Activity screen) throws Exception {
+    RecyclerView recycler = screen.findViewById(R.id.recyclerView);
+    for (int i = 0; i < 100 && recycler.getChildCount() == 0; i++) {
+      Commands.idle();
+    }
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < recycler.getChildCount(); i++) {
+      texts(recycler.getChildAt(i), texts);
+    }
+    return texts;
+  }
+
+  private static void texts(View view, List<String> into) {
+    if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+      into.add(((TextView) view).getText().toString());
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      texts(((ViewGroup) view).getChildAt(i), into);
+    }
   }
 }
