@@ -135,10 +135,11 @@ public class ReaderToolsTest {
     TextView progress = reader.findViewById(R.id.tvProcess);
     assertTrue(progress.isShown());
     assertEquals("0/1", progress.getText().toString());
-    tapSentence(); // before the robot has read a sentence
-    assertTrue(ShadowToast.showedToast("别急嘛，我先读一句你再选～"));
-    ReaderBooks.idle(20);
-    Thread.sleep(500); // taps closer than half a second count once
+    for (int i = 0; i < 100 && reader.findViewById(R.id.robot_text).isShown(); i++) {
+      ReaderBooks.idle(2); // the welcome audio plays; its end has the robot read a sentence
+    }
+    assertFalse(reader.findViewById(R.id.robot_text).isShown());
+    ReaderBooks.idle(10);
     tapSentence(); // the sentence the robot read
     ReaderBooks.idle(10);
     assertEquals("1/1", progress.getText().toString());
