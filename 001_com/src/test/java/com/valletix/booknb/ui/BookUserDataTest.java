@@ -32,11 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** A magic book's user data as the local server keeps it per user and book: follow-read scores back on the next open, cleaned; wrong questions counted. */
+/** A magic book's user data as the local server keeps it per user and book: follow-read scores back on the next open, cleaned; wrong questions counted; a digital book's recite round on to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class BookUserDataTest {
   private static long lastOpen;
@@ -59,8 +60,8 @@ public class BookUserDataTest {
     web.logIn("13912345678");
   }
 
-  /** The book in the server's folder: page 1 has its image, a sentence with audio (track 1) and a blank to fill in (track 2); unit 11 covers it. */
-  private static void book(String id) throws Exception {
+  /** The book in the server's folder: page 1 has its image, a sentence with audio (track 1), a blank to fill in (track 2) and the given controls; unit 11 covers it. */
+  private static void book(String id, String controls) throws Exception {
     String image = ReaderBooks.serve(id, "p1.png", "p1.png", ReaderBooks.png(600, 800));
     String tracks = "{\"track_id\":1,\"track_index\":1,\"track_url\":\"" + ReaderBooks.serve(id, "s1.wav", id, ReaderBooks.tone(1500))
         + "\",\"track_text\":\"Good morning\",\"track_evaluation\":\"Good morning\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":1.5,"
@@ -69,7 +70,7 @@ public class BookUserDataTest {
     StringBuilder pages = new StringBuilder();
     for (int i = 1; i <= 4; i++) {
       pages.append(i > 1 ? "," : "").append("{\"page_id\":").append(100 + i).append(",\"page_no\":").append(i)
-          .append(i == 1 ? ",\"page_url\":\"" + image + "\",\"track_info\":[" + tracks + "]" : "").append("}");
+          .append(i == 1 ? ",\"page_url\":\"" + image + "\",\"track_info\":[" + tracks + "],\"control_info\":[" + controls + "]" : "").append("}");
     }
     ReaderBooks.serve(id, "{\"bookinfo\":{\"bookid\":\"" + id + "\",\"bookname\":\"English 5A\",\"support\":{\"evaluation\":\"1\"}},"
         + "\"bookpage\":[" + pages + "],\"bookaudio_v2\":[{\"audio_id\":11,\"title\":\"Lesson 1\",\"page_id\":101,\"page_no\":1}]}");
@@ -92,12 +93,16 @@ public class BookUserDataTest {
 
   /** Opens the book as a page does, with app_action_openbook; the reader the app starts. */
   private BookReaderActivity open(String id) throws Exception {
+    return open(id, "engine_v2_base");
+  }
+
+  private BookReaderActivity open(String id, String engine) throws Exception {
     if (opened != null) {
       opened.pause().stop().destroy();
     }
     Thread.sleep(Math.max(0, lastOpen + 1100 - System.currentTimeMillis())); // the app drops an open within a second of the last
     lastOpen = System.currentTimeMillis();
-    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"" + id + "\",\"engine_type\":\"engine_v2_base\"}");
+    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"" + id + "\",\"engine_type\":\"" + engine + "\"}");
     opened = Robolectric.buildActivity(BookReaderActivity.class, Commands.nextStarted()).setup();
     ReaderBooks.firstPage(opened.get()); // the page shown, its sentences' audio loaded
     return opened.get();
@@ -146,7 +151,7 @@ public class BookUserDataTest {
 
   @Test
   public void followReadScoreComesBackOnTheNextOpenAndCleanEmptiesIt() throws Exception {
-    book("ud5");
+    book("ud5", "");
     BookReaderActivity reader = open("ud5");
     tap(reader, "follow reading");
     ReaderBooks.touch(reader, page(reader), 0.5f, 0.2f); // the sentence plays, then the pupil reads it
@@ -171,7 +176,7 @@ public class BookUserDataTest {
 
   @Test
   public void aWrongQuestionAddedIsCountedOnTheNextOpen() throws Exception {
-    book("ud6");
+    book("ud6", "");
     hold("ud6", "middle_button.json", "{\"action\":{\"tools\":[{\"title\":\"错题本\",\"tip_number\":0,\"action\":{\"command\":\"openview\"}}]}}"); // the wrong-question button
     hold("ud6", "ai_content/11.json", "{\"ai_product_id\":\"ai-ud6\",\"page_data\":{\"101\":{\"2\":{\"in_wrong_book\":false,\"wrong_book_action\":" // unit 11: the blank may go into the wrong-question book
         + "{\"parameters\":{\"item_id\":\"q1\",\"ai_product_id\":\"ai-ud6\",\"book_id\":\"ud6\"}}}}}}");
@@ -187,5 +192,19 @@ public class BookUserDataTest {
     for (int i = 0; i < 100 && content.getAIBookContentOfAudio("11") == null; i++) ReaderBooks.idle(1); // the page's AI content, loaded
     opened.pause().resume(); // the pupil comes back to the book: the count is asked for
     assertNotNull(awaitShown(reader, "x1"));
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reader's window shown as on a device, so its animations play to their end
+  public void aReciteRoundOfTheDigitalBookEndsOnItsResult() throws Exception {
+    book("ud7", "{\"control_id\":7,\"control_type\":\"遮罩背诵\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
+        + "\"control_detail\":{\"对象ID\":\"1\"}}"); // the recite control: the sentence masked, recited from memory
+    BookReaderActivity reader = open("ud7", "engine_shumei");
+    ReaderBooks.touch(reader, page(reader), 0.5f, 0.8f); // the control tapped; the pupil recites the sentence
+    for (int i = 0; i < 300 && shownWithText(reader, "恭喜您，背诵成功") == null; i++) ReaderBooks.idle(1);
+    View result = shownWithText(reader, "恭喜您，背诵成功"); // the score, once the success animation ended
+    assertNotNull(result);
+    for (long end = System.currentTimeMillis() + 10000; result.isShown() && System.currentTimeMillis() < end; ) ReaderBooks.idle(1); // it stays 3 s (timed off the main thread)
+    assertFalse(result.isShown()); // the result closed, the round over
   }
 }
