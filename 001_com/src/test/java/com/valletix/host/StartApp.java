@@ -155,7 +155,7 @@ public class StartApp {
     return null;
   }
 
-  private static List<String> texts(View view, List<String> out) {
+  static List<String> texts(View view, List<String> out) {
     if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
       out.add(((TextView) view).getText().toString());
     }

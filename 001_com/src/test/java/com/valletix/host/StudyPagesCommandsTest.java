@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.CalendarContract;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valletix.app.R;
@@ -67,17 +65,8 @@ public class StudyPagesCommandsTest {
     }
     List<String> texts = new ArrayList<>();
     for (int i = 0; i < recycler.getChildCount(); i++) {
-      texts(recycler.getChildAt(i), texts);
+      StartApp.texts(recycler.getChildAt(i), texts);
     }
     return texts;
-  }
-
-  private static void texts(View view, List<String> into) {
-    if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-      into.add(((TextView) view).getText().toString());
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      texts(((ViewGroup) view).getChildAt(i), into);
-    }
   }
 }
