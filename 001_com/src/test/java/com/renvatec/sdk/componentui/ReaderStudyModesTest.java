@@ -119,7 +119,7 @@ public class ReaderStudyModesTest {
 
   @Test
   public void followReadingPlaysTheSentenceThenScoresThePupilsReading() throws Exception {
-    tap("assessment");
+    tap(reader.getString(R.string.pdp_assessment));
     tapSentence(); // the sentence plays; recording starts once the player reports it playing
     assertTrue(text(R.id.tv_fluency).matches("\\d+"));
     ArrayList<View> words = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ReaderStudyModesTest {
 
   @Test
   public void reciteRecordsTheChosenSentencesAndShowsTheScores() throws Exception {
-    tap("recite");
+    tap(reader.getString(R.string.pdp_recite));
     ReaderBooks.idle(20); // the page's sentences come up one by one, each chosen
     assertEquals("1/1", text(R.id.tv_check_count)); // the page's sentences, all chosen
     touch(awaitShown(R.id.btn_start_recite));
@@ -145,7 +145,7 @@ public class ReaderStudyModesTest {
 
   @Test
   public void repeatReadingLoopsTheSentencesBetweenTheTwoChosenOnes() throws Exception {
-    tap("repeat");
+    tap(reader.getString(R.string.pdp_repeat));
     assertEquals(reader.getString(R.string.pdp_repeat_position_start), text(R.id.tv_repeat_hint));
     tapSentence();
     assertEquals(reader.getString(R.string.pdp_repeat_position_end), text(R.id.tv_repeat_hint));
@@ -160,7 +160,7 @@ public class ReaderStudyModesTest {
     androidx.viewpager2.widget.ViewPager2 pages = reader.findViewById(R.id.viewpage2);
     View bar = (View) awaitShown(R.id.view_bg).getParent();
     assertEquals(1f, bar.getAlpha(), 0f);
-    tap("assessment");
+    tap(reader.getString(R.string.pdp_assessment));
     assertFalse(pages.isUserInputEnabled());
     assertEquals(0f, bar.getAlpha(), 0f);
     reader.getOnBackPressedDispatcher().onBackPressed();

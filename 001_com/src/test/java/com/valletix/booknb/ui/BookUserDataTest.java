@@ -142,7 +142,7 @@ public class BookUserDataTest {
 
   /** Whether the follow-read button shows its progress bar. */
   private static boolean followProgressShown(BookReaderActivity reader) {
-    View button = shownWithText(reader, "follow reading");
+    View button = shownWithText(reader, reader.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_follow_reading));
     while (button.getId() != R.id.button) {
       button = (View) button.getParent();
     }
@@ -153,24 +153,24 @@ public class BookUserDataTest {
   public void followReadScoreComesBackOnTheNextOpenAndCleanEmptiesIt() throws Exception {
     book("ud5", "");
     BookReaderActivity reader = open("ud5");
-    tap(reader, "follow reading");
+    tap(reader, reader.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_follow_reading));
     ReaderBooks.touch(reader, page(reader), 0.5f, 0.2f); // the sentence plays, then the pupil reads it
     for (int i = 0; i < 300 && scoreTag(reader) == null; i++) ReaderBooks.idle(1);
     String score = scoreTag(reader);
     assertTrue(score.matches("\\d+"));
-    tap(reader, "exit");
+    tap(reader, reader.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_exit));
 
     reader = open("ud5");
     assertTrue(followProgressShown(reader)); // the page's follow reading done
-    tap(reader, "follow reading");
+    tap(reader, reader.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_follow_reading));
     assertEquals(score, scoreTag(reader));
-    tap(reader, "exit");
+    tap(reader, reader.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_exit));
 
     BookOrderFragment.orderFragmentOf(reader).getCommand().handleCommand(new JSONObject("{\"command\":\"cleanUserData\"}"), null); // as the book's page sends it
     ReaderBooks.idle(10);
     reader = open("ud5");
     assertFalse(followProgressShown(reader)); // neither the app nor the server holds it now
-    tap(reader, "follow reading");
+    tap(reader, reader.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_follow_reading));
     assertNull(scoreTag(reader));
   }
 
