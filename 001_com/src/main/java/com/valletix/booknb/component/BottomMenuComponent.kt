@@ -208,6 +208,10 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
                     viewModel.enterContinueReadingMode()
                 }
 
+                item.isListeningChallenge -> {
+                    viewModel.enterListeningChallengeMode()
+                }
+
                 item.isFollowRead -> {
                     // Microphone permission is required, and the mode is entered in the callback
                     // only when it is granted.
