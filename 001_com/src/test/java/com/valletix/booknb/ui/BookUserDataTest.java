@@ -108,7 +108,7 @@ public class BookUserDataTest {
     return opened.get();
   }
 
-  private static View shownWithText(BookReaderActivity reader, String text) {
+  static View shownWithText(BookReaderActivity reader, String text) {
     ArrayList<View> found = new ArrayList<>();
     reader.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
     return found.stream().filter(View::isShown).findFirst().orElse(null);

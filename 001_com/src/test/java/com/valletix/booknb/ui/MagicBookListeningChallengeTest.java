@@ -15,7 +15,6 @@ import com.renvatec.sdk.sdk_rj.R;
 import com.valletix.host.Commands;
 import com.valletix.host.StartApp;
 import com.valletix.utils.UserUtils;
-import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,6 @@ public class MagicBookListeningChallengeTest {
     }
     StartApp.close();
     UserUtils.logout(); // the stores of the MMKV shadow outlive a test
-  }
-
-  /** The view showing the text (in the bar, possibly faded out). */
-  private static View withText(BookReaderActivity reader, String text) {
-    ArrayList<View> found = new ArrayList<>();
-    reader.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-    return found.stream().filter(View::isShown).findFirst().orElse(null);
   }
 
   /** Whether the view is seen: shown, and neither it nor a parent faded out. */
@@ -74,7 +66,7 @@ public class MagicBookListeningChallengeTest {
     BookReaderActivity reader = opened.get();
     ReaderBooks.firstPage(reader);
 
-    View button = withText(reader, reader.getString(R.string.book_reader_listen_challenge_label));
+    View button = BookUserDataTest.shownWithText(reader, reader.getString(R.string.book_reader_listen_challenge_label));
     ReaderBooks.touch(reader, button, 0.5f, 0.5f);
     ReaderBooks.idle(30);
     TextView progress = reader.findViewById(R.id.tvProcess);
@@ -90,7 +82,7 @@ public class MagicBookListeningChallengeTest {
     ReaderBooks.idle(10); // the tap confirmed (no second one), the bubble's answer given
     assertEquals(reader.getString(R.string.label_study_process, 1, 2), progress.getText().toString());
 
-    ReaderBooks.touch(reader, withText(reader, reader.getString(R.string.pdp_exit)), 0.5f, 0.5f);
+    ReaderBooks.touch(reader, BookUserDataTest.shownWithText(reader, reader.getString(R.string.pdp_exit)), 0.5f, 0.5f);
     ReaderBooks.idle(20);
     assertEquals(TrackMode.NORMAL, reader.viewModelValue().getCurrentTrackMode());
     assertTrue(seen(button)); // the bottom bar back
