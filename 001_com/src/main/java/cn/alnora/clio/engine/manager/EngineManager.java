@@ -367,10 +367,10 @@ public class EngineManager {
                     config.nsEnabled = (Boolean) nsEnabled;
                 }
                 if (vadEnabled instanceof Boolean) {
-                    config.nsEnabled = (Boolean) vadEnabled;
+                    config.vadEnabled = (Boolean) vadEnabled;
                 }
                 if (agcEnabled instanceof Boolean) {
-                    config.nsEnabled = (Boolean) agcEnabled;
+                    config.agcEnabled = (Boolean) agcEnabled;
                 }
                 RecordManager.getInstance(mContext).setAudioConfig(config);
             }
