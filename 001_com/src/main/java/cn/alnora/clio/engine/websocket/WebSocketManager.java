@@ -148,6 +148,9 @@ public class WebSocketManager {
 
     public void setSocketListener(WebSocketListener listener) {
         mSocketListener = listener;
+        if (webSocketBinder != null) {
+            webSocketBinder.setSocketListener(listener);
+        }
     }
 
     public void close() {
@@ -162,6 +165,13 @@ public class WebSocketManager {
         if (webSocketBinder != null) {
             webSocketBinder.close();
         }
+        if (mContext != null) {
+            try {
+                mContext.unbindService(webSocketConnection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         webSocketBinder = null;
     }
 
@@ -169,7 +179,7 @@ public class WebSocketManager {
         EngineManager engineManager = EngineManager.getInstance();
         binder.init(engineManager == null ? "wss://speech.example/speech/proxy/wss" : engineManager.getWebSocketBaseUrl());
         // The binder gets the listener held at this moment. A setSocketListener call made after
-        // the service connected does not reach it.
+        // the service connected forwards its listener to the held binder.
         binder.setSocketListener(mSocketListener);
     }
 
