@@ -79,6 +79,7 @@ public class WebSocketService extends Service {
         private OkHttpClient mClient;
         private Request mRequest;
         private WebSocket mWebSocket;
+        private WebSocket mPendingSocket;
         private WebSocketBackoff mBackoff;
 
         public WebSocketBind() {
@@ -119,7 +120,7 @@ public class WebSocketService extends Service {
                 // parallel sockets.
                 if (mSocketConnectStatus != SOCKET_CONNECT_SUCCESS && mSocketConnectStatus != SOCKET_CONNECTING) {
                     mSocketConnectStatus = SOCKET_CONNECTING;
-                    mClient.newWebSocket(mRequest, createListener());
+                    mPendingSocket = mClient.newWebSocket(mRequest, createListener());
                 }
             }
         }
@@ -176,12 +177,16 @@ public class WebSocketService extends Service {
             closeWebSocket();
         }
 
-        public void closeWebSocket() {
+        public synchronized void closeWebSocket() {
             EngineLog.d("close webSocket service ");
             // Status and backoff are reset before closing, so a failure that follows starts
             // retries from the minimum delay. 1001 is the WebSocket "going away" close code.
             mSocketConnectStatus = SOCKET_DISCONNECT;
             mBackoff.reset();
+            if (mPendingSocket != null) {
+                mPendingSocket.close(1001, "close");
+                mPendingSocket = null;
+            }
             if (mWebSocket != null) {
                 mWebSocket.close(1001, "close");
             }
@@ -194,8 +199,16 @@ public class WebSocketService extends Service {
                     EngineLog.d("webSocket onOpen:" + webSocket.hashCode());
                     // mWebSocket is the latest socket that opened. Callbacks from any other socket
                     // are logged but not forwarded to the listener.
-                    mWebSocket = webSocket;
-                    mSocketConnectStatus = SOCKET_CONNECT_SUCCESS;
+                    synchronized (WebSocketBind.this) {
+                        // A socket closed while still connecting is not taken as the current one.
+                        if (webSocket != mPendingSocket) {
+                            return;
+                        }
+                        mPendingSocket = null;
+                        mWebSocket = webSocket;
+                        mSocketConnectStatus = SOCKET_CONNECT_SUCCESS;
+                        mBackoff.reset();
+                    }
                     if (mSocketListener != null) {
                         mSocketListener.onOpen(webSocket, response);
                     }
