@@ -38,6 +38,7 @@ public class PierusEngineManager {
     private volatile WebSocketService.WebSocketBind mBinder;
     private volatile StartEvaluationCallback mStartCallback;
     private volatile String mSessionId;
+    private volatile boolean mStopped;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -49,6 +50,10 @@ public class PierusEngineManager {
                     @Override
                     public void onMessage(WebSocket webSocket, String text) {
                         StartEvaluationCallback callback = mStartCallback;
+                        if (mStopped) {
+                            // the result after stop ends the session
+                            mStartCallback = null;
+                        }
                         if (callback != null) {
                             callback.onEvaluationData(text);
                         }
@@ -91,11 +96,12 @@ public class PierusEngineManager {
     }
 
     public void start(final EvaluationParam param, final StartEvaluationCallback callback) {
-        if (RecordManager.getInstance(mContext).isRecording(RecordType.AUDIO) || mStartCallback != null) {
+        if (RecordManager.getInstance(mContext).isRecording(RecordType.AUDIO) || (mStartCallback != null && !mStopped)) {
             callback.error(EngineError.error(1003, " evaluation is running "));
             return;
         }
         mStartCallback = callback;
+        mStopped = false;
         mSessionId = EngineUUIDUtil.generate();
         RecordParam recordParam = new RecordParam();
         recordParam.recordType = RecordType.AUDIO;
@@ -158,7 +164,7 @@ public class PierusEngineManager {
 
     public void stop(EvaluationCallback callback) {
         RecordManager.getInstance(mContext).stopRecord(RecordType.AUDIO);
-        mStartCallback = null;
+        mStopped = true;
         if (callback != null) {
             callback.success(mSessionId);
         }
