@@ -183,7 +183,10 @@ public class WebSocketService extends Service {
             // The status is set before closing so that the callbacks triggered by this close see
             // DISCONNECT.
             mSocketConnectStatus = SOCKET_DISCONNECT;
-            mBackoff.reset();
+            mHandler.removeMessages(SOCKET_RECONNECTING);
+            if(null != mBackoff) {
+                mBackoff.reset();
+            }
             if(null != mWebSocket) {
                 // 1001 is the RFC 6455 "going away" close code.
                 mWebSocket.close(1001, "close");
@@ -198,6 +201,7 @@ public class WebSocketService extends Service {
                     // Replacing the current socket makes the identity checks below ignore events
                     // from older sockets.
                     mWebSocket = webSocket;
+                    mBackoff.reset();
                     mSocketConnectStatus = SOCKET_CONNECT_SUCCESS;
                     if(null != mSocketListener) {
                         mSocketListener.onOpen(webSocket,response);
@@ -236,7 +240,7 @@ public class WebSocketService extends Service {
                     mBackoff.reset();
                     mSocketConnectStatus = SOCKET_DISCONNECT;
                     if(null != mSocketListener && mWebSocket == webSocket) {
-                        mSocketListener.onClosing(webSocket, code, reason);
+                        mSocketListener.onClosed(webSocket, code, reason);
                     }
                 }
 
