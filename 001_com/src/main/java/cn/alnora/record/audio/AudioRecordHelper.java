@@ -232,13 +232,17 @@ public class AudioRecordHelper implements IRecord {
     private class RecordRunnable implements Runnable {
 		private RecordParam param;
 		private OnRecordCallback callback;
+		private AudioRecord mRecord;
 		public RecordRunnable(RecordParam param, OnRecordCallback callback) {
 			this.param = param;
 			this.callback = callback;
+			this.mRecord = AudioRecordHelper.this.mRecord;
 		}
 
 		@Override
 		public void run() {
+		    RandomAccessFile outStream = null;
+		    AACEncoderForFaac aacEncoder = null;
 		    try{
                 String tempName = String.valueOf(System.currentTimeMillis());
                 if(TextUtils.isEmpty(param.filePath)) {
@@ -260,7 +264,7 @@ public class AudioRecordHelper implements IRecord {
                     tempName += ".mp3";
                     outStream = MP3FileUtil.open(param.filePath+tempName);
                 }else if(mConfig.audioFormatType == AUDIO_TYPE_AAC) {
-                    mAACEncoderForFaac = new AACEncoderForFaac(mConfig.sampleRateInHz, 1,
+                    aacEncoder = mAACEncoderForFaac = new AACEncoderForFaac(mConfig.sampleRateInHz, 1,
                             32000, 100);
                     tempName += ".aac";
                     outStream = AACFileUtils.open(param.filePath + tempName);
@@ -326,7 +330,7 @@ public class AudioRecordHelper implements IRecord {
                                 MP3FileUtil.write(outStream, mp3Buffer, 0, length);
                             }else if (mConfig.audioFormatType == AUDIO_TYPE_AAC) {
                                 byte[] byteBuffer2 = AudioUtils.shortToByte(shortBuffer);
-                                aacOutBytes = mAACEncoderForFaac.encode(byteBuffer2, byteBuffer2.length);
+                                aacOutBytes = aacEncoder.encode(byteBuffer2, byteBuffer2.length);
                                 if(mConfig.outPCM) {
                                     callback.data(byteBuffer2, byteBuffer2.length, isRelCancel);
                                 }else {
@@ -340,7 +344,7 @@ public class AudioRecordHelper implements IRecord {
                             }
                         }else {
                             if (mConfig.audioFormatType == AUDIO_TYPE_AAC) {
-                                aacOutBytes = mAACEncoderForFaac.encode(byteBuffer, bufferSize);
+                                aacOutBytes = aacEncoder.encode(byteBuffer, bufferSize);
                                 if(mConfig.outPCM) {
                                     callback.data(byteBuffer, bufferSize, isRelCancel);
                                 }else {
@@ -373,7 +377,7 @@ public class AudioRecordHelper implements IRecord {
                     MP3FileUtil.write(outStream, mp3Buffer, 0, length);
                     MP3FileUtil.close(outStream);
                 } else if (mConfig.audioFormatType == AUDIO_TYPE_AAC) {
-                    mAACEncoderForFaac.close();
+                    aacEncoder.close();
                     AACFileUtils.close(outStream);
                 } else {
                     WAVFileUtil.close(outStream);
@@ -414,6 +418,14 @@ public class AudioRecordHelper implements IRecord {
 		        recording = false;
                 e.printStackTrace();
                 callback.onError(new RecordBaseException(e.getMessage(), 99305));
+            }finally {
+                try {
+                    if(null != outStream) {
+                        outStream.close();
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
 		}
 	}
