@@ -27,6 +27,9 @@ public class AACEncoderForFaac {
             codec.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
         }
     }
@@ -36,27 +39,31 @@ public class AACEncoderForFaac {
             return new byte[0];
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int in = codec.dequeueInputBuffer(10000);
-        if (in >= 0) {
-            ByteBuffer buffer = codec.getInputBuffer(in);
-            buffer.clear();
-            int n = Math.min(length, buffer.remaining());
-            buffer.put(pcm, 0, n);
-            codec.queueInputBuffer(in, 0, n, System.nanoTime() / 1000, 0);
-        }
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        int index;
-        while ((index = codec.dequeueOutputBuffer(info, 0)) >= 0) {
-            if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
-                ByteBuffer outBuffer = codec.getOutputBuffer(index);
-                byte[] frame = new byte[info.size + 7];
-                adts(frame, frame.length);
-                outBuffer.position(info.offset);
-                outBuffer.get(frame, 7, info.size);
-                out.write(frame, 0, frame.length);
+        int offset = 0;
+        do {
+            int in = codec.dequeueInputBuffer(10000);
+            if (in >= 0) {
+                ByteBuffer buffer = codec.getInputBuffer(in);
+                buffer.clear();
+                int n = Math.min(length - offset, buffer.remaining());
+                buffer.put(pcm, offset, n);
+                codec.queueInputBuffer(in, 0, n, System.nanoTime() / 1000, 0);
+                offset += n;
             }
-            codec.releaseOutputBuffer(index, false);
-        }
+            int index;
+            while ((index = codec.dequeueOutputBuffer(info, 0)) >= 0) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
+                    ByteBuffer outBuffer = codec.getOutputBuffer(index);
+                    byte[] frame = new byte[info.size + 7];
+                    adts(frame, frame.length);
+                    outBuffer.position(info.offset);
+                    outBuffer.get(frame, 7, info.size);
+                    out.write(frame, 0, frame.length);
+                }
+                codec.releaseOutputBuffer(index, false);
+            }
+        } while (offset < length);
         return out.toByteArray();
     }
 
