@@ -47,6 +47,7 @@ public class SOEChiVoxEngine implements SOEEngine {
 
     private SOEError initError;
     private volatile long errorTimestamp;
+    private volatile boolean isCreating = false;
 
     public static class Builder {
         private Context mContext;
@@ -118,9 +119,14 @@ public class SOEChiVoxEngine implements SOEEngine {
 
     @Override
     public synchronized void initialize() {
+        if (isCreating) {
+            return;
+        }
+        isCreating = true;
         Engine.create(mContext, createChiVoxInitParam(), new Engine.CreateCallback() {
             public void onSuccess(Engine engine) {
                 mEngine = engine;
+                isCreating = false;
             }
 
             public void onFail(RetValue ret) {
@@ -128,6 +134,7 @@ public class SOEChiVoxEngine implements SOEEngine {
                 initError = SOEError.error(99501, ret.errId + ":" + ret.error, 1);
                 errorTimestamp = System.currentTimeMillis();
                 mEngine = null;
+                isCreating = false;
             }
         });
     }
@@ -146,11 +153,13 @@ public class SOEChiVoxEngine implements SOEEngine {
 
         // mEngine is set only by the create callback, so null means creation failed or has not
         // completed. The caller gets 99501 with the milliseconds since the recorded failure, then
-        // creation is retried for a later call.
+        // creation is retried for a later call unless one is still pending.
         if(mEngine == null) {
 
             String extraInfo = "";
-            if(initError != null) {
+            if(isCreating) {
+                extraInfo = "chi vox engine init pending";
+            } else if(initError != null) {
                 long elapsedRealtime = 0;
                 // errorTimestamp stays 0 until a failure is recorded, and the elapsed time then
                 // reads 0.
