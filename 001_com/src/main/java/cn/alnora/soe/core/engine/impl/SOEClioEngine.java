@@ -98,7 +98,7 @@ public class SOEClioEngine implements SOEEngine {
                     callback.onEvaluationData(engineResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.error(SOEError.error(99702, " clio result format is wrong:" + e.getMessage()));
+                    callback.error(SOEError.error(99702, " clio result format is wrong:" + e.getMessage(), 3));
                 }
             }
 
