@@ -661,7 +661,8 @@ public class SOESTEngine implements SOEEngine {
                 setting.setNeedRequestParamsInResult((boolean) needRequestParamsInResult);
             }
             if (newParams instanceof List) {
-                setting.setNewParams((ArrayList<String>) newParams);
+                setting.setNewParams(newParams instanceof ArrayList ? (ArrayList<String>) newParams
+                        : new ArrayList<String>((List<String>) newParams));
             }
             // Runs after customizedPron, so a usable phonemeList replaces it. The phonemes are
             // concatenated with no separator into one entry keyed by refText: ["a","b"] gives
@@ -699,14 +700,19 @@ public class SOESTEngine implements SOEEngine {
 
     /**
      * Runs start on its own thread rather than inside the init listener, since start is
-     * synchronized and may sleep 300 ms. The fields are read when the thread runs, so it picks up
-     * whatever request is held at that moment.
+     * synchronized and may sleep 300 ms. The fields are read when the thread runs, and a request
+     * that a later start already cleared is not replayed.
      */
     private void retryStart() {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                SOESTEngine.this.start(currentParam, currentCallback);
+                synchronized (SOESTEngine.this) {
+                    if (currentParam == null || currentCallback == null) {
+                        return;
+                    }
+                    SOESTEngine.this.start(currentParam, currentCallback);
+                }
             }
         };
         thread.setName("ST-Engine");
