@@ -45,6 +45,7 @@ public class SOETAIEngine implements SOEEngine {
     private TAIRecorderParam mRecordParam;
     private ConcurrentHashMap<String, SOEStartEvaluationCallback> mStartCallback;
     private ConcurrentHashMap<String, SOEStartEvaluationCallback> mTempStartCallBack;
+    private SOETAIEvaluationListener mListener;
 
     private SOETAIEngine(Builder builder) {
         mContext = builder.mContext;
@@ -141,8 +142,13 @@ public class SOETAIEngine implements SOEEngine {
         mStartCallback.put(sessionId, callback);
         // Each start gets a new listener, and that listener opens its own output file under the
         // record directory.
-        mTaiOral.setListener(new SOETAIEvaluationListener(param));
-        mTaiOral.startRecordAndEvaluation(taiOralParams, new SOETAIEvaluationCallback(sessionId));
+        SOETAIEvaluationListener listener = new SOETAIEvaluationListener(param);
+        if (mListener != null) SOEFileUtils.closeAll(mListener.outStream);
+        mListener = listener;
+        mTaiOral.setListener(listener);
+        SOETAIEvaluationCallback startCallback = new SOETAIEvaluationCallback(sessionId);
+        startCallback.listener = listener;
+        mTaiOral.startRecordAndEvaluation(taiOralParams, startCallback);
     }
 
     @Override
@@ -305,6 +311,7 @@ public class SOETAIEngine implements SOEEngine {
     public class SOETAIEvaluationCallback implements TAIOralEvaluationCallback {
 
         private String sessionId;
+        private SOETAIEvaluationListener listener;
 
         public SOETAIEvaluationCallback(String sessionId) {
             this.sessionId = sessionId;
@@ -312,6 +319,7 @@ public class SOETAIEngine implements SOEEngine {
 
         @Override
         public void onResult(TAIError taiStartResult) {
+            if (taiStartResult.code != 0 && listener != null) SOEFileUtils.closeAll(listener.outStream);
             if (mStartCallback == null || mStartCallback.size() == 0) return;
             if (taiStartResult.code == 0) {
                 // A successful start uses get, not remove, so the entry stays to receive volume
