@@ -210,7 +210,12 @@ public class SOEZhiYanEngine implements SOEEngine {
         Thread retryThread = new Thread() {
             @Override
             public void run() {
-                SOEZhiYanEngine.this.start(currentParam, currentCallback);
+                synchronized (SOEZhiYanEngine.this) {
+                    if (currentParam == null) {
+                        return;
+                    }
+                    SOEZhiYanEngine.this.start(currentParam, currentCallback);
+                }
             }
         };
         retryThread.setName("ZhiYan-Engine");
@@ -261,6 +266,15 @@ public class SOEZhiYanEngine implements SOEEngine {
             initError = SOEError.error(99507, reason + ":" + code, 5);
             errorTimestamp = System.currentTimeMillis();
             engineStatus = ENGINE_STATUS_FAILED;
+            SOEStartEvaluationCallback queued;
+            synchronized (SOEZhiYanEngine.this) {
+                queued = currentCallback;
+                currentParam = null;
+                currentCallback = null;
+            }
+            if (queued != null) {
+                callError(queued, initError);
+            }
             // The callback is null until the first start reaches the listener, so an init failure
             // from build() is only logged.
             callError(callback, initError);
