@@ -17,6 +17,7 @@ public class SOEChiVoxHelper {
                 out.write(content);
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
                 return null;
             }
         }
@@ -34,6 +35,7 @@ public class SOEChiVoxHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
                 return null;
             }
         }
