@@ -921,7 +921,7 @@ public class SOEParseResultUtils {
         evaluationResultDetail.pronunciation = rawDataObj.optDouble("accuracy", 0);
         evaluationResultDetail.recognition = rawDataObj.optString("hypothesis");
         evaluationResultDetail.confidence = rawDataObj.optDouble("overall", 0);
-        // fluency may be either an object with overall, pause and speed, or a bare Double score;
+        // fluency may be either an object with overall, pause and speed, or a bare numeric score;
         // opt returns the raw value so both can be told apart.
         Object fluencyObj = rawDataObj.opt("fluency");
         if (fluencyObj instanceof JSONObject) {
@@ -929,8 +929,8 @@ public class SOEParseResultUtils {
             evaluationResultDetail.fluency = fluencyObj2.optDouble("overall", 0);
             evaluationResultDetail.pause = fluencyObj2.optInt("pause", 0);
             evaluationResultDetail.speed = fluencyObj2.optInt("speed", 0);
-        } else if (fluencyObj instanceof Double) {
-            evaluationResultDetail.fluency = (Double) fluencyObj;
+        } else if (fluencyObj instanceof Number) {
+            evaluationResultDetail.fluency = ((Number) fluencyObj).doubleValue();
         }
         Object rhythmObj = rawDataObj.opt("rhythm");
         if (rhythmObj instanceof JSONObject) {
