@@ -32,9 +32,10 @@ public class SOEComponentLog {
             @Override
             protected boolean isLoggable(String tag, int level) {
                 // A line passes only when its tag is mTag or the last custom tag, logging is
-                // switched on (it is off by default), and the priority Timber passes is at least
-                // mLogLevel.
-                return (mTag.equals(tag)|| tempTag.equals(tag)) && sIsEnabled && level >= mLogLevel;
+                // switched on (it is off by default), mLogLevel is not LEVEL_NONE, and the priority
+                // Timber passes, less one, is at least mLogLevel.
+                return (mTag.equals(tag)|| tempTag.equals(tag)) && sIsEnabled
+                        && mLogLevel != LEVEL_NONE && level - 1 >= mLogLevel;
             }
 
         });
@@ -67,7 +68,7 @@ public class SOEComponentLog {
      * stored here before Timber logs. It stays accepted until another custom tag replaces it.
      */
     private static volatile String tempTag="";
-    public  static void v(String tag, Throwable t, String message, Object... args){
+    public  static synchronized void v(String tag, Throwable t, String message, Object... args){
         if (tag == null) {
             // A null tag falls back to mTag, so the filter always accepts it.
             Timber.tag(mTag).v(t,message, args);
@@ -124,7 +125,7 @@ public class SOEComponentLog {
         d(tag, null, message, args);
     }
 
-    public  static void d(String tag, Throwable t, String message, Object ... args){
+    public  static synchronized void d(String tag, Throwable t, String message, Object ... args){
         if (tag == null) {
             Timber.tag(mTag).d(t,message, args);
         } else {
@@ -152,7 +153,7 @@ public class SOEComponentLog {
     public  static void i(String tag, String message, Object ... args){
         i(tag, null, message, args);
     }
-    public  static void i(String tag, Throwable t, String message, Object ... args){
+    public  static synchronized void i(String tag, Throwable t, String message, Object ... args){
         if (tag == null) {
             Timber.tag(mTag).i(t,message, args);
         } else {
@@ -184,7 +185,7 @@ public class SOEComponentLog {
         w(tag, null, message, args);
     }
 
-    public  static void w(String tag, Throwable t, String message, Object... args){
+    public  static synchronized void w(String tag, Throwable t, String message, Object... args){
         if (tag == null) {
             Timber.tag(mTag).w(t,message, args);
         } else {
@@ -218,7 +219,7 @@ public class SOEComponentLog {
     }
 
 
-    public  static void e(String tag, Throwable t, String message, Object ... args){
+    public  static synchronized void e(String tag, Throwable t, String message, Object ... args){
         if (tag == null) {
             Timber.tag(mTag).e(t,message, args);
         } else {
@@ -242,7 +243,7 @@ public class SOEComponentLog {
 
     /**
      * Resets the shared mark that elapsed() measures from. Both methods log at error level, so
-     * they pass any level filter up to LEVEL_ERROR.
+     * they pass any level filter from LEVEL_VERBOSE up to LEVEL_ERROR.
      */
     public  static void msgStartTime(String msg){
         mTimestamp = System.currentTimeMillis();
