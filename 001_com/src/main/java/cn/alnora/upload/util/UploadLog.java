@@ -30,9 +30,10 @@ public class UploadLog {
         Timber.plant(new Timber.DebugTree() {
             @Override
             protected boolean isLoggable(String tag, int level) {
-                // Accepts only mTag or the last custom tag, and only once setIsEnabled(true) has
-                // been called. The level is the priority Timber passes in.
-                return (mTag.equals(tag)|| tempTag.equals(tag)) && sIsEnabled && level >= mLogLevel;
+                // Accepts only mTag or the calling thread's last custom tag, and only once
+                // setIsEnabled(true) has been called. The level is the priority Timber passes in,
+                // which is one above the matching LEVEL_ constant.
+                return (mTag.equals(tag)|| TextUtils.equals(sThreadTag.get(), tag)) && sIsEnabled && level > mLogLevel;
             }
 
         });
@@ -62,14 +63,16 @@ public class UploadLog {
 
     /**
      * This must be written before Timber.tag(...) logs, or the filter rejects the custom tag. An
-     * earlier custom tag stops passing once a new one is used.
+     * earlier custom tag stops passing once a new one is used on the same thread.
      */
     private static volatile String tempTag="";
+    private static final ThreadLocal<String> sThreadTag = new ThreadLocal<>();
     public  static void v(String tag, Throwable t, String message, Object... args){
         if (tag == null) {
             Timber.tag(mTag).v(t,message, args);
         } else {
             tempTag=tag;
+            sThreadTag.set(tag);
             Timber.tag(tag).v(t,message, args);
 
         }
@@ -115,6 +118,7 @@ public class UploadLog {
             Timber.tag(mTag).d(t,message, args);
         } else {
             tempTag=tag;
+            sThreadTag.set(tag);
             Timber.tag(tag).d(t,message, args);
 
         }
@@ -143,6 +147,7 @@ public class UploadLog {
             Timber.tag(mTag).i(t,message, args);
         } else {
             tempTag=tag;
+            sThreadTag.set(tag);
             Timber.tag(tag).i(t,message, args);
 
         }
@@ -175,6 +180,7 @@ public class UploadLog {
             Timber.tag(mTag).w(t,message, args);
         } else {
             tempTag=tag;
+            sThreadTag.set(tag);
             Timber.tag(tag).w(t,message, args);
 
         }
@@ -209,6 +215,7 @@ public class UploadLog {
             Timber.tag(mTag).e(t,message, args);
         } else {
             tempTag=tag;
+            sThreadTag.set(tag);
             Timber.tag(tag).e(t,message, args);
 
         }
