@@ -212,6 +212,7 @@ class ExoAudioPlayer(
         private var stream: InputStream? = null
         private var uri: Uri? = null
         private var bytesRemaining = C.LENGTH_UNSET.toLong()
+        private var opened = false
 
         override fun open(dataSpec: DataSpec): Long {
             uri = dataSpec.uri
@@ -237,6 +238,7 @@ class ExoAudioPlayer(
             val length = body.contentLength()
             bytesRemaining = if (dataSpec.length != C.LENGTH_UNSET.toLong()) dataSpec.length
             else if (length >= 0) length - (if (resp.code == 200) dataSpec.position else 0) else C.LENGTH_UNSET.toLong()
+            opened = true
             transferStarted(dataSpec)
             return bytesRemaining
         }
@@ -260,7 +262,10 @@ class ExoAudioPlayer(
             stream = null
             response = null
             uri = null
-            transferEnded()
+            if (opened) {
+                opened = false
+                transferEnded()
+            }
         }
     }
 
