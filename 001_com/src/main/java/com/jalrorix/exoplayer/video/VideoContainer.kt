@@ -307,6 +307,7 @@ class VideoContainer(
 
     fun release() {
         LOG.d(TAG, "VideoContainer release")
+        activity.lifecycle.removeObserver(this)
         (playerControlView as? ActualProgressPlayerControlView)?.saveProgress()
         binding.player.apply {
             setVideoController(null)
