@@ -62,16 +62,14 @@ class TeamGroupAdapter : BaseMultiTypeAdapter() {
         // 数据组装
         if (!groupInfo.isNullOrEmpty()) {
             groupInfo.forEachIndexed { index, group ->
-                if (index == 0) {
-                    // This reverses the first group's own list in place, so assembling the same
-                    // list twice restores the original order.
-                    group.users?.reverse()
-                }
+                // The first group's users are added from a reversed copy, so the group's own
+                // list keeps its order.
+                val users = if (index == 0) group.users?.reversed() else group.users
                 // 最后一组，在队员信息前新增一个队组信息
                 if (index == groupInfo.lastIndex) {
                     add(group)
                 }
-                group.users?.forEach(action = {
+                users?.forEach(action = {
                     add(it)
                 })
                 // 开始队组，在队员信息后新增一个队组信息及 GroupVs
