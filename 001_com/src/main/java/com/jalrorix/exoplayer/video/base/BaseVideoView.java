@@ -90,6 +90,7 @@ public class BaseVideoView extends FrameLayout {
     private boolean mAlwaysFullScreen;
     private boolean mExitFullScreenShowSystemBar = true;
     private boolean mPrepared;
+    private int mScaleType;
 
     private final Player.Listener mExoListener = new Player.Listener() {
         @Override
@@ -134,7 +135,7 @@ public class BaseVideoView extends FrameLayout {
 
         @Override
         public void onVideoSizeChanged(VideoSize videoSize) {
-            if (videoSize.width > 0 && videoSize.height > 0) {
+            if (videoSize.width > 0 && videoSize.height > 0 && mScaleType != 1 && mScaleType != 2) {
                 mRenderContainer.setAspectRatio(videoSize.width * videoSize.pixelWidthHeightRatio / videoSize.height);
             }
             if (mSizeCallback != null) {
@@ -401,6 +402,7 @@ public class BaseVideoView extends FrameLayout {
      * size ratio, 5 crops to fill.
      */
     public void setScreenScaleType(int type) {
+        mScaleType = type;
         switch (type) {
             case 1:
                 mRenderContainer.setResizeMode(AspectRatioFrameLayout.ResizeMode.FIT);
