@@ -95,7 +95,7 @@ open class PlayerControlView @JvmOverloads constructor(
     override fun getView(): View = this
 
     override fun onVisibilityChanged(isVisible: Boolean, anim: Animation?) {
-        if (isHideControl && !isVisible) return
+        if (isHideControl && isVisible) return
         visibility = if (isVisible) VISIBLE else GONE
         anim?.let { startAnimation(it) }
     }
