@@ -308,6 +308,7 @@ public class StandardMediaController extends FrameLayout {
         for (IControlComponent component : new ArrayList<>(mControlComponents.keySet())) {
             component.onLockStateChanged(locked);
             if (locked) component.onVisibilityChanged(false, null);
+            else if (mShowing) component.onVisibilityChanged(true, null);
         }
         updateButtons();
     }
