@@ -22,6 +22,10 @@ public class VideoFragment extends Fragment {
     private VideoContainer mContainer;
     private Runnable mInitCallback;
 
+    public VideoFragment() {
+        mMediaBuilder = null;
+    }
+
     public VideoFragment(MediaBuilder mediaBuilder) {
         mMediaBuilder = mediaBuilder;
     }
@@ -29,6 +33,7 @@ public class VideoFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mMediaBuilder == null) return null;
         mContainer = new VideoContainer(mMediaBuilder, requireActivity());
         mContainer.setOnInitCallback(mInitCallback);
         return mContainer;
