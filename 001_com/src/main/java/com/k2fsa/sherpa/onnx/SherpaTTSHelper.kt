@@ -366,7 +366,7 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
                     LOG.d(TAG, "ok ：${textMapping}-$id")
                     // A pause during generation lands here without advancing the index, so resume
                     // regenerates the same item and the finished audio is not queued.
-                    if (playerPaused) return@launch
+                    if (playerPaused || !isActive) return@launch
                     if (!ret) {
                         // Each item gets up to 3 retries. After that an error is reported and the
                         // code falls through, so the item is skipped and the counter is reset for
@@ -380,7 +380,9 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
                         }
                     } else {
                         curAiTextData.put("file_name", filePath)
-                        audioPlayList.add(curAiTextData)
+                        withContext(Dispatchers.Main) {
+                            audioPlayList.add(curAiTextData)
+                        }
                     }
                     retrySynthesisCount = 0
                     // Playback of the new file is attempted before moving on, so the first
