@@ -140,6 +140,7 @@ public class BatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
         // The progress bar's tag carries its holder so later handlers can find the row from the
         // view.
         holder.circleProgressBar.setTag(holder);
+        holder.linearLayout.setTag(holder);
         // In whole-book mode every download row runs executeTask as soon as it is bound.
         if (mFragment.getAllDownload()) {//整本书下载
             executeTask(holder);
