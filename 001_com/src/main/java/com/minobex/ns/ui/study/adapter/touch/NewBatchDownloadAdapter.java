@@ -132,6 +132,7 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
      * 设置可显示的列表数据
      */
     private void buildItem(final ItemViewHolder holder, BookInfo item, int pos) {
+        holder.bookInfo = item;
         // For new KB books the title comes from the SDK catalog entry at the same adapter
         // position, so the catalog and the rows must share order. An empty or shorter catalog
         // falls back to the module name.
@@ -279,7 +280,7 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
         public void updateDownloaded() {
             tvStatus.setText("解压完成");
             circleProgressBar.setStatus(CircleProgressBar.Status.Finish);
-            // Writes UNZIPPED for the bookInfo set by update(), so update() has to run first.
+            // Writes UNZIPPED for the bookInfo set by update() or buildItem(), so one has to run first.
             DBManager.get().getBookInfoDao().updateDownloadTaskState(bookInfo, BookModuleStateEnum.UNZIPPED);
         }
 
