@@ -65,8 +65,12 @@ public class ResUNZip {
 		StringBuilder builder = new StringBuilder();
 		Reader reader =
 				new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
-		while ((count = reader.read(buffer, 0, 1024)) > 0) {
-			builder.append(buffer, 0, count);
+		try {
+			while ((count = reader.read(buffer, 0, 1024)) > 0) {
+				builder.append(buffer, 0, count);
+			}
+		} finally {
+			reader.close();
 		}
 		return builder.toString();
 	}
@@ -426,6 +430,7 @@ public class ResUNZip {
 			dir.mkdirs();
 		}
 		java.util.zip.ZipFile zipFile2 = new java.util.zip.ZipFile(f);
+		try {
 		Enumeration<?> em = zipFile2.entries();
 		while (em.hasMoreElements()) {
 			ZipEntry zipEntry = (ZipEntry) em.nextElement();
@@ -439,6 +444,10 @@ public class ResUNZip {
 			if (!isValidExtractPath(file)) {
 				throw new SecurityException("Extracted file is outside target directory: " + filePath);
 			}
+			if (zipEntry.isDirectory()) {
+				file.mkdirs();
+				continue;
+			}
 			if (!file.exists()) {
 				File parentDir = file.getParentFile();
 				if (!parentDir.exists()) {
@@ -447,6 +456,7 @@ public class ResUNZip {
 				file.createNewFile();
 			}
 			OutputStream os = new FileOutputStream(file);
+			try {
 
 			byte[] buffer = new byte[4096];
 			int length = 0;
@@ -472,7 +482,7 @@ public class ResUNZip {
 
 				if (iProgress != null) {
 					count += length;
-					if (count % 100 == 0) {
+					if (count / 100 != (count - length) / 100) {
 						updateProgress(count, totalSize, iProgress);
 					}
 				}
@@ -481,10 +491,15 @@ public class ResUNZip {
 
 			zipIS.close();
 			os.flush();
-			os.close();
-			if (iProgress != null) {
-				iProgress.onDone();
+			} finally {
+				os.close();
 			}
+		}
+		if (iProgress != null) {
+			iProgress.onDone();
+		}
+		} finally {
+			zipFile2.close();
 		}
 		return totalSize;
 	}
@@ -508,6 +523,7 @@ public class ResUNZip {
 			dir.mkdirs();
 		}
 		java.util.zip.ZipFile zipFile2 = new java.util.zip.ZipFile(f);
+		try {
 		Enumeration<?> em = zipFile2.entries();
 		while (em.hasMoreElements()) {
 			ZipEntry zipEntry = (ZipEntry) em.nextElement();
@@ -520,6 +536,10 @@ public class ResUNZip {
 			File file = new File(filePath);
 			if (!isValidExtractPath(file)) {
 				throw new SecurityException("Extracted file is outside target directory: " + filePath);
+			}
+			if (zipEntry.isDirectory()) {
+				file.mkdirs();
+				continue;
 			}
 			if (!file.exists()) {
 				File parentDir = file.getParentFile();
@@ -554,6 +574,9 @@ public class ResUNZip {
 			if (iProgress != null) {
 				iProgress.onDone();
 			}
+		}
+		} finally {
+			zipFile2.close();
 		}
 		return totalSize;
 	}
@@ -664,9 +687,13 @@ public class ResUNZip {
 			Enumeration<?> enumeration = file.entries();
 			ZipEntry zipEntry = null;
 			long totalSize = 0;
-			while (enumeration.hasMoreElements()) {
-				zipEntry = (ZipEntry) enumeration.nextElement();
-				totalSize += zipEntry.getSize();
+			try {
+				while (enumeration.hasMoreElements()) {
+					zipEntry = (ZipEntry) enumeration.nextElement();
+					totalSize += zipEntry.getSize();
+				}
+			} finally {
+				file.close();
 			}
 			return totalSize;
 		} catch (IOException e) {
