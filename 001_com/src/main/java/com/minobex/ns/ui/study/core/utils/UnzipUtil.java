@@ -29,15 +29,15 @@ public class UnzipUtil {
             unzipDir = unzipDir.replaceAll("[\\.]{1,2}[/\\\\]", "");
             zipFileName = zipFileName.replaceAll("[\\.]{1,2}[/\\\\]", "");
             File zipFile = new File(zipFileName);
-            if (!zipFile.exists()) zipFile.mkdir();
+            if (!zipFile.exists()) return;
 
             File unziPathFile = new File(unzipDir);
             if (!unziPathFile.exists()) unziPathFile.mkdir();
 
             // Entry names come from inZip, while each entry's bytes are read from z.
-            ZipFile z = new ZipFile(zipFile);
-            ZipInputStream inZip = new ZipInputStream(
-                    new FileInputStream(zipFile));
+            try (ZipFile z = new ZipFile(zipFile);
+                 ZipInputStream inZip = new ZipInputStream(
+                    new FileInputStream(zipFile))) {
             ZipEntry zipEntry = null;
             String szName = "";
 
@@ -67,16 +67,18 @@ public class UnzipUtil {
                     path.mkdirs();
                 }
                 byte[] buf = new byte[1024];
-                OutputStream out = new FileOutputStream(temp);
-                InputStream in = z.getInputStream(zipEntry);
+                try (OutputStream out = new FileOutputStream(temp);
+                     InputStream in = z.getInputStream(zipEntry)) {
                 int len = 0;
                 while ((len = in.read(buf)) != -1) {
                     out.write(buf, 0, len);
                 }
                 out.close();
                 in.close();
+                }
             }
             inZip.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
