@@ -257,7 +257,8 @@ public class ModuleDialog extends Dialog  {
                 if(mtitle.contains("Language in use")){
                     // This finds the adjacent catalog pair whose pages bracket currentPos. The
                     // last entry is never a start page because it has no successor. If no pair
-                    // matches, no color is set, so the row keeps its previous color.
+                    // matches, the row stays gray.
+                    holder.textView.setTextColor(mContext.getResources().getColor(com.norvivel.core.R.color.main_gray));
                     for(int i=0;i<map.size();i++){
                         RespBookCatalog  itemNext=map.get(i);
                         if(i<=(map.size()-2)){
