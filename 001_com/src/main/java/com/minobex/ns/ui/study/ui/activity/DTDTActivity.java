@@ -94,9 +94,10 @@ public class DTDTActivity extends AbsH5Activity {
             setContentView(com.minobex.sdkns.R.layout.activity_dtdtu);
             mUrl = getIntent().getStringExtra("url");
             if (Judge.isEmpty(mUrl)) {
+                mUrl = "";
                 return;
             }
-            if (!isSafeFilePath(mUrl)) {
+            if (!isSafeFilePath(URLDecoder.decode(mUrl))) {
                 throw new SecurityException("非法文件路径");
             }
             mUrl = "file://"+mUrl;
@@ -108,6 +109,7 @@ public class DTDTActivity extends AbsH5Activity {
             mUrl += "?uniousua=OrganStudent";
             Log.e("murlmurl", mUrl);
         } catch (SecurityException e) {
+            mUrl = "";
             Log.e("murlmurl", e.toString());
         }
     }
