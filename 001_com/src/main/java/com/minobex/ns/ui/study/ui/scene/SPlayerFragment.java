@@ -430,6 +430,7 @@ public class SPlayerFragment extends PlayerFragment{
     private CountDownTimer timer;
 
     public void setCountDownTimer() {
+        if (timer != null) timer.cancel();
         timer = new CountDownTimer(millisInFuture, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -725,7 +726,7 @@ public class SPlayerFragment extends PlayerFragment{
                     // This flag is cleared only when the delayed task runs, not at the time of the
                     // call.
                     isAloneCharactersPlay =false;
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
+                    setPlayStreamVolume(currentVolume);
 
                 }
             },100);
@@ -1238,7 +1239,7 @@ public class SPlayerFragment extends PlayerFragment{
             // The default here is 0, since this branch runs only when the current volume is 0.
             currentVolume =SharedPreferencesUtils.getInt(mContext,"currentVolume",currentVolume);
             this.currentVolume=currentVolume;
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,currentVolume  ,AudioManager.FLAG_PLAY_SOUND);
+            setPlayStreamVolume(currentVolume);
         }
 
     }
