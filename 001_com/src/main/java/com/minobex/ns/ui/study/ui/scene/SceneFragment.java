@@ -196,6 +196,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
         if (respVideoWords != null) {
             buildHeader();
         } else {
+            final String cacheKey = getCacheKey();
             NsApi.getVideoWords(mContext, bookId, StringUtils.replace(respBookCatalog.getCt2(), ".xml", ".json"), new TextHandler((Activity) mContext) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -203,10 +204,21 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                     // If the screen is quitting, the response is dropped and the current activity
                     // is finished.
                     if (!isQuit()) {
+                        final RespVideoWords parsed;
                         {// 解析数据
                             try {
-                                respVideoWords = JSON.parseObject(response, RespVideoWords.class);
-                                buildHeader();
+                                parsed = JSON.parseObject(response, RespVideoWords.class);
+                            } catch (Exception ignore) {
+                                if (cacheKey.equals(getCacheKey())) {
+                                    buildHeader();
+                                }
+                                return;
+                            }
+                            try {
+                                if (cacheKey.equals(getCacheKey())) {
+                                    respVideoWords = parsed;
+                                    buildHeader();
+                                }
                             } catch (Exception ignore) {
                             }
 
@@ -216,7 +228,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                         AppOperator.runOnThread(new Runnable() {
                             @Override
                             public void run() {
-                                mCache.put(getCacheKey(), respVideoWords, Constants.CACHE_TIME_30MIN);
+                                mCache.put(cacheKey, parsed, Constants.CACHE_TIME_30MIN);
                             }
                         });
                     } else {
@@ -353,6 +365,10 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener 
                     if (gotoBtnRlLpWidth < roleNameWidth * 2) {
                         ViewGroup.LayoutParams lp = gotoBtnRl.getLayoutParams();
                         lp.width = (int) (roleNameWidth + outPadding);
+                        gotoBtnRl.setLayoutParams(lp);
+                    } else {
+                        ViewGroup.LayoutParams lp = gotoBtnRl.getLayoutParams();
+                        lp.width = (int) gotoBtnRlLpWidth;
                         gotoBtnRl.setLayoutParams(lp);
                     }
                 } else {
