@@ -68,7 +68,7 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
     private String  bookId;
     RecyclerView    recyclerView;
     private     NewBatchDownloadAdapter adapter;
-    private List<BookInfo> mResult;
+    private List<BookInfo> mResult = new ArrayList<>();
     private boolean isRefresh    = false;
     private boolean isALlDownload = false;
     private boolean isResetDown   = false;
@@ -156,7 +156,7 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
                     // 跳过第一项
                     continue;
                 }
-                if (bookInfo.getStatus() != 4 && bookInfo.getState() != "unzipped") {
+                if (bookInfo.getStatus() != 4 && !"unzipped".equals(bookInfo.getState())) {
                     Intent startIntent = new Intent(mContext, FileDownLoadService.class);
                     startIntent.putExtra("bookinfo", bookInfo);
                     startIntent.putExtra("status", true);
@@ -449,7 +449,7 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
                 BookInfo bookInfo = mResult.get(i);
                 // The pause decision uses the DB row's state, not the in-memory list item.
                 BookInfo uniBookInfo = DBManager.get().getBookInfoDao().queryBookInfoByPageNo(bookInfo.getBookId(), bookInfo.getPageStartNo());
-                if (uniBookInfo != null && uniBookInfo.getState() == BookModuleStateEnum.DOWNLOADING.getCode()) {
+                if (uniBookInfo != null && BookModuleStateEnum.DOWNLOADING.getCode().equals(uniBookInfo.getState())) {
                     Log.e("xxshhju","暂停");
                     Intent startIntent = new Intent(mContext, FileDownLoadService.class);
                     startIntent.putExtra("bookinfo", bookInfo);
@@ -499,11 +499,11 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
         if (position == 0) {
             return;
         }
-        if (uniBookInfo.getState() == BookModuleStateEnum.UNZIPPED.getCode() || uniBookInfo.getState() == BookModuleStateEnum.DOWNLOADED.getCode()) {
+        if (BookModuleStateEnum.UNZIPPED.getCode().equals(uniBookInfo.getState()) || BookModuleStateEnum.DOWNLOADED.getCode().equals(uniBookInfo.getState())) {
             return;
         }
         Log.e("xxshhju",uniBookInfo.getState());
-        if (uniBookInfo.getState() == BookModuleStateEnum.DOWNLOADING.getCode()) {
+        if (BookModuleStateEnum.DOWNLOADING.getCode().equals(uniBookInfo.getState())) {
             Log.e("xxshhju","暂停");
             Intent startIntent = new Intent(mContext, FileDownLoadService.class);
             startIntent.putExtra("bookinfo", bookInfo);
@@ -581,6 +581,10 @@ public class NewBatchDownloadFragment extends BaseFragment implements View.OnCli
         super.onDestroy();
         // 停止所有任务
         cancelAllTask();
+        for (DownloadReceiver receiver : downloadReceiverMap.values()) {
+            mContext.unregisterReceiver(receiver);
+        }
+        downloadReceiverMap.clear();
     }
 
     /**
