@@ -19,6 +19,7 @@ public class GlideManager {
         if (!StringUtils.isBlank(url)) {
             Glide.with(BaseAppContext.getInstance()._context)
                     .load(url)
+                    .apply(new RequestOptions().placeholder(def).error(def))
                     .into(imageView);
         }
     }
