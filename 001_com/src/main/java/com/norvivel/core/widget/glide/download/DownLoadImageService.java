@@ -83,8 +83,10 @@ public class DownLoadImageService implements Runnable {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (fos != null) {
