@@ -72,7 +72,7 @@ class PepAuthRepository {
                             e.printStackTrace()
                             NBLog.d("moshi报错", "content:$result \n errMes : ${e.message}")
                             NBLog.d(PrinterType.PDP_RJ, "moshi报错", "content:$result \n errMes : ${e.message}")
-                            null
+                            return AuthResult(null, -1, e)
                         }
                     } else {
                         null
