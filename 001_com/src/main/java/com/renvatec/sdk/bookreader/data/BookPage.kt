@@ -330,7 +330,7 @@ data class BookPage(
         // copy() only carries the constructor properties, so the right-page links are set by hand.
         return copy().also {
             it.rightPage = rightPage
-            it.rightBookPage = getRightBookPage()
+            it.rightBookPage = rightBookPage
         }
     }
 
