@@ -10,6 +10,7 @@ import com.renvatec.sdk.bookreader.widget.reader.TrackInfoContainer
 import com.renvatec.sdk.nb_tools.glide.loadGif
 import com.renvatec.sdk.nb_tools.tabletDp2px
 import com.renvatec.sdk.sdk_rj.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -22,6 +23,10 @@ class RepeatReadingTrackClickDelegate : IRepeatReadingTrackClick {
     internal lateinit var container: TrackInfoContainer
 
     private var viewModel: BookVM? = null
+
+    //待执行的旗帜添加任务
+    private var startFlagJob: Job? = null
+    private var endFlagJob: Job? = null
 
     override fun initRepeatReadingTrackClick(container: TrackInfoContainer) {
         this.container = container
@@ -44,6 +49,7 @@ class RepeatReadingTrackClickDelegate : IRepeatReadingTrackClick {
         if (trackInfo != null && container.getElementInfoList().indexOf(trackInfo) != -1) {
             addFlagView(trackInfo, start)
         } else { //移除复读块轨迹旗帜
+            if (start) startFlagJob?.cancel() else endFlagJob?.cancel()
             removeFlagView(start)
         }
     }
@@ -53,7 +59,8 @@ class RepeatReadingTrackClickDelegate : IRepeatReadingTrackClick {
      */
     private fun addFlagView(trackInfo: TrackInfo, start: Boolean) {
         // Nothing is drawn when the container has no scope.
-        container.getContainerScope()?.launch {
+        if (start) startFlagJob?.cancel() else endFlagJob?.cancel()
+        val job = container.getContainerScope()?.launch {
             //等待页面资源加载完成
             while (trackInfo.bookPage?.resourceLoadComplete() != true) {
                 // Polls every 200 ms until the page's resources are loaded, so the show rect is
@@ -80,6 +87,7 @@ class RepeatReadingTrackClickDelegate : IRepeatReadingTrackClick {
                 container.addView(this, 0, ViewGroup.LayoutParams(size, size))
             }
         }
+        if (start) startFlagJob = job else endFlagJob = job
     }
 
     /**
