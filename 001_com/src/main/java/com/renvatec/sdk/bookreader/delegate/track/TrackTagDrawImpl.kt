@@ -136,6 +136,7 @@ class TrackTagDrawImpl : ITrackTagDraw {
                 return@forEach
             }
 
+            borderPaint.color = ResourcesUtil.getSkinColor(context, R.color.pdp_color_track_board)
             setFlickerPaintAlpha(trackTipsAlpha)
             if (elementInfo is TrackInfo) {
                 if (elementInfo.isEmptyTrack()) {
