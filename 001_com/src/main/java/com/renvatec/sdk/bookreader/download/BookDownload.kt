@@ -51,7 +51,7 @@ internal class BookDownload(
         scope.launch(Dispatchers.Main) { callback.onDownloadStart(bookId) }
         BookHelper(downloadUrl, bookId).getBookByUrl(object : BookHelper.JsonCallback {
             override fun onSuccess(content: String) {
-                // Empty content or a parse error both continue as a null book.
+                // Empty content or a parse error both yield a null book, which is reported as an error.
                 val responseModel: MagicBook? = if (content.isEmpty()) {
                     null
                 } else {
@@ -64,6 +64,10 @@ internal class BookDownload(
                         NBLog.d(PrinterType.PDP_RJ, "moshi报错", "content:$content \n errMes : ${e.message}")
                         null
                     }
+                }
+                if (responseModel == null) {
+                    doOnError("book json is empty or invalid", DownloadError.INTERNAL_ERROR)
+                    return
                 }
                 download(responseModel)
             }
@@ -165,6 +169,7 @@ internal class BookDownload(
     }
 
     // 通过ResourceTask来判断是否全部下载完成
+    @Synchronized
     private fun checkCompleted() {
         // 暂停或者取消的时候也要检查
         if (resourceList.none { it.status == DownloadStatus.PENDING }
@@ -200,16 +205,22 @@ internal class BookDownload(
         // task reports 300, progress is ratio(700, 1000).
         val totalSize = resourceList.sumOf { it.fileSize }
         var finishedDownloadBytes = 0L
+        // 如果大小为0 则不可能下载到文件 直接过滤 (marked before any unzip callback can check completion)
+        resourceList.filter { it.fileSize == 0L }.forEach { it.status = DownloadStatus.COMPLETED }
         // 过滤出未下载的资源加入任务并回调
         resourceList.forEach { resource ->
-            // 如果大小为0 则不可能下载到文件 直接过滤
             if (resource.fileSize == 0L) return@forEach
             val file = File(resource.path)
             // A zip of the expected length is not fetched again but is unzipped again. Its status
             // is set later, from the IO coroutine.
             if (file.exists() && file.length() == resource.fileSize) {
                 finishedDownloadBytes += resource.fileSize
-                zipFile(file) { resource.status = getStatus(it) }
+                zipFile(file) {
+                    synchronized(this@BookDownload) {
+                        resource.status = getStatus(it)
+                        checkCompleted()
+                    }
+                }
             } else {
                 OkDownload.Builder(context).url(resource.url).scope(scope)
                     .destinationPath(resource.path)
@@ -218,13 +229,16 @@ internal class BookDownload(
                     }
             }
         }
+        if (resourceList.all { it.fileSize == 0L }) checkCompleted()
         downloadManager?.addOnDownloadListener(object : InternalDownloadListener {
             override fun onDownloadSuccess(url: String, file: File) {
                 // The status is set and checked inside the unzip callback, so completion is judged
                 // only after extraction. That check runs on the IO dispatcher.
                 zipFile(file) { result ->
-                    resourceList.firstOrNull { it.url == url }?.status = getStatus(result)
-                    checkCompleted()
+                    synchronized(this@BookDownload) {
+                        resourceList.firstOrNull { it.url == url }?.status = getStatus(result)
+                        checkCompleted()
+                    }
                 }
             }
 
