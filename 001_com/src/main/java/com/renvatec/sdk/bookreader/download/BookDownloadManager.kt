@@ -97,7 +97,7 @@ class BookDownloadManager private constructor(){
             target.javaClass.classLoader,
             arrayOf(DownloadCallback::class.java),
             InvocationHandler { proxy, method, args ->
-            val callback = tmp.get() ?: return@InvocationHandler null
+            val callback = tmp.get()
             // Error and finish free a slot and pull the next queued book. Other methods are only
             // forwarded.
             when (method.name) {
@@ -114,9 +114,9 @@ class BookDownloadManager private constructor(){
                 }
 
             }
-            // If the callback was collected, the handler returned earlier, so no counting or
-            // scheduling happened.
-            method.invoke(callback, *(args?: arrayOf()))
+            // If the callback was collected, counting and scheduling still happen and the call is
+            // not forwarded.
+            if (callback == null) null else method.invoke(callback, *(args?: arrayOf()))
         }) as DownloadCallback
     }
 
