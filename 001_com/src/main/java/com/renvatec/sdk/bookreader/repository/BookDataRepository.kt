@@ -913,7 +913,7 @@ class BookDataRepository {
             EvaluationUtil.calculateEvaluationMillis(
                 type,
                 splitSentence.evaluation!!,
-                timeDelay
+                (trackDuration.toLong() - splitSentence.audio_start).toLong().coerceAtLeast(0L)
             ),
             timeDelay,
             evaluationResult,
