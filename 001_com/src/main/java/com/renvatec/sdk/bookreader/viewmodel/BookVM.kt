@@ -509,7 +509,7 @@ class BookVM : BaseVM() {
 
             if (tempBookPage1 == null) {
                 tempBookPage1 = showList.firstOrNull {
-                    (bookMarkPageId != null && it.page_id == bookMarkPageId) || (it.rightBookPage?.page_id == bookMarkPageId)
+                    bookMarkPageId != null && (it.page_id == bookMarkPageId || it.rightBookPage?.page_id == bookMarkPageId)
                 }
             }
             if (tempBookPage1 == null) {
@@ -1310,6 +1310,7 @@ class BookVM : BaseVM() {
             val timeText =
                 PdpSDKManager.application.getString(R.string.pdp_timer_auto_exit, scheduleTime, type)
             showToast(timeText)
+            stopCountdown()
             countdownJob = NBTimer.startTimer(
                 null,
                 scheduleTime * 60 * 1000L,
