@@ -59,6 +59,7 @@ internal class RippleView @JvmOverloads constructor(
         val animList = mutableListOf<ValueAnimator>()
         mRipples.forEachIndexed { index, circle ->
             val animator = circle.startAnim(index * 100.toLong())
+            animator.removeAllUpdateListeners()
             animator.addUpdateListener {
                 circle.update(it.animatedValue as Int)
                 invalidate()
