@@ -149,11 +149,13 @@ class TrackFollowElementView(
             TAG,
             "showTrackShadow:${binding.trackShadow.isVisible}--${binding.trackShadow.alpha}--${elementInfo?.track_text}"
         )
-        // With animations off, this returns before isEnabled changes, so neither the shadow nor
-        // clickability is touched.
-        if (!PdpSDKManager.config.isEnableAnimation) return
         // While the shadow covers the element, clicks are refused by onElementClick.
         isEnabled = !show
+        // With animations off, the shadow is switched directly without animating.
+        if (!PdpSDKManager.config.isEnableAnimation) {
+            if (show) NBViewKt.visible(binding.trackShadow) else NBViewKt.gone(binding.trackShadow)
+            return
+        }
         if (show) {
             AnimationHelper.showAlphaAnimate(
                 binding.trackShadow,
