@@ -51,17 +51,16 @@ class TrackInfoContainer @JvmOverloads constructor(context: Context, attributeSe
         }
     }
 
+    private val playerListener = TrackInfoPlayerListener(context, this)
+    private var playerListenerAdded = false
+
     init {
         clipChildren = false//允许子View超出边界绘制
         initRepeatReadingTrackClick(this)
         initTag(this)
         setFollowContainer(this)
-        activity.player.addListener(
-            TrackInfoPlayerListener(
-                context,
-                this
-            )
-        )
+        activity.player.addListener(playerListener)
+        playerListenerAdded = true
     }
 
     var reciteState: ReciteState? = null
@@ -356,6 +355,22 @@ class TrackInfoContainer @JvmOverloads constructor(context: Context, attributeSe
         // The old highlight view has just been removed, so dropping the reference makes the next
         // play create a new one.
         removeTrackElementView()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!playerListenerAdded) {
+            activity.player.addListener(playerListener)
+            playerListenerAdded = true
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (playerListenerAdded) {
+            activity.player.removeListener(playerListener)
+            playerListenerAdded = false
+        }
     }
 
 
