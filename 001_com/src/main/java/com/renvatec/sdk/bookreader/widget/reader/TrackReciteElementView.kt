@@ -86,8 +86,11 @@ class TrackReciteElementView(context: Context) : BaseElementView<TrackInfo>(cont
 
     /** 得分面板显示时遮住句子 */
     fun showTrackShadow(show: Boolean) {
-        if (!PdpSDKManager.config.isEnableAnimation) return
         isEnabled = !show
+        if (!PdpSDKManager.config.isEnableAnimation) {
+            if (show) NBViewKt.visible(binding.trackShadow) else NBViewKt.gone(binding.trackShadow)
+            return
+        }
         if (show) {
             AnimationHelper.showAlphaAnimate(binding.trackShadow, PdpSDKManager.config.animationDuration) {
                 NBViewKt.visible(binding.trackShadow)
