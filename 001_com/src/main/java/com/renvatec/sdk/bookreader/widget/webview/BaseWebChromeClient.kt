@@ -34,7 +34,7 @@ class BaseWebChromeClient : WebChromeClient {
 
     override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback)
-        callback.invoke(origin, true, false)
+        callback.invoke(origin, false, false)
     }
 
     override fun onJsConfirm(
