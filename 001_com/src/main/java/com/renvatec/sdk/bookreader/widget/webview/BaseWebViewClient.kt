@@ -96,6 +96,7 @@ class BaseWebViewClient : WebViewClient {
         NBLog.d(view?.context.printerType(), TAG, "shouldOverrideUrlLoading,url:$url")
         if (webViewCallBack == null) {
             view?.loadUrl(url)
+            return true
         }
         return super.shouldOverrideUrlLoading(view, request)
     }
