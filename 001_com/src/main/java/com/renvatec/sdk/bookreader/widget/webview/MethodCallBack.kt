@@ -16,7 +16,7 @@ interface MethodCallBack {
 
     @Throws(JSONException::class)
     fun commandFailUnSolve(commandName: String) {
-        this.onResult(-1, JSONObject(mapOf("unsolve" to commandName).toString()))
+        this.onResult(-1, JSONObject(mapOf("unsolve" to commandName)).toString())
     }
 
     fun fail(code: Int, description: String?) {
