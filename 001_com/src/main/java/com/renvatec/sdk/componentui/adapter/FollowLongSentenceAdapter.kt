@@ -56,6 +56,8 @@ class FollowLongSentenceAdapter(
      */
     private var lastSelected: Int = -1
 
+    private var playListener: PlayerListener? = null
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -162,11 +164,12 @@ class FollowLongSentenceAdapter(
             // The player is shared by all rows, so a tap while anything is playing only stops it
             // and does not start this row's audio.
             if (player.isPlaying) {
+                playListener?.let { player.removeListener(it) }
+                playListener = null
                 player.stop()
                 stopPlay(binding, animationDrawable)
             } else {
                 clickPlayRecord.invoke(evaluation)
-                animationDrawable?.start()
                 // The local recording is preferred over the remote audio path. If both are
                 // missing, a toast is shown and nothing is played.
                 val localPath = result?.localpath ?: result?.audiopath ?: ""
@@ -178,20 +181,25 @@ class FollowLongSentenceAdapter(
                     showToast(desc)
                     return@limitFastClick
                 }
+                animationDrawable?.start()
                 player.playAudio(localPath)
                 // The listener removes itself on STATE_ENDED, so it does not react to later
                 // playbacks on the shared player.
-                player.addListener(object : PlayerListener {
+                playListener?.let { player.removeListener(it) }
+                val listener = object : PlayerListener {
                     override fun onPlayerStateChanged(playbackState: Int) {
                         super.onPlayerStateChanged(playbackState)
                         when (playbackState) {
                             Player.STATE_ENDED -> {
                                 stopPlay(binding, animationDrawable)
                                 player.removeListener(this)
+                                if (playListener === this) playListener = null
                             }
                         }
                     }
-                })
+                }
+                playListener = listener
+                player.addListener(listener)
             }
         }
     }
