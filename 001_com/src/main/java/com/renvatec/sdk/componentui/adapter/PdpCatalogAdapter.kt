@@ -88,12 +88,12 @@ class PdpCatalogAdapter(private val context: Context, val dataList: List<BookAud
     }
 
     /**
-     * A Boolean payload from notifyHighlightIndex carries the highlight flag as is. Only the first
+     * A Boolean payload from notifyHighlightIndex carries the highlight flag as is. Only the last
      * payload is read, and the click listener is kept from the full bind.
      */
     override fun onBindViewHolder(holder: PdpCatalogViewHolder, position: Int, payloads: MutableList<Any>) {
-        if (payloads.isNotEmpty() && payloads.first() is Boolean) {
-            holder.onBindViewData(dataList[position], position, payloads.first() as Boolean)
+        if (payloads.isNotEmpty() && payloads.last() is Boolean) {
+            holder.onBindViewData(dataList[position], position, payloads.last() as Boolean)
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
@@ -127,7 +127,7 @@ class PdpCatalogAdapter(private val context: Context, val dataList: List<BookAud
             it.stringPageNo == curPdpUnit.stringPageNo && !it.stringPageNo.isNullOrEmpty() && it.hasChild != true
         }.forEach { audio ->
             val index = dataList.indexOf(audio)
-            highlightUnitCurrent = index == currentIndex
+            if (index == currentIndex) highlightUnitCurrent = true
             notifyItemChanged(index, true)
         }
         // Refreshes the current item when the loop did not already reach it, for example for a
