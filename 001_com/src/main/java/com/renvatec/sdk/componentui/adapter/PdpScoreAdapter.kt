@@ -39,6 +39,8 @@ class PdpScoreAdapter(
     class PdpScoreViewHolder(val binding: PdpItemScoreBinding) :
         RecyclerView.ViewHolder(binding.root)
 
+    private var playListener: PlayerListener? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PdpScoreViewHolder {
         val binding = PdpItemScoreBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         if(PdpSDKManager.config.isEnableAnimation) {
@@ -120,6 +122,8 @@ class PdpScoreAdapter(
         binding.imgRecord.limitFastClick {
             // One player serves all rows. Tapping the row that is playing stops it and ends here,
             // so the button acts as a play/stop toggle.
+            playListener?.let { player.removeListener(it) }
+            playListener = null
             if (player.isPlaying) {
                 player.stop()
                 if (data.isPlaying) {
@@ -143,16 +147,19 @@ class PdpScoreAdapter(
             }
             player.playAudio(localPath)
             setItemPlayStatus(binding, data, true)
-            player.addListener(object : PlayerListener{
+            val listener = object : PlayerListener{
                 override fun onPlayerStateChanged(playbackState: Int) {
                     super.onPlayerStateChanged(playbackState)
                     if (playbackState == Player.STATE_ENDED) {
                         setItemPlayStatus(binding, data, false)
-                        // The listener removes itself only when playback reaches STATE_ENDED.
+                        // The listener removes itself when playback reaches STATE_ENDED; a new tap also removes it.
                         player.removeListener(this)
+                        if (playListener === this) playListener = null
                     }
                 }
-            })
+            }
+            playListener = listener
+            player.addListener(listener)
         }
     }
 
