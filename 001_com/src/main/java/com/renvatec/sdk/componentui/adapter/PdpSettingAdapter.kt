@@ -209,6 +209,17 @@ class PdpSettingAdapter(
      */
     private fun setScheduleStatus(binding: PdpItemSettingBinding, data: ReaderSettingEvent) {
         if (!data.isScheduleType) {
+            binding.tvResult.text = ""
+            binding.ivMore.limitFastClick {
+                if (data.isMoreIconType) {
+                    viewModel?.sendReaderSettingEvent(data)
+                }
+            }
+            binding.tvResult.limitFastClick {
+                if (data.isMoreIconType) {
+                    viewModel?.sendReaderSettingEvent(data)
+                }
+            }
             return
         }
         ResourcesUtil.setSkinColor(binding.tvResult, R.color.pdp_setting_item_text_color)
