@@ -36,6 +36,7 @@ open class LandscapeLeftMenuComponent(private val layoutRes: Int) : BaseComponen
     protected val tvCatalog: TextImageButton by lazy { findViewById<TextImageButton>(R.id.tv_catalog)!! }
     private val ivBack: ImageView by lazy { findViewById<ImageView>(R.id.iv_back)!! }
     private val clExpand: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.clExpand)!! }
+    private var lastTrackMode: TrackMode? = null
 
     val sectionTop: Int
         get() = topSpace.bottom
@@ -91,6 +92,7 @@ open class LandscapeLeftMenuComponent(private val layoutRes: Int) : BaseComponen
         val currentTrackModeFlow = viewModel.currentTrackModeFlow
         launch {
             currentTrackModeFlow.collect { trackMode ->
+                lastTrackMode = trackMode
                 if (viewModel.isLandscape()) {
                     if (trackMode != TrackMode.NORMAL) {
                         hide()
@@ -114,7 +116,7 @@ open class LandscapeLeftMenuComponent(private val layoutRes: Int) : BaseComponen
 
     override fun orientationChange(isLandscape: Boolean) {
         super.orientationChange(isLandscape)
-        if (isLandscape) {
+        if (isLandscape && (lastTrackMode == null || lastTrackMode == TrackMode.NORMAL)) {
             show()
         } else {
             hide()
