@@ -300,6 +300,8 @@ internal open class ListeningChallengeComponent(private val layoutRes: Int) : Ba
                     listeningList = pageParseInfo.allReciteTrackInfoList.shuffled().take(5)
                 }
                 if (listeningList != null) {
+                    playedTrackStack.clear()
+                    lastPlayedTrack = null
                     llProcess?.let { AnimationHelper.showAlphaAnimate(it) {} }
                     // 更新听音辨句挑战的进度条
                     updateListeningProcess()
@@ -585,7 +587,7 @@ internal open class ListeningChallengeComponent(private val layoutRes: Int) : Ba
             AnimationHelper.hideAlphaTranslateToTopAnimate(it, BaseComponent.animationDuration)
         }
         if (viewModel.isLandscape) {
-            includeBinding?.clBottom?.let {
+            includeBinding?.clBottomContainer?.let {
                 AnimationHelper.hideAlphaTranslateToLeftAnimate(it, BaseComponent.animationDuration) {
                     removeSelf()
                 }
