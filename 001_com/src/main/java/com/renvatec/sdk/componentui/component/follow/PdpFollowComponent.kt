@@ -104,8 +104,8 @@ open class PdpFollowComponent : PdpBaseFollowReciteComponent<PdpLayoutFollowComp
             else showToast(getString(R.string.pdp_waiting_data))
         }
         initObserver()
-        // Registered here and removed in hide(), so player callbacks reach this component only
-        // between those two calls.
+        // Registered here and again in show(), and removed in hide(), so player callbacks reach
+        // this component only while it is shown.
         activity.normalPlayer.addListener(this)
         rootView.post { show() }
     }
@@ -132,6 +132,8 @@ open class PdpFollowComponent : PdpBaseFollowReciteComponent<PdpLayoutFollowComp
     override fun show() {
         super.show()
         binding.root.visible()
+        activity.normalPlayer.removeListener(this)
+        activity.normalPlayer.addListener(this)
         // While shown, the root does not take clicks; hide() makes it clickable again.
         binding.root.isClickable = false
         // The tag animates in only when it is not already visible, so repeated show() calls do not
