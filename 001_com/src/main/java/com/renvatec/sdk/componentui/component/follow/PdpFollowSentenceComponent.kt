@@ -94,7 +94,7 @@ open class PdpFollowSentenceComponent(
                     }
                 } else {
                     binding.recyclerView.scrollToTarget(
-                        dataList.indexOf(model.evaluation),
+                        longSentenceList.indexOfFirst { item -> item === model },
                         smoothScroller
                     )
                     model.evaluation?.let { hostViewModel?.showTrackEvaluationResult(it) }
