@@ -365,6 +365,7 @@ open class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComp
 
         if (evaluationDataList.isNullOrEmpty()) {
             NBLog.d(context.printerType(), TAG, "背诵创建评测数据为空")
+            startEvaluating()
             return
         }
 
