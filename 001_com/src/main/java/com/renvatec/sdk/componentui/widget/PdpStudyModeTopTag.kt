@@ -22,7 +22,9 @@ class PdpStudyModeTopTag : FrameLayout {
         val array = context.obtainStyledAttributes(attrs, R.styleable.PdpStudyModeTopTag)
         // The label text comes from the nb_mode_name attribute; if it is absent, the label shows
         // nothing.
-        initAddView(array.getString(R.styleable.PdpStudyModeTopTag_nb_mode_name))
+        val modeName = array.getString(R.styleable.PdpStudyModeTopTag_nb_mode_name)
+        array.recycle()
+        initAddView(modeName)
     }
 
     private fun initAddView(modeName: String?) {
