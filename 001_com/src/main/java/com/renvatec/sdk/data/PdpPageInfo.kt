@@ -21,7 +21,7 @@ data class PdpPageInfo(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readValue(PdpPageInfo::class.java.classLoader) as JSONObject?
+        parcel.readString()?.let { JSONObject(it) }
     ) {
     }
 
@@ -37,7 +37,7 @@ data class PdpPageInfo(
         parcel.writeString(audioId)
         parcel.writeString(unitId)
         parcel.writeString(chapterId)
-        parcel.writeValue(extensionInfo)
+        parcel.writeString(extensionInfo?.toString())
     }
 
     override fun describeContents(): Int {
