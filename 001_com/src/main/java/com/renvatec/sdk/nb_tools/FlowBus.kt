@@ -26,6 +26,11 @@ object FlowBus {
      */
     private val busMap = ConcurrentHashMap<String, MutableSharedFlow<Any?>>()
 
+    /**
+     * Number of live lifecycle-bound subscribers per event name.
+     */
+    private val subscriberCounts = ConcurrentHashMap<String, Int>()
+
     private fun getOrCreateFlow(eventName: String): MutableSharedFlow<Any?> {
         return busMap.getOrPut(eventName) {
             // With replay 0, an event posted while nothing collects is lost, and late subscribers
@@ -67,10 +72,13 @@ object FlowBus {
         onEvent: (T) -> Unit
     ) {
         val flow = getOrCreateFlow(eventName)
+        subscriberCounts.merge(eventName, 1) { a, b -> a + b }
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                // 生命周期销毁时，将该事件从总线中移除
-                busMap.remove(eventName)
+                // 生命周期销毁时，若已无其他订阅者，将该事件从总线中移除
+                if (subscriberCounts.merge(eventName, -1) { a, b -> (a + b).takeIf { it > 0 } } == null) {
+                    busMap.remove(eventName, flow)
+                }
             }
         })
         // Collection stops when lifecycleScope is cancelled on destroy.
