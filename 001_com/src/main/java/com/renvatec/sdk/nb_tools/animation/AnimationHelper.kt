@@ -152,6 +152,7 @@ object AnimationHelper {
             this.setAnimationListener(object : SimpleAnimationListener() {
 
                 override fun onAnimationEnd(animation: Animation) {
+                    view.visibility = View.GONE
                     onAnimationEnd?.invoke()
                 }
             })
