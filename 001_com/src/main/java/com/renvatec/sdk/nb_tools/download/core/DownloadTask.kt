@@ -17,6 +17,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -66,11 +67,14 @@ class DownloadTask(
 
     fun download() {
         log("start download: url = $url; destinationPath = $destinationPath; scope = $scope;")
+        if (downloadJob?.isActive == true) {
+            log("下载任务正在进行中, 无需再次下载")
+            return
+        }
 
         downloadJob = scope.launch(Dispatchers.IO) {
             if (validateParameters()) return@launch
-            // This blocks a second download() only while status is 1002. A new call otherwise
-            // replaces downloadJob.
+            // This blocks a second download() while status is 1002.
             if (checkIsDownloading()) return@launch
 
             try {
@@ -593,7 +597,9 @@ class DownloadTask(
             // cancel.
             downloadTaskInfo?.status = 1004
             log(exception.message.toString(), exception )
-            listener?.onDownloadFailure(exception)
+            withContext(NonCancellable + Dispatchers.Main) {
+                listener?.onDownloadFailure(exception)
+            }
         }
     }
 
