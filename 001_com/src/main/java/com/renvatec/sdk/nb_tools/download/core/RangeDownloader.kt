@@ -9,6 +9,7 @@ import com.renvatec.sdk.nb_tools.download.utils.exponentialBackoff
 import com.renvatec.sdk.nb_tools.download.utils.HttpHelper
 import com.renvatec.sdk.nb_tools.log.NBLog
 
+import java.io.IOException
 import java.io.RandomAccessFile
 
 import kotlin.coroutines.coroutineContext
@@ -45,8 +46,12 @@ class RangeDownloader(
             subTask.status = 1002 // 下载中
             val response = getResponse(task.url)
             val body = response?.body
-            // A failed response returns without retrying, leaving status 1002.
-            if (response == null || !response.isSuccessful || body == null) return
+            // A failed response is closed and handed to the retry path.
+            if (response == null || !response.isSuccessful || body == null) {
+                val code = response?.code
+                response?.close()
+                throw IOException("响应异常: $code")
+            }
             // Any received response resets the retry budget.
             retryNum = 0
             writeResponseBodyToDisk(body)
@@ -103,6 +108,9 @@ class RangeDownloader(
                     progressChannel.send(len.toLong())
                 }
             }
+        }
+        if (!coroutineContext.isActive) {
+            throw DownloadException("下载被取消", DownloadError.OPERATION_CANCELLED)
         }
         subTask.status = 1001 // 下载完成
         updateTask()
