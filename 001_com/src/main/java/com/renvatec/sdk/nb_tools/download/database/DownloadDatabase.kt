@@ -28,7 +28,7 @@ abstract class DownloadDatabase : RoomDatabase() {
             // stored one without locking.
             return Instance ?: synchronized(this) {
                 // The file name fixes which database file is opened.
-                Room.databaseBuilder(context, DownloadDatabase::class.java, "download_database")
+                Instance ?: Room.databaseBuilder(context, DownloadDatabase::class.java, "download_database")
                     .build()
                     .also { Instance = it }
             }
