@@ -148,7 +148,8 @@ object NBFile {
         writeBuffer(this, destFile)
         // When both paths are the same, deleting the source would remove the only copy.
         if (this.absolutePath != destFile.absolutePath) {
-            if (this.exists()) {
+            // The source is kept unless the destination holds a full copy.
+            if (this.exists() && destFile.length() == this.length()) {
                 this.fileDelete()
             }
         }
@@ -184,6 +185,8 @@ object NBFile {
      */
     fun writeBuffer(originFile: File, destFile: File) {
         try {
+            // Copying a file onto itself would truncate it, so it is left as it is.
+            if (originFile.canonicalFile == destFile.canonicalFile) return
             BufferedInputStream(originFile.inputStream()).use { input ->
                 BufferedOutputStream(destFile.outputStream()).use { output ->
                     input.copyTo(output)
@@ -322,11 +325,15 @@ object NBFile {
                     fileName = contentDisposition.substring(fIndex + "=".length)
                 }
             }
-            // URLDecoder also turns '+' into a space. An unknown charset keeps the undecoded name.
+            // URLDecoder also turns '+' into a space. An unknown charset or a malformed escape keeps
+            // the undecoded name.
             fileName = try {
                 URLDecoder.decode(fileName, charsetName)
             } catch (e: UnsupportedEncodingException) {
                 NBLog.e(TAG, "getFileName-> unsupported encoding exception e = $e")
+                fileName
+            } catch (e: IllegalArgumentException) {
+                NBLog.e(TAG, "getFileName-> illegal argument exception e = $e")
                 fileName
             }
             "${random}${url.getUniqueTag()}_${
