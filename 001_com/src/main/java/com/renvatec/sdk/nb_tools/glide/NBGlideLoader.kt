@@ -388,7 +388,7 @@ fun ImageView.loadEncryptedImage(bookId: String?, url: String?) {
         return
     }
     val file = BookDirHelper.getBookDetailResource(bookId, url)
-    val builder: RequestBuilder<Bitmap> = if (file.exists()) {
+    val builder: RequestBuilder<Bitmap> = if (file.exists() && file.length() > 0) {
         val suffix = url.getLastPath() ?: ""
         requestManager.asBitmap().load(EncryptFile(file, suffix))
     } else {
@@ -452,7 +452,7 @@ inline fun<reified T> RequestBuilder<T>.loadRequestOptions(request: ImageRequest
         glideRequest = glideRequest.transform(it)
     }
     //渐显动画
-    if (T::class is Drawable && request1.transitionOptions!=null){
+    if (Drawable::class.java.isAssignableFrom(T::class.java) && request1.transitionOptions!=null){
         glideRequest = glideRequest.transition(request1.transitionOptions as TransitionOptions<*, in T>)
     }
     // requestOptions are applied last, so they override every field set above.
