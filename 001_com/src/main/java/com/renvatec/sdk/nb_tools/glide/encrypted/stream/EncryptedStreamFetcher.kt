@@ -110,15 +110,21 @@ class EncryptedStreamFetcher(
                     it.mkdirs()
                 }
             }
-            input.use { input ->
-                FileOutputStream(tmpCacheFile).use { output ->
-                    val data = ByteArray(1024)
-                    var count = -1;
-                    while (input.read(data).also { count = it } != -1) {
-                        output.write(data, 0, count)
+            try {
+                input.use { input ->
+                    FileOutputStream(tmpCacheFile).use { output ->
+                        val data = ByteArray(1024)
+                        var count = -1;
+                        while (input.read(data).also { count = it } != -1) {
+                            output.write(data, 0, count)
+                        }
+                        output.flush()
                     }
-                    output.flush()
                 }
+            } catch (e: IOException) {
+                tmpCacheFile.delete()
+                callback?.onLoadFailed(e)
+                return
             }
             // If the rename fails, the temp file is removed and the load fails rather than
             // decrypting from the wrong path.
@@ -131,7 +137,12 @@ class EncryptedStreamFetcher(
 
             // The whole file is read into memory. A null result means decryption failed, and the
             // cached file is deleted so the next load downloads it again.
-            val decryptData = EncipherUtils.decryptByUrl(encryptedUrl.url, cacheFile.readBytes())
+            val decryptData = try {
+                EncipherUtils.decryptByUrl(encryptedUrl.url, cacheFile.readBytes())
+            } catch (e: IOException) {
+                callback?.onLoadFailed(e)
+                return
+            }
             if (decryptData == null) {
                 NBLog.d("网络下载图片解密失败，file path: ${cacheFile.path}; url: ${encryptedUrl.url}")
                 NBFile.fileDelete(cacheFile)
