@@ -232,7 +232,15 @@ internal class MediaImpl(private val context: Context) : IMediaPlayer {
                 .setUri(uris[i])
                 .setMediaId(getMediaId(uris[i].toString(), isEncrypted))
                 .build()
-            player.addMediaItem(item)
+            player.addMediaSource(
+                if (isEncrypted) {
+                    MediaSourceManager.getEncryptDataSource(context, bookId)
+                        .createMediaSource(item)
+                } else {
+                    MediaSourceManager.getCacheDataSourceFactory(context)
+                        .createMediaSource(item)
+                }
+            )
         }
         player.prepare()
     }
