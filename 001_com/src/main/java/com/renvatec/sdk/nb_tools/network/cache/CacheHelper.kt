@@ -86,7 +86,7 @@ class CacheHelper {
 
     fun clear(url: String) {
         try {
-            diskLruCache?.remove(url.md5())
+            diskLruCache?.use { it.remove(url.md5()) }
         } catch (e: Exception) {
             NBLog.d("CacheHelper clear: failed to delete url = $url")
         }
