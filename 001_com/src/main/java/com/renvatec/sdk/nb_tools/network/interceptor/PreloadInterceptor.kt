@@ -57,6 +57,7 @@ class PreloadInterceptor : Interceptor {
                         // the server's error response is returned.
                         val cache = getCacheData(loadInfo, request)
                         if (!cache.isNullOrEmpty()) {
+                            response.close()
                             response = getCacheResponse(loadInfo, request, chain)
                         }
                     }
