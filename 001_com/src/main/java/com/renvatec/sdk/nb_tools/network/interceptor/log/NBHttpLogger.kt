@@ -20,6 +20,7 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
     private var responseData = StringBuffer()
     private var requestUrl = ""
     private var responseUrl = ""
+    private var inRequest = false
 
 
     override fun log(message: String) {
@@ -27,12 +28,14 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
         if (message.startsWith("-->")) {
             if (message.contains("http")) {
                 requestUrl = extractUrl(message)
+                inRequest = true
                 requestData.append("请求接口 ：$message\n")
             } else if (message.startsWith("--> END")) {
                 requestData.append("$message\n")
                 logMessage(requestUrl, requestData)
                 // Start a fresh buffer so the next request does not repeat this one's lines.
                 requestData = StringBuffer()
+                inRequest = false
             }
         }
 
@@ -49,14 +52,15 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
 
         try {
             // Any line starting with "{" or "[" is pretty-printed with an indent of 2 and added to
-            // responseData, whichever direction it came from. A line that fails to parse is
-            // dropped after the stack trace.
+            // requestData while a request is open, otherwise to responseData. A line that fails to
+            // parse is dropped after the stack trace.
+            val target = if (inRequest) requestData else responseData
             if (message.startsWith("{")) {
                 val jsonObject = JSONObject(message)
-                responseData.append("\n${jsonObject.toString(2)}\n")
+                target.append("\n${jsonObject.toString(2)}\n")
             } else if (message.startsWith("[")) {
                 val jsonArray = JSONArray(message)
-                responseData.append("\n${jsonArray.toString(2)}\n")
+                target.append("\n${jsonArray.toString(2)}\n")
             }
         } catch (e: Exception) {
             e.printStackTrace()
