@@ -31,7 +31,7 @@ abstract class NBMagicBookDatabase : RoomDatabase() {
             return Instance ?: synchronized(this) {
                 // Only the 3→4 path is migrated. Any other upgrade recreates the database and
                 // loses the stored evaluations and book info.
-                Room.databaseBuilder(
+                Instance ?: Room.databaseBuilder(
                     context,
                     NBMagicBookDatabase::class.java,
                     "nb_magic_book_sdk_database"
