@@ -249,7 +249,7 @@ class FlatTextView @JvmOverloads constructor(
                 mFillColor = getColor(R.styleable.FlatTextView_flat_fillColor, defaultColor)
                 mPressedColor = getColor(
                     R.styleable.FlatTextView_flat_pressedColor,
-                    android.R.style.Widget_Material_Light_Button_Borderless_Colored
+                    themeHighlightColor()
                 )
                 mStrokeColor = getColor(R.styleable.FlatTextView_flat_strokeColor, Color.TRANSPARENT)
                 mStrokeWidth = getDimensionPixelSize(R.styleable.FlatTextView_flat_strokeWidth, 0)
@@ -273,9 +273,16 @@ class FlatTextView @JvmOverloads constructor(
         mActiveEnable = true
         isClickable = true
         val colorStateList = ColorStateList.valueOf(mPressedColor)
-        background = (background as GradientDrawable).let {
-            RippleDrawable(colorStateList, it, null)
+        (background as? GradientDrawable)?.let {
+            background = RippleDrawable(colorStateList, it, null)
         }
+    }
+
+    private fun themeHighlightColor(): Int {
+        val a = context.obtainStyledAttributes(intArrayOf(android.R.attr.colorControlHighlight))
+        val color = a.getColor(0, Color.TRANSPARENT)
+        a.recycle()
+        return color
     }
     /**
      * Set the shape coner radius
