@@ -120,8 +120,8 @@ class ImageCarouselView @JvmOverloads constructor(context: Context, attrs: Attri
                 currentIndex = (currentIndex + 1) % imageGroups.size
                 /** 添加空指针异常校验*/
                 if (imageGroups[currentIndex].firstOrNull() == null) {
-                    // A group with no first URL is skipped by advancing once more.
-                    currentIndex = (currentIndex + 1) % imageGroups.size
+                    // A group with no first URL is skipped; the loop ends if no group has one.
+                    if (imageGroups.none { it.firstOrNull() != null }) break
                     continue
                 }
                 // Each pass fades the content in, holds it 5 s, fades it out, then loads the next
