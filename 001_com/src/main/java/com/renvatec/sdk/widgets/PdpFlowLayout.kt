@@ -122,7 +122,7 @@ open class PdpFlowLayout @JvmOverloads constructor(
         break
       }
       val childRight = curLeft + startMargin + w
-      curHeight = lineTop + child.measuredHeight
+      curHeight = maxOf(curHeight, lineTop + child.measuredHeight)
       if (childRight > curRight) curRight = childRight
       curLeft += startMargin + endMargin + w + itemSpacing
       // The last item's end margin is counted once, with no trailing itemSpacing.
@@ -199,8 +199,9 @@ open class PdpFlowLayout @JvmOverloads constructor(
           paddingEnd, realWidth, isRTL
         )
         lineViews.clear()
-        // The next row starts below the bottom of the last child placed on this row.
+        // The next row starts below the bottom of the tallest child placed on this row.
         tempTop = tempBottom + lineSpacing
+        tempBottom = tempTop
         rowCount++
         if (maxLines in 1 until rowCount) break
         tempLeft = paddingStart
@@ -210,7 +211,7 @@ open class PdpFlowLayout @JvmOverloads constructor(
       val childSpace = leftMargin + childW + rightMargin
       rowWidth += childSpace + itemSpacing
       tempLeft += childSpace + itemSpacing
-      tempBottom = tempTop + child.measuredHeight
+      tempBottom = maxOf(tempBottom, tempTop + child.measuredHeight)
     }
     //处理未完成的行
     if (lineViews.isNotEmpty()) {
@@ -246,12 +247,12 @@ open class PdpFlowLayout @JvmOverloads constructor(
     // Only the exact Gravity.CENTER value shifts rows; any other value lays rows from the start
     // edge.
     if (gravity == Gravity.CENTER) {
-      // rowWidth ends with one extra itemSpacing, so it is added back. For example, (290 - 10 - 10
-      // - 200 + 8) / 2 = 39.
-      gravityOffset = (realWidth - offsetLeft - offsetRight - rowWidth + itemSpacing) / 2
+      // rowWidth ends with one extra itemSpacing, so it is added back. For example, (290 - 10
+      // - 200 + 8) / 2 = 44.
+      gravityOffset = (realWidth - offsetLeft - rowWidth + itemSpacing) / 2
     }
     // In RTL, placement starts at the right edge and walks leftwards.
-    var currLeft = if (isRTL) realWidth - offsetRight - gravityOffset else offsetLeft + gravityOffset
+    var currLeft = if (isRTL) realWidth + offsetRight - offsetLeft - gravityOffset else offsetLeft + gravityOffset
     var contentW: Int
     var leftMargin: Int
     var rightMargin: Int
@@ -260,7 +261,7 @@ open class PdpFlowLayout @JvmOverloads constructor(
       val mlp: MarginLayoutParams? = (lp as? MarginLayoutParams)
       leftMargin = mlp?.let { MarginLayoutParamsCompat.getMarginStart(it) } ?: 0
       rightMargin = mlp?.let { MarginLayoutParamsCompat.getMarginEnd(it) } ?: 0
-      contentW = view.measuredWidth
+      contentW = if (flowSpanCount == 0) view.measuredWidth else width / flowSpanCount
       if (isRTL) {
         //注意如果不是采用width平分的方式，子view的宽度也可能是layout的宽度
         view.layout(currLeft - contentW - rightMargin, tempTop, currLeft - rightMargin, tempBottom)
