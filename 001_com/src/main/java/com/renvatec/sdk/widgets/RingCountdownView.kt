@@ -72,8 +72,12 @@ class RingCountdownView @JvmOverloads constructor(
     private val progressAnimator: ValueAnimator
 
     init {
-        // Paint style, colour, antialiasing, cap and stroke width are set only in this block; a
-        // view created without attrs keeps a default Paint and a progressWidth of 5.
+        // Paint style, antialiasing, cap and stroke width get defaults here and may be overridden
+        // from attrs; a view created without attrs keeps the default colour and a progressWidth of 5.
+        progressPaint.style = Paint.Style.STROKE
+        progressPaint.flags = Paint.ANTI_ALIAS_FLAG
+        progressPaint.strokeWidth = progressWidth.toFloat()
+        progressPaint.strokeCap = Paint.Cap.ROUND
         attrs?.run {
             parseAttrs(this, context, R.styleable.RingCountdownView) {
                 progressPaint.style = Paint.Style.STROKE // 填充模式
@@ -142,7 +146,9 @@ class RingCountdownView @JvmOverloads constructor(
     }
 
     fun setProgressWidth(width: Int) {
+        progressWidth = width
         progressPaint.strokeWidth = width.toFloat()
+        onSizeChanged(this.width, height, this.width, height)
     }
 
     override fun onDetachedFromWindow() {
@@ -224,7 +230,7 @@ class RingCountdownView @JvmOverloads constructor(
 
         // Starts at 12 o'clock (-90); the negative sweep draws counterclockwise.
         canvas.drawArc(circleRectF, -90f, -progress.toFloat(), false, progressPaint)
-        if (progress == 360) {
+        if (progress == 0) {
             progressEnd = true
         }
     }
