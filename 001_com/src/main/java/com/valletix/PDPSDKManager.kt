@@ -153,13 +153,13 @@ class PDPSDKManager : IPDPSDKManager {
 
                 override fun bookClosed(data: PdpSDKBookInfo) {
                     // 从openBookMap中删除
-                    openBookMap.values.firstOrNull {
+                    openBookMap.entries.firstOrNull {
                         // Matched on either id for the same reason as the lookup in
                         // bookControllerCallback. The entry is then removed by the key stored on
                         // open.
-                        it.engine_info?.bookId == data.openedBookId || it.engine_info?.publishBookid == data.openedBookId
+                        it.value.engine_info?.bookId == data.openedBookId || it.value.engine_info?.publishBookid == data.openedBookId
                     }?.let {
-                        openBookMap.remove(it.engine_info?.bookId)
+                        openBookMap.remove(it.key)
                     }
                     if (isRJ(data.engineType)) {
                         RJBookManager.bookClosed(data)
@@ -343,7 +343,7 @@ class PDPSDKManager : IPDPSDKManager {
                 if (auth?.error_code == 1010) {
                     //1010是设备超限code
                     callback(false, "绑定设备超限")
-                    CommonDialog.Builder(activity)
+                    CommonDialog.Builder(safeActivity)
                         .setTitle("提示")
                         .setContent("您的账号在太多设备上使用啦，请联系客服处理～")
                         .setFirstButton("确定") { dialog, _ ->
@@ -387,7 +387,7 @@ class PDPSDKManager : IPDPSDKManager {
                 )
             }
             openBookParam.pepExtraInfo = pepExtraInfo
-            PdpSDKManager.openBook(activity, openBookParam, object : OpenBookCallback {
+            PdpSDKManager.openBook(safeActivity, openBookParam, object : OpenBookCallback {
                 override fun onSuccess(description: String) {
                     // Stored only on successful open and keyed by bookIdToUse. Tape opens never
                     // reach this map.
@@ -399,7 +399,7 @@ class PDPSDKManager : IPDPSDKManager {
                     LOG.e(TAG, "打开PDP书本失败，error=$error")
                     callback.invoke(false, error.desc)
                     // The caller is notified before any dialog or toast is shown.
-                    handleOpenBookError(activity, error.code, error.desc)
+                    handleOpenBookError(safeActivity, error.code, error.desc)
                 }
             })
         }
