@@ -31,7 +31,12 @@ internal class LauncherImpl<I : Any?, O : Any?> constructor(
             // arrives.
             onResult()
         }
-        launcher?.launch(input, options)
+        try {
+            launcher?.launch(input, options)
+        } catch (e: Exception) {
+            onResult()
+            throw e
+        }
     }
 
     private fun onResult() {
