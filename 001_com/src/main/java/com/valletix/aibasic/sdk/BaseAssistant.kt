@@ -318,7 +318,7 @@ abstract class BaseAssistant : IAssistant {
     }
 
     fun getSessionId(): String? {
-        return sessionId
+        return userSession?.second
     }
 
     /**
