@@ -216,7 +216,13 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
      */
     override fun onJsPrompt(message: String, result: MethodCallBack) {
         LOG.d("onJsPrompt", "$message")
-        val action = JSONObject(message)
+        val action = try {
+            JSONObject(message)
+        } catch (e: Exception) {
+            LOG.e(TAG, "onJsPrompt parse error: ${e.message}")
+            result.success()
+            return
+        }
         val requestCommand = action.optString("command", "openview")
         when (requestCommand) {
             // 打开新窗口
@@ -231,7 +237,7 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
                 val intent = Intent(this, openViewClass())
                 // 链接追加状态栏高度
                 val appendStatusBar =
-                    url + "&statusBarHeight=${AppUtil.statusHeightDip()}"
+                    url + (if (url.contains("?")) "&" else "?") + "statusBarHeight=${AppUtil.statusHeightDip()}"
                 intent.putExtra("params", WebIntentParams(appendStatusBar))
                 startActivity(intent)
                 result.success()
@@ -529,8 +535,8 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
             if (BaseAssistant.immutableUA.isNullOrEmpty().not()) {
                 binding.webView.settings?.userAgentString = BaseAssistant.immutableUA
             }
-            try {
-                binding.webView.post {
+            binding.webView.post {
+                try {
                     val bitmap =
                         Bitmap.createBitmap(
                             binding.webView.width,
@@ -542,10 +548,10 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
                     binding.ivShot.setImageBitmap(bitmap)
                     binding.ivShot.visible()
                     binding.webView.reload()
+                } catch (e: Exception) {
+                    binding.ivShot.gone()
+                    binding.webView.reload()
                 }
-            } catch (e: Exception) {
-                binding.ivShot.gone()
-                binding.webView.reload()
             }
         } else {
             binding.webView.reload()
@@ -564,9 +570,10 @@ open class CommonWebActivity : BaseBindingActivity<ActivityCommonWebBinding>(), 
     }
 
     override fun onPageLoadFinished(view: WebView?, url: String?, loadError: Boolean) {
+        binding.webView.webViewClient_2?.cancelTimeoutJob()
+        if (loadError) return
         // 显示webView
         binding.webView.visible()
-        binding.webView.webViewClient_2?.cancelTimeoutJob()
         statePage?.showSuccess()
         // 加载完成后延迟清除截图
         lifecycleScope.launch {
