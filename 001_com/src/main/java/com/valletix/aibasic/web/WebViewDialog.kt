@@ -166,8 +166,12 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
 
     override fun onJsPrompt(message: String, result: MethodCallBack) {
         var commond = ""
-        // The message must be a JSON object; JSONObject throws otherwise, outside the try.
-        val jsonObject = JSONObject(message)
+        // A message that is not a JSON object is treated as an empty object.
+        val jsonObject = try {
+            JSONObject(message)
+        } catch (_: Exception) {
+            JSONObject()
+        }
 
         try {
             // optString gives an empty command when the key is missing.
