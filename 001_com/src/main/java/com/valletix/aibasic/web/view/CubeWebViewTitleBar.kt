@@ -117,8 +117,8 @@ class CubeWebViewTitleBar @JvmOverloads constructor(
     }
 
     private fun setRightMenuDark(dark: Boolean) {
-        binding.cubeMenuIndex0.isSelected = dark
-        binding.cubeMenuIndex1.isSelected = dark
+        binding.cubeMenuIndex0.isSelected = !dark
+        binding.cubeMenuIndex1.isSelected = !dark
     }
 
     private var lastAlpha: Float = -1f
