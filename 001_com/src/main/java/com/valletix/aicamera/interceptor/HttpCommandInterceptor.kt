@@ -46,6 +46,7 @@ class HttpCommandInterceptor : IChain {
                     val bodyString = String(bodyBytes, charset)
                     // The substring check skips JSON parsing for most bodies. The event is posted
                     // only when the key holds a non-empty object.
+                    try {
                     if (bodyString.contains("\"request_native_actions\":")) {
                         val obj = JSONObject(bodyString)
                         val action = obj.optJSONObject("request_native_actions")
@@ -55,6 +56,9 @@ class HttpCommandInterceptor : IChain {
                             LOG.d("actionsForResponse", "command send action = $action")
                             HttpCommandEvent(action).postEvent()
                         }
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                     // The body has been consumed, so rebuild it from the read bytes
                     val responseBody = bodyBytes.toResponseBody(body.contentType())
