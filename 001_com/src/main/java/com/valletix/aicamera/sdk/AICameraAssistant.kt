@@ -134,7 +134,7 @@ object AICameraAssistant: BaseAssistant() {
                 val intent = Intent(activity, CommonWebActivity::class.java)
 
                 val params = WebIntentParams(
-                    url + "&statusBarHeight=" + AppUtil.statusHeightDip()
+                    url + (if (url.contains("?")) "&" else "?") + "statusBarHeight=" + AppUtil.statusHeightDip()
                 )
                 intent.putExtra("params", params)
                 activity.startActivity(intent)
@@ -149,7 +149,7 @@ object AICameraAssistant: BaseAssistant() {
                 // requires FLAG_ACTIVITY_NEW_TASK, or Android throws at startActivity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 val params = WebIntentParams(
-                    url + "&statusBarHeight=" + AppUtil.statusHeightDip()
+                    url + (if (url.contains("?")) "&" else "?") + "statusBarHeight=" + AppUtil.statusHeightDip()
                 )
                 intent.putExtra("params", params)
                 ActivityManager.application.startActivity(intent)
