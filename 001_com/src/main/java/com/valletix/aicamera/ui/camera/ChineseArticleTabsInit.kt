@@ -31,7 +31,7 @@ class ChineseArticleTabsInit(
             activity.takePictureViewModel.takePictureParam.selected_sub_type_name = subTabs[0].title
         }
         // Paints the initial highlight from the stored selection.
-        clickItem(activity, subTabs, binding, dialog)
+        clickItem(activity, subTabs, binding, null)
     }
     companion object {
         // Highlights the tab matching the selected sub type, then dismisses the dialog
