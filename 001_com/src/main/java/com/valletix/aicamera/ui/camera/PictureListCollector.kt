@@ -25,14 +25,16 @@ suspend fun LifecycleOwner.collectPictureList(
     flow.collect { list ->
         activity.takePictureViewModel.closeLight()
         list.run {
-            // An empty list does nothing; otherwise the preview shows this first bitmap even if
-            // checkImage rejects it.
+            // An empty list does nothing; otherwise the preview shows the first bitmap that
+            // passes checkImage.
             this.firstOrNull()?.let { bitmap ->
+                var firstValid: Bitmap? = null
                 this.filter {
                     model.checkImage(it)
+                }.also { validList ->
+                    firstValid = validList.firstOrNull()
                 }.run {
-                    // This bitmap is each checked element, shadowing the first bitmap used for the
-                    // preview.
+                    // This bitmap is each checked element, shadowing the outer first bitmap.
                     this.map { bitmap ->
                         val pictuerBean = PictureBean(bitmap = bitmap)
                         pictuerBean.source = "gallery"
@@ -46,7 +48,8 @@ suspend fun LifecycleOwner.collectPictureList(
                     }
                     this
                 }.let { beanList ->
-                    activity.binding.preview.ivSnapshot.setImageBitmap(bitmap)
+                    val previewBitmap = firstValid ?: return@let
+                    activity.binding.preview.ivSnapshot.setImageBitmap(previewBitmap)
                     activity.selectedPicsAdapter.run {
                         this.addItems(beanList)
                     }
