@@ -194,7 +194,6 @@ class SelectImageViewModel(val app: Application) : AndroidViewModel(app) {
                     } ?: fileOriginal.compressImageToFile(activity, cacheFile)
                 } ?: return@withContext null
                 if (!success) {
-                    uploadFail()
                     return@withContext null
                 }
             } else {
