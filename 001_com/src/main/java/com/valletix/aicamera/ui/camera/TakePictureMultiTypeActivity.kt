@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
@@ -65,13 +66,13 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
 
     companion object {
         /**
-         * bookId, unitId and unitName are inserted into the query as given, without encoding.
+         * bookId and unitId are inserted into the query as given, without encoding. unitName is percent-encoded, except spaces.
          * page_title is already percent-encoded.
          */
         fun getWebUrl(bookId: String, unitId: String, unitName: String): String {
             return ("homework-correction/#/book-picker-catalog?_app_template=fullscreen_notitle" +
                 "&_app_fullscreen=true&statusBarHeight=35&_iphoneX_fullscreen=true" +
-                "&book_id=$bookId&unit_id=$unitId&unit_name=$unitName&is_header=true" +
+                "&book_id=$bookId&unit_id=$unitId&unit_name=${Uri.encode(unitName, " ")}&is_header=true" +
                 "&page_title=%E5%90%8C%E6%AD%A5%E4%BD%9C%E6%96%87").appendMHost(BaseAssistant.immutableDebug)
         }
     }
@@ -682,6 +683,11 @@ class TakePictureMultiTypeActivity : BaseBindingActivity<CameraActivityTakePictu
             loadingDialog = LoadingDialog.Builder(this)
         }
         loadingDialog?.showLoading("正在上传第 $fileIndex/${selectedPicsAdapter.itemCount} 张图片", false)
+    }
+
+    override fun onDestroy() {
+        popupWindow?.dismiss()
+        super.onDestroy()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
