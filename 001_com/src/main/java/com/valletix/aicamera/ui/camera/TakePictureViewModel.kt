@@ -30,6 +30,7 @@ import com.valletix.utilkit.utils.obtainExternalCacheDir
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -274,8 +275,14 @@ class TakePictureViewModel : BaseViewModel() {
             if (result != null) {
                 // A body without a "data" field gives optString's empty string, which is still
                 // reported as Success.
-                result.string()?.let { jsonStr ->
-                    val resultUrl = JSONObject(jsonStr).optString("data")
+                val resultUrl = try {
+                    result.string()?.let { jsonStr -> JSONObject(jsonStr).optString("data") }
+                } catch (e: Exception) {
+                    LOG.e(TAG, "correctPhoto出错", e)
+                    _correctPhotoResult.emit(CorrectPhotoState.Error(e.toString()))
+                    return@launch
+                }
+                if (resultUrl != null) {
                     _correctPhotoResult.emit(CorrectPhotoState.Success(resultUrl))
                     return@launch
                 }
@@ -357,7 +364,7 @@ class TakePictureViewModel : BaseViewModel() {
      *
      * @param options The BitmapFactory options which has been decoded the header.
      * @param maxMemoryBytes The max memory usage which the decoded bitmap would use.
-     * @return 1 if the decoded bitmap fits into maxMemoryBytes, otherwise 2.
+     * @return 1 if the decoded bitmap fits into maxMemoryBytes, otherwise the smallest power of 2 that makes it fit.
      */
     internal fun calculateInSampleSize(
         options: BitmapFactory.Options,
@@ -375,11 +382,15 @@ class TakePictureViewModel : BaseViewModel() {
         // Widening to Long before multiplying avoids Int overflow: 30000 x 20000 x 4 bytes is
         // 2,400,000,000, which is above Int.MAX_VALUE.
         val realBytes = width.toLong() * height * bytesPerPixel
-        // A sample size of 2 halves each side and so quarters the pixels. 4000 x 3000 at 4 bytes
-        // is 48,000,000 bytes, above 5,242,880, so 2 is returned and about 12,000,000 bytes are
-        // decoded.
+        // Each doubling of the sample size halves each side and so quarters the pixels. 4000 x 3000
+        // at 4 bytes is 48,000,000 bytes, above 5,242,880, so 4 is returned and about 3,000,000
+        // bytes are decoded.
         if (realBytes <= maxMemoryBytes) return 1
-        return 2
+        var inSampleSize = 2
+        while (realBytes / (inSampleSize.toLong() * inSampleSize) > maxMemoryBytes) {
+            inSampleSize *= 2
+        }
+        return inSampleSize
     }
 
 
@@ -496,7 +507,7 @@ class TakePictureViewModel : BaseViewModel() {
     }
 
     private fun releaseCamera() {
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             cameraXHelper?.releaseCamera()
         }
     }
