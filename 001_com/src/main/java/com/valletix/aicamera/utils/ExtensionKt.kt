@@ -112,6 +112,7 @@ fun View.flyTo(
             startOffset = delayPhase1
             duration = durationPhase1
             interpolator = AccelerateInterpolator()
+            fillAfter = true
         }
 
         val phase2Anim = AnimationSet(false).apply {
@@ -266,7 +267,7 @@ fun File.compressImageToByteArray(
     // encoded at quality 100 regardless of maxSize.
     if (originalWidth >= minWidth && originalHeight >= minHeight) {
         // 计算缩放因子，未超过最大尺寸时为 1
-        val scale = if (originalWidth > maxWidth && originalHeight > maxHeight) {
+        val scale = if (originalWidth > maxWidth || originalHeight > maxHeight) {
             min(maxWidth.toFloat() / originalWidth.toFloat(), maxHeight.toFloat() / originalHeight.toFloat())
         } else {
             1f
