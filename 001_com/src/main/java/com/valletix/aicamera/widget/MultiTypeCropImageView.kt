@@ -44,6 +44,7 @@ class MultiTypeCropImageView @JvmOverloads constructor(
     fun setGuideRect(rect: RectF?) {
         guideRect = rect
         requestLayout()
+        post { initCropRect() }
     }
 
     fun setOnGuideReady(callback: (RectF) -> Unit) {
