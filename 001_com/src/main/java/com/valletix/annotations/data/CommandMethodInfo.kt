@@ -21,6 +21,6 @@ data class CommandMethodInfo(
     }
 
     override fun hashCode(): Int {
-        return commandName.hashCode() * 31 + paramsSize
+        return commandName.hashCode()
     }
 }
