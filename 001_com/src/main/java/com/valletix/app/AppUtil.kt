@@ -51,6 +51,7 @@ import java.net.NetworkInterface
 import java.util.Collections
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 
 /**
@@ -333,7 +334,7 @@ object AppUtil {
     /**
      * 域名与其解析出的ip及解析时间
      */
-    val domainIpMap = mutableMapOf<String, Pair<String, Long>>()
+    val domainIpMap: MutableMap<String, Pair<String, Long>> = ConcurrentHashMap()
 
     /**
      * 获取域名真实ip
@@ -655,7 +656,7 @@ object AppUtil {
         var mac: String? = "02:00:00:00:00:00"
         try {
             val br = BufferedReader(FileReader(File("/sys/class/net/wlan0/address")))
-            mac = br.readLine()
+            mac = br.use { it.readLine() }
         } catch (e: IOException) {
             e.printStackTrace()
         }
