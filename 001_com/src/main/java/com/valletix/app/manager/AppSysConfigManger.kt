@@ -224,8 +224,12 @@ object AppSysConfigManger {
         // in full; any later call forwards only update_info, wrapped in a new SysConfigData, and
         // is dropped when update_info is null.
         val callBack2: (SysConfigData?) -> Unit = {
-            if (!hasCallBack) {
+            val isFirst = synchronized(this) {
+                val wasCalled = hasCallBack
                 hasCallBack = true
+                !wasCalled
+            }
+            if (isFirst) {
                 callBack?.invoke(it)
             } else {
                 //sys-config结果在超时之后才返回时，仅在有update_info的情况下再回调一次
