@@ -71,7 +71,8 @@ class DeepLinkActivity : FragmentActivity(), CancelAdapt {
                     }
                 }
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            Log.e("DeepLinkNFC", "dealIntent error = ${e.message} ${intent?.data}", e)
         }
     }
 
