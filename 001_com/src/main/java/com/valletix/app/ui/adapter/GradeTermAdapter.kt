@@ -236,6 +236,7 @@ class GradeTermAdapter(private val context: Context) :
             // The tag set in onBindViewHolder carries the Grade. Views without one are highlighted
             // but not reported.
             if (view.tag != null && view.tag is Grade) {
+                (view.tag as Grade).grade?.firstOrNull()?.let { mGradeItem = it }
                 mOnItemClick?.click(view.tag as Grade)
             }
         }
