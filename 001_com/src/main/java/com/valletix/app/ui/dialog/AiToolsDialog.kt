@@ -121,7 +121,7 @@ class AiToolsDialog {
             }
             // 不超过3个按数量分列，4个时两列，其余三列
             (layoutManager as? GridLayoutManager)?.spanCount = if (tools.size <= 3) {
-                tools.size
+                tools.size.coerceAtLeast(1)
             } else if (tools.size == 4) {
                 2
             } else {
