@@ -38,6 +38,8 @@ object UpdateDialog {
     var dialog: BaseDialog? = null
     var downloadClient: DownloadClient? = null
     var userClicked = false
+    private lateinit var downloadActivity: FragmentActivity
+    private lateinit var downloadBinding: ActivityUpdateDialogBinding
 
     fun installAPK(file: File?, activity: FragmentActivity): Boolean {
         if (file?.exists() == true) {
@@ -62,11 +64,17 @@ object UpdateDialog {
             return true
         }
 
+        // A destroyed activity's scope has stopped the old download, which then never reports back
+        if (::downloadActivity.isInitialized && downloadActivity.isDestroyed) downloadClient = null
+        downloadActivity = activity
+        downloadBinding = binding
         if (downloadClient == null) {
             val config = DownloadConfig(url, configFile, false)
             binding.downloadTips.setText(R.string.start_download)
             downloadClient = activity.lifecycleScope.download(config, object : DownloadListener {
                 override fun onComplete() {
+                    val activity = downloadActivity
+                    val binding = downloadBinding
                     activity.runOnUiThread {
                         binding.downloadTips.visible()
                         binding.downloadTips.setText(R.string.download_complete)
@@ -78,6 +86,8 @@ object UpdateDialog {
                 }
 
                 override fun onError(message: String) {
+                    val activity = downloadActivity
+                    val binding = downloadBinding
                     activity.runOnUiThread {
                         showToast(activity.getString(R.string.download_failed_retry))
                         binding.tvUpdate.setText(R.string.install_now)
@@ -87,6 +97,8 @@ object UpdateDialog {
 
                 override fun onDownloading(downloadSize: Long, total: Long) {
                     if (!userClicked) return
+                    val activity = downloadActivity
+                    val binding = downloadBinding
                     activity.runOnUiThread {
                         binding.tvUpdate.text =
                             String.format("%.2f%%", downloadSize * 100.00 / total)
@@ -200,7 +212,7 @@ object UpdateDialog {
             val miniVersion = updateInfo.os_mini_version!!.toFloat()
             if (miniVersion > 0) {
                 val currentOsVersion = Build.VERSION.RELEASE
-                val currentVersion = currentOsVersion.split(".")[0].toFloat()
+                val currentVersion = currentOsVersion.split(".").take(2).joinToString(".").toFloat()
                 if (miniVersion > currentVersion) {
                     LOG.d("UpdateDialog", "当前系统版本${currentOsVersion}较低，不支持升级")
                     return
