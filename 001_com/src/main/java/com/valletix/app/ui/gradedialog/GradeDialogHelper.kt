@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
@@ -167,6 +168,7 @@ object GradeDialogHelper {
         var builder: CustomViewDialog.Builder<DialogGradeTermChooseBinding>? = null
         var selectGradeItem: GradeItem
         var selectedGrade: Grade? = null
+        var cityObserver: Observer<String?>? = null
         // The selection starts from the saved grade name and key.
         selectGradeItem = GradeItem(UserPreferences.getGradleNameText(), UserPreferences.getGradleKeyText())
         val gradeTermAdapter = GradeTermAdapter(context)
@@ -254,7 +256,7 @@ object GradeDialogHelper {
                     // The label changes only for a non-empty city, but the section list is always
                     // reloaded. getGradeList picks the 54 list or the normal list from the city,
                     // so a city change can swap the whole list.
-                    UserPreferences.userCity.observe(this) {
+                    val observer = Observer<String?> {
                         if (it.isNullOrEmpty().not()) {
                             binding.tvAreaName.text = it
                         }
@@ -264,6 +266,8 @@ object GradeDialogHelper {
                             gradeTermAdapter.setSectionList(getGradeList())
                         }
                     }
+                    cityObserver = observer
+                    UserPreferences.userCity.observe(this, observer)
 
                     if (isGuide) {
                         var topActivity = ActivityManager.getTopActivity()
@@ -420,6 +424,7 @@ object GradeDialogHelper {
                     // Playback is stopped and the pool released before the caller's listener runs.
                     SoundPoolUtils.getInstance().stop()
                     SoundPoolUtils.getInstance().release()
+                    cityObserver?.let { UserPreferences.userCity.removeObserver(it) }
                     onDismissListener?.onDismiss(dialog)
                     var page = "选择年级"
                     AbsTgaEvent.eventPageClose(
