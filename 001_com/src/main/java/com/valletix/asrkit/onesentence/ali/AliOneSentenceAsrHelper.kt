@@ -161,6 +161,7 @@ class AliOneSentenceAsrHelper(
   private fun internalStart(data: JSONObject) {
     // Clears the previous text so results from an earlier session are not reported again.
     resultSb = ""
+    wavPath = ""
 
     // 创建录音对象
     createAudioRecorder()
@@ -523,6 +524,7 @@ class AliOneSentenceAsrHelper(
           // file.
           writeFinish()
           audioRecorder?.release()
+          audioRecorder = null
         }
 
         Constants.AudioState.STATE_PAUSE -> {
@@ -540,15 +542,16 @@ class AliOneSentenceAsrHelper(
   private fun writeFinish() {
     try {
       // 关闭录音文件流
+      val pcmCreated = mRecordingAudioFile != null
       mRecordingAudioFile?.close()
       mRecordingAudioFile = null
+      if (!pcmCreated) return
 
       // 将录音文件转换为WAV
       val pcmFilePath = File(mRecordingAudioFilePath)
       val audioFile = File.createTempFile("recording_", ".wav")
       // The WAV header is fixed at SAMPLE_RATE, mono, 16 bit. It matches the recorder defaults,
       // not any initParam overrides.
-      wavPath = audioFile.absolutePath
       // 将PCM文件转换为WAV格式
       WavHelper.pcmToWav(
         pcmFilePath,  // 输入PCM文件
@@ -557,6 +560,7 @@ class AliOneSentenceAsrHelper(
         1,      // 通道数（单声道）
         16      // 采样位数
       )
+      wavPath = audioFile.absolutePath
     } catch (e: IOException) {
       e.printStackTrace()
     }
