@@ -152,6 +152,7 @@ class ByteDanceBigModelAsrHelper(
         // Cleared so that an error callback during this start never reports the previous request's
         // text.
         resultSb = ""
+        asrReqId = null
         // 开始前，先停止引擎
         var ret = speechEngine?.sendDirective(2001, "")
         // A null return means no engine exists (release or preStart not run), and it is treated as
@@ -164,7 +165,7 @@ class ByteDanceBigModelAsrHelper(
             ret = speechEngine?.sendDirective(1000, "")
             // After the permission is granted, internalStart runs again, so the stop directive is
             // sent before the start is retried.
-            if (ret == -700) {
+            if (ret == -700 && !PermissionUtil.checkPermission(Manifest.permission.RECORD_AUDIO)) {
                 requestPermission(data)
             } else if (ret == null || ret != 0) {
                 LOG.e(TAG, "开始asr失败，返回值:$ret")
