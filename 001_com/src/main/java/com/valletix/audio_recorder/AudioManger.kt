@@ -292,7 +292,7 @@ class AudioManger(
         cancelType.set(END_DEFAULT)
         // Any previous job is cancelled before a new one is assigned to recordJob.
         recordJob?.cancel()
-        recordFile?.let {
+        recordFile?.takeIf { recorder != null }?.let {
             // With append false, the existing mp3 content is replaced. With append true, new
             // frames are added after it.
             val fos = FileOutputStream(it, append)
@@ -305,9 +305,12 @@ class AudioManger(
                 setPositionNotificationPeriod(FRAME_COUNT)
                 startRecording()
                 recordJob = lifecycleOwner.lifecycleScope.launch {
+                    val timer = launch {
+                        delay(maxDuration)//maxDuration计时
+                        if (maxDuration > 0) stopRecord() // 0: no limit, as before
+                    }
                     asyncRecordMp3(encodeThread, it, resultCallback) // CAUTION 不能用delay(maxDuration)来保证录音时长，有延迟
-                    delay(maxDuration)//maxDuration计时
-                    stopRecord()
+                    timer.cancel()
                 }
             }
         }
@@ -403,9 +406,12 @@ class AudioManger(
             startRecordTimeStamp = System.currentTimeMillis()
             startRecording()
             recordJob = lifecycleOwner.lifecycleScope.launch {
+                val timer = launch {
+                    delay(maxDuration)//maxDuration计时
+                    if (maxDuration > 0) stopRecord() // 0: no limit, as before
+                }
                 asyncRecordWav(miniDuration, file, wavFile, append, resultCallback)
-                delay(maxDuration)//maxDuration计时
-                stopRecord()
+                timer.cancel()
             }
         }
     }
@@ -430,6 +436,7 @@ class AudioManger(
             // The stream is opened outside the try, so a failure to open it propagates to the
             // caller instead of reaching the callback.
             val os = FileOutputStream(file, append)
+            var error: Throwable? = null
             try {
                 recorder?.run {
                     val buffer = ByteArray(bufferSize)
@@ -446,6 +453,7 @@ class AudioManger(
                 }
             } catch (e: Exception) {
                 LOG.e(TAG, "asyncRecord 报错", e)
+                error = e
             } finally {
                 os.close()
                 recorder?.release()
@@ -459,6 +467,8 @@ class AudioManger(
                         resultCallback.invoke(file, Throwable("录制时间太短"))
                     } else if (cancelType.get() == END_CANCEL) {
                         resultCallback.invoke(null, null)
+                    } else if (error != null) {
+                        resultCallback.invoke(file, error)
                     } else {
                         resultCallback.invoke(wavFile, null)
                     }
@@ -496,6 +506,7 @@ class AudioManger(
         } catch (e: Exception) {
             e.printStackTrace()
             LOG.e(TAG, "录音生成wav文件时报错", e)
+            throw e
         } finally {
             inStream?.close()
             outStream?.close()
@@ -532,6 +543,7 @@ class AudioManger(
     fun release() {
         // The job is cancelled before the recorder is released, and both fields are cleared so a
         // later start rebuilds them.
+        cancelType.set(END_CANCEL)
         recordJob?.cancel()
         recorder?.release()
         recorder = null
