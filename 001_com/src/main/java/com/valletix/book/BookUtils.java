@@ -224,8 +224,14 @@ public class BookUtils {
                 sb.append(c);
             } else {
                 byte[] bArray = new byte[0];
+                String ch = Character.toString(c);
+                if (Character.isHighSurrogate(c) && i + 1 < toEncodeStr.length()
+                        && Character.isLowSurrogate(toEncodeStr.charAt(i + 1))) {
+                    ch = toEncodeStr.substring(i, i + 2);
+                    i++;
+                }
                 try {
-                    bArray = Character.toString(c).getBytes("UTF-8");
+                    bArray = ch.getBytes("UTF-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
