@@ -288,6 +288,7 @@ class WYBookManager : IWYBookManager {
                     callback(false, "打开外研书本失败：无网络")
                     return@launch
                 }
+                var retryNum = 0
                 // The retry loop is skipped when the first auth result has error_code 1010 or
                 // 1001, and the result is used as it stands.
                 if (authUser?.error_code != 1010 && authUser?.error_code != 1001) {
@@ -304,8 +305,8 @@ class WYBookManager : IWYBookManager {
                         retryNum++
                     }
                 }
-                // retryNum is instance state shared by every openBook call. It is reset here so
-                // the next open starts again at the 1 s wait.
+                // retryNum is local to this openBook call. It is reset here after the retries
+                // end.
                 retryNum = 0
                 val userId = authUser?.auth_user
                 if (userId.isNullOrEmpty().not()) {
@@ -491,9 +492,9 @@ class WYBookManager : IWYBookManager {
     override fun stopAllDownload(downloadLiveData: MutableSharedFlow<DownloadResult>?) {
         for ((publishBookid, idPair) in downloadUniqueMap) {
             UniNseSDK.getInstance().stopDownBookRes(publishBookid, 0)
-            // tryEmit gives null when stateLiveData is unset and false when the flow cannot take
-            // the value without suspending.
-            val tryEmit = stateLiveData?.tryEmit(
+            // tryEmit gives null when neither downloadLiveData nor stateLiveData is set and false
+            // when the flow cannot take the value without suspending.
+            val tryEmit = (downloadLiveData ?: stateLiveData)?.tryEmit(
                 DownloadResult(
                     idPair.first, 0, BookState.STOP_SUCCESS, "外研取消下载成功",
                     idPair.second
