@@ -158,7 +158,6 @@ class CampGuideComponent(private val checkInHelper: StudyCampDelegate) : BaseBin
                 radius, radius
             )
             binding.focusView.addFocusInSideScope(globalControlRect)
-            SoundPoolUtils.getInstance().playSound("click_sounds/任务未完成提示.mp3")
             binding.lottieTap.visible()
             activity.playBookSound("click_sounds/任务未完成提示.mp3")
             binding.lottieTap.setAnimation("guid_tap_lottie/guid_tap_lottie.json")
