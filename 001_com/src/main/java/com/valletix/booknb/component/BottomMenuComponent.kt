@@ -88,10 +88,10 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
                 updateFollowReciteProgress()
             }
         })
-        // This flow is collected on the activity's lifecycle, only while it is at least STARTED,
-        // and restarts on every start. The other flows use the component's own scope.
+        // This flow is collected in the component's own scope, only while the activity is at
+        // least STARTED, and restarts on every start. The other flows have no such gate.
         BookReadFragment.getBookFragment(activity)?.bookReadViewModel?.aiBookInfoFlow?.run {
-            activity.lifecycleScope.launch {
+            launch {
                 activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     collect {
                         updateTrackFunctionEnable()
