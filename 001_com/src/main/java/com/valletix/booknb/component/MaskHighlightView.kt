@@ -29,7 +29,7 @@ class MaskHighlightView @JvmOverloads constructor(
         super.onDraw(canvas)
         // The CLEAR below needs an offscreen layer; drawn straight to the canvas it could also
         // erase what lies under this view, not just the mask.
-        val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), maskPaint)
+        val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), maskPaint)
         lightRect?.let {
             // CLEAR erases the mask inside the rounded rect, so the content underneath shows
