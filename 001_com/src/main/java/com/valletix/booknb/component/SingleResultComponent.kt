@@ -24,6 +24,12 @@ open class SingleResultComponent(
 
     private val animatorDelegate by lazy { ScoreAnimatorDelegate(activity) }
 
+    private val startScoreRunnable = Runnable {
+        animatorDelegate.startScoreAnimator(binding.tvResult) {
+            uploadCoinAndEnergy()
+        }
+    }
+
     open fun getAllFollowTrackList(): List<TrackInfo> = emptyList()
 
     open fun followPrevious() {}
@@ -55,11 +61,7 @@ open class SingleResultComponent(
                         }
                         // The 400 ms delay comes before the animation, and the upload runs only
                         // from its completion callback.
-                        binding.root.postDelayed({
-                            animatorDelegate.startScoreAnimator(binding.tvResult) {
-                                uploadCoinAndEnergy()
-                            }
-                        }, 400)
+                        binding.root.postDelayed(startScoreRunnable, 400)
                     }
                 }
             }
@@ -77,6 +79,7 @@ open class SingleResultComponent(
     }
 
     override fun release() {
+        binding.root.removeCallbacks(startScoreRunnable)
         super.release()
         // Reading the lazy delegate here creates it even if no animation ever ran.
         animatorDelegate.cancelAnimator()
