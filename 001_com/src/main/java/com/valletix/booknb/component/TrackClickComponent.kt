@@ -160,7 +160,7 @@ class TrackClickComponent(
                 // The offscreen layer is required for CLEAR to work. It erases only pixels inside
                 // this layer, so the hole shows the page below. Drawn straight onto the window
                 // canvas, CLEAR would erase whatever was beneath.
-                val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), paint)
+                val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
                 // 整体蒙层
                 canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
                 // 挖空当前 hollowIndex
@@ -259,7 +259,7 @@ class TrackClickComponent(
                     "page" to "书本",
                     "book_name" to viewModel.pdpSDKBookInfo.bookName,
                     "book_id" to viewModel.pdpSDKBookInfo.bookId,
-                    "button" to if (aiContent?.in_wrong_book == true) "已加入错题本" else "加入错题本"
+                    "button" to if (aiInfoList.getOrNull(hollowIndex)?.in_wrong_book == true) "已加入错题本" else "加入错题本"
                 )
             )
             handleWrong(aiInfoList.getOrNull(hollowIndex))
