@@ -33,6 +33,8 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
+import java.net.URLEncoder
+
 class BookDelegate {
     fun openMediaBook(container: ControlInfoContainer, controlInfo: ControlInfo) {
         val context = container.context
@@ -178,9 +180,9 @@ class BookDelegate {
             val single = info.getDetail("单次学分")
             val statusBarHeight = AppUtil.statusHeightDip()
             val jsonObject = JSONObject()
-            // Integer.parseInt throws NumberFormatException when a credit value is not an integer.
-            jsonObject.put("total", Integer.parseInt(total))
-            jsonObject.put("single", Integer.parseInt(single))
+            // A credit value that is not an integer is left out of the payload.
+            jsonObject.put("total", total?.toIntOrNull())
+            jsonObject.put("single", single?.toIntOrNull())
             if (dataProvider.isV3()) {
                 jsonObject.put("is_digital_media", 1)
             }
@@ -195,7 +197,10 @@ class BookDelegate {
             // The JSON payload (credits, book, page, unit title) is Base64-encoded and passed as
             // withEnergy.
             val extra =
-                Base64.encodeToString(jsonObject.toString().toByteArray(), Base64.DEFAULT)
+                URLEncoder.encode(
+                    Base64.encodeToString(jsonObject.toString().toByteArray(), Base64.NO_WRAP),
+                    "UTF-8"
+                )
 
             // Append with "&" if the link already has a query, else start one. "a.html" becomes
             // "a.html?withEnergy=…", while "a.html?x=1" gets "&withEnergy=…".
