@@ -148,6 +148,7 @@ class LikeDelegate(
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             binding.lottieView.visibility = View.GONE
+                            binding.lottieView.removeAnimatorListener(this)
                         }
                     })
                     binding.lottieView.setAnimation("like_lottie/data.json")
