@@ -320,7 +320,7 @@ class VideoDelegate(private val container: ControlInfoContainer) {
         }
         val percent2 = playerView.actualPlayPercent
         BookReadFragment.getBookFragment(context)?.digitalStudyDelegate?.run {
-            postWkStudy(nbBookId, (duration * percent2).toLong(), objectId, percent2.toInt())
+            postWkStudy(nbBookId, (duration * percent2 / 100).toLong(), objectId, percent2.toInt())
         }
     }
 
