@@ -20,7 +20,7 @@ class ViewDelegate(private val container: ControlInfoContainer) {
         container.bookPageData?.getAllTrackInfoList().orEmpty().forEach {
             if (it.isDone) {
                 val showRect = it.getShowRect()
-                if (showRect.isIllegal()) return
+                if (showRect.isIllegal()) return@forEach
                 val view = ImageView(container.context).apply {
                     tag = it.id
                     // This centres the bitmap on the rect's top-left corner. For example, a 40×40
