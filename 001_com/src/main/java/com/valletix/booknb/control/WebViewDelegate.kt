@@ -148,11 +148,11 @@ class WebViewDelegate {
             // trans_param.
             if (it.isV4()) {
                 val transParam =
-                    it.initRepo?.bookInitializeBean?.task_info?.trans_param?.toString()
+                    it.initRepo?.bookInitializeBean?.task_info?.trans_param?.toString().orEmpty()
                 url = url.addUrlQuery("trans_param" to URLEncoder.encode(transParam, "UTF-8"))
             } else if (it.isSyncStudy()) {
                 val transParam =
-                    it.initRepo?.bookInitializeBean?.sync_study_info?.trans_param?.toString()
+                    it.initRepo?.bookInitializeBean?.sync_study_info?.trans_param?.toString().orEmpty()
                 url = url.addUrlQuery("trans_param" to URLEncoder.encode(transParam, "UTF-8"))
             }
         }
