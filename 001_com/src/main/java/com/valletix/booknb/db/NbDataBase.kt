@@ -42,7 +42,7 @@ abstract class NbDataBase : RoomDatabase() {
             return instance ?: synchronized(this) {
                 // No migrations are supplied, so any version change makes Room drop and recreate
                 // the tables, losing stored data.
-                Room.databaseBuilder(context, NbDataBase::class.java, DB_NAME)
+                instance ?: Room.databaseBuilder(context, NbDataBase::class.java, DB_NAME)
                     .addMigrations()
                     .fallbackToDestructiveMigration()
                     .build()
