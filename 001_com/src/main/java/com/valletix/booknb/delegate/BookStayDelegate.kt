@@ -193,7 +193,9 @@ class BookStayDelegate(private val activity: BookReaderActivity) : DefaultLifecy
 
     //保存书籍停留时长到缓存
     private fun saveBookStayDuration() {
-        bookStayBeginEndList.find { it.end == null }?.end = SystemClock.elapsedRealtime()
+        if (!isPlaying) {
+            bookStayBeginEndList.find { it.end == null }?.end = SystemClock.elapsedRealtime()
+        }
 
         getBookId()?.let {  bookId ->
             var json = ""
