@@ -260,6 +260,8 @@ class CoinEnergyDelegate(private val activity: BookReaderActivity) {
         dataMap["study_info"] = studyInfo ?: ""
         // When logged out, the payload is dropped. It is neither sent nor stored for retry.
         if (!UserUtils.isLogin()) return
+        // The stored amounts now travel with this upload, so later uploads start without them.
+        errorInfo = StudyErrorInfo()
         requestStudyV2(dataMap, postBean, callback)
 
     }
@@ -277,6 +279,8 @@ class CoinEnergyDelegate(private val activity: BookReaderActivity) {
         }
         return StudyErrorInfo().apply {
             // 相加
+            // newBean's duration already includes the stored one when built by postCoin.
+            todayDuration = newBean.todayDuration
             todayClick = newBean.todayClick + oldBean.todayClick
             click_coin = newBean.click_coin + oldBean.click_coin
             read_duration_coin = newBean.read_duration_coin + oldBean.read_duration_coin
@@ -341,9 +345,9 @@ class CoinEnergyDelegate(private val activity: BookReaderActivity) {
 
         studyData.put("video_success_count", postBean.video_success_count)
         studyData.put("video_coin", postBean.video_coin)
-        // The delegate's pending video list is cleared because its entries now live in postBean,
-        // and in errorInfo if the request fails.
-        videoScores?.clear()
+        // Pending videos carried in postBean are removed from the delegate's list, because they
+        // now live in postBean, and in errorInfo if the request fails.
+        videoScores?.removeAll { video -> postBean.videoScores.any { it === video } }
 
         try {
             val gameJson = try {
@@ -415,12 +419,12 @@ class CoinEnergyDelegate(private val activity: BookReaderActivity) {
             repository.postCoin2(dataMap)
         }, {
             clickStudyTimeStart = System.currentTimeMillis()
-            // A null errorInfo (parse failure in init) stays null here; postFail recreates it.
-            if (errorInfo != null) {
+            // errorInfo was emptied when this upload was built; amounts a failed upload stored
+            // since then stay, in memory and stored.
+            if (errorInfo == StudyErrorInfo()) {
                 getBookId()?.let {
                     NBBookPreference.setBookPostFail(it, "")
                 }
-                errorInfo = StudyErrorInfo()
             }
             callback?.onSuccess()
         }, {
@@ -431,16 +435,18 @@ class CoinEnergyDelegate(private val activity: BookReaderActivity) {
     }
 
     /**
-     * Overwrites errorInfo with the merged totals and persists them as JSON under this book's id.
+     * Adds the merged totals to errorInfo and persists them as JSON under this book's id.
      * If serialisation fails, an empty value is stored, and init skips it.
      */
     private fun postFail(postBean: StudyErrorInfo) {
         if (errorInfo == null) {
             errorInfo = StudyErrorInfo()
         }
-        errorInfo?.apply {
+        // Amounts stored by other failed uploads since are kept by merging them in.
+        val pendingDuration = errorInfo?.todayDuration ?: 0L
+        mergePostBean(postBean, errorInfo).let { postBean -> errorInfo?.apply {
             todayClick = postBean.todayClick
-            todayDuration = postBean.todayDuration
+            todayDuration = postBean.todayDuration + pendingDuration
             read_duration_coin = postBean.read_duration_coin
             click_coin = postBean.click_coin
             exercise_coin = postBean.exercise_coin
@@ -454,7 +460,8 @@ class CoinEnergyDelegate(private val activity: BookReaderActivity) {
             gameScores = postBean.gameScores
             pkScores = postBean.pkScores
             videoScores = postBean.videoScores
-        }
+            page_id_list = postBean.page_id_list
+        } }
         val content = try {
             errorInfo?.let {
                 NBMoshi.moshi.adapter<StudyErrorInfo>(
