@@ -131,8 +131,16 @@ class ScoreAnimatorDelegate(private val activity: BookReaderActivity) {
     private fun scoreAnimator() {
         val scoreView = scoreViewQueue.poll() ?: return
         val locationOnScreenSize = scoreView.getLocationOnScreenSize()
-        // When no copy is made, this returns before hiding the score or starting any animator.
-        val flyOutView = getFlyOutView(scoreView, locationOnScreenSize.first) ?: return
+        // When no copy is made, this score is left in place and the chain moves on to the next score,
+        // or ends when none remain.
+        val flyOutView = getFlyOutView(scoreView, locationOnScreenSize.first) ?: run {
+            if (scoreViewQueue.isEmpty()) {
+                animatorEnd?.invoke()
+            } else {
+                scoreAnimator()
+            }
+            return
+        }
         // The original only becomes invisible, keeping its layout slot, so only the copy appears
         // to fly.
         scoreView.visibility = View.INVISIBLE
@@ -169,6 +177,8 @@ class ScoreAnimatorDelegate(private val activity: BookReaderActivity) {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         flyOutView.removeFromParent()
+                        animatorList.remove(set1)
+                        animatorList.remove(this@apply)
                     }
                 }
             )
@@ -221,7 +231,7 @@ class ScoreAnimatorDelegate(private val activity: BookReaderActivity) {
     }
 
     fun cancelAnimator() {
-        animatorList.forEach {
+        animatorList.toList().forEach {
             if (it.isRunning) {
                 it.cancel()
             }
