@@ -35,12 +35,12 @@ class SyncStudyDelegate(private val fragment : BookReadFragment) {
                 bookPage?.page_id?.let {
                     // Ids of zero or below are ignored and never reach the posted finish list.
                     if (it > 0) {
-                        finishedPageIds.add(it)
+                        synchronized(finishedPageIds) { finishedPageIds.add(it) }
                     }
                 }
                 bookPage?.rightBookPage?.page_id?.let {
                     if (it > 0) {
-                        finishedPageIds.add(it)
+                        synchronized(finishedPageIds) { finishedPageIds.add(it) }
                     }
                 }
                 if (bookVM.isLandscape) {
@@ -96,15 +96,16 @@ class SyncStudyDelegate(private val fragment : BookReadFragment) {
                 val requestJson = JSONObject()
                 requestJson.putOpt("trans_param", syncStudyInfo?.trans_param)
                 val pageList = dataProvider.magicBook?.verticalBookPage
+                val pageIdSnapshot = synchronized(finishedPageIds) { finishedPageIds.toList() }
                 // 1 only when every page was viewed and the stored status isn't already 1
-                val studyStatus = if (pageList?.size == finishedPageIds.size && syncStudyInfo?.status != 1) {
+                val studyStatus = if (pageList?.size == pageIdSnapshot.size && syncStudyInfo?.status != 1) {
                     1
                 } else {
                     0
                 }
                 requestJson.putOpt("status", studyStatus)
                 val finishedPageIdArray = JSONArray()
-                finishedPageIds.forEach {
+                pageIdSnapshot.forEach {
                     finishedPageIdArray.put(it)
                 }
                 requestJson.putOpt("finish_page_id_list", finishedPageIdArray)
