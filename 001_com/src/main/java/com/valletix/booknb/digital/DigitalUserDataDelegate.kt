@@ -147,24 +147,30 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
      * 页面创建时初次载入初始化
      */
     private fun initAllDigitalPageStateWhenStart() {
-        // Loads every page's row from the database into digitalBookInfo off the main thread. Pages
-        // without a row are skipped, and a failure is only logged.
+        // Loads every page's row from the database off the main thread and caches it on the main
+        // thread for pages not cached yet. Pages without a row are skipped, and a failure is only logged.
         val currentMagicBook = viewModel.bookDataProvider.magicBook
         val bookId = activity.bookDataProvider.getNBBookId()
         LOG.i(TAG, "initAllDigitalPageStateWhenStart magicBook = $currentMagicBook")
         if (currentMagicBook?.verticalBookPage != null && bookId != null) {
             flow {
                 // 从数据库载入每一页的点读笔数据
+                val loaded = mutableMapOf<Long, RoomDigitalBookStatusInfo>()
                 currentMagicBook.verticalBookPage?.forEach { page ->
                     queryDigitalInfo(bookId, page.page_id)?.let {
-                        digitalBookInfo[page.page_id] = it
+                        loaded[page.page_id] = it
                     }
                 }
                 // The flow has to emit for launchIn to run the block at all.
-                emit(Unit)
+                emit(loaded)
             }
                 .flowOn(Dispatchers.IO)
-                .onEach {
+                .onEach { loaded ->
+                    loaded.forEach { (pageId, info) ->
+                        if (!digitalBookInfo.containsKey(pageId)) {
+                            digitalBookInfo[pageId] = info
+                        }
+                    }
                 }
                 .catch {
                     LOG.e(TAG, "initAllDigitalPageStateWhenStart", it)
@@ -605,7 +611,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
         val bookId = viewModel.bookDataProvider.getNBBookId() ?: return
 
         // 上传数据,成功后清空待上传数据,否则保存到本地
-        fun uploadData(postMap: Map<String, String>) {
+        fun uploadData(postMap: Map<String, String>, sentDataStr: String) {
             uploadDataWithScope({
                 repository.postDigitalInfo(postMap)
             }, { jsonObject ->
@@ -619,8 +625,12 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
                 }
                 if (jsonObject.optInt("code", -1) == 0) {
                     postCount = 0
-                    digitalPostInfo.clear()
-                    setDigitalInfo(bookId, "")
+                    if (digitalDataStr == sentDataStr) {
+                        digitalPostInfo.clear()
+                        setDigitalInfo(bookId, "")
+                    } else {
+                        setDigitalInfo(bookId, digitalDataStr)
+                    }
                 } else {
                     setDigitalInfo(bookId, digitalDataStr)
                 }
@@ -663,8 +673,23 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
                 )
             }
             if (beans != null) {
-                // Saved entries replace in-memory pending entries with the same page id.
-                digitalPostInfo.putAll(beans)
+                // Saved entries are added for page ids without an in-memory pending entry; for the
+                // others the pending entry's values win and only the saved values it lacks are added.
+                beans.forEach { (pageId, info) ->
+                    val pending = digitalPostInfo[pageId]
+                    if (pending == null) {
+                        digitalPostInfo[pageId] = info
+                    } else {
+                        info.click.forEach { if (it !in pending.click) pending.click.add(it) }
+                        info.video.forEach { if (it !in pending.video) pending.video.add(it) }
+                        info.read.forEach { (k, v) -> pending.read.getOrPut(k) { v } }
+                        info.recite.forEach { (k, v) -> pending.recite.getOrPut(k) { v } }
+                        info.like.forEach { (k, v) -> pending.like.getOrPut(k) { v } }
+                        info.exercise.forEach { (k, v) -> pending.exercise.getOrPut(k) { v } }
+                        info.answer_mask.forEach { (k, v) -> pending.answer_mask.getOrPut(k) { v } }
+                        pending.finished = maxOf(pending.finished, info.finished)
+                    }
+                }
             }
         }
 
@@ -708,7 +733,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
             val encodedStr = Base64.encodeToString(inputByteArray, Base64.DEFAULT)
             val postMap = mutableMapOf<String, String>()
             postMap["study_info"] = encodedStr
-            uploadData(postMap)
+            uploadData(postMap, digitalDataStr)
         } catch (e: Exception) {
             e.printStackTrace()
             LOG.e(TAG, "postDigitalInfo 报错", e)
@@ -759,7 +784,7 @@ class DigitalUserDataDelegate(private val activity: BookReaderActivity) {
                 }
                 Log.d(TAG, "page finish:${currentPage.page_id}")
                 currentPage.isFinish = true
-                shumeiInfo?.finish_page_list?.add(currentPage.page_id.toString())
+                this.getCurrentInitInfo()?.shumei_info?.finish_page_list?.add(currentPage.page_id.toString())
                 if (data != null && saveData != null) {
                     // An empty trackId excludes no track, so every follow and recite track on the
                     // page must already have a score.
