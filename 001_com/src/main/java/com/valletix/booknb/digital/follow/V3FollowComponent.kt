@@ -410,6 +410,7 @@ class V3FollowComponent(
         // V4 books and null results post no energy and no study progress.
         if (!isV4(bookDataProvider) && evalResult != null) {
             val energyManager = BookReadFragment.getBookFragment(activity)?.coinEnergyDelegate
+            followCount += 1
 
             // STAR2 is checked first: it earns the follow coin plus "repeat_post" and counts as a
             // success; from STAR1 up it earns "repeat" with 0; below STAR1 nothing is added.
@@ -450,6 +451,7 @@ class V3FollowComponent(
         // removeSelf runs only when the fade finishes, so the view stays attached during the
         // animation.
         AnimationHelper.hideAlphaAnimate(binding.root, BaseComponent.animationDuration) {
+             activity.normalPlayer.removeListener(this@V3FollowComponent)
              removeSelf()
         }
 
