@@ -469,7 +469,7 @@ class V3ReciteComponent(
                 // INVISIBLE keeps the block's space so the layout does not shift while the hint is
                 // shown. It is made visible again after 2 s.
                 blockView?.visibility = View.INVISIBLE
-                activity.lifecycleScope.launch {
+                startEvaluationJob = activity.lifecycleScope.launch {
                     flow {
                         delay(2000)
                         emit(Unit)
@@ -653,6 +653,7 @@ class V3ReciteComponent(
     override fun release() {
         super.release()
         isRelease = true
+        startEvaluationJob.cancelIfActive()
         // isSuccess is set only after the last track passes, so data is posted only for a complete
         // recitation.
         if (isSuccess) {
