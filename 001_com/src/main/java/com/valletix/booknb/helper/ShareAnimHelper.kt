@@ -244,7 +244,9 @@ class ShareAnimHelper(
                 })
             }
         } else {
-            iterator.remove()
+            if (allReciteTracks.isNotEmpty()) {
+                iterator.remove()
+            }
             //展示完最后一个星星了面，让星星效果隐藏，让lottie占着位置
             reciteSuccessBoom?.removeAllAnimatorListeners()
             reciteSuccessBoom?.cancelAnimation()
@@ -279,7 +281,7 @@ class ShareAnimHelper(
         val params2 = reciteSuccessTitleAnim2?.layoutParams as MarginLayoutParams
         params1.setMargins(0, 0, 0, 0)
         params2.setMargins(0, 0, 0, 0)
-        reciteSuccessTitleScore?.text = "$shareTitle" + "分"
+        reciteSuccessTitleScore?.text = "${shareTitle ?: ""}" + "分"
         var score = 0
         // A null or non-numeric title gives score 0, while the raw text is still shown with 分.
         score = try {
