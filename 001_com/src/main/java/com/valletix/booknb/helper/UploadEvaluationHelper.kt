@@ -61,6 +61,11 @@ class UploadEvaluationHelper {
         callback: ((Boolean) -> Unit)? = null
     ) {
         try {
+            if (!NetworkUtil.isNetworkConnected() || !UserUtils.isLogin()) {
+                LOG.d(TAG, "无网络或未登录，不上传评测数据")
+                callback?.invoke(false)
+                return
+            }
             val list = buildEvaluationResultList(type, scoreMap, data) { pageId, track ->
                 UploadTrackInfo(
                     pageId, track.trackId.toString(), track.evaluationId?.toString(), track.showText,
@@ -147,8 +152,8 @@ class UploadEvaluationHelper {
     private suspend fun uploadFileAndData(
         bookId: String, type: String, resultList: List<EvaluationResultData>
     ) {
-        // This returns without throwing, so uploadEvaluationData still invokes its callback with
-        // true when nothing was sent.
+        // This returns without throwing; uploadEvaluationData checks the same condition first and
+        // reports false.
         if (!NetworkUtil.isNetworkConnected() || !UserUtils.isLogin()) {
             LOG.d(TAG, "无网络或未登录，不上传文件")
             return
