@@ -67,6 +67,7 @@ object V3TrackManager {
     ): List<TrackInfo> {
 
         val ids = controlInfo.getDetail("对象ID")
+        val idSet = ids.split(Regex("[^A-Za-z0-9_]+")).toSet()
 
 
         val reciteList: MutableList<TrackInfo> = mutableListOf()
@@ -74,7 +75,7 @@ object V3TrackManager {
         // collected is not added twice.
         if (bookPage != null && bookPage.getAllTrackInfoList().isNotEmpty()) {
             bookPage.getAllTrackInfoList().forEach {
-                if (ids.contains("${it.track_id}") && !reciteList.contains(it)) {
+                if (idSet.contains("${it.track_id}") && !reciteList.contains(it)) {
                     reciteList.add(it)
                 }
             }
@@ -84,7 +85,7 @@ object V3TrackManager {
                 .isNullOrEmpty().not())
         ) {
             bookPage.rightBookPage?.getAllTrackInfoList()?.forEach {
-                if (ids.contains("${it.track_id}") && !reciteList.contains(it)) {
+                if (idSet.contains("${it.track_id}") && !reciteList.contains(it)) {
                     reciteList.add(it)
                 }
             }
