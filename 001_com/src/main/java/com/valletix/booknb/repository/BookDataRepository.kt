@@ -161,7 +161,7 @@ class BookDataRepository {
         val pageDataString = MoshiUtil.toJson<Map<String, CheckInPostBean>?>(pageDataMap)
         // page_data is nested as a JSON object, not as a string, before the whole payload is
         // encoded.
-        data.put("page_data", JSONObject(pageDataString))
+        data.put("page_data", pageDataMap?.let { JSONObject(pageDataString) })
         val base64 = Base64.encodeToString(data.toString().toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         val map = HashMap<String, String>()
         map["study_info"] = base64
