@@ -83,6 +83,7 @@ class ControlServiceImpl : IControlService{
             }
         }
         container.removeAllViews()
+        videoDelegate = null
         viewDelegate = ViewDelegate(container)
         viewDelegate?.showTipsView()
         for (controlInfo in container.getElementInfoList()) {
@@ -92,8 +93,8 @@ class ControlServiceImpl : IControlService{
                     webDelegate.addWebView(container, controlInfo)
                 }
                 "嵌入视频" -> {
-                    // The video delegate is created once per service instance and then reused by
-                    // later dispatches.
+                    // The video delegate is created once per dispatch and then reused by later
+                    // video controls on the same container.
                     if (videoDelegate == null) {
                         videoDelegate = VideoDelegate(container)
                     }
@@ -198,7 +199,7 @@ class ControlServiceImpl : IControlService{
                 if (controlInfo.rel_object_id == "答案遮罩区") {
                     if (controlInfo.isDone) {
                         val existing = container.children.filterIsInstance<EraseView>().firstOrNull { childView ->
-                            childView.tag == childView.id.toString()
+                            childView.tag == controlInfo.id
                         }
                         existing?.clear()
                     }
