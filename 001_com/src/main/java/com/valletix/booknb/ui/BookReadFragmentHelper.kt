@@ -75,20 +75,21 @@ fun BookReadFragment.postEnergyThenBack(callback:CoinEnergyDelegate.PostEnergyCa
         return
     }
 
-    // For V4 the callback fires before the upload, so it runs again when the upload finishes.
-    if (activityViewModel.bookDataProvider.isV4() && callback != null) {
-        callback.onSuccess()
+    // For V4 the callback fires before the upload and is not invoked again when the upload finishes.
+    val calledEarly = activityViewModel.bookDataProvider.isV4() && callback != null
+    if (calledEarly) {
+        callback?.onSuccess()
     }
     coinEnergyDelegate.addEnergy("destroy",0,object :CoinEnergyDelegate.PostEnergyCallback{
         override fun onSuccess() {
             LOG.d(TAG(),"退出魔法课本上报能量成功")
-            callback?.onSuccess()
+            if (!calledEarly) callback?.onSuccess()
         }
 
         override fun onFail() {
             // A failed upload still reports success so the caller can exit; the energy left over
             // is only logged.
-            callback?.onSuccess()
+            if (!calledEarly) callback?.onSuccess()
             LOG.e(TAG(),"退出魔法课本上报能量失败，能量丢失：${getLeftEnergy()}")
         }
 
