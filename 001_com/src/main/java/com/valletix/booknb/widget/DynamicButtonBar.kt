@@ -144,6 +144,7 @@ class DynamicButtonBar @JvmOverloads constructor(
 
     private fun refreshLayout() {
         removeAllViews()
+        stopAllCarousels()
         val (combineBtns, displayBtns) = calculateCombination()
         // Fewer than six items get 1.2x buttons. Combos built in calculateCombination carry scale
         // 1f, so they are rebuilt only when the scale differs; with the strategies below a folded
@@ -161,7 +162,10 @@ class DynamicButtonBar @JvmOverloads constructor(
         }
         // Views are added only after a post, because the portrait spacing depends on
         // measuredWidth, which is known after the pending layout pass.
-        post { calculateAndApplySpacing() }
+        post {
+            removeAllViews()
+            calculateAndApplySpacing()
+        }
     }
 
 
