@@ -52,6 +52,7 @@ class ScoreTextView @JvmOverloads constructor(
         val rectTop = bgRectF.top
         val rectBottom = bgRectF.bottom
         // Small downward-pointing triangle centred under the background
+        trianglePath.reset()
         trianglePath.fillType = Path.FillType.EVEN_ODD
         trianglePath.moveTo(
             rectLeft + (rectRight - rectLeft) / 2 - triangleWidth / 2f,
@@ -70,6 +71,7 @@ class ScoreTextView @JvmOverloads constructor(
 
         // The background and triangle are already drawn in the score colour, and the text reuses
         // the same paint in white.
+        val scoreColor = paint.color
         paint.color = Color.WHITE
         paint.textAlign = Paint.Align.CENTER
         val fontMetrics = paint.fontMetrics
@@ -79,6 +81,7 @@ class ScoreTextView @JvmOverloads constructor(
             (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom
         val drawY = bgRectF.centerY() + baseline
         canvas.drawText("" + score, bgRectF.centerX(), drawY, paint)
+        paint.color = scoreColor
     }
 
     var score = 0
