@@ -139,6 +139,7 @@ class StudyCampTitleLayout : ConstraintLayout {
         textScopeJob?.cancel()
         teacherAnimScopeJob?.cancel()
         SoundPoolUtils.getInstance().stopWithName(typewriterMp3)
+        isTitleAnim = false
         val currentTaskData = getCurrentTaskData() ?: return
         //1、根据page内控件信息去展示标题
         title = getTitle(currentTaskData) ?: ""
@@ -446,6 +447,7 @@ class StudyCampTitleLayout : ConstraintLayout {
     }
 
     fun release() {
+        isTitleAnim = false
         textScopeJob?.cancel()
         teacherAnimScopeJob?.cancel()
         SoundPoolUtils.getInstance().stopWithName(typewriterMp3)
@@ -606,7 +608,7 @@ class StudyCampTitleLayout : ConstraintLayout {
                 }
 
 
-                sb.toString().removeSuffix("、").takeIf { it.isNotEmpty() } ?: checkInBean.desc_title
+                sb.toString().removeSuffix("、").takeIf { it.isNotEmpty() } ?: checkInBean.desc_subtitle
             }
         }
     }
