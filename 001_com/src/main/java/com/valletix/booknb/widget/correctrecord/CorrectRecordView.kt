@@ -57,7 +57,8 @@ class CorrectRecordView @JvmOverloads constructor(
     }
 
     fun setData(correctEvaAudio: CorrectEvaAudio) {
-        // Entries are appended, and words from an earlier setData call are kept.
+        // Words from an earlier setData call are cleared before the new entries are added.
+        mDataList.clear()
         correctEvaAudio.show_words.forEach {
             // This keeps the trimmed text after the last '】', so '【1】 apple' becomes 'apple'.
             // Without the bracket, the whole string is trimmed and kept.
@@ -82,6 +83,7 @@ class CorrectRecordView @JvmOverloads constructor(
      * This uses the last stored countDownTime, which is 0 until setData has run.
      */
     fun show() {
+        isVisible = true
         binding.evaluationRecording.showCountDown()
         startCountDown(countDownTime)
         binding.lottieCorrectRecordLeft.run {
@@ -137,15 +139,18 @@ class CorrectRecordView @JvmOverloads constructor(
             if (isPinyin) {
                 holder.tvContent.typeface =
                     ResourcesCompat.getFont(holder.tvContent.context, com.valletix.booknb.R.font.pinyin)
+            } else {
+                holder.tvContent.typeface = holder.defaultTypeface
             }
             holder.tvContent.text = dataList[position]
         }
 
         override fun getItemCount(): Int = dataList.size
 
-        private class ContentViewHolder(binding: ItemCorrectRecordBinding) :
+        class ContentViewHolder(binding: ItemCorrectRecordBinding) :
             RecyclerView.ViewHolder(binding.root) {
             val tvContent: TextView = binding.tvCorrectRecordContent
+            val defaultTypeface = tvContent.typeface
         }
     }
 }
