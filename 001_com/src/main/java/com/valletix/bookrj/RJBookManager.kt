@@ -62,7 +62,7 @@ object RJBookManager : PDPBookInterface {
     }
 
     override fun bookOpened(data: PdpSDKBookInfo) {
-        BookDataReporter.bookViewModelMap[data.bookId] = ReportRepository(data.openedBookId).apply {
+        BookDataReporter.bookViewModelMap[data.openedBookId] = ReportRepository(data.openedBookId).apply {
             bookOpened()
         }
     }
