@@ -29,14 +29,14 @@ abstract class BaseViewBindingAdapter<T, VB : ViewBinding>(var dataList: List<T>
     }
 
     override fun onBindViewHolder(holder: BaseBindingViewHolder<VB>, position: Int) =
-        holder.binding.onBindingViewHolder(dataList[position], holder.absoluteAdapterPosition)
+        holder.binding.onBindingViewHolder(dataList[position], position)
 
     override fun onBindViewHolder(holder: BaseBindingViewHolder<VB>, position: Int, payloads: MutableList<Any>) {
         // Empty payloads mean a full bind; super routes back to the two-argument onBindViewHolder.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            holder.binding.onBindingViewHolder(dataList[position], holder.absoluteAdapterPosition, payloads)
+            holder.binding.onBindingViewHolder(dataList[position], position, payloads)
         }
     }
 
