@@ -262,7 +262,7 @@ public class BaseDialog extends AppCompatDialog {
                 public void onLowMemory() {
                 }
             };
-            context.registerComponentCallbacks(callbacks);
+            d.setOnShowListener(di -> context.registerComponentCallbacks(callbacks));
             d.addOnDismissListener(di -> context.unregisterComponentCallbacks(callbacks));
             applyWindow();
             if (dataConvertListener != null) dataConvertListener.onConvert(d, binding);
