@@ -38,7 +38,7 @@ class OrientationDelegate: DialogLimitOrientation {
         }
         // 监听 Activity 的横竖屏切换
         val configurationListener = Consumer<Configuration> { configuration ->
-            initRequestedOrientation = if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            currentActivity?.requestedOrientation = if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
