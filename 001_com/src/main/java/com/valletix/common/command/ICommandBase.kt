@@ -179,7 +179,7 @@ interface ICommandBase {
                         }
                     }
                 } else {
-                    actions.optJSONObject(0).let { safeButton ->
+                    actions.optJSONObject(0)?.let { safeButton ->
                         builder.setLeftButton(safeButton.optString("name")) { dialog, _ ->
                             val first = safeButton.optJSONObject("action")
                             if (!manager.handleCommand(first)) {
@@ -188,7 +188,7 @@ interface ICommandBase {
                             dialog?.dismiss()
                         }
                     }
-                    actions.optJSONObject(1).let { safeButton ->
+                    actions.optJSONObject(1)?.let { safeButton ->
                         builder.setRightButton(safeButton.optString("name")) { dialog, _ ->
                             val second = safeButton.optJSONObject("action")
                             if (!manager.handleCommand(second)) {
@@ -292,7 +292,7 @@ interface ICommandBase {
         val cookie = CookieManager.getInstance().getCookie(AppUtil.getBaseHttpsHost())
         val content: String = cookie ?: ""
         LOG.d(TAG, "command_getcookie, length = ${content.length}")
-        callBack?.onResult(0, "{\"cookie\":\"$content\"}")
+        callBack?.onResult(0, JSONObject().put("cookie", content).toString())
     }
 
     @CommandName(commandName = "command_delaycommand")
@@ -1308,9 +1308,11 @@ interface ICommandBase {
                                     } else if (e != null) {
                                         LOG.e(TAG, "commandStartRecordUpload 录音失败：${e.message}")
                                         recordFail(wav, fileWav, e.message ?: "")
+                                        fileRaw.delete()
                                     } else {
                                         LOG.d(TAG, "commandStartRecordUpload 录音结束的文件不存在或取消录音")
                                         cancelRecord(wav, fileWav)
+                                        fileRaw.delete()
                                     }
                                 }
                             } catch (e: Exception) {
@@ -1325,6 +1327,7 @@ interface ICommandBase {
                         CheckResult.PERMISSION_REJECT -> {
                             this@commandStartRecordUpload.audioManager?.release()
                             LOG.e(TAG, "commandStartRecordUpload 没有录音权限")
+                            sendResult(1, "没有录音权限", null)
                         }
                     }
                 }
