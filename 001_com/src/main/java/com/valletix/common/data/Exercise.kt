@@ -169,8 +169,7 @@ data class Exercise (
      }
 
      override fun hashCode(): Int {
-          var result = difficulty_level?.hashCode() ?: 0
-          result = 31 * result + (question?.hashCode() ?: 0)
+          var result = id
           return result
      }
 
