@@ -126,8 +126,8 @@ data class Group(
                     0
                 } else {
                     val diff = (o2.getUserAverageScore() - o1.getUserAverageScore()).toInt()
-                    val result = if ((o2.isMe() || o1.isMe()) && diff == 0) {
-                        -1
+                    val result = if (o1.isMe() != o2.isMe() && diff == 0) {
+                        if (o1.isMe()) -1 else 1
                     } else {
                         diff
                     }
@@ -150,8 +150,8 @@ data class Group(
                     0
                 } else {
                     val diff = (o2.getUserAverageScore(stageIndex) - o1.getUserAverageScore(stageIndex)).toInt()
-                    val result = if ((o2.isMe() || o1.isMe()) && diff == 0) {
-                        -1
+                    val result = if (o1.isMe() != o2.isMe() && diff == 0) {
+                        if (o1.isMe()) -1 else 1
                     } else {
                         diff
                     }
