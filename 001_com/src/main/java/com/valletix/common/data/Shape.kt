@@ -65,6 +65,7 @@ data class Shape(val Id:Int?, // 文件ID
      */
     fun getMp3(_baseUrl:String?):String?{
         if(_baseUrl.isNullOrEmpty()) return null
-        return _baseUrl + _media_info_?.full_url
+        val mp3Path = _media_info_?.full_url ?: return null
+        return _baseUrl + mp3Path
     }
 }
