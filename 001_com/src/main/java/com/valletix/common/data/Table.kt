@@ -401,7 +401,8 @@ class Table {
 
     fun isCenter(
         gravity: Int
-    ) = gravity and Gravity.CENTER == Gravity.CENTER
+    ) = (gravity and Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ||
+        (gravity and Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL
 
 
     fun isLeft(
