@@ -63,16 +63,18 @@ data class User(
 
     fun getUserAverageScore(stageIndex: Int): Float {
         var sum = 0f
+        var count = 0
         val stage: Map<Int, AnswerResult>? = answerResult[stageIndex]
         if (stage != null) {
             for ((_, result) in stage) {
                 if (result.weakChoiceAnswer == null) {
+                    count++
                     sum += result.score ?: 0f
                 }
             }
             // A missing or empty stage yields 0.
-            if (stage.isNotEmpty()) {
-                sum = sum.div(stage.size)
+            if (count > 0) {
+                sum = sum.div(count)
             }
         }
         return sum
