@@ -66,6 +66,8 @@ private suspend fun submitFeedback(
     } catch (e: Exception) {
         e.printStackTrace()
         LOG.e("FeedbackHelper", "jsonObject", e)
+        loadingDialogBuilder.dismiss()
+        showToast("提交失败，请重试")
         return
     }
     runCatching {
