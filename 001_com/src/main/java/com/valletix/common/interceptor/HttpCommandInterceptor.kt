@@ -95,6 +95,8 @@ class HttpCommandInterceptor : IChain {
             return input.newBuilder().body(body).build()
         } catch (e: Exception) {
             e.printStackTrace()
+            input?.close()
+            throw e
         }
         return input ?: chain.proceed(chain.request())
     }
