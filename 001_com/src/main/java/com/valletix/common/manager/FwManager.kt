@@ -110,6 +110,7 @@ object FwManager {
      * 2、超时隐藏所有悬浮框View
      */
     fun createHideTimer(activity: FragmentActivity?) {
+        hideTimer?.cancel()
         hideTimer = NBTimer.startTimer(
             total = hideCountdown, interval = 1000L
         ) {
