@@ -80,4 +80,37 @@ public class WYBookTest {
     assertEquals("At the zoo", ((TextView) screen.findViewById(R.id.top_center_text)).getText().toString());
     assertEquals(2, ((ViewPager) screen.findViewById(R.id.cardViewPager)).getAdapter().getCount()); // all roles, then Tom
   }
+
+  @Test
+  public void aSceneStaysWithItsOwnRolesWhenTheOtherScenesAnswerComesLate() throws Exception {
+    File book = NewStandantSdkForThirdManager.bookDir(RuntimeEnvironment.getApplication(), "pwy3");
+    book.mkdirs();
+    Files.write(new File(book, "config.json").toPath(), ("{\"catalog\":[{\"title\":\"At the zoo\",\"ct2\":\"s1.xml\"},"
+        + "{\"title\":\"At school\",\"ct2\":\"s2.xml\"}]}").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(book, "s1.json").toPath(),
+        "{\"cid\":\"s1/data.xml\",\"roleList\":[{\"id\":\"1\",\"name\":\"Tom\",\"image\":\"tom.png\"}]}".getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(book, "s2.json").toPath(), ("{\"cid\":\"s2/data.xml\",\"roleList\":[{\"id\":\"1\",\"name\":\"Ann\","
+        + "\"image\":\"ann.png\"},{\"id\":\"2\",\"name\":\"Bob\",\"image\":\"bob.png\"}]}").getBytes(StandardCharsets.UTF_8));
+    FragmentActivity main = (FragmentActivity) StartApp.start(null);
+    WYBookManager wy = (WYBookManager) TheRouter.get(IWYBookManager.class);
+    List<String> opened = new ArrayList<>();
+    InitAndOpenBookListener listener = new InitAndOpenBookListener() {
+      @Override public void onSuccess(String status, String message) { opened.add(status); }
+      @Override public void onFailure(String code, String message) { opened.add(code + ":" + message); }
+    };
+    wy.initSDK$jalrorix("u7");
+    NewStandantSdkForThirdManager.getInstance().initsdk(listener);
+    wy.openWyProduct$jalrorix(main, "pwy3", "F", null, listener);
+    Intent scenes = StartApp.nextStarted(RuntimeEnvironment.getApplication());
+    SimpleNoActionBarActivity screen = Robolectric.buildActivity(SimpleNoActionBarActivity.class, scenes).setup().get();
+    Commands.idle();
+    java.util.concurrent.CountDownLatch cached = new java.util.concurrent.CountDownLatch(1);
+    com.minobex.ns.service.AppOperator.runOnThread(cached::countDown); // after the first scene's cache write
+    cached.await();
+    screen.findViewById(R.id.top_right_btn).performClick(); // "At school" asked for
+    screen.findViewById(R.id.top_left_btn).performClick(); // back before it answers
+    Commands.idle();
+    assertEquals("At the zoo", ((TextView) screen.findViewById(R.id.top_center_text)).getText().toString());
+    assertEquals(2, ((ViewPager) screen.findViewById(R.id.cardViewPager)).getAdapter().getCount()); // all roles, then Tom
+  }
 }
