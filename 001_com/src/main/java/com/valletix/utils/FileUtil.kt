@@ -401,7 +401,7 @@ object FileUtil {
             writeBuffer(this, destFile)
             // Deleting the source when both paths match would remove the only copy.
             if (this.absolutePath != destFile.absolutePath) {
-                if (this.exists()) {
+                if (this.exists() && destFile.length() == this.length()) {
                     this.fileDelete()
                 }
             }
@@ -706,6 +706,8 @@ object FileUtil {
                 fileName = URLDecoder.decode(fileName, decodeCharter)
             } catch (e: UnsupportedEncodingException) {
                 LOG.e(TAG, "getFileName-> unsupported encoding exception e = $e")
+            } catch (e: IllegalArgumentException) {
+                LOG.e(TAG, "getFileName-> illegal argument exception e = $e")
             }
             val uniqueTag = StringUtil.getUniqueTag(url)
             // Only the last 20 characters are kept, so the extension at the end survives the trim.
