@@ -217,7 +217,7 @@ object FileUtil {
         destFile.createFile()
         writeBuffer(this, destFile)
         if (this.absolutePath != destFile.absolutePath) {
-            if (exists()) {
+            if (exists() && destFile.length() == length()) {
                 fileDelete()
             }
         }
