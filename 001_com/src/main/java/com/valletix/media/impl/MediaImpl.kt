@@ -218,7 +218,10 @@ class MediaImpl(
                     .setUri(uris[index])
                     .setMediaId(getMediaId(url = uris[index].toString(), isEncrypt = isEncrypt))
                     .build()
-                player.addMediaItem(item)
+                player.addMediaSource(
+                    if (isEncrypt) MediaSourceManager.getEncryptDataSource(context).createMediaSource(item)
+                    else MediaSourceManager.getCacheDataSourceFactory(context, from).createMediaSource(item)
+                )
             }
         }
         player.prepare()
