@@ -226,10 +226,11 @@ class MediaImpl constructor(private val context: Context, private val from: Stri
                     .setMediaId(getMediaId(uris[i].toString(), isEncrypt))
                     .build()
 
-                // Later items are added as MediaItems, so the player's own media source factory
-                // builds them, not dataSource. Each still carries the same isEncrypt flag in its
-                // media id.
-                player.addMediaItem(value)
+                // Later items are built by the same decrypting or caching source as the first.
+                player.addMediaSource(
+                    if (isEncrypt) MediaSourceManager.getEncryptDataSource(context).createMediaSource(value)
+                    else MediaSourceManager.getCacheDataSourceFactory(context, from).createMediaSource(value)
+                )
             }
         }
 
