@@ -55,6 +55,7 @@ internal class PreloadInterceptor : Interceptor {
                     // Otherwise the error response is returned as is.
                     val cacheData = getCacheData(loadInfo, request)
                     if (!cacheData.isNullOrEmpty()) {
+                        proceed.close()
                         getCacheResponse(loadInfo, request, chain)
                     } else proceed
                 }
