@@ -35,6 +35,8 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
      */
     private var responseUrl = ""
 
+    private var inRequest = false
+
     /**
      * Joins OkHttp's line-by-line log messages into one entry per request and one per response.
      * The state is unsynchronized, so concurrent calls can interleave their lines.
@@ -53,6 +55,7 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
             // check when the block ends.
             message.contains("http") -> {
                 requestUrl = extractUrl(message)
+                inRequest = true
                 requestData.append("请求接口 ：${message}\n")
             }
             message.startsWith("--> END") -> {
@@ -60,6 +63,7 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
                 logMessage(requestUrl, requestData)
                 // A fresh buffer is used so the next request starts empty.
                 requestData = StringBuffer()
+                inRequest = false
             }
         }
     }
@@ -79,10 +83,11 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
     }
 
     /**
-     * Every body line goes into responseData, request bodies included. Lines not starting with {
-     * or [, such as headers, are dropped.
+     * Body lines go into requestData while a request is open, otherwise into responseData. Lines
+     * not starting with { or [, such as headers, are dropped.
      */
     private fun handleBody(message: String) {
+        val target = if (inRequest) requestData else responseData
         try {
             when {
                 // Valid JSON is pretty-printed with an indent of 2. A line that fails to parse is
@@ -90,16 +95,16 @@ class NBHttpLogger(private val tag: String) : HttpLoggingInterceptor.Logger {
                 message.trim().startsWith("{") -> {
                     val jsonObject = JSONObject(message)
                     val json = jsonObject.toString(2)
-                    responseData.append("\n${formatJson(json)}\n")
+                    target.append("\n${formatJson(json)}\n")
                 }
                 message.trim().startsWith("[") -> {
                     val jsonArray = JSONArray(message)
                     val json = jsonArray.toString(2)
-                    responseData.append("\n${formatJson(json)}\n")
+                    target.append("\n${formatJson(json)}\n")
                 }
             }
         } catch (e: Exception) {
-            responseData.append("$message\n")
+            target.append("$message\n")
         }
     }
 
