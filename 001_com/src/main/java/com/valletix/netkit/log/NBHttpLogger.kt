@@ -13,17 +13,20 @@ class NBHttpLogger(private val tag:String): HttpLoggingInterceptor.Logger {
     private var responseData = StringBuffer()
     private var requestUrl: String = ""
     private var responseUrl: String = ""
+    private var inRequest = false
 
     override fun log(message: String) {
         if (message.startsWith("-->")) {
             if (message.contains("http")) {
                 requestUrl = extractUrl(message)
+                inRequest = true
                 requestData.append("请求接口 ：$message\n")
             } else if (message.startsWith("--> END")) {
                 //一次request结束
                 requestData.append("$message\n")
                 logMessage(requestUrl, requestData)
                 requestData = StringBuffer()
+                inRequest = false
             }
         }
         if (message.startsWith("<--")) {
@@ -37,11 +40,12 @@ class NBHttpLogger(private val tag:String): HttpLoggingInterceptor.Logger {
                 responseData = StringBuffer()
             }
         }
+        val target = if (inRequest) requestData else responseData
         try {
             if (message.startsWith("{")) {
-                responseData.append("\n" + JSONObject(message).toString(2) + "\n")
+                target.append("\n" + JSONObject(message).toString(2) + "\n")
             } else if (message.startsWith("[")) {
-                responseData.append("\n" + JSONArray(message).toString(2) + "\n")
+                target.append("\n" + JSONArray(message).toString(2) + "\n")
             }
         } catch (e: Exception) {
             e.printStackTrace()
