@@ -18,6 +18,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancelAndJoin
@@ -53,6 +54,7 @@ class DownloadTask(
 
     fun download() {
         log("start download: url = $url; destinationPath = $destinationPath; scope = $scope;")
+        if (downloadJob?.isActive == true) return
         downloadJob = scope.launch(Dispatchers.IO) {
             // 检查协程是否已经被取消，或者 URL 或下载路径是否为空
             if (validateParameters()) return@launch
@@ -436,7 +438,9 @@ class DownloadTask(
             }
             // Listeners are skipped once the owning scope is no longer active.
             if (scope.isActive) {
-                listeners.forEach { listener -> listener.onDownloadFailure(exception) }
+                withContext(NonCancellable + Dispatchers.Main) {
+                    listeners.forEach { listener -> listener.onDownloadFailure(exception) }
+                }
             }
         }
     }
