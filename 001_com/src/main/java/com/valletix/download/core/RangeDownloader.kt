@@ -53,6 +53,7 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
             retryNum = 0
                 writeResponseBodyToDisk(responseBody)
             }else if(response!=null){
+                response.close()
                 throw DownloadException(response.message, DownloadError.CustomError(response.code,response.message))
             }
         }catch (e:Exception){
