@@ -20,7 +20,7 @@ abstract class DownloadDatabase : RoomDatabase() {
         fun getDatabase(context: Context): DownloadDatabase {
             // Later calls return the cached instance without locking.
             return Instance ?: synchronized(this) {
-                Room.databaseBuilder(
+                Instance ?: Room.databaseBuilder(
                     context,
                     DownloadDatabase::class.java,
                     "download_database"
