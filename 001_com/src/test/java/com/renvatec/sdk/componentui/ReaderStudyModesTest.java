@@ -169,4 +169,32 @@ public class ReaderStudyModesTest {
     assertTrue(pages.isUserInputEnabled());
     assertEquals(1f, bar.getAlpha(), 0f);
   }
+
+  /** A recite run goes past a chosen sentence whose split parts have nothing to score, on to the scores. */
+  @Test
+  public void reciteGoesPastASentenceWithNothingToScoreToTheScores() throws Exception {
+    reader.finish();
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+    ReaderBooks.store(BookDirHelper.INSTANCE.getBookDetailResource("b8", PAGE), "p1.png", png.toByteArray());
+    String title = "{\"track_id\":2,\"track_index\":1,\"track_url\":\"" + ReaderBooks.audio("b8", "s2.wav", 800) + "\",\"track_text\":\"Unit 1\","
+        + "\"track_evaluation\":\"Unit 1\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":0.8,"
+        + "\"sentence_evaluating\":[{\"id\":1,\"text\":\"Unit 1\"}],\"track_left\":0.1,\"track_top\":0.02,\"track_right\":0.9,\"track_bottom\":0.08}";
+    String track = "{\"track_id\":1,\"track_index\":2,\"track_url\":\"" + ReaderBooks.audio("b8", "s1.wav", 1500) + "\",\"track_text\":\"Good morning\","
+        + "\"track_evaluation\":\"Good morning\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":1.5,"
+        + "\"track_left\":0.1,\"track_top\":0.1,\"track_right\":0.9,\"track_bottom\":0.3}";
+    String book = "{\"bookinfo\":{\"bookid\":\"b8\",\"bookname\":\"English 3A\",\"support\":{\"evaluation\":\"1\"}},\"bookpage\":["
+        + "{\"page_id\":101,\"page_no\":1,\"page_name\":\"p1\",\"page_url\":\"" + PAGE + "\",\"track_info\":[" + title + "," + track + "]},"
+        + "{\"page_id\":102,\"page_no\":2,\"page_name\":\"p2\"}],\"bookaudio_v2\":[{\"title\":\"Lesson 1\",\"unit\":\"Unit 1\",\"page_id\":101,\"page_no\":1}]}";
+    ReaderBooks.save("b8", "https://res.reader.example/b8/book.json", book);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class).putExtra("book_id", "b8")
+        .putExtra("init_info", "{\"engine_info\":{\"engine_type\":\"engine_sdk_renjiao\",\"book_id\":\"b8\",\"jsonurl\":\"https://res.reader.example/b8/book.json\"}}");
+    reader = Robolectric.buildActivity(BookReaderActivity.class, intent).setup().get();
+    ReaderBooks.idle(40);
+    tap(reader.getString(R.string.pdp_recite));
+    ReaderBooks.idle(20);
+    assertEquals("2/2", text(R.id.tv_check_count));
+    touch(awaitShown(R.id.btn_start_recite));
+    assertEquals(reader.getString(R.string.pdp_recite_result_title), text(R.id.tv_title));
+  }
 }
