@@ -70,8 +70,8 @@ class WebViewTitleBar(context: Context, attrs: AttributeSet? = null) : FrameLayo
                             ImmersionBar.with(it, false).statusBarDarkFont(this@apply).init()
                         }
                         setBackIconDark(this@apply)
-                        // A dark title color selects both menu buttons, so StateButton shows its
-                        // selected picture or white text.
+                        // A dark title color deselects both menu buttons, so StateButton shows its
+                        // normal picture or text colour, as at full opacity.
                         setRightMenuDark(this@apply)
                     }
                 }
@@ -115,8 +115,8 @@ class WebViewTitleBar(context: Context, attrs: AttributeSet? = null) : FrameLayo
     }
 
     private fun setRightMenuDark(isDark: Boolean) {
-        binding.menuIndex0.isSelected = isDark
-        binding.menuIndex1.isSelected = isDark
+        binding.menuIndex0.isSelected = !isDark
+        binding.menuIndex1.isSelected = !isDark
     }
 
     /**
