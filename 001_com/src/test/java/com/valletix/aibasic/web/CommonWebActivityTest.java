@@ -1,6 +1,7 @@
 package com.valletix.aibasic.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.webkit.JsPromptResult;
 import androidx.appcompat.app.AppCompatActivity;
 import com.valletix.aibasic.R;
+import com.valletix.aibasic.web.data.WebIntentParams;
 import com.valletix.aicamera.sdk.AICameraAssistant;
 import com.valletix.aicamera.ui.camera.TakePictureMultiTypeActivity;
 import com.valletix.webviewkit.BaseWebView;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,31 @@ public class CommonWebActivityTest {
     JSONObject data = new JSONObject(camera.getStringExtra("data"));
     assertEquals("一次拍一页，支持拍多页，最多3页", data.getString("bottom_tip_text"));
     assertEquals("user/imgupload", data.getString("oss_object_key"));
+  }
+
+  @Test
+  public void openViewOfAPageWithoutAQueryAddsTheStatusBarHeightAsItsQuery() throws Exception {
+    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
+    CommonWebActivity web =
+        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    BaseWebView view = web.findViewById(R.id.webView);
+    shadowOf(view).getWebChromeClient().onJsPrompt(view, "",
+        "{\"command\":\"openview\",\"url\":\"https://m.edu.example/essay/result\"}", "", new JsPromptResult(r -> { }));
+    WebIntentParams params = shadowOf(app).getNextStartedActivity().getParcelableExtra("params");
+    assertTrue(params.getUrl(), params.getUrl().startsWith("https://m.edu.example/essay/result?statusBarHeight="));
+  }
+
+  @Test
+  public void aPromptThatIsNotACommandIsAnsweredAndThePageStays() throws Exception {
+    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
+    CommonWebActivity web =
+        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    BaseWebView view = web.findViewById(R.id.webView);
+    AtomicBoolean answered = new AtomicBoolean();
+    shadowOf(view).getWebChromeClient().onJsPrompt(view, "", "Your name?", "", new JsPromptResult(r -> answered.set(true)));
+    assertTrue(answered.get());
+    assertFalse(web.isFinishing());
   }
 }
