@@ -100,6 +100,21 @@ public class TakePictureCommandTest {
     assertTrue(shadowOf(pickerPage(camera)).getLastLoadedUrl().contains("&unit_id=u7&unit_name=Unit 7&"));
   }
 
+  @Test
+  public void aUnitNameWithAnAmpersandReachesTheNextPickerWhole() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    new Commands().run("{\"command\":\"take_ai_photo\",\"type_name\":\"口算批改\",\"book_id\":\"tape3a_002010\"}");
+    TakePictureMultiTypeActivity camera =
+        Robolectric.buildActivity(TakePictureMultiTypeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    Commands.idle();
+    BaseWebView page = pickerPage(camera);
+    shadowOf(page).getWebChromeClient().onJsPrompt(page, "", "{\"command\":\"choose_unit_finish\",\"unit_id\":\"u8\",\"unit_name\":\"Read & Write\"}",
+        "", new JsPromptResult(r -> { }));
+    Commands.idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertTrue(shadowOf(pickerPage(camera)).getLastLoadedUrl().contains("&unit_id=u8&unit_name=Read %26 Write&"));
+  }
+
   private static BaseWebView pickerPage(TakePictureMultiTypeActivity camera) throws Exception {
     camera.getBinding().topBar.llSubject.performClick();
     Commands.idle();
