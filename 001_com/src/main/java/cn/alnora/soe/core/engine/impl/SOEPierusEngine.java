@@ -97,7 +97,7 @@ public class SOEPierusEngine implements SOEEngine {
                     callback.onEvaluationData(EngineEvaluationResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.error(SOEError.error(99702, " pierus result format is wrong:" + e.getMessage()));
+                    callback.error(SOEError.error(99702, " pierus result format is wrong:" + e.getMessage(), 4));
                 }
             }
 
