@@ -316,7 +316,7 @@ public class SOEChiVoxEngine implements SOEEngine {
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse failure reaches the start callback as 99702 instead of onEvaluationData.
-            callback.error(SOEError.error(99702, " chi vox result format is wrong:" + e.getMessage()));
+            callback.error(SOEError.error(99702, " chi vox result format is wrong:" + e.getMessage(), 1));
         }
     }
 
