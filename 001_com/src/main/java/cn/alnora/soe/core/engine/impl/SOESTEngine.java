@@ -235,7 +235,7 @@ public class SOESTEngine implements SOEEngine {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.error(SOEError.error(99702, " st result format is wrong:" + e.getMessage()));
+                        callback.error(SOEError.error(99702, " st result format is wrong:" + e.getMessage(), 0));
                     }
                 }
             }
