@@ -302,7 +302,7 @@ public class SOEZhiYanEngine implements SOEEngine {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callError(callback, SOEError.error(99702, " zhiyan result format is wrong:" + e.getMessage()));
+                callError(callback, SOEError.error(99702, " zhiyan result format is wrong:" + e.getMessage(), 5));
 
             }
         }
