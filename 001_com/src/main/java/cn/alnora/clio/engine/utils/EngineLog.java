@@ -43,10 +43,11 @@ public class EngineLog {
 
             @Override
             protected boolean isLoggable(String tag, int priority) {
-                // A message prints only when logging is enabled, its priority is at least
-                // mLogLevel, and its tag starts with the current mTag. Every tag built below
-                // starts with mTag, so a null tag is never printed.
-                return tag != null && tag.startsWith(mTag) && sIsEnabled && priority >= mLogLevel;
+                // A message prints only when logging is enabled, its priority is above mLogLevel
+                // (Android priorities are one above the LEVEL_ constants), and its tag starts with
+                // the current mTag. Every tag built below starts with mTag, so a null tag is never
+                // printed.
+                return tag != null && tag.startsWith(mTag) && sIsEnabled && priority > mLogLevel;
             }
 
         });
