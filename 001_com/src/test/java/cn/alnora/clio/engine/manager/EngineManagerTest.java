@@ -14,6 +14,7 @@ import cn.alnora.clio.engine.StartEvaluationCallback;
 import cn.alnora.clio.engine.config.EngineConfig;
 import cn.alnora.clio.engine.entity.EvaluationParam;
 import cn.alnora.clio.engine.websocket.WebSocketService;
+import cn.alnora.pierus.engine.manager.PierusEngineManager;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,25 +52,7 @@ public class EngineManagerTest {
     Intent intent = new Intent(app, WebSocketService.class);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, WebSocketService.class),
         Robolectric.setupService(WebSocketService.class).onBind(intent));
-    // a microphone in real time: 0.75 s of voice, then silence
-    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-      @Override
-      public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-        for (int i = 0; i + 1 < size; i += 2) {
-          long sample = (recorded.get() + i) / 2;
-          short s = (short) (sample < 12000 ? 8000 * Math.sin(sample / 5.0) : 0);
-          data[offset + i] = (byte) s;
-          data[offset + i + 1] = (byte) (s >> 8);
-        }
-        recorded.addAndGet(size);
-        try {
-          Thread.sleep(size / 32);
-        } catch (InterruptedException e) {
-          Thread.currentThread().interrupt();
-        }
-        return size;
-      }
-    });
+    speakIntoMicrophone();
     EngineManager engine = EngineManager.init(app, new EngineConfig.Builder().setAppKey("app-key").setAppSecret("app-secret").build());
     shadowOf(Looper.getMainLooper()).idle(); // the engine's service binds
     EvaluationParam param = new EvaluationParam();
@@ -97,5 +80,61 @@ public class EngineManagerTest {
     assertEquals(100, words.getJSONObject(0).getInt("score"));
     assertEquals(0, words.getJSONObject(2).getInt("score"));
     assertTrue(evaluation.getJSONObject("result").getDouble("audio_time") >= 1.0);
+  }
+
+  @Test
+  public void pierusResultArrivingAfterStopReachesTheCaller() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = new Intent(app, cn.alnora.pierus.engine.websocket.WebSocketService.class);
+    cn.alnora.pierus.engine.websocket.WebSocketService.WebSocketBind binder = (cn.alnora.pierus.engine.websocket.WebSocketService.WebSocketBind)
+        Robolectric.setupService(cn.alnora.pierus.engine.websocket.WebSocketService.class).onBind(intent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+        new ComponentName(app, cn.alnora.pierus.engine.websocket.WebSocketService.class), binder);
+    speakIntoMicrophone();
+    PierusEngineManager.init(app, new cn.alnora.pierus.engine.config.EngineConfig.Builder()
+        .setBaseUrl("wss://speech.clio.example/speech/proxy/wss").build());
+    shadowOf(Looper.getMainLooper()).idle(); // the engine's service binds and connects
+    await(binder::isConnected);
+    cn.alnora.pierus.engine.entity.EvaluationParam param = new cn.alnora.pierus.engine.entity.EvaluationParam();
+    param.rank = 100;
+    param.apiName = "sent.score";
+    param.transcript = "good morning teacher";
+    param.filePath = tmp.getRoot().getPath();
+    param.fileName = "answer.wav";
+    PierusEngineManager.getInstance().start(param, new cn.alnora.pierus.engine.StartEvaluationCallback() {
+      @Override public void success(String sessionId) { session.set(sessionId); }
+      @Override public void onEvaluationData(String data) { result.set(data); }
+      @Override public void onVolumeChanged(int volume) { }
+      @Override public void error(cn.alnora.pierus.engine.EngineError error) { result.set(error.code + error.desc); }
+    });
+    await(() -> session.get() != null && recorded.get() >= 48000);
+    PierusEngineManager.getInstance().stop(null);
+    await(() -> result.get() != null);
+
+    JSONArray words = new JSONObject(String.valueOf(result.get())).getJSONArray("details");
+    assertEquals(3, words.length());
+    assertEquals("good", words.getJSONObject(0).getString("word"));
+  }
+
+  private void speakIntoMicrophone() {
+    // a microphone in real time: 0.75 s of voice, then silence
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      @Override
+      public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+        for (int i = 0; i + 1 < size; i += 2) {
+          long sample = (recorded.get() + i) / 2;
+          short s = (short) (sample < 12000 ? 8000 * Math.sin(sample / 5.0) : 0);
+          data[offset + i] = (byte) s;
+          data[offset + i + 1] = (byte) (s >> 8);
+        }
+        recorded.addAndGet(size);
+        try {
+          Thread.sleep(size / 32);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+        return size;
+      }
+    });
   }
 }
