@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.valletix.booknb.R;
 import com.valletix.booknb.delegate.AIBookContentDelegate;
 import com.valletix.booknb.common.BookOrderFragment;
+import com.valletix.data.WebIntentParams;
 import com.valletix.host.Commands;
 import com.valletix.host.StartApp;
 import com.valletix.utils.UserUtils;
@@ -206,5 +210,18 @@ public class BookUserDataTest {
     assertNotNull(result);
     for (long end = System.currentTimeMillis() + 10000; result.isShown() && System.currentTimeMillis() < end; ) ReaderBooks.idle(1); // it stays 3 s (timed off the main thread)
     assertFalse(result.isShown()); // the result closed, the round over
+  }
+
+  @Test
+  public void anExerciseThatGivesNoCreditsOpensItsPageWithTheBookPassedOn() throws Exception {
+    book("ud8", "{\"control_id\":8,\"control_type\":\"微课练习\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
+        + "\"control_detail\":{\"WEB链接\":\"https://m.apphost.example/lesson/exercise.html\"}}"); // an exercise with no credits set
+    BookReaderActivity reader = open("ud8", "engine_shumei");
+    ReaderBooks.touch(reader, page(reader), 0.5f, 0.8f); // the exercise tapped
+    Intent web = Commands.nextStarted();
+    String url = ((WebIntentParams) web.getParcelableExtra("params")).getUrl();
+    JSONObject energy = new JSONObject(new String(Base64.decode(Uri.parse(url).getQueryParameter("withEnergy"), Base64.DEFAULT), StandardCharsets.UTF_8));
+    assertEquals(101, energy.getLong("page_id")); // the page the exercise is on
+    assertEquals("ud8", energy.getString("book_id"));
   }
 }
