@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
@@ -27,6 +28,7 @@ import com.valletix.utils.UserUtils;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -223,5 +225,21 @@ public class BookUserDataTest {
     JSONObject energy = new JSONObject(new String(Base64.decode(Uri.parse(url).getQueryParameter("withEnergy"), Base64.DEFAULT), StandardCharsets.UTF_8));
     assertEquals(101, energy.getLong("page_id")); // the page the exercise is on
     assertEquals("ud8", energy.getString("book_id"));
+  }
+
+  @Test
+  public void aCheckInBooksPageEmbedsItsWebPage() throws Exception {
+    book("ud9", "{\"control_id\":9,\"control_type\":\"外部调用\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
+        + "\"control_detail\":{\"位置策略\":\"嵌入页面展示\",\"对象ID\":\"https://m.apphost.example/lesson/embed.html\"}}"); // a web page shown in the page
+    BookReaderActivity reader = open("ud9", "engine_daka");
+    ArrayList<View> views = new ArrayList<>(Collections.singletonList(reader.getWindow().getDecorView()));
+    for (int i = 0; i < views.size(); i++) { // the page's views, down to the web page
+      if (views.get(i) instanceof ViewGroup) {
+        for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
+      }
+    }
+    WebView embedded = (WebView) views.stream().filter(v -> v instanceof WebView).findFirst().orElse(null);
+    assertTrue(embedded.getUrl().startsWith("https://m.apphost.example/lesson/embed.html?"));
+    assertTrue(embedded.getUrl().contains("page_id=101"));
   }
 }
