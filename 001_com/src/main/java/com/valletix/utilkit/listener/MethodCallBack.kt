@@ -14,7 +14,7 @@ interface MethodCallBack {
     @Throws(JSONException::class)
     fun commandFailUnSolve(commandName: String) {
         // The JSON carries the unhandled command name under the "unsolve" key.
-        onResult(-1, JSONObject(mapOf("unsolve" to commandName).toString()))
+        onResult(-1, JSONObject(mapOf("unsolve" to commandName)).toString())
     }
 
     fun fail(code: Int, description: String?) {
