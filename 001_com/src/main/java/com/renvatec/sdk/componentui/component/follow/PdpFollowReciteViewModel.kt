@@ -192,7 +192,8 @@ class PdpFollowReciteViewModel : BaseVM() {
                             evaluationType = evaluationType,
                             evaluationServerType = serverType,
                             evaluationDuration = EvaluationUtil.calculateEvaluationMillis(
-                                evaluationCoreType, sentenceInfo.evaluation!!, evaluationCountdown
+                                evaluationCoreType, sentenceInfo.evaluation!!,
+                                (nextSentenceStartTime.toLong() - sentenceInfo.audio_start).toLong().coerceAtLeast(0L)
                             ),
                             evaluationCountdown = evaluationCountdown,
                             textType = evaluationTextType
