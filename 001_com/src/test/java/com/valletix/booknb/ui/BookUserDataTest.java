@@ -242,4 +242,39 @@ public class BookUserDataTest {
     assertTrue(embedded.getUrl().startsWith("https://m.apphost.example/lesson/embed.html?"));
     assertTrue(embedded.getUrl().contains("page_id=101"));
   }
+
+  /** The recite blocks the reader shows over the page. */
+  private static int reciteBlocksShown(BookReaderActivity reader) {
+    ArrayList<View> all = new ArrayList<>();
+    all.add(reader.getWindow().getDecorView());
+    int shown = 0;
+    for (int i = 0; i < all.size(); i++) {
+      View view = all.get(i);
+      if (view instanceof com.valletix.booknb.digital.recite.V3ReciteTrackElementView && view.isShown()) shown++;
+      if (view instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) all.add(((ViewGroup) view).getChildAt(c));
+    }
+    return shown;
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aReciteControlOfTheDigitalBookMasksOnlyTheSentenceItNames() throws Exception {
+    String image = ReaderBooks.serve("ud10", "p1.png", "p1.png", ReaderBooks.png(600, 800));
+    String audio = ReaderBooks.serve("ud10", "s1.wav", "ud10", ReaderBooks.tone(1500));
+    String tracks = "";
+    for (int id : new int[] {1, 11}) { // two sentences; the control names the second, 11
+      tracks += (id == 1 ? "" : ",") + "{\"track_id\":" + id + ",\"track_index\":" + id + ",\"track_url\":\"" + audio + "\",\"track_text\":\"Good morning\","
+          + "\"track_evaluation\":\"Good morning\",\"is_evaluation\":\"1\",\"is_recite\":\"1\",\"track_duration\":1.5,"
+          + "\"track_left\":0.1,\"track_top\":" + (id == 1 ? 0.1 : 0.4) + ",\"track_right\":0.9,\"track_bottom\":" + (id == 1 ? 0.3 : 0.6) + "}";
+    }
+    ReaderBooks.serve("ud10", "{\"bookinfo\":{\"bookid\":\"ud10\",\"bookname\":\"English 5A\",\"support\":{\"evaluation\":\"1\"}},"
+        + "\"bookpage\":[{\"page_id\":101,\"page_no\":1,\"page_url\":\"" + image + "\",\"track_info\":[" + tracks + "],\"control_info\":["
+        + "{\"control_id\":7,\"control_type\":\"遮罩背诵\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
+        + "\"control_detail\":{\"对象ID\":\"11\"}}]}],\"bookaudio_v2\":[{\"audio_id\":11,\"title\":\"Lesson 1\",\"page_id\":101,\"page_no\":1}]}");
+    BookReaderActivity reader = open("ud10", "engine_shumei");
+    ReaderBooks.touch(reader, page(reader), 0.5f, 0.8f); // the control tapped
+    for (int i = 0; i < 100 && reciteBlocksShown(reader) == 0; i++) ReaderBooks.idle(1);
+    ReaderBooks.idle(20); // all the round's blocks shown
+    assertEquals(1, reciteBlocksShown(reader));
+  }
 }
