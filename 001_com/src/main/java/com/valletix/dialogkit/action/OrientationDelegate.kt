@@ -34,10 +34,9 @@ internal class OrientationDelegate : DialogLimitOrientation {
             return
         }
 
-        // After a rotation, the value restored on destroy becomes the sensor mode of the new
-        // orientation, and the original request is lost.
+        // After a rotation the host is held on the new side; the saved request is kept for destroy.
         val itemConfigurationListener = Consumer<Configuration> {
-            initRequestedOrientation = if (it.orientation == Configuration.ORIENTATION_LANDSCAPE)
+            currentActivity?.requestedOrientation = if (it.orientation == Configuration.ORIENTATION_LANDSCAPE)
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
         //添加屏幕方向改变监听器
