@@ -83,4 +83,31 @@ public class OneSentenceASRTest {
     assertEquals(1, results.get(1).getInt("code"));
     assertEquals("", results.get(1).getString("msg"));
   }
+
+  @Test
+  public void aSecondSentenceOnTheSameRecogniserIsRecordedAsWell() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    ByteArrayOutputStream spoken = new ByteArrayOutputStream();
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      @Override
+      public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+        for (int i = 0; i < size; i++) data[offset + i] = (byte) ((spoken.size() + i) * 5);
+        spoken.write(data, offset, size);
+        return size;
+      }
+    });
+    IOneSentenceASR asr = create(Robolectric.buildActivity(MainActivity.class).setup().get(), "ali");
+    for (int round = 0; round < 2; round++) {
+      results.clear();
+      spoken.reset();
+      asr.startASR(new JSONObject().put("lang", "en"));
+      Thread.sleep(300);
+      asr.stopASR();
+      idle();
+      for (JSONObject result : results) assertEquals(result.toString(), 0, result.getInt("code"));
+      byte[] wav = Files.readAllBytes(Paths.get(results.get(results.size() - 1).getString("file_path")));
+      assertTrue(wav.length > 44 + 640);
+      assertArrayEquals(Arrays.copyOf(spoken.toByteArray(), wav.length - 44), Arrays.copyOfRange(wav, 44, wav.length));
+    }
+  }
 }
