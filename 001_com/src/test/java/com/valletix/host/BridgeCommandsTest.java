@@ -2,17 +2,21 @@ package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeCommandsTest {
@@ -47,5 +51,22 @@ public class BridgeCommandsTest {
     shadowOf(cm).setActiveNetworkInfo(null);
     c.run("{\"command\":\"request\",\"url\":\"https://apps.portal.example/api/x\",\"method\":\"get\",\"offline_tip\":\"no network\"}");
     assertEquals("no network", Commands.toast());
+  }
+
+  @Test
+  public void aQuotedCookieValueIsReadBackWhole() throws Exception {
+    Commands c = new Commands();
+    c.run("{\"command\":\"syscookie\",\"cookies\":{\"token\":\"\\\"t42\\\"\"}}");
+    c.run("{\"command\":\"getcookie\"}");
+    assertEquals("token=\"t42\"", c.lastResult().getString("cookie"));
+  }
+
+  @Test
+  public void anAlertWithNoButtonsShowsItsTitle() throws Exception {
+    Commands c = new Commands();
+    c.run("{\"command\":\"showalert\",\"title\":\"Saved\",\"content\":\"done\",\"actions\":[]}");
+    Dialog alert = ShadowDialog.getLatestDialog();
+    assertTrue(alert.isShowing());
+    assertEquals("Saved", ((TextView) alert.findViewById(com.valletix.common.R.id.tv_title)).getText().toString());
   }
 }
