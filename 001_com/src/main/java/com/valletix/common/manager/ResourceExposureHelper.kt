@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 资源位曝光统计
@@ -49,7 +50,9 @@ object ResourceExposureHelper {
     @Retention(AnnotationRetention.SOURCE)
     annotation class BusinessType
 
+    @Volatile
     private var allData: MutableMap<String, JSONObject>? = null
+    private var cacheDate: String? = null
     private val typeList = listOf(
         TYPE_BANNER,
         TYPE_FLOATING_BALL,
@@ -101,6 +104,7 @@ object ResourceExposureHelper {
                     statisticsEntity.exposureDate = exposureDate
                     ResourceExposureDaoManager.saveExposureData(statisticsEntity)
                 }
+                allData?.remove(type)
                 getExposureDataByType(type)
             }
         } catch (e: Throwable) {
@@ -132,7 +136,15 @@ object ResourceExposureHelper {
     }
 
     private suspend fun getExposureDataByType(type: String): JSONObject? {
-        // Once a type is cached, it is returned without reading the database again.
+        // A cached type is returned without reading the database again, until it is exposed again
+        // or the day changes.
+        synchronized(this) {
+            val today = DateUtil.formatCurrentTime("yyyy-MM-dd")
+            if (today != cacheDate) {
+                allData?.clear()
+                cacheDate = today
+            }
+        }
         var data = allData?.get(type)
 
         if (data != null) {
@@ -178,10 +190,12 @@ object ResourceExposureHelper {
                 data?.put(it.contentId, ej)
             }
         }
-        if (allData == null) {
-            allData = mutableMapOf()
+        synchronized(this) {
+            if (allData == null) {
+                allData = ConcurrentHashMap()
+            }
+            allData?.put(type, data)
         }
-        allData?.put(type, data)
         return data
     }
 
