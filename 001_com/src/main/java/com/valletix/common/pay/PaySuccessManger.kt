@@ -93,6 +93,7 @@ class PaySuccessManger {
         /**
          * Created lazily on first access.
          */
+        @Synchronized
         private fun getInstance(): PaySuccessManger? {
             if (instance == null) {
                 instance = PaySuccessManger()
