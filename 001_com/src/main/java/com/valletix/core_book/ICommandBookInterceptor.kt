@@ -344,7 +344,7 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
                     try {
                         if (showDialogActivity.isFinishing || showDialogActivity.isDestroyed) {
                             loopNextMessage(showDialogActivity)
-                        }
+                        } else {
                         ToastDialog.showCoinTips(
                             showDialogActivity,
                             coinTipsData,
@@ -354,6 +354,7 @@ object ICommandBookInterceptor:BaseModuleCommandInterceptor() {
                                 }
                             }
                         )
+                        }
                     } catch (exception: Exception) {
                         loopNextMessage(showDialogActivity)
                         LOG.e(
