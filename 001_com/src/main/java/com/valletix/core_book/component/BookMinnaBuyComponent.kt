@@ -260,7 +260,7 @@ class BookMinnaBuyComponent(
                 width =
                     buyContent.measuredWidth + (if (isClick) context.resources.getDimension(R.dimen.book_dp_0_6) * 2 else extraWidth).toInt()
                 height =
-                    buyContent.measuredHeight + (if (isClick) context.resources.getDimension(R.dimen.book_dp_0_6) * 2 else extraWidth).toInt()
+                    buyContent.measuredHeight + (if (isClick) context.resources.getDimension(R.dimen.book_dp_0_6) * 2 else extraHeight).toInt()
             }
         }
     }
