@@ -54,9 +54,11 @@ class BookDownload(
                             e.printStackTrace()
                             LOG.debugD("moshi报错", "content:$json")
                             "moshi-fromJson:${e.message}".debugToast()
+                            errorProcessing("moshi-fromJson:${e.message}")
+                            return
                         }
                     }
-                    // When the JSON is empty or cannot be parsed, magicBook is null. That gives an
+                    // When the JSON is empty, magicBook is null. That gives an
                     // empty diff list, which download reports as completed.
                     download(magicBook, isIncrementalDownload)
                 }
