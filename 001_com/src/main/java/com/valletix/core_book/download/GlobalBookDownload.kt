@@ -40,8 +40,8 @@ object GlobalBookDownload {
             if (isFromWeb) "书本-同步学弹窗页面" else "更多设置",
             "下载书本"
         )
-        // Clicking a book whose task is RUNNING cancels it. Any other state, such as a cancelled
-        // or failed task still in the deque, falls through and starts it again.
+        // Clicking a book whose task is RUNNING cancels it. Any other state falls through and
+        // starts it again.
         if (taskIsDownloading(bookId)) { // 点击正在下载的书本，删除任务，即取消下载任务
             cancelDownload(getTaskById(bookId))
         } else if (url != null) {
@@ -105,6 +105,7 @@ object GlobalBookDownload {
             // Listeners are notified of CANCELLED and 0 before they are cleared.
             onTaskChanged(this)
             this.listeners.clear()
+            taskDeque.remove(this)
             updateBookDBInfo(BookDBManager.getBookSync(bookId), BookState.BLOCKED)
             bookDownload?.cancelDownload()
         }
