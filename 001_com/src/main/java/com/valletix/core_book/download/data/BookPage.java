@@ -375,7 +375,7 @@ public class BookPage {
 
     @Override
     public int hashCode() {
-        return Objects.hash(page_name);
+        return Objects.hash(page_id);
     }
 
     /**
