@@ -56,12 +56,13 @@ open class BaseBookController {
     companion object {
         const val TAG = "BaseBookController"
 
+        private val singleton: BaseBookController by lazy { BaseBookController() }
+
         /**
-         * Every call builds a new controller with an empty authMap and registers one more login
-         * listener.
+         * Every call returns the same controller, so its authMap and login listener are shared.
          */
         fun getInstance(): BaseBookController {
-            return BaseBookController()
+            return singleton
         }
 
         @JvmStatic
@@ -339,7 +340,7 @@ open class BaseBookController {
 
                 //A模式或未指定售卖模式时，外研书本直接标记为已下载
                 if (EngineType.isWY(engineInfo.engineType) && dbBook.status != BookState.SUCCEEDED.type){
-                    if (productType == "A" || productType!!.isEmpty()){
+                    if (productType == "A" || productType.isNullOrEmpty()){
                         dbBook.status = BookState.SUCCEEDED.type
                         dbBook.updateDownDoneTime()
                         // The event lets listeners treat the book as downloaded even though no
