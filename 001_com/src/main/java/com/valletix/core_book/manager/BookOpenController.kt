@@ -234,14 +234,17 @@ object BookOpenController : BaseBookController() {
                     // on screen.
                     loadingDialog?.hideLoading()
                     loadingDialog = null
-                    loadingDialog = LoadingDialog.Builder(activity)
-                    // When the activity is destroyed, the dialog is hidden and the reference
-                    // dropped, so the shared builder does not keep that activity.
+                    val dialog = LoadingDialog.Builder(activity)
+                    loadingDialog = dialog
+                    // When the activity is destroyed, its dialog, if still the shared one, is hidden
+                    // and the reference dropped, so the shared builder does not keep that activity.
                     activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                         override fun onDestroy(owner: LifecycleOwner) {
                             uiThread {
-                                hideBlockLoading(activity)
-                                loadingDialog = null
+                                if (loadingDialog === dialog) {
+                                    hideBlockLoading(activity)
+                                    loadingDialog = null
+                                }
                             }
                         }
                     })
