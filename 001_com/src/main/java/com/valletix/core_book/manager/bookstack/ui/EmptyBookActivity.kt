@@ -2,6 +2,8 @@ package com.valletix.core_book.manager.bookstack.ui
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
@@ -53,7 +55,11 @@ class EmptyBookActivity : AutoSizeBaseBindingActivity<ActivityEmptyBookBinding>(
         val orientation = intent.getIntExtra("orientation", -1)
         LOG.d(TAG, "orientation = $orientation")
         if (orientation != -1) {
-            requestedOrientation = orientation
+            requestedOrientation = when (orientation) {
+                Configuration.ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                Configuration.ORIENTATION_PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            }
         }
         // Slide-in animation only when a background bitmap was given; otherwise no enter
         // animation.
