@@ -145,7 +145,6 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
         // initData has already assigned it.
         initObserver()
         initCommandInterceptor()
-        initScreenOrientationHelper()
 
         // ===初始化状态
         arguments?.also { args ->
@@ -171,6 +170,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
                 }
             }
         }
+        initScreenOrientationHelper()
         // This is true only when orderInfoParam is non-null. Only orderInfoParam decides whether
         // the fragment stays; a missing qiweiBean just skips the banner.
         if (this.orderInfoParam?.let { true } != true) {
@@ -385,6 +385,7 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
                             ?.also {
                                 title.layoutParams.width =
                                     ViewGroup.LayoutParams.WRAP_CONTENT
+                                title.requestLayout()
                             }
                     }
             }
@@ -457,10 +458,10 @@ class OrderInfoFragment : BaseBindingFragment<LayoutComponentBuyBookBinding>(),
 
     private fun initObserver() {
         // 观察者监听营销数据变化
-        lifecycleScope.launch {
-            // Collection keeps running while the fragment is at least CREATED and restarts if it
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection keeps running while the fragment's view is at least CREATED and restarts if it
             // drops below that and returns.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.orderInfoFlow.collect {
                     Log.d(TAG, "营销接口请求完成：${it}")
                     setOrderData(it)
