@@ -63,10 +63,9 @@ class OrderInfoViewModel : BaseViewModel() {
             result.onSuccess { apiResult ->
                 if (apiResult.isSuccess && apiResult.data != null) {
                     val pro_order_info = apiResult.data!!.pro_order_info
-                    // When pro_order_info is present but flagged isSaleInfoNull, order_info is
-                    // used instead. In every other case pro_order_info is used, so a missing
-                    // pro_order_info yields null even if order_info is set.
-                    val order_info = if (pro_order_info != null && pro_order_info.isSaleInfoNull()) {
+                    // When pro_order_info is missing or flagged isSaleInfoNull, order_info is
+                    // used instead. In every other case pro_order_info is used.
+                    val order_info = if (pro_order_info == null || pro_order_info.isSaleInfoNull()) {
                         apiResult.data!!.order_info
                     } else {
                         apiResult.data!!.pro_order_info
