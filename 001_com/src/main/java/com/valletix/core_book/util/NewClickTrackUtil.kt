@@ -222,6 +222,7 @@ class NewClickTrackUtil {
      * records upload as 100, 100 and 30. Removed records exist only in the local batch until
      * uploaded or saved.
      */
+    @Synchronized
     fun segmentFlush() {
         LOG.d(TAG, "segmentFlush,size：${readyRecords.size + failRecords.size}")
         val append = ArrayList<EvaluationRecord>()
@@ -414,8 +415,7 @@ class NewClickTrackUtil {
                 ""
             }
             val sink = getTrackFile().sink().buffer()
-            sink.writeUtf8(json)
-            sink.close()
+            sink.use { it.writeUtf8(json) }
             return true
         } catch (e: Exception) {
             LOG.e(TAG, "saveTrack2File failed", e)
