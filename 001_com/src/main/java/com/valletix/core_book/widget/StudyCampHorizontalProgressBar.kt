@@ -111,9 +111,9 @@ class StudyCampHorizontalProgressBar(context: Context, attrs: AttributeSet) : Vi
             R.styleable.StudyCampHorizontalProgressBar
         ) {
             textBgWidth =
-                getDimensionPixelSize(R.styleable.StudyCampHorizontalProgressBar_c_progressbar_text_bg_width, 0)
+                getDimensionPixelSize(R.styleable.StudyCampHorizontalProgressBar_c_progressbar_text_bg_width, textBgWidth)
             textBgHeight =
-                getDimensionPixelSize(R.styleable.StudyCampHorizontalProgressBar_c_progressbar_text_bg_height, 0)
+                getDimensionPixelSize(R.styleable.StudyCampHorizontalProgressBar_c_progressbar_text_bg_height, textBgHeight)
             progressTextSize =
                 getDimension(R.styleable.StudyCampHorizontalProgressBar_c_progressbar_text_size, progressTextSize)
         }
