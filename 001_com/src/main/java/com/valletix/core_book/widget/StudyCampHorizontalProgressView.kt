@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.valletix.core_book.R
@@ -157,9 +158,23 @@ class StudyCampHorizontalProgressView(
         val start = this.progress
         this.progress = progress
         progressAnimator?.cancel()
-        // The property name must stay matched to setAnimProgress.
+        // The property writes through setAnimProgress.
         progressAnimator =
-            ObjectAnimator.ofFloat(this, "animProgress", start.toFloat(), progress.toFloat())
+            ObjectAnimator.ofFloat(
+                this,
+                object : Property<StudyCampHorizontalProgressView, Float>(
+                    Float::class.javaObjectType, "animProgress"
+                ) {
+                    override fun get(view: StudyCampHorizontalProgressView): Float =
+                        view.animProgress
+
+                    override fun set(view: StudyCampHorizontalProgressView, value: Float) {
+                        view.setAnimProgress(value)
+                    }
+                },
+                start.toFloat(),
+                progress.toFloat()
+            )
                 .apply {
                     interpolator = AccelerateDecelerateInterpolator()
                 }
@@ -186,9 +201,23 @@ class StudyCampHorizontalProgressView(
         val start = this.textProgress
         this.textProgress = newProgress
         textProgressAnimator?.cancel()
-        // "textAnimProgress" must stay matched to setTextAnimProgress, not to the field name.
+        // The property writes through setTextAnimProgress.
         textProgressAnimator =
-            ObjectAnimator.ofFloat(this, "textAnimProgress", start.toFloat(), newProgress.toFloat())
+            ObjectAnimator.ofFloat(
+                this,
+                object : Property<StudyCampHorizontalProgressView, Float>(
+                    Float::class.javaObjectType, "textAnimProgress"
+                ) {
+                    override fun get(view: StudyCampHorizontalProgressView): Float =
+                        view.animTextProgress
+
+                    override fun set(view: StudyCampHorizontalProgressView, value: Float) {
+                        view.setTextAnimProgress(value)
+                    }
+                },
+                start.toFloat(),
+                newProgress.toFloat()
+            )
                 .apply {
                     interpolator = AccelerateDecelerateInterpolator()
                 }
