@@ -53,11 +53,12 @@ interface BaseDialogWindow {
     }
 
     fun setWindowFlags(flags: Int) {
-        val attributes = window?.attributes
+        val dialogWindow = window ?: return
+        val attributes = dialogWindow.attributes
         attributes?.also {
             it.flags = flags
         }
-
+        dialogWindow.attributes = attributes
     }
 
     /**
