@@ -81,6 +81,8 @@ class DownloadManager {
             it.cancel()
         }
         currentTaskMap.clear()
+        repeat(currentActiveRequests.get()) { currentActiveRequests.decrementAndGet() }
+        downloadSizeMap.clear()
     }
 
     fun pauseTask() {
