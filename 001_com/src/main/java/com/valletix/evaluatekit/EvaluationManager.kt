@@ -410,7 +410,7 @@ constructor(
         this.evaluationCallback = evalParam.evaluationCallback
         this.wavPath = evalParam.wavPath
         this.evalType = evalParam.evalType ?: this.evalType
-        this.serverType = evalParam.serverType ?: this.serverType
+        this.serverType = evalParam.serverType ?: engineConfig.serverType
         singEngine?.let {
             val param = ArrayList<CustomParam>()
             val recordSetting: RecordSetting = when (evalType) {
@@ -451,10 +451,15 @@ constructor(
                 EvaluationCoreType.CHINESE_SENT -> {
                     RecordSetting().apply {
                         // tempText equals text here, because handleEvalText changes text only for
-                        // ENGLISH_SENTENCE_PRO. The other branches use evaluationText.
+                        // ENGLISH_SENTENCE_PRO. The other branches, except ENGLISH_SENTENCE_PRO,
+                        // use evaluationText.
                         setRefText(evaluationUtil.trimCNTone(tempText))
                         coreType = evalType.coreType
                     }
+                }
+
+                EvaluationCoreType.ENGLISH_SENTENCE_PRO -> {
+                    RecordSetting(evalType.coreType, tempText)
                 }
 
                 else -> {
@@ -664,9 +669,11 @@ constructor(
     internal fun parseResult(obj: Any): EvalResult {
         val result = EvalResult()
         // Parsing depends on the current evalType field, which startStEval sets at each start.
-        // Types not listed here, such as CHINESE_PRED or ENGLISH_SENTENCE_PRO, return an empty
-        // EvalResult.
+        // Types not listed here return an empty EvalResult.
         when (evalType) {
+            EvaluationCoreType.CHINESE_PRED,
+            EvaluationCoreType.ENGLISH_PRED,
+            EvaluationCoreType.ENGLISH_SENTENCE_PRO,
             EvaluationCoreType.CHINESE_RAW,
             EvaluationCoreType.ENGLISH_NSP,
             EvaluationCoreType.CHINESE_SENT,
@@ -716,7 +723,7 @@ constructor(
                         // mean.
                         result.score = if (stWord.words?.size == 1) stWord.overall.toFloat()
                         else ((result.pron + result.fluency + stWord.integrity) / 3f).roundToInt().toFloat()
-                        result.isEnglishLesson = isChineseEval()
+                        result.isEnglishLesson = !isChineseEval()
                         stWord.words?.let {
                             result.detail = mutableListOf()
                             var preWord = ""
@@ -787,6 +794,8 @@ constructor(
             }
 
             override fun onStartRecordFail(msg: String?) {
+                engineState = EngineState.END
+                handleEngineError(errorMsg = msg ?: "")
             }
 
             override fun onRecording(position: Int, mlvl: Int) {
