@@ -429,9 +429,10 @@ public class NewRecordView extends ConstraintLayout {
             // Disabled until the icon's shrink animation ends, so a second tap cannot land
             // mid-animation.
             recordIconCover.setEnabled(false);
-            // containerCallback must be set before recording starts; this call is not
-            // null-checked.
-            containerCallback.requestPlaySound(true);
+            // containerCallback may be unset; the sound request is skipped then.
+            if (containerCallback != null) {
+                containerCallback.requestPlaySound(true);
+            }
             recordingWithAnimator();
         } else {
             // recordProgress.stop() comes after this, so the ring ends hidden even if a cancelled
