@@ -33,6 +33,8 @@ public class RecordScoreTextView extends LinearLayout {
     private TextView tvScore;
     private TextView tvType;
     private TextView tvUnit;
+    private int scoreGroupTopToTop;
+    private int scoreGroupBottomToBottom;
 
     public RecordScoreTextView(Context context) {
         this(context, null);
@@ -59,6 +61,9 @@ public class RecordScoreTextView extends LinearLayout {
         tvScore = view.findViewById(R.id.score);
         tvType = view.findViewById(R.id.type);
         tvUnit = view.findViewById(R.id.unit);
+        ConstraintLayout.LayoutParams scoreGroupParams = (ConstraintLayout.LayoutParams) scoreGroup.getLayoutParams();
+        scoreGroupTopToTop = scoreGroupParams.topToTop;
+        scoreGroupBottomToBottom = scoreGroupParams.bottomToBottom;
 
         ViewGroup.MarginLayoutParams typeLayoutParams = (ViewGroup.MarginLayoutParams) tvType.getLayoutParams();
         if (typeMarginTop != 0 && typeLayoutParams != null) {
@@ -91,6 +96,11 @@ public class RecordScoreTextView extends LinearLayout {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) scoreGroup.getLayoutParams();
             layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+            scoreGroup.setLayoutParams(layoutParams);
+        } else {
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) scoreGroup.getLayoutParams();
+            layoutParams.topToTop = scoreGroupTopToTop;
+            layoutParams.bottomToBottom = scoreGroupBottomToBottom;
             scoreGroup.setLayoutParams(layoutParams);
         }
     }
