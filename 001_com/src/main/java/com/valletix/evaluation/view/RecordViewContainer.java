@@ -526,6 +526,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
                             @Override
                             public void onSuccess(EvalResult result, JSONObject srcJsonResult) {
                                 super.onSuccess(result, srcJsonResult);
+                                recording = false;
                                 // The host is told recording stopped even when the result or raw
                                 // JSON is missing.
                                 callback.stop();
