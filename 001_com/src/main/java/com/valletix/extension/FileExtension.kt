@@ -102,7 +102,7 @@ fun File.compressImageToByteArray(
 
     // 计算缩放比例
     val ratio =
-        if (originalWidth > maxWidth && originalHeight > maxHeight) {
+        if (originalWidth > maxWidth || originalHeight > maxHeight) {
             min(
                 maxWidth.toFloat() / originalWidth.toFloat(),
                 maxHeight.toFloat() / originalHeight.toFloat()
@@ -191,8 +191,9 @@ private fun correctImageRotation(
 ): Bitmap {
     try {
         // A second stream is opened because the first one was used up by decoding.
-        val input = context.contentResolver.openInputStream(uri) ?: return bitmap
-        val exif = ExifInterface(input, ExifInterface.STREAM_TYPE_FULL_IMAGE_DATA)
+        val exif = context.contentResolver.openInputStream(uri)?.use { input ->
+            ExifInterface(input, ExifInterface.STREAM_TYPE_FULL_IMAGE_DATA)
+        } ?: return bitmap
         // A missing orientation tag reads as normal and gives 0 degrees.
         val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         val rotationDegrees = exifToDegrees(orientation)
