@@ -42,34 +42,34 @@ inline fun <reified T> Navigator.getParams(key: String, defaultValue: T? = null)
             if (value != null) result = value
         }
 
-        Int::class.java -> {
+        Int::class.java, Int::class.javaObjectType -> {
             // Primitive getters never return null. A missing key gives defaultValue, or 0 or false
             // if that is null, so getParams<Int>("k") returns 0, not null.
             val value = extras.getInt(key, defaultValue as? Int ?: 0) as T?
             if (value != null) result = value
         }
 
-        Boolean::class.java -> {
+        Boolean::class.java, Boolean::class.javaObjectType -> {
             val value = extras.getBoolean(key, defaultValue as? Boolean ?: false) as T?
             if (value != null) result = value
         }
 
-        Long::class.java -> {
+        Long::class.java, Long::class.javaObjectType -> {
             val value = extras.getLong(key, defaultValue as? Long ?: 0L) as T?
             if (value != null) result = value
         }
 
-        Float::class.java -> {
+        Float::class.java, Float::class.javaObjectType -> {
             val value = extras.getFloat(key, defaultValue as? Float ?: 0f) as T?
             if (value != null) result = value
         }
 
-        Double::class.java -> {
+        Double::class.java, Double::class.javaObjectType -> {
             val value = extras.getDouble(key, defaultValue as? Double ?: 0.0) as T?
             if (value != null) result = value
         }
 
-        Byte::class.java -> {
+        Byte::class.java, Byte::class.javaObjectType -> {
             val value = extras.getByte(key, defaultValue as? Byte ?: 0) as T?
             if (value != null) result = value
         }
