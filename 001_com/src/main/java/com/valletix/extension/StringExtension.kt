@@ -25,6 +25,8 @@ fun String.encode(): String {
     val len = length
     for (i in 0 until len) {
         val c = get(i)
+        if (Character.isLowSurrogate(c) && i > 0 && Character.isHighSurrogate(get(i - 1)))
+            continue
         if (c == ' ') {
             sb.append("%20")
         } else if (c.code >= 1 && c.code < 127) {
@@ -33,7 +35,7 @@ fun String.encode(): String {
             var b = byteArrayOf()
             try {
                 // Non-ASCII characters become one %XX per UTF-8 byte, e.g. 'é' gives %C3%A9.
-                b = c.toString().toByteArray(Charset.forName("UTF-8"))
+                b = (if (Character.isHighSurrogate(c) && i + 1 < len && Character.isLowSurrogate(get(i + 1))) substring(i, i + 2) else c.toString()).toByteArray(Charset.forName("UTF-8"))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
