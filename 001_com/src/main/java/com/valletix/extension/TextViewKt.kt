@@ -139,6 +139,8 @@ fun TextView.handleFromJson(
             // 图片异步加载，占位字符的位置需提前记录
             val start = ssb.length - 1
             val end = ssb.length
+            // 多张图标时，等最后一张加载完再设置文本
+            if (hasIcon) tag.decrementAndGet()
             context.getBitmapByLoad(icon, { requestOptions = options }, {
                 it?.apply {
                     ssb.setSpan(
@@ -301,8 +303,9 @@ private fun setSpan(ssb: SpannableStringBuilder, span: Any, s: String = "") {
 
 /**
  * Text is applied only when the counter reaches exactly 2. With no icons, the extra increment
- * before the final call supplies the second count. With icons, the final call gives 1 and the
- * first icon load to finish gives 2, so text appears once, after at least one bitmap has arrived.
+ * before the final call supplies the second count. With icons, each icon after the first takes one
+ * off the counter before it loads, so the final call and the icon loads reach 2 only once the last
+ * bitmap has arrived, and text appears once, with every icon.
  */
 private fun setSpannable(
     textView: TextView, callback: ((SpannableStringBuilder) -> Unit)?, tag: AtomicInteger,
