@@ -34,7 +34,7 @@ fun Uri.getParameter(key: String): String? {
  */
 fun Uri.setParameter(key: String, value: String): Uri {
     //值变为实际替换的数据
-    val newValue = if (!value.trim().isBlank()) "$key=$value" else ""
+    val newValue = if (!value.trim().isBlank()) "$key=${Uri.encode(value)}" else ""
     val builder = this.buildUpon()
     //缓存当前状态
     val fragmentPart = this.encodedFragment
@@ -46,19 +46,9 @@ fun Uri.setParameter(key: String, value: String): Uri {
     } else getQueryParameter(key)
     var str = ""
     if (existValue != null) {
-        //值弄成空的情况
-        if (newValue == "") {
-            //判断是否第一个值
-            str = if (builderId.contains("&$key=$existValue")) {
-                builderId.replace("&$key=$existValue", newValue)
-            } else if (builderId.contains("?$key=$existValue&")) {
-                // First of several parameters: drop "key=v&" so the leading "?" stays.
-                builderId.replace("$key=$existValue&", newValue)
-            } else
-                builderId.replace("?$key=$existValue", newValue)
-        } else {
-            str = builderId.replace("$key=$existValue", newValue)
-        }
+        //值弄成空的情况移除该参数，否则替换
+        val start = if (fragmentPart != null) builderId.indexOf('?') + 1 else 0
+        str = replaceParameter(builderId, start, key, newValue)
     } else if (newValue != "") {
         // In a fragment, "&" joins only once a "?" exists; a non-empty ordinary query always gets
         // "&".
@@ -74,4 +64,13 @@ fun Uri.setParameter(key: String, value: String): Uri {
         builder.encodedQuery(str)
     }
     return builder.build()
+}
+
+private fun replaceParameter(text: String, start: Int, key: String, newValue: String): String {
+    val pairs = text.substring(start).split("&").toMutableList()
+    val index = pairs.indexOfFirst { Uri.decode(it.substringBefore("=")) == key }
+    if (index < 0) return text
+    if (newValue == "") pairs.removeAt(index) else pairs[index] = newValue
+    val rest = pairs.joinToString("&")
+    return if (rest.isEmpty() && start > 0) text.substring(0, start - 1) else text.substring(0, start) + rest
 }
