@@ -822,7 +822,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
                         if (it.isV1Stage) {
                             // v1中断场景：有seek操作或当前场景在其之前时直接进入
                             if (it.name == "中断答题中" && 0 <= offset && offset < 1000 + 1L) {
-                                if (this@AIClassActivity.isSeek || this@AIClassActivity.currentStage!!.index < it.index) {
+                                if (this@AIClassActivity.isSeek || (this@AIClassActivity.currentStage?.index ?: -1) < it.index) {
                                     LOG.d(TAG, "changeStage,V1中断场景，直接进入：$it,position=$currentTime,startAt=$startAt,isSeek = ${this@AIClassActivity.isSeek}")
                                     if (this@AIClassActivity.currentStage != it) {
                                         this@AIClassActivity.currentStage = it
@@ -1125,7 +1125,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
     private fun startStageTimer(time: Long, interval: Float = 1000f) {
         // Only one stage timer runs at a time; starting a new one cancels the previous.
         stageTimerJob?.cancel()
-        stageTimerJob = WxUtils.startTimer(this@AIClassActivity, time, 0L, 1000L) {
+        stageTimerJob = WxUtils.startTimer(this@AIClassActivity, time, 0L, interval.toLong()) {
             onStart = {
                 LOG.d(TAG, "stageTimer onStart $time，$currentStage")
                 this@AIClassActivity.timerStart(this@AIClassActivity.currentStage)
@@ -1405,6 +1405,7 @@ class AIClassActivity : BaseBindingActivity<ActivityAiclassBinding>(), SoundPool
             if (isCurrentStage("中断答题中") && fullscreenFragment != null) {
                 return@withContext fullscreenFragment?.getScreenShot()
             } else if (liveFragment != null) {
+                liveLayout = liveLayout ?: findViewById<ViewGroup>(R.id.live_frame)
                 liveLayout?.isDrawingCacheEnabled = true
                 liveLayout?.drawingCache?.let {
                     Bitmap.createBitmap(it)
