@@ -9,7 +9,7 @@ import com.valletix.logkit.LOG
  * 第一阶段切换监听类
  */
 class FirstStageItemSelectedListener(private val activity: AIClassActivity) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         LOG.d(activity.TAG, "onItemSelected：$position")
         val stage = parent.getItemAtPosition(position) as Schedule.Stage
         // Seeks only when the selected stage's index differs from the current stage, or when there
