@@ -130,6 +130,9 @@ public class WxScoreAdapter extends RecyclerView.Adapter<WxScoreAdapter.WxScoreV
                         listener.accept(data.getExplain());
                     }
                 });
+            } else {
+                ivQuestion.setVisibility(View.GONE);
+                scoreNameFrame.setOnClickListener(null);
             }
             // 计算差值
             int gap = data.getPersonal() - data.getAverage();
@@ -186,6 +189,7 @@ public class WxScoreAdapter extends RecyclerView.Adapter<WxScoreAdapter.WxScoreV
                     }
 
                     // Text is only applied in the live student branch; review hides tvGap instead.
+                    tvGap.setVisibility(View.VISIBLE);
                     tvGap.setText(simplifySpanBuild.build());
                 }
             }
