@@ -148,6 +148,7 @@ class ChoiceAnswer constructor(
 
         // Cleared on each new question, so the countdown's slide-out can run again.
         clickEnd = false
+        clicked = false
         floatingAnimation(if (join_pk) pkChoiceLayout else normalOptionsLayout)
         // join_pk picks which layout moves: the whole PK layout, or only the ordinary options
         // block.
@@ -328,6 +329,8 @@ class ChoiceAnswer constructor(
         optionsBean: OptionsBean,
         join_pk: Boolean
     ) {
+        if (clickEnd) return
+        clickEnd = true
         pkOptionTv.setBackgroundResource(R.drawable.ic_v2_pk_option_selected)
         // The selected background is shown briefly, then the whole exercise view is hidden.
         uiThreadDelay(200) {
@@ -371,7 +374,7 @@ class ChoiceAnswer constructor(
         optionsBean.content?.let {
             choiceCallback?.accept(it)
         }
-        // Set after submitting and cleared only when the fly-away animation ends. The option
+        // Set after submitting and cleared when the fly-away animation ends or a new question is shown. The option
         // listeners check it to drop repeat taps.
         clicked = true
         normalOption.setBackgroundResource(R.drawable.ic_v2_option_selected)
@@ -404,7 +407,7 @@ class ChoiceAnswer constructor(
             showAnimation(
                 view,
                 Point(normalOptionloaction[0], normalOptionloaction[1]),
-                Point(location[0] - dX / 2, location[1] - dY / 2),
+                Point(location[0] + dX / 2, location[1] + dY / 2),
                 join_pk
             )
         }
