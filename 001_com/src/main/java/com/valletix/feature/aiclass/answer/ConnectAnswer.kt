@@ -112,7 +112,7 @@ class ConnectAnswer(context: Context?, contentLayout: ViewGroup?, callback: Answ
         LOG.i(TAG, "showCorrectAnswer")
         if (connectArrayLayout != null) {
             val sourceArray = connectArrayLayout!!.questionArray
-            val destinationArray = connectArrayLayout!!.questionArray
+            val destinationArray = connectArrayLayout!!.answerArray
             val result = arrayHelper.inflateCorrectAnswer(connectArrayLayout!!.questionArray)
             if (sourceArray != null && destinationArray != null) {
                 val r = arrayHelper.generateArrayedUnits(result,sourceArray, destinationArray)
