@@ -362,7 +362,7 @@ class EvaluationAnswer(
         //source的坐标是相对confettiContainer的坐标
         val sourcePoint = ConfettiSource(
             microphoneLoc[0] + microphoneWidth / 2 - confettiContainerLoc[0],
-            microphoneLoc[1] + microphoneHeight / 4
+            microphoneLoc[1] + microphoneHeight / 4 - confettiContainerLoc[1]
         )
         confettiManager =
             ConfettiManager(context, getDefaultGenerator(), sourcePoint, confettiContainer)
