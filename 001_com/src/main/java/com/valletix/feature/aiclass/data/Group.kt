@@ -51,11 +51,15 @@ data class Group(
             }
         }
 
-        // Unranked users start at userCount, which puts them right after the ranked ones when
-        // ranks run 0 to userCount-1. Example: ranks 0, -1, 1 put ranked users in slots 0 and 1
-        // and the unranked one in slot 2.
+        // Unranked users fill the empty slots in order, which puts them right after the ranked
+        // ones when ranks run 0 to userCount-1. Example: ranks 0, -1, 1 put ranked users in
+        // slots 0 and 1 and the unranked one in slot 2.
+        var slot = 0
         for (i in noRanks.indices) {
-            users[i + userCount] = noRanks[i]
+            while (users[slot] != null) {
+                slot++
+            }
+            users[slot] = noRanks[i]
         }
 
         return users
