@@ -152,19 +152,17 @@ class Room {
         override fun compareTo(user: User): Int {
             // Ordering goes by rank_in_group. For example, ranks 2 vs 5 give -1, 5 vs 2 give 1, 3
             // vs 3 give 0, and -1 vs 4 gives 1, so an unranked user is placed after a ranked one.
-            return if (rank_in_group != -1 && rank_in_group <= user.rank_in_group) {
-                if (rank_in_group == user.rank_in_group) 0 else -1
-            } else 1
+            return if (rank_in_group == user.rank_in_group) 0
+            else if (rank_in_group == -1) 1
+            else if (user.rank_in_group == -1) -1
+            else if (rank_in_group < user.rank_in_group) -1 else 1
         }
 
         /**
-         * The hash also depends on name and rank_in_group. Changing either of them while the User
-         * is stored in a hash-based set or used as a map key changes its hash.
+         * The hash depends on id alone, matching equals.
          */
         override fun hashCode(): Int {
-            var result = id.hashCode()
-            result = 31 * result + name.hashCode()
-            result = 31 * result + rank_in_group
+            val result = id.hashCode()
             return result
         }
     }
