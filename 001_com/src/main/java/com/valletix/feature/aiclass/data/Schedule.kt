@@ -125,7 +125,7 @@ class Schedule {
         }
 
         override fun hashCode(): Int {
-            return (name?.hashCode() ?: 0) * 31 + index
+            return index
         }
     }
 
