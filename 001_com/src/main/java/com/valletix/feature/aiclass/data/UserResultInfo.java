@@ -79,7 +79,13 @@ public class UserResultInfo implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof UserResultInfo)) return false;
         UserResultInfo userResultInfo = (UserResultInfo) obj;
         return user_id == userResultInfo.user_id && groupId == userResultInfo.groupId;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (int) (user_id ^ (user_id >>> 32)) + (int) (groupId ^ (groupId >>> 32));
     }
 }
