@@ -998,7 +998,7 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
         }
         centerDrawable = recordingDrawable
         (audioScoreBtn as ImageView?)?.setImageDrawable(recordingDrawable)
-        (centerDrawable as GifDrawable?)?.start()
+        (centerDrawable as? GifDrawable)?.start()
     }
 
 
@@ -1008,8 +1008,8 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
         audioScoreTipsView?.text = "正在评测..."
         audioScoreBtn?.isEnabled = false
         if (centerDrawable != null) {
-            (centerDrawable as GifDrawable).seekTo(0)
-            (centerDrawable as GifDrawable).stop()
+            (centerDrawable as? GifDrawable)?.seekTo(0)
+            (centerDrawable as? GifDrawable)?.stop()
         }
     }
 
@@ -1689,8 +1689,8 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
 
         caps?.setOnClickListener {
             activity.playSoundOnce("wx_sounds/键盘按键.ogg")
-            caps.isSelected = caps.isChecked
-            caps.isChecked = caps.isChecked
+            caps.isSelected = !caps.isChecked
+            caps.isChecked = !caps.isChecked
             changeKeyboard(caps.isChecked, keyTextViews)
         }
         del?.setOnClickListener {
