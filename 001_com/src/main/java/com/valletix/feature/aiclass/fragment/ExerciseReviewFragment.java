@@ -272,14 +272,17 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
 
     /**
      * The text is applied inside a global layout listener so that textView.getWidth() is already
-     * known when the width check runs. The listener fires on every layout pass, so the text and
-     * gravity are set again each time. The hint is shown only when content is empty. If both
+     * known when the width check runs. The listener removes itself on its first call, so the text
+     * and gravity are set once. The hint is shown only when content is empty. If both
      * strings are empty, the listener returns without changing the text.
      */
     private void showTextWithTextLength(final String contentHint, final String content,
                                         final TextView textView) {
         ViewTreeObserver observer = textView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(() -> {
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+            textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             String c = contentHint;
             TextPaint paint = textView.getPaint();
             paint.setTextSize(textView.getTextSize());
@@ -343,6 +346,7 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
                 textView.setGravity(Gravity.NO_GRAVITY);
             } else {
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
             }
         });
     }
@@ -584,9 +588,10 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
                 audioPlayImg.setVisibility(View.VISIBLE);
                 audioNoticeTv.setVisibility(View.VISIBLE);
                 audioPlayImg.setOnClickListener(v -> {
-                    // isPlaying is cleared only when playback reaches its end state or when the
-                    // exercise changes, not on pause.
+                    // isPlaying is cleared on pause, when playback reaches its end state, or when
+                    // the exercise changes.
                     if (isPlaying) {
+                        isPlaying = false;
                         activity.pauseAudio();
                     } else {//start
                         isPlaying = true;
