@@ -618,6 +618,10 @@ class FenZuFragment : BaseFragment() {
                 }
             })
         } else { //low device
+            cardFront1!!.setVisibility(View.INVISIBLE)
+            cardFront2!!.setVisibility(View.INVISIBLE)
+            cardLayout1!!.setVisibility(View.VISIBLE)
+            moveCard(cardLayout1, cardFront1)
             cardLayout2?.gone()
         }
     }
