@@ -932,12 +932,12 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
         val groups = activity.room?.groups
         val user = activity.room?.getUser(activity.welcome?.id ?: -1L)
         if (groups?.isNotEmpty() == true && topGroup == null) {
-            if (user?.group == groups[1].id) {
+            if (groups.size > 1 && user?.group == groups[1].id) {
                 topGroup = groups[1]
                 bottomGroup = groups[0]
             } else {
                 topGroup = groups[0]
-                bottomGroup = groups[1]
+                bottomGroup = groups.getOrNull(1)
             }
         }
 
