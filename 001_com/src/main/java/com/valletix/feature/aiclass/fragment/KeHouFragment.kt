@@ -77,6 +77,8 @@ class KeHouFragment : BaseFragment() {
     private var myPkResult: PkResult? = null
     private var opponentPkResult: PkResult? = null
     private var isFirstStage: Boolean = false
+    private var currentStep = 0
+    private var pkInfoLoading = false
     private var exerciseReviewFragment: BaseFragment? = null
     private var getScoreUnit = "学分"
     private var scoreUnit = "学分"
@@ -214,6 +216,7 @@ class KeHouFragment : BaseFragment() {
         // Each step replaces the previous layout, so pkLayout, mvpLayout and rankLayout may still
         // point at views that are no longer attached.
         tabContentLayout2?.removeAllViews()
+        currentStep = index
         when (index) {
             INDEX_PK -> {
                 // getPkInfo fetches only while pkInfoData is null, and its result arrives later.
@@ -253,6 +256,8 @@ class KeHouFragment : BaseFragment() {
     }
 
     private fun hideTabContent2() {
+        currentStep = 0
+        tab?.isFocusable = true
         btnClose?.visibility = View.GONE
         tabLayout?.visible()
         tabLayout2?.visible()
@@ -1089,16 +1094,18 @@ class KeHouFragment : BaseFragment() {
     }
 
     private fun getPkInfo(index: Int) {
-        if (pkInfoData == null) {
+        if (pkInfoData == null && !pkInfoLoading) {
             // A missing or empty pk_info URL skips the fetch, leaving the step layout empty.
             val pkInfoUrl = activity.http_urls["pk_info"] as String?
             if (TextUtils.isEmpty(pkInfoUrl)) {
                 return
             }
+            pkInfoLoading = true
             lifecycleScope.launch {
                 runCatching {
                     aiClassApi.commonGet(pkInfoUrl.orEmpty())
                 }.onSuccess {
+                    pkInfoLoading = false
                     val content = it?.string()
                     LOG.d(TAG, "getPkInfo:" + content)
 
@@ -1120,9 +1127,9 @@ class KeHouFragment : BaseFragment() {
                     pkInfo?.let {
                         // pkInfoData, myPkResult and opponentPkResult are set together here. That
                         // is why updateLayoutPk can use myPkResult!! once its pkInfoData guard
-                        // passes. A failed parse or null groups_results leaves pkInfoData null, so
+                        // passes. A failed parse or fewer than two groups leaves pkInfoData null, so
                         // the next step opened fetches again.
-                        if (it.groups_results != null) {
+                        if ((it.groups_results?.size ?: 0) >= 2) {
                             pkInfoData = it
                             // Reads groups_results[0] and [1], so the list must hold at least two
                             // groups. Only group 1 is searched for the current user. If the user
@@ -1135,9 +1142,9 @@ class KeHouFragment : BaseFragment() {
                                 myPkResult = it.groups_results!![0]
                                 opponentPkResult = it.groups_results!![1]
                             }
-                            // Repaints the step that asked for the data. That step's layout field
-                            // was assigned by selectBtn right after getPkInfo returned.
-                            when (index) {
+                            // Repaints the step now shown. That step's layout field was assigned
+                            // by selectBtn.
+                            when (currentStep) {
                                 INDEX_PK -> {
                                     updateLayoutPk()
                                 }
@@ -1153,6 +1160,7 @@ class KeHouFragment : BaseFragment() {
                         }
                     }
                 }.onFailure {
+                    pkInfoLoading = false
                     it.printStackTrace()
                     "网络异常,请检查网络后重试".showToast()
                 }
