@@ -346,6 +346,12 @@ public class PkAnswerResultFragment extends Fragment {
             if (getWxActivity().getWelcome() != null && event.getUser_id() == getWxActivity().getWelcome().getId()) {
                 info.me = true;
             }
+            if (userResultList == null) {
+                userResultList = new ArrayList<>();
+            }
+            if (userResultList.contains(info)) {
+                return;
+            }
             //组的总分
             if (info.groupId == leftGroup.getId()) {
                 //第一个组
@@ -367,12 +373,6 @@ public class PkAnswerResultFragment extends Fragment {
                     //分数相加
                     rightTotalResult.setSecond(((Float) rightTotalResult.getSecond()) + info.score);
                 }
-            }
-            if (userResultList == null) {
-                userResultList = new ArrayList<>();
-            }
-            if (userResultList.contains(info)) {
-                return;
             }
             userResultList.add(info);
         }
@@ -874,13 +874,17 @@ public class PkAnswerResultFragment extends Fragment {
         if (leftGroup == null) {
             return;
         }
-        // The PK view needs the animated result layout. On the low-end path only
-        // layout_my_result_static is assigned, so this returns early there.
-        if (layout_my_result == null || layout_pk_result == null) {
+        // The own-result layout of the current device class is hidden, whichever one was
+        // assigned.
+        if (layout_pk_result == null) {
             return;
         }
 
-        layout_my_result.setVisibility(View.GONE);
+        if (layout_my_result != null) {
+            layout_my_result.setVisibility(View.GONE);
+        } else if (layout_my_result_static != null) {
+            layout_my_result_static.setVisibility(View.GONE);
+        }
         layout_pk_result.setVisibility(View.VISIBLE);
         shouldShowPkAnim = false;
         if (isDetached()) {
