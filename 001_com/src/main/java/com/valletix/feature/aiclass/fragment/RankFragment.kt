@@ -23,6 +23,7 @@ import com.valletix.network.di.NetworkModule
 import com.valletix.network.service.CommonService
 import com.valletix.logkit.LOG
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 
 class RankFragment : BaseFragment() {
     private var pkInfoData: PkInfo? = null
@@ -81,9 +82,9 @@ class RankFragment : BaseFragment() {
                 }.onSuccess { pkInfo ->
                     val groups_results = pkInfo?.groups_results
 
-                    // A null, unparsable or empty result returns here and leaves pkInfoData null,
-                    // so the next getPkInfo call fetches again.
-                    if (groups_results == null || groups_results.isEmpty()) {
+                    // A null, unparsable or short (fewer than two groups) result returns here and
+                    // leaves pkInfoData null, so the next getPkInfo call fetches again.
+                    if (groups_results == null || groups_results.size < 2) {
                         return@launch
                     }
                     pkInfoData = pkInfo
@@ -101,6 +102,7 @@ class RankFragment : BaseFragment() {
                     }
                     updateLayoutRank()
                 }.onFailure { e ->
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     showToast("网络异常,请检查网络后重试")
                 }
