@@ -99,6 +99,7 @@ public class AnswerHelperImpl implements
         // is where this is undone.
         EventBusUtils.INSTANCE.safetyRegister(EventBus.getDefault(), this);
 
+        answer = null;
         // A switch on a null String throws, so a missing type is mapped to "" and falls through
         // with no answer created.
         switch (TextUtils.isEmpty(exercise.getType()) ? "" : exercise.getType()) {
