@@ -94,7 +94,7 @@ public class EvaluationHelper {
             //如果未上传，这里结束的时候提交成绩
             if (!audioExerciseUploaded && score > 0) {
                 evaluationAnswer.submitOralExercise((int) score, isTalkClass);
-            } else {
+            } else if (!audioExerciseUploaded) {
                 Exercise exercise = evaluationAnswer.getExercise();
                 if (exercise != null) {
                     lastNoUploadAnswer = exercise.getCorrect_answer();
@@ -205,7 +205,7 @@ public class EvaluationHelper {
                 }
                 // Outside the submitting scene, the result is shown and marked uploaded only while
                 // this time condition holds.
-                if (isV1 || elapsedTime < (float) evaluationAnswer.getAnswerDuration() / 3) {
+                if (isV1 || elapsedTime * 1000 < (float) evaluationAnswer.getAnswerDuration() / 3) {
                     showEvaluateResult();
                     audioExerciseUploaded = true;
                 }
@@ -296,7 +296,7 @@ public class EvaluationHelper {
         if (needRetryExercise != null && needRetryStageIndex != -1) {
             JSONObject jsonObject = EvalResult.getUploadJson(evalResult, score);
             int index = needRetryStageIndex;
-            int score = (int) evalResult.getScore();
+            int score = (int) this.score;
             boolean passFlag = score >= 60;
             Exercise exercise = needRetryExercise;
             LOG.INSTANCE.e(TAG, "retrySubmitOralExercise needRetryStageIndex : " + needRetryStageIndex + "--" + jsonObject);
