@@ -152,6 +152,8 @@ public class FenZuHelper implements Handler.Callback, DefaultLifecycleObserver {
             }
             // Allows the detail view to open again the next time the view is shown.
             isGroupResultShow = false;
+            userClickedView = null;
+            delayShowAnim = false;
         }
         if (groupDetailView != null) {
             groupDetailView.setVisibility(View.GONE);
