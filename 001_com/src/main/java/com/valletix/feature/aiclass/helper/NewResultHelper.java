@@ -182,7 +182,6 @@ public class NewResultHelper extends ResultHelper {
         animRightScale = AnimationUtils.loadAnimation(activity, R.anim.team_right_scale_in);
 
         scoreLabel.setText(String.format(Locale.US, "我的%s", getScoreUnit));
-        resultRootView.setVisibility(View.VISIBLE);
         if (exerciseHelper != null) {
             exerciseHelper.playSound("wx_sounds/03热身PK-答题完毕.mp3", 0);
         }
@@ -194,6 +193,7 @@ public class NewResultHelper extends ResultHelper {
             transitionSet.setDuration(300);
             TransitionManager.beginDelayedTransition(exerciseLayout, transitionSet);
         }
+        resultRootView.setVisibility(View.VISIBLE);
         // Must run last, because updatePkSummary reads every view bound above.
         updatePkSummary(activity.getPkSummaryData());
     }
@@ -331,7 +331,7 @@ public class NewResultHelper extends ResultHelper {
         // Only the rank entry whose user_id matches the current user fills rank, score and time.
         // If no entry matches, those views keep their previous text. Rank is 1-based, so list
         // index 0 shows "1". The score is truncated to a whole number, so 87.9 shows "87".
-        for (PkResult.Rank rank : myGroupResult.rank) {
+        if (myGroupResult.rank != null) for (PkResult.Rank rank : myGroupResult.rank) {
             if (rank.user_id == activity.getWelcome().getId()) {
                 rankValue.setText(String.valueOf(myGroupResult.rank.indexOf(rank) + 1));
                 SimplifySpanBuild scoreBuild = new SimplifySpanBuild(activity, scoreValue);
@@ -592,12 +592,10 @@ public class NewResultHelper extends ResultHelper {
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f);
         ObjectAnimator zoomSystem = ObjectAnimator.ofPropertyValuesHolder(gif_ribbon, pvhX, pvhY);
         zoomSystem.setDuration(500);
-        zoomSystem.start();
 
         ObjectAnimator alphaSystem = ObjectAnimator.ofFloat(gif_ribbon, "alpha", 0f, 1f);
         alphaSystem.setDuration(500);
         alphaSystem.setInterpolator(new DecelerateInterpolator());
-        alphaSystem.start();
 
         this.ribbonZoomScale = zoomSystem;
         this.ribbonFade = alphaSystem;
@@ -605,6 +603,7 @@ public class NewResultHelper extends ResultHelper {
         animatorSet.addListener(new _QuitHardware(gif_ribbon));
         animatorSet.playTogether(zoomSystem, alphaSystem);
         animatorSet.setStartDelay(200);
+        animatorSet.start();
         AnimaUtil.animaAttachLifecycle(animatorSet, lifecycleOwner);
     }
 
