@@ -29,6 +29,7 @@ import java.io.File
 import java.nio.charset.Charset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,6 +45,9 @@ object WXManager {
     @JvmStatic
     var isScreenUploading = false
         private set
+
+    /** 最近一次保存答题数据的任务 */
+    private var lastSaveJob: Job? = null
 
     fun uploadScreenShot(
         lifecycleOwner: LifecycleOwner,
@@ -62,7 +66,7 @@ object WXManager {
             kotlin.runCatching {
                 delay(5000)
                 (OssUploadManager.getOssTokenSuspend(map)
-                    ?: throw Exception("uploadScreenShot -> ossToken == null")).apply {
+                    ?: throw Exception("uploadScreenShot -> ossToken == null")).copy().apply {
                     // For example, class 12, lesson 3, id 7 gives <token
                     // key>/class_12/lesson_3/7_<time>.jpg.
                     objectKey += "/class_$classId/lesson_$lessonId/${id}_${DateUtil.formatCurrentTime()}.jpg"
@@ -182,11 +186,13 @@ object WXManager {
      */
     fun submitExercise(activity: AIClassActivity, url: String, data: Map<String, Any>, id: Int) {
         saveExercise(activity, url, data, id)
+        val saveJob = lastSaveJob
         activity.lifecycleScope.launch {
             val commonService = NetworkModule.retrofit.create(CommonService::class.java)
             try {
                 val str = commonService.commonFormPost(url, data)?.string()
                 LOG.d(TAG, "提交答题数据成功: $str")
+                saveJob?.join()
                 // Only this question's file is removed after a successful post. info.txt and the
                 // folder stay.
                 val saveDir = getSaveDir(activity, url)
@@ -205,7 +211,7 @@ object WXManager {
     fun saveExercise(activity: AIClassActivity, url: String, data: Map<String, Any>, id: Int) {
         // Runs on a scope of its own rather than the activity's, so the local copy is still
         // written if the activity is destroyed before the post finishes.
-        CoroutineScope(Dispatchers.Default).launch {
+        lastSaveJob = CoroutineScope(Dispatchers.Default).launch {
             withContext(Dispatchers.IO) {
                 val saveDir = getSaveDir(activity, url)
                 saveDir.mkdirs()
