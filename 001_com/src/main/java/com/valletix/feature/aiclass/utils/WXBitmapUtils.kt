@@ -62,7 +62,7 @@ object WXBitmapUtils {
 
         val dir = File(context.filesDir, "bdc_screen_share_dir")
         if (dir.exists()) {
-            dir.delete()
+            dir.deleteRecursively()
         }
         FileUtil.createDir(dir)
         val answerFile = File(
