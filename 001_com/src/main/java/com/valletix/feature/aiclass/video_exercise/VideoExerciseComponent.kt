@@ -81,11 +81,11 @@ class VideoExerciseComponent(
         if (mControlWrapper?.isPlaying == true) {
             val item =
                 getStageByPosition(position.toLong())
-            // Once position passes video_end_at, currentStage is cleared, so a later match counts
-            // as a new stage.
+            // Once position passes the stage end with its play-range offset, currentStage is
+            // cleared, so a later match counts as a new stage.
             if (currentStage?.video_end_at != null) {
-                currentStage?.video_end_at?.let {
-                    if (position >= it) {
+                currentStage?.let {
+                    if (position >= it.getEndAtWithPlayRange(t1)) {
                         currentStage = null
                     }
                 }
