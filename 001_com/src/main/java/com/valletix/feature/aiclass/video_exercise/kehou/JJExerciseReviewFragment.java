@@ -89,6 +89,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
     private static final String TAG = "ExerciseReviewFragment";
     private ExerciseReviewBean currentExercise;
     private TinyPlayer tinyPlayer;
+    private Runnable videoEndAction;
     boolean isVerifyExercise = false;
 
     public JJExerciseReviewFragment() {
@@ -270,6 +271,16 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
         // One player is kept per fragment and reused across exercises, and nextExercise stops it.
         if (tinyPlayer == null) {
             tinyPlayer = new TinyPlayer(this);
+            tinyPlayer.addListener(new PlayerListener() {
+                @Override
+                public void onPlaybackStateChanged(int playbackState) {
+                    PlayerListener.super.onPlaybackStateChanged(playbackState);
+                    //播放结束(4)或者异常退出(1)
+                    if ((playbackState == 4 || playbackState == 1) && videoEndAction != null) {
+                        videoEndAction.run();
+                    }
+                }
+            });
         }
         playerView.setPlayer(tinyPlayer, PlayerStyle.PlayerStyleNormal);
 
@@ -311,18 +322,11 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
                     // A null attachment is passed as an empty string.
                     final String attach = question.getAttach() == null ? "" : question.getAttach();
                     tinyPlayer.playVideo(attach);
-                    tinyPlayer.addListener(new PlayerListener() {
-                        @Override
-                        public void onPlaybackStateChanged(int playbackState) {
-                            PlayerListener.super.onPlaybackStateChanged(playbackState);
-                            //播放结束(4)或者异常退出(1)
-                            if (playbackState == 4 || playbackState == 1) {
-                                ViewExtensionKt.visible(question_img);
-                                ViewExtensionKt.visible(icPlay);
-                                ViewExtensionKt.gone(playerView);
-                            }
-                        }
-                    });
+                    videoEndAction = () -> {
+                        ViewExtensionKt.visible(question_img);
+                        ViewExtensionKt.visible(icPlay);
+                        ViewExtensionKt.gone(playerView);
+                    };
                     // Passing false stops only the audio, so the video started just above keeps
                     // playing.
                     stopVideoAndAudio(false);
@@ -445,6 +449,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
             tinyPlayer.stop();
         }
         exerciseHelper.getAudioPlayerManger().stop();
+        isPlaying = false;
         if (ivOriginalAudioPlay != null) {
             ivOriginalAudioPlay.setImageResource(R.drawable.wx_evaluation_ai_default);
         }
@@ -812,8 +817,9 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
                 audioPlayImg.setVisibility(View.VISIBLE);
                 audioNoticeTv.setVisibility(View.VISIBLE);
                 audioPlayImg.setOnClickListener(v -> {
-                    // isPlaying is set here and cleared only when playback ends.
+                    // isPlaying is set here and cleared on pause, stop or when playback ends.
                     if (isPlaying) {
+                        isPlaying = false;
                         exerciseHelper.getAudioPlayerManger().pause();
                     } else {
                         isPlaying = true;
