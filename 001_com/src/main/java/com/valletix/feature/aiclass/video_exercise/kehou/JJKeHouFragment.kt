@@ -47,6 +47,7 @@ import com.valletix.utils.AnimaUtil
 import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.valletix.utils.getScreenWidth
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -1159,6 +1160,7 @@ class JJKeHouFragment : BaseFragment() {
                     }
                     updateLayout(false)
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     it.printStackTrace()
                     showToast("网络异常,请检查网络后重试")
                 }
