@@ -1680,8 +1680,8 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
         }
         key_caps?.setOnClickListener {
             exerciseHelper?.playSound("wx_sounds/键盘按键.ogg")
+            key_caps.isChecked = !key_caps.isChecked
             key_caps.isSelected = key_caps.isChecked
-            key_caps.isChecked = key_caps.isChecked
             changeKeyboard(key_caps.isChecked, keyView)
         }
         key_del?.setOnClickListener {
