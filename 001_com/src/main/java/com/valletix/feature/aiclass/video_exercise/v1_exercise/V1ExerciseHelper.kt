@@ -171,7 +171,7 @@ class V1ExerciseHelper(
         remainList.forEach {
             exerciseHelper.me?.let { user ->
                 if (user.answerIsNull(exerciseHelper.stageIndex, it.id)) {
-                    user.answerResult.put(exerciseHelper.stageIndex, mutableMapOf(it.id to AnswerResult(it.id, 0f, 1)))
+                    user.answerResult.getOrPut(exerciseHelper.stageIndex) { mutableMapOf() }[it.id] = AnswerResult(it.id, 0f, 1)
                 }
             }
         }
@@ -202,7 +202,7 @@ class V1ExerciseHelper(
             }
             // Users who already have an answer for this exercise keep it.
             if (user.answerIsNull(exerciseHelper.stageIndex, exerciseId)) {
-                user.answerResult.put(exerciseHelper.stageIndex, mutableMapOf(exerciseId to AnswerResult(exerciseId, score.toFloat(), isWrong)))
+                user.answerResult.getOrPut(exerciseHelper.stageIndex) { mutableMapOf() }[exerciseId] = AnswerResult(exerciseId, score.toFloat(), isWrong)
                 LOG.debugD(TAG, "随机生成答题数据的用户：${user}")
             }
         }
