@@ -67,12 +67,12 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
         exerciseHelper.stopCurrent()
         val fragmentManager = exerciseHelper.videoActivity.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        // The fragment is created once and kept in the companion, so later calls only show it
-        // again.
-        if (aiClassEvalFragment == null) {
+        // The fragment is created once per fragment manager and kept in the companion, so later
+        // calls only show it again.
+        if (aiClassEvalFragment?.let { fragmentManager.fragments.contains(it) } != true) {
             val fragment = AIClassEvalFragment(exerciseHelper.courseData)
-            transaction.replace(container.id, fragment, "评测")
-            transaction.commitNowAllowingStateLoss()
+            fragmentManager.beginTransaction().replace(container.id, fragment, "评测")
+                .commitNowAllowingStateLoss()
             aiClassEvalFragment = fragment
         }
         aiClassEvalFragment?.run {
@@ -100,7 +100,6 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
             // view is never added twice.
             if (resultContainer == null || resultContainer.indexOfChild(this) != -1) return
         }
-        mTvTimeTitle?.let { exerciseHelper.showV2TimeTitle(it) }
         resultContainer?.clearAnimation()
         layoutTransition = LayoutTransition()
         val animatorSet = AnimatorSet()
@@ -122,6 +121,7 @@ class V21ExerciseHelper(val exerciseHelper: ExerciseHelper) : PlaySoundCallback 
         if (exerciseIdList.isEmpty()) {
             return
         }
+        mTvTimeTitle?.let { exerciseHelper.showV2TimeTitle(it) }
         resultView = V21VideoExerciseTeamResultView(exerciseHelper.videoActivity, this, exerciseHelper.stageIndex,
             exerciseIdList, exerciseHelper.myGroup!!, exerciseHelper.otherGroup!!).apply {
             alpha = 0f
