@@ -69,7 +69,7 @@ class V21VideoExerciseTeamResultView(
         super.updatePkAvatarLp(width, step, finalLeftArrowWidth, currentProgress)
         // Both avatar rows get the same margin, from opposite sides. For example, width 100 and
         // step 40 give a margin of 60.
-        val move = width - step / 2
+        val move = width - step
         val progressLp = binding.pkAvatarLeft.layoutParams as ViewGroup.MarginLayoutParams
         progressLp.leftMargin = move
         binding.pkAvatarLeft.layoutParams = progressLp
