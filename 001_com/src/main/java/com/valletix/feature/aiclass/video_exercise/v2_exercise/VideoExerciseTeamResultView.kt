@@ -614,12 +614,15 @@ open class VideoExerciseTeamResultView(
     internal suspend fun addUserZanComment(data: UserCommentData?) {
         val count = layoutTransition?.transitionListeners?.size ?: 0
         // destroyZanLayout nulls layoutTransition and removes its listener, so the count becomes 0
-        // and comments still queued in coroutines are dropped. The check runs before the delay,
-        // not after it.
+        // and comments still queued in coroutines are dropped. The check runs both before and
+        // after the delay.
         if (count == 0 || data == null || parent == null) {
             return
         }
         delay(data.delayTime)
+        if ((layoutTransition?.transitionListeners?.size ?: 0) == 0 || parent == null) {
+            return
+        }
         val itemView: View = LayoutInflater.from(context)
             .inflate(
                 R.layout.layout_wx_zan_item,
