@@ -77,7 +77,7 @@ public class AudioScoreView extends AppCompatImageView {
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (!isEnabled()) break;
+                if (!isEnabled() && animator == null) break;
                 if (animator != null) {
                     animator.cancel();
                     animator = null;
