@@ -218,7 +218,7 @@ class ConnectArrayLayout @JvmOverloads constructor(
 
                 } else if ("move_direction_right_left" == moveDirection) {
                     val rightX =
-                        startPosition.width + endPosition.left.toFloat() + startPointGap //获得终点右端点X
+                        endPosition.width + endPosition.left.toFloat() + startPointGap //获得终点右端点X
                     val rightY = endPosition.top + endPosition.height.toFloat() //获得终点底部Y
                     if (x > rightX && x < rightX + edgeLineSize && y > endPosition.top && y < rightY) return arrayedUnit
 
@@ -382,7 +382,7 @@ class ConnectArrayLayout @JvmOverloads constructor(
                 }
 
                 val widgets = findArrayedReverseWidgets(startPosition, startChild!!.isQuestion)
-                if (sameWidgets.isNotEmpty()) {
+                if (widgets.isNotEmpty()) {
                     for (widget in widgets) {
                         widget.arrayEnabled = false
                     }
@@ -419,6 +419,7 @@ class ConnectArrayLayout @JvmOverloads constructor(
                         paint.color = colorLined
                     }
                 }
+                paint.alpha = if (drawConnectingLine) 50 else 255
 
                 val moveDirection = unit.moveDirection
                 // A unit without a move direction is not drawn.
