@@ -123,7 +123,7 @@ class DragQuestionWidget @kotlin.jvm.JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         // The MULTIPLY rectangle is drawn into a separate layer, so it blends only with this
         // view's own content.
-        val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), paint)
+        val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         super.onDraw(canvas)
         if (hasMask) {
             paint.color = maskColor
@@ -506,6 +506,7 @@ class DragQuestionWidget @kotlin.jvm.JvmOverloads constructor(
             // Colours are compared before being set, so repeated MOVE events don't invalidate the
             // view every time.
             if (maskWidget.maskColor != Color.parseColor(maskColorOverStr)) {
+                maskWidget.hasMask = true
                 maskWidget.maskColor = Color.parseColor(maskColorOverStr)
                 maskWidget.invalidate()
             }
