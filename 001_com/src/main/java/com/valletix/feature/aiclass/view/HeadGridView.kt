@@ -93,7 +93,7 @@ class HeadGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var textScore: String? = ""
     private fun init() {
         // Ceiling division: size 7 with 5 columns gives 2 rows. columns must be non-zero. rows is
-        // only recomputed here, so it reflects the columns value at the time init() runs.
+        // recomputed here and in setColumns.
         rows = (size - 1) / columns + 1
         items = arrayOfNulls(size)
         itemMasks = BooleanArray(size)
@@ -346,6 +346,8 @@ class HeadGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setColumns(columns: Int) {
         this.columns = columns
+        rows = (size - 1) / columns + 1
+        requestLayout()
         postInvalidate()
     }
 
