@@ -77,6 +77,7 @@ class HorizontalProgressView @JvmOverloads constructor(
                     }
                 }
         val startFraction = 1.0f * duration / this.max
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(startFraction, 0.0f)
         animator?.let { animator->
             if (duration <= 0) {
