@@ -79,6 +79,8 @@ class LabelView : View {
     private fun initTextPath() {
         path.reset()
         path2.reset()
+        mTextWidth = 0f
+        mTextHeight = 0f
         if (!TextUtils.isEmpty(mText) && !isInEditMode) {
             val fontMetrics = mTextPaint.fontMetrics
 
