@@ -126,13 +126,15 @@ public class MathView extends LinearLayout{
     }
 
     /**
-     * Rebuilds the content with every MathInputView written as "[input]" and a fraction as
-     * "[a/b]"; line breaks are not written back.
+     * Rebuilds the content with every blank written as "[input]" and a blank fraction as "[a/b]";
+     * a fixed fraction is written back as plain "a/b". Line breaks are not written back.
      */
     public String getInputText() {
         StringBuilder sb = new StringBuilder();
         for (View iv : inputViews) {
-            if (iv instanceof MathInputView) {
+            if (iv instanceof MathInputView && !((MathInputView) iv).editable) {
+                sb.append(((MathInputView) iv).getInputText());
+            } else if (iv instanceof MathInputView) {
                 sb.append("[")
                         .append(((MathInputView) iv).getInputText())
                         .append("]");
@@ -243,13 +245,15 @@ public class MathView extends LinearLayout{
         for (int i = 0; i < s.length(); i++) {
             // '×' counts as ASCII here so it stays joined to the numbers around it.
             if (s.charAt(i) >= 128 && s.charAt(i) != '×') { // 非英文字符逐个拆分，连续的英文字符合并
-                String str = s.substring(start, i);
-                View view = addTextView(str);
-                views.add(view);
+                if (start < i) {
+                    String str = s.substring(start, i);
+                    View view = addTextView(str);
+                    views.add(view);
+                }
                 hasEng = false;
                 start = i;
             } else {
-                if (!hasEng) {
+                if (!hasEng && start < i) {
                     String str = s.substring(start, i);
                     View view = addTextView(str);
                     views.add(view);
@@ -409,7 +413,7 @@ public class MathView extends LinearLayout{
             return !TextUtils.isEmpty(input);
         }
         String getInput(){
-            return hasInput() ? input : "";
+            return type == TYPE_NORMAL ? text : (hasInput() ? input : "");
         }
         boolean canInput(){
             return type == TYPE_INPUT &&
@@ -537,6 +541,8 @@ public class MathView extends LinearLayout{
          * Fails when a required box is empty or starts or ends with '.'.
          */
         public boolean checkCorrect(){
+            if (!editable)
+                return true;
             if (elements.length == 1) {
                 if (!checkInput(elements[0].input)) {
                     return false;
@@ -555,7 +561,8 @@ public class MathView extends LinearLayout{
                 int text_denominator = Integer.valueOf(elements[1].text);
                 // Cross-multiplication accepts equivalent fractions: answer 1/2 and input 2/4 give
                 // 1*4 == 2*2. Input goes through float and is truncated, so "2.5" counts as 2.
-                return text_molecular * Float.valueOf(elements[1].input).intValue() ==
+                return Float.valueOf(elements[1].input).intValue() != 0 &&
+                        text_molecular * Float.valueOf(elements[1].input).intValue() ==
                         Float.valueOf(elements[0].input).intValue() * text_denominator;
             }
         }
