@@ -91,8 +91,9 @@ class PkAvatartListView : FrameLayout {
     @JvmOverloads
     fun addView(avatarUrl: String?, result: Int, userId: Long, noAnimate: Boolean = false) {
         avatarUrlList?.add(AvatarAndResult(avatarUrl, result, userId))
-        // Only the first call starts the timer, so its noAnimate value holds for later avatars
-        // too. Later calls only queue.
+        // Only the call that starts the timer passes noAnimate, so its value holds for the avatars
+        // queued while the timer runs. Once a noAnimate batch is placed the timer stops, and the
+        // next call starts it again.
         if (!isPost) {
             isPost = true
             intervalAddAvatar(noAnimate)
@@ -116,6 +117,7 @@ class PkAvatartListView : FrameLayout {
 
                             }
                             listUrl.clear()
+                            isPost = false
                             avatarJob?.cancel()
                         } else {
                             // The animated path takes one queued avatar per 100 ms tick, in queue
@@ -298,6 +300,7 @@ class PkAvatartListView : FrameLayout {
                 childAt.setLayerType(View.LAYER_TYPE_NONE,null)
                 removeView(childAt)
                 weakReferences.add(WeakReference(childAt))
+                stateList.remove(viewState)
             }
 
         })
