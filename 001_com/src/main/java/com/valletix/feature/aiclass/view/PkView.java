@@ -67,7 +67,7 @@ public class PkView extends View {
         int count = canvas.saveLayer(0, 0, getWidth(), getHeight(), paint, Canvas.ALL_SAVE_FLAG);
         if(currentPosition < targetPosition){
             currentPosition += step;
-        }else {
+        }else if(currentPosition > targetPosition){
             currentPosition -= step;
         }
         // Moves 10px per frame toward the target and snaps when closer than one step.
