@@ -125,7 +125,12 @@ public class TextInputView extends LinearLayout {
             element.input = null;
             element.updateText();
         }
-        setFocusElement(0);
+        for (int i = 0; i < elements.size(); i++) {
+            if (elements.get(i).type != Element.TYPE_NORMAL) {
+                setFocusElement(i);
+                break;
+            }
+        }
     }
 
     /**
@@ -246,9 +251,9 @@ public class TextInputView extends LinearLayout {
                 lineElements.add(new Element(Element.TYPE_CHAR, token));
             } else {
                 // Options are split on '|' after the outer spaces are trimmed. Spaces around each
-                // '|' stay part of the options.
+                // '|' are dropped from the options.
                 if (token.contains("|")) {
-                    String[] options = token.trim().split("\\|");
+                    String[] options = token.trim().split("\\s*\\|\\s*");
                     lineElements.add(new Element(Element.TYPE_WORD, options));
                 } else {
                     lineElements.add(new Element(Element.TYPE_WORD, token));
@@ -279,14 +284,15 @@ public class TextInputView extends LinearLayout {
             // An opening tag with no closing tag in the same segment starts a group. The following
             // segments are joined to it with single spaces until one holds a closing tag, so a tag
             // that spans several words stays in one element for Html.fromHtml.
-            if (!containsHtmlSegment && startPattern && !endPattern) {
+            boolean opensGroup = !containsHtmlSegment && startPattern && !endPattern;
+            if (opensGroup) {
                 containsHtmlSegment = true;
                 htmlSegmentBuilder = new StringBuilder(segment);
             }
             if (containsHtmlSegment) {
                 // The segment that opened the group is already in the builder, so it is not
                 // appended a second time.
-                if (!startPattern) {
+                if (!opensGroup) {
                     htmlSegmentBuilder.append(' ');
                     htmlSegmentBuilder.append(segment);
                 }
@@ -297,6 +303,9 @@ public class TextInputView extends LinearLayout {
             } else {
                 elements.add(new Element(Element.TYPE_NORMAL, segment));
             }
+        }
+        if (containsHtmlSegment) {
+            elements.add(new Element(Element.TYPE_NORMAL, htmlSegmentBuilder.toString()));
         }
     }
 
