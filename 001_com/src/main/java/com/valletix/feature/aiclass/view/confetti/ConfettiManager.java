@@ -100,6 +100,10 @@ public class ConfettiManager {
         return this;
     }
 
+    /**
+     * The interpolator maps a confetto's age over its TTL (0 to 1) straight to its alpha, so the
+     * callers' fade-outs return 1 until late in the life and then fall to 0.
+     */
     public ConfettiManager enableFadeOut(Interpolator fadeOut) {
         this.fadeOut = fadeOut;
         return this;
@@ -164,8 +168,9 @@ public class ConfettiManager {
             Confetto c = it.next();
             c.update(now);
             long age = now - c.startTime;
-            boolean outside = c.x < -c.getWidth() || c.x > view.getWidth() + c.getWidth()
-                    || c.y < -c.getHeight() || c.y > view.getHeight() + c.getHeight();
+            boolean outside = view.getWidth() > 0 && view.getHeight() > 0
+                    && (c.x < -c.getWidth() || c.x > view.getWidth() + c.getWidth()
+                    || c.y < -c.getHeight() || c.y > view.getHeight() + c.getHeight());
             if ((ttl > 0 && age > ttl) || outside) {
                 it.remove();
                 continue;
