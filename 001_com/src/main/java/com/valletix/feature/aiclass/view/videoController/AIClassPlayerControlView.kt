@@ -3,6 +3,7 @@ package com.valletix.feature.aiclass.view.videoController
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -221,7 +222,9 @@ class AIClassPlayerControlView(context: Context)
     private fun fillData(room: Room) {
         showGroupedOrUnGrouped(room) // 分组或者未分组
 
-        updateGroupedInfo(room)
+        if (full_header_container1.visibility == View.VISIBLE) {
+            updateGroupedInfo(room)
+        }
         updateUnGroupedInfo(room)
     }
 
@@ -289,7 +292,7 @@ class AIClassPlayerControlView(context: Context)
             group_name_right.gone()
             iv_shadow_name_right.gone()
 
-            wx_group_left.gone()
+            group_name_left.gone()
             iv_shadow_name_left.gone()
         }
     }
