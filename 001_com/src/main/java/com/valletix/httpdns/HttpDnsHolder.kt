@@ -103,8 +103,8 @@ object HttpDnsHolder {
                 .configHostWithFixedIp(hostList?.toList()) //host -> 固定 ip
                 .buildFor("YOUR_HTTPDNS_ACCOUNT_ID")
         val preResolveHostList: MutableList<String> = ArrayList()
-        preResolveHostList.add("https://m.app.example")
-        preResolveHostList.add("https://app.example")
+        preResolveHostList.add("m.app.example")
+        preResolveHostList.add("app.example")
         //配置需要预解析的域名
         getService()?.setPreResolveHosts(preResolveHostList, RequestIpType.both)
         //挂载 crash 域名防御
