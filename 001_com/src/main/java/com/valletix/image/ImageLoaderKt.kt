@@ -117,7 +117,7 @@ fun ImageView.loadGif(data: Any?, imageRequest: ImageRequestInit = {}) {
   if (imageRequestOption.transform != null) {
     loadRequest = loadRequest.transform(imageRequestOption.transform!!)
   }
-  if (GifDrawable::class is Drawable && imageRequestOption.transitionOptions != null) {
+  if (Drawable::class.java.isAssignableFrom(GifDrawable::class.java) && imageRequestOption.transitionOptions != null) {
     loadRequest =
       loadRequest.transition(imageRequestOption.transitionOptions!! as TransitionOptions<*, in GifDrawable>)
   }
@@ -190,7 +190,7 @@ fun ImageView.loadCircle(data: Any?, imageRequest: ImageRequestInit) {
   if (imageRequestOption.transform != null) {
     loadRequest = loadRequest.transform(imageRequestOption.transform!!)
   }
-  if (Drawable::class is Drawable && imageRequestOption.transitionOptions != null) {
+  if (imageRequestOption.transitionOptions != null) {
     loadRequest =
       loadRequest.transition(imageRequestOption.transitionOptions!! as TransitionOptions<*, in Drawable>)
   }
@@ -242,7 +242,7 @@ fun CustomTarget<Drawable>.loadDrawable(context: Context, data: Any?, imageReque
   if (imageRequestOption.transform != null) {
     loadRequest = loadRequest.transform(imageRequestOption.transform!!)
   }
-  if (Drawable::class is Drawable && imageRequestOption.transitionOptions != null) {
+  if (imageRequestOption.transitionOptions != null) {
     loadRequest =
       loadRequest.transition(imageRequestOption.transitionOptions!! as TransitionOptions<*, in Drawable>)
   }
@@ -309,7 +309,7 @@ fun Context.getDrawableByLoad(
   if (imageRequestOption.transform != null) {
     loadRequest = loadRequest.transform(imageRequestOption.transform!!)
   }
-  if (Drawable::class is Drawable && imageRequestOption.transitionOptions != null) {
+  if (imageRequestOption.transitionOptions != null) {
     loadRequest =
       loadRequest.transition(imageRequestOption.transitionOptions!! as TransitionOptions<*, in Drawable>)
   }
@@ -534,7 +534,7 @@ internal fun ImageView.loadAny(data: Any?, init: ImageRequestInit = {}) {
   if (imageRequestOption.transform != null) {
     loadRequest = loadRequest.transform(imageRequestOption.transform!!)
   }
-  if (Drawable::class is Drawable && imageRequestOption.transitionOptions != null) {
+  if (imageRequestOption.transitionOptions != null) {
     loadRequest =
       loadRequest.transition(imageRequestOption.transitionOptions!! as TransitionOptions<*, in Drawable>)
   }
@@ -639,7 +639,7 @@ inline fun <reified T> GlideRequest<T>.loadRequestOptions(request: ImageRequestI
   if (imageRequestOption.transform != null) {
     loadRequest = loadRequest.transform(imageRequestOption.transform!!)
   }
-  if (T::class is Drawable && imageRequestOption.transitionOptions != null) {
+  if (Drawable::class.java.isAssignableFrom(T::class.java) && imageRequestOption.transitionOptions != null) {
     loadRequest =
       loadRequest.transition(imageRequestOption.transitionOptions!! as TransitionOptions<*, in T>)
   }
