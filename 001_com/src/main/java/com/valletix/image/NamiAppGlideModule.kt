@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
@@ -49,10 +50,11 @@ class NamiAppGlideModule : AppGlideModule() {
         // 250 * 1024 * 1024 = 262,144,000 bytes (250 MiB). External storage is preferred, stored
         // under the "imageCache" folder.
         builder.setDiskCache(ExternalPreferredCacheDiskCacheFactory(context, "imageCache", 250 * 1024 * 1024.toLong()))
-        //缓存100m
-        builder.setMemoryCache(LruResourceCache((100 * 1024 * 1024).toLong()))
-        // 100 MiB pool of reusable bitmaps, sized to match the memory cache.
-        builder.setBitmapPool(LruBitmapPool((100 * 1024 * 1024).toLong()))
+        val calculator = MemorySizeCalculator.Builder(context).build()
+        //内存缓存按设备堆大小计算
+        builder.setMemoryCache(LruResourceCache(calculator.memoryCacheSize.toLong()))
+        // Pool of reusable bitmaps, sized for this device's heap.
+        builder.setBitmapPool(LruBitmapPool(calculator.bitmapPoolSize.toLong()))
 
         // The lambda builds fresh default options on each call, so callers' changes never leak
         // into other requests.
