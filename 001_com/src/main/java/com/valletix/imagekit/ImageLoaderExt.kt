@@ -134,9 +134,7 @@ fun ImageView.loadGif(data: Any?, imageRequest: (ImageRequest.() -> Unit) = {}) 
             transform?.let {
                 builder = builder.transform(it)
             }
-            // GifDrawable::class is a KClass, which is never a Drawable, so transitionOptions is
-            // never applied to GIF loads.
-            if (GifDrawable::class as Any is Drawable) {
+            if (transitionOptions != null) {
                 transitionOptions?.let {
                     builder = builder.transition(it as TransitionOptions<*, in GifDrawable>)
                 }
@@ -241,7 +239,7 @@ fun ImageView.loadCircle(data: Any?, imageRequest: (ImageRequest.() -> Unit)) {
             transform?.let {
                 builder = builder.transform(it)
             }
-            if (Drawable::class as Any is Drawable) {
+            if (transitionOptions != null) {
                 transitionOptions?.let {
                     builder = builder.transition(it as TransitionOptions<*, in Drawable>)
                 }
@@ -326,7 +324,7 @@ fun CustomTarget<Drawable>.loadDrawable(
             transform?.let {
                 builder = builder.transform(it)
             }
-            if (Drawable::class as Any is Drawable) {
+            if (transitionOptions != null) {
                 transitionOptions?.let {
                     builder = builder.transition(it as TransitionOptions<*, in Drawable>)
                 }
@@ -408,7 +406,7 @@ fun Context.getDrawableByLoad(
             transform?.let {
                 builder = builder.transform(it)
             }
-            if (Drawable::class as Any is Drawable) {
+            if (transitionOptions != null) {
                 transitionOptions?.let {
                     builder = builder.transition(it as TransitionOptions<*, in Drawable>)
                 }
@@ -721,7 +719,7 @@ fun ImageView.loadAny(
             signature?.let { builder = builder.signature(it) }
             sizeMultiplier?.let { builder = builder.sizeMultiplier(it) }
             transform?.let { builder = builder.transform(it) }
-            if (Drawable::class as Any is Drawable) {
+            if (transitionOptions != null) {
                 transitionOptions?.let {
                     builder = builder.transition(it as TransitionOptions<*, in Drawable>)
                 }
@@ -879,9 +877,8 @@ inline fun <reified T> RequestBuilder<T>.loadRequestOptions(crossinline request:
             // transform() takes only Transformation<Bitmap>.
             transform?.let { builder = builder.transform(it as Transformation<Bitmap>) }
 
-            // T::class is a KClass, never a Drawable, so this branch never runs and
-            // transitionOptions is not applied.
-            if (T::class as Any is Drawable) {
+            // transitionOptions is applied only when T is a Drawable type.
+            if (Drawable::class.java.isAssignableFrom(T::class.java)) {
                 transitionOptions?.let { builder = builder.transition(it as TransitionOptions<*, in T>) }
             }
 
