@@ -58,21 +58,25 @@ class EncryptUrlLoader(private val client: Call.Factory) : ModelLoader<Encrypted
                     callback?.onLoadFailed(HttpException(it.message, it.code))
                     return
                 }
-                val file = model.resourceFile
-                val tmp = File(file.path + ".tmp")
-                file.parentFile?.mkdirs()
-                tmp.outputStream().use { out -> body.byteStream().copyTo(out) }
-                if (!tmp.renameTo(file)) {
-                    tmp.delete()
-                    callback?.onLoadFailed(IllegalStateException("Failed to rename temp file to cache file"))
-                    return
-                }
-                val decrypted = AESUtil.decryptByByteArray(model.url.getLastPath() ?: "", file.readBytes())
-                if (decrypted == null) {
-                    file.delete()
-                    callback?.onLoadFailed(IllegalStateException("stream decrypt failed"))
-                } else {
-                    callback?.onDataReady(ByteArrayInputStream(decrypted))
+                try {
+                    val file = model.resourceFile
+                    val tmp = File(file.path + ".tmp")
+                    file.parentFile?.mkdirs()
+                    tmp.outputStream().use { out -> body.byteStream().copyTo(out) }
+                    if (!tmp.renameTo(file)) {
+                        tmp.delete()
+                        callback?.onLoadFailed(IllegalStateException("Failed to rename temp file to cache file"))
+                        return
+                    }
+                    val decrypted = AESUtil.decryptByByteArray(model.url.getLastPath() ?: "", file.readBytes())
+                    if (decrypted == null) {
+                        file.delete()
+                        callback?.onLoadFailed(IllegalStateException("stream decrypt failed"))
+                    } else {
+                        callback?.onDataReady(ByteArrayInputStream(decrypted))
+                    }
+                } catch (e: IOException) {
+                    callback?.onLoadFailed(e)
                 }
             }
         }
