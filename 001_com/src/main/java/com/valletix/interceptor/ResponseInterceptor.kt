@@ -18,12 +18,12 @@ class ResponseInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        // Only the last Set-Cookie value is copied when the response carries several.
-        val cookies = response.header("set-cookie")
-        if (cookies != null) {
+        // Every Set-Cookie value is copied when the response carries several.
+        val cookies = response.headers("set-cookie")
+        if (cookies.isNotEmpty()) {
             val url = request.url.toString()
             val cookieManager = CookieManager.getInstance()
-            cookieManager.setCookie(url, cookies)
+            cookies.forEach { cookieManager.setCookie(url, it) }
             // Persists the cookie store now instead of waiting for the WebView's own sync.
             cookieManager.flush()
         }
