@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import java.util.concurrent.ConcurrentHashMap
 
 object OssUploadManager {
     private const val TAG = "OssUploadManager"
@@ -47,7 +48,7 @@ object OssUploadManager {
         NetworkModule.retrofit.create(OssService::class.java)
     }
 
-    private val cacheTokens = mutableMapOf<String, OssToken>()
+    private val cacheTokens: MutableMap<String, OssToken> = ConcurrentHashMap()
     private suspend fun requestOssToken(
         param: Map<String, String>,
         tokenKey: String,
