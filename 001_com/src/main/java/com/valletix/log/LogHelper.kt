@@ -104,6 +104,9 @@ object LogHelper {
      */
     fun insertDeviceInfo(file: File) {
         var raf: RandomAccessFile? = null
+        var tempFile: File? = null
+        var fip: FileInputStream? = null
+        var fop: FileOutputStream? = null
         try {
             // 定义RandomAccessFile RAF变量
             // rw：读写
@@ -124,11 +127,11 @@ object LogHelper {
             // The whole file is copied to a temp file, the header is written at offset 0, then the
             // copy is appended after it. The header only lengthens the file, so every old byte is
             // rewritten.
-            val tempFile = File.createTempFile("temp", null)
+            tempFile = File.createTempFile("temp", null)
             // Opened before any writes, but reads start only after the copy, so it sees the full
             // content.
-            val fip = FileInputStream(tempFile)
-            val fop = FileOutputStream(tempFile)
+            fip = FileInputStream(tempFile)
+            fop = FileOutputStream(tempFile)
             val b = ByteArray(1024)
             var n: Int
             raf.seek(0)
@@ -145,14 +148,22 @@ object LogHelper {
             while (fip.read(b).also { n = it } > 0) {
                 raf.write(b, 0, n)
             }
-            fip.close()
-            fop.close()
-            tempFile.delete()
 
         } catch (e: Exception) {
             // Failures are swallowed; the log file is left as far as the steps got.
             e.printStackTrace()
         } finally {
+            try {
+                fip?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            try {
+                fop?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            tempFile?.delete()
             try {
                 raf?.close()
             } catch (e: Exception) {
