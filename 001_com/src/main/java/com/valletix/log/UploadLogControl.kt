@@ -477,16 +477,15 @@ class UploadLogControl private constructor() {
     private fun mergeFiles(paths: Array<File?>, resultFile: File): File? {
         return try {
             // 新建一个此文件的对象，如果文件不存在则创建它
-            val fos = FileOutputStream(resultFile)
-            val fc = fos.channel
-            for (path in paths) {
-                val fis = FileInputStream(path)
-                val fic = fis.channel
-                fic.transferTo(0, fic.size(), fc)
-                fic.close()
+            FileOutputStream(resultFile).use { fos ->
+                val fc = fos.channel
+                for (path in paths) {
+                    FileInputStream(path).use { fis ->
+                        val fic = fis.channel
+                        fic.transferTo(0, fic.size(), fc)
+                    }
+                }
             }
-            fos.close()
-            fc.close()
             resultFile
         } catch (e: Exception) {
             e.printStackTrace()
