@@ -182,12 +182,13 @@ class LoginInterceptManager private constructor() : DefaultLifecycleObserver,
      */
     fun loginFinished(state: LoginState){
         val coroutine = cancellableContinuation
+        cancellableContinuation = null
         if (coroutine == null || coroutine.isCancelled) {
             dispatchState(state)
             return
         }
-        // The reference is not cleared after resuming, so a repeated call throws on resume; that
-        // exception is swallowed and nothing is dispatched.
+        // The reference is cleared before resuming, so a repeated call dispatches directly; any
+        // exception on resume is swallowed.
         try {
             coroutine.resume(state, null)
         } catch (ex: Exception) {
