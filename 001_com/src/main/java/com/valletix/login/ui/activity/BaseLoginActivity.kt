@@ -434,8 +434,8 @@ abstract class BaseLoginActivity<VB : ViewBinding> : AutoSizeBaseBindingActivity
      * 微信登录处理
      */
     private fun handlerWxChatLoginSuccess(infoBean: LoginInfoBean) {
-        // Set even when the request fails; it is persisted only once loginSuccessAndFinish runs.
-        wxLoginFlag = true
+        // Set only when the request succeeds; it is persisted only once loginSuccessAndFinish runs.
+        wxLoginFlag = infoBean.isSuccess
         val loginInfo = infoBean.login_info
         // A first login, or an account with bind_phone false, must bind a phone before login
         // completes.
