@@ -24,7 +24,7 @@ class SetLoginPasswordActivity :
     /**
      * Minimum password length; the Done button stays disabled until the input reaches it.
      */
-    private val pwdLength = UserPreferences.passwordLength
+    private val pwdLength get() = UserPreferences.passwordLength
 
     @JvmField
     @Autowired
