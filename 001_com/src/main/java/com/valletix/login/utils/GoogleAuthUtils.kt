@@ -6,6 +6,7 @@ import com.valletix.firebaseauth.GoogleAuthHelper
 import com.valletix.firebaseauth.callback.GoogleAuthListener
 import com.valletix.login.repository.LoginRepository
 import com.valletix.logkit.LOG
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 object GoogleAuthUtils {
@@ -38,6 +39,8 @@ object GoogleAuthUtils {
                             } else {
                                 listener.onFail(response.description ?: "")
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             e.printStackTrace()
                             listener.onFail("网络请求出错,请重试")
