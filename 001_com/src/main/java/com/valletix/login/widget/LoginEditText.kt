@@ -99,7 +99,8 @@ class LoginEditText(context: Context, attributeSet: AttributeSet? = null) :
                 if (input.contains(" ")) {
                     // Setting the stripped text re-enters this watcher. The second pass updates
                     // the clear icon and invokes the callback, so the callback never sees spaces.
-                    setText(input.replace(" ", ""))
+                    binding.etPhone.setText(input.replace(" ", ""))
+                    setSelection(binding.etPhone.text.length)
                 } else {
                     binding.ivClear.show(input.isNotEmpty())
                     this@LoginEditText.afterTextChanged?.invoke(input)
@@ -115,7 +116,8 @@ class LoginEditText(context: Context, attributeSet: AttributeSet? = null) :
             binding.etPhone.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         } else {
-            binding.etPhone.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            binding.etPhone.inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }
         binding.cbPwdVisibility.isSelected = !selected
         // Changing inputType moves the cursor, so put it back at the end.
@@ -167,7 +169,7 @@ class LoginEditText(context: Context, attributeSet: AttributeSet? = null) :
             when (inputType) {
                 TYPE_PHONE -> InputType.TYPE_CLASS_PHONE
                 TYPE_PWD -> InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
-                TYPE_MAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                TYPE_MAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT
                 else -> InputType.TYPE_CLASS_PHONE
             }
         )
