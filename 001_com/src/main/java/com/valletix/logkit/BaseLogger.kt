@@ -39,10 +39,12 @@ abstract class BaseLogger {
      * instance.
      */
     protected open val logger: Logger
-        get() = cachedLogger ?: Logger(
-            LoggerManager.getDefaultConfig(logDefaultTag),
-            PrinterSet(androidPrinter, filePrinter)
-        ).also { cachedLogger = it }
+        get() = synchronized(this) {
+            cachedLogger ?: Logger(
+                LoggerManager.getDefaultConfig(logDefaultTag),
+                PrinterSet(androidPrinter, filePrinter)
+            ).also { cachedLogger = it }
+        }
 
     fun setDefaultTag(logDefaultTag: String) {
         this.logDefaultTag = logDefaultTag
