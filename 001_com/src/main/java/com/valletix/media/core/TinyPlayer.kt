@@ -72,6 +72,7 @@ class TinyPlayer @JvmOverloads constructor(
     @JvmOverloads
     fun playVideo(path: String, isEncrypted: Boolean = false, isAutoPlay: Boolean = true) {
         val uri = Uri.parse(path)
+        stopJob?.cancel()
         setPlayWhenReady(isAutoPlay)
         setUri(uri, isEncrypted)
     }
@@ -137,8 +138,8 @@ class TinyPlayer @JvmOverloads constructor(
         }
         // A stop point is used only when it is positive and after the start point. The old watcher
         // is cancelled so only one is active.
+        stopJob?.cancel()
         if (stopMs > 0 && stopMs > startMs) {
-            stopJob?.cancel()
             // 播放进度超过 stopMs 时停止播放
             stopJob = scope.launch {
                 progressFlow.collect {
