@@ -52,8 +52,10 @@ class BorderViewDelegate(
             val screenHeight = context.getScreenHeight()
             val widthRatio = screenWidth / videoWidth.toFloat()
             val heightRatio = screenHeight / videoHeight.toFloat()
-            // When the ratios are equal, the previous scale is left unchanged.
+            // When the ratios are equal, the video fills the screen and the opening matches it.
             if (widthRatio == heightRatio) {
+                borderImage.scaleX = 1f / 0.7411111f
+                borderImage.scaleY = 1f / 0.61576355f
                 return
             }
             // Size of the video opening in the border artwork, relative to the screen
