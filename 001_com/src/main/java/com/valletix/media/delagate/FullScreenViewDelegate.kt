@@ -32,13 +32,14 @@ class FullScreenViewDelegate(
     private var componentCallbacks: ComponentCallbacks? = null
     private var onBackPressedCallback: OnBackPressedCallback? = null
 
-    private val initOrientation = activity?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_USER
+    private var initOrientation = activity?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_USER
     private var lastOrientation: Int = initOrientation
 
     var preFullScreenChange: ((fullScreen: Boolean) -> Unit)? = null
 
     override fun onBind() {
         activity = videoContainer.context as? Activity
+        initOrientation = activity?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_USER
         videoContainerParent = videoContainer.parent as? ViewGroup
         activityRootView = activity?.window?.decorView?.findViewById<View>(android.R.id.content) as? FrameLayout
         orientationListener(activity)
@@ -83,6 +84,7 @@ class FullScreenViewDelegate(
                     // next handler instead of looping back here.
                     isEnabled = false
                     activityDispatcher?.onBackPressed()
+                    isEnabled = true
                 }
             }
         }
