@@ -121,9 +121,9 @@ class ScreenCaptureViewDelegate(
             val fileName = "video_screen_capture_" + System.currentTimeMillis() + ".jpg"
             bitmap.saveToAlbum(context!!, fileName, null, 100)
 
-            // The button comes back only if the controls are still shown. showStatus may have
-            // changed during the animation and the save.
-            if (showStatus == PlayerStatus.SHOW) {
+            // The button comes back only if the controls are still shown in fullscreen. showStatus
+            // may have changed during the animation and the save.
+            if (showStatus == PlayerStatus.SHOW && viewModel.isFullScreen) {
                 screenCaptureView.visibility = View.VISIBLE
             }
         }
