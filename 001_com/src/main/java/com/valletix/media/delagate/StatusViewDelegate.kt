@@ -10,6 +10,7 @@ import com.valletix.media.core.TinyPlayerHttpException
 import com.valletix.media.core.TinyPlayerParserException
 import com.valletix.media.ui.PlayerViewModel
 import com.valletix.media.util.Util
+import com.valletix.media.util.isSimpleStyle
 import com.valletix.meida.databinding.TinyPlayerCompleteViewBinding
 import com.valletix.meida.databinding.TinyPlayerErrorViewBinding
 import com.valletix.mediakit.databinding.MediakitTinyPlayerNetworkWarningViewBinding as TinyPlayerNetworkWarningViewBinding
@@ -101,7 +102,7 @@ internal class StatusViewDelegate(
                             countdownJob?.cancel()
                         }
                         4 -> { // 播放结束
-                            if (viewModel.playerControl.showEndView) {
+                            if (viewModel.playerControl.showEndView && !isSimpleStyle(viewModel)) {
                                 launch {
                                     delay(100)
                                     addStatus(completeViewBinding)

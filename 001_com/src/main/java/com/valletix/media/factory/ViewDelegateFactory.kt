@@ -87,9 +87,8 @@ class ViewDelegateFactory(
                     it[DELEGATE_LOCK] = getOrCreate(DELEGATE_LOCK)
                     it[DELEGATE_CONTROL] = getOrCreate(DELEGATE_CONTROL)
                     it[DELEGATE_STATUS] = getOrCreate(DELEGATE_STATUS)
-                    // This flag is on the shared view model, and the normal branch never sets it
-                    // back, so the end view stays off after a later switch to the normal style.
-                    viewModel.playerControl.showEndView = false
+                    // The simple style shows no end view: StatusViewDelegate checks the style, so
+                    // the shared showEndView flag keeps its value for a later normal style.
                 }
             }
             it
