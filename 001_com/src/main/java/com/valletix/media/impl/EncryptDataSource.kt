@@ -36,6 +36,7 @@ class EncryptDataSource(private val context: Context) : BaseDataSource(/* isNetw
         // transferInitializing must come before the work that opens the source, and
         // transferStarted after it succeeds, so the listeners see events in order.
         transferInitializing(dataSpec)
+        data = byteArrayOf()
         decryptData(uri)
         // A position equal to data.size is still accepted: it leaves zero bytes, so the first read
         // returns end of input.
@@ -86,6 +87,10 @@ class EncryptDataSource(private val context: Context) : BaseDataSource(/* isNetw
             } else {
                 val request = Request.Builder().url(uri.toString()).build()
                 val execute = OkHttpClient().newCall(request).execute()
+                if (!execute.isSuccessful) {
+                    execute.close()
+                    throw IOException("Unexpected HTTP status ${execute.code}")
+                }
                 execute.body?.let { body ->
                     val bodyBytes = body.bytes()
                     val tapeId = request.url.pathSegments.lastOrNull()
@@ -119,16 +124,17 @@ class EncryptDataSource(private val context: Context) : BaseDataSource(/* isNetw
 
     private fun assetDecrypt(uri: Uri) {
         Util.getAssetPath(uri)?.let { fileName ->
-            val open = context.assets.open(fileName)
-            @Suppress("BlockingMethodInNonBlockingContext")
-            aesDecrypt(fileName, open.readBytes())
+            context.assets.open(fileName).use { open ->
+                @Suppress("BlockingMethodInNonBlockingContext")
+                aesDecrypt(fileName, open.readBytes())
+            }
         }
     }
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
-        if (length == 0 || data.isEmpty()) {
+        if (length == 0) {
             return 0
-        } else if (bytesRemaining == 0) {
+        } else if (bytesRemaining == 0 || data.isEmpty()) {
             return C.RESULT_END_OF_INPUT
         }
         val bytesToRead = min(length, bytesRemaining)
