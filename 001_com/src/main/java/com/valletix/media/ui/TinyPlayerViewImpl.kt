@@ -175,7 +175,7 @@ internal class TinyPlayerViewImpl : IPlayerView {
                     cancellableContinuation.resume((view as? TextureView)?.bitmap) { _ -> }
                 }
 
-            }
+            } ?: cancellableContinuation.resume(null) { _ -> }
 
         }
 
