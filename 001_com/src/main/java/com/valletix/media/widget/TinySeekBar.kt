@@ -73,5 +73,5 @@ class TinySeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * With progressLength 360 and length 60_000, index 30_000 maps to 180f.
      */
-    private fun calcLength(index: Int, progressLength: Int) = (index * progressLength / length)
+    private fun calcLength(index: Int, progressLength: Int) = (index.toFloat() * progressLength / length)
 }
