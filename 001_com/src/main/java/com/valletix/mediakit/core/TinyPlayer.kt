@@ -178,6 +178,7 @@ class TinyPlayer @JvmOverloads constructor(
             player.seekTo(startMs)
         }
         //定时自动停止播放
+        stopJob?.cancel()
         if (stopMs > 0L) {
             // A stop time at or before the start time sets no timer.
             if (stopMs > startMs) {
