@@ -52,8 +52,8 @@ class DefaultAudioManager constructor(context: Context, mediaPlayer: IMediaPlaye
             audioManager.requestAudioFocus(request)
             this.audioFocusRequest = request
         } else {
-            // This path always requests AUDIOFOCUS_GAIN, whatever value setAudioFocusGain holds.
-            audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+            // This path passes the configured focus gain to the legacy request.
+            audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, this.audioFocusGain)
         }
     }
 
