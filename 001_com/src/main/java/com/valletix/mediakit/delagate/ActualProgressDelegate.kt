@@ -184,7 +184,8 @@ internal class ActualProgressDelegate(private val control: ControlViewDelegate,
 
     private fun saveProgress() {
         MediaPreference.saveVideoProgress(key, control.player.currentPosition.toFloat())
-        MediaPreference.saveActualWatchProgress(key, getActualProgress())
+        if (hasInit)
+            MediaPreference.saveActualWatchProgress(key, getActualProgress())
     }
 
 }
