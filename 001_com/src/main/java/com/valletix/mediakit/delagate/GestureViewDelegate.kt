@@ -67,6 +67,10 @@ class GestureViewDelegate(private val container: ViewGroup,
                     }
                 }
             }
+            if (event.action == MotionEvent.ACTION_CANCEL) {
+                binding.centerContainer.visibility = View.GONE
+                seekPosition = -1
+            }
             // Always consuming the event keeps the move and up events of the same touch coming to
             // this view.
             true
