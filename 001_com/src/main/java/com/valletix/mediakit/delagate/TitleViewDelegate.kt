@@ -33,10 +33,12 @@ internal class TitleViewDelegate(
 
         setTitle(viewModel.playerControl.videoTitle)
 
-        // collect suspends until its flow completes. observeFullScreenFlow therefore only starts
-        // collecting after statusFlow has finished.
+        // collect suspends until its flow completes, so each flow is collected in its own
+        // coroutine.
         launch {
             observeStatusFlow()
+        }
+        launch {
             observeFullScreenFlow()
         }
     }
