@@ -133,6 +133,9 @@ class RightFunctionViewDelegate(
     override fun onUnbind() {
         screenCapture?.unbind()
         feedback?.unbind()
+        if (::containerLayout.isInitialized) {
+            container.removeView(containerLayout)
+        }
     }
 
 }
