@@ -14,6 +14,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
+import java.io.IOException
 import kotlin.math.min
 
 /**
@@ -35,6 +36,7 @@ class EncryptDataSource(private val context: Context, private val key: String? =
     override fun open(dataSpec: DataSpec): Long {
         uri = dataSpec.uri
         transferInitializing(dataSpec)
+        data = byteArrayOf()
         decryptData(uri)
         // A position equal to the size is accepted and gives a stream that has already ended.
         if (dataSpec.position > data.size) {
@@ -82,6 +84,10 @@ class EncryptDataSource(private val context: Context, private val key: String? =
             } else {
                 Request.Builder().url(uri.toString()).build().run {
                     OkHttpClient().newCall(this).execute().run {
+                        if (!isSuccessful) {
+                            close()
+                            throw IOException("Unexpected HTTP status $code")
+                        }
                         body?.bytes()?.let { bByte ->
                             url.pathSegments.lastOrNull()?.let { f ->
                                 aesDecrypt(f, bByte)
@@ -111,8 +117,8 @@ class EncryptDataSource(private val context: Context, private val key: String? =
 
 
     /**
-     * Input shorter than 4 bytes makes copyOfRange throw. A null result from decrypt keeps the
-     * previous data.
+     * Input shorter than 4 bytes makes copyOfRange throw. A null result from decrypt leaves data
+     * empty.
      */
     private fun aesDecrypt(name: String, bytes: ByteArray) {
         // 前 4 个字节不参与解密
@@ -123,16 +129,16 @@ class EncryptDataSource(private val context: Context, private val key: String? =
 
     private fun assetDecrypt(uri: Uri) {
         Util.getAssetPath(uri)?.let { name ->
-            context.assets.open(name).run {
-                aesDecrypt(name, readBytes())
+            context.assets.open(name).use {
+                aesDecrypt(name, it.readBytes())
             }
         }
     }
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
         if (length == 0) return 0
-        // With no decrypted data, this returns 0 instead of end of input.
-        if (data.isEmpty()) return 0
+        // With no decrypted data, this returns end of input.
+        if (data.isEmpty()) return C.RESULT_END_OF_INPUT
         if (bytesRemaining == 0) return C.RESULT_END_OF_INPUT
         val bytesToRead = min(length, bytesRemaining)
         // Stays within data, because bytesRemaining was bounded by size minus position.
