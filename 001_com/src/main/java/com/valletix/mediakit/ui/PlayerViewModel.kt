@@ -77,6 +77,7 @@ class PlayerViewModel(
 
             if (!isFullScreen) {
                 //退出全屏的时候，不再继续自动隐藏
+                showControlViewJob?.cancel()
                 if (isAutoShow()) {
                     _statusFlow.emit(PlayerStatus.SHOW)
                 }
