@@ -315,7 +315,17 @@ class TinyPlayerView @JvmOverloads constructor(
     }
 
     fun setSurfaceType(surfaceType: Int) {
+        when (val old = surfaceView) {
+            is SurfaceView -> tinyPlayer?.clearVideoSurfaceView(old)
+            is TextureView -> tinyPlayer?.clearVideoTextureView(old)
+        }
+        surfaceView?.let { binding.tinyContentFrame.removeView(it) }
+        surfaceView = null
         setSurface(surfaceType)
+        when (val current = surfaceView) {
+            is SurfaceView -> tinyPlayer?.setVideoSurfaceView(current)
+            is TextureView -> tinyPlayer?.setVideoTextureView(current)
+        }
     }
 
     fun setHideOnTouch(hideOnTouch: Boolean) {
@@ -377,6 +387,7 @@ class TinyPlayerView @JvmOverloads constructor(
     }
 
     fun setShowBorder(show: Boolean) {
+        this.showBorder = show
         playerControl.showBorder = show
     }
 
