@@ -69,7 +69,7 @@ internal class TinyPlayerViewImpl : IPlayerView {
                     }
                     continuation.resume(bitmap) { }
                 }
-            }
+            } ?: continuation.resume(null) { }
         }
     }
 
