@@ -54,7 +54,11 @@ class DownloadManager(
             if (task.status == 1001){
                 // Finished tasks count as fully downloaded, so overall progress includes their
                 // size.
-                downloadSizeMap[task.url] = Pair(task.fileSize,task.fileSize)
+                synchronized(downloadSizeMap) {
+                    downloadSizeMap[task.url] = Pair(task.fileSize,task.fileSize)
+                }
+                listener.onCompleted(task.url)
+                download()
             }else{
                 DownloadTask(scope,initDownloadListener(task.url)).download(
                     DownloadConfig(task.url,task.file,isDisableBreakPoint)
@@ -85,19 +89,19 @@ class DownloadManager(
                 super.onDownloading(downloadSize, total)
                 // Callbacks with an unknown total (0 or less) are ignored.
                 if (total > 0){
+                    synchronized(downloadSizeMap) {
                     downloadSizeMap[url] = Pair(downloadSize,total)
                     downloadSizeMap.map {
                         it.value.first
                     }.sum().let{ size->
-                        if (totalSize == 0L){
-                            totalSize = getTotalSize()
-                        }
+                        totalSize = getTotalSize()
                         // lastTime is shared by all tasks, so progress is reported at most once
                         // per second overall.
                         if (System.currentTimeMillis() - lastTime > 1000){
                             listener.onProgress(size.ratio(totalSize))
                             lastTime = System.currentTimeMillis()
                         }
+                    }
                     }
 
                 }
