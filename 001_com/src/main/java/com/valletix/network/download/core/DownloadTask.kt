@@ -25,9 +25,10 @@ class DownloadTask(
         private val downloaderPool = Pools.SimplePool<DownloadTask>(20)
 
         fun obtain(scope: CoroutineScope,listener: DownloadListener? = null): DownloadTask {
-            // A pooled instance keeps its original scope and listener; the arguments are used only
-            // when the pool is empty.
-            return downloaderPool.acquire() ?: DownloadTask(scope,listener)
+            // A pooled instance is reused only when its scope and listener match the arguments;
+            // otherwise a new instance is created.
+            return downloaderPool.acquire()?.takeIf { it.scope === scope && it.listener === listener }
+                ?: DownloadTask(scope,listener)
         }
     }
 
