@@ -50,6 +50,7 @@ abstract class BaseDownloader(
                 success.invoke(body, file)
             } else {
                 LOG.e("File download failure; response = $response; body = $body; file = $file")
+                response?.close()
                 downloadError("下载失败", false)
             }
         } catch (e: Exception) {
