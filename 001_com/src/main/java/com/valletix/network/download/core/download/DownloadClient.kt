@@ -105,7 +105,7 @@ abstract class DownloadClient(
             }
 
             is SubDownloadState.Downloading -> {
-                taskInfo.completedSize += it.offset
+                synchronized(this) { taskInfo.completedSize += it.offset }
                 // The listener is throttled to at most one call per INTERVAL_TIME ms, while the
                 // progress flow still updates on every chunk.
                 if (System.currentTimeMillis() - lastTime > INTERVAL_TIME) {
@@ -150,14 +150,17 @@ abstract class DownloadClient(
     open fun downloadComplete() {
         // Every finishing sub-task calls this method, but it returns early until all of them
         // report completed.
-        for (subTask in taskInfo.subTasks) {
-            if (!subTask.taskIsCompleted()) {
-                return
+        synchronized(this) {
+            for (subTask in taskInfo.subTasks) {
+                if (!subTask.taskIsCompleted()) {
+                    return
+                }
             }
+            // 1001: 已完成
+            if (taskInfo.status == 1001) return
+            taskInfo.status = 1001
         }
         listener?.onDownloading(taskInfo.totalSize, taskInfo.totalSize)
-        // 1001: 已完成
-        taskInfo.status = 1001
 
         scope.launch {
             // The mutex keeps concurrent completions from moving the file or notifying the
