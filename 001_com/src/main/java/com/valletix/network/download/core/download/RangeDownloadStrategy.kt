@@ -11,6 +11,7 @@ import com.valletix.network.download.listener.DownloadListener
 import com.valletix.utils.FileUtil
 import com.valletix.logkit.LOG
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -39,11 +40,13 @@ class RangeDownloadStrategy(
             }
 
             val headers = response.headers
-            val fileName = FileUtil.getFileName(config.url, response = response)
-            val currRequestFile = File(dir, fileName)
-            FileUtil.run { currRequestFile.createFile() }
-            // The response is closed only after the file name has been read from it.
-            response.close()
+            val currRequestFile = try {
+                val fileName = FileUtil.getFileName(config.url, response = response)
+                File(dir, fileName).also { FileUtil.run { it.createFile() } }
+            } finally {
+                // The response is closed only after the file name has been read from it.
+                response.close()
+            }
             val totalSize = headers.totalSize
             val isSupportBreakPoint = headers.isSupportBreakPoint
 
@@ -52,8 +55,10 @@ class RangeDownloadStrategy(
                 isSupportBreakPoint && totalSize > 0
             )
             rangeDownload()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            LOG.e("download", "download: Request header request failed")
+            LOG.e("download", "download: Request header request failed: $e")
             listener?.onError("下载失败")
         }
     }
@@ -71,11 +76,17 @@ class RangeDownloadStrategy(
             return
         }
 
-        // A record count other than threadNumber, or a missing file, means the saved ranges no
-        // longer fit, so everything is discarded and split again.
-        if (queryByTaskTag.size != threadNumber || !taskInfo.saveFile.exists()) {
+        // A record count other than the expected number of parts, or a missing file, means the
+        // saved ranges no longer fit, so everything is discarded and split again.
+        val expectedParts = if (taskInfo.totalSize < 1048576L) 1 else threadNumber
+        if (queryByTaskTag.size != expectedParts || !taskInfo.saveFile.exists()) {
             LOG.d("download", "rangeDownload 重新分配任务下载: DownloadConfig = $config; saveFile = ${taskInfo.saveFile}")
-            resetTask(true)
+            mutex.withLock {
+                super.resetTask(true)
+                queryByTaskTag.forEach {
+                    DownloadDbHelper.db.downloadDao().delete(it)
+                }
+            }
             downloadNewTask()
             return
         }
