@@ -8,9 +8,6 @@ import okhttp3.Response
 import okhttp3.internal.closeQuietly
 
 class RetryInterceptor : Interceptor {
-    private var retryNum = 0
-
-    // retryNum是当前重试的次数
     private val maxRetry = 3
 
     // maxRetry是最大重试次数
@@ -18,6 +15,7 @@ class RetryInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        var retryNum = 0
         // An IOException from proceed is not caught here and ends any retries.
         var response = chain.proceed(request)
 
