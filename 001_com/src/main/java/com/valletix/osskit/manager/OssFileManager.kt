@@ -264,7 +264,7 @@ object OssFileManager {
             // key. Calling again with the same token will not append a second time, because the
             // key now ends in a file name.
             ossToken.objectKey =
-                "${ossToken.objectKey}/${file.absolutePath.split("/").last()}"
+                "${ossToken.objectKey?.removeSuffix("/")}/${file.absolutePath.split("/").last()}"
             LOG.d(TAG, "自动拼接文件名字及后缀,objectKey = ${ossToken.objectKey}")
         }
     }
