@@ -114,6 +114,7 @@ class PdfTaskGuideComponent(context: Context) :
     }
 
     private fun cancelVisibleAnimation() {
+        animatorSet?.removeAllListeners()
         animatorSet?.cancel()
         animatorSet = null
     }
