@@ -274,6 +274,7 @@ class PdfComponentController : IComponentController {
         pdfLandscapeComponent = null
         memberRenewalComponent = null
         studyCampTitleComponent = null
+        pdfTaskGuideComponent = null
         // The renewal component is added first, and only when the init data has a buy_area.
         mInitialize?.buy_area?.let {
             addMemberRenewalComponent(it)
