@@ -196,6 +196,7 @@ class PDFPreviewActivity : BaseBindingActivity<ActivityPdfPreviewBinding>() {
                         val pageId = adapter.items.firstOrNull()
                             ?.let { it as? PageData }
                             ?.pageResource?.firstOrNull()?.page_id
+                        if (pageId == null) hidePDFCreateLoading()
                         pageId?.let {
                             val pdfFile = getPDFFile(it)
                             // An existing file for the same settings is printed without being
