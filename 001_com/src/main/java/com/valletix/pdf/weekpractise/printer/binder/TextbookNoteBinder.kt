@@ -115,15 +115,18 @@ class TextbookNoteBinder(private val context: Context, private val bookId: Strin
                 }
                 2 -> {
                     //为了保证左右两页高度一致
+                    holder.frameHeight = 0
                     binding.containerLeft.imgBook.loadBook(
                         item,
                         bookId,
                         0,
                         PDFHelper.sizeList[4]
                     ) {
-                        // Keep the left page height on the holder so the right page callback can
-                        // match it.
-                        holder.frameHeight = it
+                        // Keep the larger height on the holder so whichever page finishes last
+                        // can match it.
+                        holder.frameHeight = maxOf(holder.frameHeight, it)
+                        binding.containerLeft.frame.updateHeight(holder.frameHeight)
+                        binding.containerRight.frame.updateHeight(holder.frameHeight)
                     }
                     binding.containerRight.imgBook.loadBook(
                         item,
@@ -131,10 +134,11 @@ class TextbookNoteBinder(private val context: Context, private val bookId: Strin
                         1,
                         PDFHelper.sizeList[4]
                     ) {
-                        // The right page compares its height with the one the left page stored on
-                        // the holder, and both frames take the larger. For example, left 400 and
+                        // The right page compares its height with the one stored on the holder,
+                        // and both frames take the larger. For example, left 400 and
                         // right 420 gives both frames 420.
-                        val height = maxOf(holder.frameHeight, it)
+                        holder.frameHeight = maxOf(holder.frameHeight, it)
+                        val height = holder.frameHeight
                         binding.containerLeft.frame.updateHeight(height)
                         binding.containerRight.frame.updateHeight(height)
                     }
