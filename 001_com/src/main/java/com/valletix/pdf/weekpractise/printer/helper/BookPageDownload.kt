@@ -29,8 +29,9 @@ class BookPageDownload(private val bookId: String?, private val pageList: Mutabl
 
         for (it in pageList) {
             val url = it.page_url
-            // Pages without a url are neither queued nor counted toward downloadPageCount.
+            // Pages without a url are not queued but are counted toward downloadPageCount.
             if (url.isNullOrBlank()) {
+                downloadPageCount++
                 continue
             }
 
