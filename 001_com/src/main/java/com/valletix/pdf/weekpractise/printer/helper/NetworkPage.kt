@@ -30,10 +30,9 @@ class NetworkPage(context: Context, private val bookId: String?) {
         }
         // Skip if the same set of pages is already being downloaded
         if (clientList.isNotEmpty()) {
-            val item = pageList.firstOrNull()
-            val url = item?.page_url
-            // A batch is identified only by its first page URL.
-            if (url == clientList.firstOrNull()?.requestUrl) {
+            val url = clientList.firstOrNull()?.requestUrl
+            // A batch is identified by the URL of its first downloading page.
+            if (pageList.any { it.page_url == url }) {
                 return
             } else {
                 cancelRequest()
