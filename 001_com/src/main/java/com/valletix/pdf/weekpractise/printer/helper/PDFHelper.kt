@@ -114,14 +114,19 @@ class PDFHelper(
             if (document.pages.isNotEmpty()) {
                 val pdfFile = pdfInfo.pdfFile
                 FileUtil.createFile(pdfFile)
-                BufferedOutputStream(FileOutputStream(pdfFile)).use { out ->
-                    document.writeTo(out)
+                try {
+                    BufferedOutputStream(FileOutputStream(pdfFile)).use { out ->
+                        document.writeTo(out)
+                    }
+                } finally {
+                    document.close()
                 }
-                document.close()
 
                 withContext(Dispatchers.Main) {
                     callback(pdfFile.absolutePath)
                 }
+            } else {
+                document.close()
             }
         }
     }
