@@ -15,7 +15,7 @@ class PageSize(val width: Int, val height: Int) {
         var A6 = PageSize(298, 420)
         var A7 = PageSize(210, 298)
         var A8 = PageSize(148, 210)
-        var A9 = PageSize(105, 547)
+        var A9 = PageSize(105, 148)
         var A10 = PageSize(74, 105)
         //档案袋尺寸 | B系列
         var B0 = PageSize(2834, 4008)
