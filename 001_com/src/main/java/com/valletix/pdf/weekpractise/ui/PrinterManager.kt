@@ -63,7 +63,7 @@ class PrinterManager(val activity: Activity, var printResultCallback: ((Int) -> 
             // Opening with PdfRenderer checks that the file parses as a PDF; a corrupt file throws
             // here and reaches errorCallback before any print UI opens.
             val fd = ParcelFileDescriptor.open(mFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            val pdfRenderer = PdfRenderer(fd)
+            val pdfRenderer = try { PdfRenderer(fd) } catch (e: Exception) { fd.close(); throw e }
             LOG.i(TAG, "doPdfPrint -> pageCount = ${pdfRenderer.pageCount}")
             fd?.close()
             pdfRenderer?.close()
