@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import java.io.File
 import android.content.Context
 import android.os.Bundle
@@ -224,6 +225,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         if (argument == null) {
             LOG.d(TAG, "commandModel为空，无法查看pdf内容")
             finish()
+            return
         } else {
             intentData = argument
             if (intentData.url.isNullOrEmpty()) {
@@ -787,6 +789,7 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
     }
 
     private var hasInitScreenOrientationHelper = false
+    private var statusCollectJob: Job? = null
     private var pdfActivityInstance: IPdfActivityInstance? = null
     fun setPdfActivityInstance(activityInstance: IPdfActivityInstance) {
         pdfActivityInstance = activityInstance
@@ -840,7 +843,8 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
             fragment.getSelectedData()
             fragment.pdfName = value?.pdf_name ?: ""
 
-            fragment.lifecycleScope.launch {
+            fragment.statusCollectJob?.cancel()
+            fragment.statusCollectJob = fragment.lifecycleScope.launch {
                 fragment.viewModel.statusFlow.collect {  }
             }
 
