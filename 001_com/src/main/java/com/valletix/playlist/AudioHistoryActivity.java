@@ -3,6 +3,7 @@ package com.valletix.playlist;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,6 +104,8 @@ public class AudioHistoryActivity extends BaseBindingActivity<ActivityAudioHisto
         // adapter is created in initViews, so initView must have run before initData.
         adapter.setItems(items);
         binding.rvAudio.setAdapter(adapter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+                new IntentFilter("com.valletix.jalrorix.action_cache_download"));
     }
 
     private void initViews() {
