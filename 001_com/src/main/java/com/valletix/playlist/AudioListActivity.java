@@ -231,6 +231,8 @@ public class AudioListActivity extends BaseBindingActivity<ActivityAudioListBind
         // items is cleared before the response arrives; the show methods refill it and set it on
         // the adapter again.
         items.clear();
+        audioSectionList = null;
+        audioInfoList = null;
         Disposable disposable = viewModel.commonGet(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
