@@ -204,7 +204,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
             if (audio.duration > 0 && MusicUtil.getInstance().getAudioPlayManager().getDuration() <= 0) {
                 binding.tvTotalTime.setText(MusicUtil.formatTime(audio.duration * 1000));
                 binding.musicSeekBar.setMax((int) audio.duration);
-                binding.musicSeekBar.setProgress(audio.progress);
+                binding.musicSeekBar.setProgress((int) (audio.progress * audio.duration / 100));
                 if (TextUtils.isEmpty(binding.tvCurrentTime.getText())) {
                     binding.tvCurrentTime.setText(MusicUtil.formatTime(audio.progress * audio.duration * 1000 / 100));
                 }
@@ -254,7 +254,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                     // fight the drag. currentTime is in ms and the bar is in seconds.
                     if (!isTracking)
                         binding.musicSeekBar.setProgress((int) currentTime / 1000);
-                    binding.musicSeekBar.setSecondaryProgress((int) bufferTime);
+                    binding.musicSeekBar.setSecondaryProgress((int) (bufferTime / 1000));
                     binding.tvCurrentTime.setText(MusicUtil.formatTime(currentTime));
                 }
 
@@ -523,7 +523,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         }
         // Max is in seconds, and it drives every seconds/ms conversion in this class.
         binding.musicSeekBar.setMax((int) audio.duration);
-        binding.musicSeekBar.setProgress(audio.progress);
+        binding.musicSeekBar.setProgress((int) (audio.progress * audio.duration / 100));
         // audio.progress is a percent and duration is in seconds. For example, 25 % of 200 s gives
         // 25 * 200 * 1000 / 100 = 50000 ms, shown as 0:50.
         binding.tvCurrentTime.setText(MusicUtil.formatTime(audio.progress * audio.duration * 1000 / 100));
@@ -585,6 +585,12 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         super.onBackPressed();
         // Applies the exit animation to the close that super just started.
         overridePendingTransition(0, R.anim.music_exit_anim);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (gestureDetector != null) gestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Nullable
