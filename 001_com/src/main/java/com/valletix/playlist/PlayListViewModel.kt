@@ -176,7 +176,7 @@ class PlayListViewModel : BaseViewModel() {
                 LOG.d("uploadPictureBookData", "result $result; body: $bodyJson")
 
                 if (result.isSuccess) {
-                    PlayListPreference.setHistoryData(key, videoInfo.toString())
+                    PlayListPreference.setHistoryData(key, mergedVideoInfo.toString())
                 }
 
                 _uploadDataFlow.emit(result.isSuccess)
