@@ -222,6 +222,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                             videoItems = videoData.getList();
                             if (videoItems == null) {
                                 LOG.INSTANCE.i("视频列表数据为空");
+                                hideBlockLoading();
                                 // A null list ends handling of the whole response, so any later
                                 // groups are not read.
                                 return;
@@ -245,6 +246,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
                                 // videoItems. The same rule holds for every get/remove/add by
                                 // index in this class.
                                 currentItem = videoItems.get(currentItem.getIndex());
+                                currentItem.setPlaying(true);
                             }
                             parseJson();
                             adapter.notifyDataSetChanged();
@@ -711,7 +713,7 @@ public class VideoDetailViewActivity extends BaseBindingActivity<ActivityVideoDe
     private void shoucang() {
         String host = AppUtil.getBaseHttpsHost();
         String url = host + "/diary/ct_favorite?obj_type=" + currentItem.getCtype() + "&object_id=" + currentItem.getContent_id() + "&fav_type=" + currentItem.getContent_type()
-                + "&object_path=" + (currentItem.getVideo() == null ? "" : currentItem.getVideo().getVideo_title());
+                + "&object_path=" + (currentItem.getVideo() == null ? "" : Uri.encode(currentItem.getVideo().getVideo_title()));
         Disposable disposable = viewModel.commonGet(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
