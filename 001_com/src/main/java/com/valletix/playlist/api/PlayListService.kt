@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import org.json.JSONObject
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Url
@@ -18,6 +19,7 @@ interface PlayListService {
     @GET
     fun commonGet(@Url url: String): Observable<RetApiResponse<JSONObject>>
 
+    @FormUrlEncoded
     @POST
     fun fieldPost(@Url url: String, @FieldMap field: Map<String, Any>): Observable<RetApiResponse<Any>>
 
