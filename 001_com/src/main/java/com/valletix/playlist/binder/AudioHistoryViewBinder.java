@@ -75,13 +75,14 @@ public class AudioHistoryViewBinder extends ItemViewBinder<AudioInfo, AudioHisto
         });
         holder.tv_title.setText(item.title);
 
-        // item.tag must be a JSON object string. If parsing fails, the error is only logged and
-        // tv_tag keeps whatever a recycled row showed before.
+        // item.tag must be a JSON object string. If parsing fails, the error is logged and
+        // tv_tag is cleared.
         try{
             TextViewKtKt.htmlText(holder.tv_tag, new JSONObject(item.tag), false);
         }catch (Exception e){
             e.printStackTrace();
             LOG.INSTANCE.e(TAG, "htmlText 报错", e);
+            holder.tv_tag.setText(null);
         }
 
         updatePlayingState(holder, item);
@@ -175,6 +176,7 @@ public class AudioHistoryViewBinder extends ItemViewBinder<AudioInfo, AudioHisto
             }
 
         } else {
+            holder.animator.cancel();
             holder.iv_download.setVisibility(View.GONE);
             holder.iv_finish.setVisibility(View.GONE);
             holder.iv_loading.setVisibility(View.GONE);
