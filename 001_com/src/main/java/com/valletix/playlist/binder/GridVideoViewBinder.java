@@ -119,10 +119,12 @@ public class GridVideoViewBinder extends ItemViewBinder<VideoData, GridVideoView
 
             final VideoItem item = list.get(i);
             viewHolder.item = item;
-            // With no video object, title and cover are left untouched, so a recycled cell keeps
+            // With no video object, title and cover are cleared, so a recycled cell does not keep
             // the previous item's title and cover.
             if (item.getVideo() != null) {
                 viewHolder.titleView.setText(item.getVideo().getVideo_title());
+            } else {
+                viewHolder.titleView.setText("");
             }
 
             // Counts are strings; a missing count shows as "0".
@@ -139,6 +141,8 @@ public class GridVideoViewBinder extends ItemViewBinder<VideoData, GridVideoView
 
             if (item.getVideo() != null) {
                 com.valletix.image.ImageLoaderKtKt.load(viewHolder.image_video, item.getVideo().getVideo_coverImage(), request -> null);
+            } else {
+                com.valletix.image.ImageLoaderKtKt.load(viewHolder.image_video, (String) null, request -> null);
             }
 
             // The playing cell hides every download indicator whatever its download state, and
