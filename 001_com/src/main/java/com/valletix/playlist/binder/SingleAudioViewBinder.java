@@ -89,6 +89,7 @@ public class SingleAudioViewBinder extends ItemViewBinder<AudioInfo, SingleAudio
         } catch (Exception e) {
             e.printStackTrace();
             LOG.INSTANCE.e(TAG, "onBindViewHolder htmlText报错", e);
+            holder.tv_tag.setText("");
         }
 
         updateDownloadState(holder, item);
