@@ -105,6 +105,7 @@ class InterruptComponent(
         isAnswering = show
         if (show) {
             binding.root.visibility = VISIBLE
+            binding.imgClose.visibility = INVISIBLE
             // Hiding leaves alpha at 0, so the fade-in restarts from 0 each time.
             binding.root.alpha = 0f
             val animation1 = ViewCompat.animate(binding.root).apply {
@@ -185,6 +186,7 @@ class InterruptComponent(
     }
 
     private fun hideInterruptFragment() {
+        if (!isAnswering) return
         showFragment(false)
         val json = JSONObject().apply {
             put("command", "hideviewtoweb")
