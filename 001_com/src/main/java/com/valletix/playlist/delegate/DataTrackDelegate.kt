@@ -5,6 +5,7 @@ import com.valletix.common.repository.CommonRepository
 import com.valletix.json.MoshiUtil
 import com.valletix.media.base.ILifecycleDelegate
 import com.valletix.media.core.TinyPlayer
+import com.valletix.media.player.PlayerListener
 import com.valletix.playlist.data.MediaData
 import com.valletix.logkit.LOG
 import com.valletix.utils.NBTimer
@@ -31,19 +32,22 @@ class DataTrackDelegate(
 
     private var job: Job? = null
     private var time = 0//视频上报累计时长
+    private var playing = false
+    private var playerListener: PlayerListener? = null
 
     override fun onBind() {
-        tinyPlayer.listener {
+        playerListener = tinyPlayer.listener {
             onPlaybackStateChanged { state ->
                 when (state) {
-                    // Re-entering the ready state restarts the ticker, but the accumulated time
-                    // carries over.
-                    3 -> startVideoTimer()//准备就绪
+                    // Re-entering the ready state while playing restarts the ticker, but the
+                    // accumulated time carries over.
+                    3 -> if (playing) startVideoTimer()//准备就绪
                     4 -> completeVideo()//播放完成
                 }
             }
 
             onIsPlayingChanged { isPlaying ->
+                playing = isPlaying
                 if (isPlaying) resumeVideoTimer() else pauseVideoTimer()
             }
         }
@@ -81,8 +85,8 @@ class DataTrackDelegate(
             interval = 1 * 1000L,//每次间隔1秒，累计30秒，上报1次
         ) {
             onTick = {
-                time++
-                if (time >= VIDEO_TRACK_INTERVAL) {
+                val reached = synchronized(this@DataTrackDelegate) { ++time >= VIDEO_TRACK_INTERVAL }
+                if (reached) {
                     reportDataTracking()
                 }
             }
@@ -91,9 +95,8 @@ class DataTrackDelegate(
 
     private fun resumeVideoTimer() {
         LOG.debugD(TAG, "resumeVideoTimer")
-        // A null job compares as null, not false, so the timer is only restarted when an earlier
-        // job exists and has stopped.
-        if (job?.isActive == false) {
+        // The timer is started when no job exists yet or the earlier job has stopped.
+        if (job?.isActive != true) {
             startVideoTimer("resume Timer")
         } else {
             LOG.debugD(TAG, "当前计时器正在运行，不再重复执行")
@@ -127,14 +130,17 @@ class DataTrackDelegate(
      * desc: 上报Track数据
      */
     private fun reportDataTracking() {
+        // The count is read and zeroed before the report is sent, so seconds from a failed
+        // report are not sent again.
+        val duration = synchronized(this) { time.toLong().also { time = 0 } }//上报后，时长归零
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                // The count is read and zeroed inside the IO coroutine, so seconds from a failed
-                // report are not sent again.
-                videoTrackInfo.video_duration = time.toLong()
-                time = 0//上报后，时长归零
-                LOG.debugD(TAG, "reportVideoTrack 请求参数：$videoTrackInfo")
-                commonRepository.reportDataTrack(MoshiUtil.toJson(videoTrackInfo))
+                val json = synchronized(videoTrackInfo) {
+                    videoTrackInfo.video_duration = duration
+                    MoshiUtil.toJson(videoTrackInfo)
+                }
+                LOG.debugD(TAG, "reportVideoTrack 请求参数：$json")
+                commonRepository.reportDataTrack(json)
                 LOG.debugD(TAG, "上报视频track数据成功: $videoTrackInfo")
             } catch (e: Exception) {
                 LOG.e(TAG, "上报视频track数据报错", e)
@@ -143,6 +149,7 @@ class DataTrackDelegate(
     }
 
     override fun onUnbind() {
+        playerListener?.let { tinyPlayer.removeListener(it) }
         releaseVideo()
     }
 
