@@ -208,23 +208,25 @@ class MediaPlayerViewModel : BaseViewModel() {
                     /**
                      * 请求成功
                      */
+                    synchronized(this@MediaPlayerViewModel) { reportRetryCount = 0 }
                     _videoDataReportFlow.emit(VideoReportState.Success)
                     LOG.d(TAG, "reportVideoProgress 上报视频进度数据成功：$response")
                 } catch (e: Exception) {
                     if (isFromWebView()) {
-                        // The counter is shared across calls and never reset here, so with a
-                        // maximum of 3 there are at most 3 attempts in total per ViewModel.
-                        reportRetryCount++
-                        if (reportRetryCount < MAX_RETRY_COUNT) {
+                        // The counter is shared across calls and reset after a success or after
+                        // the last retry, so with a maximum of 3 there are at most 3 attempts.
+                        val retryCount = synchronized(this@MediaPlayerViewModel) { ++reportRetryCount }
+                        if (retryCount < MAX_RETRY_COUNT) {
                             /**
                              * 网页传入的视频失败后重试
                              */
-                            reportLoge("reportRetryCount = $reportRetryCount", e)
+                            reportLoge("reportRetryCount = $retryCount", e)
                             // The retry runs in a new coroutine and checks login and notify_url
                             // again.
                             reportDataTracking(videoTotalTime, videoStartTime)
                         } else {
-                            reportLoge("$reportRetryCount 达到最大次数", e)
+                            reportLoge("$retryCount 达到最大次数", e)
+                            synchronized(this@MediaPlayerViewModel) { reportRetryCount = 0 }
                             /**
                              * 结束
                              */
