@@ -40,6 +40,11 @@ class VideoDelegateManager(
             // destroyed.
             activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 mediaDataFlow.collect{
+                    delegateList.forEach { old ->
+                        activity.lifecycle.removeObserver(old)
+                        old.unbind()
+                    }
+                    delegateList.clear()
                     // 是否加载体验view
                     if(it?.experience_data != null){
                         delegateList.add(ExperienceViewDelegate(container, videoDelegate.activity().command, player, vm))
