@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -206,7 +207,7 @@ public class MusicUtil {
     public static void setPlayUri(AudioInfo audioInfo) {
         // Passing the id that is already current only resumes playback. A new id posts a stopped
         // event for the old id, then loads the new URI and starts the service if needed. The
-        // callback and a listener are attached on every call.
+        // callback is attached on every call and the listener once per player.
         if (audioInfo == null) return;
         Uri uri = Uri.parse(audioInfo.getDownloadUrl());
         if (!TextUtils.equals(curAudioId, audioInfo.audioId)) {
@@ -332,7 +333,7 @@ public class MusicUtil {
             public void playUpdate(long currentTime, long bufferTime, long totalTime) {
 
                 // Whole-number percentage, for example 30000 of 120000 ms gives 25.
-                int percent = (int) (currentTime * 1.0f / totalTime * 100);//播放进度
+                int percent = totalTime > 0 ? (int) (currentTime * 1.0f / totalTime * 100) : 0;//播放进度
                 AudioInfo currentAudio = AudioManager.getInstance().getCurrentAudio();
                 // Duration is filled once, in seconds, from the first positive total, e.g. 185000
                 // ms stores 185.
@@ -388,6 +389,8 @@ public class MusicUtil {
 
         // Forwards every player event to whatever mMusicPlayCallBack is current when the event
         // fires.
+        if (listenerOwner != getInstance().getAudioPlayManager()) {
+        listenerOwner = getInstance().getAudioPlayManager();
         getInstance().getAudioPlayManager().addListener(new Player.Listener() {
             @Override
             public void onTimelineChanged(@NonNull Timeline timeline, int reason) {
@@ -441,6 +444,7 @@ public class MusicUtil {
                     mMusicPlayCallBack.getEventListener().onPlaybackParametersChanged(playbackParameters);
             }
         });
+        }
 
         // The noisy-audio receiver is registered only once. destroyPlayer clears the flag and
         // unregisters it.
@@ -456,6 +460,7 @@ public class MusicUtil {
 
     //耳机拔出广播接收器是否已注册
     private static boolean isHeadSetInit = false;
+    private static AudioPlayManager listenerOwner;
     public static BroadcastReceiver musicHeadSetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -500,6 +505,11 @@ public class MusicUtil {
      * an empty id.
      */
     public static void destroyPlayer() {
+        if (dReserveCountTim != null && !dReserveCountTim.isDisposed()) {
+            dReserveCountTim.dispose();
+            reserveCountTime = 0;
+            selectAlermPos = 0;
+        }
         repeatMode = 0;
         getInstance().getAudioPlayManager().stop();
         if (instance != null) {
@@ -507,6 +517,7 @@ public class MusicUtil {
             getInstance().getAudioPlayManager().setPlayerCallBack(null);
             getInstance().getAudioPlayManager().releasePlayer();
             instance.audioPlayManager = null;
+            listenerOwner = null;
             instance = null;
             Intent service = new Intent(com.valletix.manager.ActivityManager.application, MusicService.class);
             com.valletix.manager.ActivityManager.application.stopService(service);
@@ -527,6 +538,7 @@ public class MusicUtil {
     public static String formatTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String str = format.format(date);
         return str;
     }
