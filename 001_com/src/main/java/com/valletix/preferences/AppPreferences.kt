@@ -111,7 +111,7 @@ object AppPreferences : BasePreference() {
             // if there is one.
             if (field != null) {
                 registrationCallback?.invoke(field!!)
-                getRegistrationID = null
+                registrationCallback = null
             }
         }
     /**
