@@ -154,12 +154,12 @@ class QRScanActivity : BaseBindingActivity<ActivityQrscanBinding>(), OnResultCal
         LOG.d("选择图片后进行二维码解析")
         if (uri == null) return
         showBlockLoading("识别中...")
-        try {
-            //进行二维码分析
-            lifecycleScope.launch(Dispatchers.IO) {
-                val bitmap = BitmapFactory.decodeStream(
-                    contentResolver.openInputStream(uri)
-                )
+        //进行二维码分析
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val bitmap = contentResolver.openInputStream(uri)?.use {
+                    BitmapFactory.decodeStream(it)
+                }
                 val options = HmsScanAnalyzerOptions.Creator()
                     .setHmsScanTypes(
                         HmsScan.QRCODE_SCAN_TYPE,
@@ -174,9 +174,12 @@ class QRScanActivity : BaseBindingActivity<ActivityQrscanBinding>(), OnResultCal
                     hideBlockLoading()
                     onResult(result)
                 }
+            } catch (e: Exception) {
+                LOG.e(TAG, "handlerPhotoUri 报错", e)
+                withContext(Dispatchers.Main) {
+                    hideBlockLoading()
+                }
             }
-        } catch (e: Exception) {
-            LOG.e(TAG, "handlerPhotoUri 报错", e)
         }
 
     }
