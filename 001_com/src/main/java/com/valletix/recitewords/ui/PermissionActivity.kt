@@ -35,9 +35,9 @@ class PermissionActivity : BaseBindingActivity<ActivityPermissionBinding>(),View
         return binding.title
     }
 
-    // Switches are not toggled directly; any touch opens the system settings page
+    // Switches are not toggled directly; a touch opens the system settings page once, on its press
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        AppUtil.jumpSetting(this)
+        if (event?.action == MotionEvent.ACTION_DOWN) AppUtil.jumpSetting(this)
         // Returning true consumes the touch, so the switch's own click handling never runs and its
         // checked state changes only in onResume.
         return true
