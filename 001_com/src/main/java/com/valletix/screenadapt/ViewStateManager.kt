@@ -114,7 +114,7 @@ class ViewStateManager(activity: Activity, private val scale: Float) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             val compoundDrawablePadding = compoundDrawablePadding
             if (compoundDrawablePadding != 0) {
-                compoundPaddingTop
+                this.compoundDrawablePadding = (compoundDrawablePadding * scale).toInt()
             }
         }
     }
