@@ -539,7 +539,7 @@ class NbShareDialogActivity() : BaseBindingActivity<ActivityNbShareDialogBinding
                     // The file name is the current time in milliseconds, so repeated saves do not
                     // collide by name.
                     saveToAlbum(it, System.currentTimeMillis().toString())
-                }
+                } ?: setShareResult(101)
             }
         }
 
@@ -597,6 +597,7 @@ class NbShareDialogActivity() : BaseBindingActivity<ActivityNbShareDialogBinding
         // 计算间距：如果有剩余空间，均分；如果没有剩余空间，设为0
         val margin = if (remainingWidth > 0) remainingWidth / (count + 1) else 0
         // 给RecyclerView添加ItemDecoration设置item之间的间距
+        while (viewGroup.itemDecorationCount > 0) viewGroup.removeItemDecorationAt(0)
         viewGroup.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
