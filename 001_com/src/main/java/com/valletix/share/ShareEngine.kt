@@ -155,7 +155,11 @@ object ShareEngine {
                 ("moshi-fromJson:" + e.message).debugToast()
             }
         }
-        return wxShareProtocol.openMiniProgram(activity, shareDataObject!!)
+        return if (shareDataObject != null) {
+            wxShareProtocol.openMiniProgram(activity, shareDataObject)
+        } else {
+            false
+        }
     }
 
     /**
