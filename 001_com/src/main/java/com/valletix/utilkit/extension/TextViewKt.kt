@@ -212,6 +212,8 @@ fun TextView.baseHandleFromJson(
                     // the bitmap arrives.
                     val spanStart = builder.length - 1
                     val spanEnd = builder.length
+                    // With several icons the text waits for the last one.
+                    if (isLoading) cas.decrementAndGet()
 
                     context.getBitmap(
                         icon,
