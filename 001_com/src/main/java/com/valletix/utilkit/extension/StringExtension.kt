@@ -24,7 +24,9 @@ fun String.encode(): String {
         return this
     }
     val sb = StringBuilder()
-    for (c in this) {
+    for ((i, c) in withIndex()) {
+        // The low half of a surrogate pair was encoded together with its high half.
+        if (Character.isLowSurrogate(c) && i > 0 && Character.isHighSurrogate(this[i - 1])) continue
         //如果是空格，转换为 %20 不能加 +号
         if (c == ' ') {
             sb.append("%20")
@@ -37,7 +39,7 @@ fun String.encode(): String {
         }
         var bt = ByteArray(0)
         try {
-            bt = c.toString().toByteArray(charset("UTF-8"))
+            bt = (if (Character.isHighSurrogate(c) && i + 1 < length && Character.isLowSurrogate(this[i + 1])) substring(i, i + 2) else c.toString()).toByteArray(charset("UTF-8"))
         } catch (e: Exception) {
             e.printStackTrace()
         }
