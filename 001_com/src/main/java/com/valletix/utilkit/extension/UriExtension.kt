@@ -43,7 +43,7 @@ fun Uri.setParameter(key: String, value: String): Uri {
     var addParams = ""
     // A blank value removes the key instead of setting it.
     if (!value.trim().isBlank()) {
-        addParams = "$key=$value"
+        addParams = "$key=${Uri.encode(value)}"
     }
     val build = this.buildUpon()
     // When a fragment exists, only the fragment is edited; e.g. fragment "/login?a=1" with
@@ -56,29 +56,9 @@ fun Uri.setParameter(key: String, value: String): Uri {
         this.getQueryParameter(key)
     }
     oldPar?.apply {
-        query = when {
-            addParams == "" -> {
-                when {
-                    query.contains("&$key=$this") -> {
-                        query.replace("&$key=$this", addParams)
-                    }
-
-                    // Removing "k=v&" rather than "?k=v&" keeps the '?' before the next parameter.
-                    query.contains("?${key}=${this}&") -> {
-                        query.replace("${key}=${this}&", addParams)
-                    }
-
-                    else -> {
-                        query.replace("?${key}=${this}", addParams)
-                    }
-                }
-            }
-
-            else -> {
-                query.replace("${key}=${this}", addParams)
-            }
-
-        }
+        // 按参数名找到该参数，值为空时移除，否则替换
+        val start = if (encodedFragment != null) query.indexOf('?') + 1 else 0
+        query = replaceParameter(query, start, key, addParams)
     } ?: run {
         if (addParams != "") {
             query = when {
@@ -98,4 +78,13 @@ fun Uri.setParameter(key: String, value: String): Uri {
         build.encodedQuery(query)
     }
     return build.build()
+}
+
+private fun replaceParameter(text: String, start: Int, key: String, newValue: String): String {
+    val pairs = text.substring(start).split("&").toMutableList()
+    val index = pairs.indexOfFirst { Uri.decode(it.substringBefore("=")) == key }
+    if (index < 0) return text
+    if (newValue == "") pairs.removeAt(index) else pairs[index] = newValue
+    val rest = pairs.joinToString("&")
+    return if (rest.isEmpty() && start > 0) text.substring(0, start - 1) else text.substring(0, start) + rest
 }
