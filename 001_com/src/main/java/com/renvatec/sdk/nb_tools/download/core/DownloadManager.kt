@@ -81,7 +81,7 @@ internal class DownloadManager {
      * @param task download task
      * */
     private fun download(task: DownloadTask) {
-        // This slot is released only in onDownloadSuccess or onDownloadFailure.
+        // This slot is released in onDownloadSuccess or onDownloadFailure, or by cancelTask.
         currentActiveRequests.incrementAndGet()
         val url = task.url
         task.setDownloadListener(object : DownloadListener {
@@ -121,6 +121,8 @@ internal class DownloadManager {
         pendingTasks.clear()
         currentTaskMap.values.forEach { it.cancel() }
         currentTaskMap.clear()
+        repeat(currentActiveRequests.get()) { currentActiveRequests.decrementAndGet() }
+        downloadSizeMap.clear()
     }
 
     /**pause task*/
