@@ -91,6 +91,11 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
         if (task.supportBreakpointResume || task.enableMultiTaskDownload){
             // Both bounds are inclusive: position 1000 and end 1999 request 1000 bytes.
             requestBuild.addHeader("Range", "bytes=${subTask.currentPosition}-${subTask.endPosition}")
+        } else if (subTask.currentPosition != subTask.startPosition) {
+            // Without a range the body starts from its first byte, so a retry writes the file
+            // again from the start.
+            subTask.currentPosition = subTask.startPosition
+            task.tempFile.delete()
         }
         val request = requestBuild.get().build()
 
@@ -104,7 +109,10 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
             val file = task.tempFile ?: return
             val dir = file.parentFile
             // Returning here also skips the status update at the end.
-            if (dir !=null && !dir.exists()) return
+            if (dir !=null && !dir.exists()) {
+                responseBody.close()
+                return
+            }
             responseBody.byteStream().use { input ->
                 RandomAccessFile(file, "rw").use { raf ->
                     raf.seek(subTask.currentPosition) // 设置文件指针到当前进度的位置
@@ -131,12 +139,14 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
                     }
                 }
             }
-        }catch (_: IOException) {
-            task.status = 1004
+        }catch (e: IOException) {
+            // A broken stream or failed write goes to download(), which retries or reports it,
+            // so the segment is not saved as complete below.
+            throw e
         }catch (_: Exception){
             task.status = 1004
         }
-        // Reached after normal completion, a break, or a caught exception.
+        // Reached after normal completion, a break, or a caught non-IO exception.
         subTask.status = 1001
         updateTask()
     }
