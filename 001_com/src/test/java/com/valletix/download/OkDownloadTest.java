@@ -15,6 +15,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,26 @@ public class OkDownloadTest {
   public void fileIsDownloadedToTheDestination() throws Exception {
     File dest = new File(tmp.getRoot(), "d/f.bin");
     assertEquals(dest, run(base + "f.bin", dest));
+    assertArrayEquals(body, Files.readAllBytes(dest.toPath()));
+  }
+
+  @Test
+  public void brokenTransferIsRetriedAndTheWholeFileArrives() throws Exception {
+    AtomicInteger gets = new AtomicInteger();
+    server.createContext("/cut.bin", ex -> {
+      if ("HEAD".equals(ex.getRequestMethod())) {
+        ex.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+        ex.sendResponseHeaders(200, -1);
+      } else {
+        ex.sendResponseHeaders(200, body.length);
+        // The first transfer breaks off halfway.
+        ex.getResponseBody().write(body, 0, gets.getAndIncrement() == 0 ? body.length / 2 : body.length);
+        ex.getResponseBody().flush();
+      }
+      ex.close();
+    });
+    File dest = new File(tmp.getRoot(), "c.bin");
+    assertEquals(dest, run(base + "cut.bin", dest));
     assertArrayEquals(body, Files.readAllBytes(dest.toPath()));
   }
 
