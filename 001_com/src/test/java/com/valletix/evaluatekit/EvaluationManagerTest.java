@@ -70,6 +70,22 @@ public class EvaluationManagerTest {
   }
 
   @Test
+  public void recordedParagraphIsScored() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    EvaluationManager m = manager(Robolectric.buildActivity(MainActivity.class).setup().get());
+    File wav = tmp.newFile("p.pcm");
+    byte[] pcm = new byte[32000];
+    for (int i = 0; i < pcm.length; i += 2) pcm[i + 1] = (byte) (40 * Math.sin(i / 20.0));
+    Files.write(wav.toPath(), pcm);
+    EvaluationParam p = param(wav.getPath());
+    p.setEvalType(EvaluationCoreType.ENGLISH_PRED);
+    m.startEval(p);
+    EvalResult result = (EvalResult) await();
+    assertEquals("success", result.getResult_type());
+    assertEquals(2, result.getDetail().size());
+  }
+
+  @Test
   public void evaluationWithoutRecordPermissionFails() throws Exception {
     EvaluationManager m = manager(Robolectric.buildActivity(MainActivity.class).setup().get());
     m.startEval(param(""));
