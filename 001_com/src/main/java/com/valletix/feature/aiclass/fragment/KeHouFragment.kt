@@ -51,6 +51,7 @@ import com.valletix.utils.AnimaUtil
 import com.valletix.logkit.LOG
 import com.valletix.utils.getScreenWidth
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 import java.util.Locale
 
 class KeHouFragment : BaseFragment() {
@@ -1161,6 +1162,7 @@ class KeHouFragment : BaseFragment() {
                     }
                 }.onFailure {
                     pkInfoLoading = false
+                    if (it is CancellationException) throw it
                     it.printStackTrace()
                     "网络异常,请检查网络后重试".showToast()
                 }
@@ -1197,6 +1199,7 @@ class KeHouFragment : BaseFragment() {
                     // Passes false so this refresh does not start another fetch.
                     updateLayout(false)
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     it.printStackTrace()
                     "网络异常,请检查网络后重试".showToast()
                 }
