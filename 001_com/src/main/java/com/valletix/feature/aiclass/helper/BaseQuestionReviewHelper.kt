@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -86,25 +87,28 @@ abstract class BaseQuestionReviewHelper<T : QuestionWidget> : View.OnClickListen
      * 文字超过 当前textview 宽度展示 居左 ，文字未超过宽度 水平居中展示。
      * */
     fun showTextWithTextLength(placeString: String?, showText: String?, textView: TextView) {
-        // This listener is never removed. It re-sets the text and re-measures on every layout
-        // pass, so gravity follows the current width.
-        textView.viewTreeObserver.addOnGlobalLayoutListener {
-            val paint = textView.paint
-            // Match the paint to the view's text size so the measured width matches what is drawn.
-            paint.textSize = textView.textSize
-            //showText 为空时显示 placeString
-            val text = if (TextUtils.isEmpty(showText)) placeString else showText
-            textView.text = text
-            // This measures the whole string as one line. Example: 420 px of text in a 360 px view
-            // is left-aligned, while 300 px is centred.
-            val measureText: Int = paint.measureText(text).toInt()
-            textView.text = text
-            if (measureText > textView.width) {
-                textView.setGravity(Gravity.NO_GRAVITY)
-            } else {
-                textView.setGravity(Gravity.CENTER_HORIZONTAL)
+        // The listener removes itself on its first call, so the text and gravity are set once,
+        // against the width of the first layout.
+        textView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                textView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val paint = textView.paint
+                // Match the paint to the view's text size so the measured width matches what is drawn.
+                paint.textSize = textView.textSize
+                //showText 为空时显示 placeString
+                val text = if (TextUtils.isEmpty(showText)) placeString else showText
+                textView.text = text
+                // This measures the whole string as one line. Example: 420 px of text in a 360 px view
+                // is left-aligned, while 300 px is centred.
+                val measureText: Int = paint.measureText(text).toInt()
+                textView.text = text
+                if (measureText > textView.width) {
+                    textView.setGravity(Gravity.NO_GRAVITY)
+                } else {
+                    textView.setGravity(Gravity.CENTER_HORIZONTAL)
+                }
             }
-        }
+        })
     }
 
     /**
