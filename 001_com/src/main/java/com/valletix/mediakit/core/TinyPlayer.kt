@@ -101,6 +101,7 @@ class TinyPlayer @JvmOverloads constructor(
         isAutoPlay: Boolean = true
     ) {
         val uri = Uri.parse(path)
+        stopJob?.cancel()
         // playWhenReady is set before the source, so autoplay applies to the new media.
         player.playWhenReady = isAutoPlay
         player.setUri(uri, isEncrypted)
@@ -186,7 +187,8 @@ class TinyPlayer @JvmOverloads constructor(
                 stopJob = scope.launch {
                     // Progress is emitted only while playing, about once per second of media time,
                     // so the stop can come up to one tick after stopMs. This collection never ends
-                    // by itself. It lasts until the next playAudio call or the end of the scope.
+                    // by itself. It lasts until the next playAudio or playVideo call or the end of
+                    // the scope.
                     progressFlow.collect {
                         if (it > stopMs) {
                             player.stop()
