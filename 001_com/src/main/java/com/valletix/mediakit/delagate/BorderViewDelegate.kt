@@ -54,10 +54,8 @@ class BorderViewDelegate(private val container: ViewGroup,
         val widthRate = screenWidth / videoWidth.toFloat()
         val heightRate = screenHeight / videoHeight.toFloat()
 
-        //如果屏幕分辨率等于视频分辨率, 全屏无边框，返回
-        if (widthRate == heightRate)
-            return
-
+        // Equal ratios (video fills the screen) take the else branch, which opens the border to the
+        // whole screen, so no border shows.
         //拉伸倍率(使用相对固定的边框实现)
         val maskWidth = screenWidth * 0.7411111F
         val maskHeight = screenHeight * 0.61576355F
