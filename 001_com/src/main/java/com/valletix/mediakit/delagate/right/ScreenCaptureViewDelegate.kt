@@ -114,7 +114,7 @@ class ScreenCaptureViewDelegate(
                 .setDuration(400)
                 .apply {
                     // The button stays hidden through the animation, the 3s thumbnail and the
-                    // save, and comes back only if the controls are still shown.
+                    // save, and comes back only if the controls are still shown in full screen.
                     screenCaptureView.visibility = View.GONE
                     start()
                     awaitEnd()
@@ -122,7 +122,7 @@ class ScreenCaptureViewDelegate(
             showScreenView(videoView, context)
             val fileName = "video_screen_capture_${System.currentTimeMillis()}.jpg"
             bitmap.saveToAlbum(context, fileName, null, 100)
-            if (showStatus == PlayerStatus.SHOW) {
+            if (showStatus == PlayerStatus.SHOW && viewModel.isFullScreen()) {
                 screenCaptureView.visibility = View.VISIBLE
             }
         }
