@@ -75,6 +75,6 @@ class TinySeekBar @JvmOverloads constructor(
 
     private fun calcLength(index: Int, progressLength: Int): Float {
         // For example, index 30 with length 120 on a 400 px track gives 100 px.
-        return index * progressLength / length
+        return index.toFloat() * progressLength / length
     }
 }
