@@ -198,7 +198,9 @@ class ActualProgressDelegate(
 
     private fun saveProgress() {
         MediaPreference.saveVideoProgress(key, control.player.currentPosition.toFloat())
-        MediaPreference.saveActualWatchProgress(key, getActualProgress())
+        if (hasInit) {
+            MediaPreference.saveActualWatchProgress(key, getActualProgress())
+        }
     }
 
     override fun onUnbind() {
