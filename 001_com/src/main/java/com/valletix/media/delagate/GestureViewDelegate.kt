@@ -58,6 +58,10 @@ class GestureViewDelegate(
                     }
                 }
             }
+            if (event.action == MotionEvent.ACTION_CANCEL) {
+                binding.centerContainer.visibility = View.GONE
+                seekPosition = -1
+            }
             // Every event is consumed, so this view receives the rest of each touch sequence,
             // including ACTION_UP.
             true
