@@ -33,7 +33,7 @@ class DefaultAudioManager(context: Context, mediaPlayer: IMediaPlayer?) : IAudio
 
     override fun requestAudioFocus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // API 26+ uses audioFocusGain; the older path below always requests AUDIOFOCUS_GAIN.
+            // Both paths request the configured audioFocusGain.
             val exclusion = AudioFocusRequest.Builder(audioFocusGain)
             // With delayed gain refused, the request is either granted or denied immediately.
             audioFocusRequest =
@@ -44,7 +44,7 @@ class DefaultAudioManager(context: Context, mediaPlayer: IMediaPlayer?) : IAudio
             audioManager.requestAudioFocus(
                 onAudioFocusChangeListener,
                 AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN
+                audioFocusGain
             )
         }
     }
