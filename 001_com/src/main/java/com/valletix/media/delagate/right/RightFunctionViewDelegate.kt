@@ -118,5 +118,6 @@ internal class RightFunctionViewDelegate(
     override fun onUnbind() {
         // Null when showScreenCapture was false, so there is nothing to unbind.
         screenCapture?.unbind()
+        container.removeView(containerLayout)
     }
 }
