@@ -167,6 +167,7 @@ public class SingleAudioViewBinder extends ItemViewBinder<AudioInfo, SingleAudio
                 holder.iv_download.setOnClickListener(null);
             }
         } else {
+            holder.animator.cancel();
             holder.iv_download.setVisibility(View.GONE);
             holder.iv_finish.setVisibility(View.GONE);
             holder.iv_loading.setVisibility(View.GONE);
