@@ -151,6 +151,7 @@ public class MultiAudioViewBinder extends ItemViewBinder<AudioInfo, MultiAudioVi
                 holder.iv_download.setOnClickListener(null);
             }
         } else {
+            holder.animator.cancel();
             holder.iv_download.setVisibility(View.GONE);
             holder.iv_finish.setVisibility(View.GONE);
             holder.iv_loading.setVisibility(View.GONE);
