@@ -169,6 +169,7 @@ class InterruptViewDelegate(
 
         if (isShow) {
             binding.root.visibility = View.VISIBLE
+            binding.imgClose.visibility = View.INVISIBLE
 
             binding.root.alpha = 0f
             ViewCompat.animate(binding.root)
@@ -267,6 +268,7 @@ class InterruptViewDelegate(
     }
 
     private fun hideInterruptFragment() {
+        if (!isAnswering) return
         showFragment(false)
         LOG.d(TAG, "hideInterruptFragment isAnswering = $isAnswering")
         JSONObject().apply {
