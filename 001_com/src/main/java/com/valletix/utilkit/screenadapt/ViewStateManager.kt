@@ -118,7 +118,7 @@ class ViewStateManager(activity: Activity, private val scale: Float) {
             // textSize is in pixels, so the unit must be PX; e.g. 30px at 1.5 becomes 45px.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale)
             if (compoundDrawablePadding != 0) {
-                compoundPaddingTop
+                compoundDrawablePadding = (compoundDrawablePadding * scale).toInt()
             }
         }
     }
