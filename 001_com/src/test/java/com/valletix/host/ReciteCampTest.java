@@ -2,6 +2,7 @@ package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +98,15 @@ public class ReciteCampTest {
     Intent settings = shadowOf(app).getNextStartedActivity();
     assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     assertFalse(binding.micro.isChecked());
+  }
+
+  @Test
+  public void aTapOnASwitchOpensTheSystemSettingsOnce() throws Exception {
+    PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+    ActivityPermissionBinding binding = (ActivityPermissionBinding) screen.getBinding();
+    binding.camera.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    binding.camera.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 }
