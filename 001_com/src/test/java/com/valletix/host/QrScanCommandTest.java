@@ -1,6 +1,7 @@
 package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,6 +45,24 @@ public class QrScanCommandTest {
       Commands.idle();
     }
     assertEquals("scanned", c.manager.getActivity().getTitle().toString());
+  }
+
+  @Test
+  public void aPhotoThatCannotBeReadEndsTheLoadingAndKeepsTheScanner() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+    Commands c = new Commands();
+    c.run("{\"command\":\"nblocalScanQrCode\"}");
+    QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    scanner.getBinding().titleBar.getRightView().performClick();
+    ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
+    File gone = new File(app.getCacheDir(), "gone.png"); // picked, then no longer there
+    shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+    for (int i = 0; i < 100 && scanner.getLoadingDialog().isShowing(); i++) {
+      Commands.idle();
+    }
+    assertFalse(scanner.getLoadingDialog().isShowing());
+    assertFalse(scanner.isFinishing());
   }
 
   private static File qrPng(Application app, String text) throws Exception {
