@@ -1,6 +1,7 @@
 package com.valletix.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valletix.network.di.NetworkModule;
@@ -42,6 +43,29 @@ public class NetworkModuleTest {
       assertEquals("null", api.get().execute().body().getResponseData());
       assertEquals(2, hits.get());
       assertEquals("sid=7", api.get().execute().body().getResponseData());
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  @Test
+  public void everyCookieTheServerSetsIsSentBack() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", ex -> {
+      byte[] body = ("{\"code\":0,\"data\":\"" + ex.getRequestHeaders().getFirst("Cookie") + "\"}").getBytes();
+      ex.getResponseHeaders().add("Set-Cookie", "uid=3");
+      ex.getResponseHeaders().add("Set-Cookie", "token=9");
+      ex.sendResponseHeaders(200, body.length);
+      ex.getResponseBody().write(body);
+      ex.close();
+    });
+    server.start();
+    try {
+      Api api = NetworkModule.INSTANCE.getRetrofit().newBuilder()
+          .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/").build().create(Api.class);
+      api.get().execute();
+      String cookie = api.get().execute().body().getResponseData();
+      assertTrue(cookie, cookie.contains("uid=3") && cookie.contains("token=9"));
     } finally {
       server.stop(0);
     }
