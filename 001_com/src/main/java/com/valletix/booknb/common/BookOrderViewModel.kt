@@ -49,16 +49,15 @@ open class BookOrderViewModel : BaseViewModel() {
             val bookMagicInfo =
                 repository.requestSaleInfo(bookId, engineType, isBuy, param)
             bookMagicInfo?.apply {
-                // pro_order_info is used unless its sale info is null, and then order_info is
-                // used. If pro_order_info itself is null, orderInfo becomes null and nothing is
-                // emitted.
+                // pro_order_info is used unless it is missing or its sale info is null, and then
+                // order_info is used.
                 orderInfo = pro_order_info?.let {
                     if (it.isSaleInfoNull()) {
                         order_info
                     } else {
                         pro_order_info
                     }
-                }
+                } ?: order_info
                 orderInfo?.apply {
                     _bookSaleData.emit(this)
                 }
