@@ -226,7 +226,7 @@ class StudyCampHorizontalProgressBar(context: Context, attrs: AttributeSet) : Vi
     /**
      * 动画更新
      */
-    private fun setAnimProgress(p: Float) {
+    fun setAnimProgress(p: Float) {
         animProgress = p
         invalidate()
     }
@@ -246,7 +246,7 @@ class StudyCampHorizontalProgressBar(context: Context, attrs: AttributeSet) : Vi
         textProgressAnimator?.start()
     }
 
-    private fun setTextAnimProgress(p: Float) {
+    fun setTextAnimProgress(p: Float) {
         animTextProgress = p
         invalidate()
     }
