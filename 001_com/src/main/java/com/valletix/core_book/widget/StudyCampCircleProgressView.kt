@@ -205,7 +205,7 @@ class StudyCampCircleProgressView : View {
     }
 
     // 自定义动画属性
-    private fun setAnimProgress(progress: Float) {
+    fun setAnimProgress(progress: Float) {
         // The NaN check covers 0/0, which happens when progress and maxProgress are both zero.
         sweepAngle = if (progress.isNaN()) 0f else 360f * progress / maxProgress
         invalidate()
@@ -284,7 +284,7 @@ class StudyCampCircleProgressView : View {
         return doneBitmap != null
     }
 
-    private fun setDrawDoneIconProgress(drawDoneIconProgress: Float) {
+    fun setDrawDoneIconProgress(drawDoneIconProgress: Float) {
         this.drawDoneIconProgress = drawDoneIconProgress
         invalidate()
     }
