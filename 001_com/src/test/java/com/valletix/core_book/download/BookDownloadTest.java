@@ -84,6 +84,15 @@ public class BookDownloadTest {
   }
 
   @Test
+  public void bookFileWhosePagesAreNotAListFailsTheDownload() throws Exception {
+    String json = "{\"bookpage\":\"p1\"}";
+    Files.write(ReaderBooks.served("b9", "book.json").toPath(),
+        ReaderBooks.seal(AESUtil.INSTANCE, "book.json", zip("book.json", json.getBytes(StandardCharsets.UTF_8))));
+    BookDownload download = new BookDownload(ReaderBooks.address("b9", "book.json"), "b9", GlobalScope.INSTANCE, listener);
+    assertEquals("error 下载失败", run(c -> download.startDownload(false, c)));
+  }
+
+  @Test
   public void tapeIsFetchedAndUnpackedInTheTapeFolder() throws Exception {
     byte[] audio = "tape audio".getBytes(StandardCharsets.UTF_8);
     Files.write(ReaderBooks.served("t1", "t1.zip").toPath(), zip("track1.mp3", audio));
