@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -108,6 +109,30 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        if (borderText != null) {
+            borderText.setText(getText());
+        }
+    }
+
+    @Override
+    public void setTypeface(Typeface tf) {
+        super.setTypeface(tf);
+        if (borderText != null) {
+            borderText.setTypeface(tf);
+        }
+    }
+
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+        super.setTypeface(tf, style);
+        if (borderText != null) {
+            borderText.setTypeface(tf, style);
+        }
+    }
+
+    @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
         borderText.setLayoutParams(params);
@@ -128,8 +153,8 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         CharSequence tx = borderText.getText();
-        // The text is synced only here, not in setText, so the twin picks up new text on the next
-        // measure. It is copied only when equals reports a difference.
+        // setText also copies the text; this catches any change made past it. It is copied only
+        // when equals reports a difference.
         if (tx == null || !tx.equals(getText())) {
             borderText.setText(getText());
             this.postInvalidate();

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -88,6 +89,38 @@ public class StrokeTextView extends AppCompatTextView {
     public void setStrokeWidth(int strokeWidth) {
         borderText.getPaint().setStrokeWidth(strokeWidth);
         invalidate();
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        if (borderText != null) {
+            borderText.setText(getText());
+        }
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        if (borderText != null) {
+            borderText.setTextSize(unit, size);
+        }
+    }
+
+    @Override
+    public void setTypeface(Typeface tf) {
+        super.setTypeface(tf);
+        if (borderText != null) {
+            borderText.setTypeface(tf);
+        }
+    }
+
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+        super.setTypeface(tf, style);
+        if (borderText != null) {
+            borderText.setTypeface(tf, style);
+        }
     }
 
     @Override
