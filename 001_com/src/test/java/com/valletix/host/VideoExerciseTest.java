@@ -2,6 +2,7 @@ package com.valletix.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.valletix.feature.aiclass.R;
+import com.valletix.feature.aiclass.view.TextInputView;
 import com.valletix.playlist.VideoPlayerActivity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -90,5 +92,33 @@ public class VideoExerciseTest {
     await(player, R.id.tvReadAloud, "听到啦，真棒", 20);
     mic.performClick();
     await(player, R.id.tv_review_title, "你可太棒啦！", 5); // an Excellent reading (its animation loads in real time)
+  }
+
+  @Test
+  public void fillInStageTypesACapitalAfterTheCapsKeyAndTakesAnOptionWrittenWithSpaces() throws Exception {
+    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
+    JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
+        .put("stage", new JSONArray().put(new JSONObject().put("index", 1).put("version", "1").put("name", "中断答题中")
+            .put("video_start_at", 2000).put("max_duration", 30000)
+            .put("exercises", new JSONArray().put(new JSONObject().put("id", 8).put("type", "填空题").put("sub_type", "文字")
+                .put("question", new JSONObject().put("text", "Fill in the name.").put("input", "[Tom | Tim] is my friend."))))));
+    Commands c = new Commands();
+    new OkHttpClient().newCall(new Request.Builder().url("https://oss.service.example/courses/c3.json")
+        .put(RequestBody.create(course.toString(), MediaType.get("application/json"))).build()).execute().close();
+    c.run("{\"command\":\"open_intensive_course\",\"url\":\"https://oss.service.example/courses/c3.json\"}");
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    Commands.idle();
+    VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+
+    View caps = await(player, R.id.key_caps, null, 20);
+    caps.performClick(); // upper case for the first letter
+    player.findViewById(R.id.key_t).performClick();
+    caps.performClick(); // and back
+    player.findViewById(R.id.key_o).performClick();
+    player.findViewById(R.id.key_m).performClick();
+    TextInputView input = VideoPlayerTest.find(player.getWindow().getDecorView(), TextInputView.class);
+    assertTrue(input.getInputText(), input.getInputText().startsWith("[Tom]"));
+    assertTrue(input.checkCorrect());
   }
 }
