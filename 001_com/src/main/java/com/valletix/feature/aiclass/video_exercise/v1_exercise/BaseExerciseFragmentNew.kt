@@ -1012,7 +1012,7 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
             }
         }
         (audioScoreBtn as ImageView?)?.setImageDrawable(centerDrawable)
-        (centerDrawable as GifDrawable?)?.start()
+        (centerDrawable as? GifDrawable)?.start()
 
     }
 
@@ -1025,8 +1025,8 @@ abstract class BaseExerciseFragmentNew : Fragment(), Handler.Callback {
         audioScoreBtn?.isEnabled = false
         centerDrawable?.apply {
             //停止评测的麦克风gif动画
-            (centerDrawable as GifDrawable).seekTo(0)
-            (centerDrawable as GifDrawable).stop()
+            (centerDrawable as? GifDrawable)?.seekTo(0)
+            (centerDrawable as? GifDrawable)?.stop()
         }
     }
 
