@@ -529,12 +529,14 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
     private boolean isPlayQuestionAudio;
 
     /**
-     * The listener runs on every global layout pass of the tree. The text, spans and gravity are
-     * therefore recomputed each time the layout changes.
+     * The listener runs on the first global layout pass of the tree, then removes itself.
      */
     private void showTextWithTextLength(String defaultStr, String str, TextView tvAnalyse) {
         ViewTreeObserver vto = tvAnalyse.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(() -> {
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+            tvAnalyse.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // A non-empty str wins over defaultStr. When both are empty, nothing is written.
             String content = defaultStr;
             TextPaint paint = tvAnalyse.getPaint();
@@ -591,6 +593,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
                 tvAnalyse.setGravity(Gravity.CENTER_HORIZONTAL);
             }
 
+            }
         });
     }
 
