@@ -9,7 +9,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
-import android.util.Property
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.valletix.core_book.R
@@ -158,23 +157,9 @@ class StudyCampHorizontalProgressView(
         val start = this.progress
         this.progress = progress
         progressAnimator?.cancel()
-        // The property writes through setAnimProgress.
+        // The property name must stay matched to setAnimProgress, which is public so the animator finds it.
         progressAnimator =
-            ObjectAnimator.ofFloat(
-                this,
-                object : Property<StudyCampHorizontalProgressView, Float>(
-                    Float::class.javaObjectType, "animProgress"
-                ) {
-                    override fun get(view: StudyCampHorizontalProgressView): Float =
-                        view.animProgress
-
-                    override fun set(view: StudyCampHorizontalProgressView, value: Float) {
-                        view.setAnimProgress(value)
-                    }
-                },
-                start.toFloat(),
-                progress.toFloat()
-            )
+            ObjectAnimator.ofFloat(this, "animProgress", start.toFloat(), progress.toFloat())
                 .apply {
                     interpolator = AccelerateDecelerateInterpolator()
                 }
@@ -182,7 +167,7 @@ class StudyCampHorizontalProgressView(
         progressAnimator?.start()
     }
 
-    private fun setAnimProgress(progress: Float) {
+    fun setAnimProgress(progress: Float) {
         this.animProgress = progress
         invalidate()
     }
@@ -201,23 +186,9 @@ class StudyCampHorizontalProgressView(
         val start = this.textProgress
         this.textProgress = newProgress
         textProgressAnimator?.cancel()
-        // The property writes through setTextAnimProgress.
+        // "textAnimProgress" must stay matched to setTextAnimProgress (public so the animator finds it), not to the field name.
         textProgressAnimator =
-            ObjectAnimator.ofFloat(
-                this,
-                object : Property<StudyCampHorizontalProgressView, Float>(
-                    Float::class.javaObjectType, "textAnimProgress"
-                ) {
-                    override fun get(view: StudyCampHorizontalProgressView): Float =
-                        view.animTextProgress
-
-                    override fun set(view: StudyCampHorizontalProgressView, value: Float) {
-                        view.setTextAnimProgress(value)
-                    }
-                },
-                start.toFloat(),
-                newProgress.toFloat()
-            )
+            ObjectAnimator.ofFloat(this, "textAnimProgress", start.toFloat(), newProgress.toFloat())
                 .apply {
                     interpolator = AccelerateDecelerateInterpolator()
                 }
@@ -225,7 +196,7 @@ class StudyCampHorizontalProgressView(
         textProgressAnimator?.start()
     }
 
-    private fun setTextAnimProgress(progress: Float) {
+    fun setTextAnimProgress(progress: Float) {
         this.animTextProgress = progress
         invalidate()
     }
