@@ -29,7 +29,7 @@ class CommandShareData {
     var mini_program_id: String? = null// 分享小程序ID
     var mini_program_path: String? = null// 分享小程序跳转路径
     var mini_program_type: String? = null
-    val share_friend: String? = null// 分享名字
+    var share_friend: String? = null// 分享名字
     val command: String? = null
     val iscanvas: String? = null
     val screenshot: String? = null

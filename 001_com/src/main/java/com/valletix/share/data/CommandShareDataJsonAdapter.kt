@@ -8,20 +8,20 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 /**
- * Reads and writes CommandShareData. Only the fifteen keys in options are read; every other key is
+ * Reads and writes CommandShareData. Only the sixteen keys in options are read; every other key is
  * skipped.
  */
 @Suppress("unused")
 class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>() {
     /**
-     * The order must match the indices in fromJson's when branches: 0 is shareType and 14 is
-     * share_point. Reordering or inserting a name shifts the mapping.
+     * The order must match the indices in fromJson's when branches: 0 is shareType and 15 is
+     * share_friend. Reordering or inserting a name shifts the mapping.
      */
     private val options: JsonReader.Options = JsonReader.Options.of(
         "shareType", "share_title", "share_content", "url_link",
         "url_image", "shareFile", "share_file_url", "mini_program_id",
         "mini_program_path", "mini_program_type", "ignoreresult", "sharelist",
-        "title", "subtitle", "share_point"
+        "title", "subtitle", "share_point", "share_friend"
     )
 
     private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "shareType")
@@ -53,6 +53,7 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
         var title: String? = null
         var subtitle: String? = null
         var sharePoint: String? = null
+        var shareFriend: String? = null
         // The Set flags tell an explicit JSON null apart from an absent key. {"title":null} sets
         // the flag and writes null, while a missing "title" leaves the fresh instance's value
         // untouched.
@@ -70,6 +71,7 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
         var titleSet = 0
         var subtitleSet = 0
         var sharePointSet = 0
+        var shareFriendSet = 0
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -140,6 +142,10 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
                     sharePoint = nullableStringAdapter.fromJson(reader)
                     sharePointSet = 1
                 }
+                15 -> {
+                    shareFriend = nullableStringAdapter.fromJson(reader)
+                    shareFriendSet = 1
+                }
                 -1 -> {
                     // Unknown keys are dropped together with their values so parsing can continue
                     // with the next key.
@@ -170,6 +176,7 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
         if (titleSet != 0) result.title = title
         if (subtitleSet != 0) result.subtitle = subtitle
         if (sharePointSet != 0) result.share_point = sharePoint
+        if (shareFriendSet != 0) result.share_friend = shareFriend
         return result
     }
 
@@ -179,7 +186,7 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        // All fifteen keys are written in the same order as options. The writer's null setting
+        // All sixteen keys are written in the same order as options. The writer's null setting
         // decides whether null values appear.
         writer.beginObject()
         writer.name("shareType")
@@ -214,6 +221,8 @@ class CommandShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<CommandShareData>(
         nullableStringAdapter.toJson(writer, value.subtitle)
         writer.name("share_point")
         nullableStringAdapter.toJson(writer, value.share_point)
+        writer.name("share_friend")
+        nullableStringAdapter.toJson(writer, value.share_friend)
         writer.endObject()
     }
 }
