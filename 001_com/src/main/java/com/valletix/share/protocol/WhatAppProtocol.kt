@@ -23,11 +23,11 @@ class WhatAppProtocol:ShareProtocol {
             showToast("未安装WhatsApp客户端")
             return false
         }
-        // Title and content are joined with no separator, and a null title or content appends
-        // "null". The link follows on its own line.
+        // Title and content are joined with no separator, and a null title or content is
+        // skipped. The link follows on its own line.
         val content = StringBuilder()
-        content.append(shareObject.share_title)
-        content.append(shareObject.share_content)
+        content.append(shareObject.share_title ?: "")
+        content.append(shareObject.share_content ?: "")
         shareTextToWhatsApp(activity,"${content}\n${shareObject.url_link}")
         // Success means the intent was handed off, not that a message was sent. It is also
         // reported when startActivity fails, because that error is caught below.
