@@ -113,10 +113,10 @@ object ShareUtil {
      */
     fun getWXThumbBitmapByteArray(bitmap: Bitmap, thumbLength: Int): ByteArray? {
         val radio = 1.25f
-        // Scale to a 5:4 frame based on the longer side
+        // Scale to a 5:4 frame that contains the whole image
         val width: Int
         val height: Int
-        if (bitmap.width > bitmap.height) {
+        if (bitmap.width > bitmap.height * radio) {
             width = bitmap.width
             // toInt truncates, so a width of 401 gives a height of 320, not 320.8.
             height = (width / radio).toInt()
