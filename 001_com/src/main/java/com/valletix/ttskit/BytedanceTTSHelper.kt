@@ -219,11 +219,12 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
             } else if (ret != null && ret == -900) {
                 //引擎未启动，重试
                 if (retryCountWithOutStart > 0) {
+                    val remainingRetries = retryCountWithOutStart - 1
                     startEngine()
+                    retryCountWithOutStart = remainingRetries
                     // textList is passed again because startEngine may have cleared the pending
                     // list through resetTtsContext.
                     startSynthesis(textList)
-                    retryCountWithOutStart--
                 }
             } else {
                 runOnUi {
@@ -239,6 +240,7 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
      */
     override fun release() {
         LOG.d(TAG, "releaseEngine")
+        audioManager?.abandonAudioFocus(audioFocusChangeListener)
         speechEngine?.destroyEngine()
         speechEngine = null
         engineInited = false
@@ -551,6 +553,7 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
                         callbackResult("error", "音频合成失败")
                     }
                 }
+                error(dataStr)
             }
 
             1403 -> { //合成开始
@@ -614,8 +617,8 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
                     ttsSynthesisMap.remove(dataStr)
                     //清除已经播放完成的数据
                     if (ttsSynthesisFromPlayer) {
-                        startSynthesis(null)
                         ttsSynthesisFromPlayer = false
+                        startSynthesis(null)
                     } else {
                         callbackResult("end")
                     }
