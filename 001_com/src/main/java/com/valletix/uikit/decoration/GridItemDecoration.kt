@@ -25,7 +25,7 @@ class GridItemDecoration(
             spanCount = if (spanSizeLookup is GridLayoutManager.DefaultSpanSizeLookup) {
                 (parent.layoutManager as GridLayoutManager).spanCount
             } else {
-                spanSizeLookup.getSpanSize(position)
+                (parent.layoutManager as GridLayoutManager).spanCount
             }
         }
         // With columnSpace 30 and spanCount 3, the left/right offsets are 0/20, 10/10 and 20/0, so
