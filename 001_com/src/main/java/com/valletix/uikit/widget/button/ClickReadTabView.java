@@ -199,6 +199,9 @@ public class ClickReadTabView extends ConstraintLayout {
                 }
 
                 addView(lottieView, params);
+                if (lottieAutoPlay) {
+                    lottieView.playAnimation();
+                }
             }
         } else {
             imageView = new ImageView(context);
