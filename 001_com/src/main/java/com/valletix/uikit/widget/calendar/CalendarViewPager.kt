@@ -109,7 +109,9 @@ class CalendarViewPager @JvmOverloads constructor(
         // year Y+2 gives 2 + 12 + 2 = 16 pages. An end year before the start year yields no pages.
         for (year in startLocalDate.year..endLocalDate.year) {
             if (year == startLocalDate.year) {
-                for (month in startLocalDate.monthValue..Month.DECEMBER.value) {
+                val lastMonth =
+                    if (year == endLocalDate.year) endLocalDate.monthValue else Month.DECEMBER.value
+                for (month in startLocalDate.monthValue..lastMonth) {
                     monthList.add(LocalDate.of(year, month, 1))
 
                 }
@@ -199,6 +201,12 @@ class CalendarViewPager @JvmOverloads constructor(
     fun addOnDateClickListener(onDateClickListener: (LocalDate, Boolean) -> Unit) {
         this.onDateClickListener = onDateClickListener
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewPager2.unregisterOnPageChangeCallback(onPageChangeCallback)
+        viewPager2.registerOnPageChangeCallback(onPageChangeCallback)
     }
 
     override fun onDetachedFromWindow() {
