@@ -106,8 +106,12 @@ class CheckInDrawable(
 
     private fun setProgress(isStartAnimation: Boolean) {
         if (isStartAnimation) {
-            updateInternalProgress(internalProgress)
-            updateExternalProgress(externalProgress)
+            val internalTarget = internalProgress
+            val externalTarget = externalProgress
+            internalProgress = lastInternalProgress
+            externalProgress = lastExternalProgress
+            updateInternalProgress(internalTarget)
+            updateExternalProgress(externalTarget)
         } else {
             mExternalProgress = externalProgress
             mInternalProgress = internalProgress
@@ -117,6 +121,7 @@ class CheckInDrawable(
 
     fun updateInternalProgress(progress: Int) {
         setInternalProgress(progress)
+        internalAnimator.removeAllListeners()
         startAnimator(
             internalAnimator,
             getDurationByPercentage(internalProgress, internalMaxValue)
@@ -148,6 +153,7 @@ class CheckInDrawable(
 
     fun updateExternalProgress(progress: Int) {
         setExternalProgress(progress)
+        externalAnimator.removeAllListeners()
         startAnimator(
             externalAnimator,
             getDurationByPercentage(externalProgress, externalMaxValue)
@@ -187,6 +193,7 @@ class CheckInDrawable(
             animator.cancel()
         }
         animator.duration = duration
+        animator.removeAllUpdateListeners()
         animator.addUpdateListener {
             val value = it.animatedValue as Float
             updateListener(value)
