@@ -141,7 +141,7 @@ class CheckInView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             getMeasureSize((externalCircleRadius * 2).toInt(), heightMeasureSpec)
         )
         // Bounds decide the ring centre, since the drawable centres every circle on them.
-        drawable?.setBounds(0, 0, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
+        drawable?.setBounds(0, 0, measuredWidth, measuredHeight)
     }
 
     override fun onDraw(canvas: Canvas) {
