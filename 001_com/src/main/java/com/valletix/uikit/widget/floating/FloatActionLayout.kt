@@ -101,6 +101,10 @@ class FloatActionLayout @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP -> if (!isNotDrag) {
                 this.isPressed = false
+            } else {
+                val handled = super.dispatchTouchEvent(ev)
+                this.isPressed = false
+                return handled
             }
         }
         // Consumes the event unless the view is idle at its edge position. In that case children
