@@ -63,12 +63,12 @@ open class FloatingMagnetView @JvmOverloads constructor(
         ): Int = top.coerceAtLeast(paddingTop).coerceAtMost(height - child.height - paddingBottom)
 
         // With onlyEdgeDragEnable the child jumps to an edge instead of following the finger.
-        // Example: width 1080, child 120, paddingStart 0 gives maxLeft 960. Left 600 goes to 960,
+        // Example: width 1080, child 120, no padding gives maxLeft 960. Left 600 goes to 960,
         // left 500 goes to 0.
         override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int {
 
             val newLeft = paddingStart
-            val maxLeft = width - child.width - newLeft
+            val maxLeft = width - child.width - paddingEnd
 
             return if (onlyEdgeDragEnable) {
                 if (left >= width / 2) {
