@@ -51,7 +51,7 @@ object FloatingView : IFloatingView {
         // The lock keeps two callers from each creating a view.
         synchronized(this@FloatingView) {
             if (this.floatingMagnetView == null) {
-                EnsureFloatingView(context, mLayoutId).also { floatingView ->
+                EnsureFloatingView(context.applicationContext, mLayoutId).also { floatingView ->
                     this@FloatingView.floatingMagnetView = floatingView
                     floatingView.setIconImage(resource)
                     // Without a remembered container the view is created but not added.
