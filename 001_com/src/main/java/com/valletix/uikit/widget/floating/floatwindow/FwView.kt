@@ -50,7 +50,7 @@ class FwView : AbsFwView() {
     }
 
     iv_img?.let {
-      Glide.with(it).load(FwViewManager.img)
+      Glide.with(it).load(FwViewManager.img).into(it)
     }
   }
 
