@@ -77,11 +77,12 @@ abstract class AbsFwView : FwViewInterface, TouchProxy.OnTouchEventListener {
         if (viewProps.isForceEdgeRight) {
             newX = getScreenWidth(it) - width
         } else if (newX > getScreenWidth(it) - width || turned) {
-            newX = ((x.toFloat() / (getScreenHeight(it) - width)).coerceAtMost(1f) * (getScreenWidth(it) - width)).toInt()
+            newX = ((x.toFloat() / ((if (turned) getScreenHeight(it) else getScreenWidth(it)) - width)).coerceAtMost(1f) * (getScreenWidth(it) - width)).toInt()
         }
         if (newY > getScreenHeight(it) - height || turned) {
             newY = ((y.toFloat() / (getScreenWidth(it) - height)).coerceAtMost(1f) * (getScreenHeight(it) - height)).toInt()
         }
+        newY = newY.coerceAtLeast(0)
         FwLocationConfig.changeLocation(newX, newY, it.screenIsVertical())
     }
 
@@ -110,7 +111,10 @@ abstract class AbsFwView : FwViewInterface, TouchProxy.OnTouchEventListener {
         val apply = when (type) {
             VisibleType.SHOW -> !shown && view.tag != VisibleType.FORCE_HIDE
             VisibleType.HIDE -> shown && view.tag != VisibleType.FORCE_SHOW
-            VisibleType.FORCE_SHOW -> !shown
+            VisibleType.FORCE_SHOW -> {
+                view.tag = type
+                !shown
+            }
             VisibleType.FORCE_HIDE -> shown
         }
         if (apply) {
