@@ -41,7 +41,7 @@ object FwViewManager : FwViewManagerInterface {
      */
     private const val MC_DELAY = 100
     var fwWidth: Int = getPxWithDp(context, R.dimen.dp_36)
-        get() = getPxWithDp(context, R.dimen.dp_36)
+        get() = field
         set(value) {
             field = if (value <= 0) {
                 getPxWithDp(context, R.dimen.dp_36)
@@ -49,7 +49,7 @@ object FwViewManager : FwViewManagerInterface {
                 value
         }
     var fwHeight: Int = getPxWithDp(context, R.dimen.dp_55)
-        get() = getPxWithDp(context, R.dimen.dp_55)
+        get() = field
         set(value) {
             field = if (value <= 0) getPxWithDp(context, R.dimen.dp_55) else value
         }
@@ -237,9 +237,10 @@ object FwViewManager : FwViewManagerInterface {
 
     override fun detach(activity: Activity?) {
         var fwView = activityFwViewMap[activity]
-        // This empties the floating view's children but does not remove it from the decor view.
+        // This empties the floating view's children and removes it from the decor view.
         fwView?.fwView?.apply {
             this.removeAllViews()
+            getDecorView(activity)?.removeView(this)
         }
         fwView?.performDestroy()
         activityFwViewMap.remove(activity)
