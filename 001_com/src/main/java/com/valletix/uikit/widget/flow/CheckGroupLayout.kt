@@ -88,6 +88,7 @@ class CheckGroupLayout<T> @JvmOverloads constructor(
         // All children are removed before re-creating, so child index always equals chipData
         // index; getSelectedView and setCheckedStateForView rely on that.
         initStatus(adapter.chipData)
+        lastCheckIndex = -1
 
         val dataList = adapter.chipData
         if (!dataList.isNullOrEmpty()) {
@@ -109,6 +110,8 @@ class CheckGroupLayout<T> @JvmOverloads constructor(
                     // 回显已选数据 以 false 区分于点击选中
                     adapter.onSelected?.invoke(false, item)
                 }
+
+                view.tag = selectedList != null && selectedList.contains(item)
 
                 // 设置点击事件
                 view.setOnClickListener {
