@@ -91,15 +91,15 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             val itemView = getChildAt(index)
             if (itemView.visibility == View.GONE) continue
 
-            // Measured height is still used when flowSpanCount > 0; width then is widthSize /
-            // flowSpanCount, e.g. 300 px over 3 columns gives 100 px, with padding, margins and
-            // spacing not subtracted.
+            // Measured height is still used when flowSpanCount > 0; width then is widthSize less
+            // padding and spacing, divided by flowSpanCount, less the child's margins, e.g. 300 px
+            // over 3 columns with none of these gives 100 px.
             measureChild(itemView, widthMeasureSpec, heightMeasureSpec)
 
             // 获取child 宽度
             val measureWidth =
                 if (flowSpanCount == 0) itemView.measuredWidth
-                else widthSize / flowSpanCount
+                else columnWidth(widthSize, itemView.layoutParams)
 
             // 获取边距
             val leftMargin: Int
@@ -132,8 +132,8 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             }
 
             val childEnd = currentWidth + leftMargin + measureWidth
-            // Tracks the last placed child's bottom, and the next row starts below it.
-            childBottom = lineTop + itemView.measuredHeight
+            // Tracks the lowest child bottom so far, and the next row starts below it.
+            childBottom = maxOf(childBottom, lineTop + itemView.measuredHeight)
 
             if (childEnd > maxWidthUsed) {
                 maxWidthUsed = childEnd
@@ -154,6 +154,12 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
         val desiredHeight = getMeasuredDimension(heightSize, heightMode, resultHeightSize)
 
         setMeasuredDimension(desiredWidth, desiredHeight)
+    }
+
+    private fun columnWidth(totalWidth: Int, lp: ViewGroup.LayoutParams?): Int {
+        val margins = if (lp is ViewGroup.MarginLayoutParams) lp.leftMargin + lp.rightMargin else 0
+        return ((totalWidth - paddingLeft - paddingRight - itemSpacing * (flowSpanCount - 1)) / flowSpanCount - margins)
+            .coerceAtLeast(0)
     }
 
     private fun getMeasuredDimension(size: Int, mode: Int, childrenEdge: Int): Int {
@@ -195,7 +201,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             val layoutParams = itemView.layoutParams
             val measureWidth =
                 if (flowSpanCount == 0) itemView.measuredWidth
-                else width / flowSpanCount       //child的测量宽度
+                else columnWidth(width, layoutParams)       //child的测量宽度
             val measureHeight = itemView.measuredHeight       //child的测量高度
 
             val leftMargin: Int
@@ -223,13 +229,14 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             itemView.setTag(R.id.row_index_key, rowCount - 1)
             val childLeft = currentLeft + leftMargin
             val childRight = currentLeft + leftMargin + measureWidth
-            childBottom = currentTop + measureHeight
+            val childBottomEdge = currentTop + measureHeight
+            childBottom = maxOf(childBottom, childBottomEdge)
             if (isRtl) {
-                // Mirrors across currentRight, e.g. with currentRight 300 and no padding a child
+                // Mirrors across the full width, e.g. with width 300 and no padding a child
                 // spanning 0..60 is placed at 240..300.
-                itemView.layout(currentRight - childRight, currentTop, currentRight - currentLeft - leftMargin, childBottom)
+                itemView.layout(r - l - childRight, currentTop, r - l - childLeft, childBottomEdge)
             } else {
-                itemView.layout(childLeft, currentTop, childRight, childBottom)
+                itemView.layout(childLeft, currentTop, childRight, childBottomEdge)
             }
 
             //layout摆放了之后更新childLeft参数
