@@ -23,7 +23,7 @@ object FlowHelper {
         val labelTextView = FlatTextView(context)
 
         labelTextView.layoutParams = ViewGroup.LayoutParams(
-            if (width == ViewGroup.LayoutParams.WRAP_CONTENT) width else context.tabletDp2px(width.toFloat()).toInt(),
+            if (width == ViewGroup.LayoutParams.WRAP_CONTENT || width == ViewGroup.LayoutParams.MATCH_PARENT) width else context.tabletDp2px(width.toFloat()).toInt(),
             context.tabletDp2px(height).toInt()
         )
         // The sp value is already converted to pixels, so it is set in PX units to avoid scaling
