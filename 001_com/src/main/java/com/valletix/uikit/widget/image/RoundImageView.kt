@@ -71,8 +71,8 @@ class RoundImageView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (isCircleMode){
-            // Half the larger side. For example, 100x60 gives 50. This runs on every measure pass.
-            setCornerSize( measuredWidth.coerceAtLeast(measuredHeight).div(2).toFloat())
+            // Half the smaller side. For example, 100x60 gives 30. This runs on every measure pass.
+            setCornerSize( measuredWidth.coerceAtMost(measuredHeight).div(2).toFloat())
         }
     }
 
