@@ -48,6 +48,9 @@ class LikeView @JvmOverloads constructor(
      */
     fun likeFailed() {
         isLiked = false
+        binding.imgLike.animate().cancel()
+        binding.imgLike.scaleX = 1f
+        binding.imgLike.scaleY = 1f
         binding.imgLike.setImageResource(R.drawable.uikit_ic_like_normal)
         if (binding.tvNumber.text.toString().isBlank()) {
             return
@@ -72,17 +75,22 @@ class LikeView @JvmOverloads constructor(
             .scaleY(0f)
             .setDuration(125)
             .setListener(object : Animator.AnimatorListener {
+                private var canceled = false
+
                 override fun onAnimationStart(animation: Animator) {
 
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
+                    if (canceled) {
+                        return
+                    }
                     likeAnimation()
                     incrementAnimation()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-
+                    canceled = true
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
