@@ -37,7 +37,10 @@ class ImagePreviewAdapter(
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?, target: Target<Drawable>,
                     isFirstResource: Boolean
-                ): Boolean = false
+                ): Boolean {
+                    activity.startPostponedEnterTransition()
+                    return false
+                }
 
                 override fun onResourceReady(
                     resource: Drawable, model: Any, target: Target<Drawable>?,
