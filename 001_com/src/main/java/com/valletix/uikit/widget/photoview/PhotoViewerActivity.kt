@@ -34,8 +34,8 @@ class PhotoViewerActivity : AppCompatActivity() {
             targetView: View? = null
         ) {
             val i = Intent(activity, PhotoViewerActivity::class.java)
-            // The list must be an ArrayList at runtime, or this cast throws ClassCastException.
-            i.putStringArrayListExtra(IMAGE_LIST, list as ArrayList<String>)
+            // The list is copied into an ArrayList for the intent extra.
+            i.putStringArrayListExtra(IMAGE_LIST, ArrayList(list))
             i.putExtra(IMAGE_POSITION, position)
 
             when {
@@ -84,7 +84,7 @@ class PhotoViewerActivity : AppCompatActivity() {
                     // the return animation lands on the page the user ended on.
                     sharedElements?.put(exitView.transitionName, exitView)
                     // 移除这个回调
-                    activity.setExitSharedElementCallback(object : SharedElementCallback() {})
+                    ActivityCompat.setExitSharedElementCallback(activity, object : SharedElementCallback() {})
                 }
             })
         }
