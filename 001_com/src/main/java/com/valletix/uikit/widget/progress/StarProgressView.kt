@@ -83,6 +83,7 @@ class StarProgressView @JvmOverloads constructor(
         setMeasuredDimension((width * MAX_SCALE).toInt(), (height * MAX_SCALE).toInt())
         emptyBitmap = Bitmap.createScaledBitmap(emptyBitmap, width, height, true)
         fullBitmap = Bitmap.createScaledBitmap(fullBitmap, width, height, true)
+        if (orientation != 0) rect.right = fullBitmap.width
     }
 
     /**
@@ -104,8 +105,8 @@ class StarProgressView @JvmOverloads constructor(
 
         when {
             // scaleFactor is 0 until the pulse starts and ends at 1. After the first pulse, this
-            // branch always draws the full star.
-            scaleFactor >= 1.0f -> {
+            // branch draws the full star while progress stays at 1.
+            scaleFactor >= 1.0f && progress == 1F -> {
                 canvas.scale(scaleFactor, scaleFactor, width / 2f, height / 2f)
                 canvas.drawBitmap(fullBitmap, 0f, 0f, null)
             }
