@@ -120,12 +120,12 @@ public class TextProgress1 extends View {
             progressTxt = this.progress + "%";
         }
         //进度条宽度
-        progressBarWidth = vWidth - strokeWidth;
+        progressBarWidth = vWidth - marginStart - subMargin;
         innerPaint.setStyle(Paint.Style.FILL);
         gradient = new LinearGradient(vWidth / 2, 0, vWidth / 2, vHeight, insideColor1, insideColor, Shader.TileMode.CLAMP);
         innerPaint.setShader(gradient);
         // The fill never drops below 15%, so a short rounded stub shows even at 0. With vWidth 200
-        // and strokeWidth 3, progress 50 puts the right edge at 3 + 197 × 0.5 = 101.5.
+        // and strokeWidth 3, progress 50 puts the right edge at 3 + 194 × 0.5 = 100.
         int innerProgress = Math.max(this.progress, 15);
         mRectF.set((strokeWidth / 2) + 3, marginStart, marginStart + progressBarWidth * innerProgress * 0.01f, bottom - subMargin);
         canvas.drawRoundRect(mRectF, cornerRadios, cornerRadios, innerPaint);
