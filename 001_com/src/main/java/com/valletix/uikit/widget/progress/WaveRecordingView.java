@@ -74,12 +74,13 @@ public class WaveRecordingView extends View {
             // Only the bar at index 2 has increase false; each bar is lineWidth wide with
             // lineMargin between bars.
             WaveLine waveLine = new WaveLine(left, top, right, bottom, i != 2);
+            lineList.add(waveLine);
             left = right + lineMargin;
         }
 
         final int maxHeight = (int) ResourceKtKt.dp2px(context, 15);
 
-        // The two 300 ms animators restart each other on end, so once one starts, height swings
+        // The two 300 ms animators restart each other on end while the ring shows, so height swings
         // between 30% and 100% of maxHeight, e.g. 9 to 30 px at 15 dp and density 2.
         animatorIncrease = ValueAnimator.ofFloat(.3f, 1);
         animatorIncrease.setInterpolator(new LinearInterpolator());
@@ -113,7 +114,7 @@ public class WaveRecordingView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animatorDecrease.start();
+                if (!progressEnd) animatorDecrease.start();
             }
         });
 
@@ -121,7 +122,7 @@ public class WaveRecordingView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animatorIncrease.start();
+                if (!progressEnd) animatorIncrease.start();
             }
         });
 
@@ -173,7 +174,14 @@ public class WaveRecordingView extends View {
      */
     public void showCountDown() {
         progressEnd = false;
+        startWave();
         invalidate();
+    }
+
+    private void startWave() {
+        if (!animatorIncrease.isRunning() && !animatorDecrease.isRunning()) {
+            animatorIncrease.start();
+        }
     }
 
     /**
@@ -181,6 +189,7 @@ public class WaveRecordingView extends View {
      */
     public void startCountDown(long duration) {
         progressEnd = false;
+        startWave();
         progressAnimator.start();
         progressAnimator.setDuration(duration);
     }
