@@ -23,7 +23,7 @@ class OffsetGridLayoutManager(context: Context, spanCount: Int, orientation: Int
             // Entries from earlier layouts are never cleared, so heights of positions laid out
             // before stay available for the offset sum.
             for (i in firstVisibleItemPosition until lastVisibleItemPosition) {
-                val childView = getChildAt(i)
+                val childView = findViewByPosition(i)
 
                 // 记录每组 Item 的第一个的高度
                 if (childView != null) {
