@@ -95,6 +95,11 @@ public class StarScoreView extends ViewGroup {
 
     private Bitmap starBitmap, fullBitmap, halfBitmap, emptyBitmap;
 
+    /**
+     * Identifies the current animation chain; older chains stop when it changes.
+     */
+    private int animGeneration;
+
     public StarScoreView(Context context) {
         super(context);
         init(context, null);
@@ -232,6 +237,7 @@ public class StarScoreView extends ViewGroup {
         }
 
         final boolean isAddAnim = this.animScoreStarCount > this.scoreStarCount;
+        final int generation = this.animGeneration;
         if (index == endIndex) {
             if (this.animScoreStarCount % 2 == 0) {
                 if (isAddAnim) {
@@ -263,6 +269,9 @@ public class StarScoreView extends ViewGroup {
                                 .scaleX(1.0f)
                                 .setListener(new ViewCompatAnimListener() {
                                     @Override public void onAnimationEnd(View view) {
+                                        if (generation != StarScoreView.this.animGeneration) {
+                                            return;
+                                        }
                                         // On the last star the target becomes the current state,
                                         // so later animations start from it.
                                         if ((isAddAnim && index >= endIndex) || (!isAddAnim && index <= endIndex)) {
@@ -274,6 +283,9 @@ public class StarScoreView extends ViewGroup {
                                             return;
                                         }
                                         postDelayed(() -> {
+                                            if (generation != StarScoreView.this.animGeneration) {
+                                                return;
+                                            }
                                             if (isAddAnim) {
                                                 startStarAnim(index+1, endIndex);
                                             } else {
@@ -432,6 +444,8 @@ public class StarScoreView extends ViewGroup {
      * @param animScore 标准得分，用于动画执行
      */
     public void setScoreAndDoAnim(int realScore, int animScore) {
+        this.animGeneration++;
+        this.removeCallbacks(animRunnable);
         this.realScore = realScore;
         this.scoreStarCount = this.getScoreStar(realScore);
         this.animScore = animScore;
