@@ -116,6 +116,7 @@ public class StrokePaintTextView extends AppCompatTextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        textChanged = true;
     }
 
     @Override
@@ -185,12 +186,12 @@ public class StrokePaintTextView extends AppCompatTextView {
         mPaint.setTextSize(getTextSize());
 
         if (staticLayout == null || textChanged) {
-            staticLayout = new StaticLayout(ellipsizedText, mPaint, width,
+            staticLayout = new StaticLayout(ellipsizedText, mPaint, right - left,
                     Layout.Alignment.ALIGN_CENTER, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
             textChanged = false;
         }
         canvas.save();
-        canvas.translate(0, (height - staticLayout.getHeight()) / 2);
+        canvas.translate(left, (height - staticLayout.getHeight()) / 2);
         staticLayout.draw(canvas);
         mPaint.setStrokeWidth(0);
         mPaint.setColor(mTextColor);
