@@ -60,7 +60,7 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     public void setMinLines(int minLines) {
         super.setMinLines(minLines);
-        borderText.setMinLines(minLines);
+        if (borderText != null) borderText.setMinLines(minLines);
         requestLayout();
         invalidate();
     }
@@ -68,7 +68,7 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
-        borderText.setMaxLines(maxLines);
+        if (borderText != null) borderText.setMaxLines(maxLines);
         requestLayout();
         invalidate();
     }
@@ -76,7 +76,7 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     public void setGravity(int gravity) {
         super.setGravity(gravity);
-        borderText.setGravity(getGravity());
+        if (borderText != null) borderText.setGravity(getGravity());
         requestLayout();
         invalidate();
     }
