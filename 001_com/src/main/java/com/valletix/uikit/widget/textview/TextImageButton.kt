@@ -159,8 +159,8 @@ class TextImageButton @JvmOverloads constructor(
         }
 
         layoutParams?.apply {
-            width = (width * scale).toInt()
-            height = (height * scale).toInt()
+            if (width > 0) width = (width * scale).toInt()
+            if (height > 0) height = (height * scale).toInt()
             // Only the first non-zero margin in the order bottom, top, left, right is scaled. This
             // matches init, which sets at most one margin.
             when {
