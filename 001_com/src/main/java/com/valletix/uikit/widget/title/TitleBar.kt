@@ -36,16 +36,21 @@ class TitleBar(
     /**
      * Inflating with attachToRoot true adds the layout's children straight into this FrameLayout.
      * Because binding is lazy, inflation happens on first access, which here is the first
-     * getXxxView() call. With no attribute set, inflation waits until a caller asks for a view.
+     * getXxxView() call. With no attribute set, inflation still happens in init with default styles.
      */
     private val binding: UikitLayoutBaseTitleBarBinding by lazy {
         UikitLayoutBaseTitleBarBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     init {
-        // Attributes are read only when an AttributeSet is given.
+        // Attributes are read from the AttributeSet when one is given; otherwise defaults are used.
         attributeSet?.parseAttrs(context, com.valletix.uikit.R.styleable.TitleBar) {
             obtainStyledAttributes(this)
+        }
+        if (attributeSet == null) {
+            val typedArray = context.obtainStyledAttributes(null, com.valletix.uikit.R.styleable.TitleBar)
+            obtainStyledAttributes(typedArray)
+            typedArray.recycle()
         }
     }
 
