@@ -59,7 +59,7 @@ object TitleBarHelper {
 
     /** Resolves START and END into LEFT and RIGHT for the view's layout direction. */
     fun getAbsoluteGravity(view: View, gravity: Int): Int =
-        Gravity.getAbsoluteGravity(gravity, view.resources.configuration.layoutDirection)
+        Gravity.getAbsoluteGravity(gravity, view.layoutDirection)
 
     fun getTextTypeface(@TextStyle style: Int): Typeface = Typeface.defaultFromStyle(style)
 }
