@@ -17,7 +17,7 @@ open class ClipFrameLayout @JvmOverloads constructor(
 
     /**
      * Runs only when normal dispatch left the event unconsumed. A hit child gets a copy of the
-     * event shifted by the child's screen position.
+     * event shifted into the child's coordinates.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         event.let {
@@ -26,8 +26,12 @@ open class ClipFrameLayout @JvmOverloads constructor(
                 var childEvent = MotionEvent.obtain(event)
                 var location = IntArray(2)
                 childView.getLocationOnScreen(location)
-                childEvent.offsetLocation(-location[0].toFloat(), -location[1].toFloat())
-                return childView.dispatchTouchEvent(childEvent)
+                val parentLocation = IntArray(2)
+                getLocationOnScreen(parentLocation)
+                childEvent.offsetLocation((parentLocation[0] - location[0]).toFloat(), (parentLocation[1] - location[1]).toFloat())
+                val handled = childView.dispatchTouchEvent(childEvent)
+                childEvent.recycle()
+                return handled
             }
         }
         return super.onTouchEvent(event)
