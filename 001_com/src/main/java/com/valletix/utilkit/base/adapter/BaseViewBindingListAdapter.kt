@@ -16,9 +16,9 @@ abstract class BaseViewBindingListAdapter<T, VB : ViewBinding>(callback: DiffUti
     }
 
     override fun onBindViewHolder(holder: BaseBindingViewHolder<VB>, position: Int) {
-        // The item is taken by position, but the hook receives adapterPosition, which can differ
-        // during pending updates.
-        holder.binding.onBindingViewHolder(getItem(position), holder.adapterPosition)
+        // The item is taken by position, and the hook receives the same position, so both stay
+        // consistent during pending updates.
+        holder.binding.onBindingViewHolder(getItem(position), position)
     }
 
     fun refreshList(list: List<T>) {
