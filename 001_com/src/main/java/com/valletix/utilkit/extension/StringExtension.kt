@@ -102,7 +102,7 @@ fun String.getQueryParamFromUrlByKey(paramKey: String): String {
         val kAndV = host.split("&")
         for (keyValue in kAndV) {
             val arr = keyValue.split("=")
-            if (arr.contains(paramKey)) return arr[1]
+            if (arr.size > 1 && arr[0] == paramKey) return arr[1]
         }
     }
     return ""
