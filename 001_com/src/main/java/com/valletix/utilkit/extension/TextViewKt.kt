@@ -264,12 +264,14 @@ fun TextView.baseHandleFromJson(
                     // An item falls back to the top-level color when it has none of its own.
                     val itemColor = item.optString("color", color).rgbStringToHex().rgbaStringToHex()
                     if (itemColor.isNotEmpty()) {
-                        builder.setSpan(ForegroundColorSpan(Color.parseColor(itemColor)), text)
+                        runCatching { Color.parseColor(itemColor) }.getOrNull()
+                            ?.let { builder.setSpan(ForegroundColorSpan(it), text) }
                     }
 
                     val itemBgColor = item.optString("bg_color", bgColor).rgbStringToHex().rgbaStringToHex()
                     if (itemBgColor.isNotEmpty()) {
-                        builder.setSpan(BackgroundColorSpan(Color.parseColor(itemBgColor)), text)
+                        runCatching { Color.parseColor(itemBgColor) }.getOrNull()
+                            ?.let { builder.setSpan(BackgroundColorSpan(it), text) }
                     }
 
                     val itemFontFace = item.optString("font_face", fontFace)
@@ -322,7 +324,8 @@ fun TextView.baseHandleFromJson(
                                 if (TextUtils.isEmpty(itemColor)) {
                                     ds.color = Color.parseColor("#333333")
                                 } else {
-                                    ds.color = Color.parseColor(itemColor)
+                                    ds.color = runCatching { Color.parseColor(itemColor) }
+                                        .getOrElse { Color.parseColor("#333333") }
                                 }
                                 ds.isUnderlineText = underline
                             }
