@@ -144,6 +144,10 @@ class AudioManger(
         }
         recordFile = file
         recorder = createRecorder()
+        if (recorder == null) {
+            resultCallback?.invoke(null)
+            return
+        }
         // Reset before the read loop starts, otherwise a stop or cancel left over from the last
         // session would end it immediately.
         cancelType.set(END_DEFAULT)
@@ -161,10 +165,13 @@ class AudioManger(
                 recorder.startRecording()
                 recordJob = lifecycleOwner.lifecycleScope.launch {
                     // 异步处理录音数据
+                    val timer = launch {
+                        delay(maxDuration)
+                        // 停止录音
+                        if (maxDuration > 0) stopRecord() // 0: no limit, as before
+                    }
                     asyncRecordMp3(dataEncodeThread, file, resultCallback)
-                    delay(maxDuration)
-                    // 停止录音
-                    stopRecord()
+                    timer.cancel()
                 }
             }
         }
@@ -255,10 +262,13 @@ class AudioManger(
             recorder.startRecording()
             recordJob = lifecycleOwner.lifecycleScope.launch {
                 // 异步处理录音数据
+                val timer = launch {
+                    delay(maxDuration)
+                    // 停止录音
+                    if (maxDuration > 0) stopRecord() // 0: no limit, as before
+                }
                 asyncRecordWav(miniDuration, file, wavFile, append, resultCallback)
-                delay(maxDuration)
-                // 停止录音
-                stopRecord()
+                timer.cancel()
             }
         }
     }
@@ -403,6 +413,7 @@ class AudioManger(
      * 释放资源
      * */
     fun release() {
+        cancelType.set(END_CANCEL)
         recordJob?.cancel()
         recorder?.release()
         recorder = null
