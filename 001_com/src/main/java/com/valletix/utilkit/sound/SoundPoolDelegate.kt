@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.valletix.extension.getReasonableLifecycle
 import com.valletix.utilkit.manager.ActivityManager
+import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Plays each sound through one lazily built SoundPool. The first LifecycleOwner that plays a sound
- * decides its lifecycle: the load listener is set on start, and everything is released on destroy.
+ * decides its lifecycle: the load listener is set when it first plays, and everything is released on destroy.
  */
 class SoundPoolDelegate : SoundPoolInterface {
     //日志
@@ -78,32 +79,32 @@ class SoundPoolDelegate : SoundPoolInterface {
      * 初始化
      */
     private fun init() {
+        soundPool.setOnLoadCompleteListener { soundPool, sampleId, status ->
+            Log.d(TAG, "sampleId:$sampleId,status:$status")
+            // A non-zero status means the load failed. The entry stays incomplete and
+            // never plays.
+            if (status != 0) {
+                return@setOnLoadCompleteListener
+            }
+
+            soundList.forEach {
+                if (it.id == sampleId) {
+                    //加载完成就算是加载成功
+                    it.complete = true
+                    //之前有调用过立即播放的时候，此刻是要播放一下
+                    if (it.immediatePlay) {
+                        // The flag is cleared before playing so a repeated callback for
+                        // this sample cannot start it again.
+                        it.immediatePlay = false
+                        innerPlaySound(it.name, it.immediatePlayLoop)
+                    }
+                }
+            }
+        }
+
         owner.getReasonableLifecycle()?.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 super.onStart(owner)
-
-                soundPool.setOnLoadCompleteListener { soundPool, sampleId, status ->
-                    Log.d(TAG, "sampleId:$sampleId,status:$status")
-                    // A non-zero status means the load failed. The entry stays incomplete and
-                    // never plays.
-                    if (status != 0) {
-                        return@setOnLoadCompleteListener
-                    }
-
-                    soundList.forEach {
-                        if (it.id == sampleId) {
-                            //加载完成就算是加载成功
-                            it.complete = true
-                            //之前有调用过立即播放的时候，此刻是要播放一下
-                            if (it.immediatePlay) {
-                                // The flag is cleared before playing so a repeated callback for
-                                // this sample cannot start it again.
-                                it.immediatePlay = false
-                                innerPlaySound(it.name, it.immediatePlayLoop)
-                            }
-                        }
-                    }
-                }
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
@@ -177,12 +178,16 @@ class SoundPoolDelegate : SoundPoolInterface {
      * @param   name 声音名称
      */
     private suspend fun loadAssetsFile(name: String, loop: Int) = withContext(Dispatchers.IO) {
-        ActivityManager.application.assets.openFd(name).use { afd ->
-            val priority = 1
-            val result: Int = soundPool.load(afd, priority)
-            // The sample id returned by load is what the load-complete callback matches to start
-            // the pending playback with this loop.
-            soundList.add(SoundPoolData(name, result, false, true, loop))
+        try {
+            ActivityManager.application.assets.openFd(name).use { afd ->
+                val priority = 1
+                val result: Int = soundPool.load(afd, priority)
+                // The sample id returned by load is what the load-complete callback matches to start
+                // the pending playback with this loop.
+                soundList.add(SoundPoolData(name, result, false, true, loop))
+            }
+        } catch (e: IOException) {
+            Log.e(TAG, "load asset $name failed", e)
         }
     }
 
@@ -222,10 +227,10 @@ class SoundPoolDelegate : SoundPoolInterface {
         if (currentPlaySound.isNotEmpty()) {
             currentPlaySound.forEach {
                 if (it.first == name) {
-                    // Only the first stream with this name is stopped, and its pair stays in the
+                    // Every stream with this name is stopped and its pair removed from the
                     // list.
                     soundPool.stop(it.second)
-                    return
+                    currentPlaySound.remove(it)
                 }
             }
         }
