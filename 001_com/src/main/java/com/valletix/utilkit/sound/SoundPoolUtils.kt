@@ -24,8 +24,8 @@ class SoundPoolUtils {
         private var instance: SoundPoolUtils? = null
         private val soundList = CopyOnWriteArrayList<SoundPoolData>()
         /**
-         * Holds each key with the stream id that play returned. Lookups by key take the first
-         * match, so a sound played twice keeps both streams here.
+         * Holds each key with the stream id that play returned. Lookups by key take the last
+         * match, the newest stream, so a sound played twice keeps both streams here.
          */
         private val currentPlaySound = CopyOnWriteArrayList<Pair<Any, Int>>()
 
@@ -136,10 +136,8 @@ class SoundPoolUtils {
     }
 
     fun setVolume(path: String, volume: Float) {
-        val streamId = currentPlaySound.firstOrNull { it.first == path }?.second
+        val streamId = currentPlaySound.lastOrNull { it.first == path }?.second
         if(streamId == null) {
-            val item = soundList.find { it.name == path }?: return
-            soundPool?.setVolume(item.id, volume, volume)
             return
         }
         soundPool?.setVolume(streamId, volume, volume)
@@ -178,7 +176,7 @@ class SoundPoolUtils {
      * 暂停音效
      */
     fun pause(path: String) {
-        val streamId = currentPlaySound.firstOrNull { it.first == path }?.second
+        val streamId = currentPlaySound.lastOrNull { it.first == path }?.second
         streamId?.let {
             soundPool?.pause(it)
         }
@@ -188,7 +186,7 @@ class SoundPoolUtils {
      * 恢复音效
      */
     fun resume(path: String) {
-        val streamId = currentPlaySound.firstOrNull { it.first == path }?.second
+        val streamId = currentPlaySound.lastOrNull { it.first == path }?.second
         streamId?.let {
             soundPool?.resume(it)
         }
@@ -201,8 +199,9 @@ class SoundPoolUtils {
         for(item in soundList) {
             if(item != null && item.name == path) {
                 soundPool?.unload(item.id)
+                soundList.remove(item)
                 //查找正在播放的音效
-                val streamId = currentPlaySound.firstOrNull { item.id == it.second } ?: continue
+                val streamId = currentPlaySound.firstOrNull { path == it.first } ?: continue
                 currentPlaySound.remove(streamId)
                 break
             }
