@@ -19,6 +19,6 @@ class CustomAbsoluteSizeSpan(
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         val main = textView.paint
-        ds.baselineShift += ((ds.ascent() + ds.descent()) - (main.ascent() + main.descent())).toInt() / divisor
+        ds.baselineShift += ((main.ascent() + main.descent()) - (ds.ascent() + ds.descent())).toInt() / divisor
     }
 }
