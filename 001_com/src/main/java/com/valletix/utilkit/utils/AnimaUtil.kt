@@ -1,6 +1,7 @@
 package com.valletix.utilkit.utils
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -58,11 +59,17 @@ object AnimaUtil {
     fun animaAttachLifecycle(animator: Animator, view: View) {
         val activity = view.context
         if (activity is AppCompatActivity) {
-            activity.lifecycle.addObserver(object : LifecycleEventObserver {
+            val eventObserver = object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (Lifecycle.Event.ON_DESTROY.name == event.name) {
                         animator.cancel()
                     }
+                }
+            }
+            activity.lifecycle.addObserver(eventObserver)
+            animator.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    activity.lifecycle.removeObserver(eventObserver)
                 }
             })
         }
