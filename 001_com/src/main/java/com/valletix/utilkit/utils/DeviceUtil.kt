@@ -196,7 +196,7 @@ object DeviceUtil {
             return try {
                 // Reads only the first line of the file. Only an IOException falls back to the
                 // fixed address.
-                BufferedReader(FileReader(File("/sys/class/net/wlan0/address"))).readLine()
+                BufferedReader(FileReader(File("/sys/class/net/wlan0/address"))).use { it.readLine() }
             } catch (e: IOException) {
                 e.printStackTrace()
                 "02:00:00:00:00:00"
