@@ -351,7 +351,8 @@ fun Resources.setDensity() {
             val screenHeight = displayMetrics.heightPixels
 
             @Suppress("DEPRECATION")
-            newConfiguration.screenLayout = getScreenLayoutSize(this)
+            newConfiguration.screenLayout = (newConfiguration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK.inv()) or
+                (getScreenLayoutSize(this) and Configuration.SCREENLAYOUT_SIZE_MASK)
             // For example, 1080 px / 2.75 gives 392 dp, truncated.
             newConfiguration.screenWidthDp = (screenWidth / appDisplayAppFixedDensity).toInt()
             newConfiguration.screenHeightDp = (screenHeight / appDisplayAppFixedDensity).toInt()
