@@ -26,7 +26,11 @@ object FixedOrientation {
                 )
                 m.setAccessible(true)
                 // isTranslucentOrFloating is static, hence the null receiver.
-                isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+                isTranslucentOrFloating = try {
+                    m.invoke(null, ta) as Boolean
+                } finally {
+                    ta.recycle()
+                }
                 m.setAccessible(false)
             } catch (e: Exception) {
                 e.printStackTrace()
