@@ -37,7 +37,7 @@ object NBTimer {
             // onFinish never runs.
             if (total < 0) while (true) {
                 emit(1)
-                kotlinx.coroutines.delay(interval)
+                if (interval > 0) kotlinx.coroutines.delay(interval) else kotlinx.coroutines.yield()
             } else {
                 // Counts down in fixed steps of 1000 whatever the interval is. For example, total
                 // 3500 ticks 3500, 2500, 1500, 500, and total 0 gives one tick of 0.
@@ -59,7 +59,7 @@ object NBTimer {
                 if (delay > 0) kotlinx.coroutines.delay(delay)
                 if (total < 0) while (true) {
                     emit(1)
-                    kotlinx.coroutines.delay(interval)
+                    if (interval > 0) kotlinx.coroutines.delay(interval) else kotlinx.coroutines.yield()
                 } else {
                     for (i in total.downTo(0) step 1000) {
                         emit(i)
