@@ -18,7 +18,7 @@ object PackageUtil {
     val versionCode: Int get() = try { packageInfo.versionCode } catch (e: PackageManager.NameNotFoundException) { 0 }
 
     /*** 获取项目名称 **/
-    val appName: String get() = packageInfo.applicationInfo?.nonLocalizedLabel?.toString() ?: ""
+    val appName: String get() = packageInfo.applicationInfo?.loadLabel(ActivityManager.application.packageManager)?.toString() ?: ""
 
     /*** 获取 APP 版本号 **/
     val versionName: String get() = try { packageInfo.versionName } catch (e: PackageManager.NameNotFoundException) { "Version: Unknown" }
