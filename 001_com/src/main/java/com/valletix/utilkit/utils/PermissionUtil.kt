@@ -133,7 +133,7 @@ object PermissionUtil {
             // Any fragment left under this tag is removed first, so at most one is attached.
             val oldPaFragment = fragmentManager.findFragmentByTag(fragmentTag)
             if (oldPaFragment != null) {
-                fragmentTransaction.remove(oldPaFragment).commitNowAllowingStateLoss()
+                fragmentManager.beginTransaction().remove(oldPaFragment).commitNowAllowingStateLoss()
             }
             val fragment = androidx.fragment.app.Fragment()
             fragmentTransaction.add(fragment, fragmentTag)
