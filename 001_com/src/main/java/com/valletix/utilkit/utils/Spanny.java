@@ -82,6 +82,9 @@ public class Spanny extends SpannableStringBuilder {
     }
 
     public Spanny findAndSpan(CharSequence findStr, GetSpan span) {
+        if (findStr.length() == 0) {
+            return this;
+        }
         int index = 0;
         while (index != -1) {
             index = toString().indexOf(findStr.toString(), index);
