@@ -1,6 +1,7 @@
 package com.valletix.utils
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.animation.AlphaAnimation
@@ -49,9 +50,19 @@ class AnimaUtil {
         fun animaAttachLifecycle(animator: Animator, view: View) {
             if (view.context is AppCompatActivity) {
                 with(view.context as AppCompatActivity) {
-                    lifecycle.addObserver(LifecycleEventObserver { source, event ->
+                    val observer = LifecycleEventObserver { source, event ->
                         if (Lifecycle.Event.ON_DESTROY.name == event.name) {
                             animator.cancel()
+                        }
+                    }
+                    lifecycle.addObserver(observer)
+                    animator.addListener(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            lifecycle.removeObserver(observer)
+                        }
+
+                        override fun onAnimationCancel(animation: Animator) {
+                            lifecycle.removeObserver(observer)
                         }
                     })
                 }
