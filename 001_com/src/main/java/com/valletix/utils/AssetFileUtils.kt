@@ -37,6 +37,7 @@ object AssetFileUtils {
         } catch (ex: IOException) {
             ex.printStackTrace()
             LOG.e("getFileFromAssets", "报错", ex)
+            file.delete()
         }
         return file
     }
@@ -61,6 +62,7 @@ object AssetFileUtils {
             cacheFile
         } catch (e: Exception) {
             LOG.e("copyAssetToCache", "报错", e)
+            cacheFile.delete()
             null
         }
     }
