@@ -400,7 +400,7 @@ fun Resources.setDensity() {
     // Dp sizes come from pixel sizes divided by the new scale: 1080 px / 3.0 gives 360 dp.
     sConfig.apply {
         // 屏幕小部件大小, 一共分为4个级别
-        screenLayout = getScreenLayoutSize(this@setDensity)
+        screenLayout = (screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK.inv()) or (getScreenLayoutSize(this@setDensity) and Configuration.SCREENLAYOUT_SIZE_MASK)
         // 当前屏幕宽度
         screenWidthDp = (sRootMetricsWidthPixels / sNoncompatDensity).toInt()
         // 当前屏幕高度
