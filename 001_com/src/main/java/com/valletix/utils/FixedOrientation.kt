@@ -19,15 +19,19 @@ object FixedOrientation {
                 // activity's theme.
                 val ref = styleableClass.getField("Window").get(null)
                 val ta = activity.obtainStyledAttributes(ref as IntArray)
-                val method = ActivityInfo::class.java.getMethod(
-                    "isTranslucentOrFloating", TypedArray::class.java)
-                method.isAccessible = true
+                try {
+                    val method = ActivityInfo::class.java.getMethod(
+                        "isTranslucentOrFloating", TypedArray::class.java)
+                    method.isAccessible = true
 
-                // The method is static, so the receiver is null. Any reflection failure leaves
-                // result false.
-                result = method.invoke(null, ta) as Boolean
+                    // The method is static, so the receiver is null. Any reflection failure leaves
+                    // result false.
+                    result = method.invoke(null, ta) as Boolean
 
-                method.isAccessible = false
+                    method.isAccessible = false
+                } finally {
+                    ta.recycle()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
