@@ -50,9 +50,8 @@ public class MD5Util {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(byteBuffer);
             BigInteger bi = new BigInteger(1, messageDigest.digest());
-            // BigInteger drops leading zero digits, so this result can be shorter than 32
-            // characters, unlike md5(byte[]).
-            strResult = bi.toString(16);
+            // Padded to 32 characters, matching md5(byte[]).
+            strResult = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -86,7 +85,7 @@ public class MD5Util {
         return sStringBuilder.toString();
     }
 
-    public static String byteArrayToHex(byte[] byteArray) {
+    public static synchronized String byteArrayToHex(byte[] byteArray) {
         sStringBuilder.setLength(0);
 
         for (byte b : byteArray) {
