@@ -71,7 +71,8 @@ object NetworkUtil {
 
     @JvmStatic
     fun isMobileNet(): Boolean {
-        return NETWORKTYPE_WAP == getNetWorkType()
+        val type = getNetWorkType()
+        return type == NETWORKTYPE_WAP || type == "2G" || type == "3G" || type == "4G" || type == "5G"
     }
 
     @SuppressLint("MissingPermission")
