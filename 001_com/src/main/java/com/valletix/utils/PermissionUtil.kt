@@ -163,7 +163,7 @@ object PermissionUtil {
                 // attached.
                 var fragment = fragmentManager.findFragmentByTag("PermissionFragment")
                 fragment?.let {
-                    beginTransaction.remove(it).commitNowAllowingStateLoss()
+                    fragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
                 }
                 fragment = Fragment().also {
                     // Registration must happen before the fragment is created, so it is done on
@@ -178,7 +178,7 @@ object PermissionUtil {
                             // Called before the fragment removal, so a failure while removing it
                             // is only logged and the caller still has the result.
                             callBack?.onActivityResult(map)
-                            beginTransaction.remove(fragment!!).commitNowAllowingStateLoss()
+                            fragmentManager.beginTransaction().remove(fragment!!).commitNowAllowingStateLoss()
                         }.onFailure {
                             LOG.e(TAG,"requestMultiplePermissions-> registerForActivityResult  Throwable = $it")
                         }
