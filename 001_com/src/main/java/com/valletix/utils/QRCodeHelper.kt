@@ -33,9 +33,9 @@ object QRCodeHelper {
                 for (j in 0 until readHeight) {
                     if (newBm[i, j]) {
                         // -0x1000000 is opaque black 0xFF000000; -0x1 is opaque white 0xFFFFFFFF.
-                        pixels[i * readWidth + j] = -0x1000000
+                        pixels[j * readWidth + i] = -0x1000000
                     } else {
-                        pixels[i * readWidth + j] = -0x1
+                        pixels[j * readWidth + i] = -0x1
                     }
                 }
             }
