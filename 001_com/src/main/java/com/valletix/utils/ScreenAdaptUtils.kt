@@ -9,7 +9,7 @@ import android.widget.TextView
  * 逆向调整父view控件的子view树的大小.
  */
 fun ViewGroup.reverseModify(scale: Float) {
-    // Depth-first: height, top/bottom margins, top/right padding and text sizes of all descendants
+    // Depth-first: height, top/bottom margins, top/bottom padding and text sizes of all descendants
     // are multiplied by scale. Calling it twice compounds the scaling.
     val count: Int = childCount
     (0 until count).forEach { i ->
@@ -59,8 +59,8 @@ fun View.adjustPadding(scale: Float) {
     setPadding(
         paddingLeft,
         (paddingTop * scale).toInt(),
-        (paddingRight * scale).toInt(),
-        paddingBottom,
+        paddingRight,
+        (paddingBottom * scale).toInt(),
     )
 }
 
