@@ -97,16 +97,18 @@ class SoundPoolDelegate : SoundPoolInterface {
                     // A status of 0 means the sample loaded; other statuses leave the entry not
                     // complete.
                     if (status == 0) {
-                        soundList.forEach {
-                            if (it.id == sampleId) {
-                                it.complete = true
+                        synchronized(soundList) {
+                            soundList.forEach {
+                                if (it.id == sampleId) {
+                                    it.complete = true
 
-                                // The flag is cleared before playing so the queued request plays
-                                // exactly once, with the loop it was queued with.
-                                if (it.immediatePlay) {
-                                    it.immediatePlay = false
-                                    val immediateName = it.name
-                                    innerPlaySound(immediateName, it.immediatePlayLoop)
+                                    // The flag is cleared before playing so the queued request plays
+                                    // exactly once, with the loop it was queued with.
+                                    if (it.immediatePlay) {
+                                        it.immediatePlay = false
+                                        val immediateName = it.name
+                                        innerPlaySound(immediateName, it.immediatePlayLoop)
+                                    }
                                 }
                             }
                         }
@@ -131,7 +133,11 @@ class SoundPoolDelegate : SoundPoolInterface {
         CoroutineScope(Dispatchers.IO).launch {
             val playId = innerPlaySound(adjName, loop)
             if (playId == -1) {
-                loadAssetsFile(adjName, loop)
+                try {
+                    loadAssetsFile(adjName, loop)
+                } catch (e: Exception) {
+                    Log.e(TAG, "load failed: $adjName", e)
+                }
             }
         }
     }
@@ -175,10 +181,12 @@ class SoundPoolDelegate : SoundPoolInterface {
     private suspend fun loadAssetsFile(name: String, loop: Int): Boolean {
         return withContext(Dispatchers.IO) {
             ActivityManager.getApplication().assets.openFd(name).use {
-                val load = soundPool.load(it, 1)
-                // The entry keeps the sample id and loop so the load-complete listener can start
-                // playback.
-                soundList.add(SoundPoolData(name, load, false, true, loop))
+                synchronized(soundList) {
+                    val load = soundPool.load(it, 1)
+                    // The entry keeps the sample id and loop so the load-complete listener can start
+                    // playback.
+                    soundList.add(SoundPoolData(name, load, false, true, loop))
+                }
             }
         }
     }
@@ -188,8 +196,10 @@ class SoundPoolDelegate : SoundPoolInterface {
      */
     private suspend fun loadFile(name: String, loop: Int): Boolean {
         return withContext(Dispatchers.IO) {
-            val load = soundPool.load(name, 1)
-            soundList.add(SoundPoolData(name, load, false, true, loop))
+            synchronized(soundList) {
+                val load = soundPool.load(name, 1)
+                soundList.add(SoundPoolData(name, load, false, true, loop))
+            }
         }
     }
 
