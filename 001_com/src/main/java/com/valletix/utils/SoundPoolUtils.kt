@@ -6,6 +6,7 @@ import android.media.SoundPool
 import android.util.Log
 import com.valletix.data.SoundPoolData
 import com.valletix.manager.ActivityManager
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,14 +43,16 @@ class SoundPoolUtils {
             Log.d(TAG, "init-> sampleId:$sampleId,status:$status")
             // 返回 0 为成功
             if (status != 0) return@setOnLoadCompleteListener
-            soundList.forEach {
-                if (it.id == sampleId) {
-                    it.complete = true
-                    if (it.immediatePlay) {
-                        // The flag is cleared before playing so the entry is auto-played only once
-                        // after it loads.
-                        it.immediatePlay = false
-                        playSound(it.name, it.immediatePlayLoop)
+            synchronized(soundList) {
+                soundList.forEach {
+                    if (it.id == sampleId) {
+                        it.complete = true
+                        if (it.immediatePlay) {
+                            // The flag is cleared before playing so the entry is auto-played only once
+                            // after it loads.
+                            it.immediatePlay = false
+                            playSound(it.name, it.immediatePlayLoop, pendingVolume.remove(it.name) ?: 1.0f)
+                        }
                     }
                 }
             }
@@ -65,6 +68,9 @@ class SoundPoolUtils {
         internal var soundPool: SoundPool? = null
 
         internal val soundList = CopyOnWriteArrayList<SoundPoolData>()
+
+        // <资源, 加载完成后首次播放的音量>
+        private val pendingVolume = ConcurrentHashMap<Any, Float>()
 
         // <资源(可以是文件名/文件路径/资源id), streamId>
         private val currentPlaySound = CopyOnWriteArrayList<Pair<Any, Int>>()
@@ -89,9 +95,11 @@ class SoundPoolUtils {
             try {
                 // The sample id comes back at once, but the sound is not playable until the load
                 // callback reports it.
-                val soundId = soundPool?.load(path, 1) ?: return@withContext
-                soundPool?.setVolume(soundId, volume, volume)
-                soundList.add(SoundPoolData(path, soundId, false, true, loop))
+                synchronized(soundList) {
+                    val soundId = soundPool?.load(path, 1) ?: return@withContext
+                    pendingVolume[path] = volume
+                    soundList.add(SoundPoolData(path, soundId, false, true, loop))
+                }
             } catch (e: Exception) {
                 LOG.e(TAG, "loadFile-> 播放音效失败", e)
             }
@@ -203,14 +211,14 @@ class SoundPoolUtils {
     }
 
     fun pause(path: String) {
-        // Streams are appended as they start, so this targets the oldest recorded stream for the
+        // Streams are appended as they start, so this targets the newest recorded stream for the
         // name.
-        val item = currentPlaySound.firstOrNull { it.first == path } ?: return
+        val item = currentPlaySound.lastOrNull { it.first == path } ?: return
         soundPool?.pause(item.second)
     }
 
     fun resume(path: String) {
-        val item = currentPlaySound.firstOrNull { it.first == path } ?: return
+        val item = currentPlaySound.lastOrNull { it.first == path } ?: return
         soundPool?.resume(item.second)
     }
 
@@ -218,8 +226,9 @@ class SoundPoolUtils {
         soundList.forEach {
             if (it.name == path) {
                 soundPool?.unload(it.id)
+                soundList.remove(it)
                 val currentSound = currentPlaySound.firstOrNull { id ->
-                    it.id == id.second
+                    path == id.first
                 } ?: return@forEach
                 currentPlaySound.remove(currentSound)
                 return
