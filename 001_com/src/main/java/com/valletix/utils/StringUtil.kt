@@ -39,10 +39,10 @@ object StringUtil {
             builder.append("?")
         }
         params.forEach { (key, value) ->
-            // 如果最后一个字符不是 & 则添加连接符
-            if(builder.last() != '&') builder.append("&")
             // 仅当参数在原 URL 中不存在时才添加
             if (!currentQueryParams.containsKey(key) && currentQueryParams[key] != value) {
+                // 如果最后一个字符不是 & 或 ? 则添加连接符
+                if(builder.last() != '&' && builder.last() != '?') builder.append("&")
                 builder.append("$key=$value")
             }
         }
