@@ -37,7 +37,7 @@ class ExternalLottieView @JvmOverloads constructor(
     /**
      * Precondition: attrs supplies resource_dir. It is read in init right after parsing.
      */
-    private lateinit var resourceDir: String
+    private var resourceDir: String = ""
 
 
     init {
