@@ -42,7 +42,8 @@ class BaseWebChromeClient(var webViewCallBack: WebViewCallBack? = null) : WebChr
     }
 
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
-        webViewCallBack?.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+        val callBack = webViewCallBack ?: return false
+        callBack.onShowFileChooser(webView, filePathCallback, fileChooserParams)
         return true
     }
 
