@@ -86,6 +86,8 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
 
     private var jsBridgeJob: Job? = null
 
+    private var attachListener: View.OnAttachStateChangeListener? = null
+
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         sslErrorLog(view, error)
         loadError = true
@@ -165,13 +167,14 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
             if (lifecycleOwner != null && coroutineScope != null) {
                 // 监听 View 是否从窗口 detach
                 if (view.isAttachedToWindow) {
+                    attachListener?.let { view.removeOnAttachStateChangeListener(it) }
                     view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View) {}
                         override fun onViewDetachedFromWindow(v: View) {
                             view.removeOnAttachStateChangeListener(this)
                             jsBridgeJob?.cancel()
                         }
-                    })
+                    }.also { attachListener = it })
                 } else {
                     jsBridgeJob?.cancel()
                 }
@@ -212,7 +215,7 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
         LOG.d(TAG, "shouldOverrideUrlLoading,url:$urlStr")
         return if (webViewCallBack == null) {
             view?.loadUrl(urlStr)
-            super.shouldOverrideUrlLoading(view, request)
+            true
         } else {
             webViewCallBack?.shouldOverrideUrlLoading(request?.url) ?: super.shouldOverrideUrlLoading(view, request)
         }
@@ -262,6 +265,7 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
                     //只针对 二进制类型资源做拦截处理
                     return if (TextUtils.isEmpty(mime)) {
                         Log.e(TAG2, "no MIME")
+                        httpConn.disconnect()
                         handleCacheRequest(view, request)
                     } else if (isBinaryRes(mime)) {
                         val response = WebResourceResponse(mime, charset, httpConn.inputStream)
@@ -274,6 +278,7 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
                         response
                     } else {
                         Log.e(TAG2, "non binary resource for $mime")
+                        httpConn.disconnect()
                         handleCacheRequest(view, request)
                     }
                 } catch (e: MalformedURLException) {
@@ -293,7 +298,7 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
             assetsResourceRequest(view.context, request)
         else
             null
-        if (isCacheResource(request))
+        if (response == null && isCacheResource(request))
             response = cacheResourceRequest(view.context, request)
         return response ?: super.shouldInterceptRequest(view, request)//加载默认资源
     }
@@ -354,9 +359,11 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
                 if (needRedirect(code)) {
                     //如果带有cookie则不做跳转处理
                     if (containCookie(headers)) {
+                        httpConn.disconnect()
                         return null
                     }
                     val location = httpConn.getHeaderField("Location") ?: httpConn.getHeaderField("location")
+                    httpConn.disconnect()
                     if (location != null) {
                         var redirectLocation = location
                         if (!location.startsWith("http://") && !location.startsWith("https://")) {
