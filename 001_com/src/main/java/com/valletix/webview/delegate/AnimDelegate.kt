@@ -114,7 +114,11 @@ class AnimDelegate(
             ZipInputStream(FileInputStream(lottieFile)), lottieFile.absolutePath
         ).addListener { composition ->
             startLottie(sceneLottie, sceneImage, composition)
-        }.addFailureListener { error -> error.printStackTrace() }
+        }.addFailureListener { error ->
+            error.printStackTrace()
+            binding.root.removeView(sceneImage)
+            binding.root.removeView(sceneLottie)
+        }
     }
 
     /** 开始播放lottie */
