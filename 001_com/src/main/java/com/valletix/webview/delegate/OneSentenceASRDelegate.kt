@@ -139,21 +139,23 @@ class OneSentenceASRDelegate(activity: FragmentActivity, private val commandMana
                                 // The lambda fills in and returns the same object, so the
                                 // reference never changes and every holder of atomicsEvalData sees
                                 // the added fields.
-                                var resultObj = atomicsEvalData?.updateAndGet {
-                                    var resultData = originalResult?.optJSONObject("result")
-                                    val integrity = resultData?.optInt("integrity")
-                                    if (integrity == -1) {
-                                        resultData?.putOpt("integrity", 0)
-                                    }
-                                    it.apply {
-                                        put("text", result)
-                                        putOpt("eva_result_data", resultData)
-                                    }
+                                var resultObj = synchronized(this@OneSentenceASRDelegate) {
+                                    atomicsEvalData?.updateAndGet {
+                                        var resultData = originalResult?.optJSONObject("result")
+                                        val integrity = resultData?.optInt("integrity")
+                                        if (integrity == -1) {
+                                            resultData?.putOpt("integrity", 0)
+                                        }
+                                        it.apply {
+                                            put("text", result)
+                                            putOpt("eva_result_data", resultData)
+                                        }
+                                    }?.takeIf { it.has("asr_audio_path") }
                                 }
                                 // Sends only once uploadOss has written "asr_audio_path";
                                 // otherwise uploadOss sends when it finishes, so whichever side
                                 // completes second sends.
-                                if (resultObj?.has("asr_audio_path") == true) {
+                                if (resultObj != null) {
                                     sendAsrResult(resultObj)
                                 }
                             }
@@ -162,12 +164,22 @@ class OneSentenceASRDelegate(activity: FragmentActivity, private val commandMana
                         override fun onError(error: EvaluationErrorCode) {
                             super.onError(error)
                             Log.d(TAG, "onError: $error")
-                            // Marks evaluation as finished with an empty result so uploadOss's
-                            // finally block sees "eva_result_data" and sends.
-                            atomicsEvalData?.updateAndGet {
-                                it.apply {
-                                    putOpt("eva_result_data", JSONObject())
-                                }
+                            // Marks evaluation as finished with an empty result; whichever side
+                            // completes second sends.
+                            var resultObj = synchronized(this@OneSentenceASRDelegate) {
+                                atomicsEvalData?.updateAndGet {
+                                    it.apply {
+                                        putOpt("eva_result_data", JSONObject())
+                                    }
+                                }?.takeIf { it.has("asr_audio_path") }
+                            }
+                            if (atomicsEvalData == null) {
+                                sendAsrResult(JSONObject().apply {
+                                    put("text", asrText)
+                                    put("eva_result_data", JSONObject())
+                                })
+                            } else if (resultObj != null) {
+                                sendAsrResult(resultObj)
                             }
                         }
                     }).build()
@@ -267,14 +279,16 @@ class OneSentenceASRDelegate(activity: FragmentActivity, private val commandMana
             } finally {
                 // Always records "asr_audio_path", even when empty, so a later evaluate success
                 // can send.
-                var resultObj = atomicsEvalData?.updateAndGet {
-                    it.apply {
-                        putOpt("asr_audio_path", oosKeyConcat)
-                    }
+                var resultObj = synchronized(this@OneSentenceASRDelegate) {
+                    atomicsEvalData?.updateAndGet {
+                        it.apply {
+                            putOpt("asr_audio_path", oosKeyConcat)
+                        }
+                    }?.takeIf { it.has("eva_result_data") }
                 }
                 // Sends only if evaluation has already stored its result; otherwise evaluate's
                 // onSuccess sends.
-                if (resultObj?.has("eva_result_data") == true) {
+                if (resultObj != null) {
                     sendAsrResult(resultObj)
                 }
             }
