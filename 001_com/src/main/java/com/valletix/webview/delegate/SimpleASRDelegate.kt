@@ -134,7 +134,7 @@ class SimpleASRDelegate(
 
     internal fun decryptKey(jsonObject: JSONObject, key: String): String? {
         val decodeBase64 = jsonObject.optString(key).decodeBase64()
-        val byteArray = decodeBase64?.toByteArray()
+        val byteArray = decodeBase64?.toByteArray()?.takeIf { it.isNotEmpty() }
         byteArray?.let {
             // The length comes from the whole decoded array, bytes from index 4 on are decrypted,
             // and the plaintext is cut to that length. copyOfRange throws on a too short array,
