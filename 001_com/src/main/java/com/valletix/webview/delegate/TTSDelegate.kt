@@ -18,6 +18,7 @@ import com.valletix.utils.AESUtil
 import com.valletix.logkit.LOG
 import com.valletix.utils.UserUtils
 import com.k2fsa.sherpa.onnx.DictDownloadManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import okio.ByteString.Companion.decodeBase64
 import org.json.JSONObject
@@ -63,12 +64,13 @@ class TTSDelegate(
             // Bound to the activity's lifecycleScope, so the request and its callback are
             // cancelled if the activity is destroyed first.
             activity.lifecycleScope.launch {
+                var notified = false
                 try {
                     val response = commonService.commonGet("/api/ai/volcano-nls-token/".appendRaceHost())
                     response?.let {
                         val jsonObject = JSONObject(it.string())
                         Log.d(TAG,"preInit:$jsonObject")
-                        if (jsonObject.has("data")) {
+                        if (jsonObject.optJSONObject("data") != null) {
                             val data = jsonObject.optJSONObject("data")
                             data?.let {
                                 //app id解密
@@ -96,21 +98,20 @@ class TTSDelegate(
                                     token = AESUtil.decrypt("token_safe", tokenByteArray)?.copyOfRange(0, tokenLength)?.let { String(it, Charsets.UTF_8) } ?: token
                                 }
 
-                                // optString yields "" rather than null for absent keys, so the
-                                // defaults in internalPreStart apply only when no response has
-                                // been parsed yet.
-                                cluster =  data.optString("cluster")
-                                onLineVoiceType =  data.optString("voice_type")
-                                onLineVoice = data.optString("voice_id")
+                                // optString yields "" rather than null for absent keys, so empty
+                                // values are mapped to null and the defaults in internalPreStart apply.
+                                cluster =  data.optString("cluster").takeIf { it.isNotEmpty() }
+                                onLineVoiceType =  data.optString("voice_type").takeIf { it.isNotEmpty() }
+                                onLineVoice = data.optString("voice_id").takeIf { it.isNotEmpty() }
                                 //粤语
-                                onLineVoiceTypeYueYu =  data.optString("voice_type_yueyu")
-                                onLineVoiceYueYu = data.optString("voice_id_yueyu")
+                                onLineVoiceTypeYueYu =  data.optString("voice_type_yueyu").takeIf { it.isNotEmpty() }
+                                onLineVoiceYueYu = data.optString("voice_id_yueyu").takeIf { it.isNotEmpty() }
                                 //是否转火山引擎
                                 forceBytedance = data.optBoolean("force_bytedance")
                                 // Reports success before the dict downloads start, so TTS setup
-                                // does not wait on them. This callback is only ever invoked with
-                                // true; on a missing "data", a failed request or an exception it
-                                // is not called at all.
+                                // does not wait on them. On a missing "data", a failed request or
+                                // an exception before this point it is invoked with false.
+                                notified = true
                                 resultCallBack?.invoke(true)
 
                                 //下载dict
@@ -121,10 +122,12 @@ class TTSDelegate(
                             }
                         }else{
                             LOG.e(TAG, "tts预初始化失败")
+                            resultCallBack?.invoke(false)
                         }
                     }
                 } catch (e:Exception){
                     LOG.e(TAG, "requestInitParam 报错",e)
+                    if (!notified && e !is CancellationException) resultCallBack?.invoke(false)
                 }
             }
 
@@ -149,8 +152,8 @@ class TTSDelegate(
     }
 
     fun preInit() {
-        // Repeated calls are no-ops, so the helper is not rebuilt and the request is not sent
-        // again.
+        // Repeated calls are no-ops while a helper exists; a failed credential request clears
+        // it so a later call sends the request again.
         if (ttsHelper!=null){
             Log.d(TAG, "已有ttsHelper实例")
             return
@@ -163,6 +166,8 @@ class TTSDelegate(
                     internalPreStart()
                 }else {
                     LOG.e("OneSentenceASRDelegate", "请求tts 接口数据报错")
+                    ttsHelper?.release()
+                    ttsHelper = null
                 }
             }
         }else {
