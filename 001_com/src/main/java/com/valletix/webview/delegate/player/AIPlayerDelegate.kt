@@ -408,8 +408,10 @@ class AIPlayerDelegate(
                     val request = Request.Builder().url(url).build()
                     val response = okHttpClient.newCall(request).execute()
                     response.body?.byteStream()?.use { stream ->
-                        FileOutputStream(tempFile).use { outputStream ->
-                            stream.copyTo(outputStream)
+                        if (response.isSuccessful) {
+                            FileOutputStream(tempFile).use { outputStream ->
+                                stream.copyTo(outputStream)
+                            }
                         }
                     }
 
@@ -444,6 +446,9 @@ class AIPlayerDelegate(
         lifecycleScope.launch {
             try {
                 val videoFile = getVideoFile(data)
+                if (playId != currentPlayId) {
+                    return@launch
+                }
                 if (videoFile.exists() && videoFile.length() > 0) {
                     if (data.muted) {
                         controller?.workHandler?.post {
