@@ -260,7 +260,7 @@ class WebDialogFragment : BaseDialogFragment<DialogWebViewBinding>(), WebFragmen
             "view= $view, url = $url, loadError = $loadError"
         )
         loadFinishListener?.invoke(this, loadError)
-        if (binding.flContainer.visibility != View.VISIBLE) {
+        if (isAdded && this.view != null && binding.flContainer.visibility != View.VISIBLE) {
             binding.flContainer.visible()
         }
     }
