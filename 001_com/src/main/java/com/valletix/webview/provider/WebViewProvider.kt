@@ -169,6 +169,7 @@ class WebViewProvider : IWebViewService {
                     dismiss()
                     activity.removeOnConfigurationChangedListener(this)
                     if (!activity.isBookActivity()) {
+                        if (alertId == "remind_user_get_fish") AppPreferences.remind_user_get_fish = 0L
                         commandShowWebDialogFragment(activity, commandInterceptor, jsonObject)
                     }
                 }
