@@ -250,8 +250,10 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
     fun loadUrl(url: String?, additionalHttpHeaders: HashMap<String, String>?) {
         if (!isAdded) return
 
-        if (BuildConfig.IS_LIVE && url != null) {
+        val url = if (BuildConfig.IS_LIVE && url != null) {
             url.addUrlQuery(Pair("is_living", "1"))
+        } else {
+            url
         }
         LOG.d(TAG, "url $url, headers $additionalHttpHeaders")
         if (!url.isNullOrEmpty()) {
@@ -422,6 +424,7 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
         val activity: Activity = getActivity() ?: return
         if (mCustomView != null) {
             callback.onCustomViewHidden()
+            return
         }
         mCustomView = view
         mCustomView?.visible()
@@ -714,9 +717,9 @@ open class BaseWebFragment : BaseBindingFragment<FragmentWebViewBinding>(), WebV
         if (!viewName.isNullOrEmpty() && viewName != command.viewName) {
             super.commandRefreshView(data)
         } else {
-            val refreshUrl = data.optString("refresh_url")
+            var refreshUrl = data.optString("refresh_url")
             if (BuildConfig.IS_LIVE) {
-                refreshUrl.addUrlQuery(Pair("is_living", "1"))
+                refreshUrl = refreshUrl.addUrlQuery(Pair("is_living", "1"))
             }
             baseWebView.loadUrl(refreshUrl)
         }
