@@ -370,14 +370,11 @@ class WebViewActivity : BaseBindingActivity<ActivityWebViewBinding>(), WebFragme
             // logged.
             if (!image.isNullOrEmpty() && !image.startsWith("http")) {
                 try {
-                    val ins: InputStream = assets.open("menuicons/$image.png")
-                    val bitmap = BitmapFactory.decodeStream(ins)
+                    val bitmap = assets.open("menuicons/$image.png").use { ins: InputStream -> BitmapFactory.decodeStream(ins) }
                     buttonTitle.setImageButton(bitmap)
 
-                    val ins2: InputStream = assets.open("menuicons/$selectimage.png")
-                    val bitmap2 = BitmapFactory.decodeStream(ins2)
+                    val bitmap2 = assets.open("menuicons/$selectimage.png").use { ins2: InputStream -> BitmapFactory.decodeStream(ins2) }
                     buttonTitle.setImageSelectButton(bitmap2)
-                    ins.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
