@@ -154,7 +154,7 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
     }
 
     private fun additionalHttpHeaders(additionalHttpHeaders: Map<String, String>? = null): Map<String, String> {
-        val mutableAdditionalHttpHeaders = (additionalHttpHeaders ?: mutableMapOf()) as MutableMap<String, String>
+        val mutableAdditionalHttpHeaders = additionalHttpHeaders?.toMutableMap() ?: mutableMapOf()
         // A caller's own Accept-Language header is kept.
         if (mutableAdditionalHttpHeaders["Accept-Language"] == null) mutableAdditionalHttpHeaders["Accept-Language"] = context.getCurrentLanguageParams().second
         return mutableAdditionalHttpHeaders
@@ -283,9 +283,9 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
      */
     open fun isScrollBottom(): Boolean {
         // contentHeight is in CSS pixels and scale converts it to view pixels. With 1000 × 2.0 =
-        // 2000, height 800 and scrollY 1200 give true. The float comparison is exact.
+        // 2000, height 800 and scrollY 1200 give true. The scaled height is truncated to whole pixels.
         val contentHeight = contentHeight * scale
-        return contentHeight == height + scrollY.toFloat()
+        return contentHeight.toInt() <= height + scrollY
     }
 
     fun getWebViewHeight(): Float {
