@@ -96,7 +96,8 @@ class BaseWebChromeClient (var webViewCallBack: WebViewCallBack? = null) : WebCh
 
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
         // 文件选择交给回调处理
-        webViewCallBack?.onShowFileChooser(webView,filePathCallback, fileChooserParams)
+        val callBack = webViewCallBack ?: return false
+        callBack.onShowFileChooser(webView,filePathCallback, fileChooserParams)
         return true
 
     }
