@@ -77,6 +77,6 @@ open class BaseWebView @JvmOverloads constructor(
         stopLoading()
         loadUrl("about:blank")
         clearHistory()
-        post { destroy() }
+        destroy()
     }
 }
