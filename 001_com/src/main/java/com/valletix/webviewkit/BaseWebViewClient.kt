@@ -34,6 +34,8 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
 
     internal var jsBridgeJob: Job? = null
 
+    private var attachListener: View.OnAttachStateChangeListener? = null
+
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         if (webViewCallBack?.isIgnoreSslError(view, error) == true) {
             handler?.proceed()
@@ -56,6 +58,7 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
 
     private var timeOutJob: Job? = null
     private fun startTimeoutCountdown() {
+        timeOutJob?.cancel()
         timeOutJob = CoroutineScope(Dispatchers.Main).launch {
             delay(30000) // 30秒延时
             LOG.d(TAG, "30秒超时结束")
@@ -70,6 +73,7 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         LOG.d(TAG, "onPageFinished---------->$url")
+        cancelTimeoutJob()
         webViewCallBack?.onPageLoadFinished(view, url, loadError)
         webViewCallBack?.onReceivedTitle(view?.title)
         blankUrl(view, url)
@@ -83,7 +87,8 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
                     val baseWebView = view
                     val lifecycleScope = (baseWebView as View).findViewTreeLifecycleOwner()?.lifecycleScope?.also {
                         if (baseWebView.isAttachedToWindow) {
-                            baseWebView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                            attachListener?.let { baseWebView.removeOnAttachStateChangeListener(it) }
+                            attachListener = object : View.OnAttachStateChangeListener {
                                 override fun onViewAttachedToWindow(v: View) {
                                     // 视图已经附加到窗口，不需要做任何操作
                                 }
@@ -93,7 +98,7 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
                                     baseWebView.removeOnAttachStateChangeListener(this)
                                     jsBridgeJob?.cancel() // 取消控制循环的Job
                                 }
-                            })
+                            }.also { baseWebView.addOnAttachStateChangeListener(it) }
                         } else {
                             // 如果视图未附加到窗口，则直接取消
                             jsBridgeJob?.cancel()
@@ -119,7 +124,7 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
         LOG.d(TAG, "shouldOverrideUrlLoading,url:$url")
         return if (null == webViewCallBack) {
             view?.loadUrl(url)
-            super.shouldOverrideUrlLoading(view, request)
+            true
         } else {
             webViewCallBack?.shouldOverrideUrlLoading(request?.url)?:super.shouldOverrideUrlLoading(view, request)
         }
