@@ -165,6 +165,9 @@ public class ClickReadTabView extends ConstraintLayout {
                 lottieView.setRepeatMode(LottieDrawable.RESTART);
                 lottieView.setRepeatCount(LottieDrawable.INFINITE);
             }
+            if (lottieAutoPlay) {
+                lottieView.playAnimation();
+            }
             addView(lottieView, layoutParams);
         }
 
