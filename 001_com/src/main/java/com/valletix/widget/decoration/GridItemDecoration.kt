@@ -36,7 +36,7 @@ class GridItemDecoration(
                             (parent.layoutManager as GridLayoutManager).spanCount
                         }
                         else -> {
-                            spanSizeLookup.getSpanSize(position)
+                            (parent.layoutManager as GridLayoutManager).spanCount
                         }
                     }
                 }
