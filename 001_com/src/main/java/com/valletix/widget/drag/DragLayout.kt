@@ -56,8 +56,9 @@ class DragLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        val wasCaptured = dragHelper.capturedView != null
         dragHelper.processTouchEvent(event)
-        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+        if (!wasCaptured && (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL)) {
             dragEnd?.invoke()
         }
         // Returning true keeps the gesture's later events coming after ACTION_DOWN.
