@@ -40,7 +40,7 @@ class FloatActionLayout @JvmOverloads constructor(
      * the children; otherwise this layout consumes them.
      */
     private val isNotDrag: Boolean
-        get() = !isDrag && (x == (rightDistance - width).toFloat() || x == (parentWidth - width).toFloat())
+        get() = !isDrag && (x == (parentWidth - rightDistance - width).toFloat() || x == (parentWidth - width).toFloat())
 
     /**
      * The values are assigned as pixels, unlike the dp defaults converted in init.
@@ -97,7 +97,7 @@ class FloatActionLayout @JvmOverloads constructor(
                 }
                 // Only vertical dragging is honoured; x is pinned, whatever the finger does
                 // sideways.
-                x = (rightDistance - width).toFloat()
+                x = (parentWidth - rightDistance - width).toFloat()
                 y = moveY
                 lastX = rawX
                 lastY = rawY
