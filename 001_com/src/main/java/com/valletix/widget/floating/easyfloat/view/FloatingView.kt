@@ -34,12 +34,13 @@ object FloatingView : IFloatingView {
      * 移除全局悬浮球
      */
     override fun remove() {
-        // Removal is posted to the main looper, so it runs later. An add() made straight after
-        // remove() can still see the old view and skip creating a new one.
+        // The reference is cleared at once, and detaching the old view is posted to the main
+        // looper. An add() made straight after remove() therefore creates a new view.
+        val view = floatingMagnetView
+        floatingMagnetView = null
         Handler(Looper.getMainLooper()).post {
-            floatingMagnetView?.let {
-                if (ViewCompat.isAttachedToWindow(it)) getContainer()?.removeView(it)
-                floatingMagnetView = null
+            view?.let {
+                if (ViewCompat.isAttachedToWindow(it)) (it.parent as? ViewGroup)?.removeView(it)
             }
         }
     }
