@@ -115,8 +115,9 @@ abstract class AbsFwView: FwViewInterface, TouchProxy.OnTouchEventListener {
                 // Capping at 1 keeps the view from going past the far edge.
                 newX = (xP.coerceAtMost(1f) * (getScreenWidth(it) - FwViewManager.fwWidth)).toInt()
             }
-            if (newY > getScreenHeight(it) - FwViewManager.fwHeight || FwLocationConfig.isVertical!=screenIsVertical(it)){
-                val yP = y.toFloat() / (getScreenWidth(it) - FwViewManager.fwHeight )
+            val rotated = FwLocationConfig.isVertical!=null && FwLocationConfig.isVertical!=screenIsVertical(it)
+            if (newY > getScreenHeight(it) - FwViewManager.fwHeight || rotated){
+                val yP = y.toFloat() / ((if (rotated) getScreenWidth(it) else getScreenHeight(it)) - FwViewManager.fwHeight )
                 newY = (yP.coerceAtMost(1f) * (getScreenHeight(it) - FwViewManager.fwHeight)).toInt()
             }
             FwLocationConfig.changeLocation(newX,newY,screenIsVertical(it))
