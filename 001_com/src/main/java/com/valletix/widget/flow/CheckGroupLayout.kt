@@ -68,6 +68,7 @@ class CheckGroupLayout<T> @JvmOverloads constructor(
                     // Several items can match selectedData; lastCheckIndex ends on the last match,
                     // and onSelected fires once per match with isUserAction false.
                     val isSelected = it.selectedData?.contains(data) == true
+                    chip.tag = isSelected
                     if (isSelected) {
                         it.onSelectedView(chip, data)
                         lastCheckIndex = index
@@ -137,6 +138,7 @@ class CheckGroupLayout<T> @JvmOverloads constructor(
         // Every notify clears all chips, so the whole list is rebuilt and selectedData is applied
         // again.
         removeAllViews()
+        lastCheckIndex = -1
         visibility = if (dataList.isNullOrEmpty()) GONE else VISIBLE
     }
 
