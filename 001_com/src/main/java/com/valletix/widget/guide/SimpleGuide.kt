@@ -29,8 +29,9 @@ abstract class SimpleGuide(val context: Context) {
     fun injectLayout(parent: ViewGroup) {
         val view = LayoutInflater.from(context).inflate(layoutRes, parent, false)
         this.parent = parent
-        if (parent.indexOfChild(view) != -1) {
-            parent.removeViewInLayout(view)
+        val old = rootView
+        if (old != null && parent.indexOfChild(old) != -1) {
+            parent.removeViewInLayout(old)
         }
         parent.addView(view)
         // Runs before rootView is assigned, so initView must use its root argument.
