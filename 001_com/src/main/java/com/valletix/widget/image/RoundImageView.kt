@@ -73,9 +73,11 @@ class RoundImageView @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     fun setCornerSize(cornerSize: Float) {
-        // Compared with the last single size only; the four-corner overload does not update
-        // cornerSize.
-        if (this.cornerSize == cornerSize) return
+        // Skipped only when every corner already has this size; the four-corner overload does not
+        // update cornerSize.
+        if (topLeftCornerSize == cornerSize && topRightCornerSize == cornerSize &&
+            bottomLeftCornerSize == cornerSize && bottomRightCornerSize == cornerSize
+        ) return
 
         this.cornerSize = cornerSize
 
