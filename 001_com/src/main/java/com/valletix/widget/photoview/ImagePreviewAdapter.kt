@@ -58,7 +58,10 @@ class ImagePreviewAdapter(
                         model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
-                    ): Boolean = false
+                    ): Boolean {
+                        activity.startPostponedEnterTransition()
+                        return false
+                    }
                 })
                 .into(photoView as ImageView)
 
