@@ -84,7 +84,7 @@ class PhotoViewerActivity : AppCompatActivity(), CancelAdapt {
                         sharedElements?.put(view.transitionName, view)
                         // The callback swaps itself for an empty one after a single mapping, so
                         // the override only affects this one return.
-                        activity.setExitSharedElementCallback(object : SharedElementCallback() {})
+                        ActivityCompat.setExitSharedElementCallback(activity, object : SharedElementCallback() {})
                     }
                 })
             }
@@ -131,6 +131,7 @@ class PhotoViewerActivity : AppCompatActivity(), CancelAdapt {
         // A missing list gives an empty pager instead of a crash.
         val list = intent.getStringArrayListExtra(IMAGE_LIST)?.toMutableList() ?: mutableListOf()
         val position = intent.getIntExtra(IMAGE_POSITION, 0)
+        enterPosition = position
 
         binding.viewPager.adapter = ImagePreviewAdapter(this, list) { _ ->
         }
