@@ -79,7 +79,7 @@ class RadiusProgressView @JvmOverloads constructor(
             width - boardWidth / 2f,
             height - boardWidth / 2f
         )
-        bgRect = RectF(boardWidth.toFloat(), boardWidth.toFloat(), width.toFloat(), height.toFloat())
+        bgRect = RectF(boardWidth.toFloat(), boardWidth.toFloat(), (width - boardWidth).toFloat(), (height - boardWidth).toFloat())
         // Right edge equals (width - boardWidth) * progress / max in integer math. Example: width
         // 200, boardWidth 2, progress 50, max 100 gives 198 * 50 / 100 = 99.
         psRect = RectF(
