@@ -106,7 +106,7 @@ class StarProgressView @JvmOverloads constructor(
             (width - fullBitmap.width) / 2f,
             (height - fullBitmap.height) / 2f,
         )
-        if (scaleFactor >= 1) {
+        if (scaleFactor >= 1 && progress == 1f) {
             canvas.scale(scaleFactor, scaleFactor, width / 2f, height / 2f)
             canvas.drawBitmap(fullBitmap, 0f, 0f, null)
         } else {
@@ -126,6 +126,7 @@ class StarProgressView @JvmOverloads constructor(
                     // right = 20.
                     rect.right = (fullBitmap.width * progress).toInt()
                 } else {
+                    rect.right = fullBitmap.width
                     rect.bottom = (fullBitmap.height * progress).toInt()
                 }
                 canvas.drawBitmap(fullBitmap, rect, rect, null)
