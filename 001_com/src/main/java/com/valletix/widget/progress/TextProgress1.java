@@ -127,7 +127,7 @@ public class TextProgress1 extends View {
         }
 
         // 进度条的最大长度
-        float textLength = vWidth - strokeWidth;
+        float textLength = vWidth - 2 * offset;
 
 
         innerPaint.setStyle(Paint.Style.FILL);//内部为实心
@@ -139,8 +139,8 @@ public class TextProgress1 extends View {
         int min = Math.max(progress, 15);
 
         int i = strokeWidth / 2;
-        // Right edge is max(progress, 15) percent of (vWidth - strokeWidth), plus offset. With
-        // vWidth 200, strokeWidth 3, offset 3 and progress 50: 0.5 * 197 + 3 = 101.5. Below 15 it
+        // Right edge is max(progress, 15) percent of (vWidth - 2 * offset), plus offset. With
+        // vWidth 200, offset 3 and progress 50: 0.5 * 194 + 3 = 100. Below 15 it
         // is always drawn as 15.
         mRectF.set(i + 3, offset, (min) * 0.01f * textLength + offset, vHeight - offset);
         canvas.drawRoundRect(mRectF, cornerRadios, cornerRadios, innerPaint);
