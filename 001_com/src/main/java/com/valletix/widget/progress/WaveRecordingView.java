@@ -103,7 +103,7 @@ public class WaveRecordingView extends View {
 
         for (int index = 0; index < 4; index++) {
 
-            new WaveLine(start, 0, start + lineWidth, 0, index != 2);
+            lineList.add(new WaveLine(start, 0, start + lineWidth, 0, index != 2));
 
             start += (lineWidth + lineMargin);
 
@@ -145,13 +145,13 @@ public class WaveRecordingView extends View {
         });
 
 
-        // Increase and decrease restart each other when they end, forming an endless pulse.
+        // Increase and decrease restart each other when they end, pulsing while the ring shows.
         animatorIncrease.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                animatorDecrease.start();
+                if(!progressEnd)animatorDecrease.start();
 
             }
         });
@@ -162,7 +162,7 @@ public class WaveRecordingView extends View {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                animatorIncrease.start();
+                if(!progressEnd)animatorIncrease.start();
 
             }
         });
@@ -230,6 +230,8 @@ public class WaveRecordingView extends View {
         // Shows the ring at the current sweep without animating it.
         progressEnd=false;
 
+        if(!animatorIncrease.isStarted()&&!animatorDecrease.isStarted())animatorIncrease.start();
+
         invalidate();
 
     }
@@ -241,6 +243,8 @@ public class WaveRecordingView extends View {
     public void startCountDown(long duration){
 
         progressEnd=false;
+
+        if(!animatorIncrease.isStarted()&&!animatorDecrease.isStarted())animatorIncrease.start();
 
         progressAnimator.start();
 
