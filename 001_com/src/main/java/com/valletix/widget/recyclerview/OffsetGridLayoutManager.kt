@@ -27,7 +27,7 @@ class OffsetGridLayoutManager constructor(
         }
         // The last visible position is not recorded.
         while (firstVisiblePosition < lastVisiblePosition) {
-            val child = getChildAt(firstVisiblePosition)
+            val child = findViewByPosition(firstVisiblePosition)
             if (child != null) {
                 val layoutParams = child.layoutParams as LayoutParams
                 // With spanCount 3 and 100px rows, positions 0..5 store 100,0,0,100,0,0, so the
