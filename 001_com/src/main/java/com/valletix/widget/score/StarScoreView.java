@@ -100,16 +100,16 @@ public class StarScoreView extends ViewGroup {
 
     /**
      * Builds touch boundaries in half-star steps, and calculateStar returns the first index whose
-     * boundary lies right of x. With itemWidth 100 and padding 15 the array is [0, 100, 115, 165,
+     * boundary lies right of x. With itemWidth 100 and padding 15 the array is [0, 50, 115, 165,
      * 230, 280, 330], so x = 120 gives 3 (one full star plus a half) and x = 105, in the gap,
      * gives 2.
      */
     private void savePointPath(int i, int left, int childCount) {
         if (i == 0) {
             points[i] = left;
-            // The first star has no midpoint boundary, so a touch anywhere on it gives 1, a half
-            // star.
-            points[i + 1] = itemWidth;
+            // The first star splits at its midpoint, so its left half gives 1, a half star, and
+            // its right half gives 2.
+            points[i + 1] = left + itemWidth / 2f;
         } else {
             points[i * 2] = left;
             points[i * 2 + 1] = left + itemWidth / 2f;
