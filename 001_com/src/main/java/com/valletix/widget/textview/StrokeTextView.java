@@ -71,7 +71,9 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     public void setMinLines(int minlines) {
         super.setMinLines(minlines);
-        borderText.setMinLines(minlines);
+        if (borderText != null) {
+            borderText.setMinLines(minlines);
+        }
         requestLayout();
         invalidate();
     }
@@ -79,7 +81,9 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
-        borderText.setMaxLines(maxlines);
+        if (borderText != null) {
+            borderText.setMaxLines(maxlines);
+        }
         requestLayout();
         invalidate();
     }
@@ -89,7 +93,9 @@ public class StrokeTextView extends AppCompatTextView {
         super.setGravity(gravity);
         // Passes getGravity() instead of the argument, so the twin receives the value as this view
         // stored it.
-        borderText.setGravity(getGravity());
+        if (borderText != null) {
+            borderText.setGravity(getGravity());
+        }
         requestLayout();
         invalidate();
     }
