@@ -27,9 +27,6 @@ class TextImageButton @JvmOverloads constructor(
     private var imageMode: ImageMode = ImageMode.WHOLE_IMAGE
     private set
 
-    init {
-        init(context,attrs)
-    }
     private fun init(context: Context, attrs: AttributeSet?) {
         // Attribute values are read in full before the views exist, and the array is recycled only
         // after the last read.
@@ -217,8 +214,8 @@ class TextImageButton @JvmOverloads constructor(
     fun setImageDirection(direction:Int, imageLayoutParams : LayoutParams?, textLayoutParams: LayoutParams?, imageTextInterval: Float) {
         // Null arguments fall back to each view's current params. A view that has no
         // ConstraintLayout params is then skipped.
-        val imageParams =  imageLayoutParams ?: imageView?.layoutParams as? LayoutParams
-        val textParams =  textLayoutParams ?: textView?.layoutParams as? LayoutParams
+        val imageParams =  imageLayoutParams ?: (imageView?.layoutParams as? LayoutParams)?.also { clearDirection(it) }
+        val textParams =  textLayoutParams ?: (textView?.layoutParams as? LayoutParams)?.also { clearDirection(it) }
         when (direction) {
             // The chain style and the gap belong to the chain head, which is the first view in
             // reading order. Here that is the image, so the interval is its bottom margin.
@@ -294,6 +291,22 @@ class TextImageButton @JvmOverloads constructor(
                 }
             }
         }
+        // Assigning the params back re-resolves start/end constraints and requests a layout.
+        if (imageLayoutParams == null && imageParams != null) imageView?.layoutParams = imageParams
+        if (textLayoutParams == null && textParams != null) textView?.layoutParams = textParams
+    }
+
+    private fun clearDirection(params: LayoutParams) {
+        params.startToStart = LayoutParams.UNSET
+        params.startToEnd = LayoutParams.UNSET
+        params.endToStart = LayoutParams.UNSET
+        params.endToEnd = LayoutParams.UNSET
+        params.topToTop = LayoutParams.UNSET
+        params.topToBottom = LayoutParams.UNSET
+        params.bottomToTop = LayoutParams.UNSET
+        params.bottomToBottom = LayoutParams.UNSET
+        params.rightMargin = 0
+        params.bottomMargin = 0
     }
 
     /**
@@ -306,8 +319,8 @@ class TextImageButton @JvmOverloads constructor(
         }
         val layoutParams = imageView?.layoutParams as? MarginLayoutParams
         layoutParams?.let {
-            it.width = (it.width * scale).toInt()
-            it.height = (it.height * scale).toInt()
+            if (it.width > 0) it.width = (it.width * scale).toInt()
+            if (it.height > 0) it.height = (it.height * scale).toInt()
             // Only the first nonzero image margin is scaled, checked in bottom, top, left, right
             // order, e.g. an 8 px gap × 1.5 = 12 px.
             if (it.bottomMargin != 0){
@@ -346,6 +359,10 @@ class TextImageButton @JvmOverloads constructor(
     private var centerIconView: ImageView? = null
 
     fun getCenterIconView() = centerIconView
+
+    init {
+        init(context,attrs)
+    }
 
     /**
      * 图片显示模式
