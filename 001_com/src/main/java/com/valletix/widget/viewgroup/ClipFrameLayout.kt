@@ -26,13 +26,20 @@ open class ClipFrameLayout @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val touchView = checkChildTouch(event.rawX, event.rawY)
         return if (touchView != null) {
-            // A copy is shifted by the target's screen position before dispatch, so the original
-            // event stays untouched.
+            // A copy is shifted from this layout's coordinates into the target's before dispatch,
+            // so the original event stays untouched.
             val newEvent = MotionEvent.obtain(event)
             val location = IntArray(2)
             touchView.getLocationOnScreen(location)
-            newEvent.offsetLocation(-location[0].toFloat(), -location[1].toFloat())
-            touchView.dispatchTouchEvent(newEvent)
+            val ownLocation = IntArray(2)
+            getLocationOnScreen(ownLocation)
+            newEvent.offsetLocation(
+                (ownLocation[0] - location[0]).toFloat(),
+                (ownLocation[1] - location[1]).toFloat()
+            )
+            val handled = touchView.dispatchTouchEvent(newEvent)
+            newEvent.recycle()
+            handled
         } else {
             super.onTouchEvent(event)
         }
