@@ -82,6 +82,8 @@ class LongPressFrameLayout @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_UP -> {
+                // 超时后已经结束过本次触摸
+                if (!isPressing) return true
                 isPressing = false
                 // 恢复缩放
                 animate().scaleX(1f).scaleY(1f).setDuration(150).start()
