@@ -115,6 +115,7 @@ public class ZipMD5Manager {
             if (decErrorCallback != null) {
                 decErrorCallback.decErrorCallback(e);
             }
+            return;
         }
 
         // 保存各个资源文件最新的MD5
@@ -134,6 +135,7 @@ public class ZipMD5Manager {
             directory.mkdirs();
         }
         ZipInputStream zi = new ZipInputStream(new BufferedInputStream(zipFile, BUFFER_SIZE));
+        try {
         if (checkInterface == null) {
             checkInterface = new UnzipCheckDefaultImpl();
         }
@@ -150,7 +152,7 @@ public class ZipMD5Manager {
 
                 // Canonical paths resolve ".." and links, so an entry such as "../x" that resolves
                 // outside the directory is not created.
-                if (currentCanonicalPath.startsWith(directory.getCanonicalPath())) {
+                if (currentCanonicalPath.startsWith(directory.getCanonicalPath() + File.separator)) {
                     boolean resultPath = dirPath.mkdirs();
                     LocalLog.d(TAG, "create dir result: " + resultPath);
                 } else {
@@ -167,7 +169,7 @@ public class ZipMD5Manager {
                     continue;
                 }
 
-                if (currentCanonicalPath.startsWith(directory.getCanonicalPath())) {
+                if (currentCanonicalPath.startsWith(directory.getCanonicalPath() + File.separator)) {
                     // A file entry may come before any entry for its folder, so missing parents
                     // are created here.
                     File parentFile = file.getParentFile();
@@ -177,21 +179,26 @@ public class ZipMD5Manager {
                     byte[] buffer = new byte[BUFFER_SIZE];
                     int n;
                     OutputStream out = new FileOutputStream(file);
-                    // The read returns -1 at the end of the current entry, so this copies only
-                    // this entry.
-                    while ((n = zi.read(buffer, 0, BUFFER_SIZE)) > 0) {
-                        out.write(buffer, 0, n);
+                    try {
+                        // The read returns -1 at the end of the current entry, so this copies only
+                        // this entry.
+                        while ((n = zi.read(buffer, 0, BUFFER_SIZE)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
                     LocalLog.d(TAG, "current child file is: " + name);
                 } else {
                     LocalLog.d(TAG, "check not insecure canonicalPath" + currentCanonicalPath);
                 }
             }
         }
-        zi.close();
-        zipFile.close();
+        } finally {
+            zi.close();
+            zipFile.close();
+        }
     }
 
     /**
