@@ -85,7 +85,7 @@ fun ExerciseHelper.showV2TimeTitle(tvTimeTitle: TextView?) {
                 val s = String.format("第%d轮PK", joinPKIndex)
                 tvTimeTitle!!.text = s
                 tvTimeTitle!!.visibility = View.VISIBLE
-            } else if (joinPKIndex > 0 && TextUtils.equals("朗读题", exerciseType)) {
+            } else if (TextUtils.equals("朗读题", exerciseType)) {
                 tvTimeTitle!!.animation =
                     AnimationUtils.loadAnimation(
                         context,
