@@ -183,8 +183,7 @@ class CheckInView @JvmOverloads constructor(
 
     /**
      * For example, an external radius of 60px gives a desired size of 120px. The drawable bounds
-     * take the raw spec sizes, which under AT_MOST or UNSPECIFIED can differ from the measured
-     * size.
+     * take the measured size.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -193,7 +192,7 @@ class CheckInView @JvmOverloads constructor(
             getMeasureSize((externalCircleRadius * 2).toInt(), heightMeasureSpec)
         )
         drawable?.setBounds(
-            0, 0, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec)
+            0, 0, measuredWidth, measuredHeight
         )
     }
 
