@@ -10,7 +10,7 @@ import kotlin.math.abs
 import kotlin.math.sqrt
 
 /**
- * Drags vertically only and pins x to rightDistance - width. Distances are in px; the top and
+ * Drags vertically only and pins x to parentWidth - rightDistance - width. Distances are in px; the top and
  * bottom defaults come from dp.
  */
 class FloatActionLayout @JvmOverloads constructor(
@@ -31,7 +31,7 @@ class FloatActionLayout @JvmOverloads constructor(
 
     // True when not dragging and the view sits at its right-edge position
     private val isNotDrag: Boolean
-        get() = !isDrag && (this.x == (rightDistance - this.width).toFloat() ||
+        get() = !isDrag && (this.x == (parentWidth - rightDistance - this.width).toFloat() ||
                 this.x == (parentWidth - this.width).toFloat())
 
     init {
@@ -93,7 +93,7 @@ class FloatActionLayout @JvmOverloads constructor(
                     } else {
                         y + dy
                     }
-                    this.x = (rightDistance - this.width).toFloat()
+                    this.x = (parentWidth - rightDistance - this.width).toFloat()
                     this.y = newY
                     lastX = rawX
                     lastY = rawY
