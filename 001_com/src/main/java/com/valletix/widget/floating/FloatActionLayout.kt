@@ -106,7 +106,9 @@ class FloatActionLayout @JvmOverloads constructor(
                 if (!isNotDrag) {
                     isPressed = false
                 } else {
-                    return super.dispatchTouchEvent(event)
+                    val handled = super.dispatchTouchEvent(event)
+                    isPressed = false
+                    return handled
                 }
             }
         }
