@@ -151,7 +151,7 @@ import com.valletix.utils.getScreenSize
 
             val paddingLeft = paddingStart
 
-            val paddingRight = width - child.width - paddingLeft
+            val paddingRight = width - child.width - paddingEnd
 
             return if (onlyEdgeDragEnable) {
 
