@@ -49,7 +49,7 @@ object FloatingView : IFloatingView {
         // Locked so that concurrent add() calls create at most one view.
         synchronized(this) {
             if (floatingMagnetView == null) {
-                floatingMagnetView = EnsureFloatingView(context, mLayoutId).apply {
+                floatingMagnetView = EnsureFloatingView(context.applicationContext, mLayoutId).apply {
                     // The icon is only read here, so icon() must be called before add() to take
                     // effect.
                     setIconImage(resource)
