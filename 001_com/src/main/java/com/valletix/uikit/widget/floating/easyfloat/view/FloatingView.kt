@@ -31,20 +31,22 @@ object FloatingView : IFloatingView {
     private fun getContainer() = mContainer?.get()
 
     /**
-     * The view is removed only while attached, but the reference is cleared either way.
+     * The view is removed only while attached.
      */
-    private fun removeFloatingView() {
-        floatingMagnetView?.let { floatingView ->
-            if (ViewCompat.isAttachedToWindow(floatingView)) {
-                getContainer()?.removeView(floatingView)
+    private fun removeFloatingView(floatingView: FloatingMagnetView?) {
+        floatingView?.let {
+            if (ViewCompat.isAttachedToWindow(it)) {
+                (it.parent as? ViewGroup)?.removeView(it)
             }
-            floatingMagnetView = null
         }
     }
 
     override fun remove() {
-        // Posted to the main looper, so remove() may be called from any thread.
-        Handler(Looper.getMainLooper()).post(::removeFloatingView)
+        // The reference is cleared at once and only the detaching is posted to the main looper,
+        // so an add() made straight after creates a new view.
+        val view = floatingMagnetView
+        floatingMagnetView = null
+        Handler(Looper.getMainLooper()).post { removeFloatingView(view) }
     }
 
     private fun ensureFloatingView(context: Context) {
