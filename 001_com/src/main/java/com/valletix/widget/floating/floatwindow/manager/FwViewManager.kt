@@ -54,22 +54,20 @@ object FwViewManager : FwViewManagerInterface {
     private var fwComponentCallbacks: ComponentCallbacks? = null
 
     /**
-     * Reads always recompute the dp_36 size in pixels, so the getter never returns the value that
-     * was set.
+     * A value of 0 or less falls back to the dp_36 size in pixels.
      */
     var fwWidth = 0
-        get() = ActivityManager.application.getPxWithDp(R.dimen.dp_36)
+        get() = field
         set(value) {
             field =
                 if (value <= 0) ActivityManager.application.getPxWithDp(R.dimen.dp_36) else value
         }
 
     /**
-     * Reads always recompute the dp_55 size in pixels, so the getter never returns the value that
-     * was set.
+     * A value of 0 or less falls back to the dp_55 size in pixels.
      */
     var fwHeight = 0
-        get() = ActivityManager.application.getPxWithDp(R.dimen.dp_55)
+        get() = field
         set(value) {
             field =
                 if (value <= 0) ActivityManager.application.getPxWithDp(R.dimen.dp_55) else value
@@ -281,6 +279,7 @@ object FwViewManager : FwViewManagerInterface {
         // Does nothing for an activity with no entry.
         activityFwViewMap[activity]?.let { fwView ->
             fwView.fwView?.removeAllViews()
+            fwView.fwView?.let { getDecorView(activity)?.removeView(it) }
             fwView.performDestroy()
         }
 
