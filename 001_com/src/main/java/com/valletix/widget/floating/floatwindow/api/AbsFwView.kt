@@ -111,7 +111,7 @@ abstract class AbsFwView: FwViewInterface, TouchProxy.OnTouchEventListener {
                 // Pins x to the right edge whatever the stored or dragged value was.
                 newX = getScreenWidth(it) - FwViewManager.fwWidth
             } else if (newX > getScreenWidth(it) - FwViewManager.fwWidth || FwLocationConfig.isVertical!=screenIsVertical(it)) {
-                val xP = x.toFloat() / (getScreenHeight(it) - FwViewManager.fwWidth)
+                val xP = x.toFloat() / ((if (FwLocationConfig.isVertical!=screenIsVertical(it)) getScreenHeight(it) else getScreenWidth(it)) - FwViewManager.fwWidth)
                 // Capping at 1 keeps the view from going past the far edge.
                 newX = (xP.coerceAtMost(1f) * (getScreenWidth(it) - FwViewManager.fwWidth)).toInt()
             }
@@ -120,6 +120,7 @@ abstract class AbsFwView: FwViewInterface, TouchProxy.OnTouchEventListener {
                 val yP = y.toFloat() / ((if (rotated) getScreenWidth(it) else getScreenHeight(it)) - FwViewManager.fwHeight )
                 newY = (yP.coerceAtMost(1f) * (getScreenHeight(it) - FwViewManager.fwHeight)).toInt()
             }
+            newY = newY.coerceAtLeast(0)
             FwLocationConfig.changeLocation(newX,newY,screenIsVertical(it))
         }
     }
@@ -154,7 +155,7 @@ abstract class AbsFwView: FwViewInterface, TouchProxy.OnTouchEventListener {
     /**
      * The tag records the last change that took effect. SHOW is ignored after FORCE_HIDE, and HIDE
      * is ignored after FORCE_SHOW. The forced types always apply. The tag changes only when
-     * visibility actually changes.
+     * visibility actually changes, except that FORCE_SHOW is always recorded.
      */
     override fun changeFwVisible(type: VisibleType){
         when (type) {
@@ -173,8 +174,8 @@ abstract class AbsFwView: FwViewInterface, TouchProxy.OnTouchEventListener {
             VisibleType.FORCE_SHOW -> {
                 if(fwView?.visibility != View.VISIBLE){
                     fwView?.run {fwView?.visible() }
-                    fwView?.tag=type
                 }
+                fwView?.tag=type
             }
             VisibleType.FORCE_HIDE -> {
                 if(fwView?.visibility == View.VISIBLE){
