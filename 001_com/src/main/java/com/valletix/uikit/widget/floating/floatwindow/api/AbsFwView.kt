@@ -79,8 +79,9 @@ abstract class AbsFwView : FwViewInterface, TouchProxy.OnTouchEventListener {
         } else if (newX > getScreenWidth(it) - width || turned) {
             newX = ((x.toFloat() / ((if (turned) getScreenHeight(it) else getScreenWidth(it)) - width)).coerceAtMost(1f) * (getScreenWidth(it) - width)).toInt()
         }
-        if (newY > getScreenHeight(it) - height || turned) {
-            newY = ((y.toFloat() / (getScreenWidth(it) - height)).coerceAtMost(1f) * (getScreenHeight(it) - height)).toInt()
+        val rotated = FwLocationConfig.isVertical() != null && turned
+        if (newY > getScreenHeight(it) - height || rotated) {
+            newY = ((y.toFloat() / ((if (rotated) getScreenWidth(it) else getScreenHeight(it)) - height)).coerceAtMost(1f) * (getScreenHeight(it) - height)).toInt()
         }
         newY = newY.coerceAtLeast(0)
         FwLocationConfig.changeLocation(newX, newY, it.screenIsVertical())
