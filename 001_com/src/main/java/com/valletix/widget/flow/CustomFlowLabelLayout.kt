@@ -93,9 +93,10 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             val childWidth = if (flowSpanCount == 0) {
                 child.measuredWidth
             } else {
-                // The span width is taken from the full spec size, padding included; for example,
-                // 300px over 3 spans gives every child 100px whatever it measured.
-                childrenWidthSize / flowSpanCount
+                // The span width is the spec size less padding and spacing, divided by the spans,
+                // less the child's margins; for example, 300px over 3 spans with none of these gives
+                // every child 100px whatever it measured.
+                spanWidth(childrenWidthSize, child.layoutParams)
             }
             val left =
                 if (child.layoutParams is MarginLayoutParams) (child.layoutParams as MarginLayoutParams).leftMargin else 0
@@ -105,8 +106,8 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             // added after the child is placed.
             if (lineWidth + left + childWidth > childrenEdge && !singleLine) {
                 lineWidth = paddingLeft
-                // selfHeight holds the previous child's bottom, so a new row starts below that
-                // child rather than below the tallest child in the row.
+                // selfHeight holds the lowest child bottom so far, so a new row starts below the
+                // tallest child in the row.
                 lineHeight = selfHeight + lineSpacing
                 currentColumn++
             }
@@ -128,7 +129,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
                 if (index == childCount - 1) {
                     selfWidth += right
                 }
-                selfHeight = childBottom
+                selfHeight = maxOf(selfHeight, childBottom)
             }
         }
         selfWidth += paddingRight
@@ -137,6 +138,12 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
         val realW = getMeasuredDimension(childrenWidthSize, childrenWidthMode, selfWidth)
         val realH = getMeasuredDimension(selfHeightSize, selfHeightMode, selfHeight)
         setMeasuredDimension(realW, realH)
+    }
+
+    private fun spanWidth(totalWidth: Int, lp: LayoutParams?): Int {
+        val margins = if (lp is MarginLayoutParams) lp.leftMargin + lp.rightMargin else 0
+        return ((totalWidth - paddingLeft - paddingRight - itemSpacing * (flowSpanCount - 1)) / flowSpanCount - margins)
+            .coerceAtLeast(0)
     }
 
 
@@ -164,7 +171,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             return
         }
         rowCount = 1
-        // In RTL the rows are filled from the left and then mirrored inside the available width.
+        // In RTL the rows are filled from the left and then mirrored across the full width.
         val isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
         val paddingStart = if (isRtl) paddingRight else paddingLeft
         val paddingEnd = if (isRtl) paddingLeft else paddingRight
@@ -179,7 +186,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             val childView = getChildAt(index)
             if (childView.visibility != View.GONE) {
                 //计算子 View 宽度
-                val childWidth = if (flowSpanCount == 0 ) childView.measuredWidth else  width / flowSpanCount
+                val childWidth = if (flowSpanCount == 0 ) childView.measuredWidth else  spanWidth(width, childView.layoutParams)
                 val mlLayoutParams =
                     childView.layoutParams as? MarginLayoutParams
                 val leftMargin = if (mlLayoutParams != null) {
@@ -212,13 +219,13 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
                 val cl = childLeft1 + leftMargin
                 val cr = cl + childWidth
                 val cb = childTop1 + childView.measuredHeight
-                childBottom1 = cb
+                childBottom1 = maxOf(childBottom1, cb)
 
                 if (isRtl) {
                     childView.layout(
-                        childWidthAvailable - cr,
+                        r - l - cr,
                         childTop1,
-                        childWidthAvailable - cl,
+                        r - l - cl,
                         cb
                     )
                 } else {
