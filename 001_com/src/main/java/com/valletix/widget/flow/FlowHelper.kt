@@ -16,11 +16,11 @@ object FlowHelper {
         height: Float,
         width: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     ): FlatTextView {
-        // Height and any fixed width go through tabletDp2px; WRAP_CONTENT passes through unchanged
-        // because it is a flag, not a size.
+        // Height and any fixed width go through tabletDp2px; WRAP_CONTENT and MATCH_PARENT pass
+        // through unchanged because they are flags, not sizes.
         return FlatTextView(context).apply {
             layoutParams = ViewGroup.LayoutParams(
-                if (width != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                if (width != ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.MATCH_PARENT) {
                     context.tabletDp2px(width.toFloat()).toInt()
                 } else {
                     width
