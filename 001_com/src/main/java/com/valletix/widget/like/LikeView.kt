@@ -44,6 +44,9 @@ class LikeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun likeFailed(){
         isLiked  = false
+        binding.imgLike.animate().cancel()
+        binding.imgLike.scaleX = 1f
+        binding.imgLike.scaleY = 1f
         binding.imgLike.setImageResource(R.drawable.ic_like_normal)
         // Throws NumberFormatException if the count text is not a plain integer. This decrements
         // whether or not isLiked was set.
@@ -58,6 +61,8 @@ class LikeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         isLiked = true
 
         binding.imgLike.animate().scaleX(0.0F).scaleY(0.0F).setDuration(125).setListener(object: Animator.AnimatorListener{
+            private var canceled = false
+
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -65,12 +70,13 @@ class LikeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             override fun onAnimationEnd(animation: Animator) {
                 // Once the icon has shrunk to zero, it swaps to the liked icon and grows back
                 // while the "+1" floats up.
+                if (canceled) return
                 likeAnimation()
                 incrementAnimation()
             }
 
             override fun onAnimationCancel(animation: Animator) {
-
+                canceled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {
