@@ -74,8 +74,8 @@ class DragLayout @JvmOverloads constructor(
      * 拦截事件
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        // dragEnd can fire more than once per gesture (here, in onTouchEvent and on release), so
-        // listeners should tolerate repeats.
+        // dragEnd fires once per gesture: here, in onTouchEvent when nothing was captured, or on
+        // release.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             dragStart?.invoke()
         } else if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
@@ -88,9 +88,10 @@ class DragLayout @JvmOverloads constructor(
      * 处理触摸事件
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        val wasCaptured = dragHelper.capturedView != null
         // 让ViewDragHelper中的实例处理touch事件
         dragHelper.processTouchEvent(event)
-        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+        if (!wasCaptured && (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL)) {
             dragEnd?.invoke()
         }
         // Returning true keeps delivering the rest of the gesture to the drag helper.
