@@ -31,8 +31,9 @@ abstract class SimpleGuide(val context: Context) {
         // without attaching picks up its layout params; the view is added below.
         val root = LayoutInflater.from(context).inflate(layoutRes, parent, false)
         this.parent = parent
-        if (parent.indexOfChild(root) != -1) {
-            parent.removeViewInLayout(root)
+        val old = rootView
+        if (old != null && parent.indexOfChild(old) != -1) {
+            parent.removeViewInLayout(old)
         }
         parent.addView(root)
         // initView runs before rootView is assigned, so subclasses must use the root argument, not
