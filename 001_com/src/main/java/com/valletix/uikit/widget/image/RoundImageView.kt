@@ -79,7 +79,9 @@ class RoundImageView @JvmOverloads constructor(
     fun setCornerSize(cornerSize: Float) {
         // Skips rebuilding the shape model when the size is unchanged, which matters because
         // onMeasure calls this repeatedly.
-        if (this.cornerSize == cornerSize) {
+        if (topLeftCornerSize == cornerSize && topRightCornerSize == cornerSize &&
+            bottomLeftCornerSize == cornerSize && bottomRightCornerSize == cornerSize
+        ) {
             return
         }
         this.cornerSize = cornerSize
