@@ -66,9 +66,9 @@ class RoundImageView @JvmOverloads constructor(context: Context, attributeSet: A
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (isCircleMode) {
-            // Runs on every measure pass. Half the larger side makes a square view a circle. The
+            // Runs on every measure pass. Half the smaller side makes a square view a circle. The
             // single-size setter skips rebuilding when the radius is unchanged.
-            setCornerSize((measuredWidth.coerceAtLeast(measuredHeight) / 2).toFloat())
+            setCornerSize((measuredWidth.coerceAtMost(measuredHeight) / 2).toFloat())
         }
     }
 
