@@ -129,6 +129,7 @@ class PhotoViewerActivity : AppCompatActivity() {
             ?.toMutableList() ?: mutableListOf()
         // 目标位置
         val targetPosition = intent.getIntExtra(IMAGE_POSITION, 0)
+        enterPosition = targetPosition
         binding.viewPager.adapter = ImagePreviewAdapter(this, imageList) {}
         // Page 0 is already the default, so only other positions are applied, without a scroll
         // animation.
