@@ -180,13 +180,13 @@ public class StarScoreView extends ViewGroup {
 
     /**
      * Fills the touch boundaries used by calculateStar. With itemWidth 100 and mStarPadding 20,
-     * points become 0, 100, 120, 170, 240, 290, 340. The first star's half boundary is its right
-     * edge, so a touch anywhere on it gives 1.
+     * points become 0, 50, 120, 170, 240, 290, 340. Like the others, the first star splits at its
+     * midpoint, so its left half gives 1 and its right half 2.
      */
     private void savePointPath(int i, int startX, int childCount) {
         if (i == 0) {
             points[i] = startX;
-            points[i + 1] = (startX + this.itemWidth);
+            points[i + 1] = (startX + this.itemWidth / 2f);
         } else {
             points[i * 2] = startX;
             points[i * 2 + 1] = (startX + this.itemWidth / 2f);
@@ -352,7 +352,7 @@ public class StarScoreView extends ViewGroup {
 
     /**
      * Returns the index of the first boundary to the right of x, which is the half-star count.
-     * With the boundaries 0, 100, 120, 170, 240, 290, 340, x = 150 gives 3 and x = 110 gives 2.
+     * With the boundaries 0, 50, 120, 170, 240, 290, 340, x = 150 gives 3 and x = 110 gives 2.
      * Anything past the last boundary gives starCount * 2.
      */
     private int calculateStar(float x) {
