@@ -26,6 +26,8 @@ public class StarScoreView extends ViewGroup {
     private OnScoreChangeListener onScoreChangeListener;
     private OnScoreAnimEndListener onScoreAnimEndListener;
     private Bitmap starBitmap, fullBitmap, halfBitmap, emptyBitmap;
+    // Identifies the current animation chain; older chains stop when it changes.
+    private int animGeneration;
 
     public StarScoreView(Context context) {
         super(context);
@@ -144,6 +146,7 @@ public class StarScoreView extends ViewGroup {
         View childAt = getChildAt(i);
         if (null != childAt && childAt instanceof ImageView) {
             boolean isAddAnim = animScoreStarCount > scoreStarCount;
+            int generation = animGeneration;
             if (i == targetIndex) {
                 //最后一颗特殊处理：判断是否为整数，非整数为半颗星，整数则要区别变大还是变小
                 if (animScoreStarCount % 2 == 0) {
@@ -172,6 +175,7 @@ public class StarScoreView extends ViewGroup {
                     ViewCompat.animate(childAt).setDuration(ANIM_EXECUTE_TIME).scaleY(1).scaleX(1).setListener(new ViewCompatAnimListener() {
                         @Override
                         public void onAnimationEnd(View view) {
+                            if (generation != animGeneration) return;
                             // Stops once the walk reaches the target from its direction. Only then
                             // do realScore and scoreStarCount take the animated values, so
                             // getRealScore returns the old score while stars are still changing.
@@ -183,6 +187,7 @@ public class StarScoreView extends ViewGroup {
                                 }
                             } else {
                                 postDelayed(() -> {
+                                    if (generation != animGeneration) return;
                                     if (isAddAnim) {
                                         startStarAnim(i + 1, targetIndex);
                                     } else {
@@ -317,6 +322,8 @@ public class StarScoreView extends ViewGroup {
      * @param animScore 动画目标分数
      */
     public void setScoreAndDoAnim(int realScore, int animScore) {
+        animGeneration++;
+        removeCallbacks(animRunnable);
         this.realScore = realScore;
         scoreStarCount = getScoreStar(realScore);
         this.animScore = animScore;
