@@ -125,13 +125,14 @@ public class StrokePaintTextView extends AppCompatTextView {
 
         // Cached for the ellipsis check in onMeasure.
         this.maxLines = maxLines;
+        textChanged = true;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Line breaks are measured with the TextView's own paint inside the padding, but onDraw
-        // lays out with mPaint across the full width.
+        // Line breaks are measured with the TextView's own paint inside the padding, where onDraw
+        // also lays out with mPaint.
         int availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         String text = getText().toString();
 
@@ -191,12 +192,12 @@ public class StrokePaintTextView extends AppCompatTextView {
         // Rebuilt only after a text or size change. The layout keeps using mPaint, so color and
         // width set afterward still take effect.
         if (staticLayout == null || textChanged) {
-            staticLayout = new StaticLayout(ellipsizedText, mPaint, width, Layout.Alignment.ALIGN_CENTER, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
+            staticLayout = new StaticLayout(ellipsizedText, mPaint, width - paddingLeft - paddingRight, Layout.Alignment.ALIGN_CENTER, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
             textChanged = false;
         }
         canvas.save();
         // Centers the text block vertically (integer division).
-        canvas.translate(0, (height - staticLayout.getHeight()) / 2);
+        canvas.translate(paddingLeft, (height - staticLayout.getHeight()) / 2);
         staticLayout.draw(canvas);
         // The fill pass draws each glyph at its plain size on top of the wider outline.
         mPaint.setStrokeWidth(0);
