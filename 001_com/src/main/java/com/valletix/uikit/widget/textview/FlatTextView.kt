@@ -79,8 +79,11 @@ class FlatTextView @JvmOverloads constructor(
                 )
 
 
+                val highlightAttrs = context.obtainStyledAttributes(intArrayOf(android.R.attr.colorControlHighlight))
+                val highlightColor = highlightAttrs.getColor(0, 0)
+                highlightAttrs.recycle()
                 mPressedColor = getColor(R.styleable.FlatTextView_flat_pressedColor,
-                    android.R.style.Widget_Material_Light_Button_Borderless_Colored
+                    highlightColor
                 )
                 mStrokeColor = getColor(R.styleable.FlatTextView_flat_strokeColor, 0)
                 mStrokeWidth = getDimensionPixelSize(
