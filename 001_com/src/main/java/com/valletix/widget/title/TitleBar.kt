@@ -24,9 +24,8 @@ class TitleBar constructor(context: Context, attributeSet: AttributeSet? = null)
 
     /**
      * The binding inflates on first read, with attachToParent true, so that read also adds the
-     * layout as this FrameLayout's child. With XML attributes, that read happens during
-     * construction through obtainStyledAttributes. Without them, it happens on the first access to
-     * a view getter.
+     * layout as this FrameLayout's child. That read happens during construction through
+     * obtainStyledAttributes, with or without XML attributes.
      */
     private val binding by lazy {
         LayoutBaseTitleBarBinding.inflate(LayoutInflater.from(context), this, true)
@@ -46,12 +45,17 @@ class TitleBar constructor(context: Context, attributeSet: AttributeSet? = null)
     private val spiltLineDelegate = TitleBarSpiltLineImpl()
 
     /**
-     * XML styling runs only when an AttributeSet is given. A bar built in code keeps the layout
-     * defaults until setters are called.
+     * XML styling runs when an AttributeSet is given. A bar built in code is styled with the
+     * attribute defaults, so the delegates get their views.
      */
     init {
         attributeSet?.parseAttrs(context, R.styleable.TitleBar) {
             obtainStyledAttributes(this)
+        }
+        if (attributeSet == null) {
+            val typedArray = context.obtainStyledAttributes(null, R.styleable.TitleBar)
+            obtainStyledAttributes(typedArray)
+            typedArray.recycle()
         }
     }
 
