@@ -173,11 +173,13 @@ fun TextView.handleFromJson(
         // Each run attribute defaults to the paragraph-level value when the run omits it.
         val colorHEX = data.optString("color", p_colorHEX).rgbStringToHex().rgbaStringToHex()
         if (colorHEX.isNotEmpty()) {
-            setSpan(ssb, ForegroundColorSpan(Color.parseColor(colorHEX)), text)
+            runCatching { Color.parseColor(colorHEX) }.getOrNull()
+                ?.let { setSpan(ssb, ForegroundColorSpan(it), text) }
         }
         val bgHEX = data.optString("bg_color", p_bgHEX).rgbStringToHex().rgbaStringToHex()
         if (bgHEX.isNotEmpty()) {
-            setSpan(ssb, BackgroundColorSpan(Color.parseColor(bgHEX)), text)
+            runCatching { Color.parseColor(bgHEX) }.getOrNull()
+                ?.let { setSpan(ssb, BackgroundColorSpan(it), text) }
         }
         // 字体样式,需要本地有字体才可以,否则使用系统默认的
         val fontFamily = data.optString("font_face", p_fontFamily)
@@ -245,7 +247,8 @@ fun TextView.handleFromJson(
                 if (colorHEX.isEmpty()) {
                     ds.color = Color.parseColor("#333333")
                 } else {
-                    ds.color = Color.parseColor(colorHEX)
+                    ds.color = runCatching { Color.parseColor(colorHEX) }
+                        .getOrElse { Color.parseColor("#333333") }
                 }
                 ds.isUnderlineText = is_underline
             }
