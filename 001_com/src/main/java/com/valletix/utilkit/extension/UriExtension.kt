@@ -62,8 +62,12 @@ fun Uri.setParameter(key: String, value: String): Uri {
     } ?: run {
         if (addParams != "") {
             query = when {
-                query.contains("?") -> {
+                query.contains("?") || (encodedFragment == null && query.isNotEmpty()) -> {
                     "$query&$addParams"
+                }
+
+                encodedFragment != null -> {
+                    "$query?$addParams"
                 }
 
                 else -> {
