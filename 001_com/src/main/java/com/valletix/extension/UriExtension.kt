@@ -54,7 +54,7 @@ fun Uri.setParameter(key: String, value: String): Uri {
         // "&".
         str = if (builderId.contains("?") || (fragmentPart == null && builderId.isNotEmpty())) {
             "$builderId&$newValue"
-        } else newValue
+        } else if (fragmentPart != null) "$builderId?$newValue" else newValue
     } else {
         str = builderId
     }
