@@ -29,7 +29,7 @@ interface MethodCallBack {
     fun fail(description: String?) {
         fail(
             -1,
-            JSONObject(mapOf("description" to (description ?: "fail"))).toString()
+            description
         )
     }
 
