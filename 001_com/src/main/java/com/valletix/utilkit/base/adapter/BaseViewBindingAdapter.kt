@@ -27,9 +27,9 @@ abstract class BaseViewBindingAdapter<T, VB : ViewBinding>(var dataList: List<T>
     }
 
     override fun onBindViewHolder(holder: BaseBindingViewHolder<VB>, position: Int) {
-        // The item is taken by position, but the hook receives adapterPosition, and the two can
-        // differ while updates are pending.
-        holder.binding.onBindingViewHolder(dataList[position], holder.adapterPosition)
+        // The item is taken by position, and the hook receives the same position, so both stay
+        // consistent while updates are pending.
+        holder.binding.onBindingViewHolder(dataList[position], position)
     }
 
     override fun onBindViewHolder(holder: BaseBindingViewHolder<VB>, position: Int, payloads: MutableList<Any>) {
@@ -39,7 +39,7 @@ abstract class BaseViewBindingAdapter<T, VB : ViewBinding>(var dataList: List<T>
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            holder.binding.onBindingViewHolder(dataList[position], holder.adapterPosition, payloads)
+            holder.binding.onBindingViewHolder(dataList[position], position, payloads)
         }
     }
 
