@@ -16,9 +16,7 @@ abstract class BaseViewBindingListAdapter<T : Any, VB : ViewBinding>(callback: D
     }
 
     override fun onBindViewHolder(holder: BaseBindingViewHolder<VB>, position: Int) {
-        // Passes the holder's current absolute position rather than the bind-time position; it can
-        // be NO_POSITION while updates are pending.
-        holder.binding.onBindingViewHolder(getItem(position), holder.absoluteAdapterPosition)
+        holder.binding.onBindingViewHolder(getItem(position), position)
     }
 
 
