@@ -22,7 +22,7 @@ abstract class BaseViewBindingListAdapter<T, VB : ViewBinding>(callback: DiffUti
      */
     override fun onBindViewHolder(holder: BaseBindingViewHolder<VB>, position: Int) {
         val item = getItem(position)
-        holder.binding.onBindingViewHolder(item, holder.absoluteAdapterPosition)
+        holder.binding.onBindingViewHolder(item, position)
     }
 
     abstract fun VB.onBindingViewHolder(item: T, position: Int)
