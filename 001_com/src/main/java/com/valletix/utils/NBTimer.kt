@@ -37,7 +37,7 @@ object NBTimer {
                 // A negative total means an endless timer ticking with 1
                 while (true) {
                     emit(1L)
-                    kotlinx.coroutines.delay(interval)
+                    if (interval > 0) kotlinx.coroutines.delay(interval) else kotlinx.coroutines.yield()
                 }
             } else {
                 while (current >= 0) {
