@@ -114,10 +114,13 @@ public class Spanny extends SpannableStringBuilder {
     }
 
     public Spanny findAndSpan(CharSequence toSearch, GetSpan getSpan) {
+        if (toSearch.length() == 0) {
+            return this;
+        }
         int indexLastFound = 0;
         while (indexLastFound != -1) {
            // Searching resumes after the previous match, so matches never overlap: "aa" in "aaa"
-           // spans only 0..2. toSearch must not be empty, or the index never advances.
+           // spans only 0..2.
            indexLastFound =  toString().indexOf(toSearch.toString(), indexLastFound);
            if(indexLastFound != -1){
                // A new span object is requested per match, since setting the same object again
