@@ -144,7 +144,7 @@ object FileUtil {
                     } catch (e: Exception) {
                         LOG.e(TAG, "unzip-> FileOutputStream copyTo", e)
                         zipInput.closeEntry()
-                        return
+                        throw e
                     }
 
                 }
@@ -211,7 +211,7 @@ object FileUtil {
      * 将文件移动到[destFile]
      */
     fun File.moveFile(destFile: File) {
-        if (!exists() || length() <= 0) {
+        if (!exists() || length() <= 0 || absolutePath == destFile.absolutePath) {
             return
         }
         destFile.createFile()
@@ -487,6 +487,8 @@ object FileUtil {
                 fileName = URLDecoder.decode(fileName, code)
             } catch (e: UnsupportedEncodingException) {
                 LOG.e(TAG, "getFileName-> unsupported encoding exception e = $e")
+            } catch (e: IllegalArgumentException) {
+                LOG.e(TAG, "getFileName-> decode failed e = $e")
             }
             // 文件名的唯一标识
             val uniqueTag = StringUtil.getUniqueTag(url)
