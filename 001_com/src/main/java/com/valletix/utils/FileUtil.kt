@@ -45,16 +45,16 @@ fun ByteArray.toFile(file: File) {
     try {
         val input = ByteArrayInputStream(this)
         if (!file.exists()) file.createNewFile()
-        val output = FileOutputStream(file)
-        val buffer = ByteArray(BUFFER_SIZE)
-        var n = 0
-        while (true) {
-            n = input.read(buffer)
-            // The loop stops at the first read that returns no bytes.
-            if (n > 0) output.write(buffer, 0, n)
-            else break
+        FileOutputStream(file).use { output ->
+            val buffer = ByteArray(BUFFER_SIZE)
+            var n = 0
+            while (true) {
+                n = input.read(buffer)
+                // The loop stops at the first read that returns no bytes.
+                if (n > 0) output.write(buffer, 0, n)
+                else break
+            }
         }
-        output.close()
         input.close()
     } catch (e: Exception) {
         e.printStackTrace()
@@ -67,15 +67,15 @@ fun ByteArray.toFile(file: File) {
 fun String.toFile(file: File) {
     val input = ByteArrayInputStream(this.toByteArray(Charset.forName("utf-8")))
     if (!file.exists()) file.createNewFile()
-    val output = FileOutputStream(file)
-    val buffer = ByteArray(BUFFER_SIZE)
-    var n = 0
-    while (true) {
-        n = input.read(buffer)
-        if (n > 0) output.write(buffer, 0, n)
-        else break
+    FileOutputStream(file).use { output ->
+        val buffer = ByteArray(BUFFER_SIZE)
+        var n = 0
+        while (true) {
+            n = input.read(buffer)
+            if (n > 0) output.write(buffer, 0, n)
+            else break
+        }
     }
-    output.close()
     input.close()
 }
 
@@ -156,7 +156,7 @@ object FileUtil {
             // 删除老版本目录
             val lastAppVersionDir = File(ActivityManager.getApplication().filesDir, "version/$lastAppVersion")
             if (lastAppVersionDir.exists()) {
-                lastAppVersionDir.delete()
+                lastAppVersionDir.deleteRecursively()
             }
             AppPreferences.lastAppVersion = currentVersion
         }
@@ -397,6 +397,7 @@ object FileUtil {
     fun File.moveFile(destFile: File) {
         // Zero-length sources are neither copied nor deleted.
         if (this.exists() && this.length() > 0) {
+            if (this.absolutePath == destFile.absolutePath) return
             destFile.createFile()
             writeBuffer(this, destFile)
             // Deleting the source when both paths match would remove the only copy.
