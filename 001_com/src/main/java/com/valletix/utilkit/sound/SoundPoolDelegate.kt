@@ -87,16 +87,18 @@ class SoundPoolDelegate : SoundPoolInterface {
                 return@setOnLoadCompleteListener
             }
 
-            soundList.forEach {
-                if (it.id == sampleId) {
-                    //加载完成就算是加载成功
-                    it.complete = true
-                    //之前有调用过立即播放的时候，此刻是要播放一下
-                    if (it.immediatePlay) {
-                        // The flag is cleared before playing so a repeated callback for
-                        // this sample cannot start it again.
-                        it.immediatePlay = false
-                        innerPlaySound(it.name, it.immediatePlayLoop)
+            synchronized(soundList) {
+                soundList.forEach {
+                    if (it.id == sampleId) {
+                        //加载完成就算是加载成功
+                        it.complete = true
+                        //之前有调用过立即播放的时候，此刻是要播放一下
+                        if (it.immediatePlay) {
+                            // The flag is cleared before playing so a repeated callback for
+                            // this sample cannot start it again.
+                            it.immediatePlay = false
+                            innerPlaySound(it.name, it.immediatePlayLoop)
+                        }
                     }
                 }
             }
@@ -181,10 +183,12 @@ class SoundPoolDelegate : SoundPoolInterface {
         try {
             ActivityManager.application.assets.openFd(name).use { afd ->
                 val priority = 1
-                val result: Int = soundPool.load(afd, priority)
-                // The sample id returned by load is what the load-complete callback matches to start
-                // the pending playback with this loop.
-                soundList.add(SoundPoolData(name, result, false, true, loop))
+                synchronized(soundList) {
+                    val result: Int = soundPool.load(afd, priority)
+                    // The sample id returned by load is what the load-complete callback matches to start
+                    // the pending playback with this loop.
+                    soundList.add(SoundPoolData(name, result, false, true, loop))
+                }
             }
         } catch (e: IOException) {
             Log.e(TAG, "load asset $name failed", e)
@@ -197,8 +201,10 @@ class SoundPoolDelegate : SoundPoolInterface {
      */
     private suspend fun loadFile(path: String, loop: Int) = withContext(Dispatchers.IO) {
         val priority = 1
-        val result: Int = soundPool.load(path, priority)
-        soundList.add(SoundPoolData(path, result, false, true, loop))
+        synchronized(soundList) {
+            val result: Int = soundPool.load(path, priority)
+            soundList.add(SoundPoolData(path, result, false, true, loop))
+        }
     }
 
     /**
