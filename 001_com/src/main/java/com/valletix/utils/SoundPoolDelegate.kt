@@ -85,37 +85,32 @@ class SoundPoolDelegate : SoundPoolInterface {
     }
 
     private fun init() {
-        val lifecycle = owner?.getReasonableLifecycle()
-        lifecycle?.addObserver(object : DefaultLifecycleObserver {
-            override fun onStart(owner: LifecycleOwner) {
-                super.onStart(owner)
-                // addObserver replays onStart when the owner is already started, so the listener
-                // is in place before the first load is issued.
-                soundPool.setOnLoadCompleteListener() { soundPool, sampleId, status ->
-                    Log.d(TAG, "sampleId:$sampleId,status:$status")
+        soundPool.setOnLoadCompleteListener() { soundPool, sampleId, status ->
+            Log.d(TAG, "sampleId:$sampleId,status:$status")
 
-                    // A status of 0 means the sample loaded; other statuses leave the entry not
-                    // complete.
-                    if (status == 0) {
-                        synchronized(soundList) {
-                            soundList.forEach {
-                                if (it.id == sampleId) {
-                                    it.complete = true
+            // A status of 0 means the sample loaded; other statuses leave the entry not
+            // complete.
+            if (status == 0) {
+                synchronized(soundList) {
+                    soundList.forEach {
+                        if (it.id == sampleId) {
+                            it.complete = true
 
-                                    // The flag is cleared before playing so the queued request plays
-                                    // exactly once, with the loop it was queued with.
-                                    if (it.immediatePlay) {
-                                        it.immediatePlay = false
-                                        val immediateName = it.name
-                                        innerPlaySound(immediateName, it.immediatePlayLoop)
-                                    }
-                                }
+                            // The flag is cleared before playing so the queued request plays
+                            // exactly once, with the loop it was queued with.
+                            if (it.immediatePlay) {
+                                it.immediatePlay = false
+                                val immediateName = it.name
+                                innerPlaySound(immediateName, it.immediatePlayLoop)
                             }
                         }
                     }
                 }
             }
+        }
 
+        val lifecycle = owner?.getReasonableLifecycle()
+        lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
                 release()
@@ -226,13 +221,13 @@ class SoundPoolDelegate : SoundPoolInterface {
      * 依据播放名停用音效
      */
     override fun stopWithName(name: Any) {
-        // Only the first stream started under this name is stopped, and its entry stays in
+        // Every stream started under this name is stopped and its entry removed from
         // currentPlaySound.
         if (currentPlaySound.isNotEmpty()) {
             currentPlaySound.forEach {
                 if (it.first == name) {
                     soundPool.stop(it.second)
-                    return
+                    currentPlaySound.remove(it)
                 }
             }
         }
