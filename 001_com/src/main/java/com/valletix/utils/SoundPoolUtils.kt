@@ -109,8 +109,10 @@ class SoundPoolUtils {
     private suspend fun loadResource(resId: Int, loop: Int) {
         withContext(Dispatchers.IO) {
             try {
-                val soundId = soundPool?.load(ActivityManager.application, resId, 1) ?: return@withContext
-                soundList.add(SoundPoolData(resId, soundId, false, true, loop))
+                synchronized(soundList) {
+                    val soundId = soundPool?.load(ActivityManager.application, resId, 1) ?: return@withContext
+                    soundList.add(SoundPoolData(resId, soundId, false, true, loop))
+                }
             } catch (e: Exception) {
                 LOG.e(TAG, "loadResource-> 播放音效失败", e)
             }
@@ -123,8 +125,10 @@ class SoundPoolUtils {
             try {
                 // The descriptor is closed right after the load call returns.
                 ActivityManager.application.assets.openFd(name).use { afd ->
-                    soundPool?.load(afd, 1)?.run {
-                        soundList.add(SoundPoolData(name, this, false, true, loop))
+                    synchronized(soundList) {
+                        soundPool?.load(afd, 1)?.run {
+                            soundList.add(SoundPoolData(name, this, false, true, loop))
+                        }
                     }
                 }
             } catch (e: Exception) {
