@@ -171,16 +171,7 @@ class SoundPoolUtils {
      * 设置对应音频的音量缩放尺度，左右声道使用相同的值，取值 0f - 1f
      */
     fun setVolume(path: String, volume: Float) {
-        (currentPlaySound.firstOrNull { it.first == path }?.second ?: run {
-            // With no stream recorded for this name, the volume goes to the loaded entry's id, and
-            // the function returns without touching any stream.
-            soundList.firstOrNull {
-                it.name == path
-            }?.run {
-                soundPool?.setVolume(id, volume, volume)
-            }
-            return
-        }).run {
+        (currentPlaySound.lastOrNull { it.first == path }?.second ?: return).run {
             soundPool?.setVolume(this, volume, volume)
         }
     }
