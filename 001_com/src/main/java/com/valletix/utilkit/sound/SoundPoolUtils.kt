@@ -5,6 +5,7 @@ import android.media.SoundPool
 import android.util.Log
 import com.valletix.logkit.LOG
 import com.valletix.utilkit.manager.ActivityManager
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +24,8 @@ class SoundPoolUtils {
         private var soundPool: SoundPool? = null
         private var instance: SoundPoolUtils? = null
         private val soundList = CopyOnWriteArrayList<SoundPoolData>()
+        // <资源, 加载完成后首次播放的音量>
+        private val pendingVolume = ConcurrentHashMap<Any, Float>()
         /**
          * Holds each key with the stream id that play returned. Lookups by key take the last
          * match, the newest stream, so a sound played twice keeps both streams here.
@@ -56,16 +59,17 @@ class SoundPoolUtils {
                 if (status != 0) {
                     return@run
                 }
-                soundList.forEach {
-                    if (it.id == sampleId) {
-                        it.complete = true
-                        if (it.immediatePlay) {
-                            // Cleared before playing so the entry is not played again
-                            // automatically.
-                            it.immediatePlay = false
-                            // The loop count comes from the request that started the load. Volume
-                            // is the default of 1.0.
-                            playSound(it.name, it.immediatePlayLoop)
+                synchronized(soundList) {
+                    soundList.forEach {
+                        if (it.id == sampleId) {
+                            it.complete = true
+                            if (it.immediatePlay) {
+                                // Cleared before playing so the entry is not played again
+                                // automatically.
+                                it.immediatePlay = false
+                                // The loop count and volume come from the request that started the load.
+                                playSound(it.name, it.immediatePlayLoop, pendingVolume.remove(it.name) ?: 1.0f)
+                            }
                         }
                     }
                 }
@@ -78,9 +82,11 @@ class SoundPoolUtils {
      */
     private suspend fun loadFile(path: String, loop: Int, volume: Float) = withContext(Dispatchers.IO) {
         try {
-            val soundID = soundPool?.load(path, 1) ?: return@withContext
-            soundPool?.setVolume(soundID, volume,volume)
-            soundList.add(SoundPoolData(path, soundID, complete = false, immediatePlay = true, loop))
+            synchronized(soundList) {
+                val soundID = soundPool?.load(path, 1) ?: return@withContext
+                pendingVolume[path] = volume
+                soundList.add(SoundPoolData(path, soundID, complete = false, immediatePlay = true, loop))
+            }
         } catch (e: Exception) {
             LOG.e(TAG, "loadFile-> 播放音效失败", e)
         }
@@ -92,8 +98,10 @@ class SoundPoolUtils {
      */
     private suspend fun loadResource(resId: Int, loop: Int) = withContext(Dispatchers.IO) {
         try {
-            val soundID = soundPool?.load(ActivityManager.application, resId, 1) ?: return@withContext
-            soundList.add(SoundPoolData(resId, soundID, complete = false, immediatePlay = true, loop))
+            synchronized(soundList) {
+                val soundID = soundPool?.load(ActivityManager.application, resId, 1) ?: return@withContext
+                soundList.add(SoundPoolData(resId, soundID, complete = false, immediatePlay = true, loop))
+            }
         } catch (e: Exception) {
             LOG.e(TAG, "loadResource-> 播放音效失败", e)
         }
@@ -106,8 +114,10 @@ class SoundPoolUtils {
         try {
             // The descriptor is closed by use once load has been called on it.
             ActivityManager.application.assets.openFd(name).use { afd ->
-                val soundID = soundPool?.load(afd, 1) ?: return@withContext
-                soundList.add(SoundPoolData(name, soundID, complete = false, immediatePlay = true, loop))
+                synchronized(soundList) {
+                    val soundID = soundPool?.load(afd, 1) ?: return@withContext
+                    soundList.add(SoundPoolData(name, soundID, complete = false, immediatePlay = true, loop))
+                }
             }
         } catch (e: Exception) {
             LOG.e(TAG, "loadAssetsFile-> 播放音效失败 Exception = $e")
