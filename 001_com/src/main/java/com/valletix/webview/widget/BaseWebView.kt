@@ -211,8 +211,8 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
     }
 
     /**
-     * Callbacks are detached before teardown so nothing reports back during it. destroy() is
-     * posted so it runs after the removal and the blank load.
+     * Callbacks are detached before teardown so nothing reports back during it. destroy() runs
+     * directly: a task posted to the view once it is removed never runs.
      */
     fun release() {
         try {
@@ -238,15 +238,13 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
             loadUrl(BLANK_URL)
             clearHistory()
             //释放资源
-            post {
-                try {
-                    destroy()
-                    // WebView timers are shared process-wide, so they are resumed for other
-                    // WebViews still in use.
-                    resumeTimers()
-                } catch (t: Throwable) {
-                    LOG.e(TAG, "回收webview时异常1", t)
-                }
+            try {
+                destroy()
+                // WebView timers are shared process-wide, so they are resumed for other
+                // WebViews still in use.
+                resumeTimers()
+            } catch (t: Throwable) {
+                LOG.e(TAG, "回收webview时异常1", t)
             }
         } catch (t: Throwable) {
             LOG.e(TAG, "回收webview时异常2", t)
