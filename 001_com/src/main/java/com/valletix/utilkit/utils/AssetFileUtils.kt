@@ -23,6 +23,7 @@ object AssetFileUtils {
             stream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            downloadFile.delete()
         }
         return downloadFile
     }
