@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.valletix.login.ui.activity.LoginVerifyActivity;
 import com.valletix.login.widget.VerificationCodeView;
+import com.valletix.share.NbShareDialogActivity;
 import com.valletix.share.QQEntryActivity;
+import com.valletix.share.data.ShareWebPage;
 import com.valletix.utils.UserUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,17 @@ public class AccountShareCommandsTest {
     assertEquals("nmshareresult", result.getString("command"));
     assertEquals("false", result.getString("success"));
     assertEquals("qq", result.getString("type"));
+  }
+
+  @Test
+  public void shareCommandWithAFriendNameButNoTitleSharesAWebPageTitledWithThatName() throws Exception {
+    Commands c = new Commands();
+    c.run("{\"command\":\"wxshare\",\"url_link\":\"https://apps.portal.example/s\",\"share_friend\":\"Lily\"}");
+    Intent dialog = Commands.nextStarted();
+    assertEquals(NbShareDialogActivity.class.getName(), dialog.getComponent().getClassName());
+    Object shared = dialog.getSerializableExtra("shareData");
+    assertEquals(ShareWebPage.class, shared.getClass());
+    assertEquals("Lily", ((ShareWebPage) shared).getShare_title());
   }
 
   @Test
