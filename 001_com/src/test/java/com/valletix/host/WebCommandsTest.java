@@ -32,6 +32,15 @@ public class WebCommandsTest {
   }
 
   @Test
+  public void aLinkTappedTwiceAtOnceTellsThePageTheSecondIsRedundant() throws Exception {
+    Commands c = new Commands();
+    String open = "{\"command\":\"openview\",\"url\":\"https://apps.portal.example/page\"}";
+    c.run(open);
+    c.run(open);
+    assertEquals("data is redundant", c.lastResult().getString("description"));
+  }
+
+  @Test
   public void openAppWithoutTheAppRunsOpenViewActionAndOpenMarketOpensTheStore() throws Exception {
     Commands c = new Commands();
     c.run("{\"command\":\"openApp\",\"packageName\":\"com.absent.app\",\"openAppAction\":{\"command\":\"changetitle\",\"title\":\"app\"},"
