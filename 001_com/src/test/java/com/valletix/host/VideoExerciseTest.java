@@ -95,6 +95,31 @@ public class VideoExerciseTest {
   }
 
   @Test
+  public void readingStageOutsidePkShowsTheClassReadingTitle() throws Exception {
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
+    JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
+        .put("stage", new JSONArray().put(new JSONObject().put("index", 1).put("version", "2").put("join_pk", false)
+            .put("video_start_at", 2000).put("max_duration", 8000)
+            .put("exercises", new JSONArray().put(new JSONObject().put("id", 7).put("type", "朗读题")
+                .put("correct_answer", "good morning")))));
+    Commands c = new Commands();
+    new OkHttpClient().newCall(new Request.Builder().url("https://oss.service.example/courses/c4.json")
+        .put(RequestBody.create(course.toString(), MediaType.get("application/json"))).build()).execute().close();
+    c.run("{\"command\":\"open_intensive_course\",\"url\":\"https://oss.service.example/courses/c4.json\"}");
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    Commands.idle();
+    VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+
+    for (int i = 0; i < 500 && player.getVideoContainer().getVideoView().getCurrentPosition() < 1000; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+    }
+    ShadowChoreographer.setPaused(true);
+    await(player, R.id.iv_v2_time_title, "课堂朗读", 20);
+  }
+
+  @Test
   public void fillInStageTypesACapitalAfterTheCapsKeyAndTakesAnOptionWrittenWithSpaces() throws Exception {
     File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
     JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
