@@ -54,6 +54,22 @@ public class VideoExerciseTest {
     throw new AssertionError("not shown: " + id);
   }
 
+  /** Puts a one-stage course on the local server, opens it by its command and starts it past the dialog. */
+  private VideoPlayerActivity openCourse(String name, JSONObject stage) throws Exception {
+    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
+    JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
+        .put("stage", new JSONArray().put(stage));
+    String url = "https://oss.service.example/courses/" + name + ".json";
+    new OkHttpClient().newCall(new Request.Builder().url(url)
+        .put(RequestBody.create(course.toString(), MediaType.get("application/json"))).build()).execute().close();
+    new Commands().run("{\"command\":\"open_intensive_course\",\"url\":\"" + url + "\"}");
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    Commands.idle();
+    VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+    return player;
+  }
+
   @Test
   public void pkReadingStageScoresTheSpokenAnswerAndBackWaitsUntilItIsDone() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -64,20 +80,10 @@ public class VideoExerciseTest {
         return len;
       }
     });
-    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
-    JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
-        .put("stage", new JSONArray().put(new JSONObject().put("index", 1).put("version", "2").put("join_pk", true)
+    VideoPlayerActivity player = openCourse("c2", new JSONObject().put("index", 1).put("version", "2").put("join_pk", true)
             .put("join_pk_index", 1).put("video_start_at", 2000).put("max_duration", 8000)
             .put("exercises", new JSONArray().put(new JSONObject().put("id", 7).put("type", "朗读题")
-                .put("correct_answer", "good morning")))));
-    Commands c = new Commands();
-    new OkHttpClient().newCall(new Request.Builder().url("https://oss.service.example/courses/c2.json")
-        .put(RequestBody.create(course.toString(), MediaType.get("application/json"))).build()).execute().close();
-    c.run("{\"command\":\"open_intensive_course\",\"url\":\"https://oss.service.example/courses/c2.json\"}");
-    Intent intent = shadowOf(app).getNextStartedActivity();
-    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-    Commands.idle();
-    VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+                .put("correct_answer", "good morning"))));
 
     for (int i = 0; i < 500 && player.getVideoContainer().getVideoView().getCurrentPosition() < 1000; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
@@ -97,20 +103,10 @@ public class VideoExerciseTest {
   @Test
   public void readingStageOutsidePkShowsTheClassReadingTitle() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
-    JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
-        .put("stage", new JSONArray().put(new JSONObject().put("index", 1).put("version", "2").put("join_pk", false)
+    VideoPlayerActivity player = openCourse("c4", new JSONObject().put("index", 1).put("version", "2").put("join_pk", false)
             .put("video_start_at", 2000).put("max_duration", 8000)
             .put("exercises", new JSONArray().put(new JSONObject().put("id", 7).put("type", "朗读题")
-                .put("correct_answer", "good morning")))));
-    Commands c = new Commands();
-    new OkHttpClient().newCall(new Request.Builder().url("https://oss.service.example/courses/c4.json")
-        .put(RequestBody.create(course.toString(), MediaType.get("application/json"))).build()).execute().close();
-    c.run("{\"command\":\"open_intensive_course\",\"url\":\"https://oss.service.example/courses/c4.json\"}");
-    Intent intent = shadowOf(app).getNextStartedActivity();
-    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-    Commands.idle();
-    VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+                .put("correct_answer", "good morning"))));
 
     for (int i = 0; i < 500 && player.getVideoContainer().getVideoView().getCurrentPosition() < 1000; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
@@ -121,20 +117,10 @@ public class VideoExerciseTest {
 
   @Test
   public void fillInStageTypesACapitalAfterTheCapsKeyAndTakesAnOptionWrittenWithSpaces() throws Exception {
-    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
-    JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
-        .put("stage", new JSONArray().put(new JSONObject().put("index", 1).put("version", "1").put("name", "中断答题中")
+    VideoPlayerActivity player = openCourse("c3", new JSONObject().put("index", 1).put("version", "1").put("name", "中断答题中")
             .put("video_start_at", 2000).put("max_duration", 30000)
             .put("exercises", new JSONArray().put(new JSONObject().put("id", 8).put("type", "填空题").put("sub_type", "文字")
-                .put("question", new JSONObject().put("text", "Fill in the name.").put("input", "[Tom | Tim] is my friend."))))));
-    Commands c = new Commands();
-    new OkHttpClient().newCall(new Request.Builder().url("https://oss.service.example/courses/c3.json")
-        .put(RequestBody.create(course.toString(), MediaType.get("application/json"))).build()).execute().close();
-    c.run("{\"command\":\"open_intensive_course\",\"url\":\"https://oss.service.example/courses/c3.json\"}");
-    Intent intent = shadowOf(app).getNextStartedActivity();
-    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-    Commands.idle();
-    VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+                .put("question", new JSONObject().put("text", "Fill in the name.").put("input", "[Tom | Tim] is my friend.")))));
 
     View caps = await(player, R.id.key_caps, null, 20);
     caps.performClick(); // upper case for the first letter
