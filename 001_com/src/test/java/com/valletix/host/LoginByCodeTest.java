@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.server.StandinServer;
 
-/** P4 job 14: a page asks for login; the code the server sent to the phone logs the user in, through the login screens. */
+/** A page asks for login; the code the server sent to the phone logs the user in, through the login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByCodeTest {
   private static final String PHONE = "13912345678";

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** P7 job 7: the paper commands open the PDF screens, which fetch the paper and show its pages. */
+/** The paper commands open the PDF screens, which fetch the paper and show its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfPapersTest {
   private final List<String> fetched = Collections.synchronizedList(new ArrayList<>());

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P8 job 4: the recite camp commands of recitewords' interceptor and its permission screen. */
+/** The recite camp commands of recitewords' interceptor and its permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReciteCampTest {
   private final Application app = RuntimeEnvironment.getApplication();

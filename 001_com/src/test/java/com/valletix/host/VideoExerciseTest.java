@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P8 job 7: a course video's PK reading stage runs through the V2 exercise helper and shows the scored result. */
+/** A course video's PK reading stage runs through the V2 exercise helper and shows the scored result. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoExerciseTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** P7 job 5: a book's resources and a tape are fetched from the book server (the local server's book folder) and unpacked where the reader looks. */
+/** A book's resources and a tape are fetched from the book server (the local server's book folder) and unpacked where the reader looks. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDownloadTest {
   private final AtomicReference<String> outcome = new AtomicReference<>();
