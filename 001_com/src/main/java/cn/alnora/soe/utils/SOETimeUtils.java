@@ -1,6 +1,5 @@
 package cn.alnora.soe.utils;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -35,7 +34,7 @@ public class SOETimeUtils {
         if (simpleDateFormat == null) {
             // Every format uses GMT+08 whatever the device zone is. For example, millis 0 formats
             // as "19700101", and "19700101" parses back to -28800000.
-            TimeZone tz = DesugarTimeZone.getTimeZone("GMT+08");
+            TimeZone tz = TimeZone.getTimeZone("GMT+08");
             simpleDateFormat = new SimpleDateFormat(pattern);
             simpleDateFormat.setTimeZone(tz);
             sdfMap.put(pattern, simpleDateFormat);

@@ -29,7 +29,7 @@ import cn.alnora.record.manager.RecordManager;
 
 import com.google.gson.Gson;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import com.valletix.common.data.DakaListBean;
 import com.valletix.core_book.data.PlaceholderPageType;
 import com.valletix.core_book.screenmode.SCREEN_MODE;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valletix.core_book.data.FlagType;
 import com.valletix.core_book.screenmode.SCREEN_MODE;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 
