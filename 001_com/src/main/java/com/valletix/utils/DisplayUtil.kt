@@ -34,7 +34,7 @@ import kotlin.math.sqrt
  */
 private val Context.currentDisplay: Display?
     get() {
-        return if (SDK_INT >= 30 && this is Activity) {
+        return if (SDK_INT >= Build.VERSION_CODES.R && this is Activity) {
             display
         } else {
             @Suppress("DEPRECATION")
@@ -66,7 +66,7 @@ val Activity?.windowWidth: Int
         if (this == null) {
             return 0
         }
-        return if (SDK_INT >= 30) {
+        return if (SDK_INT >= Build.VERSION_CODES.R) {
             windowManager.currentWindowMetrics.bounds.width()
         } else {
             WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds.width()
@@ -78,7 +78,7 @@ val Activity?.windowHeight: Int
         if (this == null) {
             return 0
         }
-        return if (SDK_INT >= 30) {
+        return if (SDK_INT >= Build.VERSION_CODES.R) {
             windowManager.currentWindowMetrics.bounds.height()
         } else {
             WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds.height()
@@ -96,14 +96,14 @@ val Context?.screenWidth: Int
         }
         var width = 0
         if (this is Activity) {
-            width = if (SDK_INT >= 30) {
+            width = if (SDK_INT >= Build.VERSION_CODES.R) {
                 windowManager.currentWindowMetrics.bounds.width()
             } else {
                 WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds.width()
             }
         }
         if (width == 0) {
-            width = if (SDK_INT >= 30) {
+            width = if (SDK_INT >= Build.VERSION_CODES.R) {
                 (getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics.bounds.width()
             } else {
                 metrics.widthPixels
@@ -134,14 +134,14 @@ val Context?.screenHeight: Int
         }
         var height = 0
         if (this is Activity) {
-            height = if (SDK_INT >= 30) {
+            height = if (SDK_INT >= Build.VERSION_CODES.R) {
                 windowManager.currentWindowMetrics.bounds.height()
             } else {
                 WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds.height()
             }
         }
         if (height == 0) {
-            height = if (SDK_INT >= 30) {
+            height = if (SDK_INT >= Build.VERSION_CODES.R) {
                 (getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics.bounds.height()
             } else {
                 metrics.heightPixels
@@ -161,14 +161,14 @@ val Context?.screenRealWidth: Int
         }
         var width = 0
         if (this is Activity) {
-            width = if (SDK_INT >= 30) {
+            width = if (SDK_INT >= Build.VERSION_CODES.R) {
                 windowManager.maximumWindowMetrics.bounds.width()
             } else {
                 WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(this).bounds.width()
             }
         }
         if (width == 0) {
-            width = if (SDK_INT >= 30) {
+            width = if (SDK_INT >= Build.VERSION_CODES.R) {
                 (getSystemService(Context.WINDOW_SERVICE) as WindowManager).maximumWindowMetrics.bounds.width()
             } else {
                 realMetrics.widthPixels
@@ -184,14 +184,14 @@ val Context?.screenRealHeight: Int
         }
         var height = 0
         if (this is Activity) {
-            height = if (SDK_INT >= 30) {
+            height = if (SDK_INT >= Build.VERSION_CODES.R) {
                 windowManager.maximumWindowMetrics.bounds.height()
             } else {
                 WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(this).bounds.height()
             }
         }
         if (height == 0) {
-            height = if (SDK_INT >= 30) {
+            height = if (SDK_INT >= Build.VERSION_CODES.R) {
                 (getSystemService(Context.WINDOW_SERVICE) as WindowManager).maximumWindowMetrics.bounds.height()
             } else {
                 realMetrics.heightPixels
@@ -220,7 +220,7 @@ val Context.availableScreenHeight: Int
     get() {
         return if (this is Activity) {
             val decorView = window.decorView
-            if (SDK_INT >= 30) {
+            if (SDK_INT >= Build.VERSION_CODES.R) {
                 val insets = decorView.rootWindowInsets?.getInsets(WindowInsets.Type.systemBars())
                 decorView.height - (insets?.top ?: 0) - (insets?.bottom ?: 0)
             } else {
@@ -289,7 +289,7 @@ val Context.screenIsHorizontal: Boolean
 fun Context.getScreenRotationAngle(): ScreenOrientation {
 
     // Null only when an activity on API 30+ has no display; that case maps to VERTICAL_0.
-    val rotation = if (SDK_INT >= 30 && this is Activity) {
+    val rotation = if (SDK_INT >= Build.VERSION_CODES.R && this is Activity) {
         display?.rotation
     } else {
         @Suppress("DEPRECATION")
@@ -319,7 +319,7 @@ val Context.isAllScreenDevice: Boolean
 
 
 fun Activity?.requestHighRefreshRate(window: Window) {
-    if (SDK_INT >= 30 && this != null) {
+    if (SDK_INT >= Build.VERSION_CODES.R && this != null) {
         val display = display
         if (display != null) {
             // Starts from the current mode at 60 Hz, so a mode is chosen only if its rate is above
@@ -340,7 +340,7 @@ fun Activity?.requestHighRefreshRate(window: Window) {
 fun Activity?.getCurrentRefreshRate(window: Window): Float? {
     // On API 30+ a null activity gives null; earlier versions read the display through the passed
     // window.
-    val display = if (SDK_INT >= 30) {
+    val display = if (SDK_INT >= Build.VERSION_CODES.R) {
         this?.display
     } else {
         @Suppress("DEPRECATION")
