@@ -264,7 +264,7 @@ object BitmapUtils {
         bitName: String,
         result: ((Boolean) -> Unit)? = null,
     ) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // applicationContext keeps the background save from holding on to the activity.
             saveToAlbumInner(activity.applicationContext, bitmap, bitName, result)
             return

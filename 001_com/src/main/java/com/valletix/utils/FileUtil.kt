@@ -727,7 +727,7 @@ object FileUtil {
     fun getRealPathFromUri(context: Context, uri: Uri): String? {
         // From API 29 the DATA column is read through ContentResolver. The result is null when the
         // query returns no cursor or no row.
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val projection = arrayOf(MediaStore.MediaColumns.DATA)
             context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {

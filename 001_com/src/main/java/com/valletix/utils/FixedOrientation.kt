@@ -12,7 +12,7 @@ object FixedOrientation {
     fun isTranslucentOrFloating(activity: Activity): Boolean {
 
         @Suppress("NAME_SHADOWING") var result = false
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             try {
                 val styleableClass = Class.forName("com.android.internal.R\$styleable")
                 // R.styleable.Window is an IntArray of attribute ids, resolved against the

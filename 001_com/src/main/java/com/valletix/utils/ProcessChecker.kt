@@ -34,7 +34,7 @@ object ProcessChecker {
     fun getProcessName(context: Context): String {
         // API 28 added the public Application.getProcessName(); older versions need the
         // ActivityThread reflection below.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName()!!
         } else {
             getProcessNameByReflect(context)

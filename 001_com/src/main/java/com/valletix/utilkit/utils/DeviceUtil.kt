@@ -89,7 +89,7 @@ object DeviceUtil {
                 // UtilKitPreference.
                 macAddress = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     this.macFromFile
-                } else if (Build.VERSION.SDK_INT >= 24) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     this.macFromHardware
                 } else {
                     "02:00:00:00:00:00"
