@@ -1,6 +1,5 @@
 package com.valletix.utilkit.preferences
 
-import android.content.Context
 import com.valletix.utilkit.manager.ActivityManager
 import com.tencent.mmkv.MMKV
 
@@ -20,7 +19,7 @@ abstract class BasePreference {
         get() {
             if (default == null) {
                 if (MMKV.getRootDir() == null) {
-                    MMKV.initialize(ActivityManager.application as Context)
+                    MMKV.initialize(ActivityManager.application)
                 }
                 default = MMKV.defaultMMKV()
             }
