@@ -5,7 +5,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -46,7 +45,7 @@ object PermissionUtil {
         // Uses the application context, so this works without an Activity and reflects the
         // app-wide grant state.
         return ContextCompat.checkSelfPermission(
-            ActivityManager.getApplication() as Context, permission) == PackageManager.PERMISSION_GRANTED
+            ActivityManager.getApplication(), permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
@@ -202,7 +201,7 @@ object PermissionUtil {
      */
     fun isNotificationEnabled(): Boolean{
         // Reports the app-wide notification switch, not per-channel settings.
-        return NotificationManagerCompat.from(ActivityManager.getApplication() as Context).areNotificationsEnabled()
+        return NotificationManagerCompat.from(ActivityManager.getApplication()).areNotificationsEnabled()
     }
     /**
      * 权限说明 SnackBar
@@ -258,7 +257,7 @@ object PermissionUtil {
             snackBarView.getPaddingBottom()
         )
         snackBarView.setBackgroundColor(Color.parseColor("#ffffffff"))
-        val messageView = snackBarView.findViewById<TextView>(com.androidadvance.topsnackbar.R.id.snackbar_text) as TextView
+        val messageView = snackBarView.findViewById<TextView>(com.androidadvance.topsnackbar.R.id.snackbar_text)
         messageView.setTextColor(Color.BLACK)
         messageView.setMaxLines(10)
         snackbar.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT)
