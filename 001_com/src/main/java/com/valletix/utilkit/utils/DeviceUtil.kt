@@ -26,7 +26,6 @@ import java.io.FileReader
 import java.io.IOException
 import java.net.NetworkInterface
 import java.util.Collections
-import java.util.Enumeration
 import java.util.Locale
 import java.util.UUID
 import kotlin.math.max
@@ -150,7 +149,7 @@ object DeviceUtil {
         get() {
             var stringBuilder: StringBuilder
             try {
-                val all: List<*> = Collections.list(NetworkInterface.getNetworkInterfaces() as Enumeration<NetworkInterface>)
+                val all: List<*> = Collections.list(NetworkInterface.getNetworkInterfaces())
                 val iterator = all.iterator()
                 while (true) {
                     while (true) {
