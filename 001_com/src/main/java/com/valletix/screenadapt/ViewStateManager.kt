@@ -81,7 +81,7 @@ class ViewStateManager(activity: Activity, private val scale: Float) {
         else (width * scale).toInt()
         val height: Int = if (!isExactly(layoutParams.height)) 0
         else (height * scale).toInt()
-        val params = layoutParams as ViewGroup.LayoutParams
+        val params = layoutParams
         // Zero means leave unchanged, so a size that scales to 0 also keeps its old value.
         if (width != 0) {
             params.width = width
