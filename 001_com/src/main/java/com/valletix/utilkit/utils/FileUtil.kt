@@ -365,8 +365,8 @@ object FileUtil {
                 // 获取可用区块的个数
                 val availableBlocks = statFs.availableBlocksLong
                 // 获取单个数据区块的大小(byte)
-                val freeBlocks = statFs.blockSizeLong
-                return freeBlocks * availableBlocks
+                val blockSize = statFs.blockSizeLong
+                return blockSize * availableBlocks
             } catch (e: Exception) {
             }
         }
