@@ -139,8 +139,8 @@ object ActivityManager {
      */
     @JvmStatic
     fun getTopActivity(): SoftReference<Activity>? {
-        val stack = activityList.size
-        return if(stack>0){
+        val activityCount = activityList.size
+        return if(activityCount>0){
             // The top is the most recently created live activity, not necessarily the resumed one.
             SoftReference(activityList.lastElement())
         }else{
