@@ -49,7 +49,6 @@ class DecryptionInterceptor : Interceptor {
 
     private fun getRetrofitMethod(request: Request): Method? {
         val invocation = request.tag(Invocation::class.java)
-        val method: Method? = invocation?.method()
-        return method ?: return null
+        return invocation?.method()
     }
 }
