@@ -599,8 +599,7 @@ object FileUtil {
     fun getFreeSize(path: File): Long {
         val stat = StatFs(path.path)
         // Uses blocks available to the app, not all free blocks, so reserved space is excluded.
-        val freeSpace = stat.availableBlocksLong * stat.blockSizeLong
-        return freeSpace
+        return stat.availableBlocksLong * stat.blockSizeLong
     }
 
     /**
