@@ -293,8 +293,7 @@ object NetworkModule {
     private fun <T> putMap(service: Class<T>, serviceName: String, retrofit: Retrofit?) {
         if (retrofit != null) {
             if (!mServiceMap.containsKey(serviceName)) {
-                val e = retrofit.create(service)
-                mServiceMap[serviceName] = e as Any
+                mServiceMap[serviceName] = retrofit.create(service) as Any
             }
         }
     }
