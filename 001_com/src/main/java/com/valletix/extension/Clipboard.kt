@@ -12,10 +12,10 @@ object Clipboard {
      */
     fun copy(str: String, display: Boolean = true) {
         val context = ActivityManager.application.applicationContext
-        val clip = context.getSystemService(Context.CLIPBOARD_SERVICE)
-        val cm = ClipData.newPlainText("copy", str)
-        (clip as? ClipboardManager)?.let {
-            it.setPrimaryClip(cm)
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE)
+        val clipData = ClipData.newPlainText("copy", str)
+        (clipboard as? ClipboardManager)?.let {
+            it.setPrimaryClip(clipData)
         }
         if (display) {
             showToast("已复制到粘贴板")
