@@ -5,8 +5,8 @@ import java.math.RoundingMode
 
 fun Long.formatSize(): String {
     if (this < 0) throw IllegalArgumentException("Size must larger than 0.")
-    var ss = this.toDouble()
-    var kb: Double = ss / 1024
+    var bytes = this.toDouble()
+    var kb: Double = bytes / 1024
     var mb: Double = kb / 1024
     var gb: Double = mb / 1024
     val tb: Double = gb / 1024
@@ -15,7 +15,7 @@ fun Long.formatSize(): String {
         gb >= 1 -> gb.decimal(2).toString() + " GB"
         mb >= 1 -> mb.decimal(2).toString() + " MB"
         kb >= 1 -> kb.decimal(2).toString() + " KB"
-        else -> ss.decimal(2).toString() + " B"
+        else -> bytes.decimal(2).toString() + " B"
     }
 }
 
