@@ -40,15 +40,15 @@ object AESUtil {
      * SecretKeySpec (byte[] key, String algorithm)
      */
     private fun getKey(key: String): ByteArray {
-        val ss = key.toByteArray(StandardCharsets.UTF_8)
-        if (ss.size == 32) {
-            return ss
+        val keyBytes = key.toByteArray(StandardCharsets.UTF_8)
+        if (keyBytes.size == 32) {
+            return keyBytes
         }
-        if (ss.size > 32) {
-            return ss.copyOfRange(0, 32)
+        if (keyBytes.size > 32) {
+            return keyBytes.copyOfRange(0, 32)
         }
         val bDefaultKey: ByteArray = defaultKey.toByteArray()
-        System.arraycopy(ss, 0, bDefaultKey, 0, ss.size)
+        System.arraycopy(keyBytes, 0, bDefaultKey, 0, keyBytes.size)
         return bDefaultKey
     }
 
