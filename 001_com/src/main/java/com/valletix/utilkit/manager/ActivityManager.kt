@@ -20,11 +20,11 @@ object ActivityManager {
      */
     lateinit var application: Application
 
-    fun addActivityCreatedObserver(activityClassName: String, o: Function1<Activity, Unit>?) {
+    fun addActivityCreatedObserver(activityClassName: String, observer: Function1<Activity, Unit>?) {
         // The observer is keyed by fully qualified class name, so a later call for the same class
         // replaces it. It is held weakly: if the caller keeps no other reference, it may be
         // collected and never fire.
-        observerMap[activityClassName] = WeakReference(o)
+        observerMap[activityClassName] = WeakReference(observer)
     }
 
     val activityList: Stack<Activity> = Stack()
