@@ -22,15 +22,15 @@ public class FixFragmentHelper {
     }
 
     private static boolean condition() {
-        boolean cond1 = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
-        List<String> cond2 = new ArrayList<>();
-        cond2.add("BLM-00");
-        cond2.add("KRJ-AN00");
-        cond2.add("BAH3-W59");
-        cond2.add("SCM-W09");
-        cond2.add("SCM-AL09");
-        cond2.add("VCE-AL00");
+        boolean isAndroidQ = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
+        List<String> affectedModels = new ArrayList<>();
+        affectedModels.add("BLM-00");
+        affectedModels.add("KRJ-AN00");
+        affectedModels.add("BAH3-W59");
+        affectedModels.add("SCM-W09");
+        affectedModels.add("SCM-AL09");
+        affectedModels.add("VCE-AL00");
         // Both must hold: SDK level exactly Q and an exact, case-sensitive model match.
-        return cond1 && cond2.contains(Build.MODEL);
+        return isAndroidQ && affectedModels.contains(Build.MODEL);
     }
 }
