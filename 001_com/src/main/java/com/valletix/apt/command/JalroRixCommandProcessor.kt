@@ -217,8 +217,8 @@ class JalroRixCommandProcessor : AbstractProcessor() {
                 return
             }
 
-            val element1: TypeElement = element
-            val name = element1.qualifiedName.toString()
+            val typeElement: TypeElement = element
+            val name = typeElement.qualifiedName.toString()
             // The walk stops at the first platform or JDK class, so nothing above it in the
             // hierarchy is scanned, even a project class.
             if (name.startsWith("android.")
@@ -230,12 +230,12 @@ class JalroRixCommandProcessor : AbstractProcessor() {
                 return
 
             } else {
-                collectSelf(element1, methodList)
+                collectSelf(typeElement, methodList)
             }
 
             // A class with no superclass yields a NoType here, asElement gives null, and the loop
             // ends.
-            element = typeUtils.asElement((element1.superclass))
+            element = typeUtils.asElement((typeElement.superclass))
         }
     }
 
