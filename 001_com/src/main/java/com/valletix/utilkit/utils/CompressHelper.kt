@@ -87,12 +87,12 @@ internal object CompressHelper {
         var quality = 100
         newBitmap?.compress(Bitmap.CompressFormat.JPEG, quality, baos)
         // 500 * 1024 = 512000 bytes.
-        val size1m = 500 * 1024
+        val maxSize = 500 * 1024
 
 
         // Each pass re-encodes from the scaled bitmap at a quality 5 lower, until the JPEG is at
         // most 512000 bytes.
-        while (baos.size() > size1m) {//大于500KB再继续压缩
+        while (baos.size() > maxSize) {//大于500KB再继续压缩
             baos.reset()
             quality -= 5
             newBitmap?.compress(Bitmap.CompressFormat.JPEG, quality, baos)
