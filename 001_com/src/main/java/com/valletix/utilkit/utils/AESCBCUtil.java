@@ -83,14 +83,14 @@ public class AESCBCUtil {
 
     // 密钥截取或以空格补齐至32字节
     private static byte[] getKey(String aeskey) {
-        byte[] key1 = aeskey.getBytes(StandardCharsets.UTF_8);
-        if (key1.length == 32) {
-            return key1;
-        } else if (key1.length > 32) {
-            return Arrays.copyOfRange(key1, 0, 32);
+        byte[] keyBytes = aeskey.getBytes(StandardCharsets.UTF_8);
+        if (keyBytes.length == 32) {
+            return keyBytes;
+        } else if (keyBytes.length > 32) {
+            return Arrays.copyOfRange(keyBytes, 0, 32);
         } else {
             byte[] result = defaultKey.getBytes();
-            System.arraycopy(key1, 0, result, 0, key1.length);
+            System.arraycopy(keyBytes, 0, result, 0, keyBytes.length);
             return result;
         }
     }
