@@ -80,12 +80,12 @@ class AndroidBug5497Workaround private constructor(
                 r.bottom - r.top
             }
         } else {
-            val r = Rect()
-            activity.window.decorView.getWindowVisibleDisplayFrame(r)
-            val top = r.top
-            val r2 = Rect()
-            mChildOfContent.getWindowVisibleDisplayFrame(r2)
-            r2.bottom - r2.top + top
+            val decorFrame = Rect()
+            activity.window.decorView.getWindowVisibleDisplayFrame(decorFrame)
+            val top = decorFrame.top
+            val contentFrame = Rect()
+            mChildOfContent.getWindowVisibleDisplayFrame(contentFrame)
+            contentFrame.bottom - contentFrame.top + top
         }
     }
 
