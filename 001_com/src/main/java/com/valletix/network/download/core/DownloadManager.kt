@@ -1,5 +1,6 @@
 package com.valletix.network.download.core
 
+import com.valletix.network.download.bean.DownloadStatus
 import com.valletix.network.download.bean.PatchTask
 import com.valletix.network.download.helper.ratio
 import com.valletix.network.download.listener.DownloadListener
@@ -51,7 +52,7 @@ class DownloadManager(
     private fun download(){
         taskQueue.poll()?.let { task->
             // 1001: 任务已下载完成
-            if (task.status == 1001){
+            if (task.status == DownloadStatus.COMPLETED){
                 // Finished tasks count as fully downloaded, so overall progress includes their
                 // size.
                 synchronized(downloadSizeMap) {

@@ -1,5 +1,6 @@
 package com.valletix.network.download.core.download
 
+import com.valletix.network.download.bean.DownloadStatus
 import com.valletix.network.download.bean.DownloadTaskInfo
 import com.valletix.network.download.bean.Progress
 import com.valletix.network.download.bean.SubDownloadState
@@ -60,7 +61,7 @@ abstract class DownloadClient(
             channelFlow {
                 while (currentCoroutineContext().isActive) {
                     // 1002: 下载中
-                    if (::taskInfo.isInitialized && taskInfo.status == 1002) {
+                    if (::taskInfo.isInitialized && taskInfo.status == DownloadStatus.DOWNLOADING) {
                         // The same Progress instance is updated in place and sent again, so
                         // collectors always receive one shared object.
                         progress.run {
@@ -80,7 +81,7 @@ abstract class DownloadClient(
      */
     protected fun checkIsDownloading(): Boolean {
         // 1000: 未开始, 1004: 出错
-        return ::taskInfo.isInitialized && (taskInfo.status != 1000 && taskInfo.status != 1004)
+        return ::taskInfo.isInitialized && (taskInfo.status != DownloadStatus.IDLE && taskInfo.status != DownloadStatus.ERROR)
     }
 
     /**
@@ -135,8 +136,8 @@ abstract class DownloadClient(
     private fun downloadError(message: String?, isCancel: Boolean) {
         // Several sub-tasks can fail together; this status check makes the error callback and
         // reset run only once.
-        if (taskInfo.status != 1004) {
-            taskInfo.status = 1004
+        if (taskInfo.status != DownloadStatus.ERROR) {
+            taskInfo.status = DownloadStatus.ERROR
             listener?.onError(message ?: "")
             // A cancel passes false so the data is kept; any other error asks for it to be
             // deleted.
@@ -157,8 +158,8 @@ abstract class DownloadClient(
                 }
             }
             // 1001: 已完成
-            if (taskInfo.status == 1001) return
-            taskInfo.status = 1001
+            if (taskInfo.status == DownloadStatus.COMPLETED) return
+            taskInfo.status = DownloadStatus.COMPLETED
         }
         listener?.onDownloading(taskInfo.totalSize, taskInfo.totalSize)
 
@@ -186,9 +187,9 @@ abstract class DownloadClient(
      * 暂停下载
      */
     fun pause() {
-        if (::taskInfo.isInitialized && taskInfo.status == 1002) {
+        if (::taskInfo.isInitialized && taskInfo.status == DownloadStatus.DOWNLOADING) {
             // 1003: 暂停
-            taskInfo.status = 1003
+            taskInfo.status = DownloadStatus.PAUSE
             stopDownload()
             listener?.onPause()
         }
@@ -198,9 +199,9 @@ abstract class DownloadClient(
      * 取消下载
      */
     fun cancel() {
-        if (::taskInfo.isInitialized && taskInfo.status == 1002) {
+        if (::taskInfo.isInitialized && taskInfo.status == DownloadStatus.DOWNLOADING) {
             resetTask()
-            taskInfo.status = 1000
+            taskInfo.status = DownloadStatus.IDLE
             listener?.onCancel()
         }
     }
@@ -211,8 +212,8 @@ abstract class DownloadClient(
     fun restart() {
         // Cancel and error clear subTasks, so only a pause that still holds its sub-tasks can
         // resume.
-        if (::taskInfo.isInitialized && taskInfo.status == 1003 && taskInfo.subTasks.isNotEmpty()) {
-            taskInfo.status = 1002
+        if (::taskInfo.isInitialized && taskInfo.status == DownloadStatus.PAUSE && taskInfo.subTasks.isNotEmpty()) {
+            taskInfo.status = DownloadStatus.DOWNLOADING
             for (downloader in taskInfo.subTasks) {
                 if (!downloader.taskIsCompleted()) {
                     downloadTask(downloader)

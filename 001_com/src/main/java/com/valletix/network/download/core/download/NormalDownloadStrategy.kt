@@ -1,5 +1,6 @@
 package com.valletix.network.download.core.download
 
+import com.valletix.network.download.bean.DownloadStatus
 import com.valletix.network.download.bean.DownloadTaskInfo
 import com.valletix.network.download.core.DownloadConfig
 import com.valletix.network.download.db.SubDownloadTaskInfo
@@ -40,7 +41,7 @@ internal class NormalDownloadStrategy(
         val normalTask = NormalDownloader(false, subTask, subDownloadListener)
         taskInfo.subTasks.add(normalTask)
         // 1002: downloading
-        taskInfo.status = 1002
+        taskInfo.status = DownloadStatus.DOWNLOADING
         downloadTask(normalTask)
     }
 
@@ -53,7 +54,7 @@ internal class NormalDownloadStrategy(
             mutex.withLock {
                 super.resetTask(isDeleteData)
                 // 1001: download complete
-                if (taskInfo.saveFile.exists() && taskInfo.status != 1001) {
+                if (taskInfo.saveFile.exists() && taskInfo.status != DownloadStatus.COMPLETED) {
                     // Without resume, a partial file cannot be continued, so only a completed file
                     // is kept.
                     taskInfo.saveFile.delete()

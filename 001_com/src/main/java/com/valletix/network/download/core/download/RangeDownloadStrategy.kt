@@ -1,5 +1,6 @@
 package com.valletix.network.download.core.download
 
+import com.valletix.network.download.bean.DownloadStatus
 import com.valletix.network.download.bean.DownloadTaskInfo
 import com.valletix.network.download.core.DownloadConfig
 import com.valletix.network.download.db.DownloadDbHelper
@@ -105,7 +106,7 @@ class RangeDownloadStrategy(
             taskInfo.saveFile.delete()
         }
         FileUtil.run { taskInfo.saveFile.createFile() }
-        taskInfo.status = 1002
+        taskInfo.status = DownloadStatus.DOWNLOADING
         initSubTasks()
         taskInfo.subTasks.forEach {
             downloadTask(it)
@@ -184,7 +185,7 @@ class RangeDownloadStrategy(
      * 下载已经存在的任务
      */
     private fun downloadExistTask(queryByTaskTag: List<SubDownloadTaskInfo>) {
-        taskInfo.status = 1002
+        taskInfo.status = DownloadStatus.DOWNLOADING
         // Progress resumes from the bytes already written by every part.
         var completedTotalSize = 0L
         queryByTaskTag.forEach {
