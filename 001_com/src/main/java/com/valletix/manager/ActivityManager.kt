@@ -151,9 +151,8 @@ object ActivityManager {
           TAG,
           "横竖屏切换onConfigChanged --orientation:$orientation --width:${mActivity.getScreenWidth()},height:${mActivity.getScreenHeight()}"
         )
-        // Configuration.ORIENTATION_PORTRAIT is 1, so portrait adapts on width and anything else
-        // adapts on height.
-        amendmentAutoSizeValue(mActivity, isBaseOnWidth = newConfig.orientation == 1)
+        // Portrait adapts on width and anything else adapts on height.
+        amendmentAutoSizeValue(mActivity, isBaseOnWidth = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
       }
 
       override fun onLowMemory() {
