@@ -13,6 +13,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Invocation
+import java.net.HttpURLConnection
 
 /**
  * Picks cache or network per call from the first LoadInfo argument of the Retrofit method. Calls
@@ -129,7 +130,7 @@ internal class PreloadInterceptor : Interceptor {
         return Response.Builder()
             .request(chain.request())
             .protocol(Protocol.HTTP_1_1)
-            .code(200) //mock请求成功
+            .code(HttpURLConnection.HTTP_OK) //mock请求成功
             .message("cache data")
             .body(body)
             .sentRequestAtMillis(-1L)
