@@ -3,10 +3,8 @@ package com.valletix.widget.photoview
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.load.DataSource
@@ -35,7 +33,7 @@ class ImagePreviewAdapter(
             // shared element.
             photoView.transitionName = "photoview_share"
 
-            GlideApp.with(activity as FragmentActivity)
+            GlideApp.with(activity)
                 .load(dataList[position])
                 .addListener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
@@ -63,7 +61,7 @@ class ImagePreviewAdapter(
                         return false
                     }
                 })
-                .into(photoView as ImageView)
+                .into(photoView)
 
             photoView.setOnClickListener {
                 // A tap closes the activity, reversing any shared-element transition.
