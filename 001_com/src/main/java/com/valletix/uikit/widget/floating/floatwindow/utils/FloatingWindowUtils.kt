@@ -2,7 +2,6 @@ package com.valletix.uikit.widget.floating.floatwindow.utils
 
 import android.app.Activity
 import com.valletix.uikit.widget.floating.floatwindow.api.AbsFwView
-import com.valletix.uikit.widget.floating.floatwindow.data.FwActivityLifecycleStatusInfo
 import com.valletix.uikit.widget.floating.floatwindow.manager.FwViewManager
 import com.valletix.utilkit.extension.isMainLaunchActivity
 import kotlin.reflect.KClass
@@ -33,7 +32,7 @@ object FloatingWindowUtils {
     fun isOnlyFirstLaunchActivity(activity: Activity): Boolean {
         val isMainActivity = activity.isMainLaunchActivity()
         val mIsOnlyFirstLaunchActivity =
-            FwViewManager.ACTIVITY_LIFECYCLE_INFOS[activity.tagName] as FwActivityLifecycleStatusInfo?
+            FwViewManager.ACTIVITY_LIFECYCLE_INFOS[activity.tagName]
         return isMainActivity && mIsOnlyFirstLaunchActivity?.isInvokeStopMethod == false
     }
 
