@@ -31,9 +31,9 @@ object FloatingWindowUtils {
      */
     fun isOnlyFirstLaunchActivity(activity: Activity): Boolean {
         val isMainActivity = activity.isMainLaunchActivity()
-        val mIsOnlyFirstLaunchActivity =
+        val lifecycleInfo =
             FwViewManager.ACTIVITY_LIFECYCLE_INFOS[activity.tagName]
-        return isMainActivity && mIsOnlyFirstLaunchActivity?.isInvokeStopMethod == false
+        return isMainActivity && lifecycleInfo?.isInvokeStopMethod == false
     }
 
 }
