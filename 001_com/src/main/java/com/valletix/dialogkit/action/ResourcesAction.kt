@@ -20,8 +20,7 @@ interface ResourcesAction {
     val newLayoutInflater:LayoutInflater
         get() {
             // A new inflater is built from the context on every access; nothing is cached.
-            var newLayoutInflater = LayoutInflater.from(getContext())
-            return newLayoutInflater
+            return LayoutInflater.from(getContext())
         }
     fun getString(@StringRes id: Int): String = getContext().getString(id)
 
