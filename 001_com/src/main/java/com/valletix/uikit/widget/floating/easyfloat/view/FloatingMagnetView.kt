@@ -36,7 +36,7 @@ open class FloatingMagnetView @JvmOverloads constructor(
     /**
      * Time of the last ACTION_DOWN on a child, used to tell a click from a drag.
      */
-    private var lastTd = 0L
+    private var lastTouchDownTime = 0L
     private var dragState = 0
     /**
      * Child position applied in onLayout; without it every layout pass would reset a dragged child
@@ -133,13 +133,13 @@ open class FloatingMagnetView @JvmOverloads constructor(
                 if (captured == null) {
                     onScreenTouch()
                 } else {
-                    lastTd = System.currentTimeMillis()
+                    lastTouchDownTime = System.currentTimeMillis()
                 }
             }
 
             MotionEvent.ACTION_UP -> {
                 if (captured == null) {
-                } else if (System.currentTimeMillis() - lastTd < TOUCH_TIME_THRESHOLD) {
+                } else if (System.currentTimeMillis() - lastTouchDownTime < TOUCH_TIME_THRESHOLD) {
                     onViewClick(event.x, event.y)
                 }
             }
