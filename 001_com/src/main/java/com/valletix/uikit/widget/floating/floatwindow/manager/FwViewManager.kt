@@ -203,7 +203,7 @@ object FwViewManager : FwViewManagerInterface {
                 )
                 var decorView: ViewGroup? = getDecorView(fwIntent.activity)
                 if (decorView != null) {
-                    var fwView1 = fwView!!.fwView
+                    var rootView = fwView!!.fwView
                     // START|TOP gravity makes FwLocationConfig.x and y offsets from the top-left
                     // corner of the decor view.
                     val fl = FrameLayout.LayoutParams(
@@ -216,7 +216,7 @@ object FwViewManager : FwViewManagerInterface {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                         gravity = Gravity.START or Gravity.TOP
                     }
-                    decorView.addView(fwView1, fl)
+                    decorView.addView(rootView, fl)
 
                 }
                 // Resume, decor handling and the attach listener run 100 ms after the view is
