@@ -178,9 +178,9 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
         val childLeft = paddingStart
         // Subtracts only the end padding, because the start padding is already in childLeft.
         val childWidthAvailable = r - l - paddingEnd
-        var childLeft1 = childLeft
-        var childTop1 = paddingTop
-        var childBottom1 = paddingTop
+        var currentLeft = childLeft
+        var currentTop = paddingTop
+        var childBottom = paddingTop
         val childCount = childCount
         for (index in 0 until childCount) {
             val childView = getChildAt(index)
@@ -201,9 +201,9 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
                 }
 
                 // Uses the same wrap rule as onMeasure so that the rows match the measured height.
-                if (!singleLine && childLeft1 + leftMargin + childWidth > childWidthAvailable) {
-                    childLeft1 = childLeft
-                    childTop1 = childBottom1 + lineSpacing
+                if (!singleLine && currentLeft + leftMargin + childWidth > childWidthAvailable) {
+                    currentLeft = childLeft
+                    currentTop = childBottom + lineSpacing
                     rowCount++
                 }
 
@@ -216,27 +216,27 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
                 // This zero-based row index is what getRowIndex returns; GONE children get -1.
                 childView.setTag(R.id.row_index_key, rowCount - 1)
 
-                val cl = childLeft1 + leftMargin
+                val cl = currentLeft + leftMargin
                 val cr = cl + childWidth
-                val cb = childTop1 + childView.measuredHeight
-                childBottom1 = maxOf(childBottom1, cb)
+                val cb = currentTop + childView.measuredHeight
+                childBottom = maxOf(childBottom, cb)
 
                 if (isRtl) {
                     childView.layout(
                         r - l - cr,
-                        childTop1,
+                        currentTop,
                         r - l - cl,
                         cb
                     )
                 } else {
                     childView.layout(
                         cl,
-                        childTop1,
+                        currentTop,
                         cr,
                         cb
                     )
                 }
-                childLeft1 += leftMargin + rightMargin + childWidth + itemSpacing
+                currentLeft += leftMargin + rightMargin + childWidth + itemSpacing
             } else {
                 childView.setTag(R.id.row_index_key, -1)
             }
