@@ -127,7 +127,7 @@ class ShareIconView @JvmOverloads constructor(context: Context, attributeSet: At
             // tip hangs below the icon. The casts require a ConstraintLayout parent in the
             // inflated layout.
             if (flagAlign == ALIGH_BOTTOM) {
-                shareTipsView?.setPosition(2)
+                shareTipsView?.setPosition(BubbleView.POSITION_TOP)
                 menuShare?.nameView?.gone()
                 menuShare?.let {
                     val params = it.layoutParams as ConstraintLayout.LayoutParams
