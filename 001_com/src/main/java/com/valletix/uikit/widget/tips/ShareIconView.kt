@@ -117,7 +117,7 @@ class ShareIconView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             // Place the tips below the icon instead of above it
             if (flagAlign == ALIGH_BOTTOM) {
-                shareTipsView?.setPosition(ALIGH_BOTTOM)
+                shareTipsView?.setPosition(BubbleView.POSITION_TOP)
                 // In bottom mode the name stays hidden even when the title is not blank.
                 menuShare?.nameView?.gone()
                 menuShare?.run {
