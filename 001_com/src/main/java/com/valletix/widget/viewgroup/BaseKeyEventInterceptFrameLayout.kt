@@ -47,8 +47,8 @@ open class BaseKeyEventInterceptFrameLayout @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // The listener fires after children have handled each touch event and never changes the
         // result.
-        val multiResult = super.dispatchTouchEvent(ev)
+        val handled = super.dispatchTouchEvent(ev)
         touchListener?.invoke()
-        return multiResult
+        return handled
     }
 }
