@@ -148,13 +148,11 @@ sealed class MultiState {
         }
 
         override fun onMultiStateViewCreated(view: View) {
-            val shimmerContainer: ShimmerFrameLayout? = view as? ShimmerFrameLayout
-            shimmerContainer?.startShimmer()
+            (view as? ShimmerFrameLayout)?.startShimmer()
         }
 
         override fun onFinished(view: View) {
-            val shimmerContainer: ShimmerFrameLayout? = view as? ShimmerFrameLayout
-            shimmerContainer?.stopShimmer()
+            (view as? ShimmerFrameLayout)?.stopShimmer()
         }
     }
 
