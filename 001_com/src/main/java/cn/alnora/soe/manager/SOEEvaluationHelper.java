@@ -1846,9 +1846,9 @@ public class SOEEvaluationHelper {
             if (msg.what == 1) {
                 // Only a String startId is handled. Other payloads are ignored.
                 if (msg.obj instanceof String) {
-                    String obj = (String) msg.obj;
-                    callStartCallbackError(obj, createSOEError(99516, " start time out ",
-                            msg.arg1, 1, new SOEComponentEvaluationParam(), obj, true));
+                    String startId = (String) msg.obj;
+                    callStartCallbackError(startId, createSOEError(99516, " start time out ",
+                            msg.arg1, 1, new SOEComponentEvaluationParam(), startId, true));
                     // destroy() clears configHasInit and all engine flags. The next start
                     // therefore fails with 99505 and triggers initRemoteConfig again.
                     destroy();
