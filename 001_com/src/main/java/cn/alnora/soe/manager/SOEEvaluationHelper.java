@@ -1809,8 +1809,7 @@ public class SOEEvaluationHelper {
             // left out, so the list can be empty.
             if (engineType == 3) {
                 try {
-                    SOEEvaluationResult temp = SOEParseResultUtils.parseClioResult(soeEvaluationParam, correctResult.rawDataStr, path);
-                    resultList.add(temp);
+                    resultList.add(SOEParseResultUtils.parseClioResult(soeEvaluationParam, correctResult.rawDataStr, path));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
