@@ -1,6 +1,5 @@
 package com.valletix.mediakit.config.book
 
-import android.content.Context
 import com.valletix.mediakit.MediaKitModule
 import com.valletix.utilkit.manager.ActivityManager
 import com.valletix.utilkit.utils.FileUtil
@@ -25,7 +24,7 @@ internal object BookDir: IBookDir {
 
     private fun getBookStorageDir(bookId: String): File {
         val file = File(
-            (ActivityManager.application as Context).obtainExternalFilesDir(null),
+            ActivityManager.application.obtainExternalFilesDir(null),
             rootDir + File.separator + "books" + File.separator + bookId
         )
         // The book directory is created on every lookup, so callers can write into it directly.
