@@ -67,7 +67,7 @@ object Util {
     fun getBrightness(context: Context): Float {
         // Returns 0 when the context is not an Activity. A negative value means the window follows
         // the system brightness.
-        return ((context as? Activity)?.window?.attributes?.screenBrightness ?: 0f) as Float
+        return (context as? Activity)?.window?.attributes?.screenBrightness ?: 0f
     }
 
     /**
