@@ -28,11 +28,11 @@ internal class TinyPlayerViewImpl : IPlayerView {
      * registered or the registered one has another type.
      */
     private fun titleDelegate(): TitleViewDelegate? {
-        val titleViewDelegateClazz: String? = ViewDelegateFactory.clazzMapping[TitleViewDelegate::class.java.simpleName] as String?
+        val titleViewDelegateClazz: String? = ViewDelegateFactory.clazzMapping[TitleViewDelegate::class.java.simpleName]
         return tinyPlayerView.viewDelegateMap[titleViewDelegateClazz] as? TitleViewDelegate
     }
     private fun controlDelegate(): ControlViewDelegate? {
-        val controlViewDelegate: String? = ViewDelegateFactory.clazzMapping[ControlViewDelegate::class.java.simpleName] as String?
+        val controlViewDelegate: String? = ViewDelegateFactory.clazzMapping[ControlViewDelegate::class.java.simpleName]
         return tinyPlayerView.viewDelegateMap[controlViewDelegate] as? ControlViewDelegate
     }
     override suspend fun getBitmap(): Bitmap? {
