@@ -28,12 +28,12 @@ internal class TinyPlayerViewImpl : IPlayerView {
      * registered or the registered one has another type.
      */
     private fun titleDelegate(): TitleViewDelegate? {
-        val titleViewDelegateClazz: String? = ViewDelegateFactory.clazzMapping[TitleViewDelegate::class.java.simpleName]
-        return tinyPlayerView.viewDelegateMap[titleViewDelegateClazz] as? TitleViewDelegate
+        val titleDelegateKey: String? = ViewDelegateFactory.clazzMapping[TitleViewDelegate::class.java.simpleName]
+        return tinyPlayerView.viewDelegateMap[titleDelegateKey] as? TitleViewDelegate
     }
     private fun controlDelegate(): ControlViewDelegate? {
-        val controlViewDelegate: String? = ViewDelegateFactory.clazzMapping[ControlViewDelegate::class.java.simpleName]
-        return tinyPlayerView.viewDelegateMap[controlViewDelegate] as? ControlViewDelegate
+        val controlDelegateKey: String? = ViewDelegateFactory.clazzMapping[ControlViewDelegate::class.java.simpleName]
+        return tinyPlayerView.viewDelegateMap[controlDelegateKey] as? ControlViewDelegate
     }
     override suspend fun getBitmap(): Bitmap? {
         return suspendCancellableCoroutine { continuation ->
