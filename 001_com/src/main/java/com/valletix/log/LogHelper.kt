@@ -176,8 +176,7 @@ object LogHelper {
         val date = Date(System.currentTimeMillis())
         // Locale.US keeps ASCII digits so toInt parses the eight-digit result.
         val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
-        val p = simpleDateFormat.format(date)
-        return p.toInt()
+        return simpleDateFormat.format(date).toInt()
     }
 
     private fun getReportInfo(context: Context, ipInfoMap: Map<String, String>? = null): String {
