@@ -213,13 +213,12 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
         try {
             val assets = context.assets.list(path)
             if (!assets.isNullOrEmpty()) {
-                val p: String = path
-                val assetPath = "${ttsRootPath.absolutePath}/$p"
+                val assetPath = "${ttsRootPath.absolutePath}/$path"
                 File(assetPath).mkdirs()
                 for (asset in assets) {
                     // The root asset path is the empty string, so no leading slash is added for
                     // its children.
-                    val subPath: String = if (p.isEmpty()) "" else "$p/"
+                    val subPath: String = if (path.isEmpty()) "" else "$path/"
                     copyAssets("$subPath$asset")
                 }
             } else {
