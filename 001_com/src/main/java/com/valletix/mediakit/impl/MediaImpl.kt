@@ -134,16 +134,16 @@ class MediaImpl constructor(private val context: Context, private val from: Stri
     override fun clearCache(url: String) {
         // A blank url falls back to the current item's play_url. If that is blank too, nothing is
         // removed.
-        val k = url.ifBlank { getCurrentPlayUrl() }
+        val cacheKey = url.ifBlank { getCurrentPlayUrl() }
 
-        if (k.isBlank()) return
+        if (cacheKey.isBlank()) return
 
-        LOG.d("TinyEventLogger", "$from: clearCache key: $k")
+        LOG.d("TinyEventLogger", "$from: clearCache key: $cacheKey")
 
         //移除需协程操作
         GlobalScope.launch(Dispatchers.IO) {
             // SimpleCache removal does disk work and blocks, so it runs off the calling thread.
-            MediaSourceManager.getSimpleCache().removeResource(k)
+            MediaSourceManager.getSimpleCache().removeResource(cacheKey)
         }
     }
 
