@@ -56,8 +56,7 @@ class EvaluationUtil {
             return null
         }
         val replaceAll = COMPILE_SYMBOLS.matcher(content).replaceAll("")
-        val replaceAll1 = SINGLE_ALPHA_SYMBOLS.matcher(replaceAll).replaceAll("")
-        return replaceAll1.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        return SINGLE_ALPHA_SYMBOLS.matcher(replaceAll).replaceAll("").split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     }
 
     fun convertAlpha(content: Array<String>): String {
@@ -116,8 +115,7 @@ class EvaluationUtil {
          */
         fun calTextLength(text: String): Long {
             val split = text.trim().split("\\s+".toRegex())
-            val d = ceil(split.size * 0.5 + 2) * 1000
-            return d.toLong()
+            return (ceil(split.size * 0.5 + 2) * 1000).toLong()
         }
 
         fun calTimeOutMillis(text: String, evalType: String): Long =
