@@ -42,15 +42,15 @@ data class EvalResult(
                 // readers must treat "details" as optional.
                 evalResult?.detail ?: return jsonObject
                 evalResult?.detail?.forEach { detail ->
-                    val jsonObject1 = JSONObject()
-                    jsonObject1.putOpt("score", detail.score)
+                    val detailJson = JSONObject()
+                    detailJson.putOpt("score", detail.score)
                     when {
                         // The Chinese word wins whenever it is non-empty; otherwise the plain word
                         // is used, even if null.
-                        !TextUtils.isEmpty(detail.chWord) -> jsonObject1.putOpt("word", getAlphaWord(evalResult, evaluationUtil, detail.chWord))
-                        else -> jsonObject1.putOpt("word", getAlphaWord(evalResult, evaluationUtil, detail.word))
+                        !TextUtils.isEmpty(detail.chWord) -> detailJson.putOpt("word", getAlphaWord(evalResult, evaluationUtil, detail.chWord))
+                        else -> detailJson.putOpt("word", getAlphaWord(evalResult, evaluationUtil, detail.word))
                     }
-                    jsonArray.put(jsonObject1)
+                    jsonArray.put(detailJson)
                 }
                 jsonObject.putOpt("details", jsonArray)
             } catch (e: JSONException) {
