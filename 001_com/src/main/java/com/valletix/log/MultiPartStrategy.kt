@@ -87,9 +87,9 @@ class MultiPartStrategy private constructor(handler: Handler) : DiskLogStrategy(
                     // yyyyMMdd_N, and the part after "_" is N.
                     val str = item.substring(0, item.length - 4)
                     val index = str.split("_")
-                    val temp = index[1].toInt()
-                    if (maxIndex < temp) {
-                        maxIndex = temp
+                    val fileIndex = index[1].toInt()
+                    if (maxIndex < fileIndex) {
+                        maxIndex = fileIndex
                     }
                 }
             }
@@ -102,8 +102,8 @@ class MultiPartStrategy private constructor(handler: Handler) : DiskLogStrategy(
             val str = file.name.substring(0, file.name.length - 4)
             val index = str.split("_")
             // Compares the file's date prefix with today's as integers.
-            val temp = index[0].toInt()
-            return dateStr.toInt() != temp
+            val fileDate = index[0].toInt()
+            return dateStr.toInt() != fileDate
         }
     }
 
