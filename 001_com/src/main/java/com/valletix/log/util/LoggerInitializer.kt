@@ -38,11 +38,11 @@ class LoggerInitializer : Initializer<Unit> {
         })
 
         // Each log call reaches all three adapters, so this one also gets every message.
-        val diskFormatStrategy2 = LoggerFormatStrategy.newBuilder()
+        val multiPartFormatStrategy = LoggerFormatStrategy.newBuilder()
             .tag(tag)
             .logStrategy(MultiPartStrategy.newInstance())
             .build()
-        Logger.addLogAdapter(DiskLogAdapter(diskFormatStrategy2))
+        Logger.addLogAdapter(DiskLogAdapter(multiPartFormatStrategy))
     }
 
     /**
