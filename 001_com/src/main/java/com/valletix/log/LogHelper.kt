@@ -217,8 +217,8 @@ object LogHelper {
         val screenHeight = dm.heightPixels
         val screenWidth2 = getScreenWidth(context)
         val screenHeight2 = getScreenHeight(context)
-        val heightDpi = dm.xdpi
-        val widthDpi = dm.ydpi
+        val xDpi = dm.xdpi
+        val yDpi = dm.ydpi
 
         //补充设备信息x,y,屏幕尺寸v
         val size = getScreenPhysicSize(context)
@@ -237,7 +237,7 @@ object LogHelper {
               注册手机号:$userPhone
               设备分辨率:${screenWidth}x$screenHeight
               设备分辨率2:${screenWidth2}x$screenHeight2
-              屏幕像素密度：xdpi=$heightDpi;ydpi=$widthDpi
+              屏幕像素密度：xdpi=$xDpi;ydpi=$yDpi
               屏幕尺寸:$size
               可用存储空间:$sdCardDir
               可用内存:${mSystemFreeMemory}M/${mSystemTotalMemory}M
