@@ -112,9 +112,9 @@ private fun Context.getInsertsSize(initSize: Int, isLeftPosition: Boolean): Pair
 
     // The navigation bar counts as 0 when absent. E.g. status 80, nav 120, initSize 16:
     // isLeftPosition gives (96, 136), otherwise (136, 96).
-    val size1 =if (isLeftPosition) statusBarSize + initSize else  navigationBarSize + initSize
-    val size2 =if (isLeftPosition) navigationBarSize + initSize else  statusBarSize + initSize
-    return Pair(size1, size2)
+    val leftSize =if (isLeftPosition) statusBarSize + initSize else  navigationBarSize + initSize
+    val rightSize =if (isLeftPosition) navigationBarSize + initSize else  statusBarSize + initSize
+    return Pair(leftSize, rightSize)
 }
 
 /**
