@@ -179,9 +179,9 @@ class UploadLogControl private constructor() {
         // deleted from disk. This split keeps the extension, so a name without "_" fails toInt();
         // that exception ends upload() and goes to coroutineExceptionHandler.
         for (i in appLogFiles.size - 1 downTo 0) {
-            val arr0 = appLogFiles[i].name.split("_")
-            val arr0Date = arr0[0].toInt()
-            if (arr0Date > curDate) {
+            val nameParts = appLogFiles[i].name.split("_")
+            val fileDate = nameParts[0].toInt()
+            if (fileDate > curDate) {
                 appLogFiles.removeAt(i).delete()
             }
         }
