@@ -631,13 +631,13 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
                     if (dataStr.isNullOrEmpty()) {
                         return
                     }
-                    val jsonDataData = JSONObject(dataStr)
+                    val dataJson = JSONObject(dataStr)
                     // Both fields must be present, even though only "progress" is used.
-                    if (!jsonDataData.has("reqid") || !jsonDataData.has("progress")) {
+                    if (!dataJson.has("reqid") || !dataJson.has("progress")) {
                         LOG.w(TAG, "Can't find necessary field in progress callback. ")
                         return
                     }
-                    val progress = jsonDataData.getDouble("progress")
+                    val progress = dataJson.getDouble("progress")
                     runOnUi {
                         currentPlayingData?.put("percent", progress.toFloat())//回调播放进度
                         callbackResult("play")
@@ -680,10 +680,10 @@ class BytedanceTTSHelper(private val activity: FragmentActivity,resultCallback: 
         runOnUi {
             try {
                 if (dataStr != null) {
-                    val jsonDataData = JSONObject(dataStr)
-                    if (jsonDataData.has("err_code") && jsonDataData.has("err_msg")) {
+                    val dataJson = JSONObject(dataStr)
+                    if (dataJson.has("err_code") && dataJson.has("err_msg")) {
                         //异常处理。
-                        val errCode = jsonDataData.optInt("err_code")
+                        val errCode = dataJson.optInt("err_code")
                         // For these codes the failed sentence is skipped and the next one is
                         // synthesized.
                         if (errCode == 3010 || errCode == 3011 || errCode == 3099
