@@ -1095,11 +1095,11 @@ public class SOEParseResultUtils {
                             String phoneme = phonicsItem.optString("pron");
                             // consecutive phonemes with the same id belong to the previous phonic
                             if (preId != null && preId.equals(id)) {
-                                int tempIndex = evaluationWord.phonics.size() - 1;
-                                if (tempIndex >= 0) {
-                                    EvaluationPhonic temp = evaluationWord.phonics.get(tempIndex);
-                                    if (temp != null && temp.phonemeList != null) {
-                                        temp.phonemeList.add(phoneme);
+                                int lastIndex = evaluationWord.phonics.size() - 1;
+                                if (lastIndex >= 0) {
+                                    EvaluationPhonic lastPhonic = evaluationWord.phonics.get(lastIndex);
+                                    if (lastPhonic != null && lastPhonic.phonemeList != null) {
+                                        lastPhonic.phonemeList.add(phoneme);
                                     }
                                 }
                             } else {
