@@ -299,8 +299,8 @@ public class SOEClioEngine implements SOEEngine {
             // and '#'-joined, so ["a","b","c"] gives "/a#b#c/". Null entries are skipped, but the
             // separator test uses the index, so ["a",null] gives "/a#/".
             if (phonemeList instanceof String) {
-                String phoneme = (String) phonemeList;
-                List<String> phonemes = SOEParseResultUtils.parsePhonemeList(phoneme);
+                String phonemeListText = (String) phonemeList;
+                List<String> phonemes = SOEParseResultUtils.parsePhonemeList(phonemeListText);
                 if (phonemes != null && phonemes.size() > 0) {
                     StringBuilder stringBuilder = new StringBuilder("/");
                     // These also override caller values, and are set only when at least one
@@ -308,9 +308,9 @@ public class SOEClioEngine implements SOEEngine {
                     param.parameters.put("phonemeOutput", 1);
                     param.parameters.put("phoneticOutput", 1);
                     for (int p = 0; p < phonemes.size(); p++) {
-                        String temp = phonemes.get(p);
-                        if (temp != null) {
-                            stringBuilder.append(temp);
+                        String phoneme = phonemes.get(p);
+                        if (phoneme != null) {
+                            stringBuilder.append(phoneme);
                             if (p != (phonemes.size() - 1)) {
                                 stringBuilder.append("#");
                             }
