@@ -23,6 +23,7 @@ import cn.alnora.record.entity.RecordParam;
 import cn.alnora.record.entity.RecordType;
 import cn.alnora.record.manager.RecordManager;
 import cn.alnora.soe.app.SOEComponent;
+import cn.alnora.soe.common.SOEComponentConstant;
 import cn.alnora.soe.config.SOEConfigManager;
 import cn.alnora.soe.core.SOEEngineManager;
 import cn.alnora.soe.core.SOEError;
@@ -191,7 +192,7 @@ public class SOEEvaluationHelper {
         // replayed stop runs with a null callback.
         if ((now - relStartTime) < 500) {
             endTime = now;
-            sendEndMessage(mCurrentEvaluationParam.engineType, 2);
+            sendEndMessage(mCurrentEvaluationParam.engineType, SOEComponentConstant.SOE_STOP_MSG);
             callSuccess(callback, " quick stop");
             return;
         }
@@ -241,7 +242,7 @@ public class SOEEvaluationHelper {
         // ms later, and endTime makes a following start wait.
         if ((now - relStartTime) < 500) {
             endTime = now;
-            sendEndMessage(mCurrentEvaluationParam.engineType, 3);
+            sendEndMessage(mCurrentEvaluationParam.engineType, SOEComponentConstant.SOE_CANCEL_MSG);
             callSuccess(callback, " quick cancel");
             return;
         }
@@ -944,7 +945,7 @@ public class SOEEvaluationHelper {
                 SOEComponentLog.d(TAG, "start success data:" + result.recordId, true);
                 // Message 1 is the 30 s start timeout. Any first response from the engine (data,
                 // success or error) cancels it.
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(SOEComponentConstant.SOE_START_TIME_OUT_MSG);
                 addEngineLocalSuccessNum(soeEvaluationParam, result);
                 // 手动离线出参
                 if (evaluationParam.isNative != null && evaluationParam.isNative) {
@@ -966,7 +967,7 @@ public class SOEEvaluationHelper {
             @Override
             public void success(String msg) {
                 SOEComponentLog.d(TAG, "start success:" + msg, true);
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(SOEComponentConstant.SOE_START_TIME_OUT_MSG);
                 // Current params and token are set only once the engine confirms start. stop(),
                 // cancel() and their 500 ms checks depend on them.
                 mCurrentEvaluationParam = soeEvaluationParam;
@@ -979,7 +980,7 @@ public class SOEEvaluationHelper {
             @Override
             public void error(SOEError error) {
                 SOEComponentLog.d(TAG, "start error:" + error.code + " : " + error.desc, true);
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(SOEComponentConstant.SOE_START_TIME_OUT_MSG);
                 // Error counting happens before the Clio fallback, so a fallback still counts.
                 addEngineLocalErrorNum(soeEvaluationParam, error);
                 SOEStartEvaluationCallback callback = mStartCallback.get(startId);
@@ -1789,7 +1790,7 @@ public class SOEEvaluationHelper {
         Message message = Message.obtain();
         message.obj = startId;
         message.arg1 = soeEvaluationParam.engineType;
-        message.what = 1;
+        message.what = SOEComponentConstant.SOE_START_TIME_OUT_MSG;
         // This is the start watchdog. If no engine callback removes message 1 within 30 s,
         // SOEHandler reports 99516 for this startId and calls destroy().
         mHandler.sendMessageDelayed(message, 30 * 1000);
@@ -1842,7 +1843,7 @@ public class SOEEvaluationHelper {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == SOEComponentConstant.SOE_START_TIME_OUT_MSG) {
                 // Only a String startId is handled. Other payloads are ignored.
                 if (msg.obj instanceof String) {
                     String startId = (String) msg.obj;
@@ -1852,12 +1853,12 @@ public class SOEEvaluationHelper {
                     // therefore fails with 99505 and triggers initRemoteConfig again.
                     destroy();
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == SOEComponentConstant.SOE_STOP_MSG) {
                 if (msg.obj instanceof Integer) {
                     int engineType = (Integer) msg.obj;
                     relStop(engineType, null);
                 }
-            } else if (msg.what == 3) {
+            } else if (msg.what == SOEComponentConstant.SOE_CANCEL_MSG) {
                 SOEComponentLog.d(TAG, " cancel msg:", true);
                 if (msg.obj instanceof Integer) {
                     int engineType = (Integer) msg.obj;
