@@ -139,7 +139,7 @@ public class SOEEvaluationHelper {
         // callback, so it is only logged and the caller hears nothing. A rejected call leaves
         // startTime unchanged.
         if ((now - startTime) < 500) {
-            callError(null, SOEError.error(99518, "on quick click start"));
+            callError(null, SOEError.error(SOEComponentConstant.EVALUATION_QUICK_CLICK_START, "on quick click start"));
             return;
         }
         // startTime is also the start of the interval sent by every submitLog.
@@ -173,7 +173,7 @@ public class SOEEvaluationHelper {
         SOEComponentLog.d(TAG, "stop", true);
         stopTime = System.currentTimeMillis();
         if (!configHasInit || mSoeEngineManager == null) {
-            callError(callback, SOEError.error(99505, " init config fail "));
+            callError(callback, SOEError.error(SOEComponentConstant.INIT_CONFIG_FAIL, " init config fail "));
             return;
         }
         // Offline mode only stops the recorder. Upload and submit continue from the record
@@ -220,7 +220,7 @@ public class SOEEvaluationHelper {
             }
         }
         if (!configHasInit || mSoeEngineManager == null) {
-            callError(callback, SOEError.error(99505, " init config fail "));
+            callError(callback, SOEError.error(SOEComponentConstant.INIT_CONFIG_FAIL, " init config fail "));
             return;
         }
         if (offline) {
@@ -530,7 +530,7 @@ public class SOEEvaluationHelper {
             // Both the first and second fields are required for every engine. The third is used
             // only for engine 2.
             if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
-                callInitCallbackError(callback, SOEError.error(99604, " need set appKey and appSecret : "));
+                callInitCallbackError(callback, SOEError.error(SOEComponentConstant.NEED_SET_APPKEY_AND_SECRETKEY, " need set appKey and appSecret : "));
                 return;
             }
             if (mSoeEngineManager == null) {
@@ -629,11 +629,11 @@ public class SOEEvaluationHelper {
     }
 
     private void permissionsEngineDenied(SOEStartEvaluationCallback callback) {
-        callError(callback, SOEComponentError.error(99511, " record audio permission denied "));
+        callError(callback, SOEComponentError.error(SOEComponentConstant.RECORD_AUDIO_PERMISSION_DENIED, " record audio permission denied "));
     }
 
     private void permissionsRecordDenied(OnRecordCallback callback) {
-        callback.onError(new RecordBaseException(" record audio permission denied ", 99511));
+        callback.onError(new RecordBaseException(" record audio permission denied ", SOEComponentConstant.RECORD_AUDIO_PERMISSION_DENIED));
     }
 
     private void clioOfflineCheck(SOEComponentEvaluationParam evaluationParam, SOEEvaluationParam soeEvaluationParam,
@@ -756,7 +756,7 @@ public class SOEEvaluationHelper {
         }
         if (!configHasInit || mSoeEngineManager == null) {
             // Failure here also starts a config fetch with the component's global init callback.
-            callError(startCallback, createSOEError(99505, " init config fail ", -1, evaluationParam, true));
+            callError(startCallback, createSOEError(SOEComponentConstant.INIT_CONFIG_FAIL, " init config fail ", -1, evaluationParam, true));
             initRemoteConfig(SOEComponent.getInstance().getConfig().initCallback);
             return;
         }
@@ -869,7 +869,7 @@ public class SOEEvaluationHelper {
         }
         // An empty engine on the token counts as a scheduling failure, stage 1.
         if (TextUtils.isEmpty(tokenInfo.engine)) {
-            callStartCallbackError(startId, createSOEError(99509, " evaluation schedule failed ",
+            callStartCallbackError(startId, createSOEError(SOEComponentConstant.SCHEDULE_ENGINE_FAILED, " evaluation schedule failed ",
                     -1, 1, evaluationParam, startId, true));
             return;
         }
@@ -1021,7 +1021,7 @@ public class SOEEvaluationHelper {
                 recordParam.filePath = file.getParent() + File.separator;
                 getUploadToken(recordParam, recordCallback);
             } else {
-                recordCallback.onError(new RecordBaseException("audio url error.", 99520));
+                recordCallback.onError(new RecordBaseException("audio url error.", SOEComponentConstant.OFFLINE_EVALUATION_AUDIO_URL_ERROR));
             }
             return;
         }
@@ -1242,7 +1242,7 @@ public class SOEEvaluationHelper {
                         if (response != null) {
                             uploadRecordAudio(recordParam, response, recordCallback);
                         } else {
-                            onError(" upload token is null ", 99512, token);
+                            onError(" upload token is null ", SOEComponentConstant.EVALUATION_AUDIO_UPLOAD_GET_TOKEN_FAILED, token);
                         }
                     }
 
@@ -1321,7 +1321,7 @@ public class SOEEvaluationHelper {
                 // Upload failures keep their code. Any other exception uses 99513.
                 @Override
                 public void onError(Exception e) {
-                    int code = e instanceof UploadException ? ((UploadException) e).getErrorCode() : 99513;
+                    int code = e instanceof UploadException ? ((UploadException) e).getErrorCode() : SOEComponentConstant.EVALUATION_AUDIO_UPLOAD_FAILED;
                     String msg = e.getMessage();
                     // Stage 2 tags this as an upload failure.
                     callStartCallbackError(startId, createSOEError(code, msg, soeEvaluationParam.engineType,
@@ -1560,7 +1560,7 @@ public class SOEEvaluationHelper {
                             // The server's correctId becomes the recordId of the delivered result.
                             callStartEvaluationData(evaluationParam, scheduleEngine.engine, evaluationResult, null, startId);
                         } else {
-                            onError(" offlineInfo is null ", 99514, token);
+                            onError(" offlineInfo is null ", SOEComponentConstant.EVALUATION_OFFLINE_SUBMIT_FAILED, token);
                         }
                     }
 
@@ -1588,7 +1588,7 @@ public class SOEEvaluationHelper {
                         // A null response or any status other than 8 is treated as failure, with
                         // the status and server error added to the message.
                         if (response == null || status != 8) {
-                            onError(" offline sync result is null:" + status + ":" + error, 99514, token);
+                            onError(" offline sync result is null:" + status + ":" + error, SOEComponentConstant.EVALUATION_OFFLINE_SUBMIT_FAILED, token);
                             return;
                         }
                         try {
@@ -1622,7 +1622,7 @@ public class SOEEvaluationHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Parse errors are reported as 99521.
-                            onError(" offline sync result parse error:" + e.getMessage(), 99521, token);
+                            onError(" offline sync result parse error:" + e.getMessage(), SOEComponentConstant.OFFLINE_EVALUATION_PARSE_ERROR, token);
                         }
                     }
 
@@ -1653,7 +1653,7 @@ public class SOEEvaluationHelper {
                     if (correctResult != null && correctResult.status == 8) {
                         return Observable.just(soeCorrectResults);
                     } else {
-                        return Observable.error(new BaseException("offline poll result error", 99519));
+                        return Observable.error(new BaseException("offline poll result error", SOEComponentConstant.EVALUATION_OFFLINE_QUERY_FAILED));
                     }
                 })
                 .retryWhen(createRetryWhen(reqTime, 3, 10000, 30000))
@@ -1671,10 +1671,10 @@ public class SOEEvaluationHelper {
                                 callStartEvaluationData(evaluationParam, soeEvaluationParam.engineType, evaluationResult, null, startId);
                             } else {
                                 // Empty conversion results are reported as 99519.
-                                onError("offline poll result empty", 99519, 0);
+                                onError("offline poll result empty", SOEComponentConstant.EVALUATION_OFFLINE_QUERY_FAILED, 0);
                             }
                         } else {
-                            onError("offline poll result empty", 99519, 0);
+                            onError("offline poll result empty", SOEComponentConstant.EVALUATION_OFFLINE_QUERY_FAILED, 0);
                         }
                     }
 
@@ -1847,7 +1847,7 @@ public class SOEEvaluationHelper {
                 // Only a String startId is handled. Other payloads are ignored.
                 if (msg.obj instanceof String) {
                     String startId = (String) msg.obj;
-                    callStartCallbackError(startId, createSOEError(99516, " start time out ",
+                    callStartCallbackError(startId, createSOEError(SOEComponentConstant.EVALUATION_START_TIME_OUT, " start time out ",
                             msg.arg1, 1, new SOEComponentEvaluationParam(), startId, true));
                     // destroy() clears configHasInit and all engine flags. The next start
                     // therefore fails with 99505 and triggers initRemoteConfig again.
