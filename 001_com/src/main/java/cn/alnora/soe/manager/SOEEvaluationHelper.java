@@ -1508,8 +1508,8 @@ public class SOEEvaluationHelper {
         if (soeEvaluationParam.engineType != 0) {
             return;
         }
-        if ((error.code == 20009 || error.code == 20013
-                || error.code == 20027) && DataNetworkUtils.isConnected()) {
+        if ((error.code == SOEComponentConstant.SOE_CORE_ENGINE_ERROR_CODE_ST_NETWORK_BROKEN || error.code == SOEComponentConstant.SOE_CORE_ENGINE_ERROR_CODE_ST_SERVER_TIMEOUT
+                || error.code == SOEComponentConstant.SOE_CORE_ENGINE_ERROR_CODE_ST_ENOUGH_MEMORY) && DataNetworkUtils.isConnected()) {
             SOEConfigManager.getInstance().addEngineLocalErrorNum(soeEvaluationParam.engineType);
         }
     }
