@@ -10,6 +10,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEChiVoxHelper;
 import cn.alnora.soe.core.util.SOEFileUtils;
@@ -185,7 +186,7 @@ public class SOEChiVoxEngine implements SOEEngine {
 
         JSONObject evaluationParam = createChiVoxEvaluationParam(engineParam);
         if (evaluationParam == null) {
-            callback.error(SOEError.error(99601, " chi vox evaluation coreType does not match ", 1));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " chi vox evaluation coreType does not match ", 1));
             return;
         }
 
@@ -316,7 +317,7 @@ public class SOEChiVoxEngine implements SOEEngine {
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse failure reaches the start callback as 99702 instead of onEvaluationData.
-            callback.error(SOEError.error(99702, " chi vox result format is wrong:" + e.getMessage(), 1));
+            callback.error(SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " chi vox result format is wrong:" + e.getMessage(), 1));
         }
     }
 

@@ -15,6 +15,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -84,7 +85,7 @@ public class SOEClioEngine implements SOEEngine {
         // later builds the recording path from that same field.
         EvaluationParam evaluationParam = createClioEvaluationParam(engineParam);
         if (evaluationParam == null) {
-            callback.error(SOEError.error(99601, " clio evaluation coreType does not match ", 3));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " clio evaluation coreType does not match ", 3));
             return;
         }
 
@@ -98,7 +99,7 @@ public class SOEClioEngine implements SOEEngine {
                     callback.onEvaluationData(engineResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.error(SOEError.error(99702, " clio result format is wrong:" + e.getMessage(), 3));
+                    callback.error(SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " clio result format is wrong:" + e.getMessage(), 3));
                 }
             }
 

@@ -15,6 +15,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -83,7 +84,7 @@ public class SOEPierusEngine implements SOEEngine {
         // later uses to build the recording path.
         EvaluationParam evaluationParam = createPierusEvaluationParam(engineParam);
         if (evaluationParam == null) {
-            callback.error(SOEError.error(99601, " pierus evaluation coreType does not match ", 4));
+            callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " pierus evaluation coreType does not match ", 4));
             return;
         }
 
@@ -97,7 +98,7 @@ public class SOEPierusEngine implements SOEEngine {
                     callback.onEvaluationData(EngineEvaluationResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.error(SOEError.error(99702, " pierus result format is wrong:" + e.getMessage(), 4));
+                    callback.error(SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " pierus result format is wrong:" + e.getMessage(), 4));
                 }
             }
 

@@ -9,6 +9,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -187,7 +188,7 @@ public class SOESTEngine implements SOEEngine {
         RecordSetting setting = createSTEvaluationParam(param);
         if (setting == null) {
             if (callback != null) {
-                callback.error(SOEError.error(99601, " st evaluation coreType does not match ", 0));
+                callback.error(SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " st evaluation coreType does not match ", 0));
             }
             return;
         }
@@ -235,7 +236,7 @@ public class SOESTEngine implements SOEEngine {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.error(SOEError.error(99702, " st result format is wrong:" + e.getMessage(), 0));
+                        callback.error(SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " st result format is wrong:" + e.getMessage(), 0));
                     }
                 }
             }

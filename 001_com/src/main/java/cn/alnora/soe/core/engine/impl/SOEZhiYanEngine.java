@@ -10,6 +10,7 @@ import cn.alnora.soe.core.SOEEvaluationCallback;
 import cn.alnora.soe.core.SOEEvaluationParam;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
+import cn.alnora.soe.core.common.SOEConstant;
 import cn.alnora.soe.core.engine.SOEEngine;
 import cn.alnora.soe.core.util.SOEFileUtils;
 import cn.alnora.soe.core.util.SOEParseResultUtils;
@@ -155,7 +156,7 @@ public class SOEZhiYanEngine implements SOEEngine {
 
         JSONObject jsonObject = createZhiYanEvaluationParam(engineParam);
         if (jsonObject == null) {
-            callError(callback, SOEError.error(99601, " zhiyan evaluation coreType does not match ", 5));
+            callError(callback, SOEError.error(SOEConstant.EVALUATION_PARAM_TYPE_ERROR, " zhiyan evaluation coreType does not match ", 5));
             return;
         }
         if (mRecorderListener != null) {
@@ -302,7 +303,7 @@ public class SOEZhiYanEngine implements SOEEngine {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callError(callback, SOEError.error(99702, " zhiyan result format is wrong:" + e.getMessage(), 5));
+                callError(callback, SOEError.error(SOEConstant.RESULT_FORMAT_ERROR, " zhiyan result format is wrong:" + e.getMessage(), 5));
 
             }
         }
