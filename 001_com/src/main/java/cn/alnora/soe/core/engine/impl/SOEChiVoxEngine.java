@@ -132,7 +132,7 @@ public class SOEChiVoxEngine implements SOEEngine {
 
             public void onFail(RetValue ret) {
                 Log.e(TAG, ret.errId + " : " + ret.error);
-                initError = SOEError.error(99501, ret.errId + ":" + ret.error, 1);
+                initError = SOEError.error(SOEConstant.INIT_FAIL_CHI_VOX, ret.errId + ":" + ret.error, 1);
                 errorTimestamp = System.currentTimeMillis();
                 mEngine = null;
                 isCreating = false;
@@ -171,7 +171,7 @@ public class SOEChiVoxEngine implements SOEEngine {
             } else {
                 extraInfo = "chi vox engine init fail :";
             }
-            callback.error(SOEError.error(99501, extraInfo, 1));
+            callback.error(SOEError.error(SOEConstant.INIT_FAIL_CHI_VOX, extraInfo, 1));
 
             initialize();
             return;

@@ -76,7 +76,7 @@ public class SOEClioEngine implements SOEEngine {
         // The manager is absent when initialize returned early. This call still fails with 99504,
         // and the retry of initialize only helps a later start.
         if (EngineManager.getInstance() == null) {
-            callback.error(SOEError.error(99504, " clio engine create fail ", 3));
+            callback.error(SOEError.error(SOEConstant.INIT_FAIL_CLIO, " clio engine create fail ", 3));
             initialize();
             return;
         }

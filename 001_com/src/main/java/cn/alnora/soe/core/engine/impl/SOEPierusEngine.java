@@ -76,7 +76,7 @@ public class SOEPierusEngine implements SOEEngine {
         // The manager is absent when initialize returned early. This call still fails with 99505,
         // and the retry of initialize only helps a later start.
         if (PierusEngineManager.getInstance() == null) {
-            callback.error(SOEError.error(99505, " pierus engine create fail ", 4));
+            callback.error(SOEError.error(SOEConstant.INIT_FAIL_PIERUS, " pierus engine create fail ", 4));
             initialize();
             return;
         }

@@ -99,7 +99,7 @@ public class SOESTEngine implements SOEEngine {
         @Override
         public void onInitEngineFailed(String code) {
             checkUploadLogcatLog(true);
-            initError = SOEError.error(99503, code, 0);
+            initError = SOEError.error(SOEConstant.INIT_FAIL_ST, code, 0);
             errorTimestamp = System.currentTimeMillis();
             engineStatus = ENGINE_STATUS_FAILED;
             if (currentCallback != null) {
@@ -163,7 +163,7 @@ public class SOESTEngine implements SOEEngine {
                 }
                 error += initError.desc + ":" + interval;
             }
-            callback.error(SOEError.error(99503, error, 0));
+            callback.error(SOEError.error(SOEConstant.INIT_FAIL_ST, error, 0));
             return;
         }
         // Only one request is held. A second start during init overwrites the first param and

@@ -130,7 +130,7 @@ public class SOEZhiYanEngine implements SOEEngine {
                 // ms earlier gives "...:1500". It stays 0 when no timestamp was set.
                 errorMessage = errorMessage + this.initError.desc + ":" + diffTime;
             }
-            callError(callback, SOEError.error(99507, errorMessage, 5));
+            callError(callback, SOEError.error(SOEConstant.INIT_FAIL_ZHIYAN, errorMessage, 5));
             return;
         }
 
@@ -264,7 +264,7 @@ public class SOEZhiYanEngine implements SOEEngine {
                 }
                 return;
             }
-            initError = SOEError.error(99507, reason + ":" + code, 5);
+            initError = SOEError.error(SOEConstant.INIT_FAIL_ZHIYAN, reason + ":" + code, 5);
             errorTimestamp = System.currentTimeMillis();
             engineStatus = ENGINE_STATUS_FAILED;
             SOEStartEvaluationCallback queued;
