@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.alnora.clio.engine.EngineError;
 import cn.alnora.clio.engine.EvaluationCallback;
 import cn.alnora.clio.engine.StartEvaluationCallback;
+import cn.alnora.clio.engine.common.EngineConstant;
 import cn.alnora.clio.engine.config.EngineConfig;
 import cn.alnora.clio.engine.entity.EvaluationParam;
 import cn.alnora.clio.engine.entity.SigInfo;
@@ -127,7 +128,7 @@ public class EngineManager {
         SigInfo sigInfo = WebSocketManager.getInstance().getSigInfo();
         // No session is stored when sig info is missing.
         if (sigInfo == null) {
-            startCallback.error(EngineError.error(1004, " sig info is null "));
+            startCallback.error(EngineError.error(EngineConstant.ERROR_CODE_SIG_INVALID, " sig info is null "));
             return;
         }
         String sessionId = EngineUUIDUtil.generate();
@@ -261,7 +262,7 @@ public class EngineManager {
                 if (e instanceof RecordBaseException) {
                     callError(sessionId, EngineError.error(((RecordBaseException) e).getErrorCode(), e.getMessage()));
                 } else {
-                    callError(sessionId, EngineError.error(99000, e.getMessage()));
+                    callError(sessionId, EngineError.error(EngineConstant.ENGINE_START_FAIL, e.getMessage()));
                 }
             }
 
@@ -305,7 +306,7 @@ public class EngineManager {
         WebSocketAuth webSocketAuth = new WebSocketAuth();
         webSocketAuth.sdk = new WebSocketAuth.SdkInfo();
         webSocketAuth.app = new WebSocketAuth.AppInfo();
-        webSocketAuth.msgType = 1;
+        webSocketAuth.msgType = EngineConstant.MESSAGE_TYPE_SIG;
         webSocketAuth.sdk.source = EVALUATION_SOURCE;
         webSocketAuth.sdk.version = EngineManager.getVersionCode();
         webSocketAuth.sdk.protocol = EVALUATION_PROTOCOL;
@@ -327,7 +328,7 @@ public class EngineManager {
         // The server returns this id as finalResult.uuid, and callEvaluationData uses it to find
         // the session again. Changing it breaks the match.
         webSocketParam.tokenId = sessionId;
-        webSocketParam.msgType = 2;
+        webSocketParam.msgType = EngineConstant.MESSAGE_TYPE_TEXT;
         webSocketParam.audio.audioType = EVALUATION_AUDIO_TYPE_WAV;
         webSocketParam.audio.channel = EVALUATION_CHANNEL;
         // Mono 16-bit at 16000 Hz gives 16000 × 1 × 2 = 32000 bytes per second of wav audio.
@@ -381,7 +382,7 @@ public class EngineManager {
     private String createStopJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("msgType", 3);
+            jsonObject.put("msgType", EngineConstant.MESSAGE_TYPE_STOP);
             jsonObject.put("stop", true);
             return jsonObject.toString();
         } catch (JSONException e) {
@@ -394,7 +395,7 @@ public class EngineManager {
     private String createCancelJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("msgType", 4);
+            jsonObject.put("msgType", EngineConstant.MESSAGE_TYPE_CANCEL);
             jsonObject.put("cancel", true);
             return jsonObject.toString();
         } catch (JSONException e) {
@@ -404,7 +405,7 @@ public class EngineManager {
     }
 
     private EngineError createConnectionFailError() {
-        return EngineError.error(99100, " connection failure ");
+        return EngineError.error(EngineConstant.ENGINE_CONNECTION_FAIL, " connection failure ");
     }
 
     private synchronized void callEvaluationData(String text) {
@@ -437,14 +438,14 @@ public class EngineManager {
                 // evaluation error
                 callError(EngineError.error(code, msg));
                 // reset SigInfo if error auth is expire
-                if (code == 1004) {
+                if (code == EngineConstant.ERROR_CODE_SIG_INVALID) {
                     WebSocketManager.getInstance().resetSigInfo();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A reply that fails to parse fails every session with 99702.
-            callError(EngineError.error(99702, e.getMessage()));
+            callError(EngineError.error(EngineConstant.RESULT_FORMAT_ERROR, e.getMessage()));
         }
     }
 
@@ -582,13 +583,13 @@ public class EngineManager {
         public void handleMessage(Message msg) {
             if (msg.what == EVALUATION_START_OUT) {
                 // The socket did not open in time, so every waiting session fails.
-                callError(EngineError.error(1006, " evaluation start time out : " + getMaxStartTimeoutTime()));
+                callError(EngineError.error(EngineConstant.ERROR_CODE_TIMEOUT, " evaluation start time out : " + getMaxStartTimeoutTime()));
             } else if (msg.what == EVALUATION_STOP_OUT) {
                 // No reply came after stop. The socket is closed and reopened before all sessions
                 // fail with 1006.
                 WebSocketManager.getInstance().close();
                 WebSocketManager.getInstance().reconnect();
-                callError(EngineError.error(1006, " evaluation result time out : " + getMaxStopTimeoutTime()));
+                callError(EngineError.error(EngineConstant.ERROR_CODE_TIMEOUT, " evaluation result time out : " + getMaxStopTimeoutTime()));
             } else if (msg.what == EVALUATION_RESULT_OUT) {
 
             }
