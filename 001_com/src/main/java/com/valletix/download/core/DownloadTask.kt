@@ -2,6 +2,7 @@ package com.valletix.download.core
 
 import android.content.Context
 import com.valletix.download.OkDownloadModule
+import com.valletix.download.bean.DownloadStatus
 import com.valletix.download.bean.DownloadTaskInfo
 import com.valletix.download.database.DownloadDatabase
 import com.valletix.download.database.SubtaskInfo
@@ -112,7 +113,7 @@ class DownloadTask(
 
     private fun checkIsDownloading(): Boolean {
         // 1002: 下载中
-        if (downloadTaskInfo?.status == 1002) {
+        if (downloadTaskInfo?.status == DownloadStatus.DOWNLOADING) {
             log("下载任务正在进行中, 无需再次下载")
             return true
         }
@@ -231,7 +232,7 @@ class DownloadTask(
             // or overlap.
             val endOffset = startOffset + contentLength - 1
 
-            val subTask = SubtaskInfo(url, startOffset, startOffset, endOffset, 1000)
+            val subTask = SubtaskInfo(url, startOffset, startOffset, endOffset, DownloadStatus.IDLE)
 
             // Rows are persisted only when resume is supported. Otherwise ranges live only in
             // memory.
@@ -249,7 +250,7 @@ class DownloadTask(
         taskInfo: DownloadTaskInfo,
         taskList: List<SubtaskInfo>,
     ) {
-        taskInfo.status = 1002
+        taskInfo.status = DownloadStatus.DOWNLOADING
         // Clears range downloaders from a previous run before the new ones register.
         taskInfo.subTaskList.clear()
 
@@ -325,7 +326,7 @@ class DownloadTask(
                 val success = taskInfo.tempFile.renameTo(taskInfo.destinationFile)
                 if (success) {
                     // 1001: 下载完成
-                    taskInfo.status = 1001
+                    taskInfo.status = DownloadStatus.COMPLETED
                     withContext(Dispatchers.Main) {
                         log("下载完成后重命名成功")
                         if (scope.isActive) {
@@ -333,12 +334,12 @@ class DownloadTask(
                         }
                     }
                 } else {
-                    taskInfo.status = 1004
+                    taskInfo.status = DownloadStatus.FAILED
                     onDownloadError(DownloadException("下载完成后重命名失败", DownloadError.FILE_WRITE_ERROR))
                 }
             }
         } catch (_: Exception) {
-            taskInfo.status = 1004
+            taskInfo.status = DownloadStatus.FAILED
             onDownloadError(DownloadException("下载完成后重命名失败", DownloadError.FILE_WRITE_ERROR))
         } finally {
             // The temp file and saved rows are removed whatever the rename outcome, so a later
@@ -350,14 +351,14 @@ class DownloadTask(
 
     private suspend fun onDownloadFailure(taskInfo: DownloadTaskInfo) {
         // 1003: 暂停, 1005: 取消
-        if (taskInfo.status == 1003 || taskInfo.status == 1005) {
+        if (taskInfo.status == DownloadStatus.PAUSED || taskInfo.status == DownloadStatus.CANCELED) {
             onDownloadError(DownloadException("取消下载", DownloadError.OPERATION_CANCELLED))
             taskInfo.subTaskList.clear()
             return
         }
 
         // 1004: 下载失败
-        taskInfo.status = 1004
+        taskInfo.status = DownloadStatus.FAILED
         onDownloadError(DownloadException("下载失败，下载文件大小和总大小不一致或者子任务下载失败", DownloadError.FILE_WRITE_ERROR))
         // Without resume support, partial data cannot be continued, so it is deleted.
         if (!taskInfo.supportBreakpointResume) {
@@ -403,7 +404,7 @@ class DownloadTask(
     fun cancel() {
         log("取消下载")
         // The status is set before the job is cancelled.
-        downloadTaskInfo?.status = 1005
+        downloadTaskInfo?.status = DownloadStatus.CANCELED
         cancelAllTask()
         scope.launch { cleanResource() }
     }
@@ -418,8 +419,8 @@ class DownloadTask(
 
         log("暂停下载")
         // Only a running download (1002) is paused.
-        if (downloadTaskInfo?.status == 1002) {
-            downloadTaskInfo?.status = 1003
+        if (downloadTaskInfo?.status == DownloadStatus.DOWNLOADING) {
+            downloadTaskInfo?.status = DownloadStatus.PAUSED
             cancelAllTask()
         }
     }
@@ -432,7 +433,7 @@ class DownloadTask(
      */
     private suspend fun onDownloadError(exception: DownloadException) {
         mutex.withLock {
-            downloadTaskInfo?.status = 1004
+            downloadTaskInfo?.status = DownloadStatus.FAILED
             if (exception.error !is DownloadError.OPERATION_CANCELLED) {
                 log(exception.message.toString(), exception)
             }

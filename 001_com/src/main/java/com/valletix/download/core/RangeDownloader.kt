@@ -1,6 +1,7 @@
 package com.valletix.download.core
 
 import com.valletix.download.OkDownloadModule
+import com.valletix.download.bean.DownloadStatus
 import com.valletix.download.bean.DownloadTaskInfo
 import com.valletix.download.database.DownloadDao
 import com.valletix.download.database.SubtaskInfo
@@ -38,11 +39,11 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
 
     suspend fun download(){
         try {
-            subTask.status = 1002
+            subTask.status = DownloadStatus.DOWNLOADING
             // The saved position must match the temp file's length exactly; otherwise the file is
             // deleted and the error goes to the retry path below.
             if (subTask.currentPosition != task.tempFile.length()){
-                subTask.status = 1004
+                subTask.status = DownloadStatus.FAILED
                 task.tempFile.delete()
                 throw DownloadException("下载文件校验失败", DownloadError.FILE_VALIDATION_FAILED)
             }
@@ -144,10 +145,10 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
             // so the segment is not saved as complete below.
             throw e
         }catch (_: Exception){
-            task.status = 1004
+            task.status = DownloadStatus.FAILED
         }
         // Reached after normal completion, a break, or a caught non-IO exception.
-        subTask.status = 1001
+        subTask.status = DownloadStatus.COMPLETED
         updateTask()
     }
 

@@ -2,6 +2,7 @@ package com.valletix.download.database
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.valletix.download.bean.DownloadStatus
 
 /**
  * 存入数据库的文件分段任务信息
@@ -28,6 +29,6 @@ data class SubtaskInfo(
     fun taskComplete(): Boolean {
         // A segment counts as done once it reaches endPosition, or when status is 1001, whichever
         // happens first.
-        return currentPosition == endPosition || status == 1001
+        return currentPosition == endPosition || status == DownloadStatus.COMPLETED
     }
 }
