@@ -12,6 +12,7 @@ import com.valletix.mediakit.core.TinyPlaybackException
 import com.valletix.mediakit.core.TinyPlayerDecoderException
 import com.valletix.mediakit.core.TinyPlayerHttpException
 import com.valletix.mediakit.core.TinyPlayerParserException
+import com.valletix.mediakit.event.PlayerEvent
 import com.valletix.mediakit.player.IMediaPlayer
 import com.valletix.mediakit.player.PlayerListener
 import java.util.concurrent.CopyOnWriteArraySet
@@ -162,37 +163,37 @@ class MediaListener constructor(
         // Codes: 0 loading, 1 playback state, 2 playWhenReady, 3 isPlaying, 4 repeat mode, 5
         // error, 6 volume, 7 video size, 8 first frame, 9 playback parameters. Any other event
         // falls back to 1.
-        var type = 1
+        var type = PlayerEvent.EVENT_PLAYBACK_STATE_CHANGED
         when (playerEvent) {
             Player.EVENT_IS_LOADING_CHANGED -> {
-                type = 0
+                type = PlayerEvent.EVENT_IS_LOADING_CHANGED
             }
             Player.EVENT_PLAYBACK_STATE_CHANGED -> {
-                type = 1
+                type = PlayerEvent.EVENT_PLAYBACK_STATE_CHANGED
             }
             Player.EVENT_PLAY_WHEN_READY_CHANGED -> {
-                type = 2
+                type = PlayerEvent.EVENT_PLAY_WHEN_READY_CHANGED
             }
             Player.EVENT_REPEAT_MODE_CHANGED -> {
-                type = 4
+                type = PlayerEvent.EVENT_REPEAT_MODE_CHANGED
             }
             Player.EVENT_VIDEO_SIZE_CHANGED -> {
-                type = 7
+                type = PlayerEvent.EVENT_VIDEO_SIZE_CHANGED
             }
             Player.EVENT_PLAYER_ERROR -> {
-                type = 5
+                type = PlayerEvent.EVENT_PLAYER_ERROR
             }
             Player.EVENT_IS_PLAYING_CHANGED -> {
-                type = 3
+                type = PlayerEvent.EVENT_IS_PLAYING_CHANGED
             }
             Player.EVENT_PLAYBACK_PARAMETERS_CHANGED -> {
-                type = 9
+                type = PlayerEvent.EVENT_PLAYBACK_SPEED_CHANGED
             }
             Player.EVENT_VOLUME_CHANGED -> {
-                type = 6
+                type = PlayerEvent.EVENT_VOLUME_CHANGED
             }
             Player.EVENT_RENDERED_FIRST_FRAME -> {
-                type = 8
+                type = PlayerEvent.EVENT_RENDERED_FIRST_FRAME
             }
         }
         listeners.forEach {
