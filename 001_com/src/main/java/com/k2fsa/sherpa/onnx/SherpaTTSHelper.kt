@@ -3,6 +3,7 @@ package com.k2fsa.sherpa.onnx
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Player
 import com.valletix.logkit.LOG
 import com.valletix.mediakit.core.TinyPlayer
 import com.valletix.ttskit.BaseTTSEngine
@@ -119,7 +120,7 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
             }
             onPlaybackStateChanged { state ->
                 // 4: 播放结束
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     // Percent is forced to 1 because the last poll can stop short of the end.
                     currentPlayingData?.put("percent", 1)
                     callbackResult("end")
@@ -180,8 +181,8 @@ class SherpaTTSHelper(private val activity: FragmentActivity, resultCallback: (J
                             200L
                         )
                     )
-                } else if (playState != 4
-                    && playState != 1
+                } else if (playState != Player.STATE_ENDED
+                    && playState != Player.STATE_IDLE
                 ) {
                     // 未播放且未结束/空闲，继续等待
                     delay(300L)

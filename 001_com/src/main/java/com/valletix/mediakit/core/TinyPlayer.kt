@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Player
 import com.valletix.logkit.LOG
 import com.valletix.mediakit.core.audio.DefaultAudioManager
 import com.valletix.mediakit.impl.MediaImpl
@@ -245,7 +246,7 @@ class TinyPlayer @JvmOverloads constructor(
                         delayTime = 200
                     }
                     delay(delayTime)
-                } else if (playbackState == 4 || playbackState == 1) {
+                } else if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {
                     // 播放结束或空闲时停止轮询
                     cancel()
                 } else {

@@ -2,6 +2,7 @@ package com.valletix.mediakit.delagate
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.media3.common.Player
 import androidx.viewbinding.ViewBinding
 import com.valletix.logkit.LOG
 import com.valletix.mediakit.R
@@ -154,7 +155,7 @@ class StatusViewDelegate(
         countdownJob = launch {
             delay(10_000)
             // Retries only if the player is still buffering (state 2) when the timer ends.
-            if (player.playbackState == 2) {
+            if (player.playbackState == Player.STATE_BUFFERING) {
                 retryPlayback()
             }
         }
