@@ -100,13 +100,13 @@ class PrivacyHelper(private val activity: AppCompatActivity, private val contain
     private fun showPrivacyDialogOne() {
         try {
             contentTv.movementMethod = LinkMovementMethod.getInstance()
-            val ss = arrayOf(PRIVACY, LICENSE, PRIVACY_BRIEF, SHARE_LIST)
+            val terms = arrayOf(PRIVACY, LICENSE, PRIVACY_BRIEF, SHARE_LIST)
             val builder = SpannableStringBuilder(PRIVACY_CONTENT)
-            for (s in ss) {
+            for (s in terms) {
                 // Only the first occurrence of each term is linked. A term missing from the
                 // content gives -1, setSpan throws, and the catch below shows plain text.
-                val i1 = PRIVACY_CONTENT.indexOf(s)
-                val i2 = i1 + s.length
+                val start = PRIVACY_CONTENT.indexOf(s)
+                val end = start + s.length
                 builder.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         val intent = Intent()
@@ -126,7 +126,7 @@ class PrivacyHelper(private val activity: AppCompatActivity, private val contain
                         ds.color = -0xff4601
                         ds.isUnderlineText = false//去掉下划线
                     }
-                }, i1, i2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             contentTv.text = builder
             // Keeps a tapped link from leaving a colored highlight.
