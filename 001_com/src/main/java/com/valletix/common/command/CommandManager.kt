@@ -33,7 +33,7 @@ import java.lang.reflect.InvocationTargetException
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 
-class CommandManager private constructor(private val obj: Any, private val methodList: List<CommandMethodInfo>) : DefaultLifecycleObserver {
+class CommandManager private constructor(private val target: Any, private val methodList: List<CommandMethodInfo>) : DefaultLifecycleObserver {
 
     var activity: FragmentActivity? = null
         private set
@@ -50,21 +50,21 @@ class CommandManager private constructor(private val obj: Any, private val metho
     var viewName: String? = null
 
     init {
-        when (obj) {
+        when (target) {
             is FragmentActivity -> {
-                activity = obj
+                activity = target
                 fragment = null
                 context = activity
                 fragmentManager = activity!!.supportFragmentManager
                 setLifecycleOwner(activity)
             }
             is Fragment -> {
-                setFragment(obj)
+                setFragment(target)
             }
         }
     }
 
-    private val isInterceptorManager = obj is BaseModuleCommandInterceptor
+    private val isInterceptorManager = target is BaseModuleCommandInterceptor
 
     private val lastCommandMap: MutableMap<CommandManager, Pair<JSONObject, Long>> = mutableMapOf()
 
@@ -358,7 +358,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
             // 参数为1个，或2个并且expandFunction == true，在方法调用结束后默认回调成功
             val invokeSuccessInMethod = methodInfo.paramsSize <= 1 || (methodInfo.paramsSize == 2 && methodInfo.expandFunction)
             try {
-                val javaClass = obj::class.java
+                val javaClass = target::class.java
                 val realMethod = javaClass.getMethod(
                         methodInfo.methodName,
                         *getInvokeMethodArgsType(methodInfo)
@@ -374,7 +374,7 @@ class CommandManager private constructor(private val obj: Any, private val metho
                 var resultFlag = true
                 uiThread {
                     val invokeReturn = realMethod.invoke(
-                            obj,
+                            target,
                             *args.toTypedArray()
                     )
                     resultFlag = invokeReturn as? Boolean ?: resultFlag
@@ -474,9 +474,9 @@ class CommandManager private constructor(private val obj: Any, private val metho
                 val clsName = interceptorClassName.substring(interceptorClassName.lastIndexOf('.') + 1)
                 val packageName = interceptorClassName.substring(0, interceptorClassName.lastIndexOf('.'))
                 val clz = Class.forName("$packageName.$clsName")
-                val obj = clz.newInstance()
+                val methodListHolder = clz.newInstance()
                 val methodListMethod = clz.getMethod("getMethodList")
-                val methodList = methodListMethod.invoke(obj)
+                val methodList = methodListMethod.invoke(methodListHolder)
                 return CommandManager(any, methodList as List<CommandMethodInfo>)
             } catch (e: Exception) {
                 e.printStackTrace()
