@@ -60,10 +60,10 @@ object ICommandLoginInterceptor : BaseModuleCommandInterceptor() {
                 service?.login(listener = {
                     nextAction = {
                         //跳转到指定页面
-                        val obj = JSONObject()
-                        obj.put("command", "openview")
-                        obj.put("url", redirect)
-                        this@commandOpenLoginView.handleCommand(obj)
+                        val openViewCommand = JSONObject()
+                        openViewCommand.put("command", "openview")
+                        openViewCommand.put("url", redirect)
+                        this@commandOpenLoginView.handleCommand(openViewCommand)
                     }
                 }, jsonObject = jsonObject)
             }
