@@ -130,16 +130,16 @@ class QQShareProtocol : ShareProtocol, IUiListener {
         return AppUtil.isAppInstalled("com.tencent.mobileqq") || AppUtil.isAppInstalled("com.tencent.tim")
     }
 
-    override fun onComplete(p0: Any?) {
-        LOG.d("QQShareProtocol", "onComplete$p0")
+    override fun onComplete(response: Any?) {
+        LOG.d("QQShareProtocol", "onComplete$response")
         "QQ分享成功".showToast()
-        callBack?.onResult(0, p0)
+        callBack?.onResult(0, response)
     }
 
-    override fun onError(p0: UiError?) {
-        LOG.d("QQShareProtocol", "onError$p0")
+    override fun onError(error: UiError?) {
+        LOG.d("QQShareProtocol", "onError$error")
         "QQ分享失败".showToast()
-        callBack?.onResult(-2, p0)
+        callBack?.onResult(-2, error)
         // onError and onWarning close the entry activity; onComplete and onCancel leave it open.
         finshQQEntry()
     }
@@ -150,9 +150,9 @@ class QQShareProtocol : ShareProtocol, IUiListener {
         LOG.d("QQShareProtocol", "onCancel")
     }
 
-    override fun onWarning(p0: Int) {
-        callBack?.onResult(p0, JSONObject(hashMapOf("description" to "onWarning")).toString())
-        LOG.d("QQShareProtocol", "onWarning$p0")
+    override fun onWarning(code: Int) {
+        callBack?.onResult(code, JSONObject(hashMapOf("description" to "onWarning")).toString())
+        LOG.d("QQShareProtocol", "onWarning$code")
         finshQQEntry()
     }
 
