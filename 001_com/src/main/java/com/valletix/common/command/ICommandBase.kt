@@ -1292,7 +1292,7 @@ interface ICommandBase {
                 checkAudio(act) {
                     when (it) {
                         CheckResult.CHECK_SUCCESS -> {
-                            val context = act as Context
+                            val context: Context = act
                             val fileRaw = AudioManger.getDefaultAudioFile(context, activityId.toString(), "raw")
                             val fileWav = AudioManger.getDefaultAudioFile(context, activityId.toString(), "wav")
                             if (fileRaw == null || fileWav == null) {
