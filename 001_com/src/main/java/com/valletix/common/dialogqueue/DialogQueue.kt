@@ -88,9 +88,9 @@ object DialogQueue {
         }
 
         runCatching {
-            val iterator1 = discardQueue.iterator()
-            while (iterator1.hasNext()) {
-                val message = iterator1.next()
+            val discardIterator = discardQueue.iterator()
+            while (discardIterator.hasNext()) {
+                val message = discardIterator.next()
                 if (singleMsg.dialogId == message.dialogId) {
                     message.dismiss()
                 }
@@ -115,11 +115,11 @@ object DialogQueue {
         }
 
         runCatching {
-            val iterator1 = discardQueue.iterator()
-            while (iterator1.hasNext()) {
-                val message = iterator1.next()
+            val discardIterator = discardQueue.iterator()
+            while (discardIterator.hasNext()) {
+                val message = discardIterator.next()
                 if (msgId == message.dialogId) {
-                    iterator1.remove()
+                    discardIterator.remove()
                     message.dismiss()
                 }
             }
@@ -143,11 +143,11 @@ object DialogQueue {
         }
 
         runCatching {
-            val iterator1 = discardQueue.iterator()
-            while (iterator1.hasNext()) {
-                val message = iterator1.next()
+            val discardIterator = discardQueue.iterator()
+            while (discardIterator.hasNext()) {
+                val message = discardIterator.next()
                 if (contextName == message.context::class.simpleName) {
-                    iterator1.remove()
+                    discardIterator.remove()
                     message.dismiss()
                 }
             }
