@@ -45,8 +45,8 @@ object ResourceExposureDaoManager {
         // read-modify-write below.
         mutex.withLock {
             withContext(Dispatchers.IO) {
-                val d = getDao()
-                LOG.debugD(TAG, "saveExposureData:${d?.insertOrReplace(data)}")
+                val dao = getDao()
+                LOG.debugD(TAG, "saveExposureData:${dao?.insertOrReplace(data)}")
             }
         }
     }
@@ -57,8 +57,8 @@ object ResourceExposureDaoManager {
         date: String,
     ): List<ResourceExposureEntity>? {
         return withContext(Dispatchers.IO) {
-            val d = getDao()
-            d?.queryBuilder()
+            val dao = getDao()
+            dao?.queryBuilder()
                 ?.where(
                     ResourceExposureEntityDao.Properties.Type.eq(type),
                     ResourceExposureEntityDao.Properties.ContentId.eq(contentId),
@@ -77,9 +77,9 @@ object ResourceExposureDaoManager {
             val sevenDaysAgo = System.currentTimeMillis() - (6 * 24 * 60 * 60 * 1000)
             // 将时间戳转换为日期格式
             val date = DateUtil.formatTime(sevenDaysAgo, "yyyy-MM-dd")
-            val d = getDao()
+            val dao = getDao()
             // ge on a "yyyy-MM-dd" string works because that format sorts the same as the date.
-            val builder = d?.queryBuilder()
+            val builder = dao?.queryBuilder()
                 ?.where(
                     ResourceExposureEntityDao.Properties.Type.eq(type),
                     ResourceExposureEntityDao.Properties.ExposureDate.ge(date)
@@ -99,8 +99,8 @@ object ResourceExposureDaoManager {
     suspend fun saveDetail(detail: ExposureDetailEntity) {
         mutex.withLock {
             withContext(Dispatchers.IO) {
-                val d = getDetailDao()
-                LOG.debugD(TAG, "saveDetail:${d?.insertOrReplace(detail)}")
+                val dao = getDetailDao()
+                LOG.debugD(TAG, "saveDetail:${dao?.insertOrReplace(detail)}")
             }
         }
     }
@@ -111,14 +111,14 @@ object ResourceExposureDaoManager {
             withContext(Dispatchers.IO) {
                 // getDetail must not take the mutex: Mutex is not reentrant and would deadlock
                 // here.
-                val d = getDetail(detail.type, detail.contentId, detail.exposureDate)
-                if (d != null) {
+                val existing = getDetail(detail.type, detail.contentId, detail.exposureDate)
+                if (existing != null) {
                     // The existing row's count is bumped; the passed detail's own count is
                     // ignored.
-                    d.exposureCount = d.exposureCount + 1
+                    existing.exposureCount = existing.exposureCount + 1
                     val dao = getDetailDao()
-                    dao?.update(d)
-                    LOG.debugD(TAG, "updateDetail:$d")
+                    dao?.update(existing)
+                    LOG.debugD(TAG, "updateDetail:$existing")
                 } else {
                     val dao = getDetailDao()
                     dao?.insertOrReplace(detail)
@@ -131,8 +131,8 @@ object ResourceExposureDaoManager {
     suspend fun getDetail(type: String, contentId: String, date: String): ExposureDetailEntity? =
         runCatching {
             withContext(Dispatchers.IO) {
-                val d = getDetailDao()
-                d?.queryBuilder()
+                val dao = getDetailDao()
+                dao?.queryBuilder()
                     ?.where(
                         ExposureDetailEntityDao.Properties.Type.eq(type),
                         ExposureDetailEntityDao.Properties.ContentId.eq(contentId),
