@@ -544,8 +544,8 @@ object AppUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                val ur = FileProvider.getUriForFile(activity, "${activity.packageName}.fileProvider", apkFile);
-                intent.setDataAndType(ur, "application/vnd.android.package-archive");
+                val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileProvider", apkFile);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             }
@@ -675,15 +675,15 @@ object AppUtil {
                 if (!nif.name.equals("wlan0", ignoreCase = true)) continue
 
                 val macBytes = nif.hardwareAddress ?: return ""
-                val res1 = StringBuilder()
+                val mac = StringBuilder()
                 for (b in macBytes) {
-                    res1.append(String.format("%02X:", b))
+                    mac.append(String.format("%02X:", b))
                 }
-                if (res1.isNotEmpty()) {
-                    res1.deleteCharAt(res1.length - 1)
+                if (mac.isNotEmpty()) {
+                    mac.deleteCharAt(mac.length - 1)
                 }
 
-                return res1.toString()
+                return mac.toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()
