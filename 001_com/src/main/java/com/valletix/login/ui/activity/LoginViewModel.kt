@@ -207,9 +207,9 @@ class LoginViewModel : ViewModel() {
         var prePhone = ""
 
         if (RegexpUtils.isPhoneNumber(phone ?: "")) {
-            val pp = usablePhone?.replace(" ", "") ?: ""
-            prePhone = RegexpUtils.extractCountryCode(pp)
-            usablePhone = RegexpUtils.stripCountryCode(pp)
+            val phoneWithoutSpaces = usablePhone?.replace(" ", "") ?: ""
+            prePhone = RegexpUtils.extractCountryCode(phoneWithoutSpaces)
+            usablePhone = RegexpUtils.stripCountryCode(phoneWithoutSpaces)
         }
 
         // Input that fails the phone check is still masked as it stands. Strings shorter than 7
