@@ -288,10 +288,10 @@ class LoginDialogActivity : BaseLoginActivity<ActivityDialogLoginBinding>(),
         ShanYanOneKeyManager.oneKeyLogin(object : SyResultCallBack {
             override fun onResult(code: Int, result: String?) {
                 LOG.d(TAG, "闪验登陆结果，code:$code,result:$result")
-                var tempBean: SyLoginResultBean? = null
+                var resultBean: SyLoginResultBean? = null
                 if (!result.isNullOrEmpty()) {
                     try {
-                        tempBean = MoshiUtil.moshi
+                        resultBean = MoshiUtil.moshi
                             .adapter<SyLoginResultBean>(object : TypeReference<SyLoginResultBean>() {}.type)
                             .fromJson(result)
                     } catch (e: Exception) {
@@ -301,9 +301,9 @@ class LoginDialogActivity : BaseLoginActivity<ActivityDialogLoginBinding>(),
                     }
                 }
                 // Only code 1000 with a non-empty token continues. Any other code, a blank result
-                // or a parse failure (tempBean stays null) falls back to the verify-code layout.
-                if (code == 1000 && tempBean != null && !tempBean.token.isNullOrEmpty()) {
-                    syOneKeyLogin(tempBean.token!!)
+                // or a parse failure (resultBean stays null) falls back to the verify-code layout.
+                if (code == 1000 && resultBean != null && !resultBean.token.isNullOrEmpty()) {
+                    syOneKeyLogin(resultBean.token!!)
                 } else {
                     LOG.e(TAG, "闪验登陆报错，code != 1000 || 解析token 有问题, 走原生 ")
                     val jsonObject = JSONObject()
