@@ -37,7 +37,7 @@ fun Context.getCommand(): CommandManager? {
             }
         }
     } else {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             with(activity) {
                 fragmentManager.fragments?.forEach {
                     if (it is ICommand) {

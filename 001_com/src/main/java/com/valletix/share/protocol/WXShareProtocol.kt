@@ -65,7 +65,7 @@ class WXShareProtocol:ShareProtocol {
             }
             val file = File(shareObject.share_content!!)
             val uri: Uri
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileProvider", file)
             } else {
                 uri = Uri.fromFile(file)
