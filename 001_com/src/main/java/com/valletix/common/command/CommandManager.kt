@@ -507,8 +507,7 @@ class CommandManager private constructor(private val target: Any, private val me
                         try {
                             uri.getParameter("app_action")?.let {
                                 //看起来是json
-                                val json = JSONObject(it)
-                                return json
+                                return JSONObject(it)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
