@@ -129,8 +129,7 @@ class HttpCommandInterceptor : IChain {
     }
 
     private fun getCharset(contentType: MediaType?): Charset {
-        val charset = contentType?.charset(UTF8) ?: UTF8
-        return charset
+        return contentType?.charset(UTF8) ?: UTF8
     }
 
     private fun isPlaintext(mediaType: MediaType?): Boolean {
