@@ -223,7 +223,7 @@ object AppSysConfigManger {
         // Only the first call, whether the real result or the 2-second timeout, reaches callBack
         // in full; any later call forwards only update_info, wrapped in a new SysConfigData, and
         // is dropped when update_info is null.
-        val callBack2: (SysConfigData?) -> Unit = {
+        val forwardToCallBack: (SysConfigData?) -> Unit = {
             val isFirst = synchronized(this) {
                 val wasCalled = hasCallBack
                 hasCallBack = true
@@ -244,7 +244,7 @@ object AppSysConfigManger {
             // request; a result that arrives later goes through the update_info-only path.
             if (!hasCallBack) {
                 LOG.d("AppProtocol", "sys-config超时")
-                callBack2(null)
+                forwardToCallBack(null)
             }
         }
         val dataObj = data?.optJSONObject("trans_param")
@@ -264,7 +264,7 @@ object AppSysConfigManger {
             EventBus.getDefault().postSticky(EventSysConfig(sysConfig))
             sysConfig.isLoginTriggered = isLoginTriggered
             saveSysConfigData(sysConfig)
-            callBack2(sysConfig)
+            forwardToCallBack(sysConfig)
 
             val shanYanService = if (!theRouterInited()) {
                 LOG.d("getProvider -> TheRouter未初始化 ${IShanYanUtilService::class}")
@@ -278,7 +278,7 @@ object AppSysConfigManger {
             e.printStackTrace()
             // Still null if requestSysConfig threw; if a later step failed, the config was already
             // delivered, so this call only repeats its update_info.
-            callBack2(cacheSysConfig)
+            forwardToCallBack(cacheSysConfig)
             LOG.e(TAG, "sysConfig请求失败", e)
         } finally {
             // Runs in finally, so the tourist login or user-info fetch also happens when the
