@@ -123,16 +123,16 @@ object ResourceExposureHelper {
         typeList?.forEach {
             val data = getExposureDataByType(it)
             // Types with no data are left out instead of being put as null.
-            data?.let {getExposureData ->
-                allData.put(it, getExposureData)
+            data?.let {typeData ->
+                allData.put(it, typeData)
             }
         }
         if (!needWrap) {
             return allData
         }
-        val rj = JSONObject()
-        rj.put("resource_info", allData)
-        return rj
+        val wrapped = JSONObject()
+        wrapped.put("resource_info", allData)
+        return wrapped
     }
 
     private suspend fun getExposureDataByType(type: String): JSONObject? {
@@ -171,23 +171,23 @@ object ResourceExposureHelper {
             }
             //增加一层判断避免有重复数据的情况发生
             if (data?.opt(it.contentId) == null) {
-                val ej = JSONObject()
+                val contentEntry = JSONObject()
                 val item = JSONObject()
                 val count = detail.exposureCount
                 item.put(detail.exposureDate, detail.exposureCount)
-                ej.put("count", count)
-                ej.put("details", item)
-                data?.put(it.contentId, ej)
+                contentEntry.put("count", count)
+                contentEntry.put("details", item)
+                data?.put(it.contentId, contentEntry)
             } else {
-                val ej = data?.optJSONObject(it.contentId) ?: JSONObject()
-                val item = ej.optJSONObject("details") ?: JSONObject()
-                val oldCount: Int = ej.optInt("count", 0)
+                val contentEntry = data?.optJSONObject(it.contentId) ?: JSONObject()
+                val item = contentEntry.optJSONObject("details") ?: JSONObject()
+                val oldCount: Int = contentEntry.optInt("count", 0)
                 // A date already in details is not counted twice.
                 if (item.opt(detail.exposureDate) == null) {
-                    ej.put("count", oldCount + detail.exposureCount)
+                    contentEntry.put("count", oldCount + detail.exposureCount)
                     item.put(detail.exposureDate, detail.exposureCount)
                 }
-                data?.put(it.contentId, ej)
+                data?.put(it.contentId, contentEntry)
             }
         }
         synchronized(this) {
