@@ -533,7 +533,7 @@ class NbShareDialogActivity() : BaseBindingActivity<ActivityNbShareDialogBinding
             setShareResult(101)
             return
         }
-        (localPath as? String)?.let {
+        localPath.let {
             this.getBitmapByLoad(it) { shareBitmap: Bitmap? ->
                 shareBitmap?.let {
                     // The file name is the current time in milliseconds, so repeated saves do not
