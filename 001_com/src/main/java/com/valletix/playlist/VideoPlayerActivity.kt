@@ -196,7 +196,7 @@ class VideoPlayerActivity : BaseBindingActivity<ActivityVideoPlayerBinding>() {
             .setExperienceData(viewModel.experienceData)
             .setHasVideoBg(true)
             .setShowScreenCapture(true)
-            .setProgressListener { p1, p2 ->
+            .setProgressListener { position, duration ->
                 if(viewModel.isShowStarProgress()){
                     // Reaching the star mark sends an interim, non-finishing progress report and
                     // plays the star sound.
@@ -205,10 +205,10 @@ class VideoPlayerActivity : BaseBindingActivity<ActivityVideoPlayerBinding>() {
                         SoundPoolUtils.getInstance().playImmediatelyWithResource(com.valletix.player.R.raw.star_full)
                     }
                 }
-                processVideoExperienceTime(viewModel.experienceData, p1)
+                processVideoExperienceTime(viewModel.experienceData, position)
                 // At or past the end position the player is paused and marked state 5 only while
                 // it is still playing, so this runs once per end.
-                if (p1 >= p2) {
+                if (position >= duration) {
                     //播放到结束位置时暂停播放器
                     videoContainer?.videoView?.apply {
                         if (this.isPlaying()) {
