@@ -55,11 +55,11 @@ class WebUtilProvider : IWebUtilService {
     }
 
     override fun isRelevanceBookWebActivity(activity: Activity?): Boolean {
-        return activity is WebViewActivity && (activity as WebViewActivity).isRelevanceBook(activity)
+        return activity is WebViewActivity && activity.isRelevanceBook(activity)
     }
 
     override fun isRelevancePdfWebActivity(activity: Activity?): Boolean {
-        return activity is WebViewActivity && (activity as WebViewActivity).isRelevancePdf(activity)
+        return activity is WebViewActivity && activity.isRelevancePdf(activity)
     }
 
     /**
