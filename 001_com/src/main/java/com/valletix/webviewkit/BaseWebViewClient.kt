@@ -85,7 +85,7 @@ class BaseWebViewClient (var webViewCallBack: WebViewCallBack? = null) : WebView
             when (view) {
                 is BaseWebView -> {
                     val baseWebView = view
-                    val lifecycleScope = (baseWebView as View).findViewTreeLifecycleOwner()?.lifecycleScope?.also {
+                    val lifecycleScope = baseWebView.findViewTreeLifecycleOwner()?.lifecycleScope?.also {
                         if (baseWebView.isAttachedToWindow) {
                             attachListener?.let { baseWebView.removeOnAttachStateChangeListener(it) }
                             attachListener = object : View.OnAttachStateChangeListener {
