@@ -305,7 +305,7 @@ public class MusicUtil {
                         } else {
                             AudioInfo nextAudio = AudioManager.getInstance().getNextAudio();
                             if (nextAudio == null && AudioManager.getInstance().getPlaylist() != null && AudioManager.getInstance().getPlaylist().size() > 0) {
-                                nextAudio = (AudioInfo) AudioManager.getInstance().getPlaylist().get(0);
+                                nextAudio = AudioManager.getInstance().getPlaylist().get(0);
                             }
                             if (nextAudio == null) {
                                 getInstance().getAudioPlayManager().seekTo(0);
