@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.jalrorix.exoplayer.aduio.AudioCallBack
 import java.io.IOException
 import java.io.InputStream
+import java.net.HttpURLConnection
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -233,11 +234,11 @@ class ExoAudioPlayer(
             }
             val body = resp.body ?: throw IOException("empty body")
             val input = body.byteStream()
-            if (resp.code == 200 && dataSpec.position > 0) input.skip(dataSpec.position)
+            if (resp.code == HttpURLConnection.HTTP_OK && dataSpec.position > 0) input.skip(dataSpec.position)
             stream = input
             val length = body.contentLength()
             bytesRemaining = if (dataSpec.length != C.LENGTH_UNSET.toLong()) dataSpec.length
-            else if (length >= 0) length - (if (resp.code == 200) dataSpec.position else 0) else C.LENGTH_UNSET.toLong()
+            else if (length >= 0) length - (if (resp.code == HttpURLConnection.HTTP_OK) dataSpec.position else 0) else C.LENGTH_UNSET.toLong()
             opened = true
             transferStarted(dataSpec)
             return bytesRemaining
