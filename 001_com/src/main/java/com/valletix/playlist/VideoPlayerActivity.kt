@@ -40,6 +40,7 @@ import com.valletix.utils.SoundPoolUtils
 import com.valletix.utils.screenIsVertical
 import com.jalrorix.exoplayer.preference.VideoPreference
 import com.jalrorix.exoplayer.video.VideoContainer
+import com.jalrorix.exoplayer.video.base.BaseVideoView
 import com.jalrorix.exoplayer.video.model.MediaBuilder
 import com.therouter.TheRouter
 import com.therouter.theRouterInited
@@ -213,7 +214,7 @@ class VideoPlayerActivity : BaseBindingActivity<ActivityVideoPlayerBinding>() {
                     videoContainer?.videoView?.apply {
                         if (this.isPlaying()) {
                             setPlayWhenReady(false)
-                            setPlayState(5)
+                            setPlayState(BaseVideoView.STATE_PLAYBACK_COMPLETED)
                         }
                     }
                 }

@@ -125,7 +125,7 @@ class VideoContainer(
                             .playOnMobileNetwork()
                     ) {//不允许播放
                         binding.player.pause()
-                        binding.player.setPlayState(8)
+                        binding.player.setPlayState(BaseVideoView.STATE_START_ABORT)
                     }
                 }
             }
@@ -145,7 +145,7 @@ class VideoContainer(
                 super.onPlayStateChanged(playState)
                 LOG.d(TAG, "onPlayStateChanged2:${playState}")
                 // Drop the cached file after a playback error so it is fetched again
-                if (playState == -1 && mediaBuilder.type == 7) {
+                if (playState == BaseVideoView.STATE_ERROR && mediaBuilder.type == 7) {
                     // Local files never go through the proxy, so there is no cached copy to
                     // delete.
                     if (proxy != null && !Util.isLocalFileUri(Uri.parse(mediaBuilder.uri))) {
