@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valletix.player.R;
+import com.jalrorix.exoplayer.video.base.BaseVideoView;
 import com.jalrorix.exoplayer.video.base.VideoViewManager;
 import com.jalrorix.exoplayer.video.controller.ControlWrapperI;
 import com.jalrorix.exoplayer.video.controller.IControlComponent;
@@ -181,10 +182,10 @@ public class PlayerPrepareWkView extends FrameLayout implements IControlComponen
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 setVisibility(GONE);
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 // Without mobile permission, state 1 shows only the spinner, with the start button
                 // and warning hidden. With permission, the overlay is not needed.
                 if (!VideoViewManager.instance().playOnMobileNetwork()) {
@@ -198,14 +199,14 @@ public class PlayerPrepareWkView extends FrameLayout implements IControlComponen
                 }
                 break;
             // For these states the overlay never shows, whatever the network setting.
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case BaseVideoView.STATE_PLAYING:
+            case BaseVideoView.STATE_PAUSED:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
+            case BaseVideoView.STATE_BUFFERING:
+            case BaseVideoView.STATE_BUFFERED:
                 setVisibility(GONE);
                 break;
-            case 8:
+            case BaseVideoView.STATE_START_ABORT:
                 // Mobile network not yet allowed: show the traffic warning
                 if (!VideoViewManager.instance().playOnMobileNetwork()) {
                     setVisibility(VISIBLE);
