@@ -18,6 +18,7 @@ import com.valletix.media.base.BaseViewDelegate
 import com.valletix.media.core.TinyPlayer
 import com.valletix.media.delagate.ActualProgressDelegate
 import com.valletix.media.delagate.FullScreenViewDelegate
+import com.valletix.media.event.PlayerEvent
 import com.valletix.media.event.PlayerStatus
 import com.valletix.media.ui.PlayerViewModel
 import com.valletix.media.util.Util
@@ -71,11 +72,11 @@ class ControlViewDelegate(
     // 添加监听
     private fun addListener() = player.listener {
         onEvents { _, events ->
-            if (events == 1 || events == 2) {
+            if (events == PlayerEvent.EVENT_PLAYBACK_STATE_CHANGED || events == PlayerEvent.EVENT_PLAY_WHEN_READY_CHANGED) {
                 updatePlayPauseButton()
                 updateProgress(player.currentPosition, player.getBufferedPosition())
             }
-            if (events == 0) updateTotalTime()
+            if (events == PlayerEvent.EVENT_IS_LOADING_CHANGED) updateTotalTime()
         }
 
         onIsPlayingChanged {
