@@ -16,6 +16,7 @@ import com.valletix.media.core.TinyPlaybackException
 import com.valletix.media.core.TinyPlayerDecoderException
 import com.valletix.media.core.TinyPlayerHttpException
 import com.valletix.media.core.TinyPlayerParserException
+import com.valletix.media.event.PlayerEvent
 import com.valletix.media.player.IMediaPlayer
 import com.valletix.media.player.PlayerListener
 
@@ -175,37 +176,37 @@ class MediaListener(
         // branch is not reached from onEvents, which passes only these ten events.
         val event = when (playerEvent) {
             Player.EVENT_IS_LOADING_CHANGED -> {
-                0
+                PlayerEvent.EVENT_IS_LOADING_CHANGED
             }
             Player.EVENT_PLAYBACK_STATE_CHANGED -> {
-                1
+                PlayerEvent.EVENT_PLAYBACK_STATE_CHANGED
             }
             Player.EVENT_PLAY_WHEN_READY_CHANGED -> {
-                2
+                PlayerEvent.EVENT_PLAY_WHEN_READY_CHANGED
             }
             Player.EVENT_IS_PLAYING_CHANGED -> {
-                3
+                PlayerEvent.EVENT_IS_PLAYING_CHANGED
             }
             Player.EVENT_REPEAT_MODE_CHANGED -> {
-                4
+                PlayerEvent.EVENT_REPEAT_MODE_CHANGED
             }
             Player.EVENT_PLAYER_ERROR -> {
-                5
+                PlayerEvent.EVENT_PLAYER_ERROR
             }
             Player.EVENT_VOLUME_CHANGED -> {
-                6
+                PlayerEvent.EVENT_VOLUME_CHANGED
             }
             Player.EVENT_VIDEO_SIZE_CHANGED -> {
-                7
+                PlayerEvent.EVENT_VIDEO_SIZE_CHANGED
             }
             Player.EVENT_RENDERED_FIRST_FRAME -> {
-                8
+                PlayerEvent.EVENT_RENDERED_FIRST_FRAME
             }
             Player.EVENT_PLAYBACK_PARAMETERS_CHANGED -> {
-                9
+                PlayerEvent.EVENT_PLAYBACK_SPEED_CHANGED
             }
             else -> {
-                1
+                PlayerEvent.EVENT_PLAYBACK_STATE_CHANGED
             }
         }
         listeners.forEach {
