@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Player
 import com.valletix.extension.getContext
 import com.valletix.media.core.audio.DefaultAudioManager
 import com.valletix.media.impl.MediaImpl
@@ -125,7 +126,7 @@ class TinyPlayer @JvmOverloads constructor(
         listener = listener {
             onPlaybackStateChanged {
                 when (it) {
-                    1, 4 -> {
+                    Player.STATE_IDLE, Player.STATE_ENDED -> {
                         // The listener removes itself, so focus is abandoned once per call.
                         listener?.let { removeListener(it) }
                         abandonAudioFocus()
@@ -185,7 +186,7 @@ class TinyPlayer @JvmOverloads constructor(
                         200L
                     )
                     delay(refresh)
-                } else if (state == 4 || state == 1) {
+                } else if (state == Player.STATE_ENDED || state == Player.STATE_IDLE) {
                     // Cancels this loop's own job, so the while check ends it. States 1 and 4 are
                     // the same ones that release audio focus.
                     cancel()
