@@ -2,6 +2,7 @@ package com.valletix.media.delagate
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.media3.common.Player
 import androidx.viewbinding.ViewBinding
 import com.valletix.media.base.BaseViewDelegate
 import com.valletix.media.core.TinyPlayer
@@ -89,19 +90,19 @@ internal class StatusViewDelegate(
 
                 onPlaybackStateChanged { playbackState ->
                     when (playbackState) {
-                        1 -> { // 空闲
+                        Player.STATE_IDLE -> { // 空闲
                             countdownJob?.cancel()
                         }
-                        2 -> { // 缓冲中
+                        Player.STATE_BUFFERING -> { // 缓冲中
                             // 弹出缓冲View，开启倒计时，如果10s还在缓冲→重试
                             addStatus(prepareViewBinding)
                             countdown()
                         }
-                        3 -> { // 就绪
+                        Player.STATE_READY -> { // 就绪
                             removeStatus(prepareViewBinding)
                             countdownJob?.cancel()
                         }
-                        4 -> { // 播放结束
+                        Player.STATE_ENDED -> { // 播放结束
                             if (viewModel.playerControl.showEndView && !isSimpleStyle(viewModel)) {
                                 launch {
                                     delay(100)
@@ -158,7 +159,7 @@ internal class StatusViewDelegate(
             delay(10 * 1000)
             // A retry happens only if the player is still buffering after 10 000 ms; any other
             // state means buffering already ended.
-            if (player.getPlaybackState() == 2) {
+            if (player.getPlaybackState() == Player.STATE_BUFFERING) {
                 retryPlayback()
             }
         }
