@@ -1,5 +1,6 @@
 package com.valletix.playlist.delegate
 
+import androidx.media3.common.Player
 import com.valletix.common.data.VideoTrackInfo
 import com.valletix.common.repository.CommonRepository
 import com.valletix.json.MoshiUtil
@@ -41,8 +42,8 @@ class DataTrackDelegate(
                 when (state) {
                     // Re-entering the ready state while playing restarts the ticker, but the
                     // accumulated time carries over.
-                    3 -> if (playing) startVideoTimer()//准备就绪
-                    4 -> completeVideo()//播放完成
+                    Player.STATE_READY -> if (playing) startVideoTimer()//准备就绪
+                    Player.STATE_ENDED -> completeVideo()//播放完成
                 }
             }
 

@@ -18,6 +18,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.media3.common.Player
 import com.valletix.common.command.CommandInterceptor
 import com.valletix.common.command.CommandManager
 import com.valletix.common.data.Interrupt
@@ -60,7 +61,7 @@ class InterruptViewDelegate(
         tinyPlayer.listener {
             onPlaybackStateChanged {
                 when(it) {
-                    4 -> {
+                    Player.STATE_ENDED -> {
                         JSONObject().apply {
                             put("command", "video_playend")
                         }.let {

@@ -6,6 +6,7 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import androidx.media3.common.Player
 import com.valletix.extension.debugToast
 import com.valletix.json.MoshiUtil
 import com.valletix.utilkit.json.TypeReference
@@ -77,7 +78,7 @@ class StarProgressViewDelegate(
             }
 
             onPlaybackStateChanged { playbackState ->
-                if (viewModel.isShowStar() && playbackState == 3) {
+                if (viewModel.isShowStar() && playbackState == Player.STATE_READY) {
                     val localProgress =
                         MediaPreference.getActualWatchProgress(playerViewModel.videoUrl ?: "")
                     initProgress(
