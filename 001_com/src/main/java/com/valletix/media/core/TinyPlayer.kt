@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player
 import com.valletix.extension.getContext
 import com.valletix.media.core.audio.DefaultAudioManager
+import com.valletix.media.event.PlayerEvent
 import com.valletix.media.impl.MediaImpl
 import com.valletix.media.player.IAudioManager
 import com.valletix.media.player.IMediaPlayer
@@ -64,7 +65,7 @@ class TinyPlayer @JvmOverloads constructor(
         listener {
             onEvents { _, events ->
                 when (events) {
-                    1, 2, 3 -> updateProgress()
+                    PlayerEvent.EVENT_PLAYBACK_STATE_CHANGED, PlayerEvent.EVENT_PLAY_WHEN_READY_CHANGED, PlayerEvent.EVENT_IS_PLAYING_CHANGED -> updateProgress()
                 }
             }
         }
