@@ -273,11 +273,11 @@ class AIPictureBookActivity : BaseBindingActivity<ActivityAiPictruebookBinding>(
             override fun onPlayerStateChanged(playerState: Int) {}
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
-                    -1, 3 -> {
+                    BaseVideoView.STATE_ERROR, BaseVideoView.STATE_PLAYING -> {
                         hideBlockLoading()
                     }
 
-                    5 -> {
+                    BaseVideoView.STATE_PLAYBACK_COMPLETED -> {
                         savePlayVideoInfo()
                         videoGroup?.removeAllViews()
                         videoContainer?.release()
