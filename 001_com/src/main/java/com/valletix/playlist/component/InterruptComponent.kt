@@ -27,6 +27,7 @@ import com.valletix.playlist.databinding.ComponentInterruptBinding
 import com.valletix.utilkit.listener.MethodCallBack
 import com.valletix.webview.ui.BaseWebFragment
 import com.valletix.widget.base.BaseBindingLayout
+import com.jalrorix.exoplayer.video.base.BaseVideoView
 import com.jalrorix.exoplayer.video.controller.ControlWrapperI
 import com.jalrorix.exoplayer.video.controller.IControlComponent
 import org.json.JSONArray
@@ -236,7 +237,7 @@ class InterruptComponent(
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            5 -> {
+            BaseVideoView.STATE_PLAYBACK_COMPLETED -> {
                 val jsonObject = JSONObject().apply {
                     put("command", "video_playend")
                 }
