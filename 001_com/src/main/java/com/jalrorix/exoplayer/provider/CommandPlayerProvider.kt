@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.google.android.exoplayer2.Player
 import com.valletix.common.router.service.ICommandPlayerService
 import com.valletix.utils.FileUtil
 import com.valletix.logkit.LOG
@@ -50,9 +51,9 @@ class CommandPlayerProvider: ICommandPlayerService {
                 audioPlayManager ?: return
                 when (playbackState) {
                     // 播放结束
-                    4 -> sendAudioNotificationCommand("stop")
+                    Player.STATE_ENDED -> sendAudioNotificationCommand("stop")
                     // 准备就绪
-                    3 -> sendAudioNotificationCommand(if (playWhenReady) "play" else "pause")
+                    Player.STATE_READY -> sendAudioNotificationCommand(if (playWhenReady) "play" else "pause")
                 }
             }
 
@@ -127,7 +128,7 @@ class CommandPlayerProvider: ICommandPlayerService {
     override fun play() {
         when (audioPlayManager?.getPlaybackState()) {
             // 播放结束或空闲时重新播放
-            4, 1 -> audioPlayManager?.play(Uri.parse(playUrl))
+            Player.STATE_ENDED, Player.STATE_IDLE -> audioPlayManager?.play(Uri.parse(playUrl))
             else -> audioPlayManager?.setPlayWhenReady(true)
         }
     }
