@@ -539,8 +539,7 @@ public class MusicUtil {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.CHINA);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
     /**
