@@ -287,8 +287,7 @@ open class BaseWebView @JvmOverloads constructor(context: Context,
     }
 
     fun getWebViewHeight(): Float {
-        val contentHeight = contentHeight * scale
-        return contentHeight
+        return contentHeight * scale
     }
 
     /**
