@@ -644,7 +644,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -654,7 +654,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (e1 == null || e2 == null) {
                 return false;
             }
