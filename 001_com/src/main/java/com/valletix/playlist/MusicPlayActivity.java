@@ -686,8 +686,8 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                 .setAnimStyle(AnimAction.Companion.getANIM_BOTTOM())
                 .setGravity(Gravity.BOTTOM)
                 .setWidth(-1)
-                .setDataConvertListener((dialog, binding1) -> {
-                    binding1.dialogList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+                .setDataConvertListener((dialog, dialogBinding) -> {
+                    dialogBinding.dialogList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
                     adapter = new MultiTypeAdapter();
                     adapter.register(AudioInfo.class, new AudioHistoryViewBinder(new OnAudioClickListener() {
                         @Override
@@ -706,7 +706,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
 
                         }
                     }));
-                    TextView tvOrder = binding1.tvOrder;
+                    TextView tvOrder = dialogBinding.tvOrder;
 
                     // This is the dialog's own copy of the playlist. The order toggle below
                     // refills this same list.
@@ -715,7 +715,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                     if (audios != null && audios.size() > 0) {
                         items.addAll(audios);
                         adapter.setItems(items);
-                        binding1.dialogList.setAdapter(adapter);
+                        dialogBinding.dialogList.setAdapter(adapter);
                         tvOrder.setEnabled(true);
                     } else {
                         tvOrder.setEnabled(false);
@@ -753,7 +753,7 @@ public class MusicPlayActivity extends BaseBindingActivity<ActivityMusicPlayBind
                         items.addAll(AudioManager.getInstance().getPlaylist());
                         adapter.notifyDataSetChanged();
                     });
-                    binding1.ivCloseDialog.setOnClickListener(v -> dialog.dismiss());
+                    dialogBinding.ivCloseDialog.setOnClickListener(v -> dialog.dismiss());
                 })
                 .create();
         musicPlayListDialog.show();
