@@ -270,11 +270,11 @@ class BaseWebViewClient(var webViewCallBack: WebViewCallBack? = null) : WebViewC
                     } else if (isBinaryRes(mime)) {
                         val response = WebResourceResponse(mime, charset, httpConn.inputStream)
                         response.setStatusCodeAndReasonPhrase(code, message)
-                        val headers2 = HashMap<String, String>()
+                        val responseHeaders = HashMap<String, String>()
                         for (key in headerKeys) {
-                            headers2[key] = httpConn.getHeaderField(key)
+                            responseHeaders[key] = httpConn.getHeaderField(key)
                         }
-                        response.responseHeaders = headers2
+                        response.responseHeaders = responseHeaders
                         response
                     } else {
                         Log.e(TAG2, "non binary resource for $mime")
