@@ -122,12 +122,12 @@ class ActualProgressDelegate : ActualProgressInterface {
             }
             if (playTags[i] && (i == playTags.size - 1 || !playTags[i + 1]) && startTime != -1) {
                 endTime = i
-                val temp = JSONArray()
+                val range = JSONArray()
                 // Seconds, with duration truncated to whole seconds first, and t1 added back as
                 // the reverse of initPlayTags' shift.
-                temp.put((startTime * (duration / 1000L) / playTags.size).toInt() + t1 / 1000)
-                temp.put((endTime * (duration / 1000L) / playTags.size).toInt() + t1 / 1000)
-                jsonArray.put(temp)
+                range.put((startTime * (duration / 1000L) / playTags.size).toInt() + t1 / 1000)
+                range.put((endTime * (duration / 1000L) / playTags.size).toInt() + t1 / 1000)
+                jsonArray.put(range)
                 startTime = -1
             }
         }
