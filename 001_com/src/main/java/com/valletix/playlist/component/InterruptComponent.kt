@@ -109,12 +109,12 @@ class InterruptComponent(
             binding.imgClose.visibility = INVISIBLE
             // Hiding leaves alpha at 0, so the fade-in restarts from 0 each time.
             binding.root.alpha = 0f
-            val animation1 = ViewCompat.animate(binding.root).apply {
+            val fadeIn = ViewCompat.animate(binding.root).apply {
                 alpha(1f)
                 setDuration(200)
                 setListener(null)
             }
-            animation1.start()
+            fadeIn.start()
             // The springs grow the card back to full size from the 0.2 scale the hide animation
             // leaves it at.
             val springX = SpringAnimation(
