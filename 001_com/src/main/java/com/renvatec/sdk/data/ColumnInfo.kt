@@ -25,7 +25,7 @@ data class ColumnInfo(
      * The write order must match the positional read order in Creator.createFromParcel, or values
      * land in the wrong fields.
      */
-    override fun writeToParcel(p0: Parcel, p1: Int) = with(p0) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
         writeString(read_duration_coin)
         writeString(click_coin)
         writeString(repeat_coin)
@@ -35,7 +35,7 @@ data class ColumnInfo(
     }
 
     class Creator : Parcelable.Creator<ColumnInfo> {
-        override fun createFromParcel(p0: Parcel): ColumnInfo = with(p0) {
+        override fun createFromParcel(parcel: Parcel): ColumnInfo = with(parcel) {
             ColumnInfo(
                 readString(),
                 readString(),
@@ -47,8 +47,8 @@ data class ColumnInfo(
             )
         }
 
-        override fun newArray(p0: Int): Array<ColumnInfo?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<ColumnInfo?> {
+            return arrayOfNulls(size)
         }
 
     }
