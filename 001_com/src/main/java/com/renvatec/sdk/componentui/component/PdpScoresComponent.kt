@@ -118,13 +118,13 @@ open class PdpScoresComponent(
         binding.tvShare.limitFastClick {
             activity.playBookSound("sounds/1_按钮点击、开关音效.mp3")
             activity.lifecycleScope.launch {
-                var p2: List<EvaluationData>? = null
+                var evaluationList: List<EvaluationData>? = null
                 // The passed-in list is used for the share payload only when the title matches the
                 // recite result title. For any other title, null goes to getPageEvalResultList.
                 if (title == getString(R.string.pdp_recite_result_title)) {
-                    p2 = currentScoreList
+                    evaluationList = currentScoreList
                 }
-                val evalResultList = viewModel.getPageEvalResultList(p2)
+                val evalResultList = viewModel.getPageEvalResultList(evaluationList)
                 val pdpsdkBookInfo = viewModel.getPDPSDKBookInfo()
                 // The JSON stays empty if there are no results or serialization throws. The share
                 // press is still sent with an empty "data" value.
