@@ -9,7 +9,6 @@ import com.renvatec.sdk.bookreader.data.VideoInfo
 import com.renvatec.sdk.bookreader.widget.reader.translation.TranslationView
 import com.renvatec.sdk.bookreader.widget.reader.translation.VideoTranslationProcessor
 import com.renvatec.sdk.data.TrackMode
-import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 import com.renvatec.sdk.nb_tools.media.ui.NBPlayerView
 
 class VideoElementView(context: Context) : BaseElementView<VideoInfo>(context) {
@@ -26,7 +25,7 @@ class VideoElementView(context: Context) : BaseElementView<VideoInfo>(context) {
 
 
     private fun addPlayerView() {
-        playerView.setPlayer(activity.player as IMediaPlayer, 2)
+        playerView.setPlayer(activity.player, 2)
         this.addView(
             playerView,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
