@@ -25,7 +25,7 @@ class VideoElementView(context: Context) : BaseElementView<VideoInfo>(context) {
 
 
     private fun addPlayerView() {
-        playerView.setPlayer(activity.player, 2)
+        playerView.setPlayer(activity.player, NBPlayerView.SURFACE_TYPE_TEXTURE_VIEW)
         this.addView(
             playerView,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
