@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.delegate.ComponentManagerDelegate
@@ -86,7 +85,7 @@ class ComponentContainer(context: Context, attributeSet: AttributeSet) :
     fun addBackPressedIntercept() {
         // Skipped while any component is registered.
         if (getAllComponent().isNotEmpty()) return
-        (activity as LifecycleOwner).let {
+        activity.let {
             activity.onBackPressedDispatcher.addCallback(it, backPressedCallback)
         }
     }
