@@ -2,7 +2,6 @@ package com.renvatec.sdk.bookreader.widget.reader
 
 import android.view.View
 
-import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.helper.getReciteSucSound
 
 internal class ReciteResultAction(
@@ -16,7 +15,7 @@ internal class ReciteResultAction(
         if (success) {
             // Throws unless view is a TrackReciteElementView whose elementInfo is a non-null
             // TrackInfo.
-            container.showReciteSuccessLottie((view as TrackReciteElementView).elementInfo!! as TrackInfo)
+            container.showReciteSuccessLottie((view as TrackReciteElementView).elementInfo!!)
             val soundPath =
                 getReciteSucSound(container.viewModel.initRepo.engineType)
             container.activity.playBookSound(soundPath)
