@@ -65,7 +65,7 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent, Coroutine
             root
         } else {
             LayoutInflater.from(controller.context)
-                .inflate(layoutRes, controller as ViewGroup, false)
+                .inflate(layoutRes, controller, false)
         }
         // Clamping to childCount keeps an index past the end from making addView throw; such
         // components are appended last.
