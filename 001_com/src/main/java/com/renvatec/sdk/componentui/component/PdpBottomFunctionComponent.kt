@@ -2,7 +2,6 @@ package com.renvatec.sdk.componentui.component
 
 import android.Manifest
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -119,7 +118,7 @@ open class PdpBottomFunctionComponent(private val menuList: List<PdpBottomFunDat
             // Follow-read and recite need the microphone. The mode is entered only if permission
             // is granted; otherwise a toast asks the user to enable it.
             PermissionHelper.requestPermission(
-                activity as FragmentActivity,
+                activity,
                 Manifest.permission.RECORD_AUDIO,
                 animationDuration
             ) {
@@ -129,7 +128,7 @@ open class PdpBottomFunctionComponent(private val menuList: List<PdpBottomFunDat
             }
         } else if (data.isRecite) {
             PermissionHelper.requestPermission(
-                activity as FragmentActivity,
+                activity,
                 Manifest.permission.RECORD_AUDIO,
                 animationDuration
             ) {
