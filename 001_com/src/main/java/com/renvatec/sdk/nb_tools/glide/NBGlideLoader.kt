@@ -415,51 +415,51 @@ fun ImageView.loadEncryptedImage(bookId: String?, url: String?) {
 inline fun<reified T> RequestBuilder<T>.loadRequestOptions(request: ImageRequest.() -> Unit): RequestBuilder<T> {
     // Placeholders and errors are set by resource id first, then by drawable. Each Glide call
     // replaces the other kind, so the drawable wins when both are given.
-    val request1 = ImageRequest()
-    request(request1)
-    request1.placeholderResId?.let {
+    val imageRequest = ImageRequest()
+    request(imageRequest)
+    imageRequest.placeholderResId?.let {
         this.placeholder(it)
     }
-    request1.errorResId?.let {
+    imageRequest.errorResId?.let {
         this.error(it)
     }
-    request1.placeholderDrawable?.let {
+    imageRequest.placeholderDrawable?.let {
         this.placeholder(it)
     }
-    request1.errorDrawable?.let {
+    imageRequest.errorDrawable?.let {
         this.error(it)
     }
     // These two are always applied, using the ImageRequest defaults when the caller leaves them
     // unset.
-    var glideRequest = this.skipMemoryCache(request1.skipMemoryCache)
-        .diskCacheStrategy(request1.diskCacheStrategy)
+    var glideRequest = this.skipMemoryCache(imageRequest.skipMemoryCache)
+        .diskCacheStrategy(imageRequest.diskCacheStrategy)
 
     // The override applies only when both dimensions are set. A later size value replaces it with
     // a square override.
-    if (request1.requestWidth!=null&& request1.requestHeight!=null){
-        glideRequest = glideRequest.override( request1.requestWidth!!,request1.requestHeight!!)
+    if (imageRequest.requestWidth!=null&& imageRequest.requestHeight!=null){
+        glideRequest = glideRequest.override( imageRequest.requestWidth!!,imageRequest.requestHeight!!)
     }
-    request1.size?.let {
+    imageRequest.size?.let {
         glideRequest = glideRequest.override(it)
     }
-    request1.signature?.let {
+    imageRequest.signature?.let {
         glideRequest = glideRequest.signature(it)
     }
-    request1.sizeMultiplier?.let {
+    imageRequest.sizeMultiplier?.let {
         glideRequest = glideRequest.sizeMultiplier(it)
     }
-    request1.transform?.let {
+    imageRequest.transform?.let {
         glideRequest = glideRequest.transform(it)
     }
     //渐显动画
-    if (Drawable::class.java.isAssignableFrom(T::class.java) && request1.transitionOptions!=null){
-        glideRequest = glideRequest.transition(request1.transitionOptions as TransitionOptions<*, in T>)
+    if (Drawable::class.java.isAssignableFrom(T::class.java) && imageRequest.transitionOptions!=null){
+        glideRequest = glideRequest.transition(imageRequest.transitionOptions as TransitionOptions<*, in T>)
     }
     // requestOptions are applied last, so they override every field set above.
-    request1.requestOptions?.let {
+    imageRequest.requestOptions?.let {
         glideRequest = glideRequest.apply(it)
     }
-    request1.requestListener?.let { listener->
+    imageRequest.requestListener?.let { listener->
         glideRequest = glideRequest.addListener(object : RequestListener<T> {
             override fun onLoadFailed(
                 e: GlideException?,
