@@ -123,7 +123,7 @@ fun Context?.getScreenHeight(): Int {
     var screenHeight = 0
     if (this is Activity) {
         screenHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            (this as Activity).windowManager.currentWindowMetrics.bounds.height()
+            windowManager.currentWindowMetrics.bounds.height()
         } else {
             WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds.height()
         }
@@ -151,7 +151,7 @@ fun Context?.getScreenRealWidth(): Int {
         // Maximum metrics describe the largest area a window could take, not the current window,
         // so multi-window size does not shrink it.
         screenRealWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            (this as Activity).windowManager.maximumWindowMetrics.bounds.width()
+            windowManager.maximumWindowMetrics.bounds.width()
         } else {
             WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(this).bounds.width()
         }
@@ -176,7 +176,7 @@ fun Context?.getScreenRealHeight(): Int {
     var screenRealHeight = 0
     if (this is Activity) {
         screenRealHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            (this as Activity).windowManager.maximumWindowMetrics.bounds.height()
+            windowManager.maximumWindowMetrics.bounds.height()
         } else {
             WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(this).bounds.height()
         }
