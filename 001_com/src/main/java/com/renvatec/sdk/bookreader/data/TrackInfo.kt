@@ -49,8 +49,7 @@ data class TrackInfo(
     fun hasLongSentenceSplit(): Boolean {
         // True only with at least two entries and a positive audio_start on the second one. A null
         // audio_start counts as 0.
-        val isLongSentenceSplit = (sentence_evaluating!=null && sentence_evaluating.size>1 && sentence_evaluating[1].audio_start > 0)
-        return isLongSentenceSplit
+        return sentence_evaluating!=null && sentence_evaluating.size>1 && sentence_evaluating[1].audio_start > 0
     }
     fun isSupportRecite(): Boolean {
         return TextUtils.equals("1",is_recite) && !track_evaluation.isNullOrEmpty()
