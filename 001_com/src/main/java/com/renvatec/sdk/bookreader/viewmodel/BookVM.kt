@@ -423,11 +423,11 @@ class BookVM : BaseVM() {
         tempBookPage: BookPage?,
         showList: List<BookPage>
     ): Int {
-        var tempBookPage1: BookPage? = tempBookPage
+        var targetPage: BookPage? = tempBookPage
         // A null page means there is no page to keep, as on first open. The order of precedence
         // is: the start/end range, then page_no, then page_id, then auto_mode, then the saved
         // bookmark, then the book's default page.
-        if (tempBookPage1 == null) {
+        if (targetPage == null) {
             val bookMarkPageId = NBMagicBookDB.getBookInfoDao(PdpSDKManager.application)
                 .getBookInfo(initRepo.getBookId() ?: "")
                 ?.bookmarkPageId
@@ -473,7 +473,7 @@ class BookVM : BaseVM() {
                 val endIndex = endPage?.verticalPageIndex ?: -1
                 val lastIndex = bookmarkPage?.verticalPageIndex ?: -1
                 // 书签页不在起止页范围内时打开起始页
-                tempBookPage1 = if (startIndex + 1 > lastIndex || lastIndex >= endIndex) {
+                targetPage = if (startIndex + 1 > lastIndex || lastIndex >= endIndex) {
                     startPage
                 } else {
                     bookmarkPage
@@ -482,38 +482,38 @@ class BookVM : BaseVM() {
                 val openPageNo: String? = initRepo.page_no
                 // A page_no of "0" means the first entry of the list, not a page numbered "0".
                 if (initRepo.page_no == "0") {
-                    tempBookPage1 = showList.firstOrNull()
+                    targetPage = showList.firstOrNull()
                 } else {
-                    tempBookPage1 = showList.firstOrNull {
+                    targetPage = showList.firstOrNull {
                         (it.pageNo == openPageNo) || (it.rightBookPage?.pageNo == openPageNo)
                     }
                 }
             } else if (initRepo.page_id?.isNotEmpty() == true) {
                 val openPageId: String? = initRepo.page_id
-                tempBookPage1 = showList.firstOrNull {
+                targetPage = showList.firstOrNull {
                     (it.page_id.toString() == openPageId) || (it.rightBookPage?.page_id?.toString() == openPageId)
                 }
             }
 
             // 自动模式下默认打开第一页
-            if (tempBookPage1 == null) {
+            if (targetPage == null) {
                 // A null extraInfo becomes an empty object. optString returns "" for a missing
                 // key, so auto_mode counts as on only when it holds a non-empty value. Malformed
                 // JSON makes the JSONObject constructor throw.
                 val jObject = JSONObject(initRepo.extraInfo ?: "{}")
                 val autoMode = jObject.optString("auto_mode")?.isNotEmpty()
                 if (autoMode == true) {
-                    tempBookPage1 = showList.firstOrNull()
+                    targetPage = showList.firstOrNull()
                 }
             }
 
-            if (tempBookPage1 == null) {
-                tempBookPage1 = showList.firstOrNull {
+            if (targetPage == null) {
+                targetPage = showList.firstOrNull {
                     bookMarkPageId != null && (it.page_id == bookMarkPageId || it.rightBookPage?.page_id == bookMarkPageId)
                 }
             }
-            if (tempBookPage1 == null) {
-                tempBookPage1 = showList.firstOrNull {
+            if (targetPage == null) {
+                targetPage = showList.firstOrNull {
                     (defaultPageId != null && it.page_id == defaultPageId) || (it.rightBookPage?.page_id == defaultPageId)
                 }
             }
@@ -522,11 +522,11 @@ class BookVM : BaseVM() {
         if (isLandscapeDoublePage) {
             // In double-page landscape the page index is final; the module lookup below applies
             // only to portrait.
-            return tempBookPage1?.horizontalPageIndex ?: 0
+            return targetPage?.horizontalPageIndex ?: 0
         }
         // 竖屏状态，定位到正在播放的元素所在的模块
         getCurrentPlayTrack()?.let { track ->
-            val list = tempBookPage1?.getAllTrackInfoList() ?: arrayListOf()
+            val list = targetPage?.getAllTrackInfoList() ?: arrayListOf()
             list.indexOf(track).let {
                 if (it != -1) {
                     return list[it].bookPage?.verticalPageIndex ?: 0
@@ -534,14 +534,14 @@ class BookVM : BaseVM() {
             }
         }
         getCurrentPlayVideo()?.let { track ->
-            val list = tempBookPage1?.getAllVideoInfoList() ?: arrayListOf()
+            val list = targetPage?.getAllVideoInfoList() ?: arrayListOf()
             list.indexOf(track).let {
                 if (it != -1) {
                     return list[it].bookPage?.verticalPageIndex ?: 0
                 }
             }
         }
-        return tempBookPage1?.verticalPageIndex ?: 0
+        return targetPage?.verticalPageIndex ?: 0
     }
 
 
