@@ -74,7 +74,7 @@ data class MagicBook(
      * 只用作临时使用，释放无直接关联
      */
     fun getTempFlatAudioV3List(): List<BookAudio> {
-        val temp = mutableListOf<BookAudio>()
+        val flatList = mutableListOf<BookAudio>()
         bookaudio_v3?.let {
             if (it.isNotEmpty()) {
                 // Pushing the reversed list and popping from the end gives a depth-first walk with
@@ -85,7 +85,7 @@ data class MagicBook(
                 tempList.addAll(it.asReversed())
                 while (tempList.isNotEmpty()) {
                     tempList.removeLast().let { data ->
-                        temp.add(data)
+                        flatList.add(data)
                         // amendmentPageId runs once for every node, nested children included.
                         data.amendmentPageId()
                         data.children?.takeIf { list -> list.isNotEmpty() }?.let { children ->
@@ -95,6 +95,6 @@ data class MagicBook(
                 }
             }
         }
-        return temp
+        return flatList
     }
 }
