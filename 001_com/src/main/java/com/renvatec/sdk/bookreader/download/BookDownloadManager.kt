@@ -92,12 +92,12 @@ class BookDownloadManager private constructor(){
     // Wraps the callback so the manager can track active downloads and schedule the next queued one
     private fun callbackProxy(bookId: String, target: DownloadCallback) : DownloadCallback {
         // Held weakly so the manager does not keep the caller's callback alive.
-        val tmp = WeakReference(target)
+        val weakTarget = WeakReference(target)
         return Proxy.newProxyInstance(
             target.javaClass.classLoader,
             arrayOf(DownloadCallback::class.java),
             InvocationHandler { proxy, method, args ->
-            val callback = tmp.get()
+            val callback = weakTarget.get()
             // Error and finish free a slot and pull the next queued book. Other methods are only
             // forwarded.
             when (method.name) {
