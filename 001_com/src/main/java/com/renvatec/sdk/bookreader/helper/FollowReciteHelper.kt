@@ -68,11 +68,11 @@ fun TextView.setTitleIndex(
     val totalLabel = total.addZeroPrefix()
     val str = "$currentLabel /$totalLabel"
     val spanSize = this.context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_14)
-    val spanSize2 = this.context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_10)
+    val totalSpanSize = this.context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_10)
     this.builderSpannable(str)
         .setSpan(currentLabel, Color.parseColor(currentColor), spanSize)
         .setSpan("/", Color.parseColor(totalColor), spanSize)
-        .setSpan(totalLabel, Color.parseColor(totalColor), spanSize2)
+        .setSpan(totalLabel, Color.parseColor(totalColor), totalSpanSize)
         .build()
 }
 
