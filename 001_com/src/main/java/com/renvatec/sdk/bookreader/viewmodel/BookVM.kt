@@ -1168,11 +1168,11 @@ class BookVM : BaseVM() {
         trackMode: TrackMode
     ): List<EvaluationData>? {
         // A null page falls back to the current page; with neither, null is returned.
-        val p = page ?: getCurrentBookPage() ?: return null
+        val bookPage = page ?: getCurrentBookPage() ?: return null
         val bookId = initRepo.getBookId() ?: return null
         return bookRepo.getPageTrackEvaluationFromDB(
             trackMode,
-            p,
+            bookPage,
             bookId,
             bookDataProvider.isFollowBeforePlay
         )
