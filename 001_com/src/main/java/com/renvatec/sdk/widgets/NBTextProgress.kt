@@ -64,11 +64,11 @@ class NBTextProgress(context: Context, attributeSet: AttributeSet) :
     canvas.drawRoundRect(rect, height, height, bgPaint)
 
     // the bar is never drawn narrower than 20%
-    val p = max(progress.toDouble(), 20.0).toInt()
+    val drawnProgress = max(progress.toDouble(), 20.0).toInt()
 
     // For example, width 200 and strokeWidth 2 give (196 / 100) * 20 = 39.2px as the narrowest
     // bar.
-    val progressWidth = (width - strokeWidth * 2) / 100 * p
+    val progressWidth = (width - strokeWidth * 2) / 100 * drawnProgress
 
     rect.set(
       strokeWidth,
