@@ -8,7 +8,7 @@ interface IControlService {
     fun updateView(container: ControlInfoContainer)
 
     // 点击control层
-    fun onElementClick(container: ControlInfoContainer, scalePoint: ControlInfo): Boolean
+    fun onElementClick(container: ControlInfoContainer, info: ControlInfo): Boolean
 
     // 处理Control层数据
     fun dispatchControlInfoData(container: ControlInfoContainer)
