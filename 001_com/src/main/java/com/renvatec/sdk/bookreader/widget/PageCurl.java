@@ -41,7 +41,7 @@ public class PageCurl extends FrameLayout implements Consumer<Boolean> {
      * White 255 maps to about 220 and black to 80, which gives the back of the page a washed-out
      * look.
      */
-    private static final float[] array = new float[]{
+    private static final float[] pageBackColorMatrix = new float[]{
             0.55f, 0, 0, 0, 80.0f,
             0, 0.55f, 0, 0, 80.0f,
             0, 0, 0.55f, 0, 80.0f,
@@ -90,7 +90,7 @@ public class PageCurl extends FrameLayout implements Consumer<Boolean> {
         shadowWidthRight = dp2px(context, 30f);
         shadowWidthCurl = dp2px(context, 20f);
         ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.set(array);
+        colorMatrix.set(pageBackColorMatrix);
         final ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
         mPaint = new Paint();
         mPaint.setColorFilter(filter);
