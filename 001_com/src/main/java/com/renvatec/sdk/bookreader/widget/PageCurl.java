@@ -48,8 +48,8 @@ public class PageCurl extends FrameLayout implements Consumer<Boolean> {
             0, 0, 0, 0.2f, 0
     };
 
-    private static final int[] gradientColors1 = {0x00CECECE, 0x804D4D4D};
-    private static final int[] gradientColors2 = {0x00333333, 0x01333333, 0x03333333, 0x07FFFFFF, 0x63333333};
+    private static final int[] edgeShadowColors = {0x00CECECE, 0x804D4D4D};
+    private static final int[] curlShadowColors = {0x00333333, 0x01333333, 0x03333333, 0x07FFFFFF, 0x63333333};
 
     /**
      * Static and shared by every instance, so bounds and alpha are set right before each draw.
@@ -59,11 +59,11 @@ public class PageCurl extends FrameLayout implements Consumer<Boolean> {
     private static final GradientDrawable shadowCurlRight;
 
     static {
-        shadowLeft = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors1);//线性渐变
+        shadowLeft = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, edgeShadowColors);//线性渐变
         shadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        shadowRight = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, gradientColors1);//线性渐变
+        shadowRight = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, edgeShadowColors);//线性渐变
         shadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        shadowCurlRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors2);//线性渐变
+        shadowCurlRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, curlShadowColors);//线性渐变
         shadowCurlRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     }
 
