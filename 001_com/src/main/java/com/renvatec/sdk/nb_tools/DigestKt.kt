@@ -78,8 +78,7 @@ private fun ByteArray.encodeBase64(map: ByteArray = BASE64): String {
  */
 fun ByteArray.commonHex(): String {
     val size = size
-    val size2 = size * 2
-    val chars = CharArray(size2)
+    val chars = CharArray(size * 2)
     var i = 0
     var index = 0
     while (i < size) {
