@@ -2,6 +2,7 @@ package com.renvatec.sdk.bookreader.widget.reader
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.media3.common.Player
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.activity.printerType
 import com.renvatec.sdk.bookreader.data.BaseElementInfo
@@ -25,7 +26,7 @@ class VideoInfoContainer(context: Context, attributeSet: AttributeSet) :
         activity.player.addListener(object : PlayerListener {
             override fun onPlayerStateChanged(playbackState: Int) {
                 viewModel.videoElementState(playbackState)
-                if (playbackState == 1) {
+                if (playbackState == Player.STATE_IDLE) {
                     removeAllViews()
                 }
             }
