@@ -2,7 +2,6 @@ package com.valletix.booknb.digital.follow
 
 import android.view.ViewGroup
 
-import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.ControlInfo
 import com.renvatec.sdk.bookreader.data.EvaluationState
@@ -102,7 +101,7 @@ class V3FollowComponent(
 
         activity.playBookSound("sounds/跟读框出现.mp3")
 
-        val evaluationComponent =  PdpEvaluationComponent.getInstance(hostViewModel,  ComponentType.EVALUATION_FOLLOW, list.first()) as IComponent
+        val evaluationComponent =  PdpEvaluationComponent.getInstance(hostViewModel,  ComponentType.EVALUATION_FOLLOW, list.first())
         addChildComponent(binding.root, evaluationComponent)
 
         addChildComponent(binding.root, PdpSingleEvaluationComponent.getInstance(list.first(), hostViewModel))
@@ -161,7 +160,7 @@ class V3FollowComponent(
                         // Scoring uses every follow track on the current page, and the result is
                         // saved to the DB before the result component is added.
                         val resultComponent = getSingleResultComponent(it.data, true)
-                        addChildComponent(binding.root, resultComponent as IComponent)
+                        addChildComponent(binding.root, resultComponent)
                         // Must run before updateScoreTextView, which reads eval; a null
                         // evaluationResult leaves the earlier eval in place.
                         createSimpleEval(it.data.evaluationResult)
@@ -175,7 +174,7 @@ class V3FollowComponent(
                         }
                     } else if (it is EvaluationState.EvaluationFail) {
                         val resultComponent = getSingleResultComponent(it.data, false)
-                        addChildComponent(binding.root, resultComponent as IComponent)
+                        addChildComponent(binding.root, resultComponent)
                         if (isV4(bookDataProvider)) {
                             hideResultComponentButton(resultComponent)
                         }
@@ -251,7 +250,7 @@ class V3FollowComponent(
                     }
                     trackEvaluation?.let {
                         val component = getSingleResultComponent(it, false)
-                        addChildComponent(binding.root, component as IComponent)
+                        addChildComponent(binding.root, component)
                         component.getRetryView().setImageResource(R.drawable.ic_evaluation_retry)
                         hideResultComponentButton(component)
                     }
@@ -285,7 +284,7 @@ class V3FollowComponent(
             if (!list.isNullOrEmpty()) {
                 // With only one evaluation item the evaluation component gets null here, while the
                 // single-item component below always gets list.first().
-                addChildComponent(binding.root, PdpEvaluationComponent.getInstance(hostViewModel, ComponentType.EVALUATION_FOLLOW, if (list.size > 1) list.first() else null) as IComponent)
+                addChildComponent(binding.root, PdpEvaluationComponent.getInstance(hostViewModel, ComponentType.EVALUATION_FOLLOW, if (list.size > 1) list.first() else null))
 
                 addChildComponent(binding.root, PdpSingleEvaluationComponent.getInstance(list.first(), hostViewModel))
 
