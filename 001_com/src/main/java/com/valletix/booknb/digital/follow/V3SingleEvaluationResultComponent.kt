@@ -4,7 +4,6 @@ import android.widget.ImageView
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.componentui.component.follow.PdpFollowReciteViewModel
-import com.renvatec.sdk.componentui.databinding.PdpLayoutSingleEvaluationResultComponentBinding
 import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.nb_tools.nextElement
 import com.renvatec.sdk.nb_tools.previousElement
@@ -41,15 +40,14 @@ class V3SingleEvaluationResultComponent(
     }
 
     fun getPreviousView(): ImageView {
-        // Throws ClassCastException if the inherited binding is a different layout type.
-        return (binding as PdpLayoutSingleEvaluationResultComponentBinding).ivPrevious
+        return binding.ivPrevious
     }
 
     fun getNextView(): ImageView {
-        return (binding as PdpLayoutSingleEvaluationResultComponentBinding).ivNext
+        return binding.ivNext
     }
 
     fun getRetryView(): ImageView {
-        return (binding as PdpLayoutSingleEvaluationResultComponentBinding).ivRetry
+        return binding.ivRetry
     }
 }
