@@ -6,7 +6,6 @@ import com.renvatec.sdk.bookreader.data.EvaluationState
 import com.renvatec.sdk.componentui.component.follow.PdpFollowReciteViewModel
 import com.renvatec.sdk.componentui.component.follow.PdpFollowSentenceComponent
 import com.renvatec.sdk.componentui.component.follow.WordScoreView
-import com.renvatec.sdk.componentui.databinding.PdpLayoutLongSentenceBinding
 import com.valletix.app.UAUtils
 import com.valletix.booknb.data.isV4
 import com.valletix.booknb.delegate.ScoreAnimatorDelegate
@@ -33,7 +32,7 @@ internal class FollowSentenceComponent(
         // Posting defers the lookup until the list has laid out. If the holder is not bound,
         // nothing happens.
         binding.root.post {
-            (binding as PdpLayoutLongSentenceBinding).recyclerView.findViewHolderForAdapterPosition(index)
+            binding.recyclerView.findViewHolderForAdapterPosition(index)
                 ?.itemView?.let { itemView ->
                     (itemView as? ViewGroup)?.children?.forEach { view ->
                         if (view is WordScoreView) {
