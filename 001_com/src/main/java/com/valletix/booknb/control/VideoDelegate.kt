@@ -133,8 +133,8 @@ class VideoDelegate(private val container: ControlInfoContainer) {
      * 播放视频
      */
     fun playVideo(info: ControlInfo) {
-        val playerIconView = getPlayerIconView(container, info.control_id) as View?
-        val playerStatusView = getPlayerStatusView(container, info.control_id) as View?
+        val playerIconView = getPlayerIconView(container, info.control_id)
+        val playerStatusView = getPlayerStatusView(container, info.control_id)
         playerIconView?.visibility = View.GONE
         playerStatusView?.visibility = View.GONE
         val context = container.context
