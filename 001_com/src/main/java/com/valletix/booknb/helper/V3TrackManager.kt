@@ -187,7 +187,7 @@ object V3TrackManager {
         v3ReciteTrackElementView.addToContainer(trackContainer, v3Track.trackInfo)
 
         val elementRect = v3Track.trackInfo.getShowRect()
-        val trackView = v3ReciteTrackElementView.trackView as View
+        val trackView = v3ReciteTrackElementView.trackView
         val trackViewLP = trackView.layoutParams
         trackViewLP.width = elementRect.width().toInt()
         trackViewLP.height = elementRect.height().toInt()
