@@ -4,7 +4,6 @@ import android.Manifest
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -216,7 +215,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
                     // Microphone permission is required, and the mode is entered in the callback
                     // only when it is granted.
                     PermissionHelper.requestPermission(
-                        activity as FragmentActivity,
+                        activity,
                         Manifest.permission.RECORD_AUDIO,
                         BaseComponent.animationDuration
                     ) {
@@ -230,7 +229,7 @@ class BottomMenuComponent(private val menuList: List<PdpBottomFunData>) :
 
                 item.isRecite -> {
                     PermissionHelper.requestPermission(
-                        activity as FragmentActivity,
+                        activity,
                         Manifest.permission.RECORD_AUDIO,
                         BaseComponent.animationDuration
                     ) {
