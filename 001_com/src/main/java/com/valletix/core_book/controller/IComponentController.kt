@@ -20,7 +20,7 @@ abstract class IComponentController @JvmOverloads constructor(context: Context, 
     //组件集合
     val componentList = CopyOnWriteArrayList<IComponent>()
     val controlView: ViewGroup
-        get() = this as ViewGroup
+        get() = this
 
     /**
      * Varargs are always added behind the existing views (isFront = false).
