@@ -3,7 +3,6 @@ package com.valletix.pdf.weekpractise.component
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.valletix.utilkit.utils.ViewBindingUtil
 
@@ -19,7 +18,7 @@ abstract class BaseBindPdfComponent<VB : ViewBinding> constructor(protected val 
         binding = ViewBindingUtil.inflateWithGeneric(
             this,
             inflater,
-            mController as ViewGroup?,
+            mController,
             false
         )
         // Runs after binding is assigned, so initData may use binding.

@@ -3,7 +3,6 @@ package com.valletix.pdf.weekpractise.component
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.animation.Animation
 import com.valletix.core_book.component.IComponent
 import com.valletix.core_book.controller.IComponentController
@@ -31,7 +30,7 @@ abstract class BasePdfComponent(private val context: Context) : IComponent {
         // Before attach, mController is null and the layout is inflated without parent layout
         // params.
         rootView =
-            LayoutInflater.from(context).inflate(getLayoutId(), mController as ViewGroup?, false)
+            LayoutInflater.from(context).inflate(getLayoutId(), mController, false)
         // initView always runs before the view is returned.
         initView(rootView!!)
         return rootView!!
