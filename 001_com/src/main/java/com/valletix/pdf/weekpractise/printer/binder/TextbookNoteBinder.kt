@@ -50,8 +50,8 @@ class TextbookNoteBinder(private val context: Context, private val bookId: Strin
     ) {
         // Apply the bound data right away so the sizing below works on the current item.
         val binding = holder.binding as ItemTextbookNoteBinding
-        (holder.binding as ItemTextbookNoteBinding).setVariable(BR.data, item)
-        (holder.binding as ItemTextbookNoteBinding).executePendingBindings()
+        binding.setVariable(BR.data, item)
+        binding.executePendingBindings()
         binding.clRoot.updateHeight(pageScreenWidth, item.pageCount == 2)
         binding.imgQrcode.setQRCodeBitmap(bookId, item.pageResource.firstOrNull()?.page_id, item.pageCount == 2)
         binding.icLogo.run {
