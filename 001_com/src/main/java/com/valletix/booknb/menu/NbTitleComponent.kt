@@ -171,9 +171,7 @@ class NbTitleComponent private constructor(@LayoutRes private val layout: Int) :
         val bookItemPaddingLeft = viewModel.bookItemPaddingLeft
         launch {
             bookItemPaddingLeft.collect {
-                // The flow is expected to emit an Int; any other type throws ClassCastException
-                // here and ends this collector.
-                val width = it as Int
+                val width = it
                 progressView.updateLayoutParams<MarginLayoutParams> {
                     leftMargin = width
                 }
