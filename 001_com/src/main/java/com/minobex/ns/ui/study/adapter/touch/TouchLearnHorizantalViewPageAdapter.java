@@ -73,8 +73,7 @@ public class TouchLearnHorizantalViewPageAdapter extends FragmentStatePagerAdapt
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        return obj;
+        return super.instantiateItem(container, position);
     }
 
     @Override
