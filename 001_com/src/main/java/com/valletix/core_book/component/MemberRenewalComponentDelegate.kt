@@ -82,9 +82,9 @@ class MemberRenewalComponentDelegate(
                     // Registered after start(); onAnimationEnd still arrives because it comes on a
                     // later frame.
                     animate.addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(p0: Animator) {}
+                        override fun onAnimationRepeat(animation: Animator) {}
 
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             binding.memberContainer.gone()
                             binding.expandContainer.visible()
                             // A single value animates from the current offset, which is where
@@ -98,9 +98,9 @@ class MemberRenewalComponentDelegate(
                             animator2.start()
                         }
 
-                        override fun onAnimationCancel(p0: Animator) {}
+                        override fun onAnimationCancel(animation: Animator) {}
 
-                        override fun onAnimationStart(p0: Animator) {}
+                        override fun onAnimationStart(animation: Animator) {}
 
                     })
                 }
@@ -122,9 +122,9 @@ class MemberRenewalComponentDelegate(
             animate.duration = 166L
             animate.start()
             animate.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     binding.memberContainer.visible()
                     binding.expandContainer.gone()
                     // The banner overshoots from -10 to 20 tablet dp before settling at 0.
@@ -138,8 +138,8 @@ class MemberRenewalComponentDelegate(
                     animate2.start()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
-                override fun onAnimationStart(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             })
         }
     }
