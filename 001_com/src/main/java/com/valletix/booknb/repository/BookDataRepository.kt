@@ -58,10 +58,10 @@ class BookDataRepository {
             val jsonObject = response.responseData
 
             for (pageId in pageIdList) {
-                val obj = jsonObject?.optJSONObject(pageId)
+                val pageJson = jsonObject?.optJSONObject(pageId)
                 // An absent page gives the string "null". A page is added to the map only when
                 // parsing returns non-null.
-                val content = obj.toString()
+                val content = pageJson.toString()
                 val result = MoshiUtil.fromJson<PageFollowEvaluationResult>(content)
                 // 补充用户、书籍和页面信息
                 result?.let { data ->
@@ -94,8 +94,8 @@ class BookDataRepository {
             val response = service.getPageReciteInfo(bookId, pageIds)
             val jsonObject = response.responseData
             for (pageId in pageIdList) {
-                val obj = jsonObject?.optJSONObject(pageId)
-                val content = obj.toString()
+                val pageJson = jsonObject?.optJSONObject(pageId)
+                val content = pageJson.toString()
                 val result = MoshiUtil.fromJson<PageReciteEvaluationResult>(content)
                 result?.let { data ->
                     data.track_info.forEach {
