@@ -370,8 +370,8 @@ class CorrectRecordManager(
         }
 
         fun getJsCommandData(success: Int, params: CampaignReportBean): JSONObject {
-            val obj = JSONObject()
-            with(obj) {
+            val commandData = JSONObject()
+            with(commandData) {
                 put("command", "camp_eva_result")
                 put("activityid", params.activityid)
                 put("success", success)
@@ -385,7 +385,7 @@ class CorrectRecordManager(
                 params.trans_params = null
                 put("reslut_data", MoshiUtil.toJson(params))
             }
-            return obj
+            return commandData
         }
 
     }
