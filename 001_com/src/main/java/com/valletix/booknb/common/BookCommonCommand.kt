@@ -143,9 +143,9 @@ fun JSONObject.commandToolsPopup(
         TheRouter.get(IAppBaseService::class.java)
     }
     service
-        ?.showAiToolsDialog(activity, this) { obj, buttonTxt ->
+        ?.showAiToolsDialog(activity, this) { action, buttonTxt ->
             NewClickTrackUtil.getInstance().trackButton(bookId, buttonTxt)
-            command.handleCommand(obj)
+            command.handleCommand(action)
             (activity as? BookReaderActivity)?.controller?.apply {
                 pauseContinueReading()
                 pauseRepeatReading()
