@@ -249,17 +249,17 @@ class VideoDelegate(private val container: ControlInfoContainer) {
         val duration = player?.duration ?: 0L
         // Only V4 books with a known duration post check-ins.
         if (dataProvider != null && dataProvider.isV4() && duration > 0L) {
-            val percent2 = playerView.actualPlayPercent / 100f
+            val playedFraction = playerView.actualPlayPercent / 100f
             // Posts once when the threshold is crossed. A 100% rule posts on every tick, and a
             // release always posts. With duration 200000 and 60% played, the progress is 120000
             // and finished is true for a 50% rule.
-            if ((percent2 >= percent && isAlreadyPost.not()) || percent == 1f || isRelease) {
+            if ((playedFraction >= percent && isAlreadyPost.not()) || percent == 1f || isRelease) {
                 campDelegate?.run {
                     updateTaskInfo(
                         CheckInType.CHECK_IN_VIDEO,
                         CheckInPostEvent(
-                            controlInfo, video_duration = (duration * percent2).toLong(),
-                            video_length = duration, finished = percent2 >= percent
+                            controlInfo, video_duration = (duration * playedFraction).toLong(),
+                            video_length = duration, finished = playedFraction >= percent
                         )
                     )
                 }
@@ -287,16 +287,16 @@ class VideoDelegate(private val container: ControlInfoContainer) {
         for (i in 0 until count) {
             val childAt = container.getChildAt(i)
             if (childAt is TinyPlayerView) {
-                val player2 = childAt
-                val info = player2.tag as? ControlInfo
+                val playerView = childAt
+                val info = playerView.tag as? ControlInfo
                 getPlayerIconView(container2, info?.control_id)?.visibility = View.VISIBLE
                 getPlayerStatusView(container2, info?.control_id)?.visibility = View.VISIBLE
                 info?.let {
-                    postCheckInVideo(it, player2, true)
-                    uploadVideoStudy(it, player2)
+                    postCheckInVideo(it, playerView, true)
+                    uploadVideoStudy(it, playerView)
                 }
-                player2.player?.stop()
-                player2.releaseView()
+                playerView.player?.stop()
+                playerView.releaseView()
             }
         }
     }
@@ -318,9 +318,9 @@ class VideoDelegate(private val container: ControlInfoContainer) {
         if (duration <= 0L || objectId.isNullOrEmpty() || nbBookId.isNullOrEmpty()) {
             return
         }
-        val percent2 = playerView.actualPlayPercent
+        val playedPercent = playerView.actualPlayPercent
         BookReadFragment.getBookFragment(context)?.digitalStudyDelegate?.run {
-            postWkStudy(nbBookId, (duration * percent2 / 100).toLong(), objectId, percent2.toInt())
+            postWkStudy(nbBookId, (duration * playedPercent / 100).toLong(), objectId, playedPercent.toInt())
         }
     }
 
@@ -347,8 +347,7 @@ class VideoDelegate(private val container: ControlInfoContainer) {
         completeness: Float
     ) {
         val coinEnergyDelegate = BookReadFragment.getBookFragment(activity)?.coinEnergyDelegate
-        val player1 = player.player
-        val duration = player1?.duration ?: 0L
+        val duration = player.player?.duration ?: 0L
         // The credit defaults to "20" when the detail is empty.
         val credit = info.getDetail("任务学分").ifEmpty {
             "20" // 默认学分 20
