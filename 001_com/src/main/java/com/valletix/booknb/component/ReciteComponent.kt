@@ -72,10 +72,10 @@ class ReciteComponent : PdpReciteComponent() {
     }
 
     private fun getPageIds(): List<String> {
-        val id1 = viewModel.currentBookPage?.page_id?.toString()
-        val id2 = viewModel.currentBookPage?.rightBookPage?.page_id?.toString()
+        val leftPageId = viewModel.currentBookPage?.page_id?.toString()
+        val rightPageId = viewModel.currentBookPage?.rightBookPage?.page_id?.toString()
         // Covers the left page and, on a two-page spread, the right page.
-        return listOfNotNull(id1, id2)
+        return listOfNotNull(leftPageId, rightPageId)
     }
 
     private suspend fun getLocalData(): List<TrackEvaluation> {
