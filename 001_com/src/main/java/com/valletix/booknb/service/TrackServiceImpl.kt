@@ -81,9 +81,9 @@ class TrackServiceImpl: ITrackService {
 
     private fun getAITrackInfoList(aiBookContent: AIBookContent?): List<BaseElementInfo> {
         val list = mutableListOf<BaseElementInfo>()
-        val bookFragment1 = clickPhotoView?.context?.let { BookReadFragment.getBookFragment(it) }
-        val activityViewModel1 = bookFragment1?.activityViewModel
-        val currentBookPage = activityViewModel1?.currentBookPage
+        val bookFragment = clickPhotoView?.context?.let { BookReadFragment.getBookFragment(it) }
+        val activityViewModel = bookFragment?.activityViewModel
+        val currentBookPage = activityViewModel?.currentBookPage
         val trackInfoList = currentBookPage?.getAllTrackInfoList(true) ?: listOf()
         val mutableList = currentBookPage?.getAllControlInfoList() ?: listOf<ControlInfo>()
 
