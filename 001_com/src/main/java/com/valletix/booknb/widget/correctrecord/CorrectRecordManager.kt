@@ -282,14 +282,14 @@ class CorrectRecordManager(
                 ossToken ?: throw Exception("uploadToOssAndServer -> ossToken==null")
                 // Sets the key and file on a copy, so the token object returned above keeps its
                 // own objectKey.
-                val ossToken1 = ossToken.copy()
+                val uploadToken = ossToken.copy()
                 val yyyyMMddHHmmss = DateUtil.formatCurrentTime("yyyyMMddHHmmss")
                 // The token's key gets a timestamped name, giving
                 // "<objectKey>/android_camp_eva_yyyyMMddHHmmss.wav", so uploads a second or more
                 // apart never share a key.
-                ossToken1.objectKey = ossToken1.objectKey + "/android_camp_eva_$yyyyMMddHHmmss" + ".wav"
-                ossToken1.uploadFile = file
-                OssUploadManager.uploadFileWithOssNoProgress(ossToken1)
+                uploadToken.objectKey = uploadToken.objectKey + "/android_camp_eva_$yyyyMMddHHmmss" + ".wav"
+                uploadToken.uploadFile = file
+                OssUploadManager.uploadFileWithOssNoProgress(uploadToken)
             }.onSuccess {
                 LOG.i(TAG, "uploadToOssAndServer success $it")
                 if (it.type == OssEventType.RESULT) {
