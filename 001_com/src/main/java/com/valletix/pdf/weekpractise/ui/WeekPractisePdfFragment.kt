@@ -499,14 +499,14 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         if (isTracked) return
         isTracked = true
         exerciseInitialize?.let {
-            val map1: JSONObject = JSONObject()
+            val params: JSONObject = JSONObject()
                 .apply {
                     put("page", "智能教辅详情页面")
                     put("book_id", it.book_id)
                     put("publisher", it.publisher)
                     put("module_name", it.module_name)
                 }
-            AbsTgaEvent.eventPageEnter(map1)
+            AbsTgaEvent.eventPageEnter(params)
         }
 
         exerciseInitialize?.task_info?.let {
