@@ -38,14 +38,14 @@ public class ModuleDialog extends Dialog  {
     Context mContext;
     public RecyclerView recyclerView;
     private ImageView ivclose;
-    public List<RespBookCatalog> map;
+    public List<RespBookCatalog> catalogs;
 
-    public List<RespBookCatalog> getMap() {
-        return map;
+    public List<RespBookCatalog> getCatalogs() {
+        return catalogs;
     }
 
-    public void setMap(List<RespBookCatalog> map) {
-        this.map = map;
+    public void setCatalogs(List<RespBookCatalog> catalogs) {
+        this.catalogs = catalogs;
     }
 
     public DialogAdapter getDialogAdapter() {
@@ -79,9 +79,9 @@ public class ModuleDialog extends Dialog  {
      * Views are not built here. The title and currentPos given here decide which row is
      * highlighted once onCreate binds the list.
      */
-    public ModuleDialog(Context context, String title, int currentPos, List<RespBookCatalog> map, BaseFragment fragment) {
+    public ModuleDialog(Context context, String title, int currentPos, List<RespBookCatalog> catalogs, BaseFragment fragment) {
         super(context);
-        this.map = map;
+        this.catalogs = catalogs;
         mContext = context;
         this.fragment = fragment;
         this.mtitle=title;
@@ -118,7 +118,7 @@ public class ModuleDialog extends Dialog  {
         recyclerView.setAdapter(dialogAdapter);
         // The list is handed over as held by this dialog. After changing it, or the title and
         // position, call notifyAdapter to rebind.
-        dialogAdapter.setItems(map);
+        dialogAdapter.setItems(catalogs);
 
 
     }
@@ -259,11 +259,11 @@ public class ModuleDialog extends Dialog  {
                     // last entry is never a start page because it has no successor. If no pair
                     // matches, the row stays gray.
                     holder.textView.setTextColor(mContext.getResources().getColor(com.norvivel.core.R.color.main_gray));
-                    for(int i=0;i<map.size();i++){
-                        RespBookCatalog  itemNext=map.get(i);
-                        if(i<=(map.size()-2)){
-                            RespBookCatalog  itemNext1=map.get(i+1);
-                            if(currentPos>=itemNext.getPNumber()&&currentPos<itemNext1.getPNumber())
+                    for(int i=0;i<catalogs.size();i++){
+                        RespBookCatalog  catalog=catalogs.get(i);
+                        if(i<=(catalogs.size()-2)){
+                            RespBookCatalog  nextCatalog=catalogs.get(i+1);
+                            if(currentPos>=catalog.getPNumber()&&currentPos<nextCatalog.getPNumber())
                             {
                                 if(ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP"))
                                 {
@@ -404,11 +404,11 @@ public class ModuleDialog extends Dialog  {
             {
                 if(item!=null&&!StringUtils.isEmpty(item.getTitle())&&item.getTitle().equals(mtitle)) {
                     if (mtitle.contains("Language in use")) {
-                        for (int i = 0; i < map.size(); i++) {
-                            RespBookCatalog itemNext = map.get(i);
-                            if (i <= (map.size() - 2)) {
-                                RespBookCatalog itemNext1 = map.get(i + 1);
-                                if (currentPos >= itemNext.getPNumber() && currentPos < itemNext1.getPNumber()) {
+                        for (int i = 0; i < catalogs.size(); i++) {
+                            RespBookCatalog catalog = catalogs.get(i);
+                            if (i <= (catalogs.size() - 2)) {
+                                RespBookCatalog nextCatalog = catalogs.get(i + 1);
+                                if (currentPos >= catalog.getPNumber() && currentPos < nextCatalog.getPNumber()) {
                                     if (ChannelUtils.getCHANNEL().equals("XINBIAOZHUNAPP")) {
                                         if (Math.abs(currentPos - item.getPNumber()) <= 3) {
                                             holder.textView.setTextColor(mContext.getResources().getColor(R.color.sdk_app_main_color));
@@ -435,11 +435,11 @@ public class ModuleDialog extends Dialog  {
             }else{
                 if(item!=null&&!StringUtils.isEmpty(item.getTitle())&&item.getTitle().equals(mtitle)){
                     if(mtitle.contains("Language in use")) {
-                        for (int i = 0; i < map.size(); i++) {
-                            RespBookCatalog itemNext = map.get(i);
-                            if (i <= (map.size() - 2)) {
-                                RespBookCatalog itemNext1 = map.get(i + 1);
-                                if (currentPos >= itemNext.getPNumber() && currentPos < itemNext1.getPNumber()) {
+                        for (int i = 0; i < catalogs.size(); i++) {
+                            RespBookCatalog catalog = catalogs.get(i);
+                            if (i <= (catalogs.size() - 2)) {
+                                RespBookCatalog nextCatalog = catalogs.get(i + 1);
+                                if (currentPos >= catalog.getPNumber() && currentPos < nextCatalog.getPNumber()) {
                                     if (Math.abs(currentPos - item.getPNumber()) <= 3) {
                                         holder.textView.setTextColor(mContext.getResources().getColor(R.color.sdk_main_color));
                                     } else {
