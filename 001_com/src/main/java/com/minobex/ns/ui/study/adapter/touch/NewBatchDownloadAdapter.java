@@ -212,7 +212,7 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
         // The task's tag must be an ItemViewHolder. Returns null when that holder has since been
         // given another id, so progress is not drawn on a recycled row.
         ItemViewHolder holder = (ItemViewHolder) task.getTag();
-        if (holder.id_2 != task.getId()) {
+        if (holder.taskId != task.getId()) {
             return null;
         }
         return holder;
@@ -241,7 +241,7 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
         TextView tvStatus;
         CircleProgressBar circleProgressBar;
         LinearLayout linearLayout;
-        private int id_2;
+        private int taskId;
         private int pageStartNo;
         private BookInfo bookInfo;
 
@@ -260,8 +260,8 @@ public class NewBatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
          * @param pageStartNo 条目对应起始页码
          */
         public void update(int id, int pageStartNo, BookInfo bookInfo) {
-            // id_2 is what checkCurrentHolder compares with the task id.
-            this.id_2 = id;
+            // taskId is what checkCurrentHolder compares with the task id.
+            this.taskId = id;
             this.pageStartNo = pageStartNo;
             this.bookInfo = bookInfo;
         }
