@@ -87,7 +87,7 @@ public class SPlayerFragment extends PlayerFragment{
     private long seekToLengthPre=-1;//操作seekto之前的seektolength;
 
     private boolean isItemClick=false;//item点击不需要自动播放录音
-    private  int getCharacterPosition=-1;//当前角色最后一句的index
+    private  int characterPosition=-1;//当前角色最后一句的index
     private boolean isPreviewFirst = true;
     /**
      * Kept as a long for the CountDownTimer and as a float for the progress division. Both must
@@ -630,10 +630,10 @@ public class SPlayerFragment extends PlayerFragment{
         for (int i = 0; i < respVideoWords.getSentenceList().size(); i++) {
             if(StringUtils.equals(respVideoWords.getSentenceList().get(i).getRoleId(),
                     ""+ roleIndex)){
-                getCharacterPosition=i;
+                characterPosition=i;
             }
         }
-        return getCharacterPosition;
+        return characterPosition;
     }
 
     private  int progressPosition=0;
