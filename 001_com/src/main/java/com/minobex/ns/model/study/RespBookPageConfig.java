@@ -77,25 +77,25 @@ public class RespBookPageConfig extends Res implements Serializable {
                         // item file "a.swf" gives an entry at (90, 46) with text "a.jpg" and type
                         // clickReadUnit.
                         if (StringUtils.equals(fileBean.getAction(), "PlayAudio")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
                             // getFile returns the name with ".swf" replaced by ".jpg", so the
                             // derived text is the jpg name.
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            words.add(temp);
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            words.add(unit);
                         } else if (StringUtils.equals(fileBean.getAction(), "PlayFlash")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            words.add(temp);
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            words.add(unit);
                         }
                     }
                 }
@@ -122,23 +122,23 @@ public class RespBookPageConfig extends Res implements Serializable {
                 if (CollectionUtils.isNotEmpty(textBean.getItem())) {
                     for (FileBean fileBean : textBean.getItem()) {
                         if (StringUtils.equals(fileBean.getAction(), "PlayAudio")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            trans.add(temp);
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            trans.add(unit);
                         } else if (StringUtils.equals(fileBean.getAction(), "PlayFlash")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            trans.add(temp);
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            trans.add(unit);
                         }
                     }
                 }
@@ -168,23 +168,23 @@ public class RespBookPageConfig extends Res implements Serializable {
                 if (CollectionUtils.isNotEmpty(textBean.getItem())) {
                     for (FileBean fileBean : textBean.getItem()) {
                         if (StringUtils.equals(fileBean.getAction(), "PlayAudio")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            grammats.add(temp);
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            grammats.add(unit);
                         } else if (StringUtils.equals(fileBean.getAction(), "PlayFlash")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            grammats.add(temp);
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            grammats.add(unit);
                         }
                     }
                 }
@@ -225,23 +225,23 @@ public class RespBookPageConfig extends Res implements Serializable {
                 if (CollectionUtils.isNotEmpty(textBean.getItem())) {
                     for (FileBean fileBean : textBean.getItem()) {
                         if (StringUtils.equals(fileBean.getAction(), "PlayAudio")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            point.add(temp);
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            point.add(unit);
                         } else if (StringUtils.equals(fileBean.getAction(), "PlayFlash")) {
-                            TextBean temp = new TextBean();
-                            temp.setCid(textBean.getCid());
-                            temp.setX(textBean.getX() - 10);
-                            temp.setY(textBean.getY() + 6);
-                            temp.setType("clickReadUnit");
-                            temp.setText(fileBean.getFile());
-                            temp.setVersion(fileBean.getVersion());
-                            point.add(temp);
+                            TextBean unit = new TextBean();
+                            unit.setCid(textBean.getCid());
+                            unit.setX(textBean.getX() - 10);
+                            unit.setY(textBean.getY() + 6);
+                            unit.setType("clickReadUnit");
+                            unit.setText(fileBean.getFile());
+                            unit.setVersion(fileBean.getVersion());
+                            point.add(unit);
                         }
                     }
                 }
