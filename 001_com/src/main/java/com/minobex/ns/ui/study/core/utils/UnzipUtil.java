@@ -53,7 +53,7 @@ public class UnzipUtil {
                     continue;
                 }
 
-                File temp = new File(unzipDir + File.separator + szName);
+                File outFile = new File(unzipDir + File.separator + szName);
 
                 // Directory entries only create the folder; for files, missing parent folders are
                 // created below.
@@ -62,12 +62,12 @@ public class UnzipUtil {
                     folder.mkdirs();
                     continue;
                 }
-                if (temp.getParentFile() != null && !temp.getParentFile().exists()) {
-                    File path = temp.getParentFile();
+                if (outFile.getParentFile() != null && !outFile.getParentFile().exists()) {
+                    File path = outFile.getParentFile();
                     path.mkdirs();
                 }
                 byte[] buf = new byte[1024];
-                try (OutputStream out = new FileOutputStream(temp);
+                try (OutputStream out = new FileOutputStream(outFile);
                      InputStream in = z.getInputStream(zipEntry)) {
                 int len = 0;
                 while ((len = in.read(buf)) != -1) {
