@@ -86,10 +86,10 @@ open class TrackGuideComponent(private val trackInfo: TrackInfo) :
             binding.ctlShowTips.apply {
                 layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                     topMargin = if (isNotEnough) {
-                        val temp = (outTop - binding.ctlShowTips.height - margin).toInt()
+                        val marginAbove = (outTop - binding.ctlShowTips.height - margin).toInt()
                         // Clamp at 0 so tips placed above a control near the top stay on screen.
-                        if (temp > 0) {
-                            temp
+                        if (marginAbove > 0) {
+                            marginAbove
                         } else {
                             0
                         }
