@@ -80,11 +80,11 @@ class AIBookContentDelegate(private val activity: BookReaderActivity) :
         var rightAudioId: String? = null
         val rightPage = bookPage?.rightBookPage
         if (rightPage != null) {
-            val temp = activity.viewModel.getAudioIdWithBookPage(rightPage)
+            val rightPageAudioId = activity.viewModel.getAudioIdWithBookPage(rightPage)
             // The right page's audio ID is kept only when it differs from the left one, so a
             // spread that shares one audio is requested once.
-            if (temp != leftAudioId) {
-                rightAudioId = temp
+            if (rightPageAudioId != leftAudioId) {
+                rightAudioId = rightPageAudioId
             }
         }
         // Nothing is re-requested when turning between pages that map to the same audio IDs.
@@ -199,9 +199,9 @@ class AIBookContentDelegate(private val activity: BookReaderActivity) :
     }
 
     private fun aiBitmapByLoad(bookContent: AIBookContent) {
-        val temp = bookContent.page_data
-        if (temp != null) {
-            for (pair in temp) {
+        val pageData = bookContent.page_data
+        if (pageData != null) {
+            for (pair in pageData) {
                 val trackDataMap = pair.value
                 for (en in trackDataMap) {
                     val track = en.value
