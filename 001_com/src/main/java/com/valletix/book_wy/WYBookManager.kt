@@ -480,9 +480,9 @@ class WYBookManager : IWYBookManager {
                         LOG.d(TAG,"deleteBook 删除外研书本成功")
                     }
 
-                    override fun onFailure(s: String, s1: String) {
+                    override fun onFailure(code: String, message: String) {
                         result?.invoke(false)
-                        LOG.d(TAG,"deleteBook,删除外研书本失败: s=$s,s1=$s1")
+                        LOG.d(TAG,"deleteBook,删除外研书本失败: s=$code,s1=$message")
                     }
                 })
             }
