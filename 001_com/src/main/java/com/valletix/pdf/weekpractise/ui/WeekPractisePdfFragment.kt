@@ -648,8 +648,8 @@ class WeekPractisePdfFragment : BaseBindingFragment<FragmentWeekPractiseBinding>
         val selectedDirId = PdfPreference.getSelectedDirId(intentData.book_id)
         if (selectedDirId.isNotEmpty() && exerciseInitialize?.contents != null && exerciseInitialize?.contents?.list != null) {
             val dirList = exerciseInitialize?.contents?.list
-            dirList?.let { it1 ->
-                val size = it1.size
+            dirList?.let { list ->
+                val size = list.size
                 for (index in 0 until size) {
                     // Ids are compared as strings because the preference stores the selected id as
                     // a string.
