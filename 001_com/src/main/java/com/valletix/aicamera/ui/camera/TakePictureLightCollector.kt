@@ -1,7 +1,6 @@
 package com.valletix.aicamera.ui.camera
 
 import com.valletix.aicameraKit.R
-import com.valletix.aicameraKit.databinding.CameraActivityTakePictureMultiTypeLayoutBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,6 +14,6 @@ class TakePictureLightCollector(
 ) : FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {
-        (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).bottomBar.btnLight.setImageRes(if (value) R.drawable.camera_ic_main_home_camera_light_open else R.drawable.camera_ic_main_home_camera_light)
+        activity.binding.bottomBar.btnLight.setImageRes(if (value) R.drawable.camera_ic_main_home_camera_light_open else R.drawable.camera_ic_main_home_camera_light)
     }
 }

@@ -3,7 +3,6 @@ package com.valletix.aicamera.ui.camera
 import android.graphics.Bitmap
 import com.valletix.aicamera.data.PictureBean
 import com.valletix.aicamera.utils.flyTo
-import com.valletix.aicameraKit.databinding.CameraActivityTakePictureMultiTypeLayoutBinding
 import com.valletix.utilkit.extension.showToast
 import com.valletix.utilkit.extension.visible
 import kotlinx.coroutines.CoroutineScope
@@ -34,17 +33,17 @@ class TakePictureResultCollector(
                 // programmatically.
                 if (model.isArticleChecking()) {
                     activity.changeSnapViewState()
-                    (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).preview.ivAnim.setImageBitmap(bitmap)
-                    (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).preview.ivAnim.visible()
-                    (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).preview.ivAnim.flyTo(
-                        (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).preview.flSnapshot,
+                    activity.binding.preview.ivAnim.setImageBitmap(bitmap)
+                    activity.binding.preview.ivAnim.visible()
+                    activity.binding.preview.ivAnim.flyTo(
+                        activity.binding.preview.flSnapshot,
                         durationPhase1 = 500L,
                         delayPhase2 = 800L,
                         durationPhase2 = 500L,
                         onEnd = ClearPreviewAnimAction(activity)
                     )
                 }else{
-                    (activity.binding as CameraActivityTakePictureMultiTypeLayoutBinding).bottomBar.tvCheck.performClick()
+                    activity.binding.bottomBar.tvCheck.performClick()
                 }
             }
         } else {
