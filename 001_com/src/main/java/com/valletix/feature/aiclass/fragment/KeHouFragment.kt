@@ -1097,7 +1097,7 @@ class KeHouFragment : BaseFragment() {
     private fun getPkInfo(index: Int) {
         if (pkInfoData == null && !pkInfoLoading) {
             // A missing or empty pk_info URL skips the fetch, leaving the step layout empty.
-            val pkInfoUrl = activity.http_urls["pk_info"] as String?
+            val pkInfoUrl = activity.http_urls["pk_info"]
             if (TextUtils.isEmpty(pkInfoUrl)) {
                 return
             }
@@ -1174,7 +1174,7 @@ class KeHouFragment : BaseFragment() {
         // Fetches once, and later selectTab calls reuse the cached review. A failed parse leaves
         // it null, so the next selectTab tries again.
         if (exerciseReview == null) {
-            val exerciseReviewUrl = activity.http_urls["exercises_review"] as String?
+            val exerciseReviewUrl = activity.http_urls["exercises_review"]
             lifecycleScope.launch {
                 runCatching {
                     aiClassApi.commonGet(exerciseReviewUrl.orEmpty())

@@ -56,7 +56,7 @@ class RankFragment : BaseFragment() {
      */
     private fun getPkInfo() {
         // 检查pk_info地址是否为空，为空则不请求
-        val urlInternal = activity.http_urls["pk_info"] as String?
+        val urlInternal = activity.http_urls["pk_info"]
         if (pkInfoData == null && !urlInternal.isNullOrEmpty()) {
             lifecycleScope.launch {
                 // Parse errors are caught inside and become null, so onFailure only sees request
