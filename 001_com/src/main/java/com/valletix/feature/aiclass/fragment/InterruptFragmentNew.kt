@@ -1166,7 +1166,7 @@ class InterruptFragmentNew : BaseExerciseFragmentNew() {
                     listAnim.add(ObjectAnimator.ofFloat(ivHeader, "scaleX", 0f, 1f))
                     listAnim.add(ObjectAnimator.ofFloat(ivHeader, "scaleY", 0f, 1f))
 
-                    playTogether(listAnim as MutableList<Animator>?)
+                    playTogether(listAnim)
 
                     duration = 200
                     start()
