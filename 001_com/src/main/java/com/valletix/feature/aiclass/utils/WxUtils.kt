@@ -65,7 +65,7 @@ object WxUtils {
         shareImg.url_image = file.absolutePath
         ShareHelper.share(context, shareImg) {
             // Codes other than 100, 101 and 102 show no toast.
-            when (it as Int) {
+            when (it) {
                 100 -> showToast("分享成功")
                 101 -> showToast("分享失败")
                 102 -> showToast("分享取消")
