@@ -1063,7 +1063,7 @@ class JJKeHouFragment : BaseFragment() {
                 childFragmentManager.findFragmentByTag("exercise_review_fragment")
             if (fragment == null) {
                 fragment = JJExerciseReviewFragment(exerciseHelper)
-                exerciseReviewFragment = fragment as BaseFragment?
+                exerciseReviewFragment = fragment
                 fragment.setExerciseList(exerciseReview.exercises)
             } else {
                 exerciseReviewFragment = fragment as BaseFragment?
