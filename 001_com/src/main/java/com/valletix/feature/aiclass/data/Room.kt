@@ -162,8 +162,7 @@ class Room {
          * The hash depends on id alone, matching equals.
          */
         override fun hashCode(): Int {
-            val result = id.hashCode()
-            return result
+            return id.hashCode()
         }
     }
 
