@@ -38,8 +38,7 @@ class RankFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = inflater.inflate(R.layout.layout_wx_ke_hou_tab2, container, false)
-        return v
+        return inflater.inflate(R.layout.layout_wx_ke_hou_tab2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -191,8 +190,7 @@ class RankFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): RankFragment {
-            val fragment = RankFragment()
-            return fragment
+            return RankFragment()
         }
     }
 }
