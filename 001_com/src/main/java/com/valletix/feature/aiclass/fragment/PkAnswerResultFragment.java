@@ -45,6 +45,7 @@ import com.valletix.extension.ResourceKtKt;
 import com.valletix.feature.aiclass.AIClassActivity;
 import com.valletix.feature.aiclass.AIClassConfig;
 import com.valletix.feature.aiclass.R;
+import com.valletix.feature.aiclass.ResultConstants;
 import com.valletix.feature.aiclass.data.Group;
 import com.valletix.feature.aiclass.data.PkResult;
 import com.valletix.feature.aiclass.data.Room;
@@ -1400,7 +1401,7 @@ public class PkAnswerResultFragment extends Fragment {
      */
     private void playMyResultBgMusic(int resultType) {
         switch (resultType) {
-            case 1: //选择题全对
+            case ResultConstants.RESULT_CORRECT: //选择题全对
                 if (getWxActivity() == null) {
                     playBgMusic("wx_sounds/答题结果-选择题-答对啦.mp3");
                     return;
@@ -1416,9 +1417,9 @@ public class PkAnswerResultFragment extends Fragment {
                 //更新EventIndex
                 getWxActivity().setLastCorrectIndex();
                 break;
-            case 2://选择题部分对
+            case ResultConstants.RESULT_PARTLY_CORRECT://选择题部分对
                 break;
-            case 4://选择题答错
+            case ResultConstants.RESULT_MISTAKE://选择题答错
                 //随机播放两首
                 Random random = new Random();
                 // nextInt(2) returns 0 or 1 with equal chance, so each sound plays about half the
@@ -1430,19 +1431,19 @@ public class PkAnswerResultFragment extends Fragment {
                     playBgMusic("wx_sounds/答题结果-选择题-答错啦.mp3");
                 }
                 break;
-            case 8: //未作答
+            case ResultConstants.RESULT_NO_ANSWER: //未作答
                 playBgMusic("wx_sounds/未作答，请记得作答哦.mp3");
                 break;
-            case 16: //朗读题-优秀
+            case ResultConstants.RESULT_EXCELLENT: //朗读题-优秀
                 playBgMusic("wx_sounds/答题结果-口语评测-Excellent.mp3");
                 break;
-            case 32: //朗读题-很棒
+            case ResultConstants.RESULT_GREAT: //朗读题-很棒
                 playBgMusic("wx_sounds/答题结果-口语评测-Great.mp3");
                 break;
-            case 64: //朗读题-不错
+            case ResultConstants.RESULT_GOOD: //朗读题-不错
                 playBgMusic("wx_sounds/答题结果-口语评测-Good.mp3");
                 break;
-            case 128: //朗读题-再接再厉
+            case ResultConstants.RESULT_FIGHTING: //朗读题-再接再厉
                 playBgMusic("wx_sounds/答题结果-口语评测-keep_trying.mp3");
                 break;
         }
@@ -1455,7 +1456,7 @@ public class PkAnswerResultFragment extends Fragment {
         String title;
         // Codes 1, 16, 32 and 64 count as correct here. Code 2 (partly correct) falls to the else
         // branch. Titles are given only at exactly 5, 10, 15 or 20 correct answers.
-        if (result == 1 || result == 16 || result == 32 || result == 64) {
+        if (result == ResultConstants.RESULT_CORRECT || result == ResultConstants.RESULT_EXCELLENT || result == ResultConstants.RESULT_GREAT || result == ResultConstants.RESULT_GOOD) {
             //正确
             if (score_pro == 5) {
                 level_cn = "小牛";
@@ -1526,35 +1527,35 @@ public class PkAnswerResultFragment extends Fragment {
     private int getMinaType(String level_cn, int resultCode) {
         //返回对应的勋章类型
         if (TextUtils.equals("普通", level_cn)) {
-            if (resultCode == 1 || resultCode == 2 || resultCode == 16 || resultCode == 32 || resultCode == 64) {
+            if (resultCode == ResultConstants.RESULT_CORRECT || resultCode == ResultConstants.RESULT_PARTLY_CORRECT || resultCode == ResultConstants.RESULT_EXCELLENT || resultCode == ResultConstants.RESULT_GREAT || resultCode == ResultConstants.RESULT_GOOD) {
                 return MINA_ORDINARY_CORRECT;
             } else {
                 return MINA_ORDINARY_ERROR;
             }
         }
         if (TextUtils.equals("小牛", level_cn)) {
-            if (resultCode == 1 || resultCode == 2 || resultCode == 16 || resultCode == 32 || resultCode == 64) {
+            if (resultCode == ResultConstants.RESULT_CORRECT || resultCode == ResultConstants.RESULT_PARTLY_CORRECT || resultCode == ResultConstants.RESULT_EXCELLENT || resultCode == ResultConstants.RESULT_GREAT || resultCode == ResultConstants.RESULT_GOOD) {
                 return MINA_SMALL_COW_CORRECT;
             } else {
                 return MINA_SMALL_COW_ERROR;
             }
         }
         if (TextUtils.equals("大牛", level_cn)) {
-            if (resultCode == 1 || resultCode == 2 || resultCode == 16 || resultCode == 32 || resultCode == 64) {
+            if (resultCode == ResultConstants.RESULT_CORRECT || resultCode == ResultConstants.RESULT_PARTLY_CORRECT || resultCode == ResultConstants.RESULT_EXCELLENT || resultCode == ResultConstants.RESULT_GREAT || resultCode == ResultConstants.RESULT_GOOD) {
                 return MINA_BIG_COW_CORRECT;
             } else {
                 return MINA_BIG_COW_ERROR;
             }
         }
         if (TextUtils.equals("超神", level_cn)) {
-            if (resultCode == 1 || resultCode == 2 || resultCode == 16 || resultCode == 32 || resultCode == 64) {
+            if (resultCode == ResultConstants.RESULT_CORRECT || resultCode == ResultConstants.RESULT_PARTLY_CORRECT || resultCode == ResultConstants.RESULT_EXCELLENT || resultCode == ResultConstants.RESULT_GREAT || resultCode == ResultConstants.RESULT_GOOD) {
                 return MINA_GODLIKE_CORRECT;
             } else {
                 return MINA_GODLIKE_ERROR;
             }
         }
         if (TextUtils.equals("答题王者", level_cn)) {
-            if (resultCode == 1 || resultCode == 2 || resultCode == 16 || resultCode == 32 || resultCode == 64) {
+            if (resultCode == ResultConstants.RESULT_CORRECT || resultCode == ResultConstants.RESULT_PARTLY_CORRECT || resultCode == ResultConstants.RESULT_EXCELLENT || resultCode == ResultConstants.RESULT_GREAT || resultCode == ResultConstants.RESULT_GOOD) {
                 return MINA_KING_CORRECT;
             } else {
                 return MINA_KING_ERROR;
