@@ -296,7 +296,7 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
             // Renaming " size=" to " size1=" keeps TextViewUtil.handleHtml from seeing any size
             // attribute, so the text keeps the TextView's own text size.
             c = c.replace(" size=", " size1=");
-            ArrayList<String> foo = new ArrayList<>();
+            ArrayList<String> italicTexts = new ArrayList<>();
             // The contents of each non-empty <i>...</i> pair are collected before the HTML is
             // parsed. This is because parsing removes the tags, and the ranges must then be found
             // again in the plain text.
@@ -305,7 +305,7 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
             while (m.find()) {
                 String t = m.group(1);
                 if (!TextUtils.isEmpty(t)) {
-                    foo.add(t);
+                    italicTexts.add(t);
                 }
             }
             int measureLineByLine = 0;
@@ -314,13 +314,13 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
             try {
                 SpannableString spannableString = new SpannableString(s);
                 String text = spannableString.toString();
-                for (int i = 0; i < foo.size(); i++) {
+                for (int i = 0; i < italicTexts.size(); i++) {
                     // Each collected string is matched at its first occurrence in the plain text.
-                    // For "<i>x</i> + <i>y</i>", foo is [x, y] and the plain text is "x + y", so x
+                    // For "<i>x</i> + <i>y</i>", italicTexts is [x, y] and the plain text is "x + y", so x
                     // gets 0..1 and y gets 4..5. A string that repeats only ever styles its first
                     // occurrence.
-                    int start = text.indexOf(foo.get(i));
-                    int end = foo.get(i).length() + start;
+                    int start = text.indexOf(italicTexts.get(i));
+                    int end = italicTexts.get(i).length() + start;
                     if (start > -1) {
                         spannableString.setSpan(new StyleSpan(Typeface.ITALIC), start, end,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
