@@ -77,9 +77,9 @@ abstract class BaseQuestionReviewHelper<T : QuestionWidget> : View.OnClickListen
         //解析
         val analysisView: TextView = viewGroup.findViewById(R.id.tv_analysis)
         val ana = exercise.analyse
-        val temp: String? = if (ana != null) ana.simple_text else null
+        val analysisText: String? = if (ana != null) ana.simple_text else null
         // The placeholder is shown when analyse is null or its simple_text is null or empty.
-        showTextWithTextLength("本题暂无解析内容", temp, analysisView)
+        showTextWithTextLength("本题暂无解析内容", analysisText, analysisView)
     }
 
     /**
