@@ -59,8 +59,8 @@ class VideoExerciseComponent(
                 exerciseHelper?.initKeHouFragment(binding.flKehou)
             }
             2 ->{ //展示v21答案
-                val item3 = courseData.interrupt_exercise_url
-                if (!item3.isNullOrEmpty() && item3.isNotEmpty()){
+                val interruptExerciseUrl = courseData.interrupt_exercise_url
+                if (!interruptExerciseUrl.isNullOrEmpty() && interruptExerciseUrl.isNotEmpty()){
                     exerciseHelper?.initV21WebView()
                 }
             }
