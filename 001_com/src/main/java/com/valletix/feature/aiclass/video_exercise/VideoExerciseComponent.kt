@@ -10,6 +10,7 @@ import com.valletix.extension.showToast
 import com.valletix.feature.aiclass.databinding.ComponentExerciseBinding
 import com.valletix.logkit.LOG
 import com.valletix.widget.base.BaseBindingLayout
+import com.jalrorix.exoplayer.video.base.BaseVideoView
 import com.jalrorix.exoplayer.video.controller.ControlWrapperI
 import com.jalrorix.exoplayer.video.controller.IControlComponent
 
@@ -54,11 +55,11 @@ class VideoExerciseComponent(
     override fun onPlayStateChanged(playState: Int) {
         LOG.i(TAG, "onPlayStateChanged = $playState")
         when (playState) {
-            5 ->{  //课后习题
+            BaseVideoView.STATE_PLAYBACK_COMPLETED ->{  //课后习题
                 binding.spinnerContainer.gone()
                 exerciseHelper?.initKeHouFragment(binding.flKehou)
             }
-            2 ->{ //展示v21答案
+            BaseVideoView.STATE_PREPARED ->{ //展示v21答案
                 val interruptExerciseUrl = courseData.interrupt_exercise_url
                 if (!interruptExerciseUrl.isNullOrEmpty() && interruptExerciseUrl.isNotEmpty()){
                     exerciseHelper?.initV21WebView()
