@@ -1,5 +1,6 @@
 package com.valletix.feature.aiclass
 
+import com.google.android.exoplayer2.Player
 import com.jalrorix.exoplayer.aduio.AudioCallBack
 
 class AudioPlayerCallback(
@@ -15,7 +16,7 @@ class AudioPlayerCallback(
         activity.fullscreenFragment?.playStateChange(playWhenReady, state)
         activity.liveFragment?.playStateChange(playWhenReady, state)
         // 3 = 播放器就绪
-        if (playWhenReady && state == 3) {
+        if (playWhenReady && state == Player.STATE_READY) {
             with(activity) { muteAllSound(true) }
         } else if (!activity.isPaused) {
             with(activity) { muteAllSound(false) }

@@ -32,6 +32,7 @@ import androidx.transition.TransitionSet;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.carlos.voiceline.mylibrary.VoiceLineView;
+import com.google.android.exoplayer2.Player;
 import com.valletix.app.AppUtil;
 import com.valletix.common.base.dialog.CommonDialog;
 import com.valletix.common.data.ContentBean;
@@ -1858,7 +1859,7 @@ public abstract class BaseExerciseFragment extends BaseFragment {
         // The current gif runs only when state is 3 and audio is playing. Any other change stops
         // it and rewinds it. currentGif is set by the play call just before, so the animation
         // follows the sound requested last.
-        if (state == 3 && isPlaying) {
+        if (state == Player.STATE_READY && isPlaying) {
             if (currentGif != null) {
                 currentGif.start();
             }
