@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.Player;
 import com.valletix.evaluatekit.EvaluationManager;
 import com.valletix.evaluatekit.EvaluationUtil;
 import com.valletix.evaluatekit.SimpleEvaluationCallback;
@@ -255,7 +256,7 @@ public class RecordViewContainer implements RecordViewContainerCallback, ViewTre
             public void playStateChange(boolean isPlaying, int playbackState) {
                 super.playStateChange(isPlaying, playbackState);
                 // 3 is the player's ready state
-                newRecordView.playRecordStateChanged(!(playbackState == 3 && isPlaying));
+                newRecordView.playRecordStateChanged(!(playbackState == Player.STATE_READY && isPlaying));
             }
         });
 

@@ -25,6 +25,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.carlos.voiceline.mylibrary.VoiceLineView
+import com.google.android.exoplayer2.Player
 import com.valletix.app.AppUtil
 import com.valletix.common.base.dialog.CommonDialog
 import com.valletix.common.data.ContentBean
@@ -1907,7 +1908,7 @@ abstract class BaseExerciseFragmentNew : BaseFragment() {
     override fun playStateChange(playWhenReady: Boolean, playbackState: Int) {
         super.playStateChange(playWhenReady, playbackState)
         // 3: the player is ready
-        if (playbackState == 3 && playWhenReady) {
+        if (playbackState == Player.STATE_READY && playWhenReady) {
             // Any other state stops the icon and resets its frame, using the same rule as
             // resetCurrentGif.
             currentGif?.start()

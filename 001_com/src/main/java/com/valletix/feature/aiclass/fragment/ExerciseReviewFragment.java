@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
 import com.valletix.app.AppUtil;
 import com.valletix.common.data.Analyse;
 import com.valletix.common.data.ClassScoreConfig;
@@ -969,7 +970,7 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
         super.playStateChange(playWhenReady, playbackState);
         LOG.INSTANCE.d(TAG, "playbackState = " + playbackState + " playWhenReady = " + playWhenReady);
         // 3: 准备就绪
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (audioPlayImg != null && audioNoticeTv != null && isAudio) {
                 if (playWhenReady) {
                     audioNoticeTv.setText("点击暂停播放音频解析");
@@ -982,7 +983,7 @@ public class ExerciseReviewFragment extends BaseExerciseFragment {
                 }
             }
         // 4: 播放结束
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             if (audioPlayImg != null && audioNoticeTv != null && isAudio) {
                 isPlaying = false;
                 audioNoticeTv.setText("点击播放音频解析");

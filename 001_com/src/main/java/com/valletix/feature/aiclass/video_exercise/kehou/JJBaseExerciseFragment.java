@@ -26,6 +26,7 @@ import androidx.transition.TransitionSet;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.carlos.voiceline.mylibrary.VoiceLineView;
+import com.google.android.exoplayer2.Player;
 import com.valletix.app.AppUtil;
 import com.valletix.common.base.dialog.CommonDialog;
 import com.valletix.common.data.ContentBean;
@@ -1811,7 +1812,7 @@ abstract public class JJBaseExerciseFragment extends BaseFragment {
     public void playStateChange(boolean playOrPause, int playbackState) {
         super.playStateChange(playOrPause, playbackState);
         // 3: 播放器已就绪
-        if (playbackState == 3 && playOrPause) {
+        if (playbackState == Player.STATE_READY && playOrPause) {
             if (currentGif != null) {
                 currentGif.start();
             }

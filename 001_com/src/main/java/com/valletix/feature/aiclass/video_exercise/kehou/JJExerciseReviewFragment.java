@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.Player;
 import com.valletix.app.AppUtil;
 import com.valletix.common.data.Analyse;
 import com.valletix.common.data.AttachExtend;
@@ -1212,7 +1213,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
         super.playStateChange(playWhenReady, playbackState);
         LOG.INSTANCE.d(TAG, "playbackState = " + playbackState + " playWhenReady = " + playWhenReady);
         //3: 准备就绪
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             if (audioPlayImg != null && audioNoticeTv != null && isAudio) {
                 if (playWhenReady) {
                     audioNoticeTv.setText("点击暂停播放音频解析");
@@ -1222,7 +1223,7 @@ public class JJExerciseReviewFragment extends JJBaseExerciseFragment {
                     audioPlayImg.setBackgroundResource(R.drawable.wx_review_analyse_audio_play_selector);
                 }
             }
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             //4: 播放结束
             if (audioPlayImg != null && audioNoticeTv != null && isAudio) {
                 isPlaying = false;
