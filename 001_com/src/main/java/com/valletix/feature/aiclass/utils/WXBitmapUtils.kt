@@ -45,19 +45,19 @@ object WXBitmapUtils {
         // top margin.
         screenShareQrcodeMatrix.postTranslate(0f, (offsetY + MARGIN)*1f )
         //draw 二维码图片到outbitmap
-        val bit = Paint()
-        bit.setColor(Color.parseColor("#ffdda6"))
+        val paint = Paint()
+        paint.setColor(Color.parseColor("#ffdda6"))
         val canvas = Canvas(
             outBitmap
         )
         // Draw order matters: background first, then the QR image, then the answer image on top.
-        canvas.drawRect(0f, 0f, OUT_WIDTH.toFloat(), (offsetY + OUT_HEIGHT).toFloat(), bit)
-        canvas.drawBitmap(qrcodeImg, screenShareQrcodeMatrix, bit)
+        canvas.drawRect(0f, 0f, OUT_WIDTH.toFloat(), (offsetY + OUT_HEIGHT).toFloat(), paint)
+        canvas.drawBitmap(qrcodeImg, screenShareQrcodeMatrix, paint)
         //draw答案截屏到outbitmap
         canvas.drawBitmap(
             answerBitmap,
             matrix,
-            bit
+            paint
         )
 
         val dir = File(context.filesDir, "bdc_screen_share_dir")
