@@ -433,10 +433,10 @@ class CameraXHelper(
             // runs on Dispatchers.IO.
             return@withContext try {
                 // 检查相机信息是否可用，以及设备是否具有闪光灯功能
-                val info = camera?.cameraInfo?.hasFlashUnit() ?: false
+                val hasFlashUnit = camera?.cameraInfo?.hasFlashUnit() ?: false
                 // An unbound camera also yields false, so it reports the same "no flash unit"
                 // failure.
-                if (info) {
+                if (hasFlashUnit) {
                     // 设置相机控制器的Torch（手电筒）状态
                     camera?.cameraControl?.enableTorch(isOpenLight)?.get()
                     // 返回成功结果，表示闪光灯状态已设置
