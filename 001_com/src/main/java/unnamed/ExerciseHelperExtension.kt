@@ -9,6 +9,7 @@ import com.valletix.common.data.ClassConfigResult
 import com.valletix.common.data.ClassScoreConfig
 import com.valletix.common.data.Stage
 import com.valletix.feature.aiclass.R
+import com.valletix.feature.aiclass.ResultConstants
 import com.valletix.feature.aiclass.video_exercise.ExerciseHelper
 
 /**
@@ -32,21 +33,21 @@ fun ExerciseHelper.getClassConfigResult(configs: List<ClassScoreConfig>?): Class
                             // Only Excellent, Great and Good count toward num; Fighting and 未作答
                             // change the flag alone.
                             ++num
-                            errorFlag = 32
+                            errorFlag = ResultConstants.RESULT_GREAT
                         }
                         "Good" -> {
                             ++num
-                            errorFlag = 64
+                            errorFlag = ResultConstants.RESULT_GOOD
                         }
                         "Fighting" -> {
-                            errorFlag = 128
+                            errorFlag = ResultConstants.RESULT_FIGHTING
                         }
                         "未作答" -> {
-                            errorFlag = 8
+                            errorFlag = ResultConstants.RESULT_NO_ANSWER
                         }
                         "Excellent" -> {
                             ++num
-                            errorFlag = 16
+                            errorFlag = ResultConstants.RESULT_EXCELLENT
                         }
                         else -> Unit
                     }
