@@ -19,7 +19,7 @@ fun ExerciseHelper.getClassConfigResult(configs: List<ClassScoreConfig>?): Class
     var classScore = 0
     var score = 0
     var num = 0
-    var errorFlag: Int = 0
+    var resultType: Int = 0
     if (configs != null) {
         for (config in configs) {
             if (config != null) {
@@ -27,27 +27,27 @@ fun ExerciseHelper.getClassConfigResult(configs: List<ClassScoreConfig>?): Class
                 score += config.stars
                 val des = config.description
                 if (des != null) {
-                    // errorFlag keeps the flag of the last rated answer
+                    // resultType keeps the flag of the last rated answer
                     when (des) {
                         "Great" -> {
                             // Only Excellent, Great and Good count toward num; Fighting and 未作答
                             // change the flag alone.
                             ++num
-                            errorFlag = ResultConstants.RESULT_GREAT
+                            resultType = ResultConstants.RESULT_GREAT
                         }
                         "Good" -> {
                             ++num
-                            errorFlag = ResultConstants.RESULT_GOOD
+                            resultType = ResultConstants.RESULT_GOOD
                         }
                         "Fighting" -> {
-                            errorFlag = ResultConstants.RESULT_FIGHTING
+                            resultType = ResultConstants.RESULT_FIGHTING
                         }
                         "未作答" -> {
-                            errorFlag = ResultConstants.RESULT_NO_ANSWER
+                            resultType = ResultConstants.RESULT_NO_ANSWER
                         }
                         "Excellent" -> {
                             ++num
-                            errorFlag = ResultConstants.RESULT_EXCELLENT
+                            resultType = ResultConstants.RESULT_EXCELLENT
                         }
                         else -> Unit
                     }
@@ -60,7 +60,7 @@ fun ExerciseHelper.getClassConfigResult(configs: List<ClassScoreConfig>?): Class
             classScore /= configs.size
         }
     }
-    return ClassConfigResult(classScore, score, num, errorFlag)
+    return ClassConfigResult(classScore, score, num, resultType)
 }
 
 fun ExerciseHelper.showV2TimeTitle(tvTimeTitle: TextView?) {
