@@ -1073,7 +1073,7 @@ public class PkAnswerResultFragment extends Fragment {
         }
         commonLayout(resultType, score, correctCount);
         switch (resultType) {
-            case 1:
+            case ResultConstants.RESULT_CORRECT:
                 //满分
                 showStageLighting(true);
                 showBgConfetti(true);
@@ -1090,7 +1090,7 @@ public class PkAnswerResultFragment extends Fragment {
                     iv_text.setImageResource(R.drawable.wx_answer_text_correct);
                 }
                 break;
-            case 2:
+            case ResultConstants.RESULT_PARTLY_CORRECT:
                 //对部分
                 showStageLighting(true);
                 showBgConfetti(true);
@@ -1107,7 +1107,7 @@ public class PkAnswerResultFragment extends Fragment {
                     iv_text.setImageResource(R.drawable.wx_answer_text_partly_correct);
                 }
                 break;
-            case 4:
+            case ResultConstants.RESULT_MISTAKE:
                 //继续加油
                 showStageLighting(false);
                 showBgConfetti(false);
@@ -1124,7 +1124,7 @@ public class PkAnswerResultFragment extends Fragment {
                     iv_text.setImageResource(R.drawable.wx_answer_text_error);
                 }
                 break;
-            case 8:
+            case ResultConstants.RESULT_NO_ANSWER:
                 //未作答
                 showStageLighting(false);
                 showBgConfetti(false);
@@ -1155,7 +1155,7 @@ public class PkAnswerResultFragment extends Fragment {
         commonLayout(result, score, correctCount);
         showResultStar(starCount);
         switch (result) {
-            case 8:
+            case ResultConstants.RESULT_NO_ANSWER:
                 //未作答
                 showStageLighting(false);
                 showBgConfetti(false);
@@ -1172,7 +1172,7 @@ public class PkAnswerResultFragment extends Fragment {
                     iv_text.setImageResource(R.drawable.wx_answer_text_no_answer);
                 }
                 break;
-            case 16:
+            case ResultConstants.RESULT_EXCELLENT:
                 //优秀
                 showStageLighting(true);
                 showBgConfetti(true);
@@ -1189,7 +1189,7 @@ public class PkAnswerResultFragment extends Fragment {
                     iv_text.setImageResource(R.drawable.wx_answer_text_excellent);
                 }
                 break;
-            case 32:
+            case ResultConstants.RESULT_GREAT:
                 //很棒
                 showStageLighting(true);
                 showBgConfetti(true);
@@ -1206,7 +1206,7 @@ public class PkAnswerResultFragment extends Fragment {
                     iv_text.setImageResource(R.drawable.wx_answer_text_great);
                 }
                 break;
-            case 64:
+            case ResultConstants.RESULT_GOOD:
                 //不错
                 showStageLighting(true);
                 showBgConfetti(true);
@@ -1223,7 +1223,7 @@ public class PkAnswerResultFragment extends Fragment {
                     iv_text.setImageResource(R.drawable.wx_answer_text_good);
                 }
                 break;
-            case 128:
+            case ResultConstants.RESULT_FIGHTING:
                 //继续加油
                 showStageLighting(false);
                 showBgConfetti(false);
@@ -1333,17 +1333,17 @@ public class PkAnswerResultFragment extends Fragment {
         // Unknown codes leave the title visible with its previous text.
         tv_review_title.setVisibility(View.VISIBLE);
         switch (resultType) {
-            case 1:
-            case 16:
-            case 32:
-            case 64:
+            case ResultConstants.RESULT_CORRECT:
+            case ResultConstants.RESULT_EXCELLENT:
+            case ResultConstants.RESULT_GREAT:
+            case ResultConstants.RESULT_GOOD:
                 tv_review_title.setText("你可太棒啦！");
                 break;
-            case 4:
-            case 128:
+            case ResultConstants.RESULT_MISTAKE:
+            case ResultConstants.RESULT_FIGHTING:
                 tv_review_title.setText("请继续加油！");
                 break;
-            case 8:
+            case ResultConstants.RESULT_NO_ANSWER:
                 tv_review_title.setText("请记得作答哦！");
             default:
                 break;
