@@ -11,6 +11,7 @@ import com.valletix.common.data.ClassScoreConfig;
 import com.valletix.common.data.Exercise;
 import com.valletix.feature.aiclass.AIClassActivity;
 import com.valletix.feature.aiclass.R;
+import com.valletix.feature.aiclass.ResultConstants;
 import com.valletix.feature.aiclass.data.BaseAnswerResult;
 import com.valletix.feature.aiclass.data.Group;
 import com.valletix.feature.aiclass.data.MyAnswerResult;
@@ -410,13 +411,13 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
         List<ClassScoreConfig> classScoreConfigs = result.classScoreConfigs;
         if (TextUtils.equals(questionType, "选择题")) {
             if (result.choiceResultType == 1) {
-                return 1;
+                return ResultConstants.RESULT_CORRECT;
             } else if (result.choiceResultType == 2) {
-                return 4;
+                return ResultConstants.RESULT_MISTAKE;
             } else if (result.choiceResultType == 3) {
-                return 2;
+                return ResultConstants.RESULT_PARTLY_CORRECT;
             } else {
-                return 8;
+                return ResultConstants.RESULT_NO_ANSWER;
             }
         } else if (TextUtils.equals(questionType, "朗读题")) {
             if (classScoreConfigs != null) {
@@ -424,21 +425,21 @@ public class AnswerResultsHandler implements DefaultLifecycleObserver {
                 // descriptions are skipped, and the fallback is 8.
                 for (ClassScoreConfig classScoreConfig : classScoreConfigs) {
                     if (TextUtils.equals(classScoreConfig.getDescription(), "Excellent")) {
-                        return 16;
+                        return ResultConstants.RESULT_EXCELLENT;
                     } else if (TextUtils.equals(classScoreConfig.getDescription(), "Great")) {
-                        return 32;
+                        return ResultConstants.RESULT_GREAT;
                     } else if (TextUtils.equals(classScoreConfig.getDescription(), "Good")) {
-                        return 64;
+                        return ResultConstants.RESULT_GOOD;
                     } else if (TextUtils.equals(classScoreConfig.getDescription(), "Fighting")) {
-                        return 128;
+                        return ResultConstants.RESULT_FIGHTING;
                     } else if (TextUtils.equals(classScoreConfig.getDescription(), "未作答")) {
-                        return 8;
+                        return ResultConstants.RESULT_NO_ANSWER;
                     }
                 }
             }
-            return 8;
+            return ResultConstants.RESULT_NO_ANSWER;
         } else {
-            return 8;
+            return ResultConstants.RESULT_NO_ANSWER;
         }
     }
 
