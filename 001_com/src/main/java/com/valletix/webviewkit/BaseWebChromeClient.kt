@@ -91,7 +91,7 @@ class BaseWebChromeClient (var webViewCallBack: WebViewCallBack? = null) : WebCh
 
     override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback)
-        callback.invoke(origin, true, false)
+        callback.invoke(origin, false, false)
     }
 
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {

@@ -29,6 +29,9 @@ public class StartTest {
     assertEquals("com.valletix.webview.ui.WebViewActivity", top.getClass().getName());
     WebView page = VideoPlayerTest.find(top.getWindow().getDecorView(), WebView.class);
     assertEquals("https://apps.portal.example/x", shadowOf(page).getLastLoadedUrl()); // the params TheRouter injected
+    Boolean[] granted = {null};
+    shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://apps.portal.example", (o, allow, retain) -> granted[0] = allow);
+    assertEquals(Boolean.FALSE, granted[0]); // a page asking for the location is refused
   }
 
   @Test

@@ -72,4 +72,17 @@ public class CommonWebActivityTest {
     assertTrue(answered.get());
     assertFalse(web.isFinishing());
   }
+
+  @Test
+  public void aPageAskingForTheLocationIsRefused() throws Exception {
+    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
+    CommonWebActivity web =
+        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    BaseWebView view = web.findViewById(R.id.webView);
+    Boolean[] granted = {null};
+    shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.edu.example", (o, allow, retain) -> granted[0] = allow);
+    assertEquals(Boolean.FALSE, granted[0]);
+  }
+
 }
