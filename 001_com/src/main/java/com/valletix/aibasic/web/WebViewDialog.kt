@@ -35,8 +35,8 @@ import android.content.DialogInterface
 import org.json.JSONObject
 
 /**
- * Dialog hosting a WebView. With finishShow it is attached only after a page load finishes,
- * through the stored fm; otherwise it shows at once.
+ * Dialog hosting a WebView. With finishShow it is attached at once but stays hidden until a page
+ * load finishes while the stored fm is set; otherwise it shows at once.
  */
 class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCallBack {
 
@@ -51,6 +51,7 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
      * When true, showing waits for onPageLoadFinished.
      */
     private var isFinishShowWeb = false
+    private var isPageShown = false
     private var commandInterceptor: CommandInterceptor? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,10 +132,16 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
         this.commandInterceptor = commandInterceptor
     }
 
+    override fun onStart() {
+        super.onStart()
+        // A deferred dialog stays hidden until its page has finished loading.
+        if (isFinishShowWeb && !isPageShown) dialog?.hide()
+    }
+
     override fun onPageLoadFinished(view: WebView?, url: String?, loadError: Boolean) {
         // A deferred dialog is shown here on each finished load while fm is still set.
         if (isFinishShowWeb) {
-            fm?.run { super.show(this) }
+            fm?.run { isPageShown = true; dialog?.show() }
         }
 
         LOG.i(TAG, "view= $view, url = $url, loadError = $loadError")
@@ -144,12 +151,12 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
     }
 
     override fun onPageLoadError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        // Clearing fm keeps onPageLoadFinished and show() from attaching the dialog after an
-        // error.
+        // Clearing fm keeps onPageLoadFinished from showing the dialog and show() from attaching
+        // it after an error.
         fm = null
 
         try {
-            if (parentFragment != null && isFinishShowWeb) {
+            if (isAdded && isFinishShowWeb) {
                 // Allowing state loss avoids the exception a normal dismiss throws after the host
                 // has saved its state.
                 dismissAllowingStateLoss()
@@ -247,14 +254,16 @@ class WebViewDialog : BaseDialogFragment<BasicDialogWebViewBinding>(), WebViewCa
 
     fun show(activity: FragmentActivity, finishShow: Boolean = false) {
         isFinishShowWeb = finishShow
-        // If finishShow is true, only the manager is stored, and the dialog appears from
+        // If finishShow is true, the manager is stored too, and the dialog appears from
         // onPageLoadFinished.
-        if (!finishShow) super.show(activity) else this.fm = activity.supportFragmentManager
+        if (finishShow) this.fm = activity.supportFragmentManager
+        super.show(activity)
     }
 
     fun show(fragment: Fragment, finishShow: Boolean = false) {
         isFinishShowWeb = finishShow
-        if (!finishShow) super.show(fragment) else this.fm = fragment.childFragmentManager
+        if (finishShow) this.fm = fragment.childFragmentManager
+        super.show(fragment)
     }
 
     fun setLoadFinishListener(f: (WebViewDialog, Boolean) -> Unit): WebViewDialog {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.JsPromptResult;
 import androidx.appcompat.app.AppCompatActivity;
 import com.valletix.aibasic.R;
@@ -85,4 +87,19 @@ public class CommonWebActivityTest {
     assertEquals(Boolean.FALSE, granted[0]);
   }
 
+  @Test
+  public void aDialogShownWhenItsPageFinishesLoadsThePageAndAppearsOnceItFinishes() throws Exception {
+    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    WebViewDialog dialog = new WebViewDialog();
+    Bundle args = new Bundle();
+    args.putString("url", "https://m.edu.example/pop");
+    dialog.setArguments(args);
+    dialog.show(host, true);
+    shadowOf(Looper.getMainLooper()).idle();
+    BaseWebView view = dialog.requireView().findViewById(R.id.webView);
+    assertEquals("https://m.edu.example/pop", shadowOf(view).getLastLoadedUrl());
+    assertFalse(dialog.requireDialog().isShowing());
+    shadowOf(view).getWebViewClient().onPageFinished(view, "https://m.edu.example/pop");
+    assertTrue(dialog.requireDialog().isShowing());
+  }
 }
