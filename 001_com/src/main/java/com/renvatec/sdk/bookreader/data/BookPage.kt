@@ -362,4 +362,6 @@ data class BookPage(
         }
         return true
     }
+
+    override fun hashCode(): Int = page_id.hashCode()
 }

@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvatec.sdk.ReaderBooks;
+import com.renvatec.sdk.bookreader.data.BookPage;
 import com.renvatec.sdk.data.PdpSDKConfig;
 import com.renvatec.sdk.init.manager.PdpSDKManager;
+import com.renvatec.sdk.nb_tools.moshi.NBMoshi;
 import com.renvatec.sdk.sdk_rj.R;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,5 +83,13 @@ public class BookReaderActivityTest {
     assertEquals(106, reader.viewModelValue().getCurrentBookPage().getPage_id()); // past the trial: back to its last page
     assertNotNull(ShadowDialog.getLatestDialog());
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void aPageIsFoundInAHashSetWhateverItsMode() throws Exception {
+    BookPage page = NBMoshi.INSTANCE.getMoshi().adapter(BookPage.class).fromJson("{\"page_id\":101}");
+    BookPage shown = page.copyPage();
+    shown.setLandscapeMode(true);
+    assertTrue(new HashSet<>(List.of(page)).contains(shown));
   }
 }
