@@ -3,6 +3,7 @@ package com.valletix.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.renvatec.sdk.bookreader.data.Evaluation;
 import com.valletix.data.UserInfoBean;
 import java.util.Arrays;
 import java.util.List;
@@ -22,5 +23,12 @@ public class MoshiUtilTest {
     assertEquals(user, MoshiUtil.fromJsonWithType(json, UserInfoBean.class));
     assertEquals(List.of(user), MoshiUtil.fromJsonList("[" + json + "]", UserInfoBean.class));
     assertNull(MoshiUtil.fromJsonWithType("{broken", UserInfoBean.class));
+  }
+
+  @Test
+  public void aSentenceStartKeepsItsSecondsThroughARoundTrip() {
+    Evaluation sentence = MoshiUtil.fromJsonWithType("{\"id\":1,\"audio_start\":1.5}", Evaluation.class);
+    Evaluation back = MoshiUtil.fromJsonWithType(MoshiUtil.toJsonWithType(sentence, Evaluation.class), Evaluation.class);
+    assertEquals(1500f, back.getAudio_start(), 0f);
   }
 }

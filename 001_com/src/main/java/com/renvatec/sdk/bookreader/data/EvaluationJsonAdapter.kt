@@ -176,7 +176,8 @@ class EvaluationJsonAdapter(moshi: Moshi) : JsonAdapter<Evaluation>() {
         writer.name("reciteEvaluation")
         this.nullableEvalResultAdapter.toJson(writer, value_.reciteEvaluation)
         writer.name("audio_start")
-        this.floatAdapter.toJson(writer, value_.audio_start)
+        // The getter gives milliseconds; the JSON holds seconds, as fromJson stores them.
+        this.floatAdapter.toJson(writer, value_.audio_start / 1000)
         writer.endObject()
     }
 }
