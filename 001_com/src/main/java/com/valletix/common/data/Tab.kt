@@ -50,19 +50,10 @@ data class Tab(
     }
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
-        result = 31 * result + loadmode.hashCode()
+        var result = title?.name.hashCode()
         result = 31 * result + view_name.hashCode()
-        result = 31 * result + webtype.hashCode()
         result = 31 * result + tips.hashCode()
-        result = 31 * result + type.hashCode()
-        result = 31 * result + icon.hashCode()
-        result = 31 * result + sel_icon.hashCode()
-        result = 31 * result + iconRes.hashCode()
         result = 31 * result + url.hashCode()
-        result = 31 * result + long_press_url.hashCode()
-        result = 31 * result + tab_name.hashCode()
-        result = 31 * result + tab_name_lang.hashCode()
         return result
     }
 }
