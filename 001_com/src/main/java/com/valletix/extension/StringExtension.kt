@@ -143,10 +143,10 @@ fun String.rgbaStringToHex(): String {
         val r = matchResult.groupValues[1].toInt()
         val g = matchResult.groupValues[2].toInt()
         val b = matchResult.groupValues[3].toInt()
-        // Alpha from 0–1 is scaled and truncated, e.g. 0.5 gives 127, appended last as #RRGGBBAA.
+        // Alpha from 0–1 is scaled and truncated, e.g. 0.5 gives 127, put first as #AARRGGBB.
         val a = (matchResult.groupValues[4].toFloat() * 255).toInt()
 
-        String.format("#%02X%02X%02X%02X", r, g, b, a)
+        String.format("#%02X%02X%02X%02X", a, r, g, b)
     } else {
         this // Return original string if it doesn't match rgba format
     }
@@ -169,11 +169,11 @@ fun String.rgbStringToHex(): String {
 
 fun String.isDarkColor(): Boolean {
     return try {
-        // Expects "#RRGGBB"; any extra alpha digits are ignored, and malformed input counts as not
-        // dark.
-        val r = substring(1, 3).toInt(16)
-        val g = substring(3, 5).toInt(16)
-        val b = substring(5, 7).toInt(16)
+        // Expects "#RRGGBB" or "#AARRGGBB"; the alpha digits are ignored, and malformed input counts
+        // as not dark.
+        val r = substring(length - 6, length - 4).toInt(16)
+        val g = substring(length - 4, length - 2).toInt(16)
+        val b = substring(length - 2).toInt(16)
 
         // Rec. 709 luma weights; below half of the 0–255 range counts as dark.
         val luminance = (0.2126 * r + 0.7152 * g + 0.0722 * b)

@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.valletix.webview.delegate.TTSDelegate;
+import com.valletix.webview.R;
 import com.valletix.webview.ui.BaseWebFragment;
+import com.valletix.webview.widget.WebViewTitleBar;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -91,6 +97,20 @@ public class WebContainerCommandsTest {
     JSONObject asr = await(page, toPage, r -> r.optString("command").equals("asr_result"));
     assertEquals(0, asr.getInt("code"));
     assertEquals("你好 page", asr.getJSONObject("data").getString("text"));
+  }
+
+  @Test
+  public void aTitleColourWithAlphaKeepsItsChannels() throws Exception {
+    FragmentActivity web = (FragmentActivity) StartApp.start("https://apps.portal.example/x?_app_template=fullscreen");
+    BaseWebFragment page = (BaseWebFragment) web.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BaseWebFragment).findFirst().get();
+    page.onJsPrompt("{\"command\":\"changetitle\",\"title_json\":{\"color\":\"rgba(255,0,0,0.5)\","
+        + "\"contents\":[{\"text\":\"Unit 3\"}]}}", (code, result) -> { });
+    Commands.idle();
+    WebViewTitleBar bar = VideoPlayerTest.find(web.getWindow().getDecorView(), WebViewTitleBar.class);
+    Spanned title = (Spanned) ((TextView) bar.findViewById(R.id.title)).getText();
+    assertEquals(0x7FFF0000, title.getSpans(0, title.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+    assertEquals(R.drawable.nav_back_black, shadowOf(((ImageView) bar.findViewById(R.id.back)).getDrawable()).getCreatedFromResId());
   }
 
   private static void until(BooleanSupplier done) throws InterruptedException {

@@ -119,9 +119,9 @@ fun String.rgbaStringToHex(): String {
         val red = r.toInt()
         val green = g.toInt()
         val blue = b.toInt()
-        // Alpha 0..1 is scaled and truncated, e.g. "rgba(255,0,0,0.5)" gives "#FF00007F".
+        // Alpha 0..1 is scaled and truncated, e.g. "rgba(255,0,0,0.5)" gives "#7FFF0000".
         val alpha = (a.toFloat() * 255).toInt()
-        return String.format("#%02X%02X%02X%02X", red, green, blue, alpha)
+        return String.format("#%02X%02X%02X%02X", alpha, red, green, blue)
     }
     return this
 }
@@ -143,12 +143,12 @@ fun String.rgbStringToHex(): String {
  * 判断该颜色是否为深色
  * **/
 fun String.isDarkColor(): Boolean = try {
-    (0.2126 * Integer.parseInt(substring(1, 3), 16) + 0.7152 * Integer.parseInt(
-        substring(3, 5),
+    (0.2126 * Integer.parseInt(substring(length - 6, length - 4), 16) + 0.7152 * Integer.parseInt(
+        substring(length - 4, length - 2),
         16
-    ) + 0.0722 * Integer.parseInt(substring(5, 7), 16) < 128)
+    ) + 0.0722 * Integer.parseInt(substring(length - 2), 16) < 128)
 } catch (e: Exception) {
-    // Strings shorter than seven characters or with non-hex digits count as light.
+    // Strings shorter than six characters or with non-hex digits count as light.
     false
 }
 
