@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AppCompatActivity;
 import com.valletix.app.R;
 import com.valletix.app.ui.gradedialog.GradeDialogHelper;
 import com.valletix.app.ui.gradedialog.ReportGradeChoiceEvent;
@@ -17,7 +19,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,16 @@ public class GradeDialogTest {
     assertEquals(1, reports.events.size());
     assertTrue(reports.events.get(0).getUrl().endsWith("/appnative/report_grade"));
     assertTrue(reports.events.get(0).getParam(), reports.events.get(0).getParam().contains("\"grade\":1b"));
+  }
+
+  @Test
+  public void theAreaPageIsAddedOnceWhenTheScreenIsRecreated() throws Exception {
+    ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    GradeDialogHelper.INSTANCE.showGradeDialog(host.get(), false, null);
+    ShadowDialog.getLatestDialog().findViewById(R.id.np_choose_area).performClick();
+    Commands.idle();
+    host.recreate();
+    Commands.idle();
+    assertEquals(1, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.fl_wv)).getChildCount());
   }
 }

@@ -29,8 +29,8 @@ class AreaDialog(val url: String = "", private val anim: Int = 0) : BaseDialogFr
     super.onViewCreated(view, savedInstanceState)
     binding.root.adaptEdgeToEdge(type = 0)
     // Adds the web fragment right away, so it exists before the listeners run, and does not throw
-    // if state was already saved.
-    childFragmentManager.beginTransaction().add(binding.flWv.id, BaseWebFragment.newInstance(url)).commitNowAllowingStateLoss()
+    // if state was already saved. A restored dialog keeps the web fragment it had.
+    if (savedInstanceState == null) childFragmentManager.beginTransaction().add(binding.flWv.id, BaseWebFragment.newInstance(url)).commitNowAllowingStateLoss()
     initListener()
     ImmersionBar.with(this, false).apply {
       navigationBarColor(android.R.color.white)
