@@ -316,11 +316,13 @@ public class SOEEvaluationHelper {
                     @Override
                     protected void onSuccess(List<SOECorrectResult> response, int token) {
                         SOEComponentLog.d(TAG, " result success : " + response);
+                        SOEThreadUtils.runOnUiThread(() -> callback.success(response));
                     }
 
                     @Override
                     protected void onError(String msg, int code, int errorType) {
                         SOEComponentLog.d(TAG, " result onError : " + code + " msg : " + msg);
+                        SOEThreadUtils.runOnUiThread(() -> callback.error(SOEError.error(code, msg)));
                     }
                 });
     }

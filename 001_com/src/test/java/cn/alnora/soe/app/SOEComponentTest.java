@@ -9,6 +9,8 @@ import cn.alnora.soe.core.SOEError;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
+import cn.alnora.soe.entity.SOECorrectResult;
+import cn.alnora.soe.http.SOECorrectResultCallback;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -38,5 +40,21 @@ public class SOEComponentTest {
     soe.stop(callback);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of(99511, 99505), errors);
+  }
+
+  @Test
+  public void resultsOfCorrectIdsReachTheCaller() throws Exception {
+    SOEComponent soe = SOEComponent.init(RuntimeEnvironment.getApplication(), new SOEComponentConfig());
+    soe.initConfig(null); // sets up its requests, as the 3 s after init would
+    List<Object> heard = new ArrayList<>();
+    soe.result("c1", new SOECorrectResultCallback() {
+      @Override public void success(List<SOECorrectResult> results) { heard.add(results); }
+      @Override public void error(SOEError error) { heard.add(error.code); }
+    });
+    for (int i = 0; i < 250 && heard.isEmpty(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertEquals(1, heard.size());
   }
 }
