@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
+import com.valletix.evaluatekit.constant.EvalConstants;
 import com.valletix.evaluatekit.data.EvalResult;
 import com.valletix.evaluatekit.data.EvaluationCoreType;
 import com.valletix.evaluatekit.data.EvaluationEngineConfig;
@@ -97,5 +98,10 @@ public class EvaluationManagerTest {
     new EvaluationManager(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
         new EvaluationEngineConfig.Builder().engineInitCallback((ok, code, msg) -> out.set(ok)).build());
     assertEquals(false, await());
+  }
+
+  @Test
+  public void alphabetWordTypeGetsTheAlphabetScore() {
+    assertEquals("en.alpha.score", EvalConstants.getEvalType("word_alpha"));
   }
 }

@@ -53,7 +53,7 @@ internal object EvalConstants {
         return if (type.contains("phrases")) {
             // 注意以 "_cn" 结尾为中文。
             if (type.endsWith("_cn")) TYPE_SENT_CN else TYPE_SENT
-        } else if (type.contains("word")) {
+        } else if (type.contains("word") && type != "word_alpha") {
             if (type.endsWith("_cn")) TYPE_WORD_CN else TYPE_WORD
         } else if (type == "word_alpha") {
             TYPE_WORD_ALPHA
