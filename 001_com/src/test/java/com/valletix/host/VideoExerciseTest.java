@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import com.valletix.data.UserInfoBean;
 import com.valletix.feature.aiclass.R;
 import com.valletix.feature.aiclass.view.TextInputView;
+import com.valletix.json.MoshiUtil;
 import com.valletix.playlist.VideoPlayerActivity;
+import com.valletix.utils.UserUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
@@ -42,6 +46,7 @@ public class VideoExerciseTest {
   public void after() {
     ShadowAudioRecord.clearSource();
     StartApp.close();
+    UserUtils.logout(); // the stores of the MMKV shadow outlive a test
   }
 
   private static View await(VideoPlayerActivity player, int id, String text, int stepMs) throws Exception {
@@ -54,11 +59,15 @@ public class VideoExerciseTest {
     throw new AssertionError("not shown: " + id);
   }
 
-  /** Puts a one-stage course on the local server, opens it by its command and starts it past the dialog. */
   private VideoPlayerActivity openCourse(String name, JSONObject stage) throws Exception {
+    return openCourse(name, stage, null);
+  }
+
+  /** Puts a one-stage course (with its groups, if given) on the local server, opens it by its command and starts it past the dialog. */
+  private VideoPlayerActivity openCourse(String name, JSONObject stage, JSONArray groups) throws Exception {
     File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
     JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
-        .put("stage", new JSONArray().put(stage));
+        .put("stage", new JSONArray().put(stage)).put("group_info", groups);
     String url = "https://oss.service.example/courses/" + name + ".json";
     new OkHttpClient().newCall(new Request.Builder().url(url)
         .put(RequestBody.create(course.toString(), MediaType.get("application/json"))).build()).execute().close();
@@ -131,5 +140,21 @@ public class VideoExerciseTest {
     TextInputView input = VideoPlayerTest.find(player.getWindow().getDecorView(), TextInputView.class);
     assertTrue(input.getInputText(), input.getInputText().startsWith("[Tom]"));
     assertTrue(input.checkCorrect());
+  }
+
+  @Test
+  public void myGroupWinningTheStageGetsTheSuccessHeadOnItsSide() throws Exception {
+    UserUtils.loginSuccess(MoshiUtil.fromJsonWithType("{\"userid\":\"7\",\"status\":\"login\"}", UserInfoBean.class));
+    VideoPlayerActivity player = openCourse("c5", new JSONObject().put("index", 1).put("version", "1").put("name", "中断答题中")
+            .put("video_start_at", 2000).put("max_duration", 30000)
+            .put("exercises", new JSONArray().put(new JSONObject().put("id", 8).put("type", "填空题").put("sub_type", "文字")
+                .put("question", new JSONObject().put("text", "Fill in the name.").put("input", "[Tom | Tim] is my friend.")))),
+        new JSONArray().put(new JSONObject().put("my_group", true).put("users", new JSONArray().put(new JSONObject().put("user_id", "7"))))
+            .put(new JSONObject().put("my_group", false).put("users", new JSONArray())));
+
+    await(player, R.id.input_next, null, 20).performClick(); // I answer (scored); the other group has nobody
+    await(player, R.id.transitions_container, null, 20);
+    ImageView head = player.findViewById(R.id.iv_left_head_bg);
+    assertEquals(R.drawable.bg_success_head, shadowOf(head.getDrawable()).getCreatedFromResId());
   }
 }

@@ -411,8 +411,8 @@ public class NewResultHelper extends ResultHelper {
 
         switch (PkResultFlag) {
             case FLAG__RIGHT_SUCCESS:
-                iv_right_head_bg.setImageResource(R.drawable.bg_fail_head);
-                iv_left_head_bg.setImageResource(R.drawable.bg_success_head);
+                iv_right_head_bg.setImageResource(R.drawable.bg_success_head);
+                iv_left_head_bg.setImageResource(R.drawable.bg_fail_head);
                 lottie_json = "fail/fail_data.json";
                 lottie_assets = "fail/fail";
                 // Loss: when the left card finishes scaling in, drop its hardware layer and pulse
@@ -447,8 +447,8 @@ public class NewResultHelper extends ResultHelper {
                 // The light beam is only visible on a win. It starts rotating when the left card
                 // finishes scaling in.
                 iv_beam.setVisibility(View.VISIBLE);
-                iv_right_head_bg.setImageResource(R.drawable.bg_success_head);
-                iv_left_head_bg.setImageResource(R.drawable.bg_fail_head);
+                iv_right_head_bg.setImageResource(R.drawable.bg_fail_head);
+                iv_left_head_bg.setImageResource(R.drawable.bg_success_head);
                 animLeft.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {

@@ -430,8 +430,8 @@ public class V1ResultHelper {
         switch (PkResultFlag) {
             case FLAG_LEFT_SUCCESS:
                 iv_beam.setVisibility(View.VISIBLE);
-                iv_right_head_bg.setImageResource(R.drawable.bg_success_head);
-                iv_left_head_bg.setImageResource(R.drawable.bg_fail_head);
+                iv_right_head_bg.setImageResource(R.drawable.bg_fail_head);
+                iv_left_head_bg.setImageResource(R.drawable.bg_success_head);
                 animLeftScale.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -483,8 +483,8 @@ public class V1ResultHelper {
                 lottie_assets = "draw/draw";
                 break;
             case FLAG__RIGHT_SUCCESS:
-                iv_right_head_bg.setImageResource(R.drawable.bg_fail_head);
-                iv_left_head_bg.setImageResource(R.drawable.bg_success_head);
+                iv_right_head_bg.setImageResource(R.drawable.bg_success_head);
+                iv_left_head_bg.setImageResource(R.drawable.bg_fail_head);
                 animLeftScale.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
