@@ -93,14 +93,14 @@ class V2ExerciseHelper(private val exerciseHelper: ExerciseHelper) : AnswerCallb
     private var tvTimeTitle: TextView? = null
 
     private fun initHelper() {
+        // This runs while the previous views are still set, so the earlier stage's title and
+        // result views are cleared before the new ones replace them.
+        resetStage()
         exerciseParent = null
         container = null
         answerContainer = null
         resultContainer = null
         currentPosition = 0
-        // This runs while the previous views are still set, so the earlier stage's title and
-        // result views are cleared before the new ones replace them.
-        resetStage()
         exerciseHelper.controlWrapper.let {
             // Exercises play at normal speed. Any other speed is kept so resetStage can restore
             // it.
