@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import com.valletix.feature.aiclass.AIClassActivity;
+import com.valletix.feature.aiclass.view.ScoreView;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,5 +48,18 @@ public class AIClassRoomTest {
     }
     assertEquals("Class 3", classroom.getRoom().getCls().getClass_name());
     assertEquals("https://edu.example/submit", classroom.getHttp_urls().get("submit_result"));
+  }
+
+  @Test
+  public void scoreCellsFollowANewColumnCountAtTheSameWidth() {
+    ScoreView view = new ScoreView(RuntimeEnvironment.getApplication());
+    view.layout(0, 0, 500, 40); // laid out with its 5 columns
+    view.setSize(2);
+    view.showScoreAtIndex(1, "90", 0);
+    List<Float> xs = new ArrayList<>();
+    view.draw(new Canvas() {
+      @Override public void drawText(String text, float x, float y, Paint paint) { xs.add(x); }
+    });
+    assertEquals(500 - 500 / 2.1f / 2, xs.get(1), 1f); // the last cell ends at the right edge
   }
 }

@@ -75,6 +75,7 @@ public class ScoreView extends View {
     public void setSize(int size){
         columns = size;
         init();
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
     }
 
