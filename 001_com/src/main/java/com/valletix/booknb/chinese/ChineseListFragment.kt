@@ -15,14 +15,19 @@ import com.valletix.core_book.util.NewClickTrackUtil
 import org.json.JSONObject
 
 /**
- * The constructor is private so that newInstance is the only way to build this fragment, which
- * assigns component before onCreateView reads it.
+ * Built through newInstance, which assigns component before onCreateView reads it. The system
+ * re-creates it after a rotation or a process restore without its component, and it then removes
+ * itself.
  */
-class ChineseListFragment private constructor() : Fragment() {
+class ChineseListFragment : Fragment() {
 
     private lateinit var component: ChineseDetailBookComponent
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::component.isInitialized) {
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            return null
+        }
         val view = inflater.inflate(R.layout.chinese_list_fragment_layout, container, false)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
 

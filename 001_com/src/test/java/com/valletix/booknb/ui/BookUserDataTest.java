@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.valletix.booknb.R;
+import com.valletix.booknb.bean.ChineseBean;
+import com.valletix.booknb.chinese.ChineseDetailBookComponent;
+import com.valletix.booknb.chinese.ChineseListFragment;
 import com.valletix.booknb.delegate.AIBookContentDelegate;
 import com.valletix.booknb.common.BookOrderFragment;
 import com.valletix.data.WebIntentParams;
@@ -29,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -241,6 +245,19 @@ public class BookUserDataTest {
     WebView embedded = (WebView) views.stream().filter(v -> v instanceof WebView).findFirst().orElse(null);
     assertTrue(embedded.getUrl().startsWith("https://m.apphost.example/lesson/embed.html?"));
     assertTrue(embedded.getUrl().contains("page_id=101"));
+  }
+
+  @Test
+  public void theCharacterListLeavesWithItsPanelWhenTheReaderIsRecreated() throws Exception {
+    book("ud13", "");
+    BookReaderActivity reader = open("ud13");
+    ChineseBean bean = new ChineseBean();
+    bean.chineseList.addAll(List.of("学", "习"));
+    reader.componentContainer().addComponent(new ChineseDetailBookComponent(bean), Integer.MAX_VALUE); // the characters' panel, with its list
+    ReaderBooks.idle(5);
+    opened.recreate(); // a rotation, or the process restored
+    ReaderBooks.idle(5);
+    assertTrue(opened.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ChineseListFragment));
   }
 
   /** The recite blocks the reader shows over the page. */
