@@ -75,14 +75,16 @@ class BookDelegate {
             return
         }
 
-        // For the same book, jump in place using the index for the current orientation. Otherwise
-        // open the target book at targetPageId.
+        // For the same book, jump in place to targetPageId using the index for the current
+        // orientation. Otherwise open the target book at targetPageId.
         if (targetBookId == bookId) {
             //同本书
+            val targetPage = getBookDataProvider(context)?.magicBook?.bookpage
+                ?.firstOrNull { it.page_id.toString() == targetPageId } ?: bookPage
             val pageIndex: Int = if (screenIsVertical(context)) {
-                bookPage.verticalPageIndex
+                targetPage.verticalPageIndex
             } else {
-                bookPage.horizontalPageIndex
+                targetPage.horizontalPageIndex
             }
             bookViewModel?.jumpSpecificPageIndex(pageIndex)
         } else {

@@ -248,6 +248,16 @@ public class BookUserDataTest {
   }
 
   @Test
+  public void aJumpControlToAnotherPageOfTheSameBookTurnsToThatPage() throws Exception {
+    book("ud11", "{\"control_id\":11,\"control_type\":\"跳转数媒书\",\"rel_object_id\":\"ud11/103\",\"control_left\":0.1,\"control_top\":0.75,"
+        + "\"control_right\":0.9,\"control_bottom\":0.9}"); // a jump to page 103 of this book
+    BookReaderActivity reader = open("ud11", "engine_shumei");
+    ReaderBooks.touch(reader, page(reader), 0.5f, 0.8f); // the control tapped
+    ReaderBooks.idle(20);
+    assertEquals(103, reader.viewModelValue().getCurrentBookPage().getPage_id());
+  }
+
+  @Test
   public void theCharacterListLeavesWithItsPanelWhenTheReaderIsRecreated() throws Exception {
     book("ud13", "");
     BookReaderActivity reader = open("ud13");
