@@ -340,7 +340,7 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
                         val detail = detailBeanMap.getOrDefault(key, DetailBean())
                         LOG.d(TAG, "updateTaskStatus: exercise key = $key; result = $value;")
                         LOG.d(TAG, "updateTaskStatus: exercise detail = $detail; result = $value;")
-                        if (detail.status == 0 && !isTaskExpire && isControlNeedCheckIn(value.exercise_control_id)) {
+                        if (detail.status == 0 && value.status == 1 && !isTaskExpire && isControlNeedCheckIn(value.exercise_control_id)) {
                             taskBean.finish_count++
                             isHorizontalCountDownTask = true
                         }

@@ -258,6 +258,26 @@ public class BookUserDataTest {
   }
 
   @Test
+  public void anExerciseReportedUnfinishedCountsNothingTowardsItsPagesTask() throws Exception {
+    book("ud12", "{\"control_id\":12,\"control_type\":\"外部调用\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
+        + "\"control_detail\":{\"打卡标识\":\"必须打卡\"}}"); // the exercise the page's task needs
+    Thread.sleep(Math.max(0, lastOpen + 1100 - System.currentTimeMillis()));
+    lastOpen = System.currentTimeMillis();
+    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"ud12\",\"engine_type\":\"engine_daka\"}");
+    Intent intent = Commands.nextStarted();
+    intent.putExtra("init_info", new JSONObject(intent.getStringExtra("init_info")).put("task_info", new JSONObject( // the study camp's task: page 101, done with its exercise
+        "{\"status\":0,\"page_list\":[{\"page_id\":101,\"status\":0,\"total_count\":1,\"detail_data\":{}}]}")).toString());
+    opened = Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
+    ReaderBooks.firstPage(opened.get());
+    BookReadFragment read = BookReadFragment.Companion.bookFragmentOf(opened.get());
+    String result = "{\"command\":\"activity_book_exercise_task\",\"params\":{\"q1\":{\"status\":%d,\"exercise_control_id\":\"12\"}}}";
+    read.getCommand().handleCommand(new JSONObject(String.format(result, 0)), null); // as the exercise's page sends it
+    assertEquals(0, read.getCampDelegate().getCheckInfo(101L).getFinish_count());
+    read.getCommand().handleCommand(new JSONObject(String.format(result, 1)), null);
+    assertEquals(1, read.getCampDelegate().getCheckInfo(101L).getStatus()); // the page's task done
+  }
+
+  @Test
   public void theCharacterListLeavesWithItsPanelWhenTheReaderIsRecreated() throws Exception {
     book("ud13", "");
     BookReaderActivity reader = open("ud13");
