@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.renvatec.sdk.ReaderBooks;
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity;
 import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog;
+import com.valletix.booknb.data.CorrectRecordFailData;
+import com.valletix.booknb.preference.NBBookPreference;
 import com.valletix.core_book.R;
 import com.valletix.core_book.event.RefreshHistoryStudyEvent;
 import com.valletix.core_book.manager.bookstack.BookStackManager;
@@ -114,6 +116,18 @@ public class BookCommandsTest {
     c.run(open("bk6", "engine_v2_base")); // dropped: within a second of the last accepted open
     assertNull(Commands.nextStarted());
     assertNull(BookStackManager.INSTANCE.getBookInitParams());
+  }
+
+  @Test
+  public void campReportResubmittedAfterAFailureIsNotKeptToSendAgainOnceTheServerTakesIt() throws Exception {
+    Commands c = new Commands();
+    NBBookPreference.INSTANCE.setCorrectRecordFailData("ca1", new CorrectRecordFailData("type_report", "{\"activityid\":\"ca1\"}")); // an earlier report that failed
+    c.run("{\"command\":\"camp_eva_result_resubmit\",\"activityid\":\"ca1\"}");
+    for (int i = 0; i < 50 && c.sent.isEmpty(); i++) {
+      Commands.idle();
+    }
+    assertEquals(1, new JSONObject(c.sent.get(0).toString()).getInt("success")); // the server took it
+    assertNull(NBBookPreference.INSTANCE.getCorrectRecordFailData("ca1"));
   }
 
   public static class Reports {

@@ -43,9 +43,9 @@ object NBBookPreference : BasePreference() {
         return BookPreference.getSettingSwitchStatus("setting_focus", false)
     }
 
-    fun setCorrectRecordFailData(activityId: String, data: CorrectRecordFailData) {
-        // Stored under userId + activityId with no prefix. getCorrectRecordFailData returns null
-        // when nothing is stored.
+    fun setCorrectRecordFailData(activityId: String, data: CorrectRecordFailData?) {
+        // Stored under userId + activityId with no prefix; a null data removes it.
+        // getCorrectRecordFailData returns null when nothing is stored.
         setValue(UserUtils.getUserId()+activityId, data)
     }
 

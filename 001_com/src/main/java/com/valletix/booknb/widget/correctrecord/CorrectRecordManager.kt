@@ -215,6 +215,8 @@ class CorrectRecordManager(
     private fun processJsCommand(isSuccess: Boolean, requestParams: CampaignReportBean) {
         if (isSuccess) {
             callback?.sendJSCommand(SUCCESS, requestParams)
+            // The report went through, so any failure stored for this activityid is dropped.
+            mCorrectEvaAudio?.activityid?.let { NBBookPreference.setCorrectRecordFailData(it, null) }
         } else {
             callback?.sendJSCommand(ERROR, requestParams)
             // This saves the report to retry later, replacing any "type_oss" record for the same
