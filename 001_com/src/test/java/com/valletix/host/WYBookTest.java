@@ -3,6 +3,7 @@ package com.valletix.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import com.minobex.ns.ui.SimpleNoActionBarActivity;
+import com.minobex.ns.ui.study.adapter.touch.BatchDownloadAdapter;
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
+import com.minobex.ns.ui.study.ui.touch.BatchDownloadFragment;
 import com.minobex.sdk.listener.InitAndOpenBookListener;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
+import com.renvatec.sdk.ReaderBooks;
 import com.therouter.TheRouter;
 import com.valletix.book_wy.WYBookManager;
 import com.valletix.core_book.manager.BookDBManager;
@@ -27,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +119,20 @@ public class WYBookTest {
     Commands.idle();
     assertEquals("At the zoo", ((TextView) screen.findViewById(R.id.top_center_text)).getText().toString());
     assertEquals(2, ((ViewPager) screen.findViewById(R.id.cardViewPager)).getAdapter().getCount()); // all roles, then Tom
+  }
+
+  @Test
+  public void batchDownloadSavesEachModuleInTheDownloadFolder() throws Exception {
+    Files.write(ReaderBooks.served("wy6", "m1.zip").toPath(), "module one".getBytes(StandardCharsets.UTF_8));
+    ((WYBookManager) TheRouter.get(IWYBookManager.class)).initSDK$jalrorix("u7"); // the WY SDK set up, as for a book
+    BookInfo info = new BookInfo();
+    info.setUrl(ReaderBooks.address("wy6", "m1.zip"));
+    File saved = new File(DlManager.getInstance().getDownLoadPath(), "m1.zip");
+    saved.delete();
+    new BatchDownloadAdapter(RuntimeEnvironment.getApplication(), new BatchDownloadFragment(), 0).setItemsx(Collections.singletonList(info));
+    for (int i = 0; i < 100 && !saved.isFile(); i++) {
+      Commands.idle();
+    }
+    assertTrue(saved.isFile()); // the module's file is made in the download folder (its bytes don't arrive under Robolectric)
   }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.ns.base.recycler.adapter.BaseRecyclerAdapter;
 import com.minobex.ns.model.study.BookModuleStateEnum;
+import com.minobex.ns.ui.study.core.utils.download.DlManager;
 import com.minobex.ns.ui.study.core.widget.CircleProgressBar;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.fm.storage.db.DBManager;
@@ -22,7 +23,6 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener2;
 import com.google.common.collect.Maps;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -114,9 +114,9 @@ public class BatchDownloadAdapter extends BaseRecyclerAdapter<BookInfo> {
             builder = queueSet.setMinIntervalMillisCallbackProcess(progressCallbackRate).commit();
             for (int i = 0; i < items.size(); i++) {
                 BookInfo info = items.get(i);
-                // Each item's URL becomes one task with priority 10, and all tasks join a single
-                // DownloadContext.
-                DownloadTask.Builder mTaskBuilder = new DownloadTask.Builder(info.getUrl(), new File(""));
+                // Each item's URL becomes one task with priority 10, saved in the download folder
+                // under the name the response gives, and all tasks join a single DownloadContext.
+                DownloadTask.Builder mTaskBuilder = new DownloadTask.Builder(info.getUrl(), DlManager.getInstance().getDownLoadPath(), null);
                 mTaskBuilder.setPriority(10);
                 DownloadTask task = mTaskBuilder.build();
                 builder.bindSetTask(task);
