@@ -24,4 +24,8 @@ public final class RxTimerUtil {
             handler.postDelayed(() -> next.doNext(tick), period * (i + 1));
         }
     }
+
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }

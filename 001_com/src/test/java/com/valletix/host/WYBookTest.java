@@ -14,8 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.minobex.ns.ui.SimpleNoActionBarActivity;
 import com.minobex.ns.ui.study.adapter.touch.BatchDownloadAdapter;
 import com.minobex.ns.ui.study.core.utils.download.DlManager;
+import com.minobex.ns.ui.study.ui.activity.NewLookVideoActivity;
 import com.minobex.ns.ui.study.ui.fm.model.BookInfo;
 import com.minobex.ns.ui.study.ui.touch.BatchDownloadFragment;
+import com.minobex.sdk.UniNseSDK;
 import com.minobex.sdk.listener.InitAndOpenBookListener;
 import com.minobex.sdk.manager.NewStandantSdkForThirdManager;
 import com.minobex.sdkns.R;
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** A WY (engine_sdk_waiyan) book from app_action_openbook as a web page sends it, and a WY book from where a granted auth hands over. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +138,31 @@ public class WYBookTest {
       Commands.idle();
     }
     assertTrue(saved.isFile()); // the module's file is made in the download folder (its bytes don't arrive under Robolectric)
+  }
+
+  @Test
+  public void replayDuringTheCountdownKeepsTheFinishedVideo() throws Exception {
+    File book = NewStandantSdkForThirdManager.bookDir(RuntimeEnvironment.getApplication(), "pwy7");
+    book.mkdirs();
+    for (String name : new String[] {"a.mp4", "b.mp4"}) { // two 5 s videos of an animation book (product C)
+      Files.write(new File(book, name).toPath(), new byte[1]);
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(book, name).getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+    FragmentActivity main = (FragmentActivity) StartApp.start(null);
+    WYBookManager wy = (WYBookManager) TheRouter.get(IWYBookManager.class);
+    InitAndOpenBookListener listener = new InitAndOpenBookListener() {
+      @Override public void onSuccess(String status, String message) { }
+      @Override public void onFailure(String code, String message) { }
+    };
+    wy.initSDK$jalrorix("u7");
+    NewStandantSdkForThirdManager.getInstance().initsdk(listener);
+    wy.openWyProduct$jalrorix(main, "pwy7", "C", null, listener);
+    NewLookVideoActivity screen = Robolectric.buildActivity(NewLookVideoActivity.class,
+        StartApp.nextStarted(RuntimeEnvironment.getApplication())).setup().get();
+    Commands.idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500)); // a ends, the 3 s countdown into b runs
+    screen.findViewById(R.id.replay).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertTrue(UniNseSDK.getInstance().getVideoList().get(0).isChoose); // a plays again, b is not switched to
   }
 }

@@ -110,6 +110,8 @@ public class NewLookVideoActivity extends AppCompatActivity implements CancelAda
                     }
                     currentBean = mAdapter.getNewPageClickReads().get(pos);
                     currentBean.isChoose = true;
+                    // Stops a countdown left running by the previous item's completion.
+                    RxTimerUtil.getInstance().cancel();
                     // Reset before the new source so the previous item's playback does not carry
                     // into the next one.
                     videoView.reset();
@@ -336,7 +338,8 @@ public class NewLookVideoActivity extends AppCompatActivity implements CancelAda
             @Override
             public void onMultiClick(View v) {
                 // Replays currentBean from its source. This relies on the selection or autoplay
-                // having set it.
+                // having set it. The countdown into the next item is stopped first.
+                RxTimerUtil.getInstance().cancel();
                 videoView.setSource(currentBean.getLocalpath(), currentBean.getMediaName());
                 videoView.startPlay();
                 videoView.hideLoading();
