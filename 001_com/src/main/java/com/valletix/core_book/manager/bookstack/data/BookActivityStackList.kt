@@ -68,8 +68,8 @@ class BookActivityStackList(private val list: MutableList<BookStackData> = Array
         var firstBookActivity = false
         // Walks from the top down. The topmost book entry is kept, and every book entry below it
         // is finished with a screenshot. Finished entries stay in the list and only lose their
-        // activity.
-        val iterator = this.listIterator(size)
+        // activity. A copy is walked, as finishing an entry removes the web pages above it.
+        val iterator = this.toList().listIterator(size)
         while (iterator.hasPrevious()) {
             val stackInfo = iterator.previous()
             if (firstBookActivity && stackInfo.isBookActivity()) {
@@ -240,7 +240,8 @@ class BookActivityStackList(private val list: MutableList<BookStackData> = Array
             // 销毁栈顶
             finishActivitySaveBitmap(false, topBookStackInfo)
         }
-        forEach {
+        // A copy is walked, as finishing an entry removes the web pages above it from the list.
+        toList().forEach {
             if (EngineType.isRJ(it.engineType)) {
                 // 下一个Activity销毁后，如果数据中的栈不连续，非法数据，需要删除相关数据
                 findBindNextActivityStackInfo(it.getActivity())?.setNextActivity(null)
