@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.github.barteksc.pdfviewer.CustomPDFView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +17,7 @@ import com.therouter.TheRouter;
 import com.valletix.data.UserInfoBean;
 import com.valletix.json.MoshiUtil;
 import com.valletix.pdf.weekpractise.bean.PdfFile;
+import com.valletix.pdf.weekpractise.controller.PdfComponentController;
 import com.valletix.pdf.weekpractise.ui.LearnMaterialsPdfActivity;
 import com.valletix.pdf.weekpractise.ui.WeekPractisePDFActivity;
 import com.valletix.service.IPdfUtilService;
@@ -134,6 +137,32 @@ public class PdfPapersTest {
       Commands.idle();
     }
     assertEquals(2, asked.size());
+  }
+
+  @Test
+  public void directoryRowsShownInAReusedViewTakeTheirOwnStyle() throws Exception {
+    server.createContext("/dirpaper", ex -> send(ex, null, ("{\"code\":0,\"data\":{\"pdf_url\":\"" + base + "papers/1.pdf\","
+        + "\"contents\":{\"list\":[{\"chapter\":\"Unit 1\",\"title\":\"Week 1\",\"status\":\"上线\",\"selected\":1}]}}}").getBytes(StandardCharsets.UTF_8)));
+    assertTrue(new Commands().run("{\"command\":\"open_paperinfo\",\"url\":\"" + base + "dirpaper\",\"book_id\":\"b1\"}"));
+    Activity screen = Robolectric.buildActivity(WeekPractisePDFActivity.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    PdfComponentController menus = VideoPlayerTest.find(screen.getWindow().getDecorView(), PdfComponentController.class);
+    RecyclerView list = null;
+    for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+      if (list == null) {
+        menus.showDir(); // the directory menu's action (again when a change of the screen's mode rebuilt the menus)
+      }
+      Commands.idle();
+      list = screen.findViewById(com.valletix.core_book.R.id.rv_directory);
+    }
+    RecyclerView.Adapter adapter = list.getAdapter();
+    RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+    TextView text = row.itemView.findViewById(com.valletix.pdf.R.id.tv_content);
+    adapter.bindViewHolder(row, 0); // "Unit 1", then the view reused for "Week 1" and back
+    adapter.bindViewHolder(row, 1);
+    assertEquals(0f, text.getPaint().getStrokeWidth(), 0f); // not drawn bold
+    adapter.bindViewHolder(row, 0);
+    assertEquals(0, text.getPaddingLeft()); // not indented
   }
 
   private static int pages(Activity screen) throws Exception {

@@ -135,6 +135,7 @@ class PdfDirectoryComponent(context: Context, private var pdfDataList: List<DirI
                         // 章节标题项
                         // 章节标题使用粗体
                         holder.tv_content.textBoldStyle()
+                        holder.tv_content.setPadding(0, 0, 0, 0)
                         // 章节标题不显示已使用标记
                         holder.iv_used.gone()
                         // Every property set for headers is reset in the other branch, so recycled
@@ -156,6 +157,7 @@ class PdfDirectoryComponent(context: Context, private var pdfDataList: List<DirI
                         holder.tv_content.setPadding(
                                 holder.tv_content.resources.getDimension(com.valletix.widget.R.dimen.dp_10).toInt() + holder.tv_content.resources.getDimension(com.valletix.widget.R.dimen.dp_2).toInt(),
                                 0, 0, 0)
+                        holder.tv_content.textBoldStyle(0F)
                         holder.clItem.setBackgroundResource(0)
                         holder.ivUnitIcon.gone()
                         holder.viewBg.gone()
