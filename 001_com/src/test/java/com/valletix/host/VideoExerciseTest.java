@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A course video's PK reading stage runs through the V2 exercise helper and shows the scored result. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,9 @@ public class VideoExerciseTest {
     new Commands().run("{\"command\":\"open_intensive_course\",\"url\":\"" + url + "\"}");
     Intent intent = shadowOf(app).getNextStartedActivity();
     VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    // the window reads as shown, as on a device: Robolectric leaves it hidden, and there Lottie never plays an animation
+    // whose composition loaded before its play call (as on a busy machine)
+    ReflectionHelpers.setField(ReflectionHelpers.getField(player.getWindow().getDecorView(), "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
     Commands.idle();
     VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
     return player;
