@@ -28,12 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 public class CommonWebActivityTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
-  @Test
-  public void assistantPageLoadsWithTheSdkAgentAndItsTakeAiPhotoOpensTheCameraThroughTheCameraService() throws Exception {
+  /** Opens the assistant's article tutoring page, as its SDK call does, and starts the web screen it asks for. */
+  private CommonWebActivity openArticleTutoring() {
     AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
-    Intent open = shadowOf(app).getNextStartedActivity();
-    CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, open).setup().get();
+    return Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+  }
+
+  @Test
+  public void assistantPageLoadsWithTheSdkAgentAndItsTakeAiPhotoOpensTheCameraThroughTheCameraService() throws Exception {
+    CommonWebActivity web = openArticleTutoring();
     BaseWebView view = web.findViewById(R.id.webView);
     String url = shadowOf(view).getLastLoadedUrl();
     assertTrue(url, url.startsWith("https://m.edu.example/apps-common-page/#/product-home-page?"));
@@ -51,10 +55,7 @@ public class CommonWebActivityTest {
 
   @Test
   public void openViewOfAPageWithoutAQueryAddsTheStatusBarHeightAsItsQuery() throws Exception {
-    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
-    CommonWebActivity web =
-        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    CommonWebActivity web = openArticleTutoring();
     BaseWebView view = web.findViewById(R.id.webView);
     shadowOf(view).getWebChromeClient().onJsPrompt(view, "",
         "{\"command\":\"openview\",\"url\":\"https://m.edu.example/essay/result\"}", "", new JsPromptResult(r -> { }));
@@ -64,10 +65,7 @@ public class CommonWebActivityTest {
 
   @Test
   public void aPromptThatIsNotACommandIsAnsweredAndThePageStays() throws Exception {
-    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
-    CommonWebActivity web =
-        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    CommonWebActivity web = openArticleTutoring();
     BaseWebView view = web.findViewById(R.id.webView);
     AtomicBoolean answered = new AtomicBoolean();
     shadowOf(view).getWebChromeClient().onJsPrompt(view, "", "Your name?", "", new JsPromptResult(r -> answered.set(true)));
@@ -77,10 +75,7 @@ public class CommonWebActivityTest {
 
   @Test
   public void aPageAskingForTheLocationIsRefused() throws Exception {
-    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    AICameraAssistant.INSTANCE.openArticleTutoring(host, "tape3a_002010");
-    CommonWebActivity web =
-        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    CommonWebActivity web = openArticleTutoring();
     BaseWebView view = web.findViewById(R.id.webView);
     Boolean[] granted = {null};
     shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.edu.example", (o, allow, retain) -> granted[0] = allow);
