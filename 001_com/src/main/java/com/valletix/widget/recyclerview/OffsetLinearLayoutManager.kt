@@ -9,9 +9,9 @@ class OffsetLinearLayoutManager(context: Context) : LinearLayoutManager(context)
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
-        // Heights are stored by child index on every completed layout.
+        // Heights are stored by adapter position on every completed layout.
         for (i in 0 until childCount) {
-            heightMap[i] = getChildAt(i)?.height ?: 0
+            getChildAt(i)?.let { heightMap[getPosition(it)] = it.height }
         }
     }
 

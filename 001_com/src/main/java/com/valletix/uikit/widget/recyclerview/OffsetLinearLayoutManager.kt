@@ -13,8 +13,8 @@ class OffsetLinearLayoutManager(context: Context) : LinearLayoutManager(context)
         super.onLayoutCompleted(state)
         for (index in 0 until childCount) {//遍历记录每一项的高度
             val child = getChildAt(index)
-            // Stored by child index, and entries from earlier layouts are kept.
-            heightMap[index] = child?.height ?: 0
+            // Stored by adapter position, and entries from earlier layouts are kept.
+            if (child != null) heightMap[getPosition(child)] = child.height
         }
     }
 
