@@ -95,8 +95,10 @@ public class StrokePaintTextView extends AppCompatTextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // Marks the cached layout stale so onDraw rebuilds it from the new ellipsizedText.
+        // Marks the cached layout stale, and asks for a measure so that onMeasure works out the new
+        // ellipsizedText even when the view's size stays the same. onDraw then rebuilds from it.
         textChanged = true;
+        requestLayout();
         invalidate();
     }
 

@@ -1,13 +1,24 @@
 package com.valletix.common.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import com.valletix.json.MoshiUtil;
+import com.valletix.widget.textview.StrokePaintTextView;
 import java.util.HashSet;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabTest {
@@ -18,5 +29,41 @@ public class TabTest {
     Tab local = MoshiUtil.fromJsonWithType(String.format(tab, "native"), Tab.class);
     assertEquals(web, local);
     assertEquals(1, new HashSet<>(List.of(web, local)).size());
+  }
+
+  /** A stroke text of a fixed 400x200, laid out and drawn once in a plain screen. */
+  private static StrokePaintTextView stroke(FrameLayout screen, String text, Table table) {
+    StrokePaintTextView view = new StrokePaintTextView(screen.getContext());
+    view.setText(text);
+    if (table != null) {
+      table.setTextViewProperty(view, 1F);
+    }
+    screen.addView(view, new FrameLayout.LayoutParams(400, 200));
+    shadowOf(Looper.getMainLooper()).idle();
+    drawn(view);
+    return view;
+  }
+
+  private static Bitmap drawn(View view) {
+    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(bitmap));
+    return bitmap;
+  }
+
+  private static FrameLayout screen() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout screen = new FrameLayout(activity);
+    activity.setContentView(screen);
+    return screen;
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void newTextOnAStrokeTextOfFixedSizeIsDrawn() {
+    FrameLayout screen = screen();
+    StrokePaintTextView shown = stroke(screen, "Lesson one", null);
+    shown.setText("Lesson two");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(drawn(stroke(screen, "Lesson two", null)).sameAs(drawn(shown)));
   }
 }

@@ -91,6 +91,8 @@ public class StrokePaintTextView extends AppCompatTextView {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         textChanged = true;
+        // A measure works out the new ellipsizedText even when the view's size stays the same.
+        requestLayout();
         invalidate();
     }
 
