@@ -105,6 +105,8 @@ public class StrokePaintTextView extends AppCompatTextView {
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
+        // The cached StaticLayout keeps the old line breaks and heights, so onDraw must rebuild it.
+        textChanged = true;
         // 父类构造期间可能回调，此时 mPaint 尚未初始化
         if (mPaint != null) {
             // Takes the raw value whatever the unit. onDraw resets the size from getTextSize() in
@@ -191,8 +193,8 @@ public class StrokePaintTextView extends AppCompatTextView {
         mPaint.setStrokeWidth(mStrokeWidth);
         mPaint.setColor(mStrokeColor);
         mPaint.setTextSize(getTextSize());
-        // Rebuilt only after a text or size change. The layout keeps using mPaint, so color and
-        // width set afterward still take effect.
+        // Rebuilt only after a change of text, size or text size. The layout keeps using mPaint, so
+        // color and width set afterward still take effect.
         if (staticLayout == null || textChanged) {
             staticLayout = new StaticLayout(ellipsizedText, mPaint, width - paddingLeft - paddingRight, Layout.Alignment.ALIGN_CENTER, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
             textChanged = false;

@@ -66,4 +66,15 @@ public class TabTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(drawn(stroke(screen, "Lesson two", null)).sameAs(drawn(shown)));
   }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aTablesTextSizeOnAShownStrokeTextIsDrawnAtThatSize() {
+    Table table = MoshiUtil.fromJsonWithType("{\"Cells\":[[\"字号\",\"40px\"]]}", Table.class);
+    FrameLayout screen = screen();
+    StrokePaintTextView shown = stroke(screen, "Lesson one", null);
+    table.setTextViewProperty(shown, 1F);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(drawn(stroke(screen, "Lesson one", table)).sameAs(drawn(shown)));
+  }
 }

@@ -99,6 +99,8 @@ public class StrokePaintTextView extends AppCompatTextView {
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
+        // The cached StaticLayout keeps the old line breaks and heights, so onDraw must rebuild it.
+        textChanged = true;
         // 父类构造期间调用时 mPaint 尚未初始化
         if (mPaint != null) {
             mPaint.setTextSize(size);
