@@ -52,7 +52,7 @@ public class GradeDialogTest {
     assertEquals("一年级下", UserPreferences.INSTANCE.getGradleNameText());
     assertEquals(1, reports.events.size());
     assertTrue(reports.events.get(0).getUrl().endsWith("/appnative/report_grade"));
-    assertTrue(reports.events.get(0).getParam(), reports.events.get(0).getParam().contains("\"grade\":1b"));
+    assertTrue(reports.events.get(0).getParam(), reports.events.get(0).getParam().contains("\"grade\":\"1b\""));
   }
 
   @Test

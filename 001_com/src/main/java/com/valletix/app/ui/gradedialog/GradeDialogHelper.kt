@@ -527,14 +527,14 @@ object GradeDialogHelper {
     }
 
     /**
-     * The grade is inserted unquoted. A key "3" gives {"data":{"grade":3}}, and a null grade gives
-     * "grade":null.
+     * The grade key is inserted as a JSON string. A key "3b" gives {"data":{"grade":"3b"}}, and a
+     * null grade gives "grade":"".
      */
     fun refreshGrade(grade: String?) {
         val postData = """
             {
                 "data":{
-                    "grade":$grade
+                    "grade":${JSONObject.quote(grade)}
                 }
             }
             """.trimIndent()
