@@ -256,7 +256,7 @@ public class ClickReadTabView extends ConstraintLayout {
             addView(imageView, params);
             adjustNameLocation();
         }
-        ImageLoaderKtKt.loadGif(imageView, url, imageRequest -> {
+        ImageLoaderKtKt.load(imageView, url, imageRequest -> {
             imageRequest.setErrorResId(com.valletix.utils.R.drawable.default_error);
             return null;
         });

@@ -302,7 +302,7 @@ public class ClickReadTabView extends ConstraintLayout {
             addView(imageView, params);
             adjustNameLocation();
         }
-        Glide.with(this).asGif()
+        Glide.with(this)
                 .load(url)
                 .error(R.drawable.uikit_default_error)
                 .into(imageView);
