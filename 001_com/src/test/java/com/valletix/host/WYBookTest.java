@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -164,5 +165,31 @@ public class WYBookTest {
     screen.findViewById(R.id.replay).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     assertTrue(UniNseSDK.getInstance().getVideoList().get(0).isChoose); // a plays again, b is not switched to
+  }
+
+  @Test
+  public void closingTheScreenDuringTheCountdownStopsIt() throws Exception {
+    File book = NewStandantSdkForThirdManager.bookDir(RuntimeEnvironment.getApplication(), "pwy8");
+    book.mkdirs();
+    for (String name : new String[] {"a.mp4", "b.mp4"}) { // two 5 s videos of an animation book (product C)
+      Files.write(new File(book, name).toPath(), new byte[1]);
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(book, name).getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+    FragmentActivity main = (FragmentActivity) StartApp.start(null);
+    WYBookManager wy = (WYBookManager) TheRouter.get(IWYBookManager.class);
+    InitAndOpenBookListener listener = new InitAndOpenBookListener() {
+      @Override public void onSuccess(String status, String message) { }
+      @Override public void onFailure(String code, String message) { }
+    };
+    wy.initSDK$jalrorix("u8");
+    NewStandantSdkForThirdManager.getInstance().initsdk(listener);
+    wy.openWyProduct$jalrorix(main, "pwy8", "C", null, listener);
+    ActivityController<NewLookVideoActivity> screen = Robolectric.buildActivity(NewLookVideoActivity.class,
+        StartApp.nextStarted(RuntimeEnvironment.getApplication())).setup();
+    Commands.idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500)); // a ends, the 3 s countdown into b runs
+    screen.pause().stop().destroy(); // the user closes the screen
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertFalse(UniNseSDK.getInstance().getVideoList().get(1).isChoose); // b is not switched to on the closed screen
   }
 }

@@ -389,6 +389,8 @@ public class NewLookVideoActivity extends AppCompatActivity implements CancelAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown into the next item still running must not reach the released player.
+        RxTimerUtil.getInstance().cancel();
         if (videoView != null) {
             videoView.reset();
         }
