@@ -3,15 +3,23 @@ package com.valletix.widget.floating.floatwindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import com.valletix.common.command.ICommand;
 import com.valletix.jalrorix.MainActivity;
 import com.valletix.host.StartApp;
 import com.valletix.webview.ui.WebViewActivity;
+import com.valletix.widget.floating.easyfloat.view.EnsureFloatingView;
 import com.valletix.widget.R;
 import java.time.Duration;
 import org.json.JSONObject;
@@ -49,5 +57,32 @@ public class FloatWindowTest {
     advance(3500);
     assertNull(other.findViewById(R.id.iv_img));
     assertNull(main.findViewById(R.id.iv_img));
+  }
+
+  @Test
+  public void floatingBallRestoredBeforeItsFirstLayoutStaysOnScreen() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout screen = new FrameLayout(activity);
+    activity.setContentView(screen);
+    ShapeDrawable picture = new ShapeDrawable();
+    picture.setIntrinsicWidth(60);
+    picture.setIntrinsicHeight(60);
+    EnsureFloatingView ball = new EnsureFloatingView(activity);
+    ball.setId(View.generateViewId());
+    ((ImageView) ball.getChildAt(0)).setImageDrawable(picture);
+    screen.addView(ball);
+    advance(200);
+    SparseArray<Parcelable> state = new SparseArray<>();
+    ball.saveHierarchyState(state);
+    screen.removeView(ball);
+    EnsureFloatingView again = new EnsureFloatingView(activity); // as the recreated screen makes it
+    again.setId(ball.getId());
+    ((ImageView) again.getChildAt(0)).setImageDrawable(picture);
+    screen.addView(again);
+    again.restoreHierarchyState(state);
+    advance(200);
+    View icon = again.getChildAt(0);
+    assertTrue(icon.getLeft() >= 0 && icon.getTop() >= 0);
+    assertTrue(icon.getRight() <= again.getWidth() && icon.getBottom() <= again.getHeight());
   }
 }

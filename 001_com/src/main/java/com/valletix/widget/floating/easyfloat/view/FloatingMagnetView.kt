@@ -251,7 +251,12 @@ import com.valletix.utils.getScreenSize
     override fun onRestoreInstanceState(state: Parcelable?) {
         val myState = state as SavedState
         super.onRestoreInstanceState(myState.superState)
-        positionChange(this.width, this.height, myState.currentLeft, myState.topRatio)
+        // State is restored before the first layout, while the size is still 0, so the position is
+        // worked out once that layout has given the size, and then laid out again.
+        post {
+            positionChange(this.width, this.height, myState.currentLeft, myState.topRatio)
+            requestLayout()
+        }
     }
 
     /**

@@ -210,9 +210,14 @@ open class FloatingMagnetView @JvmOverloads constructor(
         // The cast assumes state came from this class's onSaveInstanceState.
         val savedState = state as SavedState
         super.onRestoreInstanceState(savedState.superState)
-        positionChange(
-            this.width, this.height, savedState.currentLeft, savedState.topRatio
-        )
+        // State is restored before the first layout, while the size is still 0, so the position is
+        // worked out once that layout has given the size, and then laid out again.
+        post {
+            positionChange(
+                this.width, this.height, savedState.currentLeft, savedState.topRatio
+            )
+            requestLayout()
+        }
     }
 
     /**
