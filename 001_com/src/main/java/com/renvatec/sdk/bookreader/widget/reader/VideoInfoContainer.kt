@@ -22,8 +22,9 @@ import kotlinx.coroutines.launch
  */
 class VideoInfoContainer(context: Context, attributeSet: AttributeSet) :
     BaseElementContainer<VideoInfo>(context, attributeSet) {
-    init {
-        activity.player.addListener(object : PlayerListener {
+    // Held by the shared activity player only while this page is attached, so a recycled or
+    // dropped page no longer reacts to the player's events.
+    private val playerListener = object : PlayerListener {
             override fun onPlayerStateChanged(playbackState: Int) {
                 viewModel.videoElementState(playbackState)
                 if (playbackState == Player.STATE_IDLE) {
@@ -42,7 +43,16 @@ class VideoInfoContainer(context: Context, attributeSet: AttributeSet) :
                 super.onProgressUpdate(position)
                 viewModel.elementPlayProgress(viewModel.videoType, position)
             }
-        })
+        }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        activity.player.addListener(playerListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        activity.player.removeListener(playerListener)
     }
 
     override fun initContainerData() {
