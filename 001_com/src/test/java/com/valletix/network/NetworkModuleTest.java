@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.valletix.network.annotation.Decryption;
 import com.valletix.network.di.NetworkModule;
 import com.valletix.network.model.ApiBaseResult;
 import java.net.InetSocketAddress;
@@ -19,6 +20,10 @@ public class NetworkModuleTest {
   interface Api {
     @GET("u")
     Call<ApiBaseResult<String>> get();
+
+    @Decryption("book.json")
+    @GET("u")
+    Call<ApiBaseResult<String>> getDecrypted();
   }
 
   @Test
@@ -66,6 +71,25 @@ public class NetworkModuleTest {
       api.get().execute();
       String cookie = api.get().execute().body().getResponseData();
       assertTrue(cookie, cookie.contains("uid=3") && cookie.contains("token=9"));
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  @Test
+  public void bodyThatCannotBeDecryptedReachesTheCallerAsSent() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", ex -> {
+      byte[] body = "{\"code\":0,\"data\":\"plain\"}".getBytes();
+      ex.sendResponseHeaders(200, body.length);
+      ex.getResponseBody().write(body);
+      ex.close();
+    });
+    server.start();
+    try {
+      Api api = NetworkModule.INSTANCE.getRetrofit().newBuilder()
+          .baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/").build().create(Api.class);
+      assertEquals("plain", api.getDecrypted().execute().body().getResponseData());
     } finally {
       server.stop(0);
     }

@@ -34,12 +34,14 @@ class DecryptionInterceptor : Interceptor {
             val responseBody = response.body
             if (responseBody != null) {
                 // bytes() consumes the original body, so only the rebuilt response carries
-                // readable content; it keeps the original content type.
+                // readable content; it keeps the original content type, and the bytes as received
+                // when they can't be decrypted.
+                val bytes = responseBody.bytes()
                 val responseStr = AESUtil.decrypt(
                     (decryptionAnnotation as Decryption).value,
-                    responseBody.bytes()
+                    bytes
                 )
-                response.newBuilder().body(responseStr?.toResponseBody(responseBody.contentType()))
+                response.newBuilder().body((responseStr ?: bytes).toResponseBody(responseBody.contentType()))
                     .build()
             } else {
                 response

@@ -46,9 +46,8 @@ internal class DecryptionInterceptor : Interceptor {
         // The cast is needed because decryption is a var captured by the lambda, so Kotlin won't
         // smart-cast it.
         val decrypt = AESUtil.decrypt((decryption as Decryption).value, bytes)
-        // If decrypt returns null, the rebuilt response has no body.
-        val decryptResponseBody = if (decrypt != null) decrypt.toResponseBody(responseBody.contentType())
-        else null
+        // If decrypt returns null, the rebuilt response carries the bytes as received.
+        val decryptResponseBody = (decrypt ?: bytes).toResponseBody(responseBody.contentType())
         response = response.newBuilder().body(decryptResponseBody).build()
         return response
     }
