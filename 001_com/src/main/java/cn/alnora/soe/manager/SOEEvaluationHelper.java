@@ -432,6 +432,10 @@ public class SOEEvaluationHelper {
     }
 
     public void preloadToken(SOEComponentEvaluationParam evaluationParam, final SOEEvaluationCallback callback) {
+        // The model may not exist yet if initRemoteConfig was never called.
+        if (mModel == null) {
+            mModel = new SOEConfigModel(mContext);
+        }
         if (evaluationParam == null) {
             callError(callback, createSOEError(99603, " preload token parameter error ", -1, null, false));
             return;

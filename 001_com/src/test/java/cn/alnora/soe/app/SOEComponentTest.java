@@ -57,4 +57,14 @@ public class SOEComponentTest {
     }
     assertEquals(1, heard.size());
   }
+
+  @Test
+  public void offlinePreloadBeforeConfigIsRefused() {
+    SOEComponent soe = SOEComponent.init(RuntimeEnvironment.getApplication(), new SOEComponentConfig());
+    SOEComponentEvaluationParam param = new SOEComponentEvaluationParam();
+    param.offline = true;
+    soe.preloadToken(param, callback);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of(99601), errors);
+  }
 }
