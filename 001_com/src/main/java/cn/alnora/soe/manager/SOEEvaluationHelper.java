@@ -1224,10 +1224,10 @@ public class SOEEvaluationHelper {
             soeEvaluationParam.extraParam.put("userId", evaluationParam.userId);
         }
         // A caller's native flag wins. Otherwise coreType 5 or below asks the config manager, and
-        // higher coreTypes never run natively.
+        // higher or missing coreTypes never run natively.
         if (evaluationParam.isNative != null && evaluationParam.isNative) {
             soeEvaluationParam.isNative = true;
-        } else if (soeEvaluationParam.coreType <= 5) {
+        } else if (soeEvaluationParam.coreType != null && soeEvaluationParam.coreType <= 5) {
             soeEvaluationParam.isNative = SOEConfigManager.getInstance().engineSkipCheck(engine.engine);
         } else {
             soeEvaluationParam.isNative = false;

@@ -3,13 +3,18 @@ package cn.alnora.soe.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import cn.alnora.soe.config.SOEComponentConfig;
+import cn.alnora.soe.config.SOEConfigManager;
 import cn.alnora.soe.core.SOEError;
 import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
 import cn.alnora.soe.entity.SOECorrectResult;
+import cn.alnora.soe.entity.SOEEngineConfig;
 import cn.alnora.soe.http.SOECorrectResultCallback;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +71,33 @@ public class SOEComponentTest {
     soe.preloadToken(param, callback);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of(99601), errors);
+  }
+
+  @Test
+  public void scheduleEntryWithoutCoreTypeIsAPreloadParameterError() {
+    SOEComponent soe = SOEComponent.init(RuntimeEnvironment.getApplication(), new SOEComponentConfig());
+    SOEEngineConfig.ScheduleEngine entry = new SOEEngineConfig.ScheduleEngine();
+    entry.engine = 3;
+    entry.quesType = 1;
+    SOEEngineConfig config = new SOEEngineConfig();
+    config.engine = "3";
+    config.quesTypeMap = List.of(entry);
+    // offline, the config known from an earlier start is used
+    ConnectivityManager network = (ConnectivityManager) soe.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo online = network.getActiveNetworkInfo();
+    shadowOf(network).setActiveNetworkInfo(null);
+    SOEConfigManager.getInstance().setEngineConfig(List.of(config));
+    try {
+      soe.initConfig(callback);
+      SOEComponentEvaluationParam param = new SOEComponentEvaluationParam();
+      param.quesType = 1;
+      param.rank = 100;
+      soe.preloadToken(param, callback);
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(List.of(99603), errors);
+    } finally {
+      shadowOf(network).setActiveNetworkInfo(online);
+      SOEConfigManager.getInstance().setEngineConfig(null);
+    }
   }
 }
