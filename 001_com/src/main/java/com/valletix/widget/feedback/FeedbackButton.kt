@@ -29,8 +29,9 @@ class FeedbackButton @JvmOverloads constructor(
         feedback: JSONObject? = null,
         clickAction: ((JSONObject?) -> Unit)? = null
     ) {
-        // Every call inflates another layout into this view, and the fields then point at the
-        // newest views.
+        // Every call removes the layout of an earlier call before it inflates its own, so only the
+        // newest views show and the fields point at them.
+        removeAllViews()
         if (isLandScape) {
             LayoutFeedbackIconPadBinding.inflate(LayoutInflater.from(context), this, true)
                 .apply {
@@ -58,7 +59,7 @@ class FeedbackButton @JvmOverloads constructor(
         feedbackTipsView?.show(!tips.isNullOrEmpty())
         feedbackTips?.text = tips
         menuFeedback?.setName(feedbackName)
-        // Replaces any touch listener set by an earlier call.
+        // The click runs this call's clickAction with this call's action.
         menuFeedback?.setOnTouchListener(object : ClickReadTabView.OnTouchSimpleListener() {
             override fun onClick() {
                 clickAction?.invoke(action)

@@ -28,8 +28,9 @@ class FeedbackButton @JvmOverloads constructor(
         feedback: JSONObject? = null,
         clickAction: ((JSONObject?) -> Unit)? = null
     ) {
-        // Each call inflates and attaches another layout, and the fields then refer to the newest
-        // one.
+        // Each call removes the layout of an earlier call, then inflates and attaches its own, and
+        // the fields then refer to it.
+        removeAllViews()
         if (isLandScape) {
             UikitLayoutFeedbackIconPadBinding.inflate(LayoutInflater.from(context), this, true).apply {
                 this@FeedbackButton.menuFeedback = menuFeedback
