@@ -121,6 +121,9 @@ class BookReadFragment : Fragment(), ICommand {
     }
 
     private var digitalDelegate: DigitalUserDataDelegate? = null
+    // The page listener on the activity-scoped view model, removed in onDestroy so a recreated
+    // fragment does not leave the old one listening.
+    private var pageChangeListener: BookPageChangeListener? = null
     private val commandDelegate: ICommand = ICommandImpl()
 
     /**
@@ -231,7 +234,7 @@ class BookReadFragment : Fragment(), ICommand {
                 coinEnergyDelegate.savePageIds(page)
                 aiBookContentDelegate.onPageChange(page)
             }
-        })
+        }.also { pageChangeListener = it })
         (this.activity as? BookReaderActivity)?.player?.addListener(object : PlayerListener {
             // IDLE and ENDED both suspend the stay timer, and ENDED also shows the energy
             // animation. READY and BUFFERING leave the timer unchanged.
@@ -523,6 +526,7 @@ class BookReadFragment : Fragment(), ICommand {
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtils.safetyUnRegister(EventBus.getDefault(), this)
+        pageChangeListener?.let { activityViewModel.removePageChangeListener(it) }
         studyTimeDelegate.release()
         // NBBookDownloadManager is released through the object itself, not through an instance
         // owned by this fragment.

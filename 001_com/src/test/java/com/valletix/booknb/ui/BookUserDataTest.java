@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** A magic book's user data as the local server keeps it per user and book: follow-read scores back on the next open, cleaned; wrong questions counted; a digital book's recite round on to its result. */
@@ -275,6 +276,19 @@ public class BookUserDataTest {
     assertEquals(0, read.getCampDelegate().getCheckInfo(101L).getFinish_count());
     read.getCommand().handleCommand(new JSONObject(String.format(result, 1)), null);
     assertEquals(1, read.getCampDelegate().getCheckInfo(101L).getStatus()); // the page's task done
+  }
+
+  @Test
+  public void aPageTurnedAfterTheReaderIsRecreatedCountsItsStayOnce() throws Exception {
+    book("ud14", "");
+    open("ud14");
+    opened.recreate(); // a rotation
+    ReaderBooks.idle(20);
+    ShadowLog.clear();
+    opened.get().getBinding().viewpage2.setCurrentItem(1); // the pupil turns to page 2
+    ReaderBooks.idle(20);
+    long stays = ShadowLog.getLogsForTag("BookStayDelegate").stream().filter(item -> item.msg.equals("onPageChange:102")).count();
+    assertEquals(1, stays);
   }
 
   @Test
