@@ -528,13 +528,13 @@ object GradeDialogHelper {
 
     /**
      * The grade key is inserted as a JSON string. A key "3b" gives {"data":{"grade":"3b"}}, and a
-     * null grade gives "grade":"".
+     * null grade gives "grade":null.
      */
     fun refreshGrade(grade: String?) {
         val postData = """
             {
                 "data":{
-                    "grade":${JSONObject.quote(grade)}
+                    "grade":${grade?.let { JSONObject.quote(it) }}
                 }
             }
             """.trimIndent()
