@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import com.jalrorix.exoplayer.video.view.VideoExperienceEndView;
+import com.valletix.common.data.LikeData;
 import com.valletix.playlist.VideoPlayerActivity;
+import com.valletix.widget.like.LikeView;
+import com.yy.mobile.rollingtextview.RollingTextView;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -50,6 +53,21 @@ public class VideoPlayerTest {
     click(end, "buy");
     Commands.idle();
     assertEquals("buying", player.getTitle().toString());
+  }
+
+  @Test
+  public void aFailedLikeOnAVideoWithNoCountKeepsTheCountBlank() throws Exception {
+    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "like.mp3"), 1_000);
+    new Commands().run("{\"command\":\"videoplay\",\"mp4\":\"" + Uri.fromFile(video) + "\",\"title\":\"Lesson\"}");
+    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    Commands.idle();
+    player.getVideoContainer().initLike(new LikeData(null, "", false, null), () -> kotlin.Unit.INSTANCE); // no count known
+    LikeView like = find(player.getWindow().getDecorView(), LikeView.class);
+    like.performClick();
+    player.getVideoContainer().likeFailed(); // as the screen does when the server refuses the like
+    Commands.idle();
+    assertFalse(like.isLiked());
+    assertEquals("", ((RollingTextView) like.findViewById(com.valletix.widget.R.id.tv_number)).getText().toString());
   }
 
   static void click(View root, String text) {

@@ -48,8 +48,9 @@ class LikeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         binding.imgLike.scaleX = 1f
         binding.imgLike.scaleY = 1f
         binding.imgLike.setImageResource(R.drawable.ic_like_normal)
-        // Throws NumberFormatException if the count text is not a plain integer. This decrements
-        // whether or not isLiked was set.
+        // A blank count stays blank, as in the increment; other text that is not a plain integer
+        // throws NumberFormatException. This decrements whether or not isLiked was set.
+        if (binding.tvNumber.text.toString().isBlank()) return
         val number = binding.tvNumber.text.toString().toLong() - 1
         binding.tvNumber.text = "$number"
     }
