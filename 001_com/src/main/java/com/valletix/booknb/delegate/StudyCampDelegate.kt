@@ -490,10 +490,10 @@ class StudyCampDelegate(private val activity: BookReaderActivity) {
                     for ((key, value) in it) {
                         postResultMap[key] = value
                         val pageController = getControlInfoByControlId(value.exercise_control_id)
-                        // pageId and pageCheckInfo follow each entry, so the page-complete check
-                        // below uses the page of the last entry. A control that is not found sets
-                        // them to null.
-                        pageId = pageController?.bookPage?.page_id
+                        // pageId and pageCheckInfo follow each entry whose control is found, so
+                        // the page-complete check below uses the page of the last entry that
+                        // resolved, as updateTaskStatus does. A control that is not found keeps them.
+                        pageId = pageController?.bookPage?.page_id ?: pageId
                         pageCheckInfo = getCheckInfo(pageId)
                         //练习控件已完成时，额外上报该控件的完成状态
                         if (!value.exercise_control_id.isNullOrEmpty() && value.exercise_control_status == 1) {

@@ -33,6 +33,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -276,6 +278,32 @@ public class BookUserDataTest {
     assertEquals(0, read.getCampDelegate().getCheckInfo(101L).getFinish_count());
     read.getCommand().handleCommand(new JSONObject(String.format(result, 1)), null);
     assertEquals(1, read.getCampDelegate().getCheckInfo(101L).getStatus()); // the page's task done
+  }
+
+  @Test
+  public void anExercisesResultsAreReportedWhenItsLastEntryNamesNoControl() throws Exception {
+    book("ud15", "{\"control_id\":15,\"control_type\":\"外部调用\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
+        + "\"control_detail\":{\"打卡标识\":\"必须打卡\"}}"); // the exercise the page's task needs
+    Thread.sleep(Math.max(0, lastOpen + 1100 - System.currentTimeMillis()));
+    lastOpen = System.currentTimeMillis();
+    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"ud15\",\"engine_type\":\"engine_daka\"}");
+    Intent intent = Commands.nextStarted();
+    intent.putExtra("init_info", new JSONObject(intent.getStringExtra("init_info")).put("task_info", new JSONObject( // the study camp's task: page 101, done with its exercise
+        "{\"status\":0,\"page_list\":[{\"page_id\":101,\"status\":0,\"total_count\":1,\"detail_data\":{}}]}")).toString());
+    opened = Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
+    ReaderBooks.firstPage(opened.get());
+    ShadowLog.clear();
+    BookReadFragment.Companion.bookFragmentOf(opened.get()).getCommand().handleCommand(new JSONObject( // as the exercise's page sends it: a question naming its control, then one naming none
+        "{\"command\":\"activity_book_exercise_task\",\"params\":{\"q1\":{\"status\":1,\"exercise_control_id\":\"15\"},\"q2\":{\"status\":1}}}"), null);
+    String report = null;
+    for (int i = 0; i < 100 && report == null; i++, ReaderBooks.idle(1)) { // the study report as the app's HTTP log shows it
+      for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NetworkModule")) {
+        Matcher body = Pattern.compile("campaign/study/report[\\s\\S]*\"study_info\": \"([^\"]*)\"").matcher(item.msg);
+        if (body.find()) report = new String(Base64.decode(body.group(1).replace("\\n", ""), Base64.DEFAULT), StandardCharsets.UTF_8);
+      }
+    }
+    JSONObject exercise = new JSONObject(report).getJSONObject("page_data").getJSONObject("101").getJSONObject("exercise");
+    assertTrue(exercise.has("q1") && exercise.has("q2"));
   }
 
   @Test
