@@ -10,16 +10,15 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import com.sun.net.httpserver.HttpServer;
 import com.valletix.jalrorix.MainActivity;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClickReadTabViewTest {
@@ -38,28 +37,16 @@ public class ClickReadTabViewTest {
 
   @Test
   public void staticPictureSetAsTheTabImageIsShownNotTheErrorPicture() throws Exception {
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tab.png"); // a picture as the page's data gives it
     ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/img/", ex -> {
-      ex.sendResponseHeaders(200, png.size());
-      ex.getResponseBody().write(png.toByteArray());
-      ex.close();
-    });
-    server.start();
-    try {
-      Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-      String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/";
-      ClickReadTabView tab = new ClickReadTabView(activity);
-      activity.addContentView(tab, new FrameLayout.LayoutParams(60, 40));
-      tab.setImage(url + "a.png");
-      assertEquals("60x40", shown(tab));
-      com.valletix.uikit.widget.button.ClickReadTabView uikitTab = new com.valletix.uikit.widget.button.ClickReadTabView(activity);
-      activity.addContentView(uikitTab, new FrameLayout.LayoutParams(60, 40));
-      uikitTab.setImage(url + "b.png");
-      assertEquals("60x40", shown(uikitTab));
-    } finally {
-      server.stop(0);
-    }
+    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ClickReadTabView tab = new ClickReadTabView(activity);
+    activity.addContentView(tab, new FrameLayout.LayoutParams(60, 40));
+    tab.setImage(png.getPath());
+    assertEquals("60x40", shown(tab));
+    com.valletix.uikit.widget.button.ClickReadTabView uikitTab = new com.valletix.uikit.widget.button.ClickReadTabView(activity);
+    activity.addContentView(uikitTab, new FrameLayout.LayoutParams(60, 40));
+    uikitTab.setImage(png.getPath());
+    assertEquals("60x40", shown(uikitTab));
   }
 }
