@@ -15,11 +15,10 @@ import java.io.File
 class ExternalImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
 
-    private lateinit var resourceName: String
+    private var resourceName: String = ""
 
     init {
-        // Precondition: attrs supplies resource_name. resourceName is lateinit and is read right
-        // below.
+        // Without attrs (a view made in code) resourceName stays empty, which names no file.
         attrs?.parseAttrs(context, R.styleable.ExternalImageView) {
             // images 中图片的文件名
             resourceName = getString(R.styleable.ExternalImageView_resource_name).toString()
@@ -27,8 +26,8 @@ class ExternalImageView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // 去指定的图片外部文件
         val imgFile = File(FileUtil.externalImageFile(), resourceName)
-        // Shows default_error when no file with that name exists in externalImageFile().
-        if (imgFile.exists()) {
+        // Shows default_error when externalImageFile() holds no file with that name.
+        if (imgFile.isFile) {
             load(imgFile)
         } else {
             load(R.drawable.default_error)

@@ -2,6 +2,7 @@ package com.valletix.imagekit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
 import com.valletix.jalrorix.MainActivity;
+import com.valletix.utils.FileUtil;
+import com.valletix.view.ExternalImageView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,5 +89,19 @@ public class EncryptedImageLoaderTest {
     } finally {
       server.stop(0);
     }
+  }
+
+  @Test
+  public void externalImageViewMadeInCodeShowsTheErrorPicture() throws Exception {
+    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    GlideLibraryInitializer.INSTANCE.init(activity, new ImageKitConfig(null, null, false), null);
+    FileUtil.INSTANCE.externalImageFile().mkdirs(); // the app holds external pictures
+    ExternalImageView view = new ExternalImageView(activity); // no attributes, so no picture named
+    activity.setContentView(view, new android.view.ViewGroup.LayoutParams(40, 40));
+    for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertNotNull(view.getDrawable());
   }
 }
