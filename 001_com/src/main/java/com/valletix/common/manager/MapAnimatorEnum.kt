@@ -7,6 +7,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -23,6 +24,9 @@ object MapAnimatorEnum {
         // Shared by the coroutine and the detach listener. Both read it to cancel whatever has
         // been started so far.
         val animators = arrayListOf<ObjectAnimator?>()
+        // The coroutine and the round it started last, so that detaching stops both.
+        var job: Job? = null
+        var shaking: AnimatorSet? = null
         val shakeDuration = 500L
         // findViewTreeLifecycleOwner only resolves after the view is attached. Before that, the
         // work is deferred to the attach listener.
@@ -30,7 +34,7 @@ object MapAnimatorEnum {
             //view已经依附于窗口   (已经可见)
             val lifecycleOwner = view.findViewTreeLifecycleOwner()
             // If no lifecycle owner is found, nothing is launched and the view never shakes.
-            lifecycleOwner?.lifecycleScope?.launch {
+            job = lifecycleOwner?.lifecycleScope?.launch {
                 //先取消之前残留的动画
                 animators.forEach { it?.cancel() }
                 //动画部分
@@ -53,11 +57,11 @@ object MapAnimatorEnum {
                     animators.add(a3)
                     playSequentially(a1 ,a2, a3)//按顺序播放动画
                 }
-                // This loop has no exit condition. It stops only when lifecycleScope is cancelled,
-                // because delay then throws CancellationException.
+                // This loop has no exit condition. It stops when job or lifecycleScope is
+                // cancelled, because delay then throws CancellationException.
                 while (true){
                     //循环启动整体动画
-                    animatorSet?.clone()?.start()
+                    shaking = animatorSet?.clone()?.apply { start() }
                     delay(10_000L)
                 }
             }
@@ -65,13 +69,11 @@ object MapAnimatorEnum {
             //view没有依附于窗口 (没有可见，拿不到findViewTreeLifecycleOwner）
             //等着可见,添加一个依附于窗口的监听（如果已依附过，则不会运行到这里来）
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                // The listener removes itself first, so the setup runs on the first attach only.
-                // Later re-attachments do not start it again.
+                // The listener removes itself on the first detach, so the setup runs on the first
+                // attach only. Later re-attachments do not start it again.
                 override fun onViewAttachedToWindow(v: View) {
-                    //移除监听
-                    view.removeOnAttachStateChangeListener(this)
                     val lifecycleOwner = view.findViewTreeLifecycleOwner()
-                    lifecycleOwner?.lifecycleScope?.launch {
+                    job = lifecycleOwner?.lifecycleScope?.launch {
                         animators.forEach { it?.cancel() }
                         //动画部分
                         //动画部分（左右抖动）
@@ -91,15 +93,19 @@ object MapAnimatorEnum {
                             animators.add(a3)
                             playSequentially(a1 ,a2, a3)//按顺序播放动画
                         }
-                        // Ends only when the owner's lifecycleScope is cancelled.
+                        // Ends when job or the owner's lifecycleScope is cancelled.
                         while (true){
                             //循环启动整体动画
-                            animatorSet?.clone()?.start()
+                            shaking = animatorSet?.clone()?.apply { start() }
                             delay(10_000L)
                         }
                     }
                 }
                 override fun onViewDetachedFromWindow(v: View) {
+                    //移除监听
+                    view.removeOnAttachStateChangeListener(this)
+                    job?.cancel()
+                    shaking?.end()
                 }
             })
         }
@@ -114,6 +120,8 @@ object MapAnimatorEnum {
                     view.removeOnAttachStateChangeListener(this)
                     animators.forEach { it?.cancel() }
                     animatorSet?.cancel()
+                    job?.cancel()
+                    shaking?.end()
                 }
             })
         }else{

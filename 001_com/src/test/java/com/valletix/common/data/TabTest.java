@@ -9,9 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.fragment.app.FragmentActivity;
 import com.valletix.json.MoshiUtil;
 import com.valletix.widget.textview.StrokePaintTextView;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import org.junit.Test;
@@ -76,5 +80,28 @@ public class TabTest {
     table.setTextViewProperty(shown, 1F);
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(drawn(stroke(screen, "Lesson one", table)).sameAs(drawn(shown)));
+  }
+
+  @Test
+  public void aPromptViewDoesNotShakeOnceRemovedFromItsScreen() {
+    Table table = MoshiUtil.fromJsonWithType("{\"Cells\":[[\"动画类型\",\"旋转动画_optional\"]]}", Table.class);
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FrameLayout screen = new FrameLayout(activity);
+    activity.setContentView(screen);
+    List<Float> turns = new ArrayList<>();
+    View prompt = new View(activity) {
+      @Override public void setRotation(float rotation) {
+        turns.add(rotation);
+        super.setRotation(rotation);
+      }
+    };
+    screen.addView(prompt, new FrameLayout.LayoutParams(100, 100));
+    table.setViewProperty(prompt, 1F, (ViewGroup.MarginLayoutParams) prompt.getLayoutParams());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertTrue(turns.size() > 0);
+    screen.removeView(prompt);
+    turns.clear();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+    assertEquals(List.of(), turns);
   }
 }
