@@ -166,8 +166,6 @@ object MapAnimatorEnum {
             //view没有依附于窗口
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
-                    //移除监听
-                    view.removeOnAttachStateChangeListener(this)
                     animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 20f, -20f, 10f, -10f, 0f).apply {
                         duration = 1000
                         startDelay = 100L
@@ -193,6 +191,9 @@ object MapAnimatorEnum {
                     }
                 }
                 override fun onViewDetachedFromWindow(v: View) {
+                    //移除监听
+                    view.removeOnAttachStateChangeListener(this)
+                    animator?.cancel()
                 }
             })
         }
