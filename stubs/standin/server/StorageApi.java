@@ -77,7 +77,8 @@ final class StorageApi {
       case "/api/t":
         return json(new JSONObject().put("code", 0).put("data", String.valueOf(System.currentTimeMillis())));
       case "/api/initialize/v2":
-        return json(new JSONObject().put("code", 0).put("data", new JSONArray()));
+        // The engine configs it holds: the setting standin.soe_engines (a JSON array), else none.
+        return json(new JSONObject().put("code", 0).put("data", new JSONArray(System.getProperty("standin.soe_engines", "[]"))));
       case "/api/release/v2":
         // No engine token is ever issued here (acquiring one is refused), so none can be released.
         return json(new JSONObject().put("code", 403).put("msg", "token not issued: " + body.optString("token")));

@@ -3,9 +3,6 @@ package cn.alnora.soe.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import cn.alnora.soe.config.SOEComponentConfig;
 import cn.alnora.soe.config.SOEConfigManager;
@@ -14,7 +11,6 @@ import cn.alnora.soe.core.SOEEvaluationResult;
 import cn.alnora.soe.core.SOEStartEvaluationCallback;
 import cn.alnora.soe.entity.SOEComponentEvaluationParam;
 import cn.alnora.soe.entity.SOECorrectResult;
-import cn.alnora.soe.entity.SOEEngineConfig;
 import cn.alnora.soe.http.SOECorrectResultCallback;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,21 +70,15 @@ public class SOEComponentTest {
   }
 
   @Test
-  public void scheduleEntryWithoutCoreTypeIsAPreloadParameterError() {
-    SOEComponent soe = SOEComponent.init(RuntimeEnvironment.getApplication(), new SOEComponentConfig());
-    SOEEngineConfig.ScheduleEngine entry = new SOEEngineConfig.ScheduleEngine();
-    entry.engine = 3;
-    entry.quesType = 1;
-    SOEEngineConfig config = new SOEEngineConfig();
-    config.engine = "3";
-    config.quesTypeMap = List.of(entry);
-    // offline, the config known from an earlier start is used
-    ConnectivityManager network = (ConnectivityManager) soe.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo online = network.getActiveNetworkInfo();
-    shadowOf(network).setActiveNetworkInfo(null);
-    SOEConfigManager.getInstance().setEngineConfig(List.of(config));
+  public void scheduleEntryWithoutCoreTypeIsAPreloadParameterError() throws Exception {
+    System.setProperty("standin.soe_engines", "[{\"engine\":\"3\",\"quesTypeMap\":[{\"engine\":3,\"quesType\":1}]}]"); // the server's config: no coreType
     try {
-      soe.initConfig(callback);
+      SOEComponent soe = SOEComponent.init(RuntimeEnvironment.getApplication(), new SOEComponentConfig());
+      soe.initConfig(callback); // the config is fetched from the server and kept
+      for (int i = 0; i < 250 && SOEConfigManager.getInstance().getEngineConfig() == null; i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+      }
       SOEComponentEvaluationParam param = new SOEComponentEvaluationParam();
       param.quesType = 1;
       param.rank = 100;
@@ -96,8 +86,7 @@ public class SOEComponentTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(List.of(99603), errors);
     } finally {
-      shadowOf(network).setActiveNetworkInfo(online);
-      SOEConfigManager.getInstance().setEngineConfig(null);
+      System.clearProperty("standin.soe_engines");
     }
   }
 }
