@@ -141,11 +141,11 @@ public class WYBookTest {
     assertTrue(saved.isFile()); // the module's file is made in the download folder (its bytes don't arrive under Robolectric)
   }
 
-  @Test
-  public void replayDuringTheCountdownKeepsTheFinishedVideo() throws Exception {
-    File book = NewStandantSdkForThirdManager.bookDir(RuntimeEnvironment.getApplication(), "pwy7");
+  /** An animation book (product C) of two 5 s videos, opened from the main activity; its player screen is made and a plays to its end, so the 3 s countdown into b runs. */
+  private static ActivityController<NewLookVideoActivity> playFirstOfTwoVideos(String product, String user) throws Exception {
+    File book = NewStandantSdkForThirdManager.bookDir(RuntimeEnvironment.getApplication(), product);
     book.mkdirs();
-    for (String name : new String[] {"a.mp4", "b.mp4"}) { // two 5 s videos of an animation book (product C)
+    for (String name : new String[] {"a.mp4", "b.mp4"}) {
       Files.write(new File(book, name).toPath(), new byte[1]);
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(book, name).getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
@@ -155,13 +155,19 @@ public class WYBookTest {
       @Override public void onSuccess(String status, String message) { }
       @Override public void onFailure(String code, String message) { }
     };
-    wy.initSDK$jalrorix("u7");
+    wy.initSDK$jalrorix(user);
     NewStandantSdkForThirdManager.getInstance().initsdk(listener);
-    wy.openWyProduct$jalrorix(main, "pwy7", "C", null, listener);
-    NewLookVideoActivity screen = Robolectric.buildActivity(NewLookVideoActivity.class,
-        StartApp.nextStarted(RuntimeEnvironment.getApplication())).setup().get();
+    wy.openWyProduct$jalrorix(main, product, "C", null, listener);
+    ActivityController<NewLookVideoActivity> screen = Robolectric.buildActivity(NewLookVideoActivity.class,
+        StartApp.nextStarted(RuntimeEnvironment.getApplication())).setup();
     Commands.idle();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500)); // a ends, the 3 s countdown into b runs
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+    return screen;
+  }
+
+  @Test
+  public void replayDuringTheCountdownKeepsTheFinishedVideo() throws Exception {
+    NewLookVideoActivity screen = playFirstOfTwoVideos("pwy7", "u7").get();
     screen.findViewById(R.id.replay).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     assertTrue(UniNseSDK.getInstance().getVideoList().get(0).isChoose); // a plays again, b is not switched to
@@ -169,25 +175,7 @@ public class WYBookTest {
 
   @Test
   public void closingTheScreenDuringTheCountdownStopsIt() throws Exception {
-    File book = NewStandantSdkForThirdManager.bookDir(RuntimeEnvironment.getApplication(), "pwy8");
-    book.mkdirs();
-    for (String name : new String[] {"a.mp4", "b.mp4"}) { // two 5 s videos of an animation book (product C)
-      Files.write(new File(book, name).toPath(), new byte[1]);
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(book, name).getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
-    FragmentActivity main = (FragmentActivity) StartApp.start(null);
-    WYBookManager wy = (WYBookManager) TheRouter.get(IWYBookManager.class);
-    InitAndOpenBookListener listener = new InitAndOpenBookListener() {
-      @Override public void onSuccess(String status, String message) { }
-      @Override public void onFailure(String code, String message) { }
-    };
-    wy.initSDK$jalrorix("u8");
-    NewStandantSdkForThirdManager.getInstance().initsdk(listener);
-    wy.openWyProduct$jalrorix(main, "pwy8", "C", null, listener);
-    ActivityController<NewLookVideoActivity> screen = Robolectric.buildActivity(NewLookVideoActivity.class,
-        StartApp.nextStarted(RuntimeEnvironment.getApplication())).setup();
-    Commands.idle();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500)); // a ends, the 3 s countdown into b runs
+    ActivityController<NewLookVideoActivity> screen = playFirstOfTwoVideos("pwy8", "u8");
     screen.pause().stop().destroy(); // the user closes the screen
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     assertFalse(UniNseSDK.getInstance().getVideoList().get(1).isChoose); // b is not switched to on the closed screen

@@ -121,6 +121,18 @@ public class BookUserDataTest {
     return opened.get();
   }
 
+  /** Opens the study camp's book whose task is page 101, done with its exercise, as a web page does, on its first page. */
+  private void openCampBook(String id) throws Exception {
+    Thread.sleep(Math.max(0, lastOpen + 1100 - System.currentTimeMillis()));
+    lastOpen = System.currentTimeMillis();
+    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"" + id + "\",\"engine_type\":\"engine_daka\"}");
+    Intent intent = Commands.nextStarted();
+    intent.putExtra("init_info", new JSONObject(intent.getStringExtra("init_info")).put("task_info", new JSONObject(
+        "{\"status\":0,\"page_list\":[{\"page_id\":101,\"status\":0,\"total_count\":1,\"detail_data\":{}}]}")).toString());
+    opened = Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
+    ReaderBooks.firstPage(opened.get());
+  }
+
   static View shownWithText(BookReaderActivity reader, String text) {
     ArrayList<View> found = new ArrayList<>();
     reader.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -264,14 +276,7 @@ public class BookUserDataTest {
   public void anExerciseReportedUnfinishedCountsNothingTowardsItsPagesTask() throws Exception {
     book("ud12", "{\"control_id\":12,\"control_type\":\"外部调用\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
         + "\"control_detail\":{\"打卡标识\":\"必须打卡\"}}"); // the exercise the page's task needs
-    Thread.sleep(Math.max(0, lastOpen + 1100 - System.currentTimeMillis()));
-    lastOpen = System.currentTimeMillis();
-    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"ud12\",\"engine_type\":\"engine_daka\"}");
-    Intent intent = Commands.nextStarted();
-    intent.putExtra("init_info", new JSONObject(intent.getStringExtra("init_info")).put("task_info", new JSONObject( // the study camp's task: page 101, done with its exercise
-        "{\"status\":0,\"page_list\":[{\"page_id\":101,\"status\":0,\"total_count\":1,\"detail_data\":{}}]}")).toString());
-    opened = Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
-    ReaderBooks.firstPage(opened.get());
+    openCampBook("ud12");
     BookReadFragment read = BookReadFragment.Companion.bookFragmentOf(opened.get());
     String result = "{\"command\":\"activity_book_exercise_task\",\"params\":{\"q1\":{\"status\":%d,\"exercise_control_id\":\"12\"}}}";
     read.getCommand().handleCommand(new JSONObject(String.format(result, 0)), null); // as the exercise's page sends it
@@ -284,14 +289,7 @@ public class BookUserDataTest {
   public void anExercisesResultsAreReportedWhenItsLastEntryNamesNoControl() throws Exception {
     book("ud15", "{\"control_id\":15,\"control_type\":\"外部调用\",\"control_left\":0.1,\"control_top\":0.75,\"control_right\":0.9,\"control_bottom\":0.9,"
         + "\"control_detail\":{\"打卡标识\":\"必须打卡\"}}"); // the exercise the page's task needs
-    Thread.sleep(Math.max(0, lastOpen + 1100 - System.currentTimeMillis()));
-    lastOpen = System.currentTimeMillis();
-    web.run("{\"command\":\"app_action_openbook\",\"begin_need_command_\":false,\"bookid\":\"ud15\",\"engine_type\":\"engine_daka\"}");
-    Intent intent = Commands.nextStarted();
-    intent.putExtra("init_info", new JSONObject(intent.getStringExtra("init_info")).put("task_info", new JSONObject( // the study camp's task: page 101, done with its exercise
-        "{\"status\":0,\"page_list\":[{\"page_id\":101,\"status\":0,\"total_count\":1,\"detail_data\":{}}]}")).toString());
-    opened = Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
-    ReaderBooks.firstPage(opened.get());
+    openCampBook("ud15");
     ShadowLog.clear();
     BookReadFragment.Companion.bookFragmentOf(opened.get()).getCommand().handleCommand(new JSONObject( // as the exercise's page sends it: a question naming its control, then one naming none
         "{\"command\":\"activity_book_exercise_task\",\"params\":{\"q1\":{\"status\":1,\"exercise_control_id\":\"15\"},\"q2\":{\"status\":1}}}"), null);

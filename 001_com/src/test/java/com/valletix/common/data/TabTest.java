@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -55,7 +54,7 @@ public class TabTest {
   }
 
   private static FrameLayout screen() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     FrameLayout screen = new FrameLayout(activity);
     activity.setContentView(screen);
     return screen;
@@ -85,11 +84,9 @@ public class TabTest {
   @Test
   public void aPromptViewDoesNotShakeOnceRemovedFromItsScreen() {
     Table table = MoshiUtil.fromJsonWithType("{\"Cells\":[[\"动画类型\",\"旋转动画_optional\"]]}", Table.class);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FrameLayout screen = new FrameLayout(activity);
-    activity.setContentView(screen);
+    FrameLayout screen = screen(); // its lifecycle runs the shaking
     List<Float> turns = new ArrayList<>();
-    View prompt = new View(activity) {
+    View prompt = new View(screen.getContext()) {
       @Override public void setRotation(float rotation) {
         turns.add(rotation);
         super.setRotation(rotation);
