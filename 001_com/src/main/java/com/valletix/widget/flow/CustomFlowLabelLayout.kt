@@ -165,6 +165,9 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
         }
     }
 
+    // Children inflated from XML keep their margins.
+    override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams = MarginLayoutParams(context, attrs)
+
     override fun onLayout(sizeChanged: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (childCount == 0) {
             rowCount = 0

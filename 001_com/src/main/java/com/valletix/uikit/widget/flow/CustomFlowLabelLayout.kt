@@ -170,6 +170,9 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
         }
     }
 
+    // Children inflated from XML keep their margins.
+    override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams = MarginLayoutParams(context, attrs)
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
         if (childCount == 0) {
