@@ -501,11 +501,16 @@ public class SOEEvaluationHelper {
             }
             int engineType = Integer.parseInt(chooseEngine);
             // Each engine type is registered at most once per init cycle. An already-registered
-            // engine returns here without invoking any callback. The same holds for the
-            // empty-argument return above.
+            // engine returns here. For the config-driven init (the engine a preload registered
+            // first) config is still marked as initialised and the init callback is told. The
+            // empty-argument return above invokes no callback.
             if ((engineType == 0 && stHasInit) || (engineType == 1 && chivoxHasInit)
                     || (engineType == 2 && taiHasInit) || (engineType == 3 && clioHasInit)
                     || (engineType == 4 && pierusHasInit) || (engineType == 5 && zhiyanHasInit)) {
+                if (!preload) {
+                    configHasInit = true;
+                    callInitCallbackSuccess(chooseEngine, callback);
+                }
                 return;
             }
 
