@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,31 @@ public class AiVideoExerciseTest {
 
   @Test
   public void intensiveCourseVideoPausesAtItsV21StageAndShowsTheEvaluationPage() throws Exception {
-    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
     String page = "https://m.edu.example/eval/page?x=1";
+    VideoPlayerActivity player = openCourseAtItsV21Stage(page).get();
+    Fragment eval = player.getSupportFragmentManager().findFragmentByTag("评测");
+    assertNotNull(eval);
+    assertEquals(AIClassEvalFragment.class, eval.getClass());
+    assertFalse(player.getVideoContainer().getVideoView().isPlaying());
+    BaseWebFragment web = (BaseWebFragment) eval.getChildFragmentManager().getFragments().get(0);
+    assertEquals(page, shadowOf(web.getBaseWebView()).getLastLoadedUrl());
+  }
+
+  @Test
+  public void theEvaluationPageIsBuiltAgainWhenThePlayerIsRecreated() throws Exception {
+    String page = "https://m.edu.example/eval/page?x=1";
+    ActivityController<VideoPlayerActivity> controller = openCourseAtItsV21Stage(page);
+    controller.recreate(); // as on a screen rotation
+    Commands.idle();
+    Fragment eval = controller.get().getSupportFragmentManager().findFragmentByTag("评测");
+    assertEquals(AIClassEvalFragment.class, eval.getClass());
+    BaseWebFragment web = (BaseWebFragment) eval.getChildFragmentManager().getFragments().get(0);
+    assertEquals(page, shadowOf(web.getBaseWebView()).getLastLoadedUrl());
+  }
+
+  /** Opens the course as the web command does and plays it until its V2.1 evaluation page shows. */
+  private ActivityController<VideoPlayerActivity> openCourseAtItsV21Stage(String page) throws Exception {
+    File video = MediaCommandsTest.mp3(new File(app.getCacheDir(), "course.mp3"), 20_000);
     JSONObject course = new JSONObject().put("code", 0).put("video_url", Uri.fromFile(video).toString())
         .put("interrupt_exercise_url", page)
         .put("stage", new JSONArray().put(new JSONObject().put("index", 1).put("version", "2.1")
@@ -47,7 +71,8 @@ public class AiVideoExerciseTest {
 
     c.run("{\"command\":\"open_intensive_course\",\"url\":\"https://oss.service.example/courses/c1.json\"}");
     Intent intent = shadowOf(app).getNextStartedActivity();
-    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+    VideoPlayerActivity player = controller.get();
     Commands.idle();
     VideoPlayerTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续"); // mobile data prompt
     Fragment eval = null;
@@ -57,9 +82,6 @@ public class AiVideoExerciseTest {
       eval = player.getSupportFragmentManager().findFragmentByTag("评测");
     }
     assertNotNull(eval);
-    assertEquals(AIClassEvalFragment.class, eval.getClass());
-    assertFalse(player.getVideoContainer().getVideoView().isPlaying());
-    BaseWebFragment web = (BaseWebFragment) eval.getChildFragmentManager().getFragments().get(0);
-    assertEquals(page, shadowOf(web.getBaseWebView()).getLastLoadedUrl());
+    return controller;
   }
 }

@@ -14,8 +14,11 @@ import com.valletix.webview.ui.BaseWebFragment
  * 2.1 跟读：interrupt_exercise_url 的网页评测，结果以 camp_eva_result 回传给网页
  */
 @CommandScope
-class AIClassEvalFragment(private val courseData: IntensiveCourseData) :
-    BaseBindingFragment<FragmentAiclassEvalBinding>() {
+class AIClassEvalFragment() : BaseBindingFragment<FragmentAiclassEvalBinding>() {
+
+    constructor(courseData: IntensiveCourseData) : this() {
+        arguments = Bundle().apply { putString(BaseWebFragment.BUNDLE_URL, courseData.interrupt_exercise_url) }
+    }
 
     private var v21ExerciseHelper: V21ExerciseHelper? = null
     private var webFragment: BaseWebFragment? = null
@@ -25,7 +28,7 @@ class AIClassEvalFragment(private val courseData: IntensiveCourseData) :
     }
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
-        val fragment = BaseWebFragment.newInstance(courseData.interrupt_exercise_url ?: "")
+        val fragment = BaseWebFragment.newInstance(arguments?.getString(BaseWebFragment.BUNDLE_URL) ?: "")
         childFragmentManager.beginTransaction()
             .replace(binding.flContainer.id, fragment)
             .commitNowAllowingStateLoss()
