@@ -265,13 +265,14 @@ class FlatTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * The background must currently be a plain GradientDrawable, or the cast throws.
+     * Wraps the same shape drawable that onMeasure builds, so it works before the first measure
+     * and when the ripple is already on.
      */
     fun setShapeActiveEnable() {
         mActiveEnable = true
         isClickable = true
         val stateList = ColorStateList.valueOf(mPressedColor)
-        val drawable = background as GradientDrawable
+        val drawable = normalGradientDrawable
         background = RippleDrawable(stateList, drawable, null)
     }
 

@@ -240,7 +240,7 @@ class FlatTextView @JvmOverloads constructor(
         isClickable = true
         background = RippleDrawable(
             ColorStateList.valueOf(mPressedColor),
-            background as GradientDrawable,
+            normalGradientDrawable,
             null
         )
     }
