@@ -946,6 +946,10 @@ public class SOEEvaluationHelper {
                 SystemClock.sleep(500);
             }
         }
+        // A deferred stop or cancel still queued (always, on the main thread, which the waits
+        // above block) was meant for the previous session; run later it would end this one.
+        mHandler.removeMessages(SOEComponentConstant.SOE_STOP_MSG);
+        mHandler.removeMessages(SOEComponentConstant.SOE_CANCEL_MSG);
         SOEComponentLog.d(TAG, "rel start one:" + soeEvaluationParam.engineType, true);
         // The timeout is armed just before the engine start call.
         sendStartTimeOutMessage(scheduleEngine, evaluationParam, soeEvaluationParam, tokenInfo, startId);
