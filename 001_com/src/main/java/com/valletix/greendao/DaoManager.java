@@ -5,6 +5,7 @@ import com.valletix.greendao.gen.DaoSession;
 import com.valletix.utilkit.ContextHolder;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Holds the app's one greenDAO session, opened on first use, and hands out its DAOs by class.
@@ -18,7 +19,13 @@ public class DaoManager {
     private final DaoSession daoSession;
 
     private DaoManager() {
-        daoSession = DaoMaster.newDevSession(ContextHolder.get(), DB_NAME);
+        // On a schema upgrade the stored rows are kept and only the tables still missing are created.
+        daoSession = new DaoMaster(new DaoMaster.OpenHelper(ContextHolder.get(), DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        }.getWritableDb()).newSession();
     }
 
     public static DaoManager getInstance() {
