@@ -94,9 +94,11 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
                 child.measuredWidth
             } else {
                 // The span width is the spec size less padding and spacing, divided by the spans,
-                // less the child's margins; for example, 300px over 3 spans with none of these gives
-                // every child 100px whatever it measured.
-                spanWidth(childrenWidthSize, child.layoutParams)
+                // less the child's margins; for example, 300px over 3 spans with none of these
+                // measures every child again at 100px.
+                spanWidth(childrenWidthSize, child.layoutParams).also {
+                    child.measure(MeasureSpec.makeMeasureSpec(it, MeasureSpec.EXACTLY), getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, child.layoutParams.height))
+                }
             }
             val left =
                 if (child.layoutParams is MarginLayoutParams) (child.layoutParams as MarginLayoutParams).leftMargin else 0
@@ -189,7 +191,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             val childView = getChildAt(index)
             if (childView.visibility != View.GONE) {
                 //计算子 View 宽度
-                val childWidth = if (flowSpanCount == 0 ) childView.measuredWidth else  spanWidth(width, childView.layoutParams)
+                val childWidth = childView.measuredWidth
                 val mlLayoutParams =
                     childView.layoutParams as? MarginLayoutParams
                 val leftMargin = if (mlLayoutParams != null) {

@@ -49,4 +49,23 @@ public class CustomFlowLabelLayoutTest {
       assertEquals(10, label.getLeft());
     }
   }
+
+  @Test
+  public void withASpanCountEachChildIsMeasuredAndPlacedAtTheSpanWidth() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    // A 30 px label in two spans of a 200 px wide flow.
+    for (ViewGroup flow : flows(activity, 2)) {
+      View label = new View(activity);
+      flow.addView(label, new ViewGroup.LayoutParams(30, 20));
+      show(activity, flow, 200);
+      assertEquals("100/100", label.getMeasuredWidth() + "/" + label.getWidth());
+    }
+    // One label in three spans of a flow that wraps its content in 300 px.
+    for (ViewGroup flow : flows(activity, 3)) {
+      View label = new View(activity);
+      flow.addView(label, new ViewGroup.LayoutParams(30, 20));
+      show(activity, flow, ViewGroup.LayoutParams.WRAP_CONTENT);
+      assertEquals("100/100", label.getMeasuredWidth() + "/" + label.getWidth());
+    }
+  }
 }

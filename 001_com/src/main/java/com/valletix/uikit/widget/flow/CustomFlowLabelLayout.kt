@@ -91,7 +91,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             val itemView = getChildAt(index)
             if (itemView.visibility == View.GONE) continue
 
-            // Measured height is still used when flowSpanCount > 0; width then is widthSize less
+            // When flowSpanCount > 0 the child is measured again at the column width: widthSize less
             // padding and spacing, divided by flowSpanCount, less the child's margins, e.g. 300 px
             // over 3 columns with none of these gives 100 px.
             measureChild(itemView, widthMeasureSpec, heightMeasureSpec)
@@ -99,7 +99,9 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             // 获取child 宽度
             val measureWidth =
                 if (flowSpanCount == 0) itemView.measuredWidth
-                else columnWidth(widthSize, itemView.layoutParams)
+                else columnWidth(widthSize, itemView.layoutParams).also {
+                    itemView.measure(MeasureSpec.makeMeasureSpec(it, MeasureSpec.EXACTLY), getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, itemView.layoutParams.height))
+                }
 
             // 获取边距
             val leftMargin: Int
@@ -202,9 +204,7 @@ class CustomFlowLabelLayout @JvmOverloads constructor(
             }
 
             val layoutParams = itemView.layoutParams
-            val measureWidth =
-                if (flowSpanCount == 0) itemView.measuredWidth
-                else columnWidth(width, layoutParams)       //child的测量宽度
+            val measureWidth = itemView.measuredWidth       //child的测量宽度
             val measureHeight = itemView.measuredHeight       //child的测量高度
 
             val leftMargin: Int
