@@ -276,6 +276,7 @@ public class WaveRecordingView extends View {
             @Override
             public void run() {
                 progressEnd=true;
+                invalidate();
             }
         }, 500);
 

@@ -210,6 +210,7 @@ public class WaveRecordingView extends View {
             @Override
             public void run() {
                 progressEnd = true;
+                invalidate();
             }
         }, 500);
     }
