@@ -98,6 +98,8 @@ class IrregularBackgroundTextView @JvmOverloads constructor(
      * 设置顶部和底部文案
      */
     fun setTopAndBottomRichText(top: String?, bottom: String?) {
+        topRichTextView?.let { removeView(it) }
+        bottomRichTextView?.let { removeView(it) }
         topRichTextView = getRichTextView(top).apply {
             this?.run {
                 addView(this, LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
