@@ -198,6 +198,7 @@ class IrregularBackgroundTextView @JvmOverloads constructor(
                         topRichTextView?.run {
                             (layoutParams as LayoutParams?)?.apply {
                                 topToTop = LayoutParams.UNSET
+                                bottomToTop = LayoutParams.UNSET
                                 bottomToBottom = anchorTv.id
                                 bottomMargin = getPxWithDp(anchorTv.context, R.dimen.dp_4)
                             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -38,4 +39,16 @@ public class IrregularBackgroundTextViewTest {
     assertEquals(2, view.getChildCount());
   }
 
+  @Test
+  public void topRowSitsOnTheAnchorOnceOneIsAdded() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    IrregularBackgroundTextView view = shown(activity);
+    view.setTopAndBottomRichText(rich("Top"), rich("Bottom"));
+    view.adjustMarginBottom(rich("Anchor"));
+    shadowOf(Looper.getMainLooper()).idle();
+    View top = view.getTopRichTextView();
+    View anchor = view.getAnchorRichTextView();
+    int margin = ((ViewGroup.MarginLayoutParams) top.getLayoutParams()).bottomMargin;
+    assertEquals(anchor.getBottom() - margin, top.getBottom());
+  }
 }
