@@ -18,6 +18,7 @@ fun Uri.getParameter(key: String): String? {
     return try {
         if (!TextUtils.isEmpty(this.fragment)) {
             Uri.parse(this.scheme + "://" + this.host + this.path + this.fragment).getQueryParameter(key)
+                ?: getQueryParameter(key)
         } else getQueryParameter(key)
     } catch (e: Exception) {
         e.printStackTrace()

@@ -39,4 +39,11 @@ public class StartTest {
     Activity top = StartApp.start("app://" + URLEncoder.encode("{\"command\":\"openloginview\"}", "utf-8"));
     assertEquals("com.valletix.login.ui.activity.LoginDialogActivity", top.getClass().getName()); // page/login_dialog: needAlert defaults to true
   }
+
+  @Test
+  public void redirectPageLinkWithAnAnchorRunsTheAppActionOfItsQuery() throws Exception {
+    Activity top = StartApp.start("https://apps.portal.example/appnative/redirect_page?app_action="
+        + URLEncoder.encode("{\"command\":\"openloginview\"}", "utf-8") + "#top");
+    assertEquals("com.valletix.login.ui.activity.LoginDialogActivity", top.getClass().getName());
+  }
 }

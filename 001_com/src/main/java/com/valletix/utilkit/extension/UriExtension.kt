@@ -24,7 +24,7 @@ fun Uri.getParameter(key: String): String? {
         if (!TextUtils.isEmpty(this.fragment)) {
             // scheme://xxx/ppp?a=aaa#/login?a=aaa 的参数在 fragment 里
             val schemeModule = "${this.scheme}://${this.host}${this.path}${this.fragment}"
-            Uri.parse(schemeModule).getQueryParameter(key)
+            Uri.parse(schemeModule).getQueryParameter(key) ?: this.getQueryParameter(key)
         } else {
             this.getQueryParameter(key)
         }
