@@ -105,6 +105,30 @@ public class OkDownloadTest {
   }
 
   @Test
+  public void fileOverThirtyMiBIsFetchedInRangesThatShareOneTempFile() throws Exception {
+    byte[] big = new byte[31 << 20];
+    new Random(2).nextBytes(big);
+    server.createContext("/big.bin", ex -> {
+      ex.getResponseHeaders().add("Accept-Ranges", "bytes");
+      if ("HEAD".equals(ex.getRequestMethod())) {
+        ex.getResponseHeaders().add("Content-Length", String.valueOf(big.length));
+        ex.sendResponseHeaders(200, -1);
+      } else {
+        String[] range = ex.getRequestHeaders().getFirst("Range").substring("bytes=".length()).split("-");
+        int from = Integer.parseInt(range[0]);
+        int length = Integer.parseInt(range[1]) - from + 1;
+        ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + range[1] + "/" + big.length);
+        ex.sendResponseHeaders(206, length);
+        ex.getResponseBody().write(big, from, length);
+      }
+      ex.close();
+    });
+    File dest = new File(tmp.getRoot(), "big.bin");
+    assertEquals(dest, run(base + "big.bin", dest));
+    assertArrayEquals(big, Files.readAllBytes(dest.toPath()));
+  }
+
+  @Test
   public void failedHeadRequestReportsInvalidRequestAndWritesNothing() throws Exception {
     File dest = new File(tmp.getRoot(), "g.bin");
     assertEquals(DownloadError.INVALID_REQUEST_PARAMS.INSTANCE, run(base + "missing", dest));

@@ -40,11 +40,12 @@ class RangeDownloader(private val task: DownloadTaskInfo,private val downloadDao
     suspend fun download(){
         try {
             subTask.status = DownloadStatus.DOWNLOADING
-            // The saved position must match the temp file's length exactly; otherwise the file is
-            // deleted and the error goes to the retry path below.
-            if (subTask.currentPosition != task.tempFile.length()){
+            // All segments share the temp file, so a segment that has written data needs the file
+            // to reach its saved position; otherwise it starts again from its own start, the other
+            // segments' data stays, and the error goes to the retry path below.
+            if (subTask.currentPosition > subTask.startPosition && subTask.currentPosition > task.tempFile.length()){
                 subTask.status = DownloadStatus.FAILED
-                task.tempFile.delete()
+                subTask.currentPosition = subTask.startPosition
                 throw DownloadException("下载文件校验失败", DownloadError.FILE_VALIDATION_FAILED)
             }
             val response = getResponse(task.url)
