@@ -28,7 +28,7 @@ import java.io.File
  * Bitmap 工具类
  */
 object BitmapUtils {
-    fun decodeSampledBitmapFromByteArray(byteArray: ByteArray, reqWidth: Int, reqHeight: Int): Bitmap {
+    fun decodeSampledBitmapFromByteArray(byteArray: ByteArray, reqWidth: Int, reqHeight: Int): Bitmap? {
         return BitmapFactory.Options().run {
             inJustDecodeBounds = true//不对bitmap进行解码，只对范围进行解码
             // With inJustDecodeBounds set, this call only fills outWidth/outHeight and returns no

@@ -36,7 +36,7 @@ object BitmapUtils {
         byteArray: ByteArray,
         reqWidth: Int,
         reqHeight: Int
-    ): Bitmap {
+    ): Bitmap? {
         val options = BitmapFactory.Options()
         // The first pass only fills outWidth and outHeight and allocates no pixels.
         options.inJustDecodeBounds = true

@@ -148,7 +148,7 @@ fun ImageView.setImagePlaceholder() {
 
 /**
  * Reads and decrypts on the calling thread. It returns without calling back if data is missing,
- * the file is absent (that case is logged), or decryption yields nothing.
+ * the file is absent (that case is logged), decryption yields nothing, or the image cannot be decoded.
  */
 fun decrypt(bookPage: BookPage?, bookId: String?, sizePair: Pair<Int, Int>, callback: (Bitmap) -> Unit) {
     val pageUrl = bookPage?.page_url
@@ -164,7 +164,7 @@ fun decrypt(bookPage: BookPage?, bookId: String?, sizePair: Pair<Int, Int>, call
                 if (rawByte == null || rawByte.isEmpty()) {
                     return
                 }
-                callback.invoke(getBitmapByByte(rawByte, sizePair))
+                getBitmapByByte(rawByte, sizePair)?.let(callback)
             } else {
                 LOG.e("ImageHelper decrypt error filePath = ${path.path}")
             }
