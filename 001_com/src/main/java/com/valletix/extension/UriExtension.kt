@@ -7,6 +7,8 @@ fun Uri.QueryUri(): Uri {
     var uri = this
     if (!TextUtils.isEmpty(this.fragment)) {
         uri = Uri.parse(this.scheme + "://" + this.host + this.path + this.fragment)
+        // the real query stays, after the fragment's own parameters
+        uri = uri.buildUpon().encodedQuery(listOfNotNull(uri.encodedQuery, this.encodedQuery).joinToString("&").takeIf { it.isNotEmpty() }).build()
     }
     return uri
 }

@@ -46,4 +46,10 @@ public class StartTest {
         + URLEncoder.encode("{\"command\":\"openloginview\"}", "utf-8") + "#top");
     assertEquals("com.valletix.login.ui.activity.LoginDialogActivity", top.getClass().getName());
   }
+
+  @Test
+  public void pageLinkWithAnAnchorAskingForLoginOpensTheLoginScreen() throws Exception {
+    Activity top = StartApp.start("https://apps.portal.example/x?_app_needloginalert=true#top");
+    assertEquals("com.valletix.login.ui.activity.LoginDialogActivity", top.getClass().getName()); // nobody has logged in
+  }
 }

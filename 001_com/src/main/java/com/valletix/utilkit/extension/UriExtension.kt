@@ -5,10 +5,12 @@ import android.text.TextUtils
 
 //获取Uri
 fun Uri.QueryUri(): Uri {
-    // Appending the fragment to the path lets its "?a=1" part parse as a query; the outer query is
-    // dropped.
+    // Appending the fragment to the path lets its "?a=1" part parse as a query; the outer query
+    // follows it, so the fragment's parameters come first.
     return if (!TextUtils.isEmpty(this.fragment)) {
-        Uri.parse("${this.scheme}://${this.host}${this.path}${this.fragment}")
+        Uri.parse("${this.scheme}://${this.host}${this.path}${this.fragment}").let {
+            it.buildUpon().encodedQuery(listOfNotNull(it.encodedQuery, this.encodedQuery).joinToString("&").takeIf { it.isNotEmpty() }).build()
+        }
     } else this
 }
 
