@@ -8,8 +8,8 @@ fun Uri.QueryUri(): Uri {
     // Appending the fragment to the path lets its "?a=1" part parse as a query; the outer query
     // follows it, so the fragment's parameters come first.
     return if (!TextUtils.isEmpty(this.fragment)) {
-        Uri.parse("${this.scheme}://${this.host}${this.path}${this.fragment}").let {
-            it.buildUpon().encodedQuery(listOfNotNull(it.encodedQuery, this.encodedQuery).joinToString("&").takeIf { it.isNotEmpty() }).build()
+        Uri.parse("${this.scheme}://${this.host}${this.path}${this.fragment}").let { fragmentUri ->
+            fragmentUri.buildUpon().encodedQuery(listOfNotNull(fragmentUri.encodedQuery, this.encodedQuery).joinToString("&").takeIf { it.isNotEmpty() }).build()
         }
     } else this
 }
